@@ -1,0 +1,22 @@
+package cn.com.ixvolio.trusttracker.apps;
+
+import java.util.Comparator;
+
+final class InstallTimeComparator implements Comparator {
+
+	private int order;
+
+	InstallTimeComparator(AppListProvider appListProvider, int order) {
+		this.order = order;
+	}
+
+	// with order 1, later installs sort first
+	@Override
+	public final int compare(Object a, Object b) {
+		// Never returns 0. Equal install times return order, so the two apps are treated as out of
+		// sequence.
+		return (((AppInfo2) a).getInstallTime() > ((AppInfo2) b)
+				.getInstallTime()) ? -order : order;
+	}
+
+}

@@ -1,0 +1,40 @@
+package cn.org.bjca.utils;
+
+import cn.org.bjca.framework.Log;
+import cn.org.bjca.security.SecurityUtil;
+
+import org.fenvavia.util.MathUtil;
+
+public class P7PackageUtil extends Log {
+	private static String P7PACKAGE_KEY = "LjkyMDU2MjA2Ni42MDE3Mjk2NTkwODEy";
+
+	public P7PackageUtil(){
+		super("P7PackageUtil");
+	}
+
+	public static void main(String[] args) {
+		P7PackageUtil p = new P7PackageUtil();
+		String certName = "MIIChzCCAfCgAwIBAgIKMAAAAAAAAGdTRjANBgkqhkiG9w0BAQUFADBgMQswCQYDVQQGEwJDTjENMAsGA1UECgwEQkpDQTENMAsGA1UECgwEQkpDQTENMAsGA1UECgwEQkpDQTENMAsGA1UECwwEQkpDQTEVMBMGA1UEAwwMQkpDQSBURVNUIENBMB4XDTExMTEwNzE2MDAwMFoXDTEzMTEwODE1NTk1OVowLjELMAkGA1UEBhMCQ04xDTALBgNVBAoMBGJqY2ExEDAOBgNVBAMMB3JzYWNlcnQwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAKslrRFWhs/+33kFlTpDwyPkdmJO/ZwAXV8QobzyaxVd68l8ZlnV4aCoitpDmRYhiC1Q4lOis8aPM2+wGjigpMtkaUQ038vLaFab0tt9F62IaPY4Kk/r0MzB7pAZZFvReVq5g3H1XNXClqEUuk+4HUdVO7tDQzOVJBYIkgHeejFnAgMBAAGjejB4MB8GA1UdIwQYMBaAFP12xltFQYFh5/Ag6zBRDPadL7f2MB0GA1UdDgQWBBTaOaPuXmtLDTJVv++VYBiQr9gHCTAMBgNVHQ8EBQMDB6AAMAkGA1UdEwQCMAAwHQYDVR0lBBYwFAYIKwYBBQUHAwEGCCsGAQUFBwMCMA0GCSqGSIb3DQEBBQUAA4GBAHeJs8QlK7n+vXmiDr8Vme8QGxNrg/bAX4L25TViCuwH6al4G1QkUfy5pi9D1jXIbUG6fBcC5281IUw+/bspBd0KMAZK+roGi0q7obX2Ep56y+QzQZZrSN7y9gFgS73SiGyu1HP4j5lDTzZzlZgQT898AFsFDcTnY00HRzTdnZxa";
+		String o = p.packageP7List(new String[]{"MIIFDQYJKoZIhvcNAQcCoIIE/jCCBPoCAQExADALBgkqhkiG9w0BBwGgggTiMIICdzCCAeCgAwIBAgIKAQAAAAUBAAAABTANBgkqhkiG9w0BAQUFADBYMQswCQYDVQQGEwJDTjEXMBUGA1UEChMOYmpjYSB0ZXN0IHJvb3QxFzAVBgNVBAsTDmJqY2EgdGVzdCByb290MRcwFQYDVQQDEw5iamNhIHRlc3Qgcm9vdDAeFw0xMDAxMDEwMDAwMDBaFw0yMDEyMDEwMDAwMDBaMGAxCzAJBgNVBAYTAkNOMQ0wCwYDVQQKDARCSkNBMQ0wCwYDVQQKDARCSkNBMQ0wCwYDVQQKDARCSkNBMQ0wCwYDVQQLDARCSkNBMRUwEwYDVQQDDAxCSkNBIFRFU1QgQ0EwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAPGuQEfiCEhasSVZZ4gkRfDbYLz3cSLXd9biTplZVcpDRtfwLKnLHztijsHnIP+cktCupyZ9bKIcSg+4CZuv2p6zvx1UmLL7teZA/aL8cWLN0cEKDsDoZ9hspWBmuvbAk2vYYUmL3Le6LTFPZaYKAz0sXhx0WVM7nkZDZY0mZkCLAgMBAAGjQDA+MA8GA1UdEwQIMAYBAf8CAQIwHQYDVR0OBBYEFCRqJvVtoaX4NZ/Mxv7JYrlKDpKCMAwGA1UdDwQFAwMHBgAwDQYJKoZIhvcNAQEFBQADgYEAUwHzemrPBORVTPnDUCsbxyv+C18DjfVrmN7WC+wmWQ8Fzi1TVG48PMjvloU27hd9pKzfipD+hbB9mVm7spbvR8mtaI5C9SgjUH6zn0gykaFbqtHM2fBbZs+LX4zpDLqq4PyGkdJevplYfKF/Vm5C/8usshepOD3XBTkwrygzBT4wggJjMIIBzKADAgECAgEBMA0GCSqGSIb3DQEBBQUAMFgxCzAJBgNVBAYTAkNOMRcwFQYDVQQKEw5iamNhIHRlc3Qgcm9vdDEXMBUGA1UECxMOYmpjYSB0ZXN0IHJvb3QxFzAVBgNVBAMTDmJqY2EgdGVzdCByb290MB4XDTA5MTEwMTAwMDAwMFoXDTMwMTEwMTAwMDAwMFowWDELMAkGA1UEBhMCQ04xFzAVBgNVBAoTDmJqY2EgdGVzdCByb290MRcwFQYDVQQLEw5iamNhIHRlc3Qgcm9vdDEXMBUGA1UEAxMOYmpjYSB0ZXN0IHJvb3QwgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBALgxQU4LRhOSK9NbSzaAK8Hh6ByVonyVj1OCAD32RhVMqS/BzgLDvgR6RemwKpCJtLkCeCN8llGSoPzIa7SbyCrm/cLecJAGuGx2du/fWXYm+tYzpPfcSMRF0361X8s7GruVuqqCbVOQ4V/RTtQD+i0MuEHGUGCVJOxVXjvFbKlXAgMBAAGjPTA7MAwGA1UdEwQFMAMBAf8wHQYDVR0OBBYEFCRqJvVtoaX4NZ/Mxv7JYrlKDpKCMAwGA1UdDwQFAwMHBgAwDQYJKoZIhvcNAQEFBQADgYEAF6MeeZrKsahe8O2f5EfbooHsocnjlXYuxNJgtoYKzMSiNGeNdMxCeBSGKXKF9+HxPdpBkYmJKVtLKWrJZm9qHbJ2N5zCITulQsOKHZsdviEw2Z645qjBIbZz15JJIGXsedVn3L1Hp3yM2cjwM3zFdlZ5MaF4JWeIAYv9AfQh/0kxAA=="}, certName);
+		System.out.println(o);
+	}
+	
+	public String packageP7List(String[] p7List, String serverCertName){
+		SecurityUtil s = SecurityUtil.getInstance();
+		StringBuffer sb = new StringBuffer();
+		for(int i=0; i<p7List.length; i++){
+			if(i!=0) sb.append("###");
+			sb.append(p7List[i]);
+		}
+		String p7 = sb.toString();
+		byte[] certBytes = s.getCertInfo(serverCertName,30).getBytes();
+		byte[] keyBytes = s.base64Decode(P7PACKAGE_KEY);
+		
+		// the encryption key is derived from the fixed key and the server certificate info
+		byte[] key = MathUtil.conversionKey(keyBytes, certBytes);
+		byte[] encP7 = s.encryptData(key, p7.getBytes());
+		String factor = "1";
+		return factor+"###"+s.base64Encode(encP7);
+	}
+
+}

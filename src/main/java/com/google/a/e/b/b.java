@@ -1,0 +1,234 @@
+package com.google.a.e.b;
+
+import com.google.a.NotFoundException;
+import com.google.a.ResultPointCallback;
+import com.google.a.a.BitMatrix;
+
+import java.util.Vector;
+
+/**
+ * Scans a rectangle of the bitmap for an alignment pattern: a black-white-black run of roughly
+ * equal lengths, each near the expected module size.
+ */
+final class b
+{
+    private final ResultPointCallback i_3;
+    private final BitMatrix a;
+    private final float g;
+    private final Vector b;
+    private final int     c;
+    private final int     d;
+    private final int     e;
+    private final int     f;
+    private final int[]   h;
+
+    b(BitMatrix bitmap, int startX, int startY, int width, int height,
+                         float moduleSize, ResultPointCallback resultPointCallback)
+    {
+        a = bitmap;
+        // Holds candidates seen once; a second sighting near one of them is what confirms a
+        // pattern.
+        b = new Vector(5);
+        c = startX;
+        d = startY;
+        e = width;
+        f = height;
+        g = moduleSize;
+        // Scratch run counts reused by the vertical check, so that check must not run on the same
+        // array as the horizontal scan.
+        h = new int[3];
+        i_3 = resultPointCallback;
+    }
+
+    // Counts a black-white-black run vertically around startI in column centerJ; returns its center row or NaN.
+    private float a(int startI, int centerJ, int maxCount, int originalTotal)
+    {
+        float notFound = Float.NaN;
+        BitMatrix bitmap = a;
+        int maxI = bitmap.getHeight();
+        int row = startI;
+        int stateCount[] = h;
+        stateCount[0] = 0;
+        stateCount[1] = 0;
+        stateCount[2] = 0;
+        // Walks up from startI through the black center; stopping at row 0 or past maxCount means
+        // no upper white run can be measured.
+        for(; row >= 0
+                && bitmap.get(centerJ, row) && stateCount[1] <= maxCount; row--)
+            stateCount[1]++;
+
+        if(row < 0 || stateCount[1] > maxCount)
+            return notFound;
+        for(; row >= 0
+                && !bitmap.get(centerJ, row) && stateCount[0] <= maxCount; row--)
+            stateCount[0]++;
+
+        if(stateCount[0] > maxCount)
+            return notFound;
+        // Restarts one row below startI so the start row is counted only once in stateCount[1].
+        row = startI + 1;
+        while(row < maxI
+                && bitmap.get(centerJ, row) && stateCount[1] <= maxCount)
+        {
+            stateCount[1]++;
+            row++;
+        }
+        // Reaching the bottom edge inside the black run gives no lower white run, so the candidate
+        // is dropped.
+        if (row == maxI || stateCount[1] > maxCount){
+            return notFound;
+        }
+        while(row < maxI
+                && !bitmap.get(centerJ, row) && stateCount[2] <= maxCount)
+        {
+            stateCount[2]++;
+            row++;
+        }
+        if(stateCount[2] > maxCount)        {
+            return notFound;
+        }
+        // Rejects runs whose vertical total differs from the horizontal total by 40% or more, e.g.
+        // total 9 accepts 6..12 only.
+        if(Math.abs((((stateCount[0] + stateCount[1]) + stateCount[2]) - originalTotal) * 5) >= originalTotal * 2){
+            return notFound;
+        }
+        if (a(stateCount)){
+            return a(stateCount, row);
+        }
+        return notFound;
+    }
+
+    private static float a(int stateCount[], int end)
+    {
+        // Center is the middle of the black run: with end 20, counts {3,3,3}, 20 - 3 - 1.5 = 15.5.
+        return end - stateCount[2] - stateCount[1] / 2F;
+    }
+
+    // Confirms a horizontal candidate vertically; returns a pattern once it has been seen twice.
+    private AlignmentPattern a(int stateCount[], int row, int end)
+    {
+        int total = (stateCount[0] + stateCount[1]) + stateCount[2];
+        float centerJ = a(stateCount, end);
+        // The black run may grow to twice its horizontal length vertically before the check gives
+        // up.
+        float centerI = a(row, (int)centerJ, stateCount[1] << 1, total);
+        if(!Float.isNaN(centerI))
+        {
+            float estimatedModuleSize = (float)(stateCount[0] + stateCount[1] + stateCount[2]) / 3F;
+            int count = b.size();
+            for(int index = 0; index < count; index++)
+            {
+                AlignmentPattern center = (AlignmentPattern)b.elementAt(index);
+                // Returns a fresh pattern at the new coordinates rather than the stored one, and
+                // leaves the list unchanged.
+                if(center.aboutEquals(estimatedModuleSize, centerI, centerJ))
+                    return new AlignmentPattern(centerJ, centerI, estimatedModuleSize);
+            }
+
+            AlignmentPattern point = new AlignmentPattern(centerJ, centerI, estimatedModuleSize);
+            // A first sighting is only remembered; null is returned so the scan continues.
+            b.addElement(point);
+            if(i_3 != null)
+                i_3.foundPossibleResultPoint(point);
+        }
+        return null;
+    }
+
+    // True when each of the three run lengths is within half a module of the expected module size.
+    private boolean a(int stateCount[])
+    {
+        boolean result = false;
+        float moduleSize = g;
+        // Each run must differ from the module size by less than half of it; e.g. size 4 accepts
+        // 3..5 only.
+        float maxVariance = moduleSize / 2F;
+        for(int index = 0; index < 3; index++)
+        {
+            if(Math.abs(moduleSize - (float)stateCount[index]) >= maxVariance)
+                return result;
+        }
+
+        result = true;
+        return result;
+    }
+
+    /**
+     * Returns the first confirmed pattern, else the first candidate seen once; throws when none
+     * was seen.
+     */
+    AlignmentPattern a()
+        throws NotFoundException
+    {
+        int startX = c;
+        int startY = d;
+        int height = f;
+        int maxJ = startX + e;
+        int middleI = startY + (height >> 1);
+        int stateCount[] = new int[3];
+        for(int rowIndex = 0; rowIndex < height; rowIndex++)
+        {
+            // alternate below and above the middle row
+            int row = middleI + ((rowIndex & 1) != 0 ? -((rowIndex + 1) >> 1) : (rowIndex + 1) >> 1);
+            stateCount[0] = 0;
+            stateCount[1] = 0;
+            stateCount[2] = 0;
+            int col = startX;
+            do{
+                // Skips leading white pixels so counting always begins on a black run.
+                if(col >= maxJ
+                        || a.get(col, row)){
+                    int currentState = 0;
+                    for(; col < maxJ; col++)
+                        if(a.get(col, row))
+                        {
+                            if(currentState == 1){
+                                stateCount[currentState]++;
+                            }else{
+                                if (currentState == 2)
+                                {
+                                    if(a(stateCount))
+                                    {
+                                        AlignmentPattern confirmed = a(stateCount, row, col);
+                                        if(confirmed != null)
+                                            return confirmed;
+                                    }
+                                    // After a failed check the last white run becomes the first
+                                    // run of the next window, and the current black pixel starts
+                                    // its black run.
+                                    stateCount[0] = stateCount[2];
+                                    stateCount[1] = 1;
+                                    stateCount[2] = 0;
+                                    currentState = 1;
+                                }else{
+                                    currentState++;
+                                    stateCount[currentState]++;
+                                }
+                            }
+                        }
+                        else{
+                            if (currentState == 1){
+                                currentState++;
+                            }
+                            stateCount[currentState]++;
+                        }
+
+                    // Checks a window still open at the right edge, using maxJ as its end column.
+                    if(a(stateCount))
+                    {
+                        AlignmentPattern confirmed = a(stateCount, row, maxJ);
+                        if(confirmed != null)
+                            return confirmed;
+                    }
+                    break;
+                }
+                col++;
+            }while(true);
+        }
+
+        if(!b.isEmpty()){
+            return (AlignmentPattern)b.elementAt(0);
+        }else{
+            throw NotFoundException.getNotFoundInstance();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.module.base.contacts;
+
+/**
+ * Company and title pair kept as one contact field.
+ */
+public class ContactOrganization extends ContactField {
+	private String company;
+	private String title;
+	final ContactItem2 owner;
+
+	public ContactOrganization(ContactItem2 owner, String company, String title) {
+		super(owner);
+		this.owner = owner;
+		this.company = company;
+		this.title = title;
+	}
+
+	public String getCompany() {
+		return company;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+}

@@ -1,0 +1,57 @@
+/*
+ * Chinese text helpers. toPinyin replaces each character in the range U+4E00 to U+9FA5 with the
+ * first string a.a.a.e.a returns for it, under the format set up at its start, and keeps other
+ * characters as they are. filterAlphanumeric keeps only digits, characters in that range and ASCII
+ * letters.
+ */
+package com.module.base.util;
+
+/**
+ * 中文转换成拼音的工具类
+ */
+public class PinyinUtils {
+    /**
+     * 将String转化为拼音
+     */
+    public static String toPinyin(String inputString) {
+
+        a.a.a.a.b defaultFormat = new a.a.a.a.b();
+        defaultFormat.a(a.a.a.a.a_2.b);
+        defaultFormat.a(a.a.a.a.c.b);
+        defaultFormat.a(a.a.a.a.d.b);
+
+        // The input is trimmed before conversion; null input throws NullPointerException.
+        char[] input = inputString.trim().toCharArray();
+        String output = "";
+        try {
+            for (int i = 0; i < input.length; i++) {
+                if (Character.toString(input[i]).matches(
+                        "[\\u4E00-\\u9FA5]+")) {
+                    String[] temp = a.a.a.e.a(input[i], defaultFormat);
+                    output += temp[0];
+                } else
+                    output += Character.toString(input[i]);
+            }
+        } catch (a.a.a.a.a.a_2 e) {
+            // On this exception the loop stops and the text built so far is returned.
+            e.printStackTrace();
+        }
+        return output;
+    }
+
+    public static String filterAlphanumeric(String str) {
+        StringBuffer sb = new StringBuffer();
+        char[] ch = str.toCharArray();
+        for (int i = 0; i < ch.length; i++) {
+            // Character.isDigit also accepts non-ASCII digits such as full-width ones.
+            if (Character.isDigit(ch[i])) {//保留数字
+                sb.append(ch[i]);
+            } else if (ch[i] >= 0x4E00 && ch[i] <= 0x9FA5 ||//保留中文
+                    ch[i] >= 'a' && ch[i] <= 'z' ||//保留字母
+                    ch[i] >= 'A' && ch[i] <= 'Z') {
+                sb.append(ch[i]);
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,12 @@
+package com.module.function.batterymodule;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Stored application information.
+ */
+class CachedAppInfo {
+    String label;
+    String packageName;
+    Drawable icon;
+}

@@ -1,0 +1,21 @@
+package com.module.function.droidplugin;
+
+class CheckTask implements Runnable {
+	final PluginHelper2 controller;
+	final PluginCallback callback;
+	final String packageName;
+
+	CheckTask(PluginHelper2 controller, PluginCallback serviceConnection,
+			String pkgName) {
+		this.controller = controller;
+		this.callback = serviceConnection;
+		this.packageName = pkgName;
+	}
+
+	@Override
+	public void run() {
+
+		callback.onCheckInstalled(controller.isPluginInstalled(packageName));
+
+	}
+}

@@ -1,0 +1,7 @@
+package com.module.function.droidplugin;
+
+public enum IInstallPluginListener$PluginEventType {
+	NET_DISABLED,
+	WIFI_DISABLED,
+	DOWNLOAD,
+}

@@ -1,0 +1,38 @@
+package com.module.function.droidplugin;
+
+import android.os.RemoteException;
+
+import com.morgoo.droidplugin.pm.PluginManager;
+import project.rising.log.Logger2;
+
+class InstallTask implements Runnable {
+	final PluginHelper2 controller;
+	final String packageName;
+	final PluginCallback callback;
+
+	InstallTask(PluginHelper2 controller, String packageName,
+			PluginCallback callback) {
+		this.controller = controller;
+		this.packageName = packageName;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		try {
+			int r = PluginManager.e().g(packageName, 0);
+			if (controller.isErrorCode(r)) {
+				Logger2.logWarn(PluginHelper2.TAG, "安裝失敗");
+				callback.onFail(packageName);
+			} else {
+				Logger2.logWarn(PluginHelper2.TAG, "安裝成功");
+				callback.onSuccess(packageName);
+			}
+		} catch (RemoteException e) {
+			Logger2.logWarn(PluginHelper2.TAG, "安裝失敗");
+			callback.onFail(packageName);
+			e.printStackTrace();
+		}
+
+	}
+}

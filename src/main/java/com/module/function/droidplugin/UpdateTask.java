@@ -1,0 +1,38 @@
+package com.module.function.droidplugin;
+
+import android.os.RemoteException;
+
+import com.morgoo.droidplugin.pm.PluginManager;
+import project.rising.log.Logger2;
+
+class UpdateTask implements Runnable {
+	final PluginHelper2 controller;
+	final String packageName;
+	final PluginCallback callback;
+
+	UpdateTask(PluginHelper2 controller, String packageName,
+			PluginCallback callback) {
+		this.controller = controller;
+		this.packageName = packageName;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		try {
+			int r = PluginManager.e().g(packageName, 2);
+			if (controller.isErrorCode(r)) {
+				Logger2.logWarn(PluginHelper2.TAG, "更新失败");
+				callback.onFail(packageName);
+			} else {
+				Logger2.logWarn(PluginHelper2.TAG, "更新成功");
+				callback.onSuccess(packageName);
+			}
+		} catch (RemoteException e) {
+			Logger2.logWarn(PluginHelper2.TAG, "更新失败");
+			callback.onFail(packageName);
+			e.printStackTrace();
+		}
+	}
+
+}

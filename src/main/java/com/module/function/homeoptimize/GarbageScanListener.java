@@ -1,0 +1,46 @@
+package com.module.function.homeoptimize;
+
+import com.module.function.garbage.BaseGarbageEntry;
+import com.module.function.garbage.GarbageCleanEngine;
+import com.module.function.homeoptimize.HomeOptimizeEngine.EOptimizeStep;
+import com.module.function.homeoptimize.listener.IOptimizeListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+class GarbageScanListener implements GarbageCleanEngine.OnScanListener {
+	final OptimizeTask task;
+	
+	GarbageScanListener(OptimizeTask optimizetask) {
+		task = optimizetask;
+	}
+	
+	@Override
+	public boolean onScanEvent(int i, ScanState scanstate, Object args[]) {
+		switch (scanstate) {
+			default:
+				{
+					break;
+				}
+			case ScanFinish:
+				{
+					int j = 0;
+					// Keeps the scanned list on the engine for the later garbage clean.
+					task.engine.garbageEntries = (List)args[1];
+					for(Iterator iterator = task.engine.garbageEntries.iterator(); iterator.hasNext();) {
+						BaseGarbageEntry basegarbageentry = (BaseGarbageEntry) iterator.next();
+						// Sizes are summed as int, so a total above Integer.MAX_VALUE wraps.
+						j = (int)(j + basegarbageentry.getSizes()[0]);
+					}
+					task.engine.optimizeState.setGarbageSize((long) j);
+					task.engine.optimizeState.setStep(4);
+					task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.GARBAGE, Integer.valueOf(j), null);
+					task.postProgress(new Integer[] { EOptimizeStep.SCAN_GARBAGE.ordinal(), Integer.valueOf(0), Integer.valueOf(j)});
+					break;
+				}
+		}
+		
+		// Returns false, where the clean listener returns true.
+		return false;
+	}
+}

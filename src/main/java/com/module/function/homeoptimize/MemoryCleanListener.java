@@ -1,0 +1,24 @@
+package com.module.function.homeoptimize;
+
+import com.module.function.homeoptimize.HomeOptimizeEngine.EOptimizeStep;
+import com.module.function.memcleanup.listener.ICleanListener;
+
+/**
+ * Stores the memory size as values[1] minus values[0] and passes slots 0 to 2 on as ints.
+ */
+class MemoryCleanListener implements ICleanListener {
+	final OptimizeTask task;
+	
+	MemoryCleanListener(OptimizeTask optimizetask) {
+		task = optimizetask;
+	}
+	
+	@Override
+	public void onCleanEvent(Event event, Object obj) {
+		Long[] values = (Long[])(Long[])obj;
+		task.engine.optimizeState.setMemorySize(values[1].longValue() - values[0].longValue());
+		task.engine.optimizeState.setStep(1);
+		task.postProgress(new Integer[] {
+				Integer.valueOf(EOptimizeStep.SCAN_MEMORY.ordinal()), Integer.valueOf(values[0].intValue()), Integer.valueOf(values[1].intValue()), Integer.valueOf(values[2].intValue())});
+	}
+}

@@ -1,0 +1,44 @@
+package com.module.function.homeoptimize;
+
+import com.module.function.homeoptimize.HomeOptimizeEngine.EOptimizeStep;
+import com.module.function.homeoptimize.listener.IOptimizeListener;
+import com.module.function.memcleanup.MemoryCleaner;
+import com.module.function.memcleanup.listener.ICleanListener;
+
+import java.util.ArrayList;
+
+class ProcessOptimizeListener implements ICleanListener {
+	final OptimizeTask task;
+	final ArrayList appList;
+	
+	ProcessOptimizeListener(OptimizeTask optimizetask, ArrayList apps) {
+		task = optimizetask;
+		appList = apps;
+	}
+	
+	@Override
+	public void onCleanEvent(Event event, Object obj) {
+		if(event == Event.OPTIMIZE_END) {
+			// obj is the freed memory as a Long; it is also cast to int for the score and the
+			// report.
+			task.engine.optimizeState.setMemorySize(((Long) obj).longValue());
+			task.engine.optimizeState.setStep(1);
+            try {
+                // Pauses between the memory and process state updates.
+                Thread.sleep(500L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+			task.engine.optimizeState.setProcessCount(appList.size());
+			task.engine.optimizeState.setStep(2);
+			int i = MemoryCleaner.getMemoryUsagePercent(task.engine.context);
+			// Raises the score again for the memory that was freed.
+			task.engine.progress += HomeOptimizeUtil.calcScore(IOptimizeListener.Type.PROCESSES, Integer.valueOf(((Long) obj).intValue()), Integer.valueOf(i));
+			task.postProgress(new Integer[] { 
+					Integer.valueOf(EOptimizeStep.OPTIMIZE_PROCESS.ordinal()), 
+					Integer.valueOf(i), Integer.valueOf(appList.size()), 
+					Integer.valueOf(((Long) obj).intValue()) });
+		
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.module.function.strangercallreminder;
+
+public interface CallFilterListener {
+
+	
+	public void onStrangerCall();
+}

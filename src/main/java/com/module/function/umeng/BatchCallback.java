@@ -1,0 +1,22 @@
+package com.module.function.umeng;
+
+import com.module.function.umeng.sender.SendCallback;
+import project.rising.log.Logger2;
+
+class BatchCallback implements SendCallback {
+    final MessageDispatcher dispatcher;
+
+    BatchCallback(MessageDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public void onSuccess() {
+        Logger2.logError(MessageDispatcher.TAG, "batchApk：suc");
+    }
+
+    @Override
+    public void onFailure(String errorCode, Throwable throwable) {
+        Logger2.logError(MessageDispatcher.TAG, "batchApk：fail:" + errorCode);
+    }
+}

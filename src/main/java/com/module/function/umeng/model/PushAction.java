@@ -1,0 +1,61 @@
+package com.module.function.umeng.model;
+
+import org.json.JSONObject;
+
+import project.rising.log.Logger2;
+
+public class PushAction extends BaseModel2
+{
+    private String method, packageName, external, channel;
+
+    public BaseModel2 parse(String s)
+    {
+        JSONObject jsonObject;
+        PushAction pushAction = new PushAction();
+
+        try
+        {
+            jsonObject = new JSONObject(s);
+
+            if (jsonObject.has("method"))
+            {
+                pushAction.method = jsonObject.getString("method");
+            }
+
+            if (jsonObject.has("package"))
+            {
+                pushAction.packageName = jsonObject.getString("package");
+            }
+
+            if (jsonObject.has("external"))
+            {
+                pushAction.external = jsonObject.getString("external");
+            }
+
+            if (jsonObject.has("channel"))
+            {
+                pushAction.channel = jsonObject.getString("channel");
+            }
+        }
+        catch (Exception e)
+        {
+            Logger2.logError(TAG, e.getMessage());
+        }
+        return pushAction;
+    }
+
+    public String getPackageName()
+    {
+        return packageName;
+    }
+
+    public String getExternal()
+    {
+        return external;
+    }
+
+    public String getChannel()
+    {
+        return channel;
+    }
+}

@@ -1,0 +1,95 @@
+package com.module.function.upgrade;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.module.base.sdcard.SdCard;
+import com.module.base.upgrade.ConfigureEngine;
+import com.module.base.upgrade.UpdateEngine;
+import com.module.base.upgrade.UpgradeItem;
+import com.module.function.upgrade.configure.UpgradeConfigure;
+import com.module.function.upgrade.item.FeatureItem;
+
+import java.io.File;
+
+public class UpgradeEngine extends UpdateEngine implements ConfigureEngine.MConfigureObserver {
+    private String savePath;
+    private String serverAddress;
+    private Context context;
+    private String platform;
+    private String product;
+
+    public UpgradeEngine(Context context, String platform, String product, UpdateEngine.MUpdateListener listener, boolean external) {
+        super(listener, external);
+        this.context = context;
+        this.platform = platform;
+        this.product = product;
+    }
+
+    @Override
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public void setListener(UpdateEngine.MUpdateListener listener) {
+        this.listener = listener;
+    }
+
+    public void setServerAddress(String serverAddress) {
+        this.serverAddress = serverAddress;
+    }
+
+    // External storage is used only when mounted; internal storage creates the folder.
+    public void setSavePath(boolean external, String dir) {
+        if (TextUtils.isEmpty(dir)) {
+            dir = "";
+        }
+        if (external) {
+            if (SdCard.isMounted()) {
+                savePath = SdCard.getPath() + File.separator + dir;
+            }
+        } else {
+            savePath = context.getFilesDir() + File.separator + dir;
+            File file = new File(savePath);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+        }
+    }
+
+    public boolean initConfigure(Context context, boolean external) {
+        configureEngine = new UpgradeConfigure(platform, product, this, external);
+        return true;
+    }
+
+    public boolean hasFeatureUpdate(String version, String current) {
+        FeatureItem featureItem = (FeatureItem) configureEngine.getItems().get("feature");
+        boolean result;
+        if (featureItem == null) {
+            result = false;
+        } else {
+            featureItem.current = current;
+            result = ((UpgradeItem) configureEngine.getItems().get("feature")).isNewer(version);
+        }
+        return result;
+    }
+
+    @Override
+    public String getServerAddress() {
+        return serverAddress;
+    }
+
+    public boolean hasAppUpdate(String version) {
+        UpgradeItem item = (UpgradeItem) configureEngine.getItems().get("application");
+        return item != null && item.isNewer(version);
+    }
+
+    public String getAppVersion() {
+        return ((UpgradeItem) configureEngine.getItems().get("application")).newVersion;
+    }
+
+    public String getFeatureVersion() {
+        FeatureItem featureItem = (FeatureItem) configureEngine.getItems().get("feature");
+        return featureItem == null ? null : featureItem.latest;
+    }
+}

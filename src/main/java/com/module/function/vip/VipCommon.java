@@ -1,0 +1,5 @@
+package com.module.function.vip;
+
+public class VipCommon
+{
+}

@@ -1,0 +1,8 @@
+package com.module.function.virusscan;
+
+/**
+ * Declares no members.
+ */
+public abstract class ScanBase {
+
+}

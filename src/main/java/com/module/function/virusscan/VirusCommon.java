@@ -1,0 +1,7 @@
+package com.module.function.virusscan;
+
+/**
+ *病毒信息模块公共类
+ */
+public class VirusCommon {
+}

@@ -1,0 +1,76 @@
+package com.module.function.virusscan.storage;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.module.base.registry.Listener;
+import com.module.function.virusscan.storage.dao.VirusScanDetailDao;
+import com.module.function.virusscan.storage.metadata.VirusScanDetailTableMetaData;
+import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.sqlite.storage.BaseDao;
+
+import java.util.List;
+
+/**
+ * 扫描日志详明存储
+ */
+public class VirusScanDetailStorage extends BaseDao {
+	public VirusScanDetailStorage(String path, Listener listener)
+			throws Exception {
+		super(path, listener);
+	}
+
+	@Override
+	protected void createTables(SQLiteDatabase db) {
+
+	}
+
+	@Override
+	protected String getCreateSql() {
+		return VirusScanDetailTableMetaData.createTableSql().toString();
+	}
+
+	private VirusScanDetailDao detailDao = new VirusScanDetailDao();
+
+	/**
+	 * 插入多个详情
+	 * 
+	 * @param datas
+	 * @return 新创建的行列ID
+	 */
+	public long insertAll(VirusInfo2... datas) {
+		return super.insertEntities(detailDao, datas);
+	}
+	public  int insertOne(VirusInfo2  datas1){
+		// Despite its name, this updates an existing row instead of inserting, and returns an int
+		// count rather than a row id.
+		return 	super.updateEntities(detailDao, new VirusInfo2[]{datas1});
+	}
+
+	/**
+	 * 查询
+	 */
+	public List<VirusInfo2> queryByParentId(int parentId) {
+		// The parent id is bound as a string argument instead of being joined into the SQL text.
+		return super.queryEntities(detailDao, "ParentId=? ",  new String[]{Integer.toString(parentId)}, null, null, null,
+				false);
+	}
+
+	/**
+	 * 根据详情的ID删除详细信息
+	 * 
+	 * @param ids
+	 */
+	public int deleteByIds(long... ids) {
+		return super.deleteByColumn("VirusScanDetailsLogTable", "ID", ids);
+	}
+
+	/**
+	 * 删除 某条日志的相关详情
+	 */
+	public int deleteByParentId(int parentId) {
+		// The int parent id widens to long to fit the shared long-array delete.
+		return super.deleteByColumn("VirusScanDetailsLogTable", "ParentId",
+				new long[]{parentId});
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.module.sqlite.storage;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.module.base.registry.ListenerRegistry;
+
+import java.util.Iterator;
+
+/*
+ * groups the daos of one database and forwards the database events to each of them
+ */
+public class DaoGroup extends ListenerRegistry {
+    /**
+     * The manager is given this group as its listener, so all database events pass through here.
+     */
+    public DaoGroup(Context cx, String dbName, int dbVersion) {
+        super();
+        dbManager = new DataBaseManage(cx, dbName, dbVersion, this);
+    }
+
+
+    private DataBaseManage dbManager;
+
+    public DataBaseManage getDatabaseManager() {
+        return dbManager;
+    }
+
+
+    @Override
+    public void onCreate(Object ldb) {
+        createTables((SQLiteDatabase) ldb);
+    }
+
+    public void createTables(SQLiteDatabase db) {
+        // DAOs receive events in the key order of the listeners map.
+        Iterator<String> it = listeners.keySet().iterator();
+        while (it.hasNext()) {
+            String name = it.next();
+            listeners.get(name).onCreate(db);
+        }
+    }
+
+    @Override
+    public void onOpen(Object db) {
+        onOpenDatabases((SQLiteDatabase) db);
+    }
+
+    public void onOpenDatabases(SQLiteDatabase db) {
+        Iterator<String> it = listeners.keySet().iterator();
+        while (it.hasNext()) {
+            String name = it.next();
+            listeners.get(name).onUpgrade(db);
+        }
+    }
+
+    @Override
+    public void onUpgrade(Object db) {
+        upgradeTables((SQLiteDatabase) db);
+    }
+
+    public void upgradeTables(SQLiteDatabase db) {
+        Iterator<String> it = listeners.keySet().iterator();
+        while (it.hasNext()) {
+            String name = it.next();
+            listeners.get(name).onOpen(db);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.module.sqlite.storage;
+
+/**
+ * Package-private class with no members.
+ */
+class UnusedStorageStub {
+}

@@ -1,0 +1,5 @@
+package org.fenvavia.jce.exception;
+
+public interface ExtException {
+	public java.lang.Throwable getCause();
+}

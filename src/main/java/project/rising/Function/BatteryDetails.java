@@ -1,0 +1,9 @@
+package project.rising.Function;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BatteryDetails 
+{
+
+}

@@ -1,0 +1,90 @@
+package project.rising.Function;
+
+public class NetworkFlowDays {
+
+	private String id;		   //每条数据的ID
+	private String regDate;	   //创建数据的日期	
+	
+	private int gprsDefaultValue;     //用户设定GPRS的默认值
+	private int wifiDefaultValue;	  //用户设定Wlan的默认值
+	
+	private int gprsValue;        //label名字 GPRS标题
+	private int wifiValue;		  //label名字 wifi标题
+	
+	private String gprsName;      //GPRS 的名字
+	private String wifiName;	  //WLAN 的名字
+	  
+	private float dataGprsValue; //GPRS 的值
+	private float dataWifiValue; //WLAN 的值
+	
+	private int  day;      		//记录使用日期
+	
+	
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getRegDate() {
+		return regDate;
+	}
+	public void setRegDate(String regDate) {
+		this.regDate = regDate;
+	}
+	public int getGprsDefaultValue() {
+		return gprsDefaultValue;
+	}
+	public void setGprsDefaultValue(int gprsDefaultValue) {
+		this.gprsDefaultValue = gprsDefaultValue;
+	}
+	public int getWifiDefaultValue() {
+		return wifiDefaultValue;
+	}
+	public void setWifiDefaultValue(int wifiDefaultValue) {
+		this.wifiDefaultValue = wifiDefaultValue;
+	}
+	public int getGprsValue() {
+		return gprsValue;
+	}
+	public void setGprsValue(int gprsValue) {
+		this.gprsValue = gprsValue;
+	}
+	public int getWifiValue() {
+		return wifiValue;
+	}
+	public void setWifiValue(int wifiValue) {
+		this.wifiValue = wifiValue;
+	}
+	public String getGprsName() {
+		return gprsName;
+	}
+	public void setGprsName(String gprsName) {
+		this.gprsName = gprsName;
+	}
+	public String getWifiName() {
+		return wifiName;
+	}
+	public void setWifiName(String wifiName) {
+		this.wifiName = wifiName;
+	}
+	public float getDataGprsValue() {
+		return dataGprsValue;
+	}
+	public void setDataGprsValue(float dataGprsValue) {
+		this.dataGprsValue = dataGprsValue;
+	}
+	public float getDataWifiValue() {
+		return dataWifiValue;
+	}
+	public void setDataWifiValue(float dataWifiValue) {
+		this.dataWifiValue = dataWifiValue;
+	}
+	public int getDay() {
+		return day;
+	}
+	public void setDay(int day) {
+		this.day = day;
+	}
+
+}

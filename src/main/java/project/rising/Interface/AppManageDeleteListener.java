@@ -1,0 +1,7 @@
+package project.rising.Interface;
+
+public interface AppManageDeleteListener {
+
+    void OnDeleteBtnClick(int pos,int appId);
+
+}

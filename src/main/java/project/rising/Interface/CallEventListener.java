@@ -1,0 +1,7 @@
+package project.rising.Interface;
+
+public interface CallEventListener {
+
+    void CallEventL(int reason,String phoneNumber);
+
+}

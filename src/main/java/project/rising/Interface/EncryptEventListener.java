@@ -1,0 +1,7 @@
+package project.rising.Interface;
+
+public interface EncryptEventListener {
+
+    void EncryptEventL(int reason);
+
+}

@@ -1,0 +1,5 @@
+package project.rising.Interface;
+
+public interface FileSelectListener {
+    void fileSelectEventL(String name,String dir);
+}

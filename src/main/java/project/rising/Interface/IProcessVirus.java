@@ -1,0 +1,7 @@
+package project.rising.Interface;
+
+public interface IProcessVirus {
+
+    void onProcessVirus(int flag);
+    
+}

@@ -1,0 +1,7 @@
+package project.rising.Interface;
+
+public interface IncomingSMSListener {
+
+    boolean IncomingSMSEventL(String Content);
+
+}

@@ -1,0 +1,9 @@
+package project.rising.Interface;
+
+import android.database.Cursor;
+
+public interface OutGoingSMSListener {
+
+    int OutGoingSMSEventL(Cursor cursor);
+
+}

@@ -1,0 +1,7 @@
+package project.rising.Interface;
+
+public interface PhoneOptimizeListener {
+
+    void OnOptimizeEventL(int recoverridMemSize);
+
+}

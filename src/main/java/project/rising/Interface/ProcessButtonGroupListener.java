@@ -1,0 +1,7 @@
+package project.rising.Interface;
+
+public interface ProcessButtonGroupListener {
+
+	void OnButtonClickEventL(int btnId);
+
+}

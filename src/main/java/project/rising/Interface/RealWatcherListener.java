@@ -1,0 +1,6 @@
+package project.rising.Interface;
+
+public interface  RealWatcherListener
+{
+    void onCheckBoxStateChanged( boolean state );
+}

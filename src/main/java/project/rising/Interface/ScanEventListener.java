@@ -1,0 +1,7 @@
+package project.rising.Interface;
+
+public interface ScanEventListener {
+
+    void ScanEventL(String info);
+    void scanEventCloundy(String  info);
+}

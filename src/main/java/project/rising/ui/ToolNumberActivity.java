@@ -1,0 +1,166 @@
+package project.rising.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.module.function.number.ContactManager;
+import project.rising.AntiVirusApplication;
+import project.rising.R;
+import project.rising.storage.settings.AreaStorage;
+import project.rising.ui.activity.base.BaseFunctionActivity;
+
+/**
+ * Phone tools menu: three entries that open screens, followed by two on/off switches.
+ */
+public class ToolNumberActivity extends BaseFunctionActivity
+{
+  ContactManager contactManager;
+  AntiVirusApplication application;
+  /**
+   * Position in this array is the item tag and must match the cases in openTool.
+   */
+  private int[] toolItemTitles = { R.string.attribution_inquiry, R.string.common_number_inquiry, R.string.add_ip_phone };
+
+  /**
+   * Index 0 maps to BelongType and index 1 to BankPrompt in setSwitchState and updateSwitch.
+   */
+  private int[] switchTitles = { R.string.attribution_show, R.string.bank_message_remind };
+
+  private void setSwitchState(int paramInt, boolean paramBoolean)
+  {
+    switch (paramInt)
+    {
+    case 0:
+      // On is stored as int 1 and off as 0, with an empty string part.
+      contactManager.put("BelongType", "", paramBoolean ? 1 : 0);
+      break;
+    case 1:
+      contactManager.put("BankPrompt", "", paramBoolean ? 1 : 0);
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Lets other classes in the package open a tool through the private openTool.
+   */
+  static void access$2000(ToolNumberActivity activity, int i)
+  {
+    activity.openTool(i);
+  }
+
+  /**
+   * Lets other classes in the package change a switch through the private setSwitchState.
+   */
+  static void access$2100(ToolNumberActivity activity, int i, boolean z)
+  {
+    activity.setSwitchState(i, z);
+  }
+
+  private void updateSwitch(ToolNumberCheckItemView paramToolNumberCheckItemView)
+  {
+    switch (((Integer)paramToolNumberCheckItemView.getTag()).intValue())
+    {
+    case 0:
+      paramToolNumberCheckItemView.setSwitchChecked(isBelongTypeEnabled());
+      break;
+    case 1:
+      paramToolNumberCheckItemView.setSwitchChecked(isBankPromptEnabled());
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * An index outside 0 to 2 opens nothing.
+   */
+  private void openTool(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 0:
+      startActivity(new Intent(this, ToolAttributionActivity.class));
+      break;
+    case 1:
+      startActivity(new Intent(this, ToolCommonPhoneActivity.class));
+      break;
+    case 2:
+      startActivity(new Intent(this, ToolIpOptionActivity.class));
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  protected void initItems()
+  {
+    // Must be assigned before the switch loop, because updateSwitch reads the stored states.
+    this.contactManager = new AreaStorage(this.context, this.storage);
+    for (int i = 0; i < this.toolItemTitles.length; i++)
+    {
+      ToolNumberItemView localToolNumberItemView = new ToolNumberItemView(this, this);
+      localToolNumberItemView.setTitle(this.toolItemTitles[i]);
+      localToolNumberItemView.setTag(Integer.valueOf(i));
+      localToolNumberItemView.setOnClickListener(new ToolNumberItemClickListener(this));
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+      this.itemContainer.addView(localToolNumberItemView, localLayoutParams2);
+      ImageView localImageView2 = new ImageView(this);
+      localImageView2.setBackgroundResource(R.drawable.list_seprator);
+      // One-pixel-high separator.
+      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, 1);
+      this.itemContainer.addView(localImageView2, localLayoutParams3);
+    }
+    for (int j = 0; j < this.switchTitles.length; j++)
+    {
+      ToolNumberCheckItemView localToolNumberCheckItemView = new ToolNumberCheckItemView(this, this);
+      localToolNumberCheckItemView.setTitle(this.switchTitles[j]);
+      localToolNumberCheckItemView.setTag(Integer.valueOf(j));
+      localToolNumberCheckItemView.setItemIndex(Integer.valueOf(j));
+      updateSwitch(localToolNumberCheckItemView);
+      localToolNumberCheckItemView.setOnClickListener(new ToolNumberCheckClickListener(this));
+      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+      this.itemContainer.addView(localToolNumberCheckItemView, localLayoutParams1);
+      // No separator after the last switch item
+      if (j == -1 + this.switchTitles.length)
+        continue;
+      ImageView localImageView1 = new ImageView(this);
+      localImageView1.setBackgroundResource(R.drawable.list_seprator);
+      LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, 1);
+      this.itemContainer.addView(localImageView1, localLayoutParams4);
+    }
+  }
+
+  @Override
+  protected void initExtraViews()
+  {
+    // 8 is View.GONE.
+    this.bottomView.setVisibility(8);
+  }
+
+  public boolean isBelongTypeEnabled()
+  {
+    // Only a stored 1 counts as on; any other value reads as off.
+    return this.contactManager.getInt("BelongType") == 1;
+  }
+
+  public boolean isBankPromptEnabled()
+  {
+    return this.contactManager.getInt("BankPrompt") == 1;
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    super.setTitleText(R.string.app_phone_tools);
+    this.topView.setVisibility(8);
+    this.promptText.setText("请选择相关项目进行操作");
+    this.application = AntiVirusApplication.getInstance();
+    showPrompt(this.application.getPromptState(), getString(R.string.phone_tools_prompt_txt));
+  }
+}

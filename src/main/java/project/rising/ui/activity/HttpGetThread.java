@@ -1,0 +1,27 @@
+package project.rising.ui.activity;
+
+import com.module.base.http.HttpClientHelper;
+import com.module.base.http.HttpRequestListener.HttpMethod;
+
+class HttpGetThread extends Thread {
+
+	final MainActivity activity;
+	final String requestUrl;
+	final String requestParams;
+
+	HttpGetThread(MainActivity activity, String requestUrl, String requestParams) {
+		this.activity = activity;
+		this.requestUrl = requestUrl;
+		this.requestParams = requestParams;
+	}
+
+	@Override
+	public void run() {
+		// The flag is set before the download starts, and the activity gets the download
+		// callbacks.
+		activity.downloading = true;
+		HttpClientHelper httpClient = new HttpClientHelper();
+		httpClient.downloadToFile(HttpMethod.GET, requestUrl, null, requestParams,
+				activity);
+	}
+}

@@ -1,0 +1,90 @@
+package project.rising.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import project.rising.log.Logger2;
+
+/**
+ * Handles pattern results from LockPatternView. The sleeps run on the UI thread and block it for
+ * delayMillis each time.
+ */
+class LockScreenHandler extends Handler {
+
+	final SecurityAppLockedScreenActivity activity;
+
+	LockScreenHandler(SecurityAppLockedScreenActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		int flag = msg.what;
+
+		// Message 10 only clears the pattern after the delay.
+		if (flag == 10) {
+			try {
+				Thread.sleep(activity.delayMillis);
+				activity.lockPatternView.resetPattern();
+				activity.lockPatternView.postInvalidate();
+			} catch (InterruptedException e) {
+				Logger2.logException("SecurityAppLockedScreenActivity",
+						"InterruptedException", e);
+			}
+		} else if (flag == 20) {
+
+			activity.statusView.setText(activity
+					.getString(2131231392));
+
+			// The input points are cleared before the delayed reset.
+			activity.lockPatternView.getInputPoints().clear();
+
+			try {
+				Thread.sleep(activity.delayMillis);
+				activity.lockPatternView.resetPattern();
+				activity.lockPatternView.postInvalidate();
+
+			} catch (InterruptedException e) {
+			}
+
+			// The hint shown for the next attempt depends on the security_options extra.
+			if ("1".equals(activity.securityOptions)) {
+				activity.hintView.setText(activity
+						.getString(2131231375));
+			} else {
+				activity.hintView.setText(activity
+						.getString(2131231376));
+			}
+
+		} else if (flag == 30) {
+
+			activity.hintView.setText(activity
+					.getString(2131231377));
+
+			try {
+				Thread.sleep(activity.delayMillis);
+				activity.lockPatternView.resetPattern();
+				activity.lockPatternView.postInvalidate();
+			} catch (InterruptedException e) {
+			}
+
+		} else if (flag == 40) {
+			// Message 40 is the success path.
+			activity.toggleLockAndFinish();
+		} else if (flag == 50) {
+
+			activity.statusView.setText(activity
+					.getString(2131231378));
+			try {
+				Thread.sleep(activity.delayMillis);
+				activity.lockPatternView.resetPattern();
+				activity.lockPatternView.postInvalidate();
+			} catch (InterruptedException e) {
+				Logger2.logException("SecurityAppLockedScreenActivity",
+						"InterruptedException", e);
+			}
+		}
+		
+	};
+}

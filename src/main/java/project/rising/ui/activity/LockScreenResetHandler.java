@@ -1,0 +1,55 @@
+package project.rising.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import project.rising.log.Logger2;
+
+/**
+ * Status handler for LockPatternView. It has the same 40 and 50 cases as LockScreenHandler, but
+ * case 20 shows a different message and leaves the hint alone.
+ */
+class LockScreenResetHandler extends Handler {
+	
+	final SecurityAppLockedScreenActivity activity;
+	
+	LockScreenResetHandler(SecurityAppLockedScreenActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		int flag = msg.what;
+
+		if (flag == 20) {
+
+			activity.statusView.setText(activity.getString(2131231396));
+
+			try {
+				Thread.sleep(activity.delayMillis);
+				activity.lockPatternView.resetPattern();
+				activity.lockPatternView.postInvalidate();
+			} catch (InterruptedException e) {
+				Logger2.logException("SecurityAppLockedScreenActivity",
+						"InterruptedException", e);
+			}
+		} else if (flag == 40) {
+			activity.toggleLockAndFinish();
+		} else if (flag == 50) {
+
+			activity.statusView.setText(activity.getString(2131231378));
+
+			try {
+				// This sleep blocks the UI thread for delayMillis.
+				Thread.sleep(activity.delayMillis);
+
+				activity.lockPatternView.resetPattern();
+				activity.lockPatternView.postInvalidate();
+			} catch (InterruptedException e) {
+				Logger2.logException("SecurityAppLockedScreenActivity",
+						"InterruptedException", e);
+			}
+
+		}
+	}
+}

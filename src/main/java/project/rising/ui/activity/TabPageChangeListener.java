@@ -1,0 +1,49 @@
+package project.rising.ui.activity;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.View;
+
+/**
+ * Highlights the selected tab and greys out all the others.
+ */
+class TabPageChangeListener implements OnPageChangeListener {
+
+	final BaseViewPaperActivity activity;
+
+	TabPageChangeListener(BaseViewPaperActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
+
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		// The selected tab's styling is written again on every pass; the three tab arrays must all
+		// be at least as long as tabTitles.
+		for (int index = 0; index < activity.tabTitles.length; index++) {
+			activity.tabIcons[position].setVisibility(View.VISIBLE);
+			activity.tabTitles[position].setTextColor(activity.getResources()
+					.getColor(2131427417));
+			activity.tabLayouts[position].setBackgroundColor(activity
+					.getResources().getColor(2131427416));
+
+			if (position != index) {
+				activity.tabIcons[index].setVisibility(View.GONE);
+				activity.tabTitles[index].setTextColor(activity.getResources()
+						.getColor(2131427415));
+				activity.tabLayouts[index].setBackgroundColor(activity
+						.getResources().getColor(2131427414));
+			}
+		}
+
+	}
+}

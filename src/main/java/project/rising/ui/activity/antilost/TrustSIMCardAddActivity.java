@@ -1,0 +1,97 @@
+package project.rising.ui.activity.antilost;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.module.function.antilost.AntiLostManager;
+import com.module.function.antilost.storage.AntiLostStorageItem;
+
+import java.util.List;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.R;
+import project.rising.ui.BaseActivity;
+
+/**
+ * 添加信任SIM卡
+ */
+public class TrustSIMCardAddActivity extends BaseActivity implements
+        View.OnClickListener {
+
+    private Button addButton;
+    private EditText imsiEdit;
+    private EditText remarksEdit;
+
+    private AntiLostManager antiLostManager;
+
+    private void initViews() {
+
+        addButton = (Button) findViewById(R.id.add);
+        addButton.setOnClickListener(this);
+
+        imsiEdit = (EditText) findViewById(R.id.imsi);
+        remarksEdit = (EditText) findViewById(R.id.remarks);
+    }
+
+    private void initManager() {
+        antiLostManager = (AntiLostManager) AntiVirusApplication
+                .getModule(FunctionModule.ANTILOST.getKey());
+
+        antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
+    }
+
+    public void saveSimCard() {
+
+        String imsi = imsiEdit.getText().toString().trim();
+        if ("".equals(imsi)) {
+            showMessage(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
+        } else {
+            AntiLostStorageItem antiLostItem = new AntiLostStorageItem();
+            antiLostItem.number = imsi;
+            // Remarks are taken as typed; only the IMSI is trimmed and required.
+            antiLostItem.name = remarksEdit.getText().toString();
+            antiLostItem.type = String.valueOf(2);
+
+            // Duplicates are checked with AntiLostStorageItem.equals against the stored trusted
+            // cards.
+            List<AntiLostStorageItem> sims = antiLostManager.getTrustSimCards();
+
+            if (sims.contains(antiLostItem)) {
+                showMessage(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
+            } else {
+                // Unlike the edit page, this page saves the card itself, so the list only needs to
+                // reload.
+                antiLostManager.add(antiLostItem);
+                Intent intent = new Intent();
+                intent.putExtra("data", antiLostItem);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.add:
+                saveSimCard();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentWithTitleRes(R.layout.antitheft_addsim_act, R.string.add_strust_simcard_title);
+
+        initViews();
+        initManager();
+    }
+
+}

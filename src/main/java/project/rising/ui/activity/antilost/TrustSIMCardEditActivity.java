@@ -1,0 +1,115 @@
+package project.rising.ui.activity.antilost;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.module.function.antilost.AntiLostManager;
+import com.module.function.antilost.storage.AntiLostStorageItem;
+
+import java.util.List;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.R;
+import project.rising.ui.BaseActivity;
+
+/**
+ * 编辑信任的SIM卡
+ */
+public class TrustSIMCardEditActivity extends BaseActivity implements View.OnClickListener {
+
+    private Button editButton;
+    private EditText imsiEdit;
+    private EditText remarksEdit;
+
+    private AntiLostStorageItem contact;
+
+    private AntiLostManager antiLostManager;
+
+    private void initViews() {
+        editButton = (Button) findViewById(R.id.edit);
+        editButton.setOnClickListener(this);
+        imsiEdit = (EditText) findViewById(R.id.imsi);
+        remarksEdit = (EditText) findViewById(R.id.remarks);
+    }
+
+    public void fillFields() {
+        antiLostManager = (AntiLostManager) AntiVirusApplication
+                .getModule(FunctionModule.ANTILOST.getKey());
+
+        antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
+
+        imsiEdit.setText(contact.number);
+        remarksEdit.setText(contact.name);
+    }
+
+    public void saveSimCard() {
+
+        String imsi = imsiEdit.getText().toString().trim();
+
+        if ("".equals(imsi)) {
+            showMessage(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
+        } else {
+            String remarks = remarksEdit.getText().toString();
+
+            // If nothing changed, the page closes with no result, so the list is left untouched.
+            if (contact.number.equals(imsi) && remarks.equals(contact.name)) {
+                finish();
+            } else {
+                AntiLostStorageItem antiLostItem = new AntiLostStorageItem();
+                antiLostItem.number = imsi;
+                antiLostItem.name = remarks;
+                antiLostItem.type = String.valueOf(2);
+
+                // If only the remarks changed, the duplicate check is skipped; otherwise the
+                // card's own stored entry would count as a duplicate.
+                if (contact.number.equals(imsi)) {
+
+                    Intent intent = new Intent();
+                    intent.putExtra("data", antiLostItem);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                } else {
+                    // A changed IMSI must not match another trusted card that is already stored.
+                    List<AntiLostStorageItem> sims = antiLostManager.getTrustSimCards();
+
+                    if (sims.contains(antiLostItem)) {
+                        showMessage(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
+                    } else {
+                        Intent intent = new Intent();
+                        intent.putExtra("data", antiLostItem);
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
+
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.edit:
+                saveSimCard();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        contact = (AntiLostStorageItem) getIntent().getSerializableExtra(
+                "data");
+        setContentWithTitleRes(R.layout.antitheft_editsim_act, R.string.add_strust_simcard_title);
+
+        initViews();
+        fillFields();
+
+    }
+
+}

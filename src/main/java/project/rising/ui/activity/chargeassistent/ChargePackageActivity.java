@@ -1,0 +1,203 @@
+package project.rising.ui.activity.chargeassistent;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.module.function.anticharge.SmsItem;
+import com.module.function.anticharge.SmsObserver;
+import com.module.function.anticharge.SmsScanListener;
+import com.module.function.anticharge.SmsScanner;
+
+import java.text.SimpleDateFormat;
+
+import project.rising.R;
+import project.rising.ui.activity.base.BaseListTitleBtnActivity;
+import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.view.LoadingDialog;
+
+/**
+ * 套餐查询页面
+ * 
+ */
+public class ChargePackageActivity extends BaseListTitleBtnActivity implements
+		SmsScanListener {
+	CustomDialog dialog = null;
+	/**
+	 * Order must match senderNumbers and queryCodes: index 0, 1 and 2 name the same operator in
+	 * all three arrays.
+	 */
+	String[] operatorNames = new String[] { "\u4e2d\u56fd\u79fb\u52a8",
+			"\u4e2d\u56fd\u8054\u901a", "\u4e2d\u56fd\u7535\u4fe1" };
+	String[] senderNumbers = new String[] { "10086", "10010", "10001" };
+	/**
+	 * Query text per operator, same index as operatorNames; for example index 1 pairs sender 10010
+	 * with "TCYL".
+	 */
+	String[] queryCodes = new String[] { "cxyl", "TCYL", "TCCX" };
+	SmsObserver smsObserver = null;
+	private LoadingDialog loadingDialog;
+	private SmsScanner queryHelper;
+	/**
+	 * SimpleDateFormat is not thread-safe, so this instance should only be used on the UI thread.
+	 */
+	final SimpleDateFormat dateFormat = new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss");
+
+	Handler handler = new ChargePackageHandler(this);
+
+	/**
+	 * 点击条目
+	 */
+	@Override
+	protected void onItemClick(AdapterView<?> parent, View v, int position,
+			long id) {
+
+	}
+
+	private void showLoadingDialog() {
+		loadingDialog = new LoadingDialog(this, getResources().getString(
+				R.string.sacn_charge_message)); // 创建进度条对话框
+		loadingDialog.setCancelable(true);
+		loadingDialog.show();
+	}
+
+	@Override
+	protected void initData() {
+		titleText.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void initViews() {
+
+		button.setText(R.string.query_button_title);
+		button.setOnClickListener(new ChargePackageQueryListener(this));
+
+	}
+
+	@Override
+	protected void loadList() {
+		adapter = new ChargePackageAdapter(this, this, items);
+	}
+
+	@Override
+	protected void setupHeader() {
+
+	}
+
+	@Override
+	protected void bindListeners() {
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitleRes(R.string.combine_charge_query_txt);
+
+		smsObserver = new SmsObserver(handler, getApplicationContext());
+		// The observer gets the same list the adapter shows, so SMS it reports can land in the
+		// list directly.
+		smsObserver.setItems(items);
+		// smsObserver was just assigned a new object, so this check is always true.
+		if (smsObserver != null) {
+			// Watches the whole SMS provider tree (notifyForDescendants true), so any single
+			// message change also fires the observer.
+			getContentResolver().registerContentObserver(
+					Uri.parse("content://sms/"), true, smsObserver);
+		}
+		// The scanner reports back through onSmsItem on this activity.
+		queryHelper = new SmsScanner(this, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		if (smsObserver != null) {
+			// Registration in onCreate is paired with this call; skipping it would keep the
+			// activity reachable after it is destroyed.
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+	}
+
+	// 判断是否为服务短信
+	private boolean isOperatorMessage(SmsItem item) {
+		// An item is kept only when both address and body are non-empty and the address starts
+		// with one of senderNumbers; "100861" also matches by prefix.
+		if (!TextUtils.isEmpty(item.address)) {
+			if (!TextUtils.isEmpty(item.body)) {
+				for (String str : this.senderNumbers) {
+					if (item.address.startsWith(str)) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	final void showOperatorDialog() {
+		ScrollBackListView operatorList = new ScrollBackListView(context);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
+				R.layout.custom_list_item, operatorNames);
+		operatorList.setAdapter(adapter);
+		// A cache colour hint of 0 stops the list from painting a solid colour behind its rows
+		// while scrolling.
+		operatorList.setCacheColorHint(0);
+		operatorList.setDivider(getResources().getDrawable(R.drawable.divider));
+		Resources res = getResources();
+		Drawable drawable = res.getDrawable(R.drawable.list_item_selector);
+		operatorList.setBackgroundDrawable(drawable);
+
+		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
+		dialogBuilder.setTitle("请选择运营商").setView(operatorList)
+				.setNegativeButton(R.string.cancel, new ChargePackageCancelListener(this));
+		dialog = dialogBuilder.create();
+		// The listener is set after create so that the dialog field is already assigned when a
+		// pick is handled.
+		operatorList.setOnItemClickListener(new ChargePackageItemClickListener(
+				this));
+		dialog.show();
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	
+
+	@Override
+	public void onSmsItem(SmsItem item) {
+		// Any message that is not from an operator is taken as the end of the scan: the button
+		// comes back and the loading dialog closes, even if more items follow.
+		if (isOperatorMessage(item)) {
+			items.add(item);
+			adapter.notifyDataSetChanged();
+		} else {
+			this.setButtonEnabled(true);
+			loadingDialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Every resume starts a new scan with a new dialog, and items are not cleared first, so
+		// the same messages can be added again.
+		showLoadingDialog();
+		this.setButtonEnabled(false);
+		queryHelper.startScan();
+	}
+
+}

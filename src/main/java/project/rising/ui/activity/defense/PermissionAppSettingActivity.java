@@ -1,0 +1,96 @@
+package project.rising.ui.activity.defense;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.module.base.storage.StorageManager;
+import com.module.function.defense.Common.ConfigureData;
+import com.module.function.defense.DefenseEngine;
+import com.module.function.defense.storage.AppActiveDefenseStorage;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined;
+import project.rising.ui.activity.base.BaseExpandListActivity;
+
+/**
+ * ClassName: PermissionAppSettingActivity
+ * <p/>
+ * Function: 权限管理程序配置
+ */
+public class PermissionAppSettingActivity extends BaseExpandListActivity {
+	/**
+	 * Lists the apps for one permission type and lets each app's reject type be set.
+	 */
+	private StorageManager storage;
+	private AppActiveDefenseStorage defenseStorage;
+	DefenseEngine.EPermissionType permissionType;
+	DefenseEngine defenseEngine;
+
+	private void loadConfigures(int permission) {
+		new LoadConfigureTask(this).execute(permission);
+	}
+
+	/**
+	 * On success the in-memory rejectTypes map is changed only after storage accepted the update
+	 * or insert, so the UI never shows a rule that was not saved.
+	 */
+	private void applyRejectType(int position, DefenseEngine.ERejectType type) {
+		Object itemObject = items.get(position);
+		if (itemObject instanceof ConfigureData) {
+			ConfigureData data = (ConfigureData) itemObject;
+			// 先更新已有记录, 更新失败时插入新记录
+			if (defenseStorage.update(data.id,
+					permissionType.ordinal(), type.ordinal())) {
+				data.rejectTypes.put(permissionType, type);
+			} else {
+				if (defenseStorage
+						.insert(data.packageName,
+								permissionType.ordinal(),
+								type.ordinal()) > 0) {
+					data.rejectTypes.put(permissionType, type);
+				}
+			}
+
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected void initData() {
+		adapter = new ConfigureAdapter(this, context, items);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Toggles expansion: any positive value collapses to 0, and 0 expands to 1.
+		ConfigureData data = (ConfigureData) items
+				.get(position);
+		data.expanded = (data.expanded > 0 ? 0 : 1);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void initViews() {
+		deleteAllButton.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitleText(getIntent().getStringExtra("title"));
+		defenseEngine = (DefenseEngine) AntiVirusApplication
+				.getFunctionModule(AntiVirusDefined.FunctionModule.DEFENSE);
+		defenseEngine.init(AntiVirusApplication.getStorageManager());
+		storage = AntiVirusApplication.getStorageManager();
+		defenseStorage = (AppActiveDefenseStorage) storage
+				.getStorage("AppActiveDefense");
+
+		// -1 means no type was passed. It still goes to the load task and to fromOrdinal.
+		int permission = getIntent().getIntExtra("type", -1);
+		loadConfigures(permission);
+		permissionType = DefenseEngine.EPermissionType.fromOrdinal(permission);
+	}
+}

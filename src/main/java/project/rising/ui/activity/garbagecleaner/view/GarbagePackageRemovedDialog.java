@@ -1,0 +1,14 @@
+package project.rising.ui.activity.garbagecleaner.view;
+
+import android.app.Dialog;
+
+/**
+ * Only subclasses and code in the same package can construct this, since the constructor is
+ * protected.
+ */
+public class GarbagePackageRemovedDialog extends Dialog {
+
+    protected GarbagePackageRemovedDialog() {
+        super(null);
+    }
+}

@@ -1,0 +1,154 @@
+package project.rising.ui.activity.netmgr;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.module.base.settings.SettingsHelper;
+import com.module.base.storage.StorageManager;
+import com.module.function.netmonitor.FirewallApi;
+import com.module.function.netmonitor.FirewallRuleStore;
+
+import project.rising.AntiVirusApplication;
+import project.rising.R;
+import project.rising.log.AppLog;
+import project.rising.ui.BackPressListener;
+import project.rising.ui.BaseActivity;
+import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.LoadingDialog;
+
+/**
+ * Firewall rule screen. The rule list is refreshed by RefreshTask, and rules are saved or applied
+ * in background tasks.
+ */
+public class FlowFireWallActivity extends BaseActivity {
+	ScrollBackListView listView;
+	com.module.function.netmonitor.storage.NetSummary netSummary;
+
+	// 存储管理器
+	private StorageManager dataStore;
+
+	boolean firewallEnabled = false;
+	boolean rulesChanged = false;
+	boolean exitConfirm = false;
+
+	private RefreshTask refreshTask;
+	LoadingDialog loadingDialog;
+	Activity activity;
+
+	private void initViews() {
+		this.listView = ((ScrollBackListView) findViewById(R.id.flow_firewall_act_list));
+
+		// The mode is set from firewallEnabled before initData reads the setting, so it still
+		// holds its initial false at this point.
+		FirewallApi.setMode(this, this.firewallEnabled);
+		FirewallApi.setEnabled(this, true);
+	}
+
+	private void initData() {
+		this.dataStore = AntiVirusApplication.getStorageManager();
+		this.netSummary = (com.module.function.netmonitor.storage.NetSummary) dataStore
+				.getTable("processNetSummary");
+
+		// When the setting is off, only a hint is shown. The firewall is enabled here only when
+		// the setting is on.
+		this.firewallEnabled = SettingsHelper.isEnabled();
+		if (!firewallEnabled) {
+			SettingsHelper.showHint(getApplicationContext());
+		} else {
+			FirewallApi.setEnabled(getApplicationContext(), true);
+		}
+	}
+
+	final void startApplyTask() {
+		ApplyRulesTask applyTask = new ApplyRulesTask(this);
+		applyTask.execute(new Integer[] { Integer.valueOf(0) });
+	}
+
+	final void startSaveTask() {
+		SaveRulesTask saveTask = new SaveRulesTask(
+				this);
+		saveTask.execute(new Integer[] { Integer.valueOf(0) });
+	}
+
+	/**
+	 * When the firewall is enabled, the rules are saved and then applied. Because of &&, the apply
+	 * step is skipped if the save fails. When it is disabled, the rules are only saved, and the
+	 * toast is shown before the save runs.
+	 */
+	final void applyOrSaveRules() {
+		if (FirewallApi.isEnabled(this)) {
+			AppLog.info("DroidWall", "Applying rules.");
+			FirewallRuleStore.reload(this.mContext);
+			boolean result = FirewallApi.saveRules(this.mContext, this.firewallEnabled, true)
+					&& FirewallApi.applyRules(this.mContext, true, this.firewallEnabled);
+			if (result)
+				Toast.makeText(this.mContext, R.string.rules_applied, Toast.LENGTH_SHORT)
+						.show();
+			else {
+				AppLog.info("DroidWall", "Failed - Disabling firewall.");
+			}
+		} else {
+			AppLog.info("DroidWall", "Saving rules.");
+			FirewallRuleStore.reload(this.mContext);
+			Toast.makeText(this.mContext, R.string.rules_saved, Toast.LENGTH_SHORT).show();
+			FirewallApi.saveRules(this.mContext, this.firewallEnabled, true);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.initLayout(R.layout.flow_firewall_act, R.string.net_firewall);
+		backListener = backPressListener;
+		activity = this;
+		initViews();
+		initData();
+	}
+
+	private BackPressListener backPressListener = new FirewallBackListener(this);
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = false;
+
+		// Back is intercepted only when the rules changed and exit was confirmed. The apply task
+		// runs and super is not called. Every other key goes to the default handling.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.rulesChanged)
+				&& (this.exitConfirm)) {
+			startApplyTask();
+
+			result = false;
+		} else {
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// refreshTask is created in onResume, which always runs before onPause. A running refresh
+		// is cancelled so it does not outlive the visible screen.
+		if (this.refreshTask.getStatus() == AsyncTask.Status.RUNNING)
+			this.refreshTask.cancel(true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Same single-use AsyncTask rule as elsewhere: a new instance is made after FINISHED, and
+		// a RUNNING task is left untouched.
+		if (this.refreshTask == null) {
+			this.refreshTask = new RefreshTask(this);
+		} else if (this.refreshTask.getStatus() == AsyncTask.Status.FINISHED) {
+			this.refreshTask = new RefreshTask(this);
+		} else if (this.refreshTask.getStatus() == AsyncTask.Status.RUNNING) {
+			return;
+		}
+		this.refreshTask.execute(new Integer[] { Integer.valueOf(0) });
+
+	}
+}

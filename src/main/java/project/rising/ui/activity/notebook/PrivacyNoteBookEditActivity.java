@@ -1,0 +1,169 @@
+package project.rising.ui.activity.notebook;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.format.DateFormat;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.rising.crypt.nativef.CryptNative;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.PrintWriter;
+
+import project.rising.R;
+import project.rising.util.AppLog;
+import project.rising.ui.BaseActivity;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.model.PrivacyNotebookInfo;
+
+public class PrivacyNoteBookEditActivity extends BaseActivity {
+
+    EditText titleEdit;
+    EditText contentEdit;
+    Button saveButton;
+    PrivacyNotebookInfo noteInfo = null;
+    File noteFile = null;
+
+    private String readNoteContent() {
+        StringBuffer result = new StringBuffer();
+        try {
+            FileReader reader = new FileReader(noteInfo.getPath());
+            BufferedReader br = new BufferedReader(reader);
+            String s1 = null;
+            while ((s1 = br.readLine()) != null) {
+                result.append(s1);
+            }
+            br.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The file holds encrypted text. Lines are joined with no separator before decrypting, so
+        // any newline characters are dropped.
+        return CryptNative.decryptData(result.toString());
+    }
+
+    final void saveNote() {
+        // A blank title is rejected without a prompt, because the title becomes the file name.
+        if (null == titleEdit.getText()
+                || titleEdit.getText().toString().trim().equals("")) {
+            return;
+        }
+        String title = titleEdit.getText().toString();
+        String msg = "确定保存笔记吗？";
+        noteInfo.setName(title);
+        noteInfo
+                .setPath(PrivacyNoteBookActivity.notebookDir + title);
+        if (null == noteFile) {
+            noteFile = new File(noteInfo.getPath());
+        }
+        // The replace warning appears only when the title changed and the new name already exists.
+        if (!noteFile.getPath().equals(noteInfo.getPath())
+                && new File(noteInfo.getPath()).exists()) {
+            msg = "此条笔记已存在，是否替换？";
+        }
+        CustomDialogBuilder builder = new CustomDialogBuilder(context);
+        builder.setTitle("提示").setMessage(msg)
+                .setNegativeButton(R.string.cancel, new CancelSaveListener(this))
+                .setPositiveButton(R.string.ok, new ConfirmSaveListener(this));
+        builder.create().show();
+    }
+
+    /**
+     * Writes the note, then returns the note info, and the old info if it was renamed, to the list
+     * activity.
+     */
+    final void writeNoteAndExit() {
+        Intent i = new Intent();
+
+        if (null == noteFile) {
+            noteFile = new File(noteInfo.getPath());
+        }
+        // On a rename, the old file is deleted and its info is reported, so the list can drop it.
+        if (!noteFile.getPath().equals(noteInfo.getPath())) {
+            i.putExtra(
+                    "KeyOfNotebookChange",
+                    new PrivacyNotebookInfo(noteFile.getName(), noteFile
+                            .getPath()));
+            noteFile.delete();
+            noteFile = new File(noteInfo.getPath());
+        }
+        if (!noteFile.exists()) {
+            try {
+                noteFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+                AppLog.error("PrivacyNoteBookEditActivity", "create new file failed");
+            }
+        }
+        try {
+            PrintWriter writer = new PrintWriter(noteFile);
+            String encryptedString = CryptNative.encryptData(contentEdit
+                    .getText().toString());
+            // If encryption returns null, the file is left empty.
+            if (null != encryptedString) {
+                writer.write(encryptedString);
+            }
+            writer.flush();
+            writer.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            AppLog.error("PrivacyNoteBookEditActivity", "write notebook failed");
+        }
+        // Taken after writing, so the date reflects this save.
+        String date = DateFormat.format("yyyy/MM/dd", noteFile.lastModified())
+                .toString();
+        noteInfo.setDate(date);
+        i.putExtra("KeyOfNotebookInfo", noteInfo);
+        // The list activity checks only that the data is not null, so this result code is not
+        // inspected there.
+        setResult(0, i);
+        finish();
+    }
+
+    private void loadNote(boolean needCreate) {
+        titleEdit.setText(noteInfo.getName());
+        noteFile = new File(noteInfo.getPath());
+        if (needCreate) {
+            titleEdit.setSelectAllOnFocus(true);
+            titleEdit.requestFocusFromTouch();
+            // The title gets focus after a delay, presumably because requesting it at once may not
+            // take effect.
+            scheduleFocus(true);
+        }
+        String content = readNoteContent();
+        contentEdit.setText(content);
+    }
+
+    private void scheduleFocus(boolean focusOnCreate) {
+        Handler handler = new Handler();
+        handler.postDelayed(new DelayedFocusRunnable(this, focusOnCreate), 500);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentAndTitleText(R.layout.privacy_notebook_edit, "编辑笔记");
+        saveButton = (Button) findViewById(R.id.save_btn);
+        titleEdit = (EditText) findViewById(R.id.edit_title);
+        contentEdit = (EditText) findViewById(R.id.edit_content);
+        noteInfo = getIntent().getParcelableExtra("KeyOfNotebookInfo");
+        saveButton.setOnClickListener(new SaveClickListener(this));
+        boolean needCreate = getIntent().getBooleanExtra(
+                "KeyOfNotebookCreate", false);
+        // Started without note info, it is treated as a new note with an empty name and path.
+        if (null == noteInfo) {
+            noteInfo = new PrivacyNotebookInfo("", "");
+            needCreate = true;
+        }
+        loadNote(needCreate);
+    }
+
+}

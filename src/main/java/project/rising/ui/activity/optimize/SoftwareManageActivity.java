@@ -1,0 +1,88 @@
+package project.rising.ui.activity.optimize;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import project.rising.R;
+import project.rising.ui.activity.base.BaseSettingActivity;
+import project.rising.ui.view.MenuItem2;
+
+public class SoftwareManageActivity extends BaseSettingActivity {
+    private SoftwareManageGroupView manageView;
+    /**
+     * The order here is the same as the position cases in onItemClick: 0 uninstall, 1 move, 2
+     * install.
+     */
+    private final int[] itemTitles = {R.string.software_uninstall_str, R.string.software_move_str, R.string.software_install_str};
+
+
+    private void loadItems() {
+        List<MenuItem2> mis = new ArrayList<MenuItem2>();
+        MenuItem2 mi = new MenuItem2();
+        mi.title = getString(R.string.memory_clean_str);
+        mi.intent = new Intent(activityContext, PhoneMemoryCleanActivity.class);
+        mis.add(mi);
+        MenuItem2 mi1 = new MenuItem2();
+        mi1.title = getString(R.string.rubbish_file_clean_str);
+        mi1.intent = new Intent(activityContext, GarbageScanActivity.class);
+        mis.add(mi1);
+        MenuItem2 mi2 = new MenuItem2();
+        mi2.title = getString(R.string.boot_speed_str);
+        mi2.intent = new Intent(activityContext, PhoneBootSpeedActivity.class);
+        mis.add(mi2);
+        MenuItem2 mi3 = new MenuItem2();
+        mi3.title = getString(R.string.software_manage_str);
+        mi3.intent = new Intent(activityContext, SoftwareManageActivity.class);
+        mi3.selected = true;
+        mis.add(mi3);
+        setMenuItems(mis);
+    }
+
+
+    @Override
+    protected void addSettingViews() {
+        manageView = new SoftwareManageGroupView(this, this, getString(R.string.manage_software_str), 0, 0, itemTitles, null);
+        contentLayout.addView(manageView);
+    }
+
+    @Override
+    protected void initBottomView() {
+        bottomView.setVisibility(View.GONE);
+    }
+
+
+    protected void onItemClick(int groupindex, int position) {
+        // There is only one group (index 0); clicks from any other group are ignored.
+        if (groupindex == 0) {
+            switch (position) {
+                case 0:
+                    startActivity(new Intent(this, SoftwareUninstallActivity.class));
+
+                    break;
+                case 1:
+                    startActivity(new Intent(this, SoftwareMoveActivity.class));
+                    break;
+                case 2:
+                    startActivity(new Intent(this, SoftwareInstallActivity.class));
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setPageTitle(R.string.software_manage_str);
+        loadItems();
+    }
+
+
+}

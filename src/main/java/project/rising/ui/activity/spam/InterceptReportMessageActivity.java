@@ -1,0 +1,332 @@
+package project.rising.ui.activity.spam;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.module.base.contacts.ContactManager;
+import com.module.base.contacts.IContactItem;
+import com.module.base.message.MessageManager;
+import com.module.base.util.StringUtil;
+import com.module.function.datareport.DataReporter;
+import com.module.function.datareport.ReportExtra;
+import com.module.function.datareport.ReportItem;
+import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.common.Common;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.R;
+import project.rising.ui.BaseActivity;
+import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.view.LoadingDialog;
+import project.rising.ui.view.MenuItem2;
+
+/** 
+ * 拦截举报信息主界面
+ */    
+
+public class InterceptReportMessageActivity extends BaseActivity{
+
+	/**
+	 * Java scroll-back list of reportable messages; its adapter starts empty and the shown code
+	 * never adds items to it.
+	 */
+	private ScrollBackListView listView;
+	/**
+	 * Shares its item list with this activity; removeCheckedItems and the title click both read
+	 * adapter.items directly.
+	 */
+	InterceptReportMessageActivity$ListAdapter adapter;
+	Button cleanFinishedButton;
+	Context context;
+	LoadingDialog loadingDialog;
+	InterceptorModule interceptor;
+	LinearLayout mainLayout, cleanLayout, loadingLayout;
+	MessageManager messageManager;
+	protected LayoutInflater inflater;
+	/**
+	 * Set only when the report dialog is built, so reportMessage must not run before
+	 * showReportDialog has been shown once.
+	 */
+	EditText descriptionEdit;
+	TextView sumText;
+	/**
+	 * Kept in a field so the handler can cancel it after the background step posts message 1.
+	 */
+	private CustomDialog dialog;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		setContentLayout(R.layout.intercept_report, R.string.title_report_message_name);
+		context = this;
+		
+		initInterceptor();
+		initViews();
+		initMenu();
+	}
+	
+	@Override
+	protected void onResume() {
+		// Runs on every resume, so returning from another screen shows the loading layout again
+		// until message 0 arrives.
+		refresh();
+		super.onResume();
+	}
+	
+	private void initInterceptor(){
+		interceptor = (InterceptorModule)AntiVirusApplication.getModule(FunctionModule.INTERCEPTOR);
+		// Called by every intercept screen on create, so it must tolerate being run more than once
+		// on the shared module.
+		interceptor.init(new Object[]{AntiVirusApplication.getInstance()});
+	}
+	
+	/**
+	 * Sends one message to the reporter; the blacklist part is always empty here and only the
+	 * phone and content are filled in.
+	 */
+	private void reportMessage(SpamItem item){
+		ArrayList<ReportItem> blacklist = new ArrayList<ReportItem>();
+		List<ReportExtra> tellist = new ArrayList<ReportExtra>();		
+		ReportExtra reportItem = new ReportExtra();
+		reportItem.phone = item.phone;
+		reportItem.content = item.content;
+		tellist.add(reportItem);
+		String savePath = interceptor.getSettings().getReportPath();
+		DataReporter dataReporter = new DataReporter(context, savePath);
+		// Reads the description typed in the dialog that is open right now, so every checked item
+		// gets the same text.
+		String description = this.descriptionEdit.getText().toString().trim();
+		dataReporter.report(blacklist, tellist, description);
+	}
+	
+	private void initViews() {
+		messageManager = new MessageManager(context);
+		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		listView = (ScrollBackListView)findViewById(R.id.listView);
+		adapter = new InterceptReportMessageActivity$ListAdapter(this, context, new ArrayList<SpamItem>());
+		listView.setAdapter(adapter);
+		
+		loadingLayout = (LinearLayout)findViewById(R.id.loadingLayout);
+		mainLayout = (LinearLayout)findViewById(R.id.mainLayout);
+		cleanLayout = (LinearLayout)findViewById(R.id.cleanLayout);
+		cleanFinishedButton = (Button)findViewById(R.id.cleanFinishedButton);		
+		cleanFinishedButton.setVisibility(View.VISIBLE);
+		cleanLayout.setVisibility(View.GONE);
+		sumText = (TextView)findViewById(R.id.sumText);
+		sumText.setText("0");
+		// On leaving, records every item still in the list, checked or not, in the spam store
+		// before the activity finishes.
+		setOnLeftTitleClickListener(new OnlyLeftTitleClickListener(){
+			@Override
+			public void onClick(View v) {
+				for(SpamItem item: adapter.items){
+					interceptor.getSpamStore().record(item.content, InterceptSmsActivity.SpamType.MESSAGE.ordinal());
+				}
+				finish();
+			}
+		});
+		
+		cleanLayout.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				showReportDialog();
+			}
+		});
+	}
+	
+	
+	private void handleSpamItem(SpamItem item){
+	}
+	
+	/**
+	 * Walks the list by index and steps back after each removal so the item that slides into slot
+	 * i is not skipped.
+	 */
+	final void removeCheckedItems(){
+		for(int i = 0; i < adapter.items.size(); i++){
+			SpamItem item = adapter.items.get(i);
+			if(item.checked){
+				// Order matters: the store is recorded and the report sent while the item is still
+				// in the list; it is removed only afterwards.
+				interceptor.getSpamStore().record(item.content, InterceptSmsActivity.SpamType.MESSAGE.ordinal());
+				handleSpamItem(item);
+				this.reportMessage(item);
+				adapter.items.remove(i);
+				// Without this decrement, two checked items next to each other would leave the
+				// second one in the list.
+				i --;
+			}
+		}
+	}
+	
+    private void initMenu(){
+		List<MenuItem2> itemList = new ArrayList<MenuItem2>();
+		MenuItem2 itemInterceptSms = new MenuItem2();		
+		itemInterceptSms.title = getString(R.string.intercept_sms_str);
+		itemInterceptSms.intent = new Intent(context, InterceptSmsActivity.class);
+		itemList.add(itemInterceptSms);
+		
+		MenuItem2 itemInterceptTel = new MenuItem2();
+		itemInterceptTel.title = getString(R.string.intercept_tel_str);
+		itemInterceptTel.intent = new Intent(context, InterceptTelActivity.class);
+		itemList.add(itemInterceptTel);
+		
+		MenuItem2 itemBlacklistKey = new MenuItem2();
+		itemBlacklistKey.title = getString(R.string.title_blacklist_name);
+		Intent blackListKeyIntent = new Intent(context, InterceptBlackWhiteActivity.class);
+		blackListKeyIntent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.Black.name());
+		itemBlacklistKey.intent = blackListKeyIntent;
+		itemList.add(itemBlacklistKey);
+		
+		MenuItem2 itemWhitelistKey = new MenuItem2();
+		itemWhitelistKey.title = getString(R.string.title_whitelist_name);
+		Intent whitelistKeyIntent = new Intent(context, InterceptBlackWhiteActivity.class);
+		whitelistKeyIntent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.White.name());
+		itemWhitelistKey.intent = whitelistKeyIntent;
+		itemList.add(itemWhitelistKey);
+		
+		// This entry has no intent because it is the current screen; only the divider flag is set.
+		MenuItem2 itemReportMessage = new MenuItem2();
+		itemReportMessage.title = getString(R.string.title_report_message_name);
+		itemReportMessage.divider = true;
+		itemList.add(itemReportMessage);
+		
+		MenuItem2 itemReportCalllog = new MenuItem2();
+		itemReportCalllog.title = getString(R.string.title_report_calllog_name);
+		itemReportCalllog.intent = new Intent(context, InterceptReportCalllogActivity.class);
+		itemList.add(itemReportCalllog);
+		
+		setMenuItems(itemList);
+	}
+	
+	/**
+	 * The loading view is shown first and the list is shown again only when the handler gets
+	 * message 0.
+	 */
+	private void refresh(){
+		showLoading();
+		adapter.notifyDataSetChanged();
+	}
+	
+	private void showLoading(){
+		loadingLayout.setVisibility(View.VISIBLE);
+		mainLayout.setVisibility(View.GONE);
+		
+		// Does no work off the UI thread; it only posts message 0 so the loading layout is hidden
+		// again on the main thread.
+		new Thread(new Runnable(){
+			@Override
+			public void run() {
+				// Loading has finished; show the list
+				handler.sendEmptyMessage(0);
+			}			
+		}).start();
+	}
+		
+	/**
+	 * Runs on the thread that built the activity. Message 0 ends a refresh, and message 1 ends a
+	 * report and also closes the dialog.
+	 */
+	Handler handler = new Handler() {   
+        @Override
+        public void handleMessage(Message msg) {   
+            switch (msg.what) {
+	            case 0:
+	            	// Items loaded
+	            	adapter.notifyDataSetChanged();
+	            	loadingLayout.setVisibility(View.GONE);
+	            	mainLayout.setVisibility(View.VISIBLE);
+	            	break;
+	            case 1:
+	            	// Checked items reported and removed
+	            	adapter.notifyDataSetChanged();
+	            	// dialog is always set here, because message 1 is only sent from the dialog's
+	            	// OK button.
+	            	dialog.cancel();
+	            	loadingLayout.setVisibility(View.GONE);
+	            	mainLayout.setVisibility(View.VISIBLE);
+	            	break;
+            }
+            super.handleMessage(msg);   
+		}
+	};
+	
+	final void showReportDialog(){
+		// A new view and edit box are inflated each time, so a description from an earlier report
+		// is never carried over.
+		final View view = inflater.inflate(R.layout.spam_report_dialog, null);
+		descriptionEdit = (EditText)view.findViewById(R.id.descrptionEdit);
+		
+		CustomDialogBuilder builder = new CustomDialogBuilder(context);
+		builder.setTitle(R.string.dialog_prompt_title);
+		builder.setView(view);
+		builder.setLeftButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+			}
+		});
+		
+		builder.setRightButton(getString(R.string.ok), new DialogInterface.OnClickListener() {			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// Reporting and removal run on the UI thread before the loading layout appears, so
+				// the list is already short by the time message 1 arrives.
+				removeCheckedItems();
+				loadingLayout.setVisibility(View.VISIBLE);
+				mainLayout.setVisibility(View.GONE);
+				new Thread(new Runnable(){
+					@Override
+					public void run() {	
+						handler.sendEmptyMessage(1);
+					}			
+				}).start();				
+			}
+		});
+		dialog = builder.create();
+		dialog.show();
+	}
+	
+	/**
+	 * Builds import rows from the device contacts; an empty list is returned when the contact
+	 * manager gives null.
+	 */
+	final List<Common.TImportData> getContactData(){
+		List<Common.TImportData> result = new ArrayList<Common.TImportData>();		
+		ContactManager contactDataContent = new ContactManager(context);
+		List<IContactItem> data = contactDataContent.getContacts();
+		if(data != null){
+			for(IContactItem item: data){
+				Common.TImportData ld = new Common.TImportData();
+				ld.name = item.getName();
+				if(item.getPhones() != null && item.getPhones().size() > 0){
+					// Only the first phone of each contact is taken; when a contact has no phones,
+					// phone is left unset.
+					ld.phone = item.getPhones().get(0);
+				}
+				// Fails with an exception if a contact has a null name, since trim is called on it
+				// without a check.
+				ld.sortKey = StringUtil.toSortKey(StringUtil.normalize(item.getName().trim()));
+				result.add(ld);
+			}
+		}
+		return result;
+	}	
+	
+}

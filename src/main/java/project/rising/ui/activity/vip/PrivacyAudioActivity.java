@@ -1,0 +1,297 @@
+package project.rising.ui.activity.vip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Toast;
+
+import com.module.base.util.ExternalStorage;
+import com.rising.crypt.nativef.CryptNative;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import project.rising.R;
+import project.rising.ui.model.PrivacyDataInfo;
+import project.rising.ui.model.PrivacyDataInfo$ENC_SUFFIX;
+
+public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
+		View.OnClickListener {
+
+	private final String searchKey = "audio_search";
+	protected boolean searched;
+	boolean busy;
+
+	PrivacyDataInfo$ENC_SUFFIX encSuffix = PrivacyDataInfo$ENC_SUFFIX.ENC_AUDIO;
+
+	PrivacyDataInfo pendingInfo;
+
+	/**
+	 * 根据uri获取文件路径
+	 */
+	private String getPathFromUri(Uri uri) {
+		String path = null;
+		String str = uri.toString();
+		if (str.contains("file:")) {
+			path = uri.getPath();
+		} else {
+			Cursor cursor = getContentResolver().query(uri, null, null, null,
+					null);
+			int columnIndex = cursor
+					.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+			cursor.moveToFirst();
+
+			// 获取
+			path = cursor.getString(columnIndex);
+		}
+		return path;
+	}
+
+	/**
+	 * 加密文件 如果不成功,则不添加列表,返回false
+	 */
+	private boolean encryptInfo(PrivacyDataInfo info) {
+		String psw = "123";
+		byte[] pswCheck = new byte[0];
+		boolean ret = false;
+		try {
+			int result = CryptNative.encryptFile(info.getPath(), psw,
+					4, pswCheck, pswCheck.length);
+			if (result == 0) {
+				File file = new File(info.getPath());
+				File file1 = new File(info.getCryptPath());
+				file.renameTo(file1);
+				ret = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	private void saveList(ArrayList<PrivacyDataInfo> arrayList) {
+		int i = 0;
+		JSONObject objList = new JSONObject();
+		JSONArray jsonArray = new JSONArray();
+		try {
+			for (i = 0; i < arrayList.size(); i++) {
+				PrivacyDataInfo info = arrayList.get(i);
+				JSONObject jObj = new JSONObject();
+				jObj.put("name", info.getName());
+				jObj.put("path", info.getPath());
+				jObj.put("cryptPath", info.getCryptPath());
+				jsonArray.put(jObj);
+			}
+			objList.put("array_info", jsonArray);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		try {
+			FileOutputStream fos = context.openFileOutput("privacy_audio.xml",
+					Activity.MODE_PRIVATE);
+			PrintWriter pw = new PrintWriter(fos);
+			pw.print(objList.toString());
+			pw.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private boolean decryptInfo(PrivacyDataInfo info) {
+		String psw = "123";
+		try {
+			int result = CryptNative.decryptFile(info.getCryptPath(), psw);
+			if (result == 0) {
+				File file = new File(info.getCryptPath());
+				File file1 = new File(info.getPath());
+				file.renameTo(file1);
+				return true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	private ArrayList<PrivacyDataInfo> parseList(String json) {
+		ArrayList<PrivacyDataInfo> list = new ArrayList<PrivacyDataInfo>();
+		if (json == null)
+			return list;
+
+		try {
+			JSONObject obj = new JSONObject(json);
+			JSONArray jArray = obj.getJSONArray("array_info");
+			int length = jArray.length();
+			for (int i = 0; i < length; i++) {
+				JSONObject objINfo = jArray.getJSONObject(i);
+				String name = objINfo.getString("name");
+				String path = objINfo.getString("path");
+				String cryptPath = objINfo.getString("cryptPath");
+				PrivacyDataInfo info = new PrivacyDataInfo();
+				info.setName(name);
+				info.setPath(path);
+				info.setCryptPath(cryptPath);
+				list.add(info);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+
+	}
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		busy = false;
+		setTitleButton(R.string.delete, new DeleteClickListener(this));
+		bottomButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void showItems(ArrayList<?> items) {
+		PrivacyAudioAdapter adapter = new PrivacyAudioAdapter(this, items);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new AudioItemClickListener(this));
+	}
+
+	@Override
+	public void setupListeners() {
+
+	}
+
+	@Override
+	public ArrayList<PrivacyDataInfo> getItems() {
+		ArrayList<PrivacyDataInfo> items = new ArrayList<PrivacyDataInfo>();
+		try {
+			FileInputStream reader = context.openFileInput("privacy_audio.xml");
+			BufferedReader bufferReader = new BufferedReader(
+					new InputStreamReader(reader));
+			StringBuffer sb = new StringBuffer();
+			String line = "";
+			while (line != null) {
+				line = bufferReader.readLine();
+				sb.append(line);
+			}
+			String json = sb.toString();
+			items = parseList(json);
+			reader.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return items;
+	}
+
+	@Override
+	public void refreshView() {
+
+	}
+
+	@Override
+	public void onItemsLoaded() {
+
+	}
+
+	@Override
+	public void initData() {
+
+		initLayout(R.layout.abs_privacy_grid_act, R.string.audio);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 重新加密待处理的文件
+		if (requestCode == 1) {
+			if (pendingInfo != null) {
+				File file = new File(pendingInfo.getPath());
+				File file1 = new File(pendingInfo.getCryptPath());
+				file.renameTo(file1);
+				try {
+					CryptNative.encryptFile(file1.getPath(), "123",
+							4, new byte[0], 0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		} else {
+			if (data == null)
+				return;
+
+			if (requestCode == 0) {
+				Uri uri = data.getData();
+				String path = getPathFromUri(uri);
+				PrivacyDataInfo info = new PrivacyDataInfo();
+				File file = new File(path);
+				info.setName(file.getName());
+				info.setPath(file.getPath());
+				info.setCryptPath(file.getPath() + "." + encSuffix.toString());
+				if (encryptInfo(info)) {
+					PrivacyAudioAdapter adapter = (PrivacyAudioAdapter) gridView.getAdapter();
+					ArrayList<PrivacyDataInfo> list = adapter.getList();
+					if (!list.contains(info)) {
+						list.add(info);
+						adapter.notifyDataSetChanged();
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.abs_privacy_grid_act_btn_bottom:
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_GET_CONTENT);
+			intent.setType("audio/*");
+			startActivityForResult(intent, 0);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		searched = prefs.getBoolean(searchKey, false);
+		boolean sdCardReady = ExternalStorage.isMounted();
+		if (!sdCardReady) {
+			Toast.makeText(context, "无法读取存储卡", Toast.LENGTH_SHORT).show();
+		} else {
+			if (!searched) {
+				PrivacyAudioActivity$SearchTask task = new PrivacyAudioActivity$SearchTask(this);
+				task.execute(0);
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		saveList(((PrivacyAudioAdapter) gridView.getAdapter()).getList());
+	}
+
+}

@@ -1,0 +1,473 @@
+package project.rising.ui.activity.vip;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.module.base.calllog.CallLogManager;
+import com.module.base.calllog.ICallLogItem;
+import com.module.base.contacts.ContactLookup;
+import com.module.base.message.MessageEngine;
+import com.module.base.message.MessageItem;
+import com.module.base.message.SMSBoxMonitor;
+import com.module.function.spamfilter.SpamFilterCommon$TImportData;
+import com.module.function.spamfilter.UserListData;
+import com.module.function.vip.PrivacyDataManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import project.rising.R;
+import project.rising.log.Logger;
+import project.rising.storage.dao.PrivacyDao;
+import project.rising.storage.model.ContactRecord;
+import project.rising.storage.model.PrivacyRecord;
+import project.rising.ui.BaseActivity;
+import project.rising.ui.ContactsCalllogSmsImportActivity$Type;
+import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.AlertDialogBuilder;
+import project.rising.ui.view.CustomDialog;
+import project.rising.ui.view.LoadingDialog;
+import project.rising.ui.view.MenuItem2;
+
+public class PrivacyContactActivity
+  extends BaseActivity
+  implements View.OnClickListener, AdapterView.OnItemClickListener
+{
+  private static final int[] addMenuLabels = { R.string.add_from_contacts_str, R.string.add_from_sms_str, R.string.add_from_calllog_str, R.string.add_hand_str };
+  private static final int[] moreMenuLabels = { R.string.update, R.string.delete };
+  private Button addButton;
+  ContactListAdapter adapter;
+  Context context;
+  CustomDialog dialog;
+  Handler handler = new ContactListHandler(this);
+  private LayoutInflater inflater;
+  private ScrollBackListView listView;
+  LoadingDialog loadingDialog;
+  private MessageEngine messageEngine;
+  CallLogManager callLogManager;
+  PrivacyDataManager storage;
+  private UserListData selectedUser;
+
+
+  private void initViews()
+  {
+    this.addButton = ((Button)findViewById(R.id.privacy_contact_act_btn_add));
+    this.addButton.setOnClickListener(this);
+    this.listView = ((ScrollBackListView)findViewById(R.id.privacy_contact_act_list));
+    this.adapter = new ContactListAdapter(this, new ArrayList());
+    this.listView.setAdapter(this.adapter);
+    this.listView.setOnItemClickListener(this);
+  }
+
+  private void startTask(int position, boolean deleteLogs)
+  {
+    showLoading();
+    new Thread(new DeleteContactRunnable(this, position, deleteLogs)).start();
+  }
+
+  private void addContact(String name, String number)
+  {
+    String phone_number = number;
+    if (phone_number != null)
+    {
+      phone_number = phone_number.replace("+86", "").replace("-", "").replace(" ", "");
+    }
+
+    ContactRecord record = new ContactRecord();
+    record.name = name;
+    record.number = phone_number;
+    record.listType = 2;
+    record.status = 1;
+    record.mode = 1;
+    storage.addContacts(new ContactRecord[]{record});
+
+    importSms(phone_number);
+    importCallLogs(phone_number);
+  }
+
+  private void importRecords(ArrayList<SpamFilterCommon$TImportData> records)
+  {
+    showLoading();
+    new Thread(new ImportContactsRunnable(this, records)).start();
+  }
+
+  static void accessShowMoreDialog(PrivacyContactActivity activity, int position)
+  {
+    activity.showMoreDialog(position);
+  }
+
+  static void accessStartTask(PrivacyContactActivity activity, int position, boolean deleteLogs)
+  {
+    activity.startTask(position, deleteLogs);
+  }
+
+  static void accessImportMatchedRecords(PrivacyContactActivity activity, ArrayList records)
+  {
+    activity.importMatchedRecords(records);
+  }
+
+  static void accessShowDeleteDialog(PrivacyContactActivity activity, int position)
+  {
+    activity.showDeleteDialog(position);
+  }
+
+  private void buildTabs()
+  {
+    ArrayList tabs = new ArrayList();
+    MenuItem2 noteBookItem = new MenuItem2();
+    noteBookItem.title = getString(R.string.note_book);
+    noteBookItem.intent = new Intent(this.context, PrivacyNoteBookActivity.class);
+    tabs.add(noteBookItem);
+    MenuItem2 contactItem = new MenuItem2();
+    contactItem.title = getString(R.string.privacy_contact);
+    contactItem.intent = new Intent(this.context, PrivacyContactActivity.class);
+    contactItem.selected = true;
+    tabs.add(contactItem);
+    MenuItem2 messageItem = new MenuItem2();
+    messageItem.title = getString(R.string.privacy_msg);
+    messageItem.intent = new Intent(this.context, PrivacyMessageActivity.class);
+    tabs.add(messageItem);
+    MenuItem2 phoneItem = new MenuItem2();
+    phoneItem.title = getString(R.string.privacy_phone);
+    phoneItem.intent = new Intent(this.context, PrivacyPhoneActivity.class);
+    tabs.add(phoneItem);
+    MenuItem2 photoItem = new MenuItem2();
+    photoItem.title = getString(R.string.photo);
+    photoItem.intent = new Intent(this.context, PrivacyPhotoActivity.class);
+    tabs.add(photoItem);
+    MenuItem2 audioItem = new MenuItem2();
+    audioItem.title = getString(R.string.audio);
+    audioItem.intent = new Intent(this.context, PrivacyAudioActivity.class);
+    tabs.add(audioItem);
+    MenuItem2 videoItem = new MenuItem2();
+    videoItem.title = getString(R.string.video);
+    videoItem.intent = new Intent(this.context, PrivacyVideoActivity.class);
+    tabs.add(videoItem);
+    MenuItem2 applicationItem = new MenuItem2();
+    applicationItem.title = getString(R.string.application);
+    applicationItem.intent = new Intent(this.context, PrivacyApplicationActivity.class);
+    tabs.add(applicationItem);
+    MenuItem2 otherFilesItem = new MenuItem2();
+    otherFilesItem.title = getString(R.string.other_files);
+    otherFilesItem.intent = new Intent(this.context, PrivacyOtherFilesActivity.class);
+    tabs.add(otherFilesItem);
+    setTabItems(tabs);
+  }
+
+  private void importMatchedRecords(ArrayList<SpamFilterCommon$TImportData> records)
+  {
+    ArrayList matchedRecords = new ArrayList();
+    List<ContactRecord> contacts = this.storage.getContacts();
+    for (int j = 0; j < records.size(); j++)
+    {
+      String importNumber = records.get(j).displayName;
+      if (importNumber != null)
+      {
+        // Numbers are compared by their last nine digits
+        String importSuffix = importNumber.length() > 9 ? importNumber.substring(importNumber.length() - 9, importNumber.length()) : importNumber;
+        boolean found = false;
+        for (int k = 0; k < contacts.size(); k++)
+        {
+          String contactNumber = contacts.get(k).number;
+          String contactSuffix = contactNumber.length() > 9 ? contactNumber.substring(contactNumber.length() - 9, contactNumber.length()) : contactNumber;
+          int listType = contacts.get(k).listType;
+          if (importSuffix.equals(contactSuffix))
+          {
+            ContactRecord matchedRecord = new ContactRecord();
+            matchedRecord.number = contacts.get(k).number;
+            matchedRecord.listType = listType;
+            matchedRecords.add(matchedRecord);
+            found = true;
+            break;
+          }
+        }
+        if (!found)
+        {
+          addContact(records.get(j).address.equals(getString(R.string.unknow_name_prompt)) ? records.get(j).category : records.get(j).address,
+              records.get(j).displayName);
+        }
+      }
+    }
+  }
+
+  private void showDeleteDialog(int position)
+  {
+    if (this.adapter.items.size() != 0)
+    {
+      AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
+      builder.setMessage(getString(R.string.vip_manage_delete_vip_log));
+      builder.setTitle(getString(R.string.dialog_title_str));
+      builder.setPositiveButton(getString(R.string.yes), new DeleteLogsListener(this, position));
+      builder.setNegativeButton(getString(R.string.no), new KeepLogsListener(this, position));
+      builder.setNeutralButton(getString(R.string.close), new CloseDialogListener(this));
+      builder.create().show();
+    }
+  }
+
+  private void reloadData()
+  {
+    new Thread(new LoadContactsRunnable(this)).start();
+  }
+
+  private void showMoreDialog(int position)
+  {
+    View contentView = this.inflater.inflate(R.layout.privacy_contacts_add_list_layout, null);
+    ArrayList moreItems = new ArrayList();
+    for (int i = 0; i < moreMenuLabels.length; i++)
+    {
+      MoreItem moreItem = new MoreItem();
+      moreItem.label = this.context.getString(moreMenuLabels[i]);
+      moreItem.position = position;
+      moreItems.add(moreItem);
+    }
+    PrivacyContactActivity$MoreListAdapter moreListAdapter = new PrivacyContactActivity$MoreListAdapter(this, this.context, moreItems);
+    ListView moreListView = (ListView)contentView.findViewById(R.id.mListView);
+    moreListView.setAdapter(moreListAdapter);
+    moreListView.setItemsCanFocus(false);
+    moreListView.setChoiceMode(2);
+    moreListView.setCacheColorHint(0);
+    moreListView.setSelector(this.context.getResources().getDrawable(R.drawable.list_item_selector));
+    AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
+    builder.setView(contentView);
+    builder.setTitle(getString(R.string.more_str));
+    this.dialog = builder.create();
+    this.dialog.show();
+  }
+
+  final void loadContactList()
+  {
+    try
+    {
+      this.adapter.items.clear();
+      List<ContactRecord> contacts = this.storage.getContacts();
+      for (int i = 0; i < contacts.size(); i++)
+      {
+        ContactRecord contactRecord = contacts.get(i);
+        UserListData userListData = new UserListData();
+        userListData.id = contactRecord.id;
+        userListData.name = contactRecord.name;
+        userListData.number = contactRecord.number;
+        userListData.mode = contactRecord.mode;
+        userListData.listType = contactRecord.listType;
+        this.adapter.items.add(userListData);
+      }
+      sortContacts();
+    }
+    catch (Exception exception)
+    {
+      Logger.error("PrivacyContactActivity", "Exception", exception);
+    }
+    this.handler.sendEmptyMessage(100);
+  }
+
+  private void importSms(String phone_number)
+  {
+    int type;
+    int space_used = this.storage.getIntValue("SpaceUsed");
+    String address = phone_number.replace("+86", "");
+    if (space_used == 3)
+      type = 20000;
+    else
+      type = 2000;
+
+    List<MessageItem> message_list = this.messageEngine.getMessages(address);
+    if (message_list != null)
+    {
+      for (int i = 0; i < message_list.size(); i++)
+      {
+        MessageItem messageItem = message_list.get(i);
+        PrivacyRecord record = new PrivacyRecord();
+        record.contactId = storage.getContactId(address);
+        record.name = new ContactLookup(context).getName(address);
+        record.number = address;
+        record.body = messageItem.getBody();
+        record.kind = type;
+        if (messageItem.getType() == 1)
+          record.logType = 2011L;
+        else if (messageItem.getType() != 3)
+          record.logType = 2010L;
+        record.status = 0;
+        record.date = messageItem.getDate();
+        storage.addRecord(record);
+
+        // The SMS monitor is paused so that it ignores this deletion
+        try {
+          SMSBoxMonitor.monitorEnabled = false;
+          MessageEngine.deleteSms(context, messageItem.getId());
+          SMSBoxMonitor.monitorEnabled = true;
+        } catch (Exception e) {
+          SMSBoxMonitor.monitorEnabled = true;
+        }
+      }
+    }
+  }
+
+  private void sortContacts()
+  {
+    ContactComparator comparator = new ContactComparator(this);
+    Collections.sort(this.adapter.items, comparator);
+  }
+
+  private void importCallLogs(String phone_number)
+  {
+    List<ICallLogItem> call_list = callLogManager.getCallLogs(phone_number);
+    if (call_list != null)
+    {
+      for (int i = 0; i < call_list.size(); i++)
+      {
+        ICallLogItem call = call_list.get(i);
+
+        PrivacyRecord record = new PrivacyRecord();
+        record.number = phone_number;
+        record.name = call.getName() == null ? "" : call.getName();
+        record.logType = (1010 + call.getType());
+        record.date = call.getDate();
+        record.kind = 1000;
+        storage.addRecord(record);
+
+        CallLogManager.deleteCallLog(context, call.getId());
+      }
+    }
+  }
+
+  private void showAddDialog()
+  {
+    View contentView = this.inflater.inflate(R.layout.privacy_contacts_add_list_layout, null);
+    ArrayList addItems = new ArrayList();
+    for (int i = 0; i < addMenuLabels.length; i++)
+      addItems.add(this.context.getString(addMenuLabels[i]));
+
+    PrivacyContactActivity$ContactsAddListAdapter contactsAddListAdapter = new PrivacyContactActivity$ContactsAddListAdapter(this, this.context, addItems);
+    ScrollBackListView addListView = (ScrollBackListView)contentView.findViewById(R.id.mListView);
+    addListView.setAdapter(contactsAddListAdapter);
+    addListView.setItemsCanFocus(false);
+    addListView.setChoiceMode(2);
+    addListView.setCacheColorHint(0);
+    addListView.setSelector(this.context.getResources().getDrawable(R.drawable.list_item_selector));
+    AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
+    builder.setView(contentView);
+    builder.setTitle(getString(R.string.dialog_select_title));
+    this.dialog = builder.create();
+    this.dialog.show();
+  }
+
+  private void showLoading()
+  {
+    this.loadingDialog = new LoadingDialog(this.context, getString(R.string.loading));
+    this.loadingDialog.show();
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    if (resultCode == -1)
+    {
+      switch (requestCode)
+      {
+      case 100:
+      {
+        ArrayList contacts = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Contacts.name());
+        if (contacts != null)
+        {
+          Logger.debug("", "===request_contacts.size " + contacts.size());
+          importRecords(contacts);
+        }
+        break;
+      }
+      case 200:
+      {
+        ArrayList callLogs = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Calllog.name());
+        if (callLogs != null)
+        {
+          Logger.debug("", "===request_calllog.size " + callLogs.size());
+          importRecords(callLogs);
+        }
+        break;
+      }
+      case 300:
+      {
+        ArrayList messages = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Sms.name());
+        if (messages != null)
+        {
+          Logger.debug("", "===request_sms.size " + messages.size());
+          importRecords(messages);
+        }
+        break;
+      }
+      case 400:
+      {
+        ArrayList inputs = data.getParcelableArrayListExtra("input");
+        if (inputs != null)
+        {
+          Logger.debug("", "===request_input.size " + inputs.size());
+          importRecords(inputs);
+        }
+        break;
+      }
+      default:
+        break;
+      }
+    }
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    switch (view.getId())
+    {
+    case R.id.privacy_contact_act_btn_add:
+      showAddDialog();
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentLayout(R.layout.privacy_contact_act, R.string.privacy_contact);
+    this.context = this;
+    this.storage = new PrivacyDao(this.database);
+    this.inflater = ((LayoutInflater)getSystemService("layout_inflater"));
+    this.messageEngine = new MessageEngine(this.context);
+    this.callLogManager = new CallLogManager(this.context);
+    initViews();
+    buildTabs();
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id)
+  {
+    if (selectedUser != null)
+      selectedUser.selected = false;
+
+    selectedUser = (UserListData)adapterView.getItemAtPosition(pos);
+    selectedUser.selected = true;
+    ((ContactListAdapter)adapterView.getAdapter()).notifyDataSetChanged();
+    Button dailButton = (Button)view.findViewById(R.id.privacy_contact_list_item_btn_dail);
+    dailButton.setOnClickListener(this);
+    dailButton.setTag(Integer.valueOf(pos));
+
+    Button smsButton = (Button)view.findViewById(R.id.privacy_contact_list_item_btn_sms);
+    smsButton.setOnClickListener(this);
+    smsButton.setTag(Integer.valueOf(pos));
+  }
+
+  @Override
+  protected void onResume()
+  {
+    reloadData();
+    super.onResume();
+  }
+}

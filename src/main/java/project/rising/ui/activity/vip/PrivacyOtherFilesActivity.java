@@ -1,0 +1,306 @@
+package project.rising.ui.activity.vip;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Toast;
+
+import com.module.base.util.ExternalStorage;
+import com.rising.crypt.nativef.CryptNative;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import project.rising.R;
+import project.rising.ui.model.PrivacyDataInfo;
+import project.rising.ui.model.PrivacyDataInfo.ENC_SUFFIX;
+
+public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
+		implements View.OnClickListener {
+
+	PrivacyDataAdapter adapter;
+	PrivacyDataInfo pendingInfo;
+	boolean loaded;
+	private final String SEARCH_PREF_KEY = "file_search";
+	protected boolean searched;
+
+	private String getPathFromUri(Uri uri) {
+		String path = null;
+		if (uri.toString().contains("file:")) {
+			path = uri.getPath();
+		} else {
+			Cursor c = this.getContentResolver().query(uri, null, null, null,
+					null);
+			int column_index = c
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			c.moveToFirst();
+
+			path = c.getString(column_index);
+		}
+		return path;
+	}
+
+	private boolean encryptInfo(PrivacyDataInfo info) {
+		boolean result = false;
+		byte[] temp = {};
+		try {
+			if (CryptNative.encryptFile(info.getPath(), "123",
+					4, temp, temp.length) == 0) {
+				File file = new File(info.getPath());
+				file.renameTo(new File(info.getCryptPath()));
+				result = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	private boolean decryptInfo(PrivacyDataInfo info) {
+		boolean result = false;
+		try {
+			if (CryptNative.decryptFile(info.getCryptPath(), "123") == 0) {
+				File file = new File(info.getCryptPath());
+				file.renameTo(new File(info.getPath()));
+				result = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	private void saveList(ArrayList<PrivacyDataInfo> infos) {
+		JSONObject json = new JSONObject();
+		JSONArray array = new JSONArray();
+		try {
+			for (int i = 0; i < infos.size(); i++) {
+				PrivacyDataInfo privacyDataInfo = infos.get(i);
+				JSONObject arrayJson = new JSONObject();
+				arrayJson.put("name", privacyDataInfo.getName());
+				arrayJson.put("path", privacyDataInfo.getPath());
+				arrayJson.put("cryptPath", privacyDataInfo.getCryptPath());
+				array.put(arrayJson);
+			}
+			json.put("array_info", array);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		FileOutputStream fos;
+		try {
+			fos = context.openFileOutput("privacy_other_file.xml",
+					Context.MODE_PRIVATE);
+			PrintWriter printWriter = new PrintWriter(fos);
+			printWriter.print(json.toString());
+			printWriter.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private ArrayList<PrivacyDataInfo> parseList(String infoStr) {
+		ArrayList<PrivacyDataInfo> infos = new ArrayList<PrivacyDataInfo>();
+		if (infoStr != null) {
+			try {
+				JSONObject jsonObject = new JSONObject(infoStr);
+				JSONArray jsonArray = jsonObject.getJSONArray("array_info");
+				for (int i = 0, length = jsonArray.length(); i < length; i++) {
+					JSONObject jobject = jsonArray.getJSONObject(i);
+					String name = jobject.getString("name");
+					String path = jobject.getString("path");
+					String cryptPath = jobject.getString("cryptPath");
+					PrivacyDataInfo mInfo = new PrivacyDataInfo();
+					mInfo.setName(name);
+					mInfo.setPath(path);
+					mInfo.setCryptPath(cryptPath);
+					infos.add(mInfo);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return infos;
+	}
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		loaded = false;
+		setEditAction(R.string.delete, new OnDeleteListener() {
+
+			@Override
+			public void onDelete(Object o) {
+				PrivacyDataInfo info = (PrivacyDataInfo) o;
+				if (decryptInfo(info)) {
+					PrivacyDataAdapter adapter = (PrivacyDataAdapter) gridView
+							.getAdapter();
+					adapter.getList().remove(info);
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
+		bottomButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void showItems(ArrayList<?> items) {
+		adapter = new PrivacyDataAdapter(this, (ArrayList<PrivacyDataInfo>)items);
+		gridView.setAdapter(adapter);
+
+		gridView.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (!isShowMode) {
+					PrivacyDataInfo info = ((PrivacyDataAdapter) gridView
+							.getAdapter()).getList().get(position);
+					decryptInfo(info);
+
+				}
+			}
+		});
+	}
+
+	@Override
+	public void setupListeners() {
+
+	}
+
+	@Override
+	public ArrayList<PrivacyDataInfo> getItems() {
+		FileInputStream fis;
+		ArrayList<PrivacyDataInfo> infos = new ArrayList<PrivacyDataInfo>();
+		try {
+			fis = context.openFileInput("privacy_other_file.xml");
+			BufferedReader bufferedReader = new BufferedReader(
+					new InputStreamReader(fis));
+			StringBuffer content = new StringBuffer();
+			String line = "";
+			while (line != null) {
+				line = bufferedReader.readLine();
+				content.append(line);
+			}
+			infos = parseList(content.toString());
+			fis.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return infos;
+	}
+
+	@Override
+	public void refreshView() {
+
+	}
+
+	@Override
+	public void onItemsLoaded() {
+
+	}
+
+	@Override
+	public void initData() {
+		setContentLayout(R.layout.abs_privacy_grid_act, R.string.other_files);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1) {
+			if (pendingInfo != null) {
+				File pFile = new File(pendingInfo.getPath());
+				File cFile = new File(pendingInfo.getCryptPath());
+				pFile.renameTo(cFile);
+				try {
+					CryptNative.encryptFile(cFile.getPath(), "123",
+							4,
+							new byte[] {}, 0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+		} else if (data != null && requestCode == 0
+				&& resultCode == RESULT_OK) {
+			String path = getPathFromUri(data.getData());
+			PrivacyDataInfo info = new PrivacyDataInfo();
+			File file = new File(path);
+			info.setName(file.getName());
+			info.setPath(file.getPath());
+			info.setCryptPath(file.getPath() + "." + encSuffix.toString());
+			if (encryptInfo(info)) {
+				PrivacyDataAdapter adapter = (PrivacyDataAdapter) gridView
+						.getAdapter();
+				ArrayList<PrivacyDataInfo> list = adapter.getList();
+				if (!list.contains(info)) {
+					list.add(info);
+					adapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	ENC_SUFFIX encSuffix = ENC_SUFFIX.ENC_FILE;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.abs_privacy_grid_act_btn_bottom:
+
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_GET_CONTENT);
+			intent.setType("*/*");
+
+			startActivityForResult(intent, 0);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		searched = prefs.getBoolean(SEARCH_PREF_KEY, false);
+
+		if (!ExternalStorage.isAvailable()) {
+			Toast.makeText(context, "无法读取存储卡", Toast.LENGTH_SHORT)
+			.show();
+			return;
+		}
+		if (!searched) {
+			// 先搜索加密数据
+			new SearchTask(this).execute(0);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		saveList(((PrivacyDataAdapter) gridView.getAdapter()).getList());
+	}
+
+}

@@ -1,0 +1,43 @@
+package project.rising.ui.activity.vip;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.module.function.vip.EncryptedFileSearcher;
+
+import project.rising.ui.view.LoadingDialog;
+
+public class PrivacyPhotoActivity$SearchTask extends AsyncTask<Integer, Integer, Integer> {
+    EncryptedFileSearcher searcher;
+    LoadingDialog dialog;
+    final PrivacyPhotoActivity activity;
+
+    public PrivacyPhotoActivity$SearchTask(final PrivacyPhotoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    protected Integer doInBackground(final Integer[] array) {
+        this.searcher.search();
+        return null;
+    }
+
+    protected void onPostExecute(final Integer n) {
+        super.onPostExecute(n);
+        final SharedPreferences.Editor edit = this.activity.prefs.edit();
+        edit.putBoolean("photo_search", true);
+        edit.commit();
+        this.activity.adapter.setDataList(this.searcher.getResults());
+        this.activity.adapter.notifyDataSetChanged();
+        this.dialog.dismiss();
+        this.activity.dirty = true;
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.dialog = new LoadingDialog(this.activity.context, "\u641c\u7d22\u52a0\u5bc6\u6570\u636e");
+        this.dialog.show();
+        this.searcher = new EncryptedFileSearcher(Environment.getExternalStorageDirectory(), this.activity.encSuffix, 2);
+    }
+}

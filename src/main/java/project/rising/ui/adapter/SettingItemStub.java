@@ -1,0 +1,7 @@
+package project.rising.ui.adapter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class SettingItemStub{
+}

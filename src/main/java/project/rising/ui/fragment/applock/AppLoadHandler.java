@@ -1,0 +1,52 @@
+package project.rising.ui.fragment.applock;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+import com.module.base.phoneinfo.PhoneInfo;
+
+import project.rising.ui.fragment.base.BaseFragment;
+
+/**
+ * Handles the end of loading on the main thread.
+ */
+class AppLoadHandler extends Handler
+{
+	final SecurityAppLockFragment fragment;
+	
+	AppLoadHandler(SecurityAppLockFragment fgm)
+	{
+		fragment = fgm;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 100: {
+			if (fragment.loadingDialog2 != null) {
+				fragment.loadingDialog2.dismiss();
+			}
+			// Refreshing the adapter here on the main thread shows the items the worker thread
+			// added.
+			fragment.adapter.notifyDataSetChanged();
+			fragment.updateCountText();
+			
+	        // On SDK 21 and above, asks for usage-access permission if it is not granted.
+	        if(Build.VERSION.SDK_INT >= 21)
+	        {
+	            if(!PhoneInfo.hasUsageStatsPermission(fragment.context))
+	            {
+	                BaseFragment.showConfirmDialog(fragment.context, fragment.getResources().getString(2131230805),
+	                    fragment.getResources().getString(2131230814), "开启",
+	                    fragment.getResources().getString(2131230807), new UsageAccessClickListener(this));
+	            }
+	        }
+	        
+			break;
+		}
+		}
+		
+		super.handleMessage(msg);
+	}
+}

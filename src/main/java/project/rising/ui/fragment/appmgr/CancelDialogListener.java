@@ -1,0 +1,18 @@
+package project.rising.ui.fragment.appmgr;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener {
+
+    final SoftwareManageFragment fragment;
+
+    CancelDialogListener(SoftwareManageFragment manageFragment) {
+        fragment = manageFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        // Only dismisses the dialog; the fragment is not touched.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,127 @@
+package project.rising.ui.fragment.backup;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.module.function.backup.CloudyBackupEngine;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.ui.activity.FunctionContentActivity;
+import project.rising.ui.activity.FunctionSettingActivity;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
+import project.rising.ui.fragment.base.BaseFunctionFragment;
+import project.rising.ui.fragment.viewmaker.ExpandItemView;
+import project.rising.ui.fragment.viewmaker.FuncItem;
+import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
+import project.rising.ui.view.ItemLayout;
+
+public class BackupRecoverFragment extends BaseFunctionFragment {
+
+	private int[] itemTitleIds = { 2131231230, 2131231232, 2131231233 };
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",
+			Locale.getDefault());
+	private CloudyBackupEngine backupModule;
+	private Handler refreshHandler = new BackupRefreshHandler(this);
+
+	public void updateBackupStatus() {
+		if (backupModule.canBackup()) {
+			setStateColor(2131427431);
+		} else {
+			setStateColor(2131427430);
+		}
+		if (backupModule.getUsername() == null) {
+			setButtonText(getString(2131231235),
+					getString(2131231236));
+		} else {
+			if (backupModule.canRestore()) {
+				setButtonText(getString(2131231292),
+						String.format(getString(2131231234),
+								backupModule.getUsername().subSequence(0, 10)));
+			} else {
+				setButtonText(getString(2131231237),
+						String.format(getString(2131231234),
+								backupModule.getUsername().subSequence(0, 10)));
+			}
+		}
+	}
+
+	public void onSettingItemClick(View view, int groupIndex, int itemIndex) {
+		switch (groupIndex) {
+		case 0:
+			switch (itemIndex) {
+			case 0:
+				Intent intent = new Intent(activity, FunctionSettingActivity.class);
+				intent.putExtra("FunctionSettingType", 12);
+				startActivityForResult(intent, 1);
+				break;
+			case 1:
+				intent = new Intent(activity, FunctionSettingActivity.class);
+				intent.putExtra("FunctionSettingType", 13);
+				startActivity(intent);
+				break;
+			case 2:
+				intent = new Intent(activity, FunctionContentActivity.class);
+				intent.putExtra("FunctionContentType", 6);
+				startActivity(intent);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void loadData() {
+		ArrayList<ItemLayout> items = new ArrayList<ItemLayout>();
+		for (int i = 0; i < itemTitleIds.length; i++) {
+			FuncItem item = new FuncItem(getString(itemTitleIds[i]), null, BaseFragment$FuncItemType.ARROW);
+			ItemLayoutCreator itemLayout = new ItemLayoutCreator(activity, ExpandItemView.class, item);
+			items.add(itemLayout.createLayout());
+		}
+		addExpandGroup(getActivity(), null, 0, items, new BackupItemListener(this));
+	}
+
+	@Override
+	public void refreshUi() {
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		backupModule = (CloudyBackupEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
+		backupModule.execute(new Object[] { AntiVirusApplication.getDatabase() });
+
+		setTitleRes(2131231231);
+		setFunctionType(2130837652);
+		setItemText(0, getResources().getString(2131231251));
+		setActionListener(new BackupSettingClickListener(this));
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_OK) {
+			switch (requestCode) {
+			case 1:
+				updateBackupStatus();
+				break;
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshHandler.sendMessageDelayed(refreshHandler.obtainMessage(), 500);
+	}
+}

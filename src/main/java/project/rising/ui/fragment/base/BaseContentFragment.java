@@ -1,0 +1,78 @@
+package project.rising.ui.fragment.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import project.rising.R;
+import project.rising.ui.dialog.CustomDialogBuilder;
+
+/**
+ * Base for screens that inflate their own content below the header.
+ */
+public abstract class BaseContentFragment extends BaseFragment
+{
+  protected LinearLayout contentLayout2;
+  public View emptyView;
+  public LayoutInflater inflater;
+  public View mContentView;
+
+  public BaseContentFragment()
+  {
+  }
+
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    super.onActivityCreated(paramBundle);
+    this.m_headerView.setColorRes(2131427408);
+    this.m_headerView.setHeaderColor(getResources().getColor(R.color.header));
+  }
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    this.inflater = paramLayoutInflater;
+    // Inflated with no parent here; showContent later inflates the real content into it.
+    this.contentLayout2 = ((LinearLayout) paramLayoutInflater.inflate(R.layout.layout_content, null));
+    this.emptyView = this.contentLayout2.findViewById(R.id.emptyView);
+    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+  }
+
+  public void showChoiceDialog(ActionCallback paramActionCallback)
+  {
+    CustomDialogBuilder localBuilder = new CustomDialogBuilder(this.context);
+    localBuilder.setTitle(R.string.alert_title);
+    localBuilder.setMessage(R.string.cloudy_confirm_backup);
+    // The negative slot carries confirm and the positive slot carries cancel, as in
+    // showConfirmDialog.
+    localBuilder.setNegativeButton(getString(R.string.confirm), new DialogCallbackClickListener(this, paramActionCallback));
+    localBuilder.setPositiveButton(getString(R.string.cancel), new ContentDismissClickListener(this));
+    localBuilder.create().show();
+  }
+
+  public void showContent(int paramInt, String paramString)
+  {
+    this.m_headerView.setTitle(paramString);
+    // Inflating into contentLayout2 returns contentLayout2 itself, so the layout that gets added
+    // is that container.
+    this.mContentView = this.inflater.inflate(paramInt, this.contentLayout2);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+    // Rule 3 places the content below the header view.
+    localLayoutParams.addRule(3, 2131492968);
+    this.m_contentLayout.addView(this.mContentView, localLayoutParams);
+  }
+
+  public void showContentRes(int paramInt1, int paramInt2)
+  {
+    showContent(paramInt1, this.context.getString(paramInt2));
+  }
+
+  public void showToast(String paramString)
+  {
+    // Duration 0 is a short toast.
+    Toast.makeText(this.context, paramString, 0).show();
+  }
+}

@@ -1,0 +1,36 @@
+package project.rising.ui.fragment.base;
+
+import android.content.Context;
+
+import java.util.List;
+
+import com.module.sqlite.storage.model.StorageRecord;
+
+import project.rising.ui.fragment.viewmaker.BaseListLoader;
+
+/**
+ * Loader whose items come straight from the fragment's getItems. loadInBackground and buildItems
+ * both return that same list.
+ */
+class FragmentListLoader extends BaseListLoader
+{
+	final BaseListLoaderFragment fragment;
+
+	FragmentListLoader(BaseListLoaderFragment fragment, Context context)
+	{
+		super(context);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public Object loadInBackground()
+	{
+		return buildItems();
+	}
+
+	@Override
+	public List<? extends StorageRecord> buildItems()
+	{
+		return this.fragment.getItems();
+	}
+}

@@ -1,0 +1,49 @@
+package project.rising.ui.fragment.batteryassistant;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A tile made of icon, label and background, where the background image shows the checked state.
+ */
+class ProfileToggleView extends LinearLayout
+{
+  private boolean checked;
+  final BatteryAssistantSettingFragment fragment;
+  private ImageView icon;
+  private ImageView background;
+  private TextView label;
+
+  public ProfileToggleView(BatteryAssistantSettingFragment paramBatteryAssistantSettingFragment, Context paramContext, int paramInt1, boolean paramBoolean, int paramInt2)
+  {
+    super(paramContext);
+    this.fragment = paramBatteryAssistantSettingFragment;
+    setOrientation(1);
+    View localView = inflate(paramContext, 2130903099, this);
+    this.icon = ((ImageView)localView.findViewById(2131492921));
+    this.background = ((ImageView)localView.findViewById(2131493093));
+    this.label = ((TextView)localView.findViewById(2131493094));
+    this.icon.setImageResource(paramInt1);
+    this.label.setText(paramInt2);
+    // Starts unchecked; the paramBoolean passed in does not set the starting state.
+    setChecked(false);
+  }
+
+  /**
+   * The stored flag and the background image are always updated together, so the view matches
+   * getChecked.
+   */
+  public void setChecked(boolean paramBoolean)
+  {
+    this.checked = paramBoolean;
+    this.background.setBackgroundResource(paramBoolean ? 2130837889 : 2130837890);
+  }
+
+  public boolean getChecked()
+  {
+    return this.checked;
+  }
+}

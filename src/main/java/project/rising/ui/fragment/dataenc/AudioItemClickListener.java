@@ -1,0 +1,48 @@
+package project.rising.ui.fragment.dataenc;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.module.function.featurelib.FeatureEngine;
+import com.module.function.vip.crypt.model.PrivacyDataInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+class AudioItemClickListener implements AdapterView.OnItemClickListener {
+    final PrivacyAudioFragment fragment;
+
+    AudioItemClickListener(PrivacyAudioFragment privacyaudiofragment) {
+        this.fragment = privacyaudiofragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AudioAdapter audioadapter = (AudioAdapter) fragment.gridView.getAdapter();
+        ArrayList<PrivacyDataInfo> items = audioadapter.getItems();
+        PrivacyDataInfo info = items.get(position);
+        if (fragment.selectMode) {
+            boolean flag = fragment.cryptor.decrypt(info);
+            if (flag) {
+                fragment.storage.deleteByPath(info, fragment.encSuffix.toString());
+                items.remove(position);
+                audioadapter.notifyDataSetChanged();
+            }
+        } else {
+            fragment.pendingItem = info;
+            File file = new File(info.getPath());
+            new File(info.getEncryptedPath()).renameTo(file);
+            try {
+                FeatureEngine.decryptFile(file.getPath(), "123");
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.fromFile(file), "audio/*");
+            fragment.startActivityForResult(intent, 1);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package project.rising.ui.fragment.filemgr;
+
+/**
+ * 类型
+ */
+public enum MapListFragment$FileType {
+    PIC, VIDEO, MUSIC, DOC, DISK;
+}

@@ -1,0 +1,28 @@
+package project.rising.ui.fragment.garbagecleaner;
+
+import android.content.Intent;
+
+import com.module.function.garbage.BaseGarbageEntry;
+
+import project.rising.ui.activity.FunctionListActivity;
+import project.rising.ui.view.OnGarbageItemSelectListener;
+
+class ScanItemClickListener implements OnGarbageItemSelectListener {
+    final GarbageScanFragment scanFragment;
+
+    ScanItemClickListener(GarbageScanFragment fragment) {
+        this.scanFragment = fragment;
+    }
+
+    @Override
+    public void onSelect(Integer id) {
+        // Opens the function list with type 98. The result returns under request code 100.
+        Intent myIntent = new Intent(scanFragment.context, FunctionListActivity.class);
+        myIntent.putExtra("FunctionListType", 98);
+        myIntent.putExtra("type", id);
+        // The id must have an entry in entries, or this throws before the activity starts.
+        // selectedPath is static, so every instance shares it.
+        GarbageScanFragment.selectedPath = ((BaseGarbageEntry) scanFragment.entries.get(id)).path;
+        scanFragment.startActivityForResult(myIntent, 100);
+    }
+}

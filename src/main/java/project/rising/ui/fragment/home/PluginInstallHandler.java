@@ -1,0 +1,61 @@
+package project.rising.ui.fragment.home;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.module.function.droidplugin.IInstallPluginListener;
+
+import project.rising.ui.fragment.base.BaseFragment;
+
+/**
+ * Runs plugin install events on the thread the handler was created with. msg.obj holds the event
+ * type and must be a PluginEventType.
+ */
+class PluginInstallHandler extends Handler {
+	final HmAppFragemt fragment;
+
+	PluginInstallHandler(HmAppFragemt fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		switch((IInstallPluginListener.PluginEventType)msg.obj){
+			case DOWNLOAD:
+				// what carries the download progress; -1 means failure, 1000 completion
+				if(msg.what == -1){
+					Toast.makeText(fragment.context, "初始化失败，请重试", Toast.LENGTH_SHORT).show();
+					if(fragment.progressDialog != null){
+						fragment.progressDialog.dismiss();
+						fragment.progressDialog = null;
+					}
+				}else if(msg.what == 1000){
+					fragment.progressBar.setProgress(100);
+					fragment.pluginInstaller.startPlugin(fragment, false);
+					if(fragment.progressDialog != null){
+						fragment.progressDialog.dismiss();
+						fragment.progressDialog = null;
+					}
+				}else if(msg.what == 0){
+					// Zero only shows the progress views and leaves the bar as it is.
+					fragment.ensureProgressVisible();
+				}else{
+					fragment.ensureProgressVisible();
+					fragment.progressBar.setProgress(msg.what);
+					fragment.progressText.setText(msg.what + "%");
+				}
+				break;
+			case NET_DISABLED:
+				fragment.showErrorDialog(fragment.getString(2131231191));
+				break;
+			case WIFI_DISABLED:
+				// With Wi-Fi off the user is asked to confirm; a positive answer retries through
+				// RetryClickListener.
+				BaseFragment.showConfirmDialog(fragment.context, fragment.getString(2131230809),
+						fragment.getString(2131231192), fragment.getString(2131230806), 
+						fragment.getString(2131230807),
+						new RetryClickListener(PluginInstallHandler.this));
+				break;
+		}
+	}
+}

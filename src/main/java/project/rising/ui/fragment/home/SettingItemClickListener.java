@@ -1,0 +1,132 @@
+package project.rising.ui.fragment.home;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.module.base.phoneinfo.PhoneInfo;
+
+import project.rising.ui.activity.FunctionContentActivity;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.fragment.base.BaseFragment;
+import project.rising.ui.model.FunctionMenuItem;
+import project.rising.ui.upgrade.ICommandListener;
+
+/**
+ * Handles taps in the settings list. Hidden items launch actions; the others toggle preferences by
+ * list position.
+ */
+class SettingItemClickListener implements AdapterView.OnItemClickListener {
+	final HmSettingFragemt fragment;
+
+	SettingItemClickListener(HmSettingFragemt fragment) {
+		this.fragment = fragment;
+	}
+	private void showConfirmDialog(String desc) {
+		CustomDialogBuilder builder = new CustomDialogBuilder(fragment.context);
+		builder.setMessage(desc);
+		builder.setTitle(fragment.getString(2131230808));
+		builder.setPositiveButton(fragment.getString(2131230806),new AccessibilitySettingsClickListener(this));
+		builder.setNegativeButton(fragment.getString(2131230807), new ApplyClickListener(this));
+		builder.create().show();
+	}
+
+	private void showPermissionTip(boolean isShown){
+		if(isShown&&android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+			if(!PhoneInfo.hasUsageStatsPermission(fragment.context)){
+				BaseFragment.showConfirmDialog(fragment.context, fragment.getResources().getString(2131230805),
+						fragment.getResources().getString(2131230815),
+						fragment.getResources().getString(2131230806),
+						fragment.getResources().getString(2131230807),
+						new UsageAccessClickListener(this));
+			}
+		}
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
+		boolean checked = true;
+		FunctionMenuItem item = (FunctionMenuItem) parent.getItemAtPosition(position);
+		if (item.isHidden()) {
+			if(item.getItemId() == 2131231584){
+				if(fragment.commandListener != null){
+					fragment.commandListener.sendCommand(ICommandListener.EPage.SETTING, ICommandListener.ECommand.UPGRADE, null);
+				}
+			}else if(item.getItemId() == 2131231588){
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(2131231525)));
+				fragment.startActivity(intent);
+			}else{
+				Intent intent = new Intent(fragment.getActivity(), item.getTarget());
+				if (item.getTarget() == FunctionContentActivity.class) {
+					if(item.getItemId()==2131231587){
+						intent.putExtra("FunctionContentType", 33);
+					}else if(item.getItemId() == 2131231589){
+						intent.putExtra("FunctionContentType", 34);
+					}
+					fragment.startActivity(intent);
+				}
+			}
+		} else {
+			SharedPreferences.Editor editor = fragment.preferences.edit();
+			// The cases key on list position, so reordering the menu changes which preference is
+			// toggled.
+			switch (position) {
+			case 7:{
+				ClipboardManager	mClip = (ClipboardManager)fragment.context.getSystemService(Context.CLIPBOARD_SERVICE);
+				ClipData clipData = ClipData.newPlainText(null, fragment.getString(2131231586));
+				mClip.setPrimaryClip(clipData);
+				Toast.makeText(fragment.context, String.format(fragment.getString(2131231591), fragment.getString(2131231586)), Toast.LENGTH_SHORT).show();
+				// Copy-only items leave the checkbox unchecked.
+				checked = false;
+				break;
+			}
+			// status bar
+			case 0:
+				checked = !fragment.isStatusBarShown();
+				editor.putBoolean("ShowInStatusBar", checked);
+				break;
+			// optimize entrance
+			case 1:
+				checked = !fragment.isOptimizeIconShown();
+				editor.putBoolean("ShowOptimizeIcon", checked);
+				break;
+			// desktop shortcut
+			case 2:
+				checked = !fragment.isDesktopIconShown();
+				// The usage access prompt shows only when the option is being turned on, and only
+				// on Lollipop or later.
+				showPermissionTip(checked);
+				editor.putBoolean("ShowOpIconDesktop", checked);
+				break;
+			// accessibility settings
+			case 3:
+				checked = false;
+				showConfirmDialog(fragment.getString(2131230816));
+				break;
+				// cloud
+			case 4:
+				checked = !fragment.isCloudSupport();
+				// This preference key is spelled "CloudSuppor"; other code reading it must use the
+				// same spelling.
+				editor.putBoolean("CloudSuppor", checked);
+				break;
+			default:
+				checked = false;
+				break;
+			}
+			// The checkbox is updated only after the preference commit succeeds, so the UI matches
+			// what was stored.
+			if (editor.commit()) {
+				item.setChecked(checked);
+				fragment.adapter.notifyDataSetChanged();
+			}
+		}
+
+	}
+}

@@ -1,0 +1,40 @@
+package project.rising.ui.fragment.login;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.module.base.connection.ConnectionEngine;
+import com.module.function.netmonitor.ByteFormatter;
+
+class ForgetPwdClickListener implements View.OnClickListener {
+	final ForgetPwdFragment owner;
+
+	ForgetPwdClickListener(ForgetPwdFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String phoneNumber = owner.phoneInput.getText().toString().trim();
+		String password = owner.newPasswordInput.getText().toString().trim();
+
+		if ("".equals(phoneNumber)) {
+			owner.showToast(owner.getString(2131231257));
+		} else if (phoneNumber.length() != 11) {
+			owner.showToast(owner.getString(2131231258));
+		} else if (!TextUtils.isDigitsOnly(phoneNumber)) {
+			owner.showToast(owner.getString(2131231259));
+		} else if ("".equals(password)) {
+			owner.showToast(owner.getString(2131231269));
+		} else if (!ByteFormatter.isValid(password)) {
+			owner.showToast(owner.getString(2131231268));
+		} else if (!ConnectionEngine.isAnyNetworkConnected(owner.activityContext)) {
+			owner.showToast(owner.getString(2131231249));
+		} else {
+			owner.showLoading();
+
+			owner.backupModule.startSimpleTask(phoneNumber, password,
+					new ForgetPwdCallback(this));
+		}
+	}
+}

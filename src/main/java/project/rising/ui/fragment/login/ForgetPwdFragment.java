@@ -1,0 +1,60 @@
+package project.rising.ui.fragment.login;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.module.function.backup.CloudyBackupEngine;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.ui.fragment.base.BaseContentFragment;
+import project.rising.ui.view.LoadingDialog;
+
+public class ForgetPwdFragment extends BaseContentFragment {
+	EditText phoneInput;
+	EditText newPasswordInput;
+	private Button submitButton;
+	LoadingDialog loadingDialog;
+
+	CloudyBackupEngine backupModule;
+
+	Handler handler = new ForgetPwdHandler(this);
+
+	final void showLoading() {
+		loadingDialog = new LoadingDialog(activityContext, getResources().getString(
+				2131231281));
+		loadingDialog.setCancelable(true);
+		loadingDialog.show();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		showContentRes(2130903122,
+				2131231277);
+		backupModule = (CloudyBackupEngine) AntiVirusApplication
+				.getModule(FunctionModule.BACKUP.asModule());
+		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
+		phoneInput = (EditText)contentView.findViewById(2131493029);
+		newPasswordInput = (EditText)contentView.findViewById(2131493190);
+		submitButton = (Button) contentView.findViewById(2131493191);
+		submitButton.setOnClickListener(new ForgetPwdClickListener(this));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+}

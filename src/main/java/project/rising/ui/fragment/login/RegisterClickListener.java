@@ -1,0 +1,73 @@
+package project.rising.ui.fragment.login;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.module.base.connection.ConnectionEngine;
+import com.module.base.phoneinfo.PhoneInfo;
+import com.module.function.netmonitor.ByteFormatter;
+
+/**
+ * Validates the register form in a fixed order and stops at the first failing field, so the user
+ * sees one toast per click.
+ */
+class RegisterClickListener implements View.OnClickListener
+{
+  RegisterClickListener( RegisterFragment paramRegisterFragment )
+  {
+    this.fragment = paramRegisterFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    String str1 = this.fragment.phoneInput.getText().toString().trim();
+    String str2 = this.fragment.verifyCodeInput.getText().toString().trim();
+    String str3 = this.fragment.passwordInput.getText().toString().trim();
+    // Inputs are trimmed first, so an all-space field counts as empty.
+    if ("".equals(str1))
+    {
+      this.fragment.showToast(this.fragment.getString(2131231257));
+      return;
+    }
+    // Length is checked before digits, so "1234" gets the length message rather than the digits
+    // message.
+    if (str1.length() != 11)
+    {
+      this.fragment.showToast(this.fragment.getString(2131231258));
+      return;
+    }
+    if (!TextUtils.isDigitsOnly(str1))
+    {
+      this.fragment.showToast(this.fragment.getString(2131231259));
+      return;
+    }
+    if ("".equals(str2))
+    {
+      this.fragment.showToast(this.fragment.getString(2131231260));
+      return;
+    }
+    if ("".equals(str3))
+    {
+      this.fragment.showToast(this.fragment.getString(2131231267));
+      return;
+    }
+    if (!ByteFormatter.isValidPassword(str3))
+    {
+      this.fragment.showToast(this.fragment.getString(2131231268));
+      return;
+    }
+    // The network check comes last, so form errors are reported even when offline.
+    if (!ConnectionEngine.isAnyNetworkConnected(this.fragment.context))
+    {
+      this.fragment.showToast(this.fragment.getString(2131231249));
+      return;
+    }
+    // The loading dialog is shown before the async register call; the callback is responsible for
+    // dismissing it.
+    this.fragment.showLoading();
+    this.fragment.backupModule.register(str1, str2, PhoneInfo.getDeviceId2(this.fragment.context), str3, new RegisterResultCallback(this, str1, str2));
+  }
+
+  final RegisterFragment fragment;
+}

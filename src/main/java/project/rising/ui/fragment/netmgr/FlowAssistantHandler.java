@@ -1,0 +1,31 @@
+package project.rising.ui.fragment.netmgr;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 1 updates the usage color after a refresh. All other messages are ignored.
+ */
+class FlowAssistantHandler extends Handler {
+
+	final FlowAssistantFragment owner;
+
+	FlowAssistantHandler(FlowAssistantFragment fragment) {
+		super();
+		owner = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		case 1:
+			owner.updateUsageColor();
+			break;
+		default:
+			break;
+		}
+
+	}
+
+}

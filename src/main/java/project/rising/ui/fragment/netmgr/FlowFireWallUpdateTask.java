@@ -1,0 +1,50 @@
+package project.rising.ui.fragment.netmgr;
+
+import android.os.AsyncTask;
+
+import project.rising.R;
+import project.rising.ui.view.LoadingDialog;
+
+/**
+ * Reloads firewall data with the same loading dialog flow as FlowFireWallLoadTask.
+ */
+class FlowFireWallUpdateTask extends AsyncTask<Integer, Integer, Integer> {
+
+	final FlowFireWallFragment owner;
+
+	FlowFireWallUpdateTask(FlowFireWallFragment fragment) {
+		super();
+		owner = fragment;
+	}
+
+	@Override
+	protected Integer doInBackground(Integer... params) {
+
+		owner.loadFireWallData();
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+
+		super.onPostExecute(result);
+
+
+		// Skips the dismiss when the fragment is exiting, so the dialog is not touched after it
+		// has been torn down.
+		if (owner.loadingDialog.isShowing() && !owner.exiting) {
+			owner.loadingDialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+		super.onPreExecute();
+
+		owner.loadingDialog = new LoadingDialog(owner.context,
+				owner.getString(R.string.search_filter_listener_loading_ing_text));
+		owner.loadingDialog.show();
+	}
+}

@@ -1,0 +1,26 @@
+package project.rising.ui.fragment.netmgr;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the registration dialog if one exists.
+ */
+class FlowRegDismissListener implements DialogInterface.OnClickListener {
+
+	final FlowRegFragment owner;
+
+	FlowRegDismissListener(FlowRegFragment fragment) {
+		super();
+		owner = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		if (owner.regDialog != null) {
+			owner.regDialog.dismiss();
+		}
+
+	}
+
+}

@@ -1,0 +1,82 @@
+package project.rising.ui.fragment.netmgr;
+
+import android.view.View;
+import android.widget.Toast;
+
+import project.rising.R;
+
+/**
+ * Normal mode applies the selected tab. No-data mode checks both inputs and then saves them as
+ * byte counts.
+ */
+class FlowRegSaveListener implements View.OnClickListener {
+
+	final FlowRegFragment owner;
+
+	FlowRegSaveListener(FlowRegFragment fragment) {
+		super();
+		owner = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		if (owner.regOptions.getFlowMode() == 0) { // 正常上网模式
+			owner.userTab(owner.regMode);
+		} else { // 无流量模式
+			String flowValue = owner.gprsInput.getText().toString();
+			String limitValue = owner.limitInput.getText().toString();
+
+			// Both empty fields show the same warning text.
+			if (flowValue == null || "".equals(flowValue)) {
+
+				owner.showWarning(owner.context,
+						owner.context.getString(R.string.flow_warn_flow_unit));
+
+			} else if (limitValue == null || "".equals(limitValue)) {
+
+				owner.showWarning(owner.context,
+						owner.context.getString(R.string.flow_warn_flow_unit));
+
+			} else {
+
+				// This throws NumberFormatException on input that is not a number, such as a lone
+				// ".".
+				float flowValueData = Float.valueOf(flowValue);
+				float limitValueData = Float.valueOf(limitValue);
+
+				boolean isValued = true;
+				// Caps the limit at 2000, the same cap FlowSettingLimitWatcher enforces.
+				if (limitValueData > 2000) {
+
+					owner.showWarning(owner.context,
+							owner.getString(R.string.flow_warn_limit_value));
+					isValued = false;
+				}
+
+				if (isValued) {
+					// 如果流量限制模式下输入信息验证成功后，保存输入信息到表中
+					int flowValueByte = (int) (flowValueData * 1000 * 1000);
+					int limitValueByte = (int) (limitValueData * 1000 * 1000);
+					try {
+						owner.regOptions.setFlowValue(flowValueByte);
+						owner.regOptions.setLimitValue(limitValueByte);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+					Toast.makeText(owner.context,
+							owner.getString(R.string.flow_warn_save_success),
+							Toast.LENGTH_SHORT).show();
+
+					owner.saveEnabled = true;
+					owner.saveButton.setEnabled(owner.saveEnabled);
+
+				}
+
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,36 @@
+package project.rising.ui.fragment.secret;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+class PrivacyFragmentGridCell extends LinearLayout {
+	final PrivacyFragment fragment;
+	
+	public PrivacyFragmentGridCell(PrivacyFragment fragment, Context context, String label, String description) {
+		super(context);
+		this.fragment = fragment;
+		setOrientation(LinearLayout.VERTICAL);
+		setGravity(Gravity.CENTER);
+
+		// Each new cell sets the fragment's content background again.
+		fragment.setContentBackground(getResources().getColor(2131427339));
+
+		final LinearLayout.LayoutParams width = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		// A null label or description leaves out that text view, so a cell may show only one line.
+		if (label != null) {
+			final TextView title = new TextView(context);
+			title.setText(label);
+			title.setTextSize(getResources().getDimension(2131361887));
+			title.setTextColor(getResources().getColor(2131427440));
+			addView(title, width);
+		}
+
+		if (description != null) {
+			final TextView summary = new TextView(context);
+			summary.setText(description);
+			addView(summary, width);
+		}
+	}
+}

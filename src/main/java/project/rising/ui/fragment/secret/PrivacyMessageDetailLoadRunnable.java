@@ -1,0 +1,48 @@
+package project.rising.ui.fragment.secret;
+
+import java.util.List;
+
+import com.module.function.interceptor.storage.UserLog;
+
+import project.rising.ui.list.model.UserLogData;
+
+class PrivacyMessageDetailLoadRunnable implements Runnable {
+	final PrivacyMessageDetailFragment fragment;
+
+	PrivacyMessageDetailLoadRunnable(PrivacyMessageDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Keeps only message logs whose phone equals the fragment's number; entries are marked
+	 * disabled.
+	 */
+	public void run() {
+		try {
+			// 获取日志
+			fragment.items.clear();
+			List<UserLog> userLogs = fragment.interceptorModule.getLogStorage().queryByType(2000);
+			for (int i = 0; i < userLogs.size(); i++) {
+				final UserLog userLog = userLogs.get(i);
+				// phoneNumber must not be null; otherwise the exception is swallowed and the list
+				// stays empty.
+				if (fragment.phoneNumber.equals(userLog.phone)) {
+					final UserLogData model = new UserLogData();
+					model.id = userLog.id;
+					model.label = userLog.phone;
+					model.message = userLog.content;
+					model.packageName = userLog.packageName;
+					model.timestamp = userLog.date;
+					model.duration = userLog.logId;
+					model.count = userLog.logState;
+					model.type = userLog.logThread;
+					model.enabled = false;
+					fragment.items.add(model);
+				}
+			}
+		} catch (Exception e) {
+		}
+		// Sent even after a failure so the adapter refreshes.
+		fragment.handler.sendEmptyMessage(100);
+	}
+}

@@ -1,0 +1,19 @@
+package project.rising.ui.fragment.spam;
+
+import android.view.View;
+
+/**
+ * Opens the add dialog with its title read from a string resource.
+ */
+class BlackWhiteAddListener implements View.OnClickListener {
+    final InterceptBlackWhiteListFragment fragment;
+
+    BlackWhiteAddListener(InterceptBlackWhiteListFragment interceptblackwhitelistfragment) {
+        fragment = interceptblackwhitelistfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        InterceptBlackWhiteListFragment.showAddDialog(fragment, fragment.getString(2131231005));
+    }
+}

@@ -1,0 +1,32 @@
+package project.rising.ui.fragment.spam;
+
+import android.view.View;
+
+import com.module.function.strangercallreminder.SpamEntry;
+
+/**
+ * Flips the marked flag of the tapped row and redraws the list.
+ */
+class CallItemCheckListener implements View.OnClickListener {
+    final OneSoundCallFragment.CallAdapter adapter;
+
+    CallItemCheckListener(OneSoundCallFragment.CallAdapter calladapter) {
+        adapter = calladapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The view tag must hold the row index as an Integer.
+        Integer integer = (Integer)view.getTag();
+        boolean flag = ((SpamEntry)adapter.items.get(integer)).marked;
+        SpamEntry spamentry = (SpamEntry)adapter.items.get(integer);
+        boolean flag1;
+        // This sets marked to the opposite of its current value.
+        if (!flag)
+            flag1 = true;
+        else
+            flag1 = false;
+        spamentry.marked = flag1;
+        adapter.fragment.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,26 @@
+package project.rising.ui.fragment.spam;
+
+import project.rising.log.Logger2;
+
+/**
+ * Worker body for CalllogConfirmListener that reads fragment and position from it.
+ */
+class CalllogDeleteTask implements Runnable {
+	
+	final CalllogConfirmListener parent;
+	
+	CalllogDeleteTask(CalllogConfirmListener parent){
+		this.parent = parent;
+	}
+	
+	public void run() {
+		try {
+			InterceptReportCalllogFragment.access$3300(parent.fragment, parent.position);
+		} catch (Exception e) {
+			Logger2.logException("InterceptReportCalllogFragment", "Exception",
+					e);
+		}
+		// Sent even after an exception, so the loading indicator is always hidden.
+		parent.fragment.uiHandler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,36 @@
+package project.rising.ui.fragment.spam;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Main-thread handler: 0 refreshes the list; 1 signals that the background delete has finished.
+ */
+class CalllogHandler extends Handler {
+
+	final InterceptReportCalllogFragment fragment;
+
+	CalllogHandler(InterceptReportCalllogFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			fragment.adapter.notifyDataSetChanged();
+			break;
+		// Hides loading and then posts 0, so the list redraws once the work thread is done.
+		case 1:
+			Toast.makeText(fragment.context, 2131231008,
+					Toast.LENGTH_SHORT).show();
+			fragment.hideLoading();
+			fragment.uiHandler.sendEmptyMessage(0);
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,29 @@
+package project.rising.ui.fragment.spam;
+
+import android.content.DialogInterface;
+
+class InterceptSettingDeleteListener
+		implements android.content.DialogInterface.OnClickListener
+{
+
+	InterceptSettingDeleteListener(InterceptSettingFragment settingFragment, int i)
+	{
+		super();
+		fragment = settingFragment;
+		position = i;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+		// Order matters: the fragment's list is changed first, then the settings store, then the
+		// view; all three use the same index.
+		InterceptSettingFragment.access$3400(fragment, fragment.ruleItems, position);
+		fragment.interceptor.getSettings().removeItem(position);
+		InterceptSettingFragment.access$3300(fragment, position);
+	}
+
+	final InterceptSettingFragment fragment;
+	final int position;
+}

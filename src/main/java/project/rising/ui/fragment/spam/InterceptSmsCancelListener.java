@@ -1,0 +1,25 @@
+package project.rising.ui.fragment.spam;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog.
+ */
+class InterceptSmsCancelListener
+		implements android.content.DialogInterface.OnClickListener
+{
+
+	InterceptSmsCancelListener(InterceptSmsFragment smsFragment)
+	{
+		super();
+		fragment = smsFragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+
+	final InterceptSmsFragment fragment;
+}

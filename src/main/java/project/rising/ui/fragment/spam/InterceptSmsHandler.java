@@ -1,0 +1,32 @@
+package project.rising.ui.fragment.spam;
+
+import android.os.Handler;
+import android.os.Message;
+
+class InterceptSmsHandler extends Handler {
+
+	InterceptSmsHandler(InterceptSmsFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Message 100 refreshes the list and enables Clear only when there are records.
+		case 100:
+			if (fragment.records.size() > 0) {
+				fragment.clearButton.setEnabled(true);
+			} else {
+				fragment.clearButton.setEnabled(false);
+			}
+			fragment.adapter.notifyDataSetChanged();
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+
+	final InterceptSmsFragment fragment;
+}

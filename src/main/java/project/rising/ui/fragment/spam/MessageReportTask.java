@@ -1,0 +1,25 @@
+package project.rising.ui.fragment.spam;
+
+import project.rising.log.Logger2;
+
+/**
+ * Worker that calls reportMessages off the UI thread.
+ */
+class MessageReportTask implements Runnable {
+	
+	final MessageConfirmListener listener;
+	
+	MessageReportTask(MessageConfirmListener listener){
+		this.listener = listener;
+	}
+	
+	public void run() {
+		try {
+			listener.fragment.reportMessages();
+		} catch (Exception e) {
+			Logger2.logException("InterceptReportMessageFragment", "Exception",e);
+		}
+		// Sent even when reporting throws, so the UI always leaves the loading state.
+		listener.fragment.uiHandler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,47 @@
+package project.rising.ui.fragment.spam;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.module.base.message.SMSBoxMonitor;
+import com.module.base.message.SmsQuery;
+
+import project.rising.ui.list.model.UserLogData;
+
+/**
+ * Deletes one intercepted SMS from the inbox, the intercept log, the spam reports and the visible
+ * list.
+ */
+class SmsSpamDeleteListener implements DialogInterface.OnClickListener {
+    final int position;
+    final InterceptSmsFragment fragment;
+
+    SmsSpamDeleteListener(InterceptSmsFragment interceptsmsfragment, int i) {
+        fragment = interceptsmsfragment;
+        position = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        try {
+            // Pause the SMS box monitor while the message is deleted
+            SMSBoxMonitor.enabled = false;
+            SmsQuery.deleteMessage(fragment.context, ((UserLogData)fragment.items.get(position)).label, ((UserLogData)fragment.items.get(position)).message, ((UserLogData)fragment.items.get(position)).timestamp);
+            SMSBoxMonitor.enabled = true;
+        }
+        catch (Exception exception) {
+            SMSBoxMonitor.enabled = true;
+        }
+        // All reads by position must happen before items.remove below, since later items shift
+        // down after it.
+        fragment.interceptor.getInterceptLog().delete(new long[] {
+            fragment.items.get(position).id
+        });
+        fragment.interceptor.getSpamReports().remove(((UserLogData)fragment.items.get(position)).message, InterceptSmsFragment.SpamType.MESSAGE.ordinal());
+        fragment.items.remove(position);
+        // Message 100 is the refresh code the fragment's handler expects.
+        fragment.handler.sendEmptyMessage(100);
+        Toast.makeText(fragment.context, 2131231014, 0).show();
+    }
+}

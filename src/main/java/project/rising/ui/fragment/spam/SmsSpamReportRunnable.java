@@ -1,0 +1,34 @@
+package project.rising.ui.fragment.spam;
+
+import com.module.base.message.MessageItem;
+import com.module.base.message.SmsQuery;
+
+import project.rising.ui.list.model.UserLogData;
+import project.rising.log.Logger2;
+
+/**
+ * Builds one outgoing SMS from the reported item and sends it on a worker thread.
+ */
+class SmsSpamReportRunnable implements Runnable {
+    final SmsSpamMarkListener listener;
+
+    SmsSpamReportRunnable(SmsSpamMarkListener smsspammarklistener) {
+        listener = smsspammarklistener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            SmsQuery smsquery = new SmsQuery(listener.fragment.context);
+            MessageItem messageitem = new MessageItem();
+            messageitem.setAddress("12321");
+            // The body is the item's label, then "*", then its message, for example "10086*win a
+            // prize".
+            messageitem.setBody((new StringBuilder()).append(((UserLogData)listener.fragment.items.get(listener.position)).label).append("*").append(((UserLogData)listener.fragment.items.get(listener.position)).message).toString());
+            smsquery.sendMessage(messageitem, false);
+        }
+        catch (Exception exception) {
+            Logger2.logException("InterceptSmsFragment", "Exception", exception);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package project.rising.ui.fragment.spam;
+
+import android.view.View;
+
+/**
+ * Hides the header and stops the countdown, so the screen no longer closes on its own.
+ */
+class UnknownCallHideListener implements View.OnClickListener {
+    final UnknownCallFragment fragment;
+
+    UnknownCallHideListener(UnknownCallFragment unknowncallfragment) {
+        fragment = unknowncallfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.countdownTimer != null)
+            fragment.countdownTimer.cancel();
+        // 8 is View.GONE.
+        fragment.headerLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,25 @@
+package project.rising.ui.fragment.spam;
+
+import com.module.function.strangercallreminder.SpamEntry;
+
+/**
+ * Passes each marked unknown entry to addToInterceptList with mode 1.
+ */
+class UnknownCallMarkRunnable implements Runnable {
+    final UnknownCallMarkConfirmListener listener;
+
+    UnknownCallMarkRunnable(UnknownCallMarkConfirmListener unknowncallmarkconfirmlistener) {
+        listener = unknowncallmarkconfirmlistener;
+    }
+
+    @Override
+    public void run() {
+        for (int i = 0; i < listener.fragment.unknownItems.size(); i++) {
+            System.out.println((new StringBuilder()).append("[").append(i).append("]: ").append(String.valueOf(listener.fragment.unknownItems)).toString());
+            SpamEntry spamentry = (SpamEntry)listener.fragment.unknownItems.get(i);
+            // Entries that are not marked are skipped.
+            if (((SpamEntry)listener.fragment.unknownItems.get(i)).marked)
+                UnknownCallFragment.addToInterceptList(listener.fragment, spamentry, 1);
+        }
+    }
+}

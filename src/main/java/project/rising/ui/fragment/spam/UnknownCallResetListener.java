@@ -1,0 +1,22 @@
+package project.rising.ui.fragment.spam;
+
+import android.content.DialogInterface;
+
+/**
+ * Stops the countdown and shows the unknown call dialog again with an empty argument.
+ */
+class UnknownCallResetListener implements DialogInterface.OnClickListener {
+    final UnknownCallFragment fragment;
+
+    UnknownCallResetListener(UnknownCallFragment unknowncallfragment) {
+        fragment = unknowncallfragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        if (fragment.countdownTimer != null)
+            fragment.countdownTimer.cancel();
+        UnknownCallFragment.showUnknownCallDialog(fragment, "");
+    }
+}

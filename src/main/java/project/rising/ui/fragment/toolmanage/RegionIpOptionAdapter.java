@@ -1,0 +1,138 @@
+package project.rising.ui.fragment.toolmanage;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.module.function.callbelong.AreaTable;
+
+/**
+ * Group and child names are read once from the AreaTable in the constructor; children[g] holds the
+ * names under groups[g].
+ */
+class RegionIpOptionAdapter extends BaseExpandableListAdapter
+{
+  final RegionIpOptionFragment fragment;
+  private Context context;
+  public String[] groups;
+  public String[][] children;
+
+  public RegionIpOptionAdapter(RegionIpOptionFragment fragment, Context context, AreaTable areaTable)
+  {
+    this.fragment = fragment;
+    this.context = context;
+    this.groups = areaTable.getGroupNames();
+    this.children = areaTable.getChildNames();
+  }
+
+  @Override
+  public Object getChild(int groupPosition, int childPosition)
+  {
+    return this.children[groupPosition][childPosition];
+  }
+
+  @Override
+  public long getChildId(int groupPosition, int childPosition)
+  {
+    // Ids are plain positions, so with hasStableIds true they hold only while the arrays stay
+    // unchanged.
+    return childPosition;
+  }
+
+  @Override
+  public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
+  {
+    // Inflates a new row on every call; convertView is not reused.
+    View childView = this.fragment.inflater.inflate(2130903145, null);
+    TextView textView = (TextView)childView.findViewById(2131493171);
+    textView.setTextSize(14.0F);
+    textView.setTextColor(this.context.getResources().getColorStateList(2130837883));
+    textView.setText(getChild(groupPosition, childPosition).toString());
+    ((CheckBox)childView.findViewById(2131492937)).setVisibility(4);
+    childView.setBackgroundDrawable(this.fragment.getResources().getDrawable(2130837702));
+    return childView;
+  }
+
+  @Override
+  public int getChildrenCount(int groupPosition)
+  {
+    // children needs a row for every group index, or this throws.
+    return this.children[groupPosition].length;
+  }
+
+  @Override
+  public Object getGroup(int groupPosition)
+  {
+    return this.groups[groupPosition];
+  }
+
+  @Override
+  public int getGroupCount()
+  {
+    return this.groups.length;
+  }
+
+  @Override
+  public long getGroupId(int groupPosition)
+  {
+    return groupPosition;
+  }
+
+  @Override
+  public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
+  {
+    LinearLayout groupLayout = new LinearLayout(this.context);
+    // -1 is MATCH_PARENT; each group row is 68dp tall.
+    AbsListView.LayoutParams groupParams = new AbsListView.LayoutParams(-1, RegionIpOptionFragment.dpToPx(this.context, 68.0F));
+    // 17 is Gravity.CENTER.
+    groupLayout.setGravity(17);
+    groupLayout.setLayoutParams(groupParams);
+    ImageView indicator = new ImageView(this.context);
+    LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(RegionIpOptionFragment.dpToPx(this.context, 16.0F), RegionIpOptionFragment.dpToPx(this.context, 16.0F));
+    // These margins are raw pixels, not dp, so they do not scale with screen density.
+    indicatorParams.setMargins(30, 25, 15, 25);
+    // 16 is Gravity.CENTER_VERTICAL.
+    indicatorParams.gravity = 16;
+    indicator.setLayoutParams(indicatorParams);
+    indicator.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    // The indicator image follows the group's expanded state.
+    if (isExpanded)
+      indicator.setImageResource(2130837619);
+    else
+      indicator.setImageResource(2130837700);
+    groupLayout.addView(indicator);
+    TextView textView = new TextView(this.context);
+    // The text fills the 68dp row height and also gets 25px top and bottom margins.
+    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, RegionIpOptionFragment.dpToPx(this.context, 68.0F));
+    textParams.topMargin = 25;
+    textParams.bottomMargin = 25;
+    textView.setLayoutParams(textParams);
+    textView.setTextSize(18.0F);
+    textView.setTextColor(this.context.getResources().getColorStateList(2130837883));
+    // 19 is CENTER_VERTICAL (16) plus LEFT (3).
+    textView.setGravity(19);
+    textView.setPadding(10, 0, 0, 0);
+    textView.setText(getGroup(groupPosition).toString());
+    groupLayout.addView(textView);
+    groupLayout.setBackgroundDrawable(this.fragment.getResources().getDrawable(2130837702));
+    return groupLayout;
+  }
+
+  @Override
+  public boolean hasStableIds()
+  {
+    return true;
+  }
+
+  @Override
+  public boolean isChildSelectable(int groupPosition, int childPosition)
+  {
+    return true;
+  }
+}

@@ -1,0 +1,71 @@
+package project.rising.ui.fragment.toolmanage;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Result card with icon, title, subtitle and arrow stacked vertically. Both texts start hidden.
+ */
+class ToolAttributionItemView extends LinearLayout
+{
+  final ToolAttributionFragment fragment;
+  private Context context;
+  private LinearLayout container;
+  private ImageView icon;
+  private TextView titleView;
+  private TextView subtitleView;
+  private ImageView arrowIcon;
+  private Animation animation;
+
+  public ToolAttributionItemView(ToolAttributionFragment fragment, Context context)
+  {
+    super(context);
+    this.fragment = fragment;
+    this.context = context;
+    this.container = new LinearLayout(context);
+    // 1 is LinearLayout.VERTICAL.
+    this.container.setOrientation(1);
+    this.container.setBackgroundResource(2130837707);
+    this.icon = new ImageView(context);
+    this.icon.setImageResource(2130837710);
+    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-1, -2);
+    this.container.addView(this.icon, iconParams);
+    this.titleView = new TextView(context);
+    this.titleView.setTextSize(18.0F);
+    this.titleView.setTextColor(getResources().getColor(17170444));
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+    titleParams.topMargin = 20;
+    // Margins are raw pixels and do not scale with density.
+    titleParams.leftMargin = 50;
+    this.container.addView(this.titleView, titleParams);
+    this.subtitleView = new TextView(context);
+    this.subtitleView.setTextSize(18.0F);
+    this.subtitleView.setTextColor(getResources().getColor(17170444));
+    LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-2, -2);
+    subtitleParams.topMargin = 20;
+    subtitleParams.leftMargin = 50;
+    subtitleParams.bottomMargin = 20;
+    this.container.addView(this.subtitleView, subtitleParams);
+    this.arrowIcon = new ImageView(context);
+    this.arrowIcon.setImageResource(2130837709);
+    LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-1, -2);
+    this.container.addView(this.arrowIcon, arrowParams);
+    addView(this.container);
+    this.animation = AnimationUtils.loadAnimation(context, 2130968591);
+    // Called last, once every child view exists, because it changes their visibility.
+    resetState();
+  }
+
+  public void resetState()
+  {
+    // 17170445 is android.R.color.transparent. 8 is View.GONE, so the hidden texts take no space.
+    this.container.setBackgroundColor(this.context.getResources().getColor(17170445));
+    this.titleView.setVisibility(8);
+    this.subtitleView.setVisibility(8);
+  }
+}

@@ -1,0 +1,123 @@
+package project.rising.ui.fragment.toolmanage;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ExpandableListView;
+
+import com.module.function.featurelib.FeatureData;
+import com.module.function.featurelib.FeatureEngine;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import project.rising.ui.dialog.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.fragment.base.BaseContentFragment;
+import project.rising.ui.view.ScrollBackListView;
+
+/**
+ * Yellow-page screen: categories from the feature engine are shown as expandable groups, each
+ * group's child list holding the phones of that category.
+ */
+public class ToolCommonPhoneFragment extends BaseContentFragment {
+
+    /**
+     * One single-entry map per category, keyed by category name and holding that category's phone
+     * items; list order follows the engine's category order.
+     */
+    ArrayList<HashMap<String, ArrayList<PhoneItem>>> categoryGroups;
+    private ExpandableListView categoryList;
+    private ResultFilter categoryAdapter;
+
+    /**
+     * 类型选中项
+     */
+    int selectedGroup = -1;
+    int selectedChild = -1;
+
+    /**
+     * 分类选择对话框
+     */
+    CustomDialog categoryDialog;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        showContentRes(2130903102, 2131231207);
+
+        categoryGroups = new ArrayList<HashMap<String, ArrayList<PhoneItem>>>();
+
+        // The yellow-page engine must be initialised before any category or phone query, and is
+        // released again in onDestroy.
+        FeatureEngine.initYellowPage(context.getFilesDir() + File.separator + "feature/" + File.separator + "RS08.dat");
+        // Clearing keeps the list from holding duplicate groups if this step runs more than once
+        // on the same list.
+        categoryGroups.clear();
+        FeatureData[] categoryDatas = FeatureEngine.getPageCategory();
+        // A null category array leaves the list empty, so the adapter shows no groups.
+        if (categoryDatas != null) {
+            for (int i = 0; i < categoryDatas.length; ++i) {
+                ArrayList<PhoneItem> children = new ArrayList<PhoneItem>();
+                HashMap<String, ArrayList<PhoneItem>> group = new HashMap<String, ArrayList<PhoneItem>>();
+                group.put(categoryDatas[i].mName, children);
+                categoryGroups.add(group);
+                FeatureData[] childDatas = FeatureEngine.getCategoryPhone(categoryDatas[i].mID);
+                // Unlike the category array, the phone array is used without a null check.
+                for (int j = 0; j < childDatas.length; ++j) {
+                    PhoneItem item = new PhoneItem();
+                    item.name = childDatas[j].mName;
+                    item.phone = childDatas[j].mPhone;
+                    children.add(item);
+                }
+            }
+        }
+
+        categoryList = (ExpandableListView) contentView.findViewById(2131493106);
+        categoryAdapter = new ResultFilter(this, context, categoryGroups);
+        categoryList.setAdapter(categoryAdapter);
+        categoryList.setGroupIndicator(null);
+        categoryList.setOnChildClickListener(new ScanItem(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pairs with initYellowPage in onActivityCreated.
+        FeatureEngine.releaseYellowPage();
+
+        super.onDestroy();
+    }
+
+    /**
+     * Builds a new dialog on every call and keeps only the latest one in categoryDialog; the
+     * category argument is not read here.
+     */
+    protected void showCategoryDialog(int category) {
+        // 分类选择列表
+        ScrollBackListView view = new ScrollBackListView(context);
+        String[] items = getResources().getStringArray(2131689477);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, 2130903103, items);
+        view.setAdapter(adapter);
+
+        CustomDialogBuilder builder = new CustomDialogBuilder(context);
+        builder.setTitle(2131231208).setCustomView(view);
+        categoryDialog = builder.create();
+
+        view.setCacheColorHint(0);
+        view.setDividerHeight((int) getResources().getDimension(2131361868));
+        view.setBackgroundDrawable(getResources().getDrawable(2130837702));
+        view.setOnItemClickListener(new VirusTypeMap(this));
+        categoryDialog.show();
+    }
+
+    /**
+     * Rounds to the nearest pixel, e.g. 10dp at density 1.5 gives (int)(15.5) = 15.
+     */
+    public static int dipToPx(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        int px = (int)(dp * density + 0.5f);
+        return px;
+    }
+}

@@ -1,0 +1,479 @@
+package project.rising.ui.fragment.toolmanage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.module.function.callbelong.AreaXmlParser;
+import com.module.function.callbelong.ProvinceEntry;
+import com.module.function.ipcall.IpCallService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.ui.activity.FunctionListActivity;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
+import project.rising.ui.fragment.base.BaseSettingFragment;
+import project.rising.ui.fragment.viewmaker.ExpandItemView;
+import project.rising.ui.fragment.viewmaker.FuncItem;
+import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
+import project.rising.ui.view.ItemLayout;
+
+/**
+ * <p>
+ * Title：IP设置界面
+ * </p>
+ */
+public class ToolIpOptionFragment extends BaseSettingFragment {
+
+	/**
+	 * 自定义号码规则
+	 */
+	private RelativeLayout ruleLayout;
+	
+	/**
+	 * 自动拨号模式选择
+	 */
+	private RelativeLayout modeLayout;
+	/**
+	 * Taken from the application in onActivityCreated; every refresh reads its mode, type, count,
+	 * prefix and output.
+	 */
+	private IpCallService ipCallService;
+
+	/**
+     * 开关项进行保存的集合
+     */
+    private ArrayList<ItemLayout> switchItems;
+
+    /**
+     * Radio项进行保存的集合
+     */
+    private ArrayList<ItemLayout> radioItems;
+
+    /**
+     * 箭头项进行保存的集合
+     */
+    private ArrayList<ItemLayout> arrowItems;
+
+    /**
+     * 区域数据列表
+     */
+    private List<ProvinceEntry> ipRules;
+
+    private final int[] switchTextIds = { 2131231212 };
+
+    private final int[] radioTextIds = { 2131231213, 2131231214 };
+
+    private final int[] arrowTextIds = { 2131231215 };
+
+    /**
+     * Mirrors ipCallService.getMode(): 0 means off, any other value means on.
+     */
+    boolean switchOn;
+
+    boolean defaultMode;
+
+    /**
+     * 模式0为默认模式，1为自定义模式
+     */
+    int mode = 0;
+
+    /**
+     * 选择前缀的方式
+     */
+    int selectedType = 0;
+
+    private final int typeNone = 0;
+
+    private final int typeSelected = 1;
+
+    private final int typeCustom = 2;
+
+    /**
+     * 一级布局
+     */
+    LinearLayout ruleContainer;
+    TextView titleView;
+    TextView valueView;
+    TextView hintView;
+    TextView summaryView;
+    /**
+     * 布局填充器
+     */
+    LayoutInflater layoutInflater;
+
+    /**
+     * 
+     * Description：初始化设置项
+     * 
+     * @see project.rising.ui.fragment.base.BaseSettingFragment#initSettings()
+     */
+    @Override
+    public void initSettings() {
+        // Switch and radio groups are added before the inflated rule layout and the arrow group
+        // after it, which fixes the order they appear on screen.
+        initSwitchItems();
+        initRadioItems();
+        layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View modeLayoutView = layoutInflater.inflate(2130903211, null);
+        ruleContainer = (LinearLayout) modeLayoutView.findViewById(2131493399);
+        modeLayout = (RelativeLayout) modeLayoutView.findViewById(2131493400);
+        ruleLayout = (RelativeLayout) modeLayoutView.findViewById(2131493403);
+        valueView = (TextView) modeLayoutView.findViewById(2131493402);
+        summaryView = (TextView) modeLayoutView.findViewById(2131493405);
+        titleView = (TextView) modeLayoutView.findViewById(2131493401);
+        hintView = (TextView) modeLayoutView.findViewById(2131493404);
+        settingsLayout.addView(modeLayoutView);
+        modeLayout.setOnClickListener(new NativeEngine(this));
+        ruleLayout.setOnClickListener(new RuleClickListener(this));
+        initArrowItems();
+    }
+
+    /**
+     * 
+     * Description：刷新UI
+     */
+    private void refreshState() {
+        // getMode drives the on/off switch, while getType drives the default/custom radio choice.
+        int switchMode = ipCallService.getMode();
+        mode = ipCallService.getType();
+        /** 刷新拨号方式 **/
+        if (mode == 0) {
+            defaultMode = true;
+            radioItems.get(0).setRadioState(true);
+            radioItems.get(1).setRadioState(false);
+            ruleContainer.setVisibility(View.VISIBLE);
+        } else {
+			/**
+			 * 若未选择拨号方式，则默认为自定义模式
+			 */
+			if (mode == -1) {
+				ipCallService.setType(typeSelected);
+			}
+			defaultMode = false;
+			radioItems.get(0).setRadioState(false);
+			radioItems.get(1).setRadioState(true);
+			ruleContainer.setVisibility(View.GONE);
+        }
+        // The count is also what getSelectionText switches on: -1, 0, 1 or 2.
+        selectedType = ipCallService.getCount();
+        valueView.setText(getIpRuleText());
+        summaryView.setText(getSummaryText());
+        arrowItems.get(0).setText(getSelectionText());
+
+        /** 刷新开关 **/
+        if (switchMode == 0) {
+            switchOn = false;
+            switchItems.get(0).setItemCheckState(false);
+            disableViews();
+        } else {
+            switchOn = true;
+            switchItems.get(0).setItemCheckState(true);
+            enableViews();
+        }
+    }
+
+    /**
+     * 
+     * Description：开关条目
+     */
+    void initSwitchItems() {
+
+        switchItems = new ArrayList<ItemLayout>();
+
+        for (int i = 0; i < switchTextIds.length; ++i) {
+            ItemLayoutCreator creator = new ItemLayoutCreator(context, ExpandItemView.class, new FuncItem(
+                    getString(switchTextIds[i]), null, BaseFragment$FuncItemType.SWITCHBTN));
+
+            switchItems.add(creator.createLayout());
+        }
+
+        addSettingGroup(getActivity(), getString(2131231219), 0, switchItems, new FileEntry(this));
+    }
+
+    /**
+     * 
+     * Description：Radio条目
+     */
+    void initRadioItems() {
+        radioItems = new ArrayList<ItemLayout>();
+
+        for (int i = 0; i < radioTextIds.length; ++i) {
+            ItemLayoutCreator creator = new ItemLayoutCreator(context, ExpandItemView.class, new FuncItem(
+                    getString(radioTextIds[i]), null, BaseFragment$FuncItemType.RADIOBTN));
+
+            radioItems.add(creator.createLayout());
+        }
+
+        addSettingGroup(getActivity(), getString(2131231220), 1, radioItems, new RadioListener(this));
+    }
+
+    void initArrowItems() {
+
+        arrowItems = new ArrayList<ItemLayout>();
+
+        for (int i = 0; i < arrowTextIds.length; ++i) {
+            ItemLayoutCreator creator = new ItemLayoutCreator(context, ExpandItemView.class, new FuncItem(
+                    getString(arrowTextIds[i]), null, BaseFragment$FuncItemType.ARROW));
+
+            arrowItems.add(creator.createLayout());
+        }
+
+        addSettingGroup(getActivity(), getString(2131231221), 2, arrowItems, new FileListAdapter(this));
+    }
+
+    /**
+     * 
+     * Description：进行点击事件回调
+     * 
+     * @param view
+     * @param group
+     * @param child
+     */
+    public void onItemAction(View view, int group, int child) {
+        // Re-read from the service on each tap so the flag never lags behind the stored mode.
+        if (ipCallService.getMode() == 0) {
+            switchOn = false;
+        } else {
+            switchOn = true;
+        }
+
+        switch (group) {
+        case 0:
+            switch (child) {
+            case 0:
+                if (view instanceof ExpandItemView) {
+                    // The flag is flipped first and then written back as mode 1 or 0.
+                    switchOn = !switchOn;
+                    boolean isChecked = ((ExpandItemView) view).getItemCheckState();
+                    ((ExpandItemView) view).setItemCheckState(!isChecked);
+                    if (switchOn) {
+                        ipCallService.setMode(1);
+                    } else {
+                        ipCallService.setMode(0);
+                    }
+                    refreshState();
+                }
+                break;
+            default:
+                break;
+            }
+            break;
+        case 1:
+            switch (child) {
+            case 0:
+                // Radio choices are ignored while the switch is off, though the refresh below
+                // still runs.
+                if (view instanceof ExpandItemView && switchOn) {
+                    ipCallService.setType(0);
+                }
+                break;
+            case 1:
+                if (view instanceof ExpandItemView && switchOn) {
+                    ipCallService.setType(1);
+                }
+                break;
+            }
+            refreshState();
+            break;
+        case 2:
+            Intent intent = new Intent(context, FunctionListActivity.class);
+            Bundle bd = new Bundle();
+            bd.putInt("FunctionListType", 215);
+            intent.putExtras(bd);
+            intent.putExtra("set", getSelectionText());
+            // The list screen receives the current selection text under "set", which it uses to
+            // preselect a row.
+            startActivityForResult(intent, 2);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setTitleRes(2131231196);
+        ipCallService = (IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule());
+        ipCallService.execute(new Object[] { AntiVirusApplication.getDatabase() });
+        // 加载数据
+        ipRules = AreaXmlParser.parse(AntiVirusDefined.getAreaPath(context));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request 1 carries the "select" index chosen on the prefix list; a negative index keeps
+        // the current type.
+        if (requestCode == 1) {
+            data.getExtras().getInt("select");
+            int select = data.getExtras().getInt("select");
+            if (select >= 0) {
+                mode = select;
+                ipCallService.setType(select);
+                refreshState();
+            }
+        }
+        /**
+		 * 返回后刷新状态
+		 */
+		else if (requestCode == 3 || requestCode == 4) {
+			refreshState();
+		}
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshState();
+    }
+
+    /**
+     * 
+     * <p>
+     * Description：获得当前规则文本
+     * </p>
+     * 
+     * @return
+     */
+    private String getIpRuleText() {
+		/**
+		 * 得到拨号前缀
+		 */
+		String ipPrefix = ipCallService.getPrefix();
+
+		// A non-empty prefix is shown as its area name from the parsed rules; an empty one shows
+		// the fallback string.
+		if (!TextUtils.isEmpty(ipPrefix)) {
+			// 联动前缀 当前前缀
+			ipPrefix = AreaXmlParser.findName(ipPrefix, ipRules);
+		} else {
+			// 空前缀 自动
+			ipPrefix = getString(2131231218);
+		}
+
+		return ipPrefix;
+	}
+
+    /**
+	 * 
+	 * Description：获得选择项文本描述
+	 * 
+	 * @return
+	 */
+private String getSelectionText() {
+		String selections = "";
+
+		switch (ipCallService.getCount()) {
+		case -1:
+			selections = getString(2131231215);
+            break;
+
+        case 0:
+            selections = getString(2131231216);
+            break;
+
+        case 1:
+            selections = getString(2131231217);
+            break;
+
+        // Count 2 shows the custom replacement text, falling back to the -1 label if that text is
+        // empty.
+        case 2:
+            selections = getCustomText();
+
+            /*
+             * 自定义文本为空时，返回自定义
+             */
+            if (selections.length() == 0) {
+                selections = getString(2131231215);
+            }
+            break;
+        // Any other count yields an empty string.
+        default:
+            break;
+        }
+
+        return selections;
+    }
+
+    /**
+     * 获取输入的IP值
+     * @return
+     */
+    private String getCustomText() {
+        String re = ipCallService.getReplacement();
+        if (TextUtils.isEmpty(re)) {
+            re = (String) getResources().getText(2131231218);
+        }
+
+        return re;
+    }
+
+    /**
+     * 
+     * Description：Enable
+     */
+    private void enableViews() {
+        radioItems.get(0).setEnabled(true);
+        radioItems.get(1).setEnabled(true);
+        radioItems.get(0).getTextView().setTextColor(context.getResources().getColor(2131427334));
+        radioItems.get(1).getTextView().setTextColor(context.getResources().getColor(2131427334));
+
+        modeLayout.setEnabled(true);
+        ruleLayout.setEnabled(true);
+        arrowItems.get(0).setEnabled(true);
+        arrowItems.get(0).getTextView().setTextColor(context.getResources().getColor(2131427334));
+
+        valueView.setTextColor(context.getResources().getColor(2131427334));
+        summaryView.setTextColor(context.getResources().getColor(2131427334));
+        titleView.setTextColor(context.getResources().getColor(2131427334));
+        hintView.setTextColor(context.getResources().getColor(2131427334));
+    }
+
+    /**
+     * 
+     * Description：Disable
+     */
+    private void disableViews() {
+        radioItems.get(0).setEnable(false);
+        radioItems.get(1).setEnable(false);
+        radioItems.get(0).getTextView().setTextColor(context.getResources().getColor(2131427410));
+        radioItems.get(1).getTextView().setTextColor(context.getResources().getColor(2131427410));
+
+        modeLayout.setEnabled(false);
+        ruleLayout.setEnabled(false);
+        arrowItems.get(0).setEnabled(false);
+        arrowItems.get(0).getTextView().setTextColor(context.getResources().getColor(2131427410));
+
+        valueView.setTextColor(context.getResources().getColor(2131427410));
+        summaryView.setTextColor(context.getResources().getColor(2131427410));
+        titleView.setTextColor(context.getResources().getColor(2131427410));
+        hintView.setTextColor(context.getResources().getColor(2131427410));
+    }
+
+    /**
+	 * 
+	 * Description：获得摘要文本，分隔符@显示为空格，为空时显示空白提示。
+	 * 
+	 * @return
+	 */
+private String getSummaryText() {
+		String summary = ipCallService.getOutput();
+        // Stored output uses @ as a separator, so "a@b" is shown as "a b"; null or empty shows the
+        // fallback string.
+        if (summary != null && !summary.equals("")) {
+            summary = summary.replace("@", " ");
+        } else {
+            summary = (String) (getResources().getText(2131231218));
+        }
+        return summary;
+    }
+}

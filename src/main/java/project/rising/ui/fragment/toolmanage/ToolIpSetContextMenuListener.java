@@ -1,0 +1,26 @@
+package project.rising.ui.fragment.toolmanage;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+/**
+ * Builds the long-press menu for the IP list with a single item whose id is 0.
+ */
+class ToolIpSetContextMenuListener implements View.OnCreateContextMenuListener {
+	final ToolIpSetFragment fragment;
+
+	ToolIpSetContextMenuListener(ToolIpSetFragment frag) {
+		fragment = frag;
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v,
+			ContextMenu.ContextMenuInfo menuInfo) {
+		menu.setHeaderTitle(fragment
+				.getString(2131231229));
+		// Item id 0 is what a selection handler has to match for this entry.
+		menu.add(0, 0, 0, fragment
+				.getString(2131230998));
+	}
+
+}

@@ -1,0 +1,8 @@
+package project.rising.ui.fragment.virus;
+
+/**
+ * The two operations a quarantine row supports.
+ */
+enum QuarantineFragment$EQuarantineType {
+	RESTORE, DELETE,
+}

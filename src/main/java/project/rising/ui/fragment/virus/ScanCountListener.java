@@ -1,0 +1,22 @@
+package project.rising.ui.fragment.virus;
+
+import com.module.function.virusscan.IVirusScanListener;
+
+class ScanCountListener implements IVirusScanListener {
+
+	final VirusScanFragment fragment;
+
+	ScanCountListener(VirusScanFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onVirusScanEvent(Event event, Type type, Object... args) {
+		if (Event.COUNT == event) {
+			// The first argument is the total number of items to scan, which is later used for
+			// progress.
+			fragment.totalCount = (Integer) args[0];
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package project.rising.ui.fragment.virus;
+
+/**
+ * The two phases of a scan task.
+ */
+enum VirusScanFragment$ScanTaskState {
+	SCANNING, FINISHED,
+}

@@ -1,0 +1,500 @@
+package project.rising.ui.fragment.virus;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.module.base.util.PackageUtils;
+import com.module.function.datacollect.DataCollectSettings;
+import com.module.function.virusscan.IVirusScanListener$Type;
+import com.module.function.virusscan.ScanRecordManager;
+import com.module.function.virusscan.VirusEngine;
+import com.module.function.virusscan.VirusEngine$EDealType;
+import com.module.function.virusscan.VirusEngine$EEngineStatus;
+import com.module.function.virusscan.VirusEngine$EScanType;
+import com.module.function.virusscan.VirusScanInfo;
+import com.module.function.virusscan.storage.model.VirusInfo2;
+
+import java.io.File;
+import java.lang.ref.SoftReference;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.log.Logger2;
+import project.rising.ui.activity.FunctionSettingActivity;
+import project.rising.ui.dialog.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.fragment.base.FunctionScanFragment;
+import project.rising.ui.fragment.base.ScanCompleteCallback;
+import project.rising.ui.interfaces.OnVirusDealClickListener;
+import project.rising.ui.interfaces.OnVirusDealClickListener$VirusDealType;
+import project.rising.ui.model.VirusScanItem;
+import project.rising.ui.view.LoadingDialog;
+
+/**
+ * Runs the virus scan, shows its results and lets the user uninstall, quarantine or delete each
+ * detection.
+ */
+public class VirusScanFragment extends FunctionScanFragment implements
+		View.OnClickListener, AdapterView.OnItemClickListener, ScanCompleteCallback,
+		OnVirusDealClickListener {
+
+	private final int stateIdle = 1;
+	private final int stateScanning = 2;
+
+	/**
+	 * Values for scanState; stateNone means a scan is running and the primary button cancels it.
+	 */
+	private final int stateNone = 0;
+	private final int stateSelected = 1;
+	private final int stateDone = 2;
+	private final int stateFailed = 3;
+	private final int stateCleaning = 4;
+	private final int stateFinished = 5;
+
+	private final static SimpleDateFormat dateFormat = new SimpleDateFormat(
+			"yyyy-MM-dd");
+	private final static SimpleDateFormat compactDateFormat = new SimpleDateFormat(
+			"yyyyMMdd");
+
+	private ScanRecordManager scanHelper;
+	private VirusEngine$EDealType dealType;
+	private VirusEngine$EScanType scanType;
+
+	int selectedIndex = -1;
+	int scanState = -1;
+
+	volatile boolean scanning = false;
+	volatile boolean cancelled = false;
+	volatile boolean exiting2 = false;
+
+	VirusEngine engine = null;
+	CustomDialog dialog;
+	private ScanEventListener scanListener;
+
+	private int scanMode = 1;
+	LoadingDialog loadingDialog;
+
+	ArrayList<VirusScanItem> appItems = new ArrayList<VirusScanItem>();
+	ArrayList<VirusInfo2> virusItems = new ArrayList<VirusInfo2>();
+	/**
+	 * Maps each shown result to its check value, 0 or 1; items missing from the map are not
+	 * toggled on click.
+	 */
+	Map<VirusInfo2, Integer> checkedItems = new HashMap<VirusInfo2, Integer>();
+	Map<Integer, List<VirusInfo2>> groupedItems = Collections.emptyMap();
+
+	int groupId = -1;
+	ArrayList<VirusScanInfo> scanResults = new ArrayList<VirusScanInfo>();
+
+	public Handler handler2 = new ScanHandler(this);
+
+	@Override
+	public void onComplete() {
+		restartScan();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setCallback(this);
+
+		setHeaderTitle(2131231434,
+				getResources().getColor(2131427427));
+		setMenuAction(2130837866, new ScanToggleListener(
+				VirusScanFragment.this));
+		setMenuAction(2130837697, new ScanActionListener(
+				VirusScanFragment.this));
+
+		scanListener = new ScanEventListener(VirusScanFragment.this);
+		engine = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN
+				.asModule());
+		try {
+			engine.execute(new Object[] { AntiVirusApplication.getDatabase() });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		engine.setScanListener(scanListener);
+		scanHelper = engine.getResultStore();
+
+		initScanMode();
+
+		loadingDialog = new LoadingDialog(context,
+				getString(2131231602));
+		loadingDialog.setCancelable(false);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		// While scanning, a press requests cancellation; after completion it starts a new scan.
+		// Other states do nothing.
+		switch (scanState) {
+		case stateNone:
+			this.cancelled = true;
+			scanState = stateSelected;
+			setSecondaryText(getString(2131231602));
+			this.engine.cancelScan();
+			break;
+		case stateDone:
+			this.restartScan();
+			break;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// The engine is released before the lists are cleared; onDestroyView is called here as
+		// well as by the framework.
+		engine.releaseEngine();
+		clearItems();
+		onDestroyView();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		VirusInfo2 item = virusItems.get(position);
+		if (checkedItems.containsKey(item)) {
+			if (checkedItems.get(item).intValue() == 0) {
+				checkedItems.put(item, 1);
+			} else {
+				checkedItems.put(item, 0);
+			}
+		}
+		clearVirusResults();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		setResultItemClickListener(this);
+		setVirusDealClickListener(this);
+
+		if (engine != null) {
+
+			// Earlier results are reloaded only when a group is known and no scan is in progress,
+			// so live scan output is not overwritten.
+			if (groupId != -1
+					&& engine.getEngineStatus() != VirusEngine$EEngineStatus.SCANNING) {
+
+				List<VirusInfo2> virusInfos = engine.getScanResults(groupId);
+
+				if (virusInfos.size() > 0) {
+					virusItems.clear();
+					checkedItems.clear();
+
+					// The cast assumes the engine returns an ArrayList; any other List type would
+					// throw here.
+					virusItems = (ArrayList<VirusInfo2>) virusInfos;
+					// All reloaded items start unchecked.
+					resetChecks();
+					showVirusResults(virusItems, checkedItems);
+				}
+
+			}
+
+		}
+
+		clearVirusResults();
+		updateTitle();
+		String title = getString(2131231433);
+		// An empty signature version selects the alternate title string.
+		String datadesc = engine.getSignatureVersion();
+
+		if (TextUtils.isEmpty(datadesc)) {
+			title = getString(2131231432);
+		}
+
+		String logPath = engine.getLogPath();
+
+		// The first nine characters are parsed as yyyyMMdd; the ninth is ignored by the parser,
+		// e.g. "20130405_" shows as "2013-04-05". If parsing fails the raw path is displayed.
+		if (logPath != null && logPath.length() > 8) {
+			try {
+				Date date = compactDateFormat.parse(logPath.substring(0, 9));
+				logPath = dateFormat.format(date);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+
+		String desc = String.format(
+				context.getString(2131231431),
+				logPath);
+
+		setStatusTexts(title, desc, false);
+		setPrimaryClickListener(this);
+		super.onResume();
+	}
+
+	/**
+	 * Fixes the mode at 2, so updateTitle picks its text from scanType and dealType.
+	 */
+	protected void initScanMode() {
+		this.scanMode = 2;
+	}
+
+	final void startScan() {
+		cancelled = true;
+		scanState = stateSelected;
+		setSecondaryText(getString(2131231602));
+		this.engine.cancelScan();
+	}
+
+	final void showConfirmDialog() {
+		dialog = new CustomDialogBuilder(context).setTitle(
+				2131230805)
+				.setMessage(getString(2131231604))
+				.setNegativeButton(getString(2131231606),
+						new DismissStopListener(this))
+				.setPositiveButton(getString(2131231605),
+						new DismissClickListener(this)).create();
+		if (dialog != null) {
+			dialog.show();
+		}
+	}
+
+	/**
+	 * Returns null when the file does not exist or its path has no separator.
+	 */
+	private String getFileName(File file) {
+		if (file.exists()) {
+			String path = file.getPath();
+			if (path.lastIndexOf(File.separator) != -1) {
+				return path.substring(path.lastIndexOf(File.separator) + 1);
+			}
+		}
+		return null;
+	}
+
+	private VirusScanItem createAppItem(PackageInfo packageInfo,
+			IVirusScanListener$Type type) {
+		VirusScanItem item = new VirusScanItem();
+		item.name = packageInfo.applicationInfo.loadLabel(
+				context.getPackageManager()).toString();
+		item.packageName = packageInfo.packageName;
+		item.virusType = type;
+		Drawable drawable = packageInfo.applicationInfo
+				.loadIcon(context.getPackageManager());
+		// The icon is held softly so the cache can be reclaimed under memory pressure.
+		item.iconRef = new SoftReference<Drawable>(drawable);
+		return item;
+	}
+
+	/**
+	 * type 1 uninstalls by path; type 2 applies action 1 (quarantine) or 2 (delete). virusState is
+	 * set to 1 or 2 and the item is unchecked only on success.
+	 */
+	private void handleItemAction(int type, int action, int position) {
+		VirusInfo2 item = virusItems.get(position);
+		if (1 == type) { // Uninstall
+			if (!TextUtils.isEmpty(item.filePath)) {
+				PackageUtils.uninstall(context, item.filePath);
+			}
+		} else if (2 == type) {
+			if (1 == action) { // Quarantine
+				if (engine.quarantineRecord(item)) {
+					item.virusState = 1;
+					virusItems.set(position, item);
+					checkedItems.put(item, 0);
+				}
+			} else if (2 == action) { // Delete
+				if (engine.deleteRecord(item)) {
+					item.virusState = 2;
+					virusItems.set(position, item);
+					checkedItems.put(item, 0);
+				}
+			}
+			// The item is dispatched even when quarantine or delete failed.
+			engine.dispatch(item);
+			clearVirusResults();
+		}
+	}
+
+	private void clearItems() {
+		appItems.clear();
+		virusItems.clear();
+		checkedItems.clear();
+	}
+
+	final void openSettings() {
+		Intent intent = new Intent(context, FunctionSettingActivity.class);
+		intent.putExtra("FunctionSettingType", 3);
+		startActivity(intent);
+	}
+
+	private void updateTitle() {
+		if (this.scanMode == 1) {
+			setPrimaryText(2131231439);
+		} else {
+			if (scanType == VirusEngine$EScanType.SCAN_INSTALL_APP
+					&& dealType == VirusEngine$EDealType.Manually) {
+				setPrimaryText(2131231430);
+			}
+			if (scanType == VirusEngine$EScanType.SCAN_INSTALL_APP
+					&& dealType == VirusEngine$EDealType.Auto) {
+				setPrimaryText(2131231435);
+			}
+			if (scanType == VirusEngine$EScanType.SCAN_ALL
+					&& dealType == VirusEngine$EDealType.Manually) {
+				setPrimaryText(2131231436);
+			}
+			if (scanType == VirusEngine$EScanType.SCAN_ALL
+					&& dealType == VirusEngine$EDealType.Auto) {
+				setPrimaryText(2131231437);
+			}
+		}
+	}
+
+	final void uploadResults() {
+		List<ArrayList<String>> uploadinfo = buildResultList();
+		DataCollectSettings module = (DataCollectSettings) AntiVirusApplication
+				.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.asModule());
+		// The module is used before its null check, so a missing module throws here.
+		module.execute(new Object[] { AntiVirusApplication.getDatabase() });
+		if (module != null && uploadinfo != null && uploadinfo.size() > 0) {
+			module.upload(uploadinfo);
+		}
+	}
+
+	/**
+	 * Each row has four strings: package name or absolute path, version name or the literal
+	 * "file", description, virus name. Sources of other types are skipped.
+	 */
+	private List<ArrayList<String>> buildResultList() {
+		List<ArrayList<String>> uploadinfo = new ArrayList<ArrayList<String>>();
+		for (VirusScanInfo info : scanResults) {
+			Object source = info.getVirusSource();
+			if (source instanceof PackageInfo) {
+				PackageInfo packInfo = (PackageInfo) source;
+				String apkPath = packInfo.applicationInfo.sourceDir;
+				String desc = info.getDescription();
+				String virusName = info.getVirusName();
+
+				ArrayList<String> item = new ArrayList<String>();
+				item.add(packInfo.packageName);
+				item.add(packInfo.versionName);
+				item.add(desc);
+				item.add(virusName);
+				uploadinfo.add(item);
+			} else if (source instanceof File) {
+				File file = (File) source;
+				String desc = info.getDescription();
+				String virusName = info.getVirusName();
+
+				ArrayList<String> item = new ArrayList<String>();
+				item.add(file.getAbsolutePath());
+				item.add("file");
+				item.add(desc);
+				item.add(virusName);
+				uploadinfo.add(item);
+			}
+		}
+
+		return uploadinfo;
+	}
+
+	final void resetChecks() {
+		for (VirusInfo2 item : virusItems) {
+			checkedItems.put(item, 0);
+		}
+	}
+
+	/**
+	 * The order matters: clear the old views and results, reset state, then initialise the engine
+	 * before the scan starts with a new counting listener.
+	 */
+	private void restartScan() {
+		onDestroyView();
+		clearResults();
+		prepareScan();
+		setVirusScanning(true);
+		engine.initScan();
+		scanning = true;
+		engine.scanWithListener(new ScanCountListener(this));
+	}
+
+	private void clearResults() {
+		appItems.clear();
+		virusItems.clear();
+		checkedItems.clear();
+	}
+
+	private void prepareScan() {
+		selectedIndex = -1;
+		setVelometerProgress(0);
+		scanState = stateNone;
+		// cancelled is reset here so a new scan is not treated as cancelled.
+		setSecondaryText(getResources().getString(2131231429));
+		cancelled = false;
+		resetScan();
+	}
+
+	@Override
+	public void onVirusDealClick(int position, OnVirusDealClickListener$VirusDealType type) {
+		switch (type) {
+
+		case UNINSTALL: // 卸载
+			handleItemAction(1, 1, position);
+			Logger2.logDebug("", "===KM position : "+position);
+			break;
+
+		case DELETE: // 删除
+			handleItemAction(2, 2, position);
+			break;
+		case SEGREGATE: // 隔离
+			handleItemAction(2, 1, position);
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			return true;
+
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// exiting2 is set before cancelling so the scan callbacks can tell that the screen is
+		// closing. While a scan is still running, a loading dialog is shown instead of closing at
+		// once.
+		exiting2 = true;
+		if (scanning && engine != null) {
+			engine.cancelScan();
+		}
+		if (scanning) {
+			loadingDialog.show();
+		} else {
+			getActivity().finish();
+		}
+	}
+}

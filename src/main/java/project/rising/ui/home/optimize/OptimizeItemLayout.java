@@ -1,0 +1,41 @@
+package project.rising.ui.home.optimize;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class OptimizeItemLayout extends RelativeLayout
+{
+  protected CheckBox checkBox;
+  protected Context context;
+  private TextView summaryView;
+  protected TextView titleView;
+  protected View itemView;
+  
+  public OptimizeItemLayout(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+    this.context = context;
+    initViews(context);
+  }
+  
+  /**
+   * The row is inflated without a parent, so its MATCH_PARENT width and WRAP_CONTENT height are
+   * set here before it becomes the only child.
+   */
+  private void initViews(Context context)
+  {
+    this.itemView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903169, null);
+	this.titleView = (TextView)this.itemView.findViewById(2131493171);
+	this.summaryView = (TextView)this.itemView.findViewById(2131493277);
+	this.checkBox = (CheckBox)this.itemView.findViewById(2131493043);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    this.itemView.setLayoutParams(layoutParams);
+    addView(this.itemView);
+  }
+}

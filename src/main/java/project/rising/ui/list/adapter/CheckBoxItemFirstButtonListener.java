@@ -1,0 +1,28 @@
+package project.rising.ui.list.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import project.rising.ui.fragment.base.ExpandGroupItemListener;
+
+/**
+ * Reports a first-button click as code 4 with the holder's current position.
+ */
+class CheckBoxItemFirstButtonListener implements OnClickListener {
+	final ExpandGroupItemListener callback;
+	final CheckBoxItemViewHolder holder;
+
+	CheckBoxItemFirstButtonListener(CheckBoxItemViewHolder holder,
+			ExpandGroupItemListener callback) {
+		this.holder = holder;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (callback != null) {
+			// A null callback makes the click a no-op.
+			callback.onChildClick(v, 4, holder.position);
+		}
+
+	}
+}

@@ -1,0 +1,28 @@
+package project.rising.ui.list.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import project.rising.ui.fragment.base.ExpandGroupItemListener;
+
+/**
+ * Reports a second-checkbox click as code 4 with the holder's current position.
+ */
+class ImageItemSecondCheckListener implements OnClickListener {
+	final ExpandGroupItemListener callback;
+	final ImageItemViewHolder holder;
+
+	ImageItemSecondCheckListener(ImageItemViewHolder holder,
+			ExpandGroupItemListener callback) {
+		this.holder = holder;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (callback != null) {
+			// Position is read when clicked, not when the listener was built.
+			callback.onChildClick(v, 4, holder.position);
+		}
+
+	}
+}

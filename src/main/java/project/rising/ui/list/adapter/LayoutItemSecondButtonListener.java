@@ -1,0 +1,24 @@
+package project.rising.ui.list.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import project.rising.ui.fragment.base.ExpandGroupItemListener;
+
+/**
+ * Reports a second-button click as code 1 with the holder's current position.
+ */
+class LayoutItemSecondButtonListener implements OnClickListener {
+	final ExpandGroupItemListener callback;
+	final LayoutItemViewHolder holder;
+	LayoutItemSecondButtonListener(LayoutItemViewHolder holder,ExpandGroupItemListener callback){
+		this.holder = holder;
+		this.callback = callback;
+	}
+	@Override
+	public void onClick(View v) {
+		if (callback != null) {
+			// Position is read when clicked, not when the listener was built.
+			callback.onChildClick(v, 1, holder.position);
+		}
+		
+	}}

@@ -1,0 +1,46 @@
+package project.rising.ui.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the intent of the tapped menu entry. The position is read from the view's tag.
+ */
+class ItemClickListener implements View.OnClickListener
+{
+    final MenuAdapter adapter;
+
+    ItemClickListener(MenuAdapter menuadapter)
+    {
+        this.adapter = menuadapter;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // The menu closes even when the entry has no intent.
+        this.adapter.menu.dismiss();
+
+        Integer index = (Integer) v.getTag();
+        Intent intent = ((MenuItem2) this.adapter.items.get(index)).intent;
+
+        if (intent != null)
+        {
+            // Goes through the fragment so the result comes back to that fragment with
+            // requestCode.
+            if (((MenuItem2) this.adapter.items.get(index)).startForResult)
+            {
+                this.adapter.menu.fragment.startActivityForResult(intent,
+                                                                      ((MenuItem2) this.adapter.items.get(index)).requestCode);
+            }
+            else
+            {
+                // Otherwise the hosting Activity is replaced. The context must be an Activity or
+                // the cast throws.
+                this.adapter.context.startActivity(intent);
+                ((Activity) this.adapter.context).finish();
+            }
+        }
+    }
+}

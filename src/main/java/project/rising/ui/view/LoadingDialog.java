@@ -1,0 +1,43 @@
+package project.rising.ui.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import project.rising.ui.dialog.LoadingView;
+
+public class LoadingDialog extends Dialog {
+	private LoadingView loadingView;
+	private String message;
+	private TextView messageView;
+
+	public LoadingDialog(Context context, String message) {
+		// The message is only kept here; it reaches the view in onCreate through findViews.
+		super(context);
+		this.message = message;
+	}
+
+	public void findViews() {
+		// findViews must run after setContentView, or both lookups return null and setText throws.
+		messageView = (TextView) findViewById(2131493250);
+		messageView.setText(message);
+		loadingView = (LoadingView) findViewById(2131493059);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// requestFeature must come before setContentView or the platform throws.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+		// Outside touches do not dismiss the dialog; back still can, since setCancelable is left
+		// unchanged.
+		setCanceledOnTouchOutside(false);
+		setContentView(2130903146);
+		findViews();
+	}
+
+}

@@ -1,0 +1,8 @@
+package project.rising.ui.view;
+
+/**
+ * Receives the tapped row's position.
+ */
+public interface OnGarbageItemSelectListener {
+	void onSelect(Integer position);
+}

@@ -1,0 +1,8 @@
+package project.rising.ui.view;
+
+/**
+ * Has no members and carries no state.
+ */
+class Placeholder
+{
+}

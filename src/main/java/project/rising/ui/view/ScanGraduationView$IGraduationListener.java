@@ -1,0 +1,7 @@
+package project.rising.ui.view;
+
+/**
+ * Declares no members.
+ */
+public interface ScanGraduationView$IGraduationListener {
+	}

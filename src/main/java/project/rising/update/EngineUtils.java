@@ -1,0 +1,4 @@
+package project.rising.update;
+
+public class EngineUtils {
+}
