@@ -1,6 +1,6 @@
 package com.module.function.antilost.storage;
 
-import com.module.sqlite.storage.entity.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.io.Serializable;
 

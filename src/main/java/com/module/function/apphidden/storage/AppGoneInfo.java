@@ -1,6 +1,6 @@
 package com.module.function.apphidden.storage;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * One AppGoneTable row; AppGoneInfoMapper maps these fields to and from columns.

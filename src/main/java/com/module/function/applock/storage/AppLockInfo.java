@@ -1,6 +1,6 @@
 package com.module.function.applock.storage;
 
-import com.module.sqlite.storage.entity.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 public class AppLockInfo  extends StorageRecord {
 	public String packageName;

@@ -1,6 +1,6 @@
 package com.module.function.defense.model;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * One stored row holding the state of a single defense type for one package.

@@ -1,6 +1,6 @@
 package com.module.function.defense.model;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * One intercepted-ad record. Its fields map, in order, to the columns ID, packageName, Content,

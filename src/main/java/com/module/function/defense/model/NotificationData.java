@@ -1,6 +1,6 @@
 package com.module.function.defense.model;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * Notification-facing view of an ad-log entry. title, timestamp and flags are not filled by the

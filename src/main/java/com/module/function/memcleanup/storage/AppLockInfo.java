@@ -2,7 +2,7 @@ package com.module.function.memcleanup.storage;
 
 import android.graphics.drawable.Drawable;
 
-import com.module.sqlite.storage.entity.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**应用锁信息*/
 public class AppLockInfo extends StorageRecord

@@ -1,6 +1,6 @@
 package com.module.function.netmonitor.model;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 public class OptionInfo extends StorageRecord{
 	

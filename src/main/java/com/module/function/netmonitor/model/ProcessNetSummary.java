@@ -2,7 +2,7 @@ package com.module.function.netmonitor.model;
 
 import android.graphics.drawable.Drawable;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.module.base.util.DateUtils;
 import com.module.base.util.SortKeyUtils;
 import com.module.function.callbelong.BelongTextFormatter;
 import com.module.function.interceptor.common.Common$TImportData;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

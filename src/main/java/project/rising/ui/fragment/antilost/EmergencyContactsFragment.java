@@ -17,7 +17,7 @@ import com.module.base.root.RootUtils;
 import com.module.function.antilost.AntiLostService;
 import com.module.function.antilost.storage.AntTheftInfo;
 import com.module.function.interceptor.common.Common$TImportData;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.ArrayList;
 import java.util.List;

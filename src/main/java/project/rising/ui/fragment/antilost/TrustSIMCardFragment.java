@@ -15,7 +15,7 @@ import java.util.List;
 
 import com.module.function.antilost.AntiLostService;
 import com.module.function.antilost.storage.AntTheftInfo;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;

@@ -2,7 +2,7 @@ package project.rising.ui.fragment.applock;
 
 import android.graphics.drawable.Drawable;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * One row of the app list. lockState is 1 for locked and 0 for unlocked.

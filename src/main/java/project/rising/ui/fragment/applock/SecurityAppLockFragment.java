@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import com.module.function.applock.AppLockModule;
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.module.base.util.FileOpener;
 import com.module.function.bootspeed.bean.SdcardApk$TYPE;
 import com.module.function.netmonitor.ByteFormatter;
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 import com.rising.appmanager.AppScanCallback;
 import com.rising.appmanager.ApkInfo;
 import com.rising.appmanager.ManageApplications;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import project.rising.ui.fragment.viewmaker.BaseListLoader;
 

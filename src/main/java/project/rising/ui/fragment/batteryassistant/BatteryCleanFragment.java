@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.module.base.phoneinfo.PhoneInfo;
 import com.module.function.battery.BatteryEngine;
-import com.module.sqlite.storage.info.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.ArrayList;
 import java.util.List;

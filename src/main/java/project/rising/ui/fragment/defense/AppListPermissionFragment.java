@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.module.function.defense.DefenseEngine;
 import com.module.function.defense.model.ConfigureData;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.List;
 

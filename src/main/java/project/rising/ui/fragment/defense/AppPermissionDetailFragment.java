@@ -19,7 +19,7 @@ import com.module.function.defense.DefenseEngine$EPermissionType;
 import com.module.function.defense.DefenseEngine$ERejectType;
 import com.module.function.defense.model.AppActiveDefense;
 import com.module.function.defense.model.ConfigureData;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package project.rising.ui.fragment.defense;
 
 import com.module.function.defense.DefenseEngine.EPermissionType;
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * A list record tagged with a single permission type, tied to its detail fragment.

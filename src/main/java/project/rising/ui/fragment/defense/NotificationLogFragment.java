@@ -19,7 +19,7 @@ import com.module.function.defense.model.NotificationData;
 import com.module.function.defense.model.NotificationData$NotificationType;
 import com.module.function.defense.storage.AppActiveDefenseAdLogEntry;
 import com.module.function.defense.storage.AppActiveDefenseEntry;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.module.function.defense.DefenseEngine.EPermissionType;
 import com.module.function.defense.DefenseEngine.ERejectType;
 import com.module.function.defense.model.ConfigureData;
 import com.module.function.defense.storage.AppActiveDefenseEntry;
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.view.FileMgrItem;
 import project.rising.ui.view.FileMgrListMenu;
 import com.module.base.util.SizeFormatter;
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * Lists the files of one category chosen by the "fileType" intent extra; loads them on a timer

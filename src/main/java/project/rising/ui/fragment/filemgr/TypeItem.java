@@ -1,6 +1,6 @@
 package project.rising.ui.fragment.filemgr;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * 文件类型数据项

@@ -22,7 +22,7 @@ import com.module.function.garbage.BaseGarbageEntry$Type;
 import com.module.function.garbage.BaseGarbageEntry$TypeChild;
 import com.module.function.memcleanup.CleanerException;
 import com.module.function.memcleanup.MemoryCleaner;
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.io.File;
 import java.lang.reflect.Method;

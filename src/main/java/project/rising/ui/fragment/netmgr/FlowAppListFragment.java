@@ -16,7 +16,7 @@ import java.util.TimeZone;
 import com.module.function.netmonitor.NetAppListProvider;
 import com.module.function.netmonitor.model.ProcessNetSummary;
 import com.module.function.netmonitor.storage.ProcessNetSummaryEntry;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;

@@ -15,7 +15,7 @@ import com.module.function.anticharge.DataCollectEngine;
 import com.module.function.anticharge.SmsBaseModelObserver;
 import com.module.function.anticharge.SmsExchange;
 import com.module.function.anticharge.SmsListener;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import com.module.function.anticharge.DataCollectEngine;
 import com.module.function.anticharge.SmsExchange;
 import com.module.function.anticharge.SmsListener;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package project.rising.ui.fragment.spam;
 
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * One call-log row as stored through StorageRecord.

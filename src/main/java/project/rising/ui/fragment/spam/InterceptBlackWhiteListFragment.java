@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.common.Common$TImportData;
 import com.module.function.interceptor.storage.UserListInfo;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.ArrayList;
 import java.util.List;

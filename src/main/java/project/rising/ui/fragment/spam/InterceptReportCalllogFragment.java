@@ -19,7 +19,7 @@ import com.module.base.util.DateUtils;
 import com.module.function.callbelong.BelongTextFormatter;
 import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.storage.UserLog;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.module.base.message.SmsQuery;
 import com.module.base.util.DateUtils;
 import com.module.function.callbelong.BelongTextFormatter;
 import com.module.function.interceptor.InterceptorService;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -21,7 +21,7 @@ import com.module.function.callbelong.BelongTextFormatter;
 import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.storage.UserListInfo;
 import com.module.function.interceptor.storage.UserLog;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;

@@ -16,7 +16,7 @@ import java.util.Locale;
 import com.module.function.callbelong.BelongTextFormatter;
 import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.storage.UserLog;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.activity.FunctionListActivity;

@@ -1,6 +1,6 @@
 package project.rising.ui.fragment.spam;
 
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * One message row; isClicked holds the selection state in the list.

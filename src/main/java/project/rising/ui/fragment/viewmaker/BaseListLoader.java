@@ -3,7 +3,7 @@ package project.rising.ui.fragment.viewmaker;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.List;
 

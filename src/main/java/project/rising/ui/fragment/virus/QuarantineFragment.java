@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.module.function.virusscan.VirusDbManager;
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.storage.model.QuarantineModel;
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import com.module.function.virusscan.ScanRecordManager;
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.VirusEngine$VIRUS_TYPE;
 import com.module.function.virusscan.storage.model.VirusInfo2;
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

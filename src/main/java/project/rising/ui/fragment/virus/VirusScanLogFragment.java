@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.module.function.virusscan.ScanRecordManager;
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.storage.model.VirusScanLog;
-import com.module.sqlite.storage.model.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package project.rising.ui.list.model;
 import android.graphics.drawable.Drawable;
 
 import com.module.function.apphidden.storage.HiddenAppRecord;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * Plain data holder for one app entry; hiddenInfo may be null when the app has no hidden record.

@@ -2,7 +2,7 @@ package project.rising.ui.list.model;
 
 import android.graphics.drawable.Drawable;
 
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * List row data for an app in the battery screens; clicked holds the row's toggle state.

@@ -2,7 +2,7 @@ package project.rising.ui.list.model;
 
 import android.graphics.drawable.Drawable;
 
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * One battery usage row; percentOfTotal is written as given, with no range check here.

@@ -3,7 +3,7 @@ package project.rising.ui.list.model;
 import android.graphics.drawable.Drawable;
 
 import com.module.function.garbage.BaseGarbageEntry$TypeChild;
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package project.rising.ui.list.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.module.sqlite.storage.base.StorageRecord;
+import com.module.sqlite.storage.record.StorageRecord;
 
 /**
  * Only id, packageName, label and flags survive parceling; message, enabled, type, count,
