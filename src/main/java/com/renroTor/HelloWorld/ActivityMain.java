@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import project.rising.R;
+
 public class ActivityMain extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

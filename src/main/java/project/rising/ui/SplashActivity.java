@@ -1,6 +1,6 @@
 package project.rising.ui;
 
-import talrerio.android.text.TextUtils;
+import android.text.TextUtils;
 
 import android.app.Activity;
 import android.content.Context;

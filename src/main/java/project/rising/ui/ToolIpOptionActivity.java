@@ -1,6 +1,6 @@
 package project.rising.ui;
 
-import talrerio.android.text.TextUtils;
+import android.text.TextUtils;
 
 import android.os.AsyncTask;
 import android.os.Bundle;

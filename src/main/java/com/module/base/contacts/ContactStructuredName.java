@@ -1,6 +1,6 @@
 package com.module.base.contacts;
 
-import talrerio.android.text.TextUtils;
+import android.text.TextUtils;
 
 /**
  * Name split into parts; any part may be null or empty.

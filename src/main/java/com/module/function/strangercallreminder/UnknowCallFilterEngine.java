@@ -1,6 +1,6 @@
 package com.module.function.strangercallreminder;
 
-import talrerio.android.text.TextUtils;
+import android.text.TextUtils;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package project.rising.ui.dialog;
 
-import talrerio.android.text.TextUtils;
+import android.text.TextUtils;
 
 import android.app.Notification;
 import android.app.NotificationManager;

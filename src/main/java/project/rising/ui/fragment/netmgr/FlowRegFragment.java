@@ -1,6 +1,6 @@
 package project.rising.ui.fragment.netmgr;
 
-import talrerio.android.text.TextUtils;
+import android.text.TextUtils;
 
 import android.content.Context;
 import android.os.Bundle;
