@@ -252,7 +252,7 @@ public class AntiVirusApplication extends Application {
      * that is, before onCreate or initDatabase has run.
      */
     public static DaoGroup getDatabase(){
-        database.getHelper().open();
+        database.getDatabaseManager().getDatabase();
 
         return database;
     }

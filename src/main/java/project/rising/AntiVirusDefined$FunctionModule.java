@@ -88,4 +88,18 @@ public enum AntiVirusDefined$FunctionModule {
         public AntiVirusDefined$FunctionModule asModule() {
             return this;
         }
+
+        /**
+         * The key a module is cached under: the constant itself.
+         */
+        public AntiVirusDefined$FunctionModule getKey() {
+            return this;
+        }
+
+        /**
+         * A number for the module: its position in this enum.
+         */
+        public int getId() {
+            return ordinal();
+        }
     }

@@ -164,7 +164,7 @@ public class FragmentDataCollector {
 		// Fragments that are not registered are not reported.
 		if(id != -1) {
 			collector = (DataCollectSettings) AntiVirusApplication
-					.getModule(AntiVirusDefined.FunctionModule.DATACOLLECT.asModule());
+					.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.asModule());
 			// The collector is fetched and initialised on every report, so reports do not depend
 			// on any earlier setup.
 			collector.init(new Object[]{AntiVirusApplication.getDatabase()});
@@ -183,7 +183,7 @@ public class FragmentDataCollector {
 		int id = getFragmentId(fragment);
 		if(id != -1) {
 			collector = (DataCollectSettings) AntiVirusApplication
-					.getModule(AntiVirusDefined.FunctionModule.DATACOLLECT.asModule());
+					.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.asModule());
 			collector.init(new Object[]{AntiVirusApplication.getDatabase()});
 			collector.record(id, 4);
 		}

@@ -88,7 +88,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.InitializeTask;
 import project.rising.TaskStatusListener;
 import project.rising.config.ChannelHelper;
@@ -260,7 +260,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		// Only the cloud engine is stopped here. The other engines are left as they are.
 		super.onDestroy();
 		((CloudEngine) AntiVirusApplication
-				.getModule(FunctionModule.CLOUDEXP)).stopEngine();
+				.getModule(AntiVirusDefined$FunctionModule.CLOUDEXP)).stopEngine();
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			case 2:
 				if (syncEngine == null) {
 					syncEngine = (SyncEngine) AntiVirusApplication
-							.getModule(FunctionModule.SYNCPC);
+							.getModule(AntiVirusDefined$FunctionModule.SYNCPC);
 				}
 				syncEngine.startServer(0);
 				break;
@@ -361,7 +361,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		contactManager = new ContactsEngine(context);
 
 		fileScanManager = (FileScanManager) AntiVirusApplication
-				.getModule(FunctionModule.FILEMGR);
+				.getModule(AntiVirusDefined$FunctionModule.FILEMGR);
 		fileScanManager.prepare(new Object());
 
 		bindEngines();
@@ -413,7 +413,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 
 	private void initAppHidden() {
 		appHiddenEngine = (AppHiddenManager) AntiVirusApplication
-				.getModule(FunctionModule.APPHIDDEN);
+				.getModule(AntiVirusDefined$FunctionModule.APPHIDDEN);
 		appHiddenEngine.execute(new Object[] { AntiVirusApplication.getDatabase() });
 
 		appHiddenReceiver = new AppHiddenReciver(context, appHiddenEngine);
@@ -424,7 +424,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		// Each cached module gets the shared database and the controller as its listener before
 		// any type-specific setup. The else-if chain means only the first matching type is set up,
 		// so an engine that is an instance of two listed classes only gets the earlier branch.
-		for (FunctionModule key : AntiVirusApplication.moduleCache.keySet()) {
+		for (AntiVirusDefined$FunctionModule key : AntiVirusApplication.moduleCache.keySet()) {
 			BaseEngine engine = AntiVirusApplication.getModule(key);
 			if (engine instanceof BaseEngine) {
 				((BaseEngine) engine).setDatabase(AntiVirusApplication.getDatabase());
@@ -514,7 +514,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 
 	private void initCloudExp() {
 		CloudEngine cloudEngine = (CloudEngine) AntiVirusApplication
-				.getModule(FunctionModule.CLOUDEXP);
+				.getModule(AntiVirusDefined$FunctionModule.CLOUDEXP);
 		cloudEngine.execute(new Object[0]);
 		cloudEngine.fetchConfig();
 	}
@@ -531,12 +531,12 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 
 	final void initAppLockAndFinance() {
 		AppLockEngine appLock = (AppLockEngine) AntiVirusApplication
-				.getModuleByKey(FunctionModule.APPLOCK.getKey());
+				.getModuleByKey(AntiVirusDefined$FunctionModule.APPLOCK.getKey());
 		appLock.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		boolean is = appLock.isEnabled();
 
 		FinanceScanEngine financeScan = (FinanceScanEngine) AntiVirusApplication
-				.getModuleByKey(FunctionModule.FINANCESCAN.getKey());
+				.getModuleByKey(AntiVirusDefined$FunctionModule.FINANCESCAN.getKey());
 		financeScan.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		boolean isss = financeScan.isEnabled();
 
@@ -548,7 +548,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	private void refreshBatteryInfo() {
 		if (batteryEngine == null) {
 			batteryEngine = (BatteryEngine) AntiVirusApplication
-					.getModule(FunctionModule.BATTERY);
+					.getModule(AntiVirusDefined$FunctionModule.BATTERY);
 		}
 		batteryEngine.execute(new Object[] { AntiVirusApplication.getDatabase() });
 	}
@@ -845,7 +845,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	@Override
 	public void onCommand(int cmd, String number, String additional) {
 		BackupEngine engine = (BackupEngine) AntiVirusApplication
-				.getModule(FunctionModule.BACKUP);
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		engine.execute(new Object[] { AntiVirusApplication.getDatabase() });
 
 		engine.startBackupOrRestore(cmd, false, new AntiLostCallback(this));
@@ -1002,7 +1002,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 				context, null);
 		BootSpeedManager bootSpeedManager = new BootSpeedManager(context);
 		AccessibilityEngine accessibilityEngine = (AccessibilityEngine) AntiVirusApplication
-				.getModule(FunctionModule.ACCESSIBILITY);
+				.getModule(AntiVirusDefined$FunctionModule.ACCESSIBILITY);
 		try {
 			virusDetector.execute(new Object[] { AntiVirusApplication.getDatabase() });
 			memCleaner.execute(new Object[] { AntiVirusApplication.getDatabase() });

@@ -629,7 +629,7 @@ public class PhoneAppsManager {
 					android.content.pm.IPackageDataObserver.class);
 			mGetFreeSize.setAccessible(true);
 
-			long freeSize = PhoneInfo2.getFreeStorageSize();
+			long freeSize = PhoneInfo.getAvailableStorage();
 
 			// limit freeSize to at most 1024*1024*1024
 			freeSize = ((1024 * 1024 * 1024) <= freeSize) ? (1024 * 1024 * 1024)

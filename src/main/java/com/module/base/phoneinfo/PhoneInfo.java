@@ -260,7 +260,7 @@ public class PhoneInfo {
 	
 	/**通过反射获取app所占用的存储空间，结果回调给engine*/
 	public static void getPackageSize(Context context, String packageName,
-            DataCollectEngine engine) {
+            PackageSizeListener engine) {
         if (packageName == null)
             return;
         PackageManager pm = context.getPackageManager();

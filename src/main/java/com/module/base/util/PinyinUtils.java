@@ -1,10 +1,17 @@
 /*
  * Chinese text helpers. toPinyin replaces each character in the range U+4E00 to U+9FA5 with the
- * first string a.a.a.e.a returns for it, under the format set up at its start, and keeps other
+ * first string PinyinHelper.toHanyuPinyinStringArray returns for it, under the format set up at its start, and keeps other
  * characters as they are. filterAlphanumeric keeps only digits, characters in that range and ASCII
  * letters.
  */
 package com.module.base.util;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
  * 中文转换成拼音的工具类
@@ -15,10 +22,10 @@ public class PinyinUtils {
      */
     public static String toPinyin(String inputString) {
 
-        a.a.a.a.b defaultFormat = new a.a.a.a.b();
-        defaultFormat.a(a.a.a.a.a_2.b);
-        defaultFormat.a(a.a.a.a.c.b);
-        defaultFormat.a(a.a.a.a.d.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         // The input is trimmed before conversion; null input throws NullPointerException.
         char[] input = inputString.trim().toCharArray();
@@ -27,12 +34,12 @@ public class PinyinUtils {
             for (int i = 0; i < input.length; i++) {
                 if (Character.toString(input[i]).matches(
                         "[\\u4E00-\\u9FA5]+")) {
-                    String[] temp = a.a.a.e.a(input[i], defaultFormat);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], defaultFormat);
                     output += temp[0];
                 } else
                     output += Character.toString(input[i]);
             }
-        } catch (a.a.a.a.a.a_2 e) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             // On this exception the loop stops and the text built so far is returned.
             e.printStackTrace();
         }

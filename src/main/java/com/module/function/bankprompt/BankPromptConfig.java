@@ -1,13 +1,13 @@
 package com.module.function.bankprompt;
 
 import com.module.base.registry.Listener;
-import com.module.sqlite.storage.ConfigStorage;
+import com.module.sqlite.storage.OptionsDao;
 
 /**
  * Typed access to the BankPrompt switches; each getter treats an unset option as on by writing or
  * reading a default of 1.
  */
-public class BankPromptConfig extends ConfigStorage 
+public class BankPromptConfig extends OptionsDao 
 {	
 	public static String NAME = "BankPrompt";
 	public BankPromptConfig(Listener event) throws Exception 

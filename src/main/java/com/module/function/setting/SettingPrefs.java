@@ -15,7 +15,7 @@ public class SettingPrefs extends OptionsDao {
 	@Override
 	protected void initialize() {
 		// Seeds BelongType with 1, which reads back as true.
-		ensureOption(belongType, Integer.valueOf(1));
+		putCache(belongType, Integer.valueOf(1));
 	}
 
 	public static String belongType = "BelongType";

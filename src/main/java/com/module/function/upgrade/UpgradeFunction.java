@@ -117,6 +117,6 @@ public class UpgradeFunction extends BaseFunction {
     }
 
     public boolean isFeatureUpdateEnabled() {
-        return settings.isFeatureUpdateEnabled();
+        return settings.isAutoUpgradeFeatureLib();
     }
 }

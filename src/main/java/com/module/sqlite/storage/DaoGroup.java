@@ -3,6 +3,7 @@ package com.module.sqlite.storage;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.module.base.registry.Listener;
 import com.module.base.registry.ListenerRegistry;
 
 import java.util.Iterator;
@@ -10,7 +11,7 @@ import java.util.Iterator;
 /*
  * groups the daos of one database and forwards the database events to each of them
  */
-public class DaoGroup extends ListenerRegistry {
+public class DaoGroup extends ListenerRegistry<Listener> {
     /**
      * The manager is given this group as its listener, so all database events pass through here.
      */

@@ -20,7 +20,7 @@ import com.module.function.virusscan.VirusEngine;
 import java.io.File;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.view.EBankScanDialog;
 
@@ -99,7 +99,7 @@ public class FinanceAppScanActivity extends Activity {
 						this.packageName, 0);
 				appInfo = pi.applicationInfo;
 				VirusEngine virusEngine = ((VirusEngine) AntiVirusApplication
-						.getModule(FunctionModule.VIRUSSCAN.asModule()));
+						.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.asModule()));
 				virusEngine.execute(new Object[] { AntiVirusApplication.getDatabase() });
 				// A non-null virus name means the package matched a signature.
 				if (virusEngine.getPackageVirusName(pi) != null) {
@@ -186,7 +186,7 @@ public class FinanceAppScanActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		financeScanner = (FinanceScanner) AntiVirusApplication
-				.getModule(FunctionModule.FINANCESCAN.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.asModule());
 		financeScanner.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		// requestWindowFeature must come before any content is set. No content view is set in this
 		// activity.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import com.module.function.applock.AppLockModule;
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.view.AppLockItem;
@@ -60,7 +60,7 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 		setContentView(2130903195);
 		context = this;
 
-		appLockModule = (AppLockModule) AntiVirusApplication.getModule(FunctionModule.APPLOCK.asModule());
+		appLockModule = (AppLockModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPLOCK.asModule());
 		appLockModule.init(new Object[] { AntiVirusApplication.getDatabase() });
 
 		// Compared against "1" in LockScreenHandler to choose the hint text after a wrong pattern.

@@ -164,7 +164,7 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
 	 */
 	private void initEngines() {
 	    //病毒库管理
-        virusEngine = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined.FunctionModule.VIRUSSCAN);
+        virusEngine = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN);
         try {
             // A failure here is only logged; virusEngine is still used later by the check task.
             virusEngine.execute(new Object[]{AntiVirusApplication.getDatabase()});
@@ -173,7 +173,7 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
         }
 
         //启动界面
-        splashEngine = (SplashManager) AntiVirusApplication.getModule(AntiVirusDefined.FunctionModule.SPLASH.asModule());
+        splashEngine = (SplashManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.SPLASH.asModule());
 	}
 	
 	/**

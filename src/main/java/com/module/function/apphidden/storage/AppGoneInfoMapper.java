@@ -50,7 +50,7 @@ public class AppGoneInfoMapper extends BaseTable<AppGoneInfo> {
 		return list;
 	}
 	@Override
-	public String[] getColumnNames() {
+	public String[] getColumns() {
 		return new String[] { AppGoneTableMetaData.ID, AppGoneTableMetaData.PACKAGE, AppGoneTableMetaData.TYPE,
 				AppGoneTableMetaData.GONE_STATE, AppGoneTableMetaData.TIMER_STATE };
 	}

@@ -12,11 +12,11 @@ public class AppGoneSettings extends OptionsDao {
 	@Override
 	protected void initialize() {
 		// Seeds defaults only when missing: start "0", end "24".
-		super.ensureOption("AppGoneTimeSwicth", Integer.valueOf(0));
-		super.ensureOption("AppGoneTimeStart", (Object) "0");
+		super.putCache("AppGoneTimeSwicth", Integer.valueOf(0));
+		super.putCache("AppGoneTimeStart", (Object) "0");
 		// HOUR_OF_DAY runs 0 to 23, so the default end of 24 never matches the receiver's hour
 		// check.
-		super.ensureOption("AppGoneTimeEnd", (Object) "24");
+		super.putCache("AppGoneTimeEnd", (Object) "24");
 	}
 
 	public String getStartTime() {

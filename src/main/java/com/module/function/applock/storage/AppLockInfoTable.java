@@ -25,7 +25,7 @@ public class AppLockInfoTable extends BaseTable<AppLockInfo> {
     }
 
     @Override
-    public List<AppLockInfo> parseCursor(Cursor c) {
+    public List<AppLockInfo> fromCursor(Cursor c) {
         List<AppLockInfo> entitys = new ArrayList<AppLockInfo>();
         if (c.moveToFirst()) {
             do {

@@ -18,12 +18,12 @@ public class BatterySettingStorage extends OptionsDao
     protected void initialize()
     {
         // The default profile id here must match the fallback passed in getProfileId().
-        this.addDefault("batteryProfileId", Integer.valueOf(102));
-        this.addDefault("BatteryStatusAudio", Boolean.valueOf(false));
-        this.addDefault("BatteryChanged", Boolean.valueOf(false));
-        this.addDefault("batteryIntervalTime", Integer.valueOf(100000));
-        this.addDefault("CleanBgApp", Boolean.valueOf(false));
-        this.addDefault("BatteryUsed", Boolean.valueOf(false));
+        this.putCache("batteryProfileId", Integer.valueOf(102));
+        this.putCache("BatteryStatusAudio", Boolean.valueOf(false));
+        this.putCache("BatteryChanged", Boolean.valueOf(false));
+        this.putCache("batteryIntervalTime", Integer.valueOf(100000));
+        this.putCache("CleanBgApp", Boolean.valueOf(false));
+        this.putCache("BatteryUsed", Boolean.valueOf(false));
     }
 
     public void setProfileId(int id)

@@ -55,7 +55,7 @@ public class UserListDao extends BaseDao {
 						"AND " + "Phone" + " like ? ";
 		Cursor c = null;
 		try {
-			c = super.query(null, where, 
+			c = super.query2(null, where, 
 					new String[]{Integer.toString(2),Integer.toString(3), phone +"%"}, null, null, null);
 			dataList = readAll(c);
 		} catch (Exception e) {
@@ -113,7 +113,7 @@ public class UserListDao extends BaseDao {
 		String where = "Phone" + " like ? ";
 		Cursor cursor = null;
 		try {
-			cursor = super.query(null, where,new String[] {"%" + phone + "%"}, null, null, null);
+			cursor = super.query2(null, where,new String[] {"%" + phone + "%"}, null, null, null);
 			UserListInfo data = this.readFirst(cursor);
 			if (data != null) {
 				type = data.type;
@@ -169,7 +169,7 @@ public class UserListDao extends BaseDao {
 			run = 0;
 			ContentValues values = new ContentValues();
 			for (UserListInfo t : datas) {
-				long id = super.insert("", this.toContentValues(t, values));
+				long id = super.insert2("", this.toContentValues(t, values));
 				if (id > 0) {
 					run++;
 					t.id = (int)id;

@@ -11,10 +11,10 @@ public class UpgradeSettings  extends OptionsDao {
 	
 	@Override
 	protected void initialize() {
-		ensureOption("autoCheckVersion", 1);
-		ensureOption("autoCheckVersionToday", "");
-		ensureOption("autoUpgradeFeatureLib", 1);
-		ensureOption("isNewVersionToday", 0);
+		putCache("autoCheckVersion", 1);
+		putCache("autoCheckVersionToday", "");
+		putCache("autoUpgradeFeatureLib", 1);
+		putCache("isNewVersionToday", 0);
 	}
 	
 	public void setUpdateFlag(int flag_) {
@@ -23,6 +23,16 @@ public class UpgradeSettings  extends OptionsDao {
 	
 	public int getUpdateFlag() {
 		return super.readIntOption("isUpdata");
+	}
+
+	/** The day of month of the last update check, -1 before the first one. */
+	public int getLastCheckDay() {
+		String day = super.readStringOption("autoCheckVersionToday");
+		return day == null || day.length() == 0 ? -1 : Integer.parseInt(day);
+	}
+
+	public void setLastCheckDay(int day) {
+		super.setStringOption("autoCheckVersionToday", String.valueOf(day));
 	}
 
 	public boolean isAutoUpgradeFeatureLib() {

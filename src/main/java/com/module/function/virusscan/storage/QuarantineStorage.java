@@ -57,7 +57,7 @@ public class QuarantineStorage extends BaseDao {
 
 	public int deleteByIds(long... ids) {
 		// Table and column names must match QuarantineDao and its getColumns.
-		return super.deleteByColumn("QuarantineTable", "ID", ids);
+		return super.deleteByIds("QuarantineTable", "ID", ids);
 	}
 
 }

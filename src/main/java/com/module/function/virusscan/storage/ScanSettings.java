@@ -18,49 +18,49 @@ public class ScanSettings extends OptionsDao {
 	protected void initialize() {
 		// ensureOption writes only the default given here; options already stored keep their
 		// value.
-		super.ensureOption("ScanvirusDeal", true);
+		super.putCache("ScanvirusDeal", true);
 
-		super.ensureOption("RealWatcher", false);
+		super.putCache("RealWatcher", false);
 		//升级
-		super.ensureOption("VirusDbUpgrade", false);
+		super.putCache("VirusDbUpgrade", false);
 
 		//联网报毒
-		super.ensureOption("AutoCloudy", false);
+		super.putCache("AutoCloudy", false);
 		//上次扫描
-		super.ensureOption("ScanLastDate", false);
+		super.putCache("ScanLastDate", false);
 		//快速扫描
-		super.ensureOption("ScanvirusType1", true);
+		super.putCache("ScanvirusType1", true);
 		//全盘扫描
-		super.ensureOption("ScanvirusType2", false);
+		super.putCache("ScanvirusType2", false);
 		// 防蠕虫病毒
-		super.ensureOption("KScanvirusType2_1", false);
+		super.putCache("KScanvirusType2_1", false);
 		// 吸机保护
-		super.ensureOption("AbsorbSwitch", false);
+		super.putCache("AbsorbSwitch", false);
 		// 吸机拦截短信
-		super.ensureOption("AbsorbSendOther", false);
+		super.putCache("AbsorbSendOther", false);
 		// 吸机自定义通讯录
-		super.ensureOption("AbsorbQuery", false);
+		super.putCache("AbsorbQuery", false);
 
 		// 当前病毒库版本
-		super.ensureOption("VirusDbVersion", "20150421A");
+		super.putCache("VirusDbVersion", "20150421A");
 
 		// 病毒库升级方式
-		super.ensureOption("VirusUpdateType", 1);
+		super.putCache("VirusUpdateType", 1);
 
 		// 上次病毒库扫描时间
-		super.ensureOption("VirusScanTime", "");
+		super.putCache("VirusScanTime", "");
 
 		// 上次主界面病毒库扫描时间
-		super.ensureOption("HomeVirusScanTime", "0");
+		super.putCache("HomeVirusScanTime", "0");
 
 		// 是否获得病毒库更新方式的标记
-		super.ensureOption("VirusUpdateTypeMark", false);
+		super.putCache("VirusUpdateTypeMark", false);
 
 		// 病毒处理策略标记
-		super.ensureOption("ScanvirusDealMark", false);
+		super.putCache("ScanvirusDealMark", false);
 
 		// 病毒类型获得扫描和实时扫描选中方式标记
-		super.ensureOption("ScanvirusTypeMark", false);
+		super.putCache("ScanvirusTypeMark", false);
 
 	}
 

@@ -61,7 +61,7 @@ public class VirusScanDetailStorage extends BaseDao {
 	 * @param ids
 	 */
 	public int deleteByIds(long... ids) {
-		return super.deleteByColumn("VirusScanDetailsLogTable", "ID", ids);
+		return super.deleteByIds("VirusScanDetailsLogTable", "ID", ids);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class VirusScanDetailStorage extends BaseDao {
 	 */
 	public int deleteByParentId(int parentId) {
 		// The int parent id widens to long to fit the shared long-array delete.
-		return super.deleteByColumn("VirusScanDetailsLogTable", "ParentId",
+		return super.deleteByIds("VirusScanDetailsLogTable", "ParentId",
 				new long[]{parentId});
 	}
 

@@ -51,6 +51,6 @@ public class VirusScanLogStorage extends BaseDao {
 
 	public int deleteByIds(long... ids) {
 		// The table name must match the one given in VirusScanLogDao.
-		return super.deleteByColumn("VirusScanLogTable", "ID", ids);
+		return super.deleteByIds("VirusScanLogTable", "ID", ids);
 	}
 }

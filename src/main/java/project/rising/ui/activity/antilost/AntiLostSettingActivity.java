@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.module.function.antilost.AntiLostManager;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.activity.login.ChangepwdActivity;
@@ -127,7 +127,7 @@ public class AntiLostSettingActivity extends BaseSettingActivity implements View
     public void bindViews() {
         // Each screen looks up the shared anti-lost module and initialises it with the application
         // context before reading any setting.
-        antiLostManager = (AntiLostManager) AntiVirusApplication.getModule(FunctionModule.ANTILOST.getKey());
+        antiLostManager = (AntiLostManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
         antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
         securityEnabled = antiLostManager.isSecurityAssistantOpen();
     }

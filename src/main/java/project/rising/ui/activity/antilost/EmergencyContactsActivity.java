@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.util.AppLog;
 import project.rising.ui.BaseActivity;
@@ -48,7 +48,7 @@ public class EmergencyContactsActivity extends BaseActivity implements
     private void initData() {
 
         antiLostManager = (AntiLostManager) AntiVirusApplication
-                .getModule(FunctionModule.ANTILOST.getKey());
+                .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
         antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
 

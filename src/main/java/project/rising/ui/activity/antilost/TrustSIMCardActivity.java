@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.util.AppLog;
 import project.rising.ui.activity.base.BaseExpandListActivity;
@@ -71,7 +71,7 @@ public class TrustSIMCardActivity extends
     public void setupListView() {
 
         antiLostManager = (AntiLostManager) AntiVirusApplication
-                .getModule(FunctionModule.ANTILOST.getKey());
+                .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
         antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
 

@@ -12,7 +12,7 @@ import com.module.function.antilost.storage.AntiLostStorageItem;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 
@@ -39,7 +39,7 @@ public class TrustSIMCardAddActivity extends BaseActivity implements
 
     private void initManager() {
         antiLostManager = (AntiLostManager) AntiVirusApplication
-                .getModule(FunctionModule.ANTILOST.getKey());
+                .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
         antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
     }

@@ -10,7 +10,7 @@ import com.module.function.backup.BackupModule;
 import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.activity.login.ChangepwdActivity;
@@ -127,7 +127,7 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 	    super.setTitleText(R.string.title_backup_recover);
 	    areaTitle.setText(R.string.backup_func_title);
 		// The module must be initialised before bindViews asks it whether a backup exists.
-		backupModule = (BackupModule)AntiVirusApplication.getModule(FunctionModule.BACKUP);
+		backupModule = (BackupModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		backupModule.init(new Object[]{AntiVirusApplication.getAppContext()});
 		bindViews();
 	}

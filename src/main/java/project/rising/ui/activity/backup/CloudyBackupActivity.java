@@ -11,7 +11,7 @@ import com.module.function.backup.BackupModule;
 import com.module.function.backup.BackupRecord;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.LoadingDialog;
@@ -156,7 +156,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 
 	private void initBackupData()
 	{
-		backupModule = (BackupModule)AntiVirusApplication.getModuleByKey(FunctionModule.BACKUP.getKey());
+		backupModule = (BackupModule)AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		backupModule.init(new Object[]{AntiVirusApplication.getAppContext()});
 		itemTitles = new String[itemNames.length];
 		for (int i = 0; i < itemNames.length; i++)

@@ -10,7 +10,7 @@ import com.module.function.backup.BackupModule;
 import com.module.function.backup.BackupRecord;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.base.BaseSettingActivity;
 
@@ -132,7 +132,7 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 
 	private void initRecoverData()
 	{
-		recoverModule = (BackupModule) AntiVirusApplication.getModuleByKey(FunctionModule.BACKUP.getKey());
+		recoverModule = (BackupModule) AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		recoverModule.init(new Object[]{AntiVirusApplication.getAppContext()});
 		itemTitles = new String[itemNames.length];
 		for (int i = 0; i < itemNames.length; i++)

@@ -11,7 +11,7 @@ import com.module.function.battery.BatteryInfoListener;
 import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.util.AppLog;
 import project.rising.ui.activity.base.BaseFunctionActivity;
@@ -34,7 +34,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		// The engine and its listener must be set up before super.onCreate, because the base class
 		// calls initData, which reads batteryEngine to fill the standby summary.
 		batteryEngine = (BatteryEngine) AntiVirusApplication
-				.getModule(FunctionModule.BATTERY.getKey());
+				.getModule(AntiVirusDefined$FunctionModule.BATTERY.getKey());
 		batteryEngine.init(new Object[] { AntiVirusApplication.getAppContext() });
 		stateListener = new BatteryStateListener(this);
 		batteryEngine.setListener(stateListener);

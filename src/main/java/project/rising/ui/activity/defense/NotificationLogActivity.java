@@ -72,7 +72,7 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 		setTitleText(R.string.manager_notification_txt);
 		storage = AntiVirusApplication.getStorageManager();
 		defenseEngine = (DefenseEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined.FunctionModule.DEFENSE);
+				.getFunctionModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		defenseEngine.init(AntiVirusApplication.getStorageManager());
 		defenseStorage = (AppActiveDefenseStorage) storage
 				.getStorage("AppActiveDefense");

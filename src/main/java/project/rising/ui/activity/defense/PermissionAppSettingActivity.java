@@ -82,7 +82,7 @@ public class PermissionAppSettingActivity extends BaseExpandListActivity {
 		super.onCreate(savedInstanceState);
 		setTitleText(getIntent().getStringExtra("title"));
 		defenseEngine = (DefenseEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined.FunctionModule.DEFENSE);
+				.getFunctionModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		defenseEngine.init(AntiVirusApplication.getStorageManager());
 		storage = AntiVirusApplication.getStorageManager();
 		defenseStorage = (AppActiveDefenseStorage) storage

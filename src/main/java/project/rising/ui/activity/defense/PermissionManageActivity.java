@@ -192,7 +192,7 @@ public class PermissionManageActivity extends BaseSettingActivity {
 		super.onCreate(savedInstanceState);
 		super.setTitleText(R.string.permission_manage_title);
 		defenseEngine = (DefenseEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined.FunctionModule.DEFENSE);
+				.getFunctionModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		defenseEngine.init(AntiVirusApplication.getStorageManager());
 		// Counts load asynchronously from onCreate. Until they arrive, updateCounts shows the
 		// waiting text.

@@ -96,7 +96,7 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 				R.string.modify_pwd);
 		initViews();
 		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.BACKUP.getKey());
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		backupModule.init(new Object[] {
 				AntiVirusApplication.getStorageManager()});
 		// The module must be initialised with the storage manager before getPassword is read.

@@ -45,7 +45,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		// activity.
 		context = this;
 		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.BACKUP.getKey());
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		// The backup module is initialised with the storage manager before the button can trigger
 		// a request.
 		backupModule.init(new Object[] {

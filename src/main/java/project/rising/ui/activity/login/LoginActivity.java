@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.BACKUP);
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		backupModule.init(new Object[] {
 				AntiVirusApplication.getStorageManager()});
 		Intent intent = this.getIntent();

@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
 				R.string.backup_reg_text1);
 		activityContext = this;
 		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.BACKUP.getKey());
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		backupModule.init(new Object[] {
 				AntiVirusApplication.getStorageManager()});
 		Intent intent = this.getIntent();

@@ -47,7 +47,7 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 		areaTitle.setText(R.string.flow_assistant_notice);
 
 		this.netMonitor = (com.module.function.netmonitor.NetMonitorModule) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.NETMGR.getKey());
+				.getModule(AntiVirusDefined$FunctionModule.NETMGR.getKey());
 
 		this.dataStore = AntiVirusApplication.getStorageManager();
 

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.AppLog;
 import project.rising.ui.BaseActivity;
@@ -89,7 +89,7 @@ public class PhoneMemoryCleanActivity
       // If the module lookup or init fails, the error is only logged and cleanManager may stay
       // null; startScan checks for null, startClean does not.
       cleanManager = (MemCleanEngine) AntiVirusApplication.getFunctionModule(
-        FunctionModule.MEMCLEAN);
+        AntiVirusDefined$FunctionModule.MEMCLEAN);
       cleanManager.init(new Object[] {
         AntiVirusApplication.getAppContext() });
 

@@ -15,7 +15,7 @@ import com.module.function.memcleanup.MemCleanException;
 import com.module.function.memcleanup.storage.WhiteListEntry;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.AppLog;
 import project.rising.ui.BaseActivity;
@@ -68,7 +68,7 @@ public class TaskWhiteActivity extends BaseActivity {
 
 	private void initCleanManager() {
 		cleanManager = (MemCleanEngine) AntiVirusApplication
-				.getFunctionModule(FunctionModule.MEMCLEAN);
+				.getFunctionModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
 		try {
 			cleanManager.init(new Object[] { AntiVirusApplication.getAppContext() });
 		} catch (MemCleanException e) {

@@ -16,7 +16,7 @@ import com.module.function.memcleanup.storage.WhiteListEntry;
 import java.util.ArrayList;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.util.AppLog;
 import project.rising.ui.BaseActivity;
@@ -75,7 +75,7 @@ public class TaskWhiteAddActivity extends BaseActivity{
 
 	private void initMemoryCleaner() {
 		this.memCleaner = (MemCleanEngine) AntiVirusApplication
-				.getFunctionModule(FunctionModule.MEMCLEAN);
+				.getFunctionModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
 
 		try {
 			// A failed init is only logged. The screen keeps using the same engine afterwards.

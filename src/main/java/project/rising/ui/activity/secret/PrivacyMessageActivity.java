@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.cust.ScrollBackListView;
@@ -87,7 +87,7 @@ public class PrivacyMessageActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initInterceptor() {
-		interceptor = (InterceptorModule) AntiVirusApplication.getFunctionModule(FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorModule) AntiVirusApplication.getFunctionModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
         interceptor.init(new Object[]{AntiVirusApplication.getAppContext()});
 	}
 	/**删除单条记录*/

@@ -131,7 +131,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	
 	private void bindViews() {
 		interceptor = (InterceptorModule) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.INTERCEPTOR);
+				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		interceptor.init(new Object[] { AntiVirusApplication.getAppContext() });
 	}
 

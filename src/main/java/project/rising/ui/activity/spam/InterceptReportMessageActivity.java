@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
@@ -90,7 +90,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 	}
 	
 	private void initInterceptor(){
-		interceptor = (InterceptorModule)AntiVirusApplication.getModule(FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		// Called by every intercept screen on create, so it must tolerate being run more than once
 		// on the shared module.
 		interceptor.init(new Object[]{AntiVirusApplication.getInstance()});

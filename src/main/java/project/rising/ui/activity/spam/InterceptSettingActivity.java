@@ -15,7 +15,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.adapter.RadioButtonAdapter;
@@ -50,7 +50,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void initInterceptor(){
-		interceptor = (InterceptorModule)AntiVirusApplication.getModule(FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		interceptor.init(new Object[]{AntiVirusApplication.getInstance()});
 	}
 	

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.adapter.RadioButtonAdapter;
@@ -62,7 +62,7 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 	}
 	
 	private void initInterceptor(){
-		interceptor = (InterceptorModule)AntiVirusApplication.getModule(FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		interceptor.init(new Object[]{AntiVirusApplication.getInstance()});
 	}
 	

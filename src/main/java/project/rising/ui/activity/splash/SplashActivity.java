@@ -186,7 +186,7 @@ public class SplashActivity extends Activity implements TaskListener
         // The backup item constructors are called only for their side effects and the instances
         // are dropped.
         preloadBackupItems();
-        SplashModule splashModule = (SplashModule) AntiVirusApplication.getModule(AntiVirusDefined.FunctionModule.SPLASH);
+        SplashModule splashModule = (SplashModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.SPLASH);
         splashModule.init(new Object[]{AntiVirusApplication.getStorage()});
         context = this;
         // Mode 0 is MODE_PRIVATE.
@@ -196,7 +196,7 @@ public class SplashActivity extends Activity implements TaskListener
         // because the callback reads them.
         initializeTask.execute(0);
 
-        dataCollector = (DataCollector) AntiVirusApplication.getModuleById(AntiVirusDefined.FunctionModule.DATACOLLECT.getId());
+        dataCollector = (DataCollector) AntiVirusApplication.getModuleById(AntiVirusDefined$FunctionModule.DATACOLLECT.getId());
         // The data collector must be initialised before reportChannel, which reads and reports
         // through it.
         dataCollector.init(new Object[]{AntiVirusApplication.getStorage()});

@@ -259,7 +259,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
     	super.setActivityTitle(R.string.go_home);
     	// The ticket manager must be initialised and prepared before onResume reads the ticket
     	// time.
-    	ticketManager = (TicketManager) AntiVirusApplication.getModuleById(AntiVirusDefined.FunctionModule.TICKET.getId());
+    	ticketManager = (TicketManager) AntiVirusApplication.getModuleById(AntiVirusDefined$FunctionModule.TICKET.getId());
     	ticketManager.init(new Object[]{AntiVirusApplication.getStorage()});
     	ticketManager.prepare();
     	areaTitle.setText(R.string.phone_number);

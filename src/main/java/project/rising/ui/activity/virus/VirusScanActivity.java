@@ -24,7 +24,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.LogUtil;
 import project.rising.ui.activity.base.BaseFunctionActivity;
@@ -240,7 +240,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		}
 		// 保存到数据存储中
 		DataCollector dataCollector = (DataCollector) AntiVirusApplication
-				.getModule(FunctionModule.DATACOLLECT.getKey());
+				.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.getKey());
 		dataCollector.init(new Object[] { AntiVirusApplication.getAppContext() });
 		if (dataCollector != null && recSet != null && recSet.size() > 0) {
 			dataCollector.addRecords(recSet);
@@ -422,7 +422,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		setLeftButton(R.string.label_null, true, false, new LabelButtonListener(this));
 		// 取得引擎对象
 		virusEngine = (VirusEngine) AntiVirusApplication
-				.getModule(FunctionModule.VIRUSSCAN.getKey());
+				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		try {
 			// An init failure is only logged, and the listener is still attached to the same
 			// engine.

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -106,7 +106,7 @@ public class VirusScanLogActivity extends BaseExpandListActivity {
 		setTitleText(R.string.antivirus_log_prompt);
 		listView.setFocusable(true);
 		VirusEngine engine = (VirusEngine) AntiVirusApplication
-				.getModule(FunctionModule.VIRUSSCAN.getKey());
+				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		// 构建引擎对象
 		engine.init(new Object[] { AntiVirusApplication.getAppContext() });
 		logStorage = engine.getLogStorage();

@@ -7,7 +7,7 @@ import android.view.View;
 import com.module.function.virusscan.VirusEngine;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.LogUtil;
 import project.rising.ui.activity.base.BaseSettingActivity;
@@ -153,7 +153,7 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 		super.setTitleText(R.string.antivirus_setting_title);
 		AntiVirusApplication.getInstance();
 		virusEngine = (VirusEngine) AntiVirusApplication
-				.getModule(FunctionModule.VIRUSSCAN.getKey());
+				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		virusEngine.init(new Object[] { AntiVirusApplication.getAppContext() });
 	}
 

@@ -16,7 +16,7 @@ import com.module.function.antilost.storage.AntTheftInfo;
 import com.module.function.backup.CloudyBackupEngine;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.fragment.base.BaseContentFragment;
 
@@ -77,13 +77,13 @@ public class AntiLostAssistFindFragment extends BaseContentFragment {
 
 		// 管理模块
 		antiLostManager = (AntiLostService) AntiVirusApplication
-				.getModule(FunctionModule.ANTILOST);
+				.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
 		// Each module is given the application database before it is queried.
 		antiLostManager.execute(new Object[] { AntiVirusApplication
 				.getDatabase() });
 
 		backupManager = (CloudyBackupEngine) AntiVirusApplication
-				.getModule(FunctionModule.BACKUP);
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		backupManager.execute(new Object[] { AntiVirusApplication
 				.getDatabase() });
 		// Read once here; it is not refreshed while the screen stays open.

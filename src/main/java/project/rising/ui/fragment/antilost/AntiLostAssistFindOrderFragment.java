@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
 import project.rising.ui.fragment.base.BaseSettingFragment;
@@ -129,7 +129,7 @@ public class AntiLostAssistFindOrderFragment extends BaseSettingFragment  {
 	 */
 	private void loadIntentExtras() {
 		antiLostModule = (AntiLostService) AntiVirusApplication
-				.getModule(FunctionModule.ANTILOST.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.ANTILOST.asModule());
 		antiLostModule.execute(new Object[] { AntiVirusApplication
 				.getDatabase() });
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.module.function.antilost.AntiLostService;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.fragment.base.BaseContentFragment;
 
@@ -49,7 +49,7 @@ public class AntiLostChangeCardFragment extends BaseContentFragment
 
 	private void loadSavedCard() {
 		antiLostManager = (AntiLostService) AntiVirusApplication
-				.getModule(FunctionModule.ANTILOST.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.ANTILOST.asModule());
 		antiLostManager.execute(new Object[] { AntiVirusApplication
 				.getDatabase() });
 

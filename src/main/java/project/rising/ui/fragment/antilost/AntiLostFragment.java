@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import com.module.function.antilost.AntiLostService;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionSettingActivity;
@@ -48,7 +48,7 @@ public class AntiLostFragment extends BaseFunctionFragment {
 	private void initManager() {
 		// 管理模块
 		antiLostManager = (AntiLostService) AntiVirusApplication
-				.getModule(FunctionModule.ANTILOST);
+				.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
 		antiLostManager.execute(new Object[] { AntiVirusApplication
 				.getDatabase() });
 	}

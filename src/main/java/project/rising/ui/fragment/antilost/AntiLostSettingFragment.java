@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import com.module.function.antilost.AntiLostService;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
@@ -118,7 +118,7 @@ public class AntiLostSettingFragment extends BaseSettingFragment implements
 
 	public void loadProtection() {
 		antiLostManager = (AntiLostService) AntiVirusApplication
-				.getModule(FunctionModule.ANTILOST.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.ANTILOST.asModule());
 		antiLostManager.execute(new Object[] { AntiVirusApplication
 				.getDatabase() });
 		// This must be read before initSettings builds the switch row.

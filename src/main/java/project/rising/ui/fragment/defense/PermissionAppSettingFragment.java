@@ -16,7 +16,7 @@ import com.module.sqlite.storage.record.StorageRecord;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
@@ -181,7 +181,7 @@ public class PermissionAppSettingFragment extends BaseListLoaderFragment
 		// The engine must be initialized with the database before getItems can query it.
 		setupAdapter(ImageItemViewHolder.class, this);
 		defenseEngine = (DefenseEngine) AntiVirusApplication
-				.getModule(FunctionModule.DEFENSE);
+				.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		defenseEngine.initialize(new Object[] {
 				AntiVirusApplication.getDatabase()});
 		appServices = AntiVirusApplication.getDatabase();

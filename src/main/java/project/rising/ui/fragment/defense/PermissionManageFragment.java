@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
@@ -186,7 +186,7 @@ public class PermissionManageFragment extends BaseSettingFragment  {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setTitleRes(2131230866);
-		defenseEngine = (DefenseEngine)AntiVirusApplication.getModule(FunctionModule.DEFENSE);
+		defenseEngine = (DefenseEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		// The engine has to be initialized before the count task calls getPermissionCounts on it.
 		defenseEngine.initialize(new Object[] { AntiVirusApplication
 				.getDatabase() });

@@ -18,7 +18,7 @@ import com.module.function.virusscan.VirusEngine;
 import java.io.File;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.EBankScanDialog;
@@ -144,7 +144,7 @@ public class FinanceAppScanFragment extends BaseContentFragment {
 		       boolean virus = false;
        		   // A virus match is reported as its own finding, separate from the vulnerability
        		   // check below.
-       		   VirusEngine virusScan = (VirusEngine) AntiVirusApplication.getModule(FunctionModule.VIRUSSCAN.asModule());
+       		   VirusEngine virusScan = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.asModule());
        			   virusScan.init(new Object[]{AntiVirusApplication.getDatabase()});
 			   String virusName = virusScan.getPackageVirusName(pii);
 		       if(virusName!=null){
@@ -260,7 +260,7 @@ public class FinanceAppScanFragment extends BaseContentFragment {
 		super.onActivityCreated(savedInstanceState);
 		contentLayout.removeView(headerView);		
 		financeScanner = (FinanceScanEngine) AntiVirusApplication
-				.getModule(FunctionModule.FINANCESCAN.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.asModule());
 		financeScanner.init(new Object[]{AntiVirusApplication.getDatabase()});
 	}
 	

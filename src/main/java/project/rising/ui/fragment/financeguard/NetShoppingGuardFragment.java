@@ -9,7 +9,7 @@ import com.module.function.financescan.FinanceScanEngine;
 import java.util.ArrayList;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.service.DaemonService;
 import project.rising.service.RisingDaemonClient;
@@ -45,7 +45,7 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 
 	private void bindScanner() {
 		guardScanner = (FinanceScanEngine) AntiVirusApplication
-				.getModule(FunctionModule.FINANCESCAN.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.asModule());
 		guardScanner.init(new Object[] { AntiVirusApplication.getDatabase() });
 	}
 

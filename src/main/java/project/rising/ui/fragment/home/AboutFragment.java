@@ -8,7 +8,7 @@ import com.module.function.virusscan.VirusEngine;
 import java.io.File;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.config.ChannelHelper;
 import project.rising.ui.fragment.base.BaseContentFragment;
@@ -43,7 +43,7 @@ public class AboutFragment extends BaseContentFragment {
 
     private String buildEngineText() {
         String dataPath = context.getFilesDir() + File.separator + "rsvd.dat";
-        VirusEngine engine = (VirusEngine) AntiVirusApplication.getModule(FunctionModule.VIRUSSCAN.asModule());
+        VirusEngine engine = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.asModule());
         try {
             // If the engine fails to run, only the stack trace is printed. The log path is still
             // shown.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.adapter.AppGridAdapter;
@@ -195,7 +195,7 @@ public class HmAppFragemt extends BaseFragment implements IInstallPluginListener
         // The settings screen uses the same "ris_pref" file.
         prefs = this.activityContext.getSharedPreferences("ris_pref", Context.MODE_PRIVATE);
 
-         pluginEngine = (DroidPluginEngine) AntiVirusApplication.getModule(FunctionModule.DROIDPLUGIN);
+         pluginEngine = (DroidPluginEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DROIDPLUGIN);
     }
 
     @Override

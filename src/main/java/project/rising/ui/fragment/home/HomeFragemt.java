@@ -92,11 +92,11 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 	 * logged, so later calls may meet engines that were never configured.
 	 */
 	private void initEngines() {
-		optimizeEngine = (HomeOptimizeEngine) getModule(AntiVirusDefined.FunctionModule.OPTIMIZE);
-		memoryCleaner = (MemoryCleaner) getModule(AntiVirusDefined.FunctionModule.MEMCLEAN);
-		accessibilityEngine = (AccessibilityEngine) AntiVirusApplication.getModule(AntiVirusDefined.FunctionModule.ACCESSIBILITY);
-		RSGarbageCleanEngine garbageEngine = (RSGarbageCleanEngine) getModule(AntiVirusDefined.FunctionModule.GARBAGE);
-		VirusEngine virusEngine = (VirusEngine) getModule(AntiVirusDefined.FunctionModule.VIRUSSCAN);
+		optimizeEngine = (HomeOptimizeEngine) getModule(AntiVirusDefined$FunctionModule.OPTIMIZE);
+		memoryCleaner = (MemoryCleaner) getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
+		accessibilityEngine = (AccessibilityEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ACCESSIBILITY);
+		RSGarbageCleanEngine garbageEngine = (RSGarbageCleanEngine) getModule(AntiVirusDefined$FunctionModule.GARBAGE);
+		VirusEngine virusEngine = (VirusEngine) getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN);
 		BootSpeedManager bootSpeedManager = new BootSpeedManager(context);
 		try {
 
@@ -166,7 +166,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		}
 		return rows;
 	}
-	private ModuleService getModule(final AntiVirusDefined.FunctionModule module) {
+	private ModuleService getModule(final AntiVirusDefined$FunctionModule module) {
 
 		return AntiVirusApplication.getModule(module);
 	}
@@ -322,7 +322,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			List<String> list=(List<String>)values[1];
 			// The result of getModuleByKey is used before its null check on the next lines, so a
 			// null module throws here.
-			DataCollectSettings collectSettings=(DataCollectSettings) AntiVirusApplication.getModuleByKey(AntiVirusDefined.FunctionModule.DATACOLLECT.asModule());
+			DataCollectSettings collectSettings=(DataCollectSettings) AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.DATACOLLECT.asModule());
 			collectSettings.execute(new Object[] { AntiVirusApplication.getDatabase() });
 			if (collectSettings!=null&&list!=null&&list.size()>0){
 				collectSettings.setTasks(list);

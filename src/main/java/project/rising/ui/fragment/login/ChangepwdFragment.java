@@ -10,7 +10,7 @@ import com.module.base.connection.ConnectionEngine;
 import com.module.function.backup.CloudyBackupEngine;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.LoadingDialog;
 
@@ -67,7 +67,7 @@ public class ChangepwdFragment extends BaseContentFragment implements
 		showContentRes(2130903084, 2131231233);
 		initViews();
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
-				.getModule(FunctionModule.BACKUP.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule());
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		currentPassword = backupModule.getSecondaryKey();
 	}

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.module.function.backup.CloudyBackupEngine;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.LoadingDialog;
 
@@ -35,7 +35,7 @@ public class ForgetPwdFragment extends BaseContentFragment {
 		showContentRes(2130903122,
 				2131231277);
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
-				.getModule(FunctionModule.BACKUP.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule());
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		phoneInput = (EditText)contentView.findViewById(2131493029);
 		newPasswordInput = (EditText)contentView.findViewById(2131493190);

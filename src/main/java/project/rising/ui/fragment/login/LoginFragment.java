@@ -14,7 +14,7 @@ import com.module.base.connection.ConnectionEngine;
 import com.module.function.backup.CloudyBackupEngine;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.LoadingDialog;
@@ -87,7 +87,7 @@ public class LoginFragment extends BaseContentFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
-				.getFunctionModule(FunctionModule.BACKUP);
+				.getFunctionModule(AntiVirusDefined$FunctionModule.BACKUP);
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		launchFlag = getActivity().getIntent().getIntExtra("flag", 0);
 		showContentRes(2130903176, 2131231402);

@@ -3,7 +3,7 @@ package project.rising.ui.fragment.login;
 import com.module.function.antilost.AntiLostService;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 
 class LoginRunnable implements Runnable {
 	final LoginCallback owner;
@@ -19,7 +19,7 @@ class LoginRunnable implements Runnable {
 		owner.owner.backupModule.setSecondaryKey(owner.owner.passwordInput
 				.getText().toString().trim());
 		AntiLostService service = (AntiLostService) AntiVirusApplication
-				.getModule(FunctionModule.ANTILOST.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.ANTILOST.asModule());
 		service.sendLoginSms(owner.owner.phoneInput.getText().toString());
 		owner.owner.handler.sendEmptyMessage(1);
 	}

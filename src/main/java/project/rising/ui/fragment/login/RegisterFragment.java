@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.module.function.backup.CloudyBackupEngine;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.LoadingDialog;
 
@@ -52,7 +52,7 @@ public class RegisterFragment extends BaseContentFragment {
 		super.onActivityCreated(savedInstanceState);
 		showContentRes(2130903184, 2131231276);
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
-				.getModule(FunctionModule.BACKUP.asModule());
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule());
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		launchFlag = getActivity().getIntent().getIntExtra("flag", 0);
 		phoneInput = (EditText) contentView.findViewById(2131493029);

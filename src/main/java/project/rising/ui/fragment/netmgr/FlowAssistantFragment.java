@@ -17,7 +17,7 @@ import com.module.function.netmonitor.NetMonitorSettings;
 import com.module.function.netmonitor.model.NetworkFlowDayInfo;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.FunctionContentActivity;
@@ -61,7 +61,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
         setActionListener(new FlowAssistantOpenListener(this));
         headerView.setRightAction(R.drawable.icon56, new FlowAssistantSettingListener(this));
         // 获取流量设置模块
-        netFlowManager = (NetMonitorSettings) AntiVirusApplication.getModule(FunctionModule.NETMGR.asModule());
+        netFlowManager = (NetMonitorSettings) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.NETMGR.asModule());
         // 获取流量数据
         loadFlowData();
     }

@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -155,7 +155,7 @@ public class FlowRegFragment extends BaseContentFragment
     {
         super.onActivityCreated(savedInstanceState);
         this.showContentRes(R.layout.fragment_flow_reg, R.string.title_reg_flow);
-        settings = (NetMonitorSettings) AntiVirusApplication.getModule(FunctionModule.NETMGR);
+        settings = (NetMonitorSettings) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.NETMGR);
         this.saveButton = (Button) this.contentView.findViewById(R.id.reg_flow_save);
         this.saveButton.setOnClickListener(saveClickListener);
         optionLayout1 = (LinearLayout) this.contentView.findViewById(R.id.layout_reg_option_1);

@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 
 import com.module.function.netmonitor.NetMonitorSettings;
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.ItemLayout_CheckButton;
@@ -95,7 +95,7 @@ public class FlowSettingFragment extends BaseContentFragment
     {
         super.onActivityCreated(savedInstanceState);
         this.showContentRes(R.layout.fragment_flow_setting, R.string.title_flow_setting);
-        settings = (NetMonitorSettings) AntiVirusApplication.getModule(FunctionModule.NETMGR);
+        settings = (NetMonitorSettings) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.NETMGR);
 
         // Control Initial
         this.checkButton = (ItemLayout_CheckButton) this.contentView.findViewById(R.id.flow_daily_summery);

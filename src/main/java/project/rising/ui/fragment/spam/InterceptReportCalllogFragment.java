@@ -252,7 +252,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 	}
 
 	private void initInterceptor() {
-		interceptorService = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined.FunctionModule.INTERCEPTOR);
+		interceptorService = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		interceptorService.execute(AntiVirusApplication.getDatabase());
 	}
 

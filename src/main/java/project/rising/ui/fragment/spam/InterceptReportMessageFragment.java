@@ -153,7 +153,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 
 	private void initInterceptor() {
 		interceptorService = (InterceptorService) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.INTERCEPTOR);
+				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		interceptorService.execute(AntiVirusApplication.getDatabase());
 	}
 

@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -218,7 +218,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
      * run before either of them.
      */
     private void initInterceptor() {
-        interceptor = (InterceptorService)AntiVirusApplication.getModule(FunctionModule.INTERCEPTOR);
+        interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
         interceptor.execute(new Object[]{AntiVirusApplication.getDatabase()});
     }
     

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
 import project.rising.ui.fragment.base.BaseSettingFragment;
@@ -98,7 +98,7 @@ public class InterceptSettingTimeFragment extends BaseSettingFragment {
     }
 
     private void initInterceptor() {
-        interceptor = (InterceptorService)AntiVirusApplication.getModule(FunctionModule.INTERCEPTOR);
+        interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
         interceptor.execute(new Object[]{AntiVirusApplication.getDatabase()});
     }
 

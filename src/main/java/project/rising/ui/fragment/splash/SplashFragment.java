@@ -159,7 +159,7 @@ public class SplashFragment extends BaseContentFragment implements
 		super.onActivityCreated(savedInstanceState);
 		prefetchBackupItems();
 		SplashManager splashManager = (SplashManager) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.SPLASH);
+				.getModule(AntiVirusDefined$FunctionModule.SPLASH);
 		splashManager.execute(
 				new Object[] { AntiVirusApplication.getDatabase() });
 		// Must be set before initialization can report phase 2, because setupViews and

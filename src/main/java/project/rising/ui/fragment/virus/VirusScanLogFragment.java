@@ -175,7 +175,7 @@ public class VirusScanLogFragment extends BaseListLoaderFragment implements
 		headerView.setTitle(2131231444);
 		setupAdapter(ImageItemViewHolder.class, this);
 		VirusEngine vse = (VirusEngine) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.VIRUSSCAN
+				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN
 						.asModule());
 		try {
 			// When the engine setup throws, virusScanner stays null and later list or delete calls

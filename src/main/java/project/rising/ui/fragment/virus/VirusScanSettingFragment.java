@@ -39,7 +39,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 
 	private void refreshRadioStates() {
 		virusEngine = (VirusEngine) AntiVirusApplication
-				.getModule(AntiVirusDefined.FunctionModule.VIRUSSCAN
+				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN
 						.asModule());
 
 		// The first monitor radio mirrors auto-deal and the second radio holds its opposite.

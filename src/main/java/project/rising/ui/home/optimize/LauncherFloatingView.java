@@ -31,7 +31,7 @@ import com.module.function.virusscan.VirusEngine;
 import java.io.File;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.home.optimize.OptionsFloatLayout.OPTIMIZE_STATE;
@@ -198,11 +198,11 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
 
     private void initEngines() {
         this.optimizeEngine = new HomeOptimizeEngine(this.context);
-        VirusEngine zHaVirusScaner = (VirusEngine) AntiVirusApplication.getModule(FunctionModule.VIRUSSCAN);
+        VirusEngine zHaVirusScaner = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN);
         MemoryCleaner cleaner = new MemoryCleaner(this.context);
         GarbageCleanEngine garbage = new RSGarbageCleanEngine(this.context, null);
         BootSpeedManager boot = new BootSpeedManager(this.context);
-        AccessibilityEngine accessibility = (AccessibilityEngine) AntiVirusApplication.getModule(FunctionModule.ACCESSIBILITY);
+        AccessibilityEngine accessibility = (AccessibilityEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ACCESSIBILITY);
         // A failure here skips the remaining setup calls in this block, but the optimize engine is
         // still wired up below.
         try {
@@ -381,7 +381,7 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
         } else {
             // Fetched from the application only if construction left it unset.
             if (this.optimizeEngine == null) {
-                this.optimizeEngine = (HomeOptimizeEngine) AntiVirusApplication.getModuleByKey(FunctionModule.OPTIMIZE.getKey());
+                this.optimizeEngine = (HomeOptimizeEngine) AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.OPTIMIZE.getKey());
             }
             if (this.desktopIconEnabled && this.optimizeEngine.isCurrentHome() || !this.desktopIconEnabled) {
                 this.handler.sendEmptyMessage(13);

@@ -10,7 +10,7 @@ import com.module.function.baseservice.ServiceHost;
 import com.module.function.homeoptimize.HomeOptimizeEngine;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined.FunctionModule;
+import project.rising.AntiVirusDefined$FunctionModule;
 
 /**
  * Refreshes the floating view on every timer tick unless paused by a phone state change.
@@ -25,7 +25,7 @@ public class OptimizeService extends ModuleService implements TaskCallback, Phon
         super(context);
         this.context = context;
         this.floatingView = new LauncherFloatingView(context);
-        this.optimizeEngine = (HomeOptimizeEngine) AntiVirusApplication.getModule(FunctionModule.OPTIMIZE);
+        this.optimizeEngine = (HomeOptimizeEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.OPTIMIZE);
         this.enabled = true;
     }
 

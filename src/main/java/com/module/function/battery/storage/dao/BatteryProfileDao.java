@@ -45,7 +45,7 @@ public class BatteryProfileDao extends BaseTable<BatteryProfileInfo>
             do
             {
                 BatteryProfileInfo profile = new BatteryProfileInfo();
-                // The column indexes follow getProjection() order: ID, Name, Setting. Changing
+                // The column indexes follow getColumns() order: ID, Name, Setting. Changing
                 // that order breaks these reads. ID fills both id and profileId.
                 profile.id = cursor.getLong(0);
                 profile.profileId = cursor.getInt(0);
@@ -61,7 +61,7 @@ public class BatteryProfileDao extends BaseTable<BatteryProfileInfo>
     }
 
     @Override
-    public String[] getProjection()
+    public String[] getColumns()
     {
         return new String[] { "ID", "Name", "Setting" };
     }

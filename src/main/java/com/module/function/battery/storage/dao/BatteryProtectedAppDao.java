@@ -44,7 +44,7 @@ public class BatteryProtectedAppDao extends BaseTable<BatteryProtectedAppInfo>
             do
             {
                 BatteryProtectedAppInfo info = new BatteryProtectedAppInfo();
-                // Index 0 is ID and index 1 is Package, as in getProjection(). Keep both in the
+                // Index 0 is ID and index 1 is Package, as in getColumns(). Keep both in the
                 // same order.
                 info.id = cursor.getLong(0);
                 info.packageName = cursor.getString(1);
@@ -58,7 +58,7 @@ public class BatteryProtectedAppDao extends BaseTable<BatteryProtectedAppInfo>
     }
 
     @Override
-    public String[] getProjection()
+    public String[] getColumns()
     {
         return new String[] { "ID", "Package" };
     }

@@ -45,7 +45,7 @@ public class BatteryUsageDao extends BaseTable<BatteryUsageInfo>
             do
             {
                 BatteryUsageInfo info = new BatteryUsageInfo();
-                // The indexes match getProjection(): ID, Time, Value.
+                // The indexes match getColumns(): ID, Time, Value.
                 info.id = cursor.getLong(0);
                 info.time = cursor.getLong(1);
                 info.value = cursor.getInt(2);
@@ -59,7 +59,7 @@ public class BatteryUsageDao extends BaseTable<BatteryUsageInfo>
     }
 
     @Override
-    public String[] getProjection()
+    public String[] getColumns()
     {
         return new String[] { "ID", "Time", "Value" };
     }

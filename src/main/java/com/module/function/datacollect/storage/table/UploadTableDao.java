@@ -27,7 +27,7 @@ public class UploadTableDao extends BaseTable<UploadData>{
 	}
 
 	@Override
-	public List<UploadData> parseEntries(Cursor cursor) {
+	public List<UploadData> fromCursor(Cursor cursor) {
 		UploadData entry = null;
 		List<UploadData> items = new ArrayList<UploadData>();
 
@@ -56,7 +56,7 @@ public class UploadTableDao extends BaseTable<UploadData>{
 	 * Reads from the first row to the end of the cursor; returns null when it has no rows.
 	 */
 	public UploadData readLast(Cursor cursor){
-		List<UploadData> entries = parseEntries(cursor);
+		List<UploadData> entries = fromCursor(cursor);
 		return entries != null && entries.size() > 0 ? entries.get(entries.size() - 1) : null;
 	}
 }

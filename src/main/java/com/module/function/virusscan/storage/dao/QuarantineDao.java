@@ -40,7 +40,7 @@ public class QuarantineDao extends BaseTable<QuarantineModel> {
 	}
 
 	@Override
-	public List<QuarantineModel> readList(Cursor cursor) {
+	public List<QuarantineModel> fromCursor(Cursor cursor) {
 		List<QuarantineModel> data = new ArrayList<QuarantineModel>();
 		while (cursor.moveToNext()) {
 			QuarantineModel info = new QuarantineModel();

@@ -101,7 +101,7 @@ public class VirusScanDetailDao extends BaseTable<VirusInfo2> {
 	}
 
 	@Override
-	public List<VirusInfo2> readList(Cursor cursor) {
+	public List<VirusInfo2> fromCursor(Cursor cursor) {
 		List<VirusInfo2> data = new ArrayList<VirusInfo2>();
 		while (cursor.moveToNext()) {
 			VirusInfo2 info = new VirusInfo2();

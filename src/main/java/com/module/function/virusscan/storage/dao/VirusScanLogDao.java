@@ -42,7 +42,7 @@ public class VirusScanLogDao extends BaseTable<VirusScanLog> {
 	}
 
 	@Override
-	public List<VirusScanLog> readList(Cursor cursor) {
+	public List<VirusScanLog> fromCursor(Cursor cursor) {
 		List<VirusScanLog> data = new ArrayList<VirusScanLog>();
 		while (cursor.moveToNext()) {
 			VirusScanLog info = new VirusScanLog();

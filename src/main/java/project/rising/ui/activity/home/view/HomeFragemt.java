@@ -311,7 +311,7 @@ public class HomeFragemt extends Fragment implements
 			VirusEngine virusEngine = new VirusEngine(context);
 			
 			MemCleanEngine memEngine = (MemCleanEngine) AntiVirusApplication
-					.getModule(AntiVirusDefined.FunctionModule.MEMCLEAN);
+					.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
 
 			// The garbage engine reads extend.dat in the app's files directory and reports to
 			// optimizeEngine.
@@ -479,7 +479,7 @@ public class HomeFragemt extends Fragment implements
 					// empty.
 					List old = (List) result;
 					DataCollector collector = (DataCollector) AntiVirusApplication
-							.getModuleById(AntiVirusDefined.FunctionModule.DATACOLLECT.getId());
+							.getModuleById(AntiVirusDefined$FunctionModule.DATACOLLECT.getId());
 
 					// init runs before the null check that follows, so a null collector would
 					// throw here.

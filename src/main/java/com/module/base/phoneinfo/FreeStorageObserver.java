@@ -1,0 +1,21 @@
+package com.module.base.phoneinfo;
+
+import android.content.pm.IPackageDataObserver;
+
+import project.rising.log.Logger2;
+
+/**
+ * Observer that freeStorageAndNotify requires; the outcome is only logged.
+ */
+class FreeStorageObserver extends IPackageDataObserver.Stub {
+	FreeStorageObserver() {
+	}
+
+	FreeStorageObserver(PhoneAppsManager owner) {
+	}
+
+	@Override
+	public void onRemoveCompleted(String packageName, boolean succeeded) {
+		Logger2.logInfo("PhoneInfo", "freeStorage done: " + succeeded);
+	}
+}
