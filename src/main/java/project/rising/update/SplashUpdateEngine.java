@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.module.base.http.HttpRequestListener;
-import com.module.base.http.HttpRequestListener$HttpMethod;
+import com.module.base.http.HttpRequestListener.HttpMethod;
 import com.module.base.http.HttpRequester;
 
 import java.io.File;
@@ -114,14 +114,14 @@ public class SplashUpdateEngine extends AsyncTask<SplashInfo, SplashInfo, Splash
         if (this.splashInfo == null)
         {
             HttpRequester httpClient = new HttpRequester();
-            byte[] buf = httpClient.request(HttpRequestListener$HttpMethod.GET, getSplashUrl(), null);
+            byte[] buf = httpClient.request(HttpRequestListener.HttpMethod.GET, getSplashUrl(), null);
             if (buf != null)
             {
                 this.splashInfo = this.updateEngine.parseSplashInfo(new String(buf));
                 if (this.splashInfo != null)
                 {
                     String url = this.splashInfo.getImageUrl();
-                    this.httpClient.download(HttpRequestListener$HttpMethod.GET, url, null, tempPath, this.downloadListener);
+                    this.httpClient.download(HttpRequestListener.HttpMethod.GET, url, null, tempPath, this.downloadListener);
                 }
             }
         }

@@ -1,11 +1,12 @@
 package com.module.base.http;
 
 import com.module.base.http.HttpRequestListener.HttpMethod;
-import com.squareup.okhttp.af;
-import com.squareup.okhttp.ah;
-import com.squareup.okhttp.aj;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.CacheControl;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -30,26 +31,26 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpClientHelper {
 	private String charset = "UTF-8";
-	private af client;
+	private OkHttpClient client;
 	private boolean cancelled;
 
 	public HttpClientHelper() {
-		client = new af();
-		client.a(30, TimeUnit.SECONDS);
-		client.c(30, TimeUnit.SECONDS);
-		client.b(60, TimeUnit.SECONDS);
+		client = new OkHttpClient();
+		client.setConnectTimeout(30, TimeUnit.SECONDS);
+		client.setWriteTimeout(30, TimeUnit.SECONDS);
+		client.setReadTimeout(60, TimeUnit.SECONDS);
 		CookieManager cookieManager = new CookieManager(null,
 				CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-		client.a(cookieManager);
+		client.setCookieHandler(cookieManager);
 	}
 
-	private byte[] executeToBytes(HttpRequestListener listener, ah request) {
+	private byte[] executeToBytes(HttpRequestListener listener, Request request) {
 		byte[] bytes = null;
-		com.squareup.okhttp.g call = client.a(request);
+		Call call = client.newCall(request);
 		try {
-			am response = call.a();
-			if (200 == response.b()) {
-				bytes = response.e().f().getBytes("UTF8");
+			Response response = call.execute();
+			if (200 == response.code()) {
+				bytes = response.body().string().getBytes("UTF8");
 				String result = new String(bytes);
 				if (listener != null)
 					listener.onEvent(0, HttpMethod.POST, 2, result);
@@ -269,11 +270,11 @@ public class HttpClientHelper {
 	 * marks an error. The output stream is closed here on every path that reaches the finally
 	 * block.
 	 */
-	private boolean streamResponse(HttpMethod method, am response,
+	private boolean streamResponse(HttpMethod method, Response response,
 			OutputStream outputstream, HttpRequestListener listener) {
-		if (200 == response.b()) {
+		if (200 == response.code()) {
 			InputStream inputStream = null;
-			String totalData = response.a("Content-Length");
+			String totalData = response.header("Content-Length");
 			if (listener != null) {
 				// The cancelled flag is only checked between chunks, so cancellation takes effect
 				// only once a read returns.
@@ -289,7 +290,7 @@ public class HttpClientHelper {
 			byte[] buffer = new byte[2048];
 			// Read & Write data
 			try {
-				inputStream = response.e().c();
+				inputStream = response.body().byteStream();
 				int len = -1;
 				while ((len = inputStream.read(buffer)) != -1) {
 					outputstream.write(buffer, 0, len);
@@ -359,11 +360,11 @@ public class HttpClientHelper {
 		// as request headers instead.
 		if (method == HttpMethod.GET) {
 			String getURL = appendQuery(url, params, charset);
-			aj builder = new aj();
-			ah request = builder.a(getURL).a();
-			com.squareup.okhttp.g call = client.a(request);
+			Request.Builder builder = new Request.Builder();
+			Request request = builder.url(getURL).build();
+			Call call = client.newCall(request);
 			try {
-				am response = call.a();
+				Response response = call.execute();
 				return streamResponse(method, response, outputstream, listener);
 			} catch (Exception e) {
 				if (listener != null) {
@@ -374,18 +375,18 @@ public class HttpClientHelper {
 				return false;
 			}
 		} else {
-			w builderHeader = new w();
+			Headers.Builder builderHeader = new Headers.Builder();
 			if (params != null) {
 				for (String key : params.keySet()) {
-					builderHeader.a(key, params.get(key));
+					builderHeader.add(key, params.get(key));
 				}
 			}
-			aj builder = new aj().a(url);
-			builder.a(builderHeader.a());
-			ah request = builder.a();
-			am response = null;
+			Request.Builder builder = new Request.Builder().url(url);
+			builder.headers(builderHeader.build());
+			Request request = builder.build();
+			Response response = null;
 			try {
-				response = client.a(request).a();
+				response = client.newCall(request).execute();
 				return streamResponse(method, response, outputstream, listener);
 			} catch (IOException e) {
 				if (listener != null) {
@@ -575,25 +576,25 @@ public class HttpClientHelper {
 
 	public byte[] getWithListener(final String url,
 			Map<String, String> headParams, HttpRequestListener listener) {
-		com.squareup.okhttp.f builder = new com.squareup.okhttp.f();
-		builder.a();
+		CacheControl.Builder builder = new CacheControl.Builder();
+		builder.noCache();
 		// Each GET sends a cache-control built fresh on every call rather than reusing the client
 		// defaults.
-		builder.a(10, TimeUnit.MILLISECONDS);
-		com.squareup.okhttp.d cache = builder.c();
-		aj builderRequest = new aj().a(cache).a(url);
+		builder.maxAge(10, TimeUnit.MILLISECONDS);
+		CacheControl cache = builder.build();
+		Request.Builder builderRequest = new Request.Builder().cacheControl(cache).url(url);
 		if (headParams != null) {
 			for (String key : headParams.keySet()) {
-				builderRequest.b(key, headParams.get(key));
+				builderRequest.addHeader(key, headParams.get(key));
 			}
 		}
-		ah request = builderRequest.a();
+		Request request = builderRequest.build();
 		byte[] bytes = null;
-		com.squareup.okhttp.g call = client.a(request);
+		Call call = client.newCall(request);
 		try {
-			am response = call.a();
-			if (200 == response.b()) {
-				bytes = response.e().f().getBytes("UTF8");
+			Response response = call.execute();
+			if (200 == response.code()) {
+				bytes = response.body().string().getBytes("UTF8");
 				String result = new String(bytes);
 				if (listener != null)
 					listener.onEvent(0, HttpMethod.POST, 2, result);
@@ -608,22 +609,22 @@ public class HttpClientHelper {
 		return bytes;
 	}
 
-	private ah buildRequest(String url, Map<String, String> requestParams,
+	private Request buildRequest(String url, Map<String, String> requestParams,
 			Map<String, String> httpHeaders) {
-		w builderHeader = new w();
+		Headers.Builder builderHeader = new Headers.Builder();
 		if (httpHeaders != null) {
 			for (String key : httpHeaders.keySet()) {
-				builderHeader.a(key, httpHeaders.get(key));
+				builderHeader.add(key, httpHeaders.get(key));
 			}
 		}
-		aj builder = new aj().a(url);
+		Request.Builder builder = new Request.Builder().url(url);
 		if (requestParams != null) {
 			for (String key : requestParams.keySet()) {
-				builder.b(key, requestParams.get(key));
+				builder.addHeader(key, requestParams.get(key));
 			}
 		}
-		builder.a(builderHeader.a());
-		ah request = builder.a();
+		builder.headers(builderHeader.build());
+		Request request = builder.build();
 		return request;
 	}
 
@@ -631,7 +632,7 @@ public class HttpClientHelper {
 			Map<String, String> requestParams, HttpRequestListener listener) {
 		// Arguments are passed in swapped order: headParams go into buildRequest's requestParams
 		// slot, and requestParams into its httpHeaders slot.
-		ah request = buildRequest(url, headParams, requestParams);
+		Request request = buildRequest(url, headParams, requestParams);
 		return executeToBytes(listener, request);
 	}
 
@@ -645,30 +646,30 @@ public class HttpClientHelper {
 			} catch (UnsupportedEncodingException e) {
 				return bytes;
 			}
-			aj builder = new aj();
-			ah request = builder.a(getURL).a();
-			com.squareup.okhttp.g call = client.a(request);
+			Request.Builder builder = new Request.Builder();
+			Request request = builder.url(getURL).build();
+			Call call = client.newCall(request);
 			try {
-				am response = call.a();
+				Response response = call.execute();
 				// The body is read regardless of status code, and an IOException leaves the result
 				// null.
-				bytes = response.e().f().getBytes("UTF8");
+				bytes = response.body().string().getBytes("UTF8");
 			} catch (IOException e) {
 			}
 		} else {
-			w builderHeader = new w();
+			Headers.Builder builderHeader = new Headers.Builder();
 			if (params != null) {
 				for (String key : params.keySet()) {
-					builderHeader.a(key, params.get(key));
+					builderHeader.add(key, params.get(key));
 				}
 			}
-			aj builder = new aj().a(url);
-			builder.a(builderHeader.a());
-			ah request = builder.a();
-			am response = null;
+			Request.Builder builder = new Request.Builder().url(url);
+			builder.headers(builderHeader.build());
+			Request request = builder.build();
+			Response response = null;
 			try {
-				response = client.a(request).a();
-				bytes = response.e().f().getBytes("UTF8");
+				response = client.newCall(request).execute();
+				bytes = response.body().string().getBytes("UTF8");
 			} catch (IOException e) {
 			}
 		}

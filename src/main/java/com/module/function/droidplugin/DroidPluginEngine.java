@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import com.module.base.connection.ConnectionEngine;
 import com.module.base.connection.ConnectionListener;
 import com.module.base.http.HttpRequestListener;
-import com.module.base.http.HttpRequestListener$HttpMethod;
+import com.module.base.http.HttpRequestListener.HttpMethod;
 import com.module.base.registry.ListenerRegistry;
 import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
@@ -70,7 +70,7 @@ public class DroidPluginEngine extends ModuleService implements
 	}
 
 	@Override
-	public void onEvent(int code, HttpRequestListener$HttpMethod method, int step, Object obj) {
+	public void onEvent(int code, HttpRequestListener.HttpMethod method, int step, Object obj) {
 		switch (step) {
 		case 0:
 			// 回调开始下载事件

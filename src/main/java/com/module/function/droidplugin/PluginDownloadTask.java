@@ -1,7 +1,7 @@
 package com.module.function.droidplugin;
 
 import com.module.base.http.HttpClientHelper;
-import com.module.base.http.HttpRequestListener$HttpMethod;
+import com.module.base.http.HttpRequestListener.HttpMethod;
 
 class PluginDownloadTask implements Runnable {
 	final DroidPluginEngine engine;
@@ -14,7 +14,7 @@ class PluginDownloadTask implements Runnable {
 	public void run() {
 		engine.downloading = true;
 		HttpClientHelper helper = new HttpClientHelper();
-		helper.downloadToFile(HttpRequestListener$HttpMethod.GET,
+		helper.downloadToFile(HttpRequestListener.HttpMethod.GET,
 				"http://downloads.example/mobile/android/plugin/product/plugin.apk",
 				null, engine.tempFilePath, engine);
 	}

@@ -1,7 +1,7 @@
 package com.module.function.upgrade;
 
-import com.module.base.upgrade.ConfigureEngine$MConfigureObserver;
-import com.module.base.upgrade.ConfigureEngine$MConfigureObserver$ConfingureState;
+import com.module.base.upgrade.ConfigureEngine.MConfigureObserver;
+import com.module.base.upgrade.ConfigureEngine.MConfigureObserver.ConfingureState;
 
 import java.util.HashMap;
 
@@ -19,13 +19,13 @@ public class RSConfigureEngine$RSUpdateMobileHandler extends DefaultHandler {
 	private String subTagName;
 	private boolean inRootElement;
 	private boolean inSubElement;
-	private ConfigureEngine$MConfigureObserver observer;
+	private ConfigureEngine.MConfigureObserver observer;
 	final RSConfigureEngine owner;
 	public RSConfigureEngine$RSUpdateMobileHandler(final RSConfigureEngine owner,
 			String rootTagName,
 			String subTagName,
 			String baseUrl, 
-			ConfigureEngine$MConfigureObserver observer) {
+			ConfigureEngine.MConfigureObserver observer) {
 		this.owner = owner;
 		this.baseUrl = baseUrl;
 		this.rootTagName = rootTagName;
@@ -40,7 +40,7 @@ public class RSConfigureEngine$RSUpdateMobileHandler extends DefaultHandler {
 		if (localName.equalsIgnoreCase(rootTagName)) {
 			inRootElement = false;
 			if (observer != null)
-				observer.onConfigureState(ConfigureEngine$MConfigureObserver$ConfingureState.SUCCESS, null);
+				observer.onConfigureState(ConfigureEngine.MConfigureObserver.ConfingureState.SUCCESS, null);
 		}
 		super.endElement(uri, localName, name);
 	}
@@ -50,7 +50,7 @@ public class RSConfigureEngine$RSUpdateMobileHandler extends DefaultHandler {
 		super.startElement(uri, localName, name, attributes);
 		if (localName.equalsIgnoreCase(rootTagName)) {
 			if (observer != null)
-				observer.onConfigureState(ConfigureEngine$MConfigureObserver$ConfingureState.START, null);
+				observer.onConfigureState(ConfigureEngine.MConfigureObserver.ConfingureState.START, null);
 			inRootElement = true;
 		}
 		else if (localName.equalsIgnoreCase(subTagName)) {
@@ -58,7 +58,7 @@ public class RSConfigureEngine$RSUpdateMobileHandler extends DefaultHandler {
 		}
 		else if(inRootElement && inSubElement){
 			if (observer != null)
-				observer.onConfigureState(ConfigureEngine$MConfigureObserver$ConfingureState.CONFIGING, null);
+				observer.onConfigureState(ConfigureEngine.MConfigureObserver.ConfingureState.CONFIGING, null);
 			//杀毒引擎
 			if ("application".equals(localName)) {
 				HashMap<String, String> config = new HashMap<String, String>();

@@ -2,11 +2,11 @@ package com.module.function.upgrade;
 
 import android.content.Context;
 
-import com.module.base.http.HttpRequestListener$HttpMethod;
+import com.module.base.http.HttpRequestListener.HttpMethod;
 import com.module.base.http.HttpRequester;
 import com.module.base.upgrade.ConfigureEngine;
-import com.module.base.upgrade.ConfigureEngine$MConfigureObserver;
-import com.module.base.upgrade.ConfigureEngine$MConfigureObserver$ConfingureState;
+import com.module.base.upgrade.ConfigureEngine.MConfigureObserver;
+import com.module.base.upgrade.ConfigureEngine.MConfigureObserver.ConfingureState;
 import com.module.function.upgrade.parser.RSXmlParser;
 import com.module.function.virusscan.VirusEngine;
 
@@ -21,7 +21,7 @@ public class RSConfigureEngine extends ConfigureEngine {
 	public RSConfigureEngine(Context context,
 			String platform,
 			String baseUrl, 
-			ConfigureEngine$MConfigureObserver observer,
+			ConfigureEngine.MConfigureObserver observer,
 			boolean stateWifi,
 			VirusEngine virusEngine) {
 		
@@ -39,11 +39,11 @@ public class RSConfigureEngine extends ConfigureEngine {
 	 */
 	private boolean fetchUpdateConfig() {
 			try {
-				byte[] data = httpClient.request(HttpRequestListener$HttpMethod.GET,
+				byte[] data = httpClient.request(HttpRequestListener.HttpMethod.GET,
 						"http://updates.example/config/main.xml", null);
 				if (data == null) {
 					if (observer != null)
-						observer.onConfigureState(ConfigureEngine$MConfigureObserver$ConfingureState.ERROR, null);
+						observer.onConfigureState(ConfigureEngine.MConfigureObserver.ConfingureState.ERROR, null);
 					return false;
 				}
 				String xml = new String(data, "utf-8");
@@ -51,7 +51,7 @@ public class RSConfigureEngine extends ConfigureEngine {
 				 RSXmlParser.parse(xml, new RSUpdateXmlHandler(this, entry));
 				// 解析出升级源地址，再进行第二层升级配置文件解析
 				String combileUrl = String.format("%srmb/rsupdate%s.xml", entry.baseUrl, entry.suffix);
-				 data = httpClient.request(HttpRequestListener$HttpMethod.GET, combileUrl, null);
+				 data = httpClient.request(HttpRequestListener.HttpMethod.GET, combileUrl, null);
 				xml = new String(data, "utf-8");
 				RSXmlParser.parse(xml, new RSConfigureEngine$RSUpdateMobileHandler(this, platform, baseUrl, entry.baseUrl, observer));
 				return true;

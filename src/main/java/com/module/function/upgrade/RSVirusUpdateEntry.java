@@ -3,17 +3,17 @@ package com.module.function.upgrade;
 import android.content.Context;
 
 import com.module.base.http.HttpRequestListener;
-import com.module.base.http.HttpRequestListener$HttpMethod;
+import com.module.base.http.HttpRequestListener.HttpMethod;
 import com.module.base.http.HttpRequester;
-import com.module.base.upgrade.UpdateEngine$MUpdateListener;
-import com.module.base.upgrade.UpdateEngine$MUpdateListener$UpdateState;
+import com.module.base.upgrade.UpdateEngine.MUpdateListener;
+import com.module.base.upgrade.UpdateEngine.MUpdateListener.UpdateState;
 import com.module.base.upgrade.UpdateEntry;
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.VirusUpdateStatesListener;
 import com.module.function.virusscan.VirusUpdateStatesListener$VirusUpdateState;
 
 public class RSVirusUpdateEntry extends UpdateEntry implements HttpRequestListener,VirusUpdateStatesListener {
-	private UpdateEngine$MUpdateListener listener;
+	private UpdateEngine.MUpdateListener listener;
 	private VirusEngine virusEngine;
 	private Context context;
 	private int totalSize;
@@ -35,7 +35,7 @@ public class RSVirusUpdateEntry extends UpdateEntry implements HttpRequestListen
 	}
 
 	@Override
-	public void onRequestEvent(int seq, HttpRequestListener$HttpMethod method, int code, Object object) {
+	public void onEvent(int seq, HttpRequestListener.HttpMethod method, int code, Object object) {
 		// code 0 带总大小, code 1 带当前下载进度
 		if (seq == 0) {
 			switch (code) {
@@ -43,17 +43,17 @@ public class RSVirusUpdateEntry extends UpdateEntry implements HttpRequestListen
 					totalSize = Integer.parseInt(String.valueOf(object));
 					break;
 				case 1:
-					listener.onUpdateState(key, UpdateEngine$MUpdateListener$UpdateState.DOWNLOADING, Integer.parseInt(String.valueOf(object)), 
+					listener.onUpdateState(key, UpdateEngine.MUpdateListener.UpdateState.DOWNLOADING, Integer.parseInt(String.valueOf(object)), 
 							totalSize);
 					break;
 				case 2:
-					listener.onUpdateState(key, UpdateEngine$MUpdateListener$UpdateState.FINISHED, totalSize, totalSize);
+					listener.onUpdateState(key, UpdateEngine.MUpdateListener.UpdateState.FINISHED, totalSize, totalSize);
 					break;
 				case 3:
-					listener.onUpdateState(key, UpdateEngine$MUpdateListener$UpdateState.WAIT, 0, 0);
+					listener.onUpdateState(key, UpdateEngine.MUpdateListener.UpdateState.WAIT, 0, 0);
 					break;
 				case 4:
-					listener.onUpdateState(key, UpdateEngine$MUpdateListener$UpdateState.NOTIFY, 0, 0);
+					listener.onUpdateState(key, UpdateEngine.MUpdateListener.UpdateState.NOTIFY, 0, 0);
 					break;
 				default:
 					break;
@@ -70,19 +70,19 @@ public class RSVirusUpdateEntry extends UpdateEntry implements HttpRequestListen
 	public void onVirusUpdateState(VirusUpdateStatesListener$VirusUpdateState stateCode, int progress, int total) {
 		switch (stateCode) {
 			case Get_File: //取文件解析 
-				listener.onUpdateState("", UpdateEngine$MUpdateListener$UpdateState.Get_File, progress, total);
+				listener.onUpdateState("", UpdateEngine.MUpdateListener.UpdateState.Get_File, progress, total);
 				break;
 			case Update_Db: //更新病毒库
-				listener.onUpdateState("", UpdateEngine$MUpdateListener$UpdateState.Update_Db, progress, total);
+				listener.onUpdateState("", UpdateEngine.MUpdateListener.UpdateState.Update_Db, progress, total);
 				break;
 			case ERROR: //病毒库更新错误
-				listener.onUpdateState("", UpdateEngine$MUpdateListener$UpdateState.ERROR, progress, total);
+				listener.onUpdateState("", UpdateEngine.MUpdateListener.UpdateState.ERROR, progress, total);
 				break;
 			case FINISHED: //病毒库更新完成
-				listener.onUpdateState("", UpdateEngine$MUpdateListener$UpdateState.FINISHED, progress, total);
+				listener.onUpdateState("", UpdateEngine.MUpdateListener.UpdateState.FINISHED, progress, total);
 				break;
 			case Not_Update: //不需要更新病毒库
-				listener.onUpdateState("", UpdateEngine$MUpdateListener$UpdateState.Not_Update, progress, total);
+				listener.onUpdateState("", UpdateEngine.MUpdateListener.UpdateState.Not_Update, progress, total);
 				break;	
 			default:
 				break;
@@ -91,7 +91,7 @@ public class RSVirusUpdateEntry extends UpdateEntry implements HttpRequestListen
 	}
 
 	@Override
-	public boolean update(UpdateEngine$MUpdateListener listener) {
+	public boolean update(UpdateEngine.MUpdateListener listener) {
 		this.listener = listener;
 		if(virusEngine != null){
 			virusEngine.setUpdateListener(this);

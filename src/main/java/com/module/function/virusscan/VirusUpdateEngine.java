@@ -6,7 +6,7 @@ import android.util.Xml;
 
 import com.module.base.http.HttpRequest;
 import com.module.base.http.HttpRequestListener;
-import com.module.base.http.HttpRequestListener$HttpMethod;
+import com.module.base.http.HttpRequestListener.HttpMethod;
 import com.module.base.util.FileUtils;
 import com.dalrotor.update.nativef.VirusUpdateNative;
 
@@ -180,7 +180,7 @@ public class VirusUpdateEngine {
 		UpdateInfo vlandrverModel = null;
 		if (url != null) {
 			HttpRequest httpRequest = new HttpRequest();
-			byte[] bytes = httpRequest.request(HttpRequestListener$HttpMethod.GET, url, null);
+			byte[] bytes = httpRequest.request(HttpRequestListener.HttpMethod.GET, url, null);
 			if (bytes != null) {
 				String respond = new String(bytes);
 				Log.i(TAG, "respond ============" + respond);
@@ -335,7 +335,7 @@ public class VirusUpdateEngine {
 		HttpRequest httpRequest = new HttpRequest();
 		HashMap<String, String> h = new HashMap<String, String>();
 		
-		return httpRequest.download(HttpRequestListener$HttpMethod.GET, dlUrl, h, filePath,httpListener);
+		return httpRequest.download(HttpRequestListener.HttpMethod.GET, dlUrl, h, filePath,httpListener);
 		
 	}
 	

@@ -1,0 +1,20 @@
+/*
+ * Stand-in route for tests of the HTTP layer: host echo.example answers every request with its own
+ * request line (method, path and query) as text.
+ */
+package stubserver;
+
+import java.io.IOException;
+
+public final class EchoRoute implements StubServer.Route {
+    @Override
+    public boolean handle(StubServer.Request request) throws IOException {
+        if (!"echo.example".equals(request.host)) {
+            return false;
+        }
+        String line = request.method + " " + request.path
+                + (request.query == null ? "" : "?" + request.query);
+        request.reply(200, "text/plain", line);
+        return true;
+    }
+}
