@@ -3,7 +3,7 @@ package cn.com.ixvolio.digest;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.NoSuchAlgorithmException;
 
-import org.spongycastle.e.a.j;
+import org.spongycastle.math.ec.ECPoint;
 
 public abstract class HashAlgorithm
 {
@@ -55,9 +55,9 @@ public abstract class HashAlgorithm
 
     public abstract byte[] digest();
 
-    public abstract void applyParameters(j paramSm3Parameters);
+    public abstract void applyParameters(ECPoint paramSm3Parameters);
 
-    public final void setParameters(j sm3Parameters)
+    public final void setParameters(ECPoint sm3Parameters)
             throws InvalidAlgorithmParameterException
     {
         // Checks the shared static OID, not anything stored in this instance.

@@ -1,20 +1,20 @@
 package cn.com.ixvolio.digest;
 
-import cn.com.ixvolio.sdk.core.crypto.digest.engine.gm.sm3.Sm3Digest;
+import cn.com.ixvolio.crypto.sm3.SM3Digest;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.Security;
 
-import org.spongycastle.e.a.j;
+import org.spongycastle.math.ec.ECPoint;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 final class JcaHashAlgorithm extends HashAlgorithm
 {
     private int algorithmCode;
     private MessageDigest jcaDigest;
-    private Sm3Digest sm3Engine;
+    private SM3Digest sm3Engine;
 
     public JcaHashAlgorithm(int algCode)
             throws NoSuchAlgorithmException
@@ -36,7 +36,7 @@ final class JcaHashAlgorithm extends HashAlgorithm
                             "SC");
                     break;
                 case 10:
-                    this.sm3Engine  = new Sm3Digest();
+                    this.sm3Engine  = new SM3Digest();
                     break;
                 default:
                     this.jcaDigest = MessageDigest.getInstance(
@@ -72,9 +72,9 @@ final class JcaHashAlgorithm extends HashAlgorithm
     }
 
     @Override
-    public final void applyParameters(j sm3Parameters)
+    public final void applyParameters(ECPoint sm3Parameters)
     {
         // Works only for code 10. For the other codes sm3Engine is null.
-        this.sm3Engine.init(sm3Parameters.c().a(), sm3Parameters.d().a());
+        this.sm3Engine.setCurve(sm3Parameters.getX().toBigInteger(), sm3Parameters.getY().toBigInteger());
     }
 }

@@ -7,7 +7,8 @@ import java.security.Signature;
 import java.security.SignatureException;
 
 import org.spongycastle.a.o.a.b;
-import org.spongycastle.jce.b.c;
+import cn.com.ixvolio.crypto.oid.OidAlgorithms;
+import org.spongycastle.jce.interfaces.ECPublicKey;
 
 public class SignatureVerifier
 {
@@ -39,7 +40,7 @@ public class SignatureVerifier
     public static SignatureVerifier getInstance(String algName)
             throws NoSuchAlgorithmException
     {
-        if (cn.com.ixvolio.sdk.core.crypto.digest.algorithm.SignatureAlgorithms.isSupported(algName))
+        if (OidAlgorithms.containsAlgorithm(algName))
         {
             // The cached instance is reused when the name matches case-insensitively, so callers
             // with the same name share one verifier and its state.
@@ -64,7 +65,7 @@ public class SignatureVerifier
 
     public final void initVerify(PublicKey publicKey) throws InvalidKeyException {
         if (this.useSm2)
-            this.sm2Signer.a((c)publicKey);
+            this.sm2Signer.a((ECPublicKey)publicKey);
         else
             this.signature.initVerify(publicKey);
     }

@@ -4,7 +4,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.NoSuchAlgorithmException;
 
 import cn.com.ixvolio.digest.HashAlgorithm;
-import org.spongycastle.e.a.j;
+import org.spongycastle.math.ec.ECPoint;
 
 /**
  * <p>
@@ -59,7 +59,7 @@ public final class SignatureHelper
 	 * 
 	 * @param params 引擎参数
 	 */
-	public static void init(j params) throws InvalidAlgorithmParameterException
+	public static void init(ECPoint params) throws InvalidAlgorithmParameterException
 	{
 		engine.setParameters(params);
 	}

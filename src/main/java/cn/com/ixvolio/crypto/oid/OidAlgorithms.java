@@ -3,9 +3,9 @@ package cn.com.ixvolio.crypto.oid;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.spongycastle.a.ab;
-import org.spongycastle.a.m_2;
-import org.spongycastle.a.p.a_2;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.DERNull;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
 
 public final class OidAlgorithms
 {
@@ -17,10 +17,10 @@ public final class OidAlgorithms
     static
     {
         // 构造算法标识对象（不保留引用）
-        new a_2(new m_2("1.2.156.10197.1.501"), ab.a);
-        new a_2(new m_2("1.2.840.10045.2.1"), new m_2("1.2.156.10197.1.301"));
-        new a_2(new m_2("1.2.156.10197.1.102"));
-        new a_2(new m_2("1.2.156.10197.1.401"));
+        new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.501"), DERNull.INSTANCE);
+        new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.840.10045.2.1"), new ASN1ObjectIdentifier("1.2.156.10197.1.301"));
+        new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.102"));
+        new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.401"));
 
         OID_NAMES = new HashMap();
         

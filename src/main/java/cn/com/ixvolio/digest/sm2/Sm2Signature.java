@@ -1,17 +1,17 @@
 package cn.com.ixvolio.digest.sm2;
 
-import org.spongycastle.a.ai;
-import org.spongycastle.a.d_2;
-import org.spongycastle.a.e_2;
-import org.spongycastle.a.j_2;
-import org.spongycastle.a.s;
-import org.spongycastle.a.t;
+import org.spongycastle.asn1.ASN1Encodable;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DERSequence;
 
 public final class Sm2Signature
-        implements d_2
+        implements ASN1Encodable
 {
-    private j_2 r;
-    private j_2 s;
+    private ASN1Integer r;
+    private ASN1Integer s;
 
     /**
      * Only DER bytes are accepted. A null argument throws NullPointerException from getClass, not
@@ -24,21 +24,21 @@ public final class Sm2Signature
                     "Invalid object: " + obj.getClass().getName());
 
         return new Sm2Signature(
-                t.a(obj));
+                ASN1Sequence.getInstance(obj));
     }
 
-    private Sm2Signature(t seq)
+    private Sm2Signature(ASN1Sequence seq)
     {
         // Element 0 is taken as r and element 1 as s.
-        this.r = j_2.a(seq.a(0));
-        this.s = j_2.a(seq.a(1));
+        this.r = ASN1Integer.getInstance(seq.getObjectAt(0));
+        this.s = ASN1Integer.getInstance(seq.getObjectAt(1));
     }
 
-    public final j_2 getR() {
+    public final ASN1Integer getR() {
         return this.r;
     }
 
-    public final j_2 getS() {
+    public final ASN1Integer getS() {
         return this.s;
     }
 
@@ -46,12 +46,12 @@ public final class Sm2Signature
      * Re-encodes the signature as a sequence, with r before s to match the parsing order.
      */
     @Override
-    public final s c() {
-        e_2 v = new e_2();
-        v.a(this.r);
-        v.a(this.s);
+    public final ASN1Primitive toASN1Primitive() {
+        ASN1EncodableVector v = new ASN1EncodableVector();
+        v.add(this.r);
+        v.add(this.s);
 
-        return new ai(v);
+        return new DERSequence(v);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.security.InvalidKeyException;
 import java.security.SignatureException;
 
 import org.spongycastle.a.o.a.b;
-import org.spongycastle.jce.b.c;
+import org.spongycastle.jce.interfaces.ECPublicKey;
 
 /**
  * <p>
@@ -27,7 +27,7 @@ public final class SignatureEngine
 	 * 
 	 * @param param 初始化参数
 	 */
-	public final void init(c param)
+	public final void init(ECPublicKey param)
 	{
 		engine.a(param);
 	}

@@ -7,7 +7,8 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
-import org.spongycastle.a.p.k;
+import org.spongycastle.asn1.x509.Certificate;
+import org.spongycastle.util.encoders.Base64;
 
 /**
  * 证书信息
@@ -56,10 +57,10 @@ public final class CertificateInfo2 {
 	public CertificateInfo2(X509Certificate certObj) throws CertificateException {
 		certificate = certObj;
 		try {
-			encodedCertificate = new String(org.spongycastle.g.a.a_2.a((certificate.getEncoded())));
-			k  tbs = k.a(certificate.getEncoded());
-			subjectName = tbs.j().toString();
-			issuerName = tbs.g().toString();
+			encodedCertificate = new String(Base64.encode((certificate.getEncoded())));
+			Certificate  tbs = Certificate.getInstance(certificate.getEncoded());
+			subjectName = tbs.getSubject().toString();
+			issuerName = tbs.getIssuer().toString();
 			serialNumber = certificate.getSerialNumber().toString(16);
 			notBefore = certificate.getNotBefore();
 			notAfter =  certificate.getNotAfter();

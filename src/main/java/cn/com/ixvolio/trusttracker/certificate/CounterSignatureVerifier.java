@@ -17,14 +17,14 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.spongycastle.a.B;
-import org.spongycastle.a.ae;
-import org.spongycastle.a.ai;
-import org.spongycastle.a.ak;
-import org.spongycastle.a.ao;
-import org.spongycastle.a.j.k;
-import org.spongycastle.a.m_2;
-import org.spongycastle.a.v;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.ASN1Set;
+import org.spongycastle.asn1.ASN1UTCTime;
+import org.spongycastle.asn1.pkcs.SignerInfo;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
+import org.spongycastle.jce.interfaces.ECPublicKey;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 /**
@@ -38,7 +38,7 @@ public final class CounterSignatureVerifier implements Comparable{
 	/**
 	 * signerinfo对象
 	 */
-	private k signerInfo;
+	private SignerInfo signerInfo;
 	
 	/**
 	 * signature 签名数据
@@ -48,11 +48,11 @@ public final class CounterSignatureVerifier implements Comparable{
 	/**
 	 * 摘要算法OID
 	 */
-	private org.spongycastle.a.p.a_2 digestAlgorithm;
+	private AlgorithmIdentifier digestAlgorithm;
 	/**
 	 * 签名算法OID
 	 */
-	private org.spongycastle.a.p.a_2 signatureAlgorithm;
+	private AlgorithmIdentifier signatureAlgorithm;
 	/**
 	 * 签名时间
 	 */
@@ -73,12 +73,12 @@ public final class CounterSignatureVerifier implements Comparable{
 	 * @param counterSignerCertificate
 	 * @throws TrustTrackerException
 	 */
-	public CounterSignatureVerifier(k counterSignerInfo, X509Certificate counterSignerCertificate) throws TrustTrackerException {
+	public CounterSignatureVerifier(SignerInfo counterSignerInfo, X509Certificate counterSignerCertificate) throws TrustTrackerException {
 		this();
 		
 		signerInfo = counterSignerInfo;
 		
-		if (!counterSignerCertificate.getSerialNumber().equals(signerInfo.a().a().a())) {
+		if (!counterSignerCertificate.getSerialNumber().equals(signerInfo.getIssuerAndSerialNumber().getCertificateSerialNumber().getValue())) {
 			throw new TrustTrackerException("certificate does not match");
 		}
 		
@@ -92,9 +92,9 @@ public final class CounterSignatureVerifier implements Comparable{
 			throw new NullPointerException("SignerInfo is null");
 		}
 		
-		digestAlgorithm = signerInfo.e();
-		signatureAlgorithm = signerInfo.g();
-		signature = signerInfo.f().e();
+		digestAlgorithm = signerInfo.getDigestAlgorithm();
+		signatureAlgorithm = signerInfo.getDigestEncryptionAlgorithm();
+		signature = signerInfo.getEncryptedDigest().getOctets();
 		parseAuthenticatedAttributes(signerInfo);
 	}
 	
@@ -104,23 +104,23 @@ public final class CounterSignatureVerifier implements Comparable{
 	 *
 	 * @throws TrustTrackerException
 	 */
-	private void parseAuthenticatedAttributes(k counterSignerInfo) throws TrustTrackerException {
-		v authenticatedAttributes = counterSignerInfo.d();
+	private void parseAuthenticatedAttributes(SignerInfo counterSignerInfo) throws TrustTrackerException {
+		ASN1Set authenticatedAttributes = counterSignerInfo.getAuthenticatedAttributes();
 		try {
-			for (int i = 0; i < authenticatedAttributes.d(); i++) {
-				ai authenticatedAttribute = (ai) authenticatedAttributes.a(i);
-				m_2 pkcs9Attribute = m_2.a(authenticatedAttribute.a(0));
+			for (int i = 0; i < authenticatedAttributes.size(); i++) {
+				ASN1Sequence authenticatedAttribute = (ASN1Sequence) authenticatedAttributes.getObjectAt(i);
+				ASN1ObjectIdentifier pkcs9Attribute = ASN1ObjectIdentifier.getInstance(authenticatedAttribute.getObjectAt(0));
 				
-				if (pkcs9Attribute.a().equals("1.2.840.113549.1.9.3")) {
+				if (pkcs9Attribute.getId().equals("1.2.840.113549.1.9.3")) {
 					//contentType present
-				} else if (pkcs9Attribute.a().equals("1.2.840.113549.1.9.4")) {
-					ak octStr = (ak) authenticatedAttribute.a(1);
-					ae digestValue = (ae) octStr.a(0);
-					messageDigest = digestValue.e();
-				} else if (pkcs9Attribute.a().equals("1.2.840.113549.1.9.5")) {
-					ak signingTimeAttr = (ak) authenticatedAttribute.a(1);
-					ao timeValue = (B) signingTimeAttr.a(0);
-					signingTime = new SimpleDateFormat("yyMMddHHmmssz").parse(timeValue.a());
+				} else if (pkcs9Attribute.getId().equals("1.2.840.113549.1.9.4")) {
+					ASN1Set octStr = (ASN1Set) authenticatedAttribute.getObjectAt(1);
+					ASN1OctetString digestValue = (ASN1OctetString) octStr.getObjectAt(0);
+					messageDigest = digestValue.getOctets();
+				} else if (pkcs9Attribute.getId().equals("1.2.840.113549.1.9.5")) {
+					ASN1Set signingTimeAttr = (ASN1Set) authenticatedAttribute.getObjectAt(1);
+					ASN1UTCTime timeValue = (ASN1UTCTime) signingTimeAttr.getObjectAt(0);
+					signingTime = new SimpleDateFormat("yyMMddHHmmssz").parse(timeValue.getTime());
 				} else {
 					throw new ParseException("Invalid PKCS9Attribute Object Identifier.", 1);
 				}
@@ -144,7 +144,7 @@ public final class CounterSignatureVerifier implements Comparable{
 		try {
 			SignatureHelper.getInstance(algorithm);
 			if (algorithm.equals("1.2.156.10197.1.401")) {
-				org.spongycastle.jce.b.c keyParams = (org.spongycastle.jce.b.c) signerCertificate.getCertificate().getPublicKey();
+				ECPublicKey keyParams = (ECPublicKey) signerCertificate.getCertificate().getPublicKey();
 				SignatureHelper.init(keyParams.getQ());
 			}
 			SignatureHelper.update(input);
@@ -172,17 +172,17 @@ public final class CounterSignatureVerifier implements Comparable{
 	public final boolean verify(byte[] original) {
 		boolean result = false;
 		try {
-			byte[] digestValue = computeDigest(original, digestAlgorithm.a().a());
+			byte[] digestValue = computeDigest(original, digestAlgorithm.getAlgorithm().getId());
 			result = Arrays.equals(digestValue, messageDigest);
 			
 			if (result) {
-				byte[] signedAttributes = signerInfo.d().b();
+				byte[] signedAttributes = signerInfo.getAuthenticatedAttributes().getEncoded();
 				PublicKey key = signerCertificate.getCertificate().getPublicKey();
 				
-				String sigAlgo = signatureAlgorithm.a().a();
+				String sigAlgo = signatureAlgorithm.getAlgorithm().getId();
 				
 				if (sigAlgo.equals("1.2.156.10197.1.401") || sigAlgo.equals("1.2.156.10197.1.301.1")) {
-					org.spongycastle.jce.b.c sk =  (org.spongycastle.jce.b.c) key;
+					ECPublicKey sk =  (ECPublicKey) key;
 					SignatureEngine signEngine = new SignatureEngine();
 					signEngine.init(sk);
 					signEngine.update(signedAttributes);
@@ -190,22 +190,22 @@ public final class CounterSignatureVerifier implements Comparable{
 				} else {
 					
 					String algorithmName = null;
-					if (signatureAlgorithm.a().a().equals("1.2.840.113549.1.1.1")) {
-						if (digestAlgorithm.a().a().equals("1.3.14.3.2.26")) {
+					if (signatureAlgorithm.getAlgorithm().getId().equals("1.2.840.113549.1.1.1")) {
+						if (digestAlgorithm.getAlgorithm().getId().equals("1.3.14.3.2.26")) {
 							algorithmName = "SHA1withRSA";
-						} else if (digestAlgorithm.a().a().equals("1.2.840.113549.2.5")) {
+						} else if (digestAlgorithm.getAlgorithm().getId().equals("1.2.840.113549.2.5")) {
 							algorithmName = "MD5withRSA";
-						} else if (digestAlgorithm.a().a().equals("2.16.840.1.101.3.4.2.1")) {
+						} else if (digestAlgorithm.getAlgorithm().getId().equals("2.16.840.1.101.3.4.2.1")) {
 							algorithmName = "SHA256withRSA";
-						} else if (digestAlgorithm.a().a().equals("2.16.840.1.101.3.4.2.2")) {
+						} else if (digestAlgorithm.getAlgorithm().getId().equals("2.16.840.1.101.3.4.2.2")) {
 							algorithmName = "SHA384withRSA";
-						} else if (digestAlgorithm.a().a().equals("2.16.840.1.101.3.4.2.3")) {
+						} else if (digestAlgorithm.getAlgorithm().getId().equals("2.16.840.1.101.3.4.2.3")) {
 							algorithmName = "SHA512withRSA";
 						} else {
 							throw new NoSuchAlgorithmException("unsupported algorithm: " + digestAlgorithm);
 						}
-					} else if (signatureAlgorithm.a().a().equals("1.2.840.10040.4.1")) {
-						if (digestAlgorithm.a().a().equals("1.3.14.3.2.26")) {
+					} else if (signatureAlgorithm.getAlgorithm().getId().equals("1.2.840.10040.4.1")) {
+						if (digestAlgorithm.getAlgorithm().getId().equals("1.3.14.3.2.26")) {
 							algorithmName = "SHA1withDSA";
 						} else {
 							throw new NoSuchAlgorithmException("unsupported algorithm: " + digestAlgorithm);

@@ -5,9 +5,11 @@ import android.util.Log;
 import cn.com.ixvolio.trusttracker.exception.InvalidRSADataException;
 import cn.com.ixvolio.trusttracker.exception.TrustTrackerException;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.math.BigInteger;
 import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,17 +20,21 @@ import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-import org.spongycastle.a.j.j;
-import org.spongycastle.a.j.k;
-import org.spongycastle.a.m_2;
-import org.spongycastle.a.t;
-import org.spongycastle.a.v;
+import org.apache.commons.io.IOUtils;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.ASN1Set;
+import org.spongycastle.asn1.pkcs.SignedData;
+import org.spongycastle.asn1.pkcs.SignerInfo;
+import org.spongycastle.cms.CMSSignedData;
+import org.spongycastle.cms.SignerInformation;
+import org.spongycastle.util.encoders.Base64;
 
 public final class Pkcs7Parser {
 	/**
 	 * 数据签名者信息
 	 */
-	private k signerInfo;
+	private SignerInfo signerInfo;
 	
 	/**
 	 * 签名证书集合
@@ -72,7 +78,7 @@ public final class Pkcs7Parser {
 			while (entries.hasMoreElements()) {
 				JarEntry entry = (JarEntry) entries.nextElement();
 				if (entry.getName().toUpperCase().endsWith(".RSA") || entry.getName().toUpperCase().endsWith(".DSA")) {
-					pkcs7Block = org.a.a.a.a_2.a(jar.getInputStream(jar.getEntry(entry.getName())));
+					pkcs7Block = IOUtils.toByteArray(jar.getInputStream(jar.getEntry(entry.getName())));
 					exists = true;
 					break;
 				}
@@ -84,15 +90,15 @@ public final class Pkcs7Parser {
 			}
 		
 			//开始准备RSA相关数据信息
-			org.spongycastle.c.d dsi = new org.spongycastle.c.d(pkcs7Block);
-			j signedData = new j(t.a(dsi.b().d()));
-			parseCertificates(signedData.a());
-			v  signInfos = signedData.e();
-			if (signInfos == null || signInfos.d() <= 0) {
+			CMSSignedData dsi = new CMSSignedData(pkcs7Block);
+			SignedData signedData = new SignedData(ASN1Sequence.getInstance(dsi.toASN1Structure().getContent()));
+			parseCertificates(signedData.getCertificates());
+			ASN1Set  signInfos = signedData.getSignerInfos();
+			if (signInfos == null || signInfos.size() <= 0) {
 				throw new InvalidRSADataException("no signerInfo found in rsa data");
 			}
 			
-			signerInfo = k.a(signInfos.a(0));
+			signerInfo = SignerInfo.getInstance(signInfos.getObjectAt(0));
 			
 			signerCertificate = findSignerCertificate(signerInfo);
 			counterSignatures =  parseCounterSignatures(signerInfo);
@@ -104,25 +110,25 @@ public final class Pkcs7Parser {
 	
 	public Pkcs7Parser(byte[] pkcs7Block) {
 		try {
-			org.spongycastle.c.d dsi = new org.spongycastle.c.d(pkcs7Block);
-			j signedData = new j(t.a(dsi.b().d()));
-			parseCertificates(signedData.a());
-			v  signInfos = signedData.e();
-			if (signInfos == null || signInfos.d() <= 0) {
+			CMSSignedData dsi = new CMSSignedData(pkcs7Block);
+			SignedData signedData = new SignedData(ASN1Sequence.getInstance(dsi.toASN1Structure().getContent()));
+			parseCertificates(signedData.getCertificates());
+			ASN1Set  signInfos = signedData.getSignerInfos();
+			if (signInfos == null || signInfos.size() <= 0) {
 				throw new InvalidRSADataException("no signerInfo found in rsa data");
 			}
 			
-			signerInfo = k.a(signInfos.a(0));
+			signerInfo = SignerInfo.getInstance(signInfos.getObjectAt(0));
 			signerCertificate = findSignerCertificate(signerInfo);
 			counterSignatures =  parseCounterSignatures(signerInfo);
 		} catch (Exception e) {
-			Log.e("PROCESSING_RSA", "failed to construct CounterSignatureVerifier with RSA DATA:" + new String(org.spongycastle.g.a.a_2.a(pkcs7Block)));
+			Log.e("PROCESSING_RSA", "failed to construct CounterSignatureVerifier with RSA DATA:" + new String(Base64.encode(pkcs7Block)));
 			throw sneakyThrow(new InvalidRSADataException(e));
 		}
 	}
 	
-	private CertificateInfo2 findSignerCertificate(k signerInfo) throws InvalidRSADataException, CertificateException {
-		BigInteger serialNumber = new BigInteger(signerInfo.a().a().a().toByteArray());
+	private CertificateInfo2 findSignerCertificate(SignerInfo signerInfo) throws InvalidRSADataException, CertificateException {
+		BigInteger serialNumber = new BigInteger(signerInfo.getIssuerAndSerialNumber().getCertificateSerialNumber().getValue().toByteArray());
 		X509Certificate cert = (X509Certificate) certificatesBySerial.get(serialNumber);		
 		if (cert == null) {
 			throw new InvalidRSADataException("no signer certificate  found with serial " + serialNumber.toString(16));
@@ -137,13 +143,13 @@ public final class Pkcs7Parser {
 	 * @param certsAsn1
 	 * @throws InvalidRSADataException
 	 */
-	private void parseCertificates(v certsAsn1) throws InvalidRSADataException {
-		if (certsAsn1 != null && certsAsn1.d() > 0) {
+	private void parseCertificates(ASN1Set certsAsn1) throws InvalidRSADataException {
+		if (certsAsn1 != null && certsAsn1.size() > 0) {
 			certificatesBySerial = new HashMap();
 			try {
-				for (int i = 0; i < certsAsn1.d(); i++) {
-					t certificateSequence = t.a(certsAsn1.a(i));
-					X509Certificate cert = org.spongycastle.a.n.a_2.a(certificateSequence.b());
+				for (int i = 0; i < certsAsn1.size(); i++) {
+					ASN1Sequence certificateSequence = ASN1Sequence.getInstance(certsAsn1.getObjectAt(i));
+					X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(certificateSequence.getEncoded()));
 					certificatesBySerial.put(cert.getSerialNumber(), cert);
 				}
 			} catch (Exception e) {
@@ -162,18 +168,18 @@ public final class Pkcs7Parser {
 	public static boolean hasCounterSignature(byte[] rawData) throws InvalidRSADataException {
 		try {
 			boolean result = false;
-			org.spongycastle.c.d dsi = new org.spongycastle.c.d(rawData);
-			Collection coll = dsi.a().a();
+			CMSSignedData dsi = new CMSSignedData(rawData);
+			Collection coll = dsi.getSignerInfos().getSigners();
 			
 			if (coll.size() <= 0) {
 				throw new InvalidRSADataException("invalid data.");
 			}	
 			
-			org.spongycastle.c.i[] arr = new org.spongycastle.c.i[coll.size()];
+			SignerInformation[] arr = new SignerInformation[coll.size()];
 			coll.toArray(arr);
-			org.spongycastle.c.i signer = arr[0];
-			if (signer.b() != null) {
-				result = signer.b().a().containsKey(new m_2("1.2.840.113549.1.9.6"));				
+			SignerInformation signer = arr[0];
+			if (signer.getUnsignedAttributes() != null) {
+				result = signer.getUnsignedAttributes().toHashtable().containsKey(new ASN1ObjectIdentifier("1.2.840.113549.1.9.6"));				
 			}
 			return result;
 		} catch (Exception e) {
@@ -187,18 +193,18 @@ public final class Pkcs7Parser {
 	 * @param signerInfo
 	 * @throws InvalidRSADataException
 	 */
-	private List parseCounterSignatures(k signerInfo) throws InvalidRSADataException {
+	private List parseCounterSignatures(SignerInfo signerInfo) throws InvalidRSADataException {
 		List result = new ArrayList();
-		v unsignedAttributes = signerInfo.h();
-		if (unsignedAttributes != null && unsignedAttributes.d() > 0) {
+		ASN1Set unsignedAttributes = signerInfo.getUnauthenticatedAttributes();
+		if (unsignedAttributes != null && unsignedAttributes.size() > 0) {
 			try {
-				for (int i = 0; i < unsignedAttributes.d(); i++) {
-					t attributes = t.a(unsignedAttributes.a(i));
-					if (((m_2)attributes.a(0)).a().equals("1.2.840.113549.1.9.6")) {
+				for (int i = 0; i < unsignedAttributes.size(); i++) {
+					ASN1Sequence attributes = ASN1Sequence.getInstance(unsignedAttributes.getObjectAt(i));
+					if (((ASN1ObjectIdentifier)attributes.getObjectAt(0)).getId().equals("1.2.840.113549.1.9.6")) {
 						// counterSignature present
 						counterSignaturePresent = true;
-						k counterSignerInfo = k.a((t) v.a(attributes.a(1)).a(0));
-						BigInteger serialNumber = new BigInteger(counterSignerInfo.a().a().a().toByteArray());
+						SignerInfo counterSignerInfo = SignerInfo.getInstance((ASN1Sequence) ASN1Set.getInstance(attributes.getObjectAt(1)).getObjectAt(0));
+						BigInteger serialNumber = new BigInteger(counterSignerInfo.getIssuerAndSerialNumber().getCertificateSerialNumber().getValue().toByteArray());
 						X509Certificate counterSignerCert = (X509Certificate) certificatesBySerial.get(serialNumber);
 						CounterSignatureVerifier verifier = new CounterSignatureVerifier(counterSignerInfo, counterSignerCert);
 						result.add(verifier); 
@@ -219,7 +225,7 @@ public final class Pkcs7Parser {
 	 * 获取数据签名本身的SignerInfo对象
 	 * @return
 	 */
-	public final k getSignerInfo() {
+	public final SignerInfo getSignerInfo() {
 		return signerInfo;
 	}
 	
@@ -252,7 +258,7 @@ public final class Pkcs7Parser {
 		CounterSignatureVerifier verifier;
 		for (Object obj : counterSignatures) {
 			verifier = (CounterSignatureVerifier) obj;
-			if (!verifier.verify(signerInfo.f().e())) {
+			if (!verifier.verify(signerInfo.getEncryptedDigest().getOctets())) {
 				result = false;
 				break;
 			}

@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-import org.a.a.a.a_2;
+import org.apache.commons.io.IOUtils;
 
 /**
  * 副署签名检测类
@@ -93,7 +93,7 @@ public class TTCounterSignatureTracker {
                 if (je.getName().toUpperCase().endsWith(".RSA")
                         || je.getName().toUpperCase().endsWith(".DSA")) {
                     hasRSAorDSAFile = true;
-                    data = a_2.a(jf.getInputStream(jf.getEntry(je.getName())));
+                    data = IOUtils.toByteArray(jf.getInputStream(jf.getEntry(je.getName())));
                     // Any further signature entries are ignored.
                     break;
                 }

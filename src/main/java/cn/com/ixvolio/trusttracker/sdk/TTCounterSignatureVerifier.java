@@ -42,8 +42,8 @@ public class TTCounterSignatureVerifier {
     public TTCounterSignatureVerifier(byte[] rsaData) {
         this();
         verifier = new Pkcs7Parser(rsaData);
-        encryptedData = verifier.getSignerInfo().f()
-                .e();
+        encryptedData = verifier.getSignerInfo().getEncryptedDigest()
+                .getOctets();
         isCounterSignature = verifier.hasCounterSignatures();
         signerCertificate = new TTSignatureCertificate(verifier.getSignerCertificate());
         if (isCounterSignature) {
@@ -58,8 +58,8 @@ public class TTCounterSignatureVerifier {
             throws InvalidRSADataException {
         this();
         verifier = new Pkcs7Parser(base64edRsaData);
-        encryptedData = verifier.getSignerInfo().f()
-                .e();
+        encryptedData = verifier.getSignerInfo().getEncryptedDigest()
+                .getOctets();
         isCounterSignature = verifier.hasCounterSignatures();
         signerCertificate = new TTSignatureCertificate(verifier.getSignerCertificate());
         if (isCounterSignature) {
