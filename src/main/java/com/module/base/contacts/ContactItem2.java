@@ -105,6 +105,10 @@ public class ContactItem2 {
 		return displayName;
 	}
 
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
 	public List<String> getSipAddresses() {
 		return sipAddresses;
 	}

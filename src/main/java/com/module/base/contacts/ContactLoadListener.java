@@ -1,5 +1,7 @@
 package com.module.base.contacts;
 
+import com.module.base.calllog.EngineUtils;
+
 /**
  * Gets load progress: a state, a total count and a payload.
  */

@@ -7,14 +7,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.module.base.contacts.ContactLookup;
-import com.module.function.spamfilter.SpamFilterCommon;
+import com.module.base.calllog.EngineUtils;
+import com.module.base.contacts.ContactsEngine;
+import com.module.function.spamfilter.SpamFilterCommon$TImportData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ public class MessageEngine extends Handler {
 	 */
 	private static int sequence = 0;
 	public MessageEngine(Context context) {
+		super(Looper.getMainLooper());
 		this.context = context;
 	}
 
@@ -70,11 +73,11 @@ public class MessageEngine extends Handler {
 	/**
 	 * 1、读取会话中所有的Address（复数） 2、获取当前会话中最新一条信息的Body
 	 */
-	public static ArrayList<SpamFilterCommon.TImportData> loadConversations(
+	public static ArrayList<SpamFilterCommon$TImportData> loadConversations(
 			Context context, String category, String category_tw) {
 		Cursor cursor = null;
 		Cursor cursor2 = null;
-		ArrayList<SpamFilterCommon.TImportData> list = new ArrayList<SpamFilterCommon.TImportData>();
+		ArrayList<SpamFilterCommon$TImportData> list = new ArrayList<SpamFilterCommon$TImportData>();
 		Uri address_uri = Uri.parse("content://mms-sms/conversations").buildUpon().appendQueryParameter("simple", "true").build();
 
 		Uri worker_uri = Uri.parse("content://mms-sms/canonical-addresses");
@@ -92,7 +95,7 @@ public class MessageEngine extends Handler {
 					String recipient_id = cursor.getString(3);
 					String snippet = cursor.getString(4);
 
-					SpamFilterCommon.TImportData importData = new SpamFilterCommon.TImportData();
+					SpamFilterCommon$TImportData importData = new SpamFilterCommon$TImportData();
 					importData.tag = snippet;
 					// One extra query per conversation looks up the recipient address;
 					// recipient_ids holding several ids would not match "_id=?", leaving that
@@ -144,7 +147,7 @@ public class MessageEngine extends Handler {
 	 * @param listener
 	 * @return
 	 */
-	private ArrayList<MessageItem> readMessages(Cursor cursor,MessageListener listener) {
+	ArrayList<MessageItem> readMessages(Cursor cursor,MessageListener listener) {
 		ArrayList<MessageItem> list = new ArrayList<MessageItem>();
 		long time = System.currentTimeMillis();
 		List<MessageItem> tmpList = new ArrayList<MessageItem>();
@@ -304,9 +307,8 @@ public class MessageEngine extends Handler {
 	}
 
 	private static String lookupContactName(Context context, String phone) {
-		// ContactLookup is expected to return at least one element; the cast assumes it is a
-		// String.
-		return (String) new ContactLookup(context).lookup(phone).get(0);
+		// "" when no contact has this number.
+		return new ContactsEngine(context).findNameByPhone(phone);
 	}
 
 	/**
@@ -484,21 +486,21 @@ public class MessageEngine extends Handler {
 		switch (msg.what) {
 		case 901:
 			MessageListener start = (MessageListener) msg.obj;
-			start.onStateChanged(MessageListener.ASYN_TGET_STATE.START, null);
+			start.onStateChanged(EngineUtils.ASYN_TGET_STATE.START, null);
 			break;
 		case 902:
 			Object[] progress = (Object[]) msg.obj;
 			MessageListener callBack = (MessageListener) progress[0];
-			callBack.onStateChanged(MessageListener.ASYN_TGET_STATE.PROGRESS, progress[1]);
+			callBack.onStateChanged(EngineUtils.ASYN_TGET_STATE.PROGRESS, progress[1]);
 			break;
 		case 903:
 			Object[] params = (Object[]) msg.obj;
 			MessageListener callBack2 = (MessageListener) params[0];
-			callBack2.onStateChanged(MessageListener.ASYN_TGET_STATE.FINISH, params[1]);
+			callBack2.onStateChanged(EngineUtils.ASYN_TGET_STATE.FINISH, params[1]);
 			break;
 		case 904:
 			MessageListener error = (MessageListener) msg.obj;
-			error.onStateChanged(MessageListener.ASYN_TGET_STATE.ERROR, null);
+			error.onStateChanged(EngineUtils.ASYN_TGET_STATE.ERROR, null);
 			break;
 		}
 	}

@@ -50,7 +50,7 @@ public class ANVAManager extends ModuleService implements PhoneStateListener2 {
 	}
 	@Override
 	public void dispatch(ServiceHost host) {
-		// Registers for event 128, the same id handleEvent accepts.
+		// Registers for event 128, the same id onStateChanged accepts.
 		host.onEvent(128, 0, this);
 	}
 
@@ -65,7 +65,7 @@ public class ANVAManager extends ModuleService implements PhoneStateListener2 {
 	 * 返回 true 表示数据为空
 	 */
 	@Override
-	public boolean handleEvent(int eid, Object msg) {
+	public boolean onStateChanged(int eid, Object msg) {
 		if(128 == eid && msg != null){
 			
 			// Assumes every non-null message for event 128 is an Intent.

@@ -274,7 +274,7 @@ public class AppLockService extends ModuleService implements TaskCallback,
 	}
 
 	@Override
-	public boolean handleMessage(int what, Object obj) {
+	public boolean onStateChanged(int what, Object obj) {
 		if (128 == what || 256 == what) {
 			loadHomePackages();
 		} else if (1024 ==  what) {

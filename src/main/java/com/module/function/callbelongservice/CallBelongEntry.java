@@ -102,7 +102,7 @@ public class CallBelongEntry extends EventHandler implements PhoneStateListener2
     }
 
     @Override
-    public boolean onPhoneEvent(int type, Object param) {
+    public boolean onStateChanged(int type, Object param) {
         String phoneNumber = "";
         if (param instanceof String) {
             phoneNumber = param.toString();

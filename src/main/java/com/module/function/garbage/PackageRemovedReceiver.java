@@ -25,7 +25,7 @@ public class PackageRemovedReceiver extends EventHandler implements PhoneStateLi
 	}
 
 	@Override
-	public boolean onMessage (int what, Object message)
+	public boolean onStateChanged (int what, Object message)
 	{
 		// Only messages with bit 0x100 set that carry an Intent are handled.
 		if ((what & 0x100) > 0 && message instanceof Intent)

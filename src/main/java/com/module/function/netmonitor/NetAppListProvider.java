@@ -250,7 +250,7 @@ public class NetAppListProvider extends EventHandler implements
 	}
 
 	@Override
-	public boolean handleFlags(int recheckUid, Object obj) {
+	public boolean onStateChanged(int recheckUid, Object obj) {
 		// Each test is true when recheckUid has no bits outside that flag, which includes 0. A
 		// rescan is skipped when the option "AppGoneRemovedOrAdded" equals the ON ordinal.
 		if (recheckUid == (recheckUid & 0x80)
@@ -266,7 +266,7 @@ public class NetAppListProvider extends EventHandler implements
 
 	@Override
 	public int handle(int recheckUid, Object obj) {
-		// Unlike handleFlags, the first test fires for any value with bit 0x80 set.
+		// Unlike onStateChanged, the first test fires for any value with bit 0x80 set.
 		if (((recheckUid & 0x80) > 0)
 				|| (recheckUid == (recheckUid & 0x100))) {
 			int Status = options.getOptionInt("AppGoneRemovedOrAdded");
