@@ -71,6 +71,7 @@ public final class StubServer {
     /** The parts of the server, by class name; each has a public no-argument constructor. */
     private static final String[] ROUTES = {
         "stubserver.EchoRoute",
+        "stubserver.UpgradeRoute",
     };
 
     private static HttpServer server;

@@ -15,7 +15,7 @@ import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
 import com.module.function.featurelib.FeatureEngine;
 import com.module.function.splash.storage.SplashSettings;
-import project.rising.log.Logger;
+import project.rising.log.Logger2;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class SplashManager extends ModuleService {
 		String spstString = FeatureEngine.getStringValue(featureId, "spst");
 		String spedString = FeatureEngine.getStringValue(featureId, "sped");
 		String spimgString = FeatureEngine.getStringValue(featureId, "spimg");
-		Logger.logError("", "===startUpdate releaseOptions "+featureFilePath+" "+spstString);
+		Logger2.logError("", "===startUpdate releaseOptions "+featureFilePath+" "+spstString);
 		FeatureEngine.releaseOptions();
 
 		if(spstString == null){
@@ -123,7 +123,7 @@ public class SplashManager extends ModuleService {
 		if(spedString == null){
 			spedString = "";
 		}
-		Logger.logError("", "===spimgString "+spimgString);
+		Logger2.logError("", "===spimgString "+spimgString);
 		// Unparseable dates only print a trace, so the splash is then treated as valid and flow
 		// continues.
 		try {
@@ -280,7 +280,7 @@ public class SplashManager extends ModuleService {
 				}
 			}
 
-			Logger.logError("",
+			Logger2.logError("",
 					"===spstString " + spstString + " spedString " + spedString
 							+ " pic_path " + pic_path);
 
