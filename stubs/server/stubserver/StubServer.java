@@ -72,6 +72,7 @@ public final class StubServer {
     private static final String[] ROUTES = {
         "stubserver.EchoRoute",
         "stubserver.UpgradeRoute",
+        "stubserver.DataCollectRoute",
     };
 
     private static HttpServer server;
