@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.module.base.sdcard.SdCard;
 import com.module.base.upgrade.ConfigureEngine;
 import com.module.base.upgrade.UpdateEngine;
-import com.module.base.upgrade.UpgradeItem;
+import com.module.base.upgrade.UpdateEntry;
 import com.module.function.upgrade.configure.UpgradeConfigure;
 import com.module.function.upgrade.item.FeatureItem;
 
@@ -69,7 +69,7 @@ public class UpgradeEngine extends UpdateEngine implements ConfigureEngine.MConf
             result = false;
         } else {
             featureItem.current = current;
-            result = ((UpgradeItem) configureEngine.getItems().get("feature")).isNewer(version);
+            result = ((UpdateEntry) configureEngine.getItems().get("feature")).checkVersion(version);
         }
         return result;
     }
@@ -80,12 +80,12 @@ public class UpgradeEngine extends UpdateEngine implements ConfigureEngine.MConf
     }
 
     public boolean hasAppUpdate(String version) {
-        UpgradeItem item = (UpgradeItem) configureEngine.getItems().get("application");
-        return item != null && item.isNewer(version);
+        UpdateEntry item = (UpdateEntry) configureEngine.getItems().get("application");
+        return item != null && item.checkVersion(version);
     }
 
     public String getAppVersion() {
-        return ((UpgradeItem) configureEngine.getItems().get("application")).newVersion;
+        return ((UpdateEntry) configureEngine.getItems().get("application")).version;
     }
 
     public String getFeatureVersion() {

@@ -63,7 +63,7 @@ public class UpgradeFunction extends BaseFunction {
         if (isFeatureUpdateEnabled()) {
             engine.setListener(listener);
             engine.setSavePath(external, dir);
-            engine.checkUpdate(new String[]{"feature"});
+            engine.updateItems(new String[]{"feature"});
         }
     }
 
@@ -71,7 +71,7 @@ public class UpgradeFunction extends BaseFunction {
         engine.setListener(listener);
         engine.setSavePath(external, dir);
         engine.setServerAddress(serverAddress);
-        engine.checkUpdate(new String[]{"application"});
+        engine.updateItems(new String[]{"application"});
     }
 
     @Override

@@ -229,7 +229,7 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
 	 * @param total 总进度
 	 */
 	@Override
-	public void onUpdateStateChanged(String message,
+	public void onUpdateState(String message,
 			UpdateState what, int current, int total) {
 
         switch(what) {

@@ -21,14 +21,14 @@ public class ConfigureManager extends ConfigureEngine implements MConfigureObser
 
 		mobileConfigure = new RSMobileConfigure(productName, channelName, this);
 		
-		load(load);
+		startConfigure(load);
 	}
 	
 	@Override
 	public void onConfigureState(ConfingureState state, Object o1, Object o2) {
 		switch (state) {
 		case CONFIGING:
-			entries.put((String)o1, (UpdateEntry)o2);
+			items.put((String)o1, (UpdateEntry)o2);
 			break;
 
 		case SUCCESS:
@@ -38,7 +38,7 @@ public class ConfigureManager extends ConfigureEngine implements MConfigureObser
 	}
 
 	@Override
-	protected boolean runConfigure() {
+	protected boolean doConfigure() {
 		
 		reset();
 		

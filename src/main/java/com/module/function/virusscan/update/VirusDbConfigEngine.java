@@ -22,11 +22,11 @@ public class VirusDbConfigEngine extends ConfigureEngine implements MConfigureOb
         super(observer, updateTmp);
         this.observer = observer;
         configure = new VirusDbConfigure(rootDir, observer);
-        start(updateTmp);
+        startConfigure(updateTmp);
     }
 
     @Override
-    public void onConfigureEvent(ConfingureState state, Object what, Object data) {
+    public void onConfigureState(ConfingureState state, Object what, Object data) {
         switch (state) {
             case CONFIGING: {
                 Logger2.logError("", "===onConfingureEvent1111 " + what);

@@ -8,7 +8,7 @@ import com.module.base.http.HttpClientHelper;
 import com.module.base.http.HttpRequestListener.HttpMethod;
 import com.module.base.upgrade.ConfigureEngine.MConfigureObserver;
 import com.module.base.upgrade.ConfigureEngine.MConfigureObserver.ConfingureState;
-import com.module.base.upgrade.DataCollectEngine;
+import com.module.base.upgrade.BaseConfigure;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class VirusDbConfigure extends DataCollectEngine {
+public class VirusDbConfigure extends BaseConfigure {
 	
 	private static String TEST_URL = "http://203.0.113.89/viruslib/vlandrver.xml";
 	private static String RELEASE_URL = "http://update.example/viruslib/vlandrver.xml";
@@ -132,25 +132,25 @@ public class VirusDbConfigure extends DataCollectEngine {
 					updater.filePath = dbFile.getPath();
 					updater.downloadUrl = dbc.downloadUrl;
 					if (observer != null) {
-						observer.onConfigureEvent(ConfingureState.CONFIGING,
+						observer.onConfigureState(ConfingureState.CONFIGING,
 								"virusdb", updater);
 					}
 				}
 				dbFile2 = dbFile;
 				if (observer != null) {
-					observer.onConfigureEvent(ConfingureState.SUCCESS, "virusdb",
+					observer.onConfigureState(ConfingureState.SUCCESS, "virusdb",
 							null);
 				}
 			} else {
 				if (observer != null) {
-					observer.onConfigureEvent(ConfingureState.ERROR, "virusdb", null);
+					observer.onConfigureState(ConfingureState.ERROR, "virusdb", null);
 				}
 			}
 		}
 		else
 		{
 			if (observer != null) {
-				observer.onConfigureEvent(ConfingureState.ERROR, "virusdb", null);
+				observer.onConfigureState(ConfingureState.ERROR, "virusdb", null);
 			}
 		}
 		return dbFile2;

@@ -67,7 +67,7 @@ public class VirusDbUpdater extends UpdateItem implements WormFilterListener{
         	        if(downloadFile(downloadUrl + "dat" + File.separator + sz_param, getCfgFile() + File.separator + VirusDbUpdater.RP_DIR + File.separator + sz_param)) {
         		        finishedFiles.put(sz_param, true);
         		        updatedCount = finishedFiles.size();
-        		        if(listener != null) listener.onUpdateEvent("", UpdateState.Get_File, finishedFiles.size(), 0);
+        		        if(listener != null) listener.onUpdateState("", UpdateState.Get_File, finishedFiles.size(), 0);
         		        res = 0;
         		    }
         		    else res = -1;
@@ -76,7 +76,7 @@ public class VirusDbUpdater extends UpdateItem implements WormFilterListener{
                 if(n_err_code == WormFilterNative.ERR_INIT) res = 1;
                 else {
                     if(finishedFiles.get(sz_param) != null) finishedFiles.remove(sz_param);
-                    if(listener != null) listener.onUpdateEvent("", UpdateState.Update_Db, updatedCount - finishedFiles.size(), updatedCount);
+                    if(listener != null) listener.onUpdateState("", UpdateState.Update_Db, updatedCount - finishedFiles.size(), updatedCount);
                 }
             }
         }
@@ -111,7 +111,7 @@ public class VirusDbUpdater extends UpdateItem implements WormFilterListener{
         		        if(listener != null) 
         		        {
         		            Logger2.logError("", "===onUpdateResult Update_Db_Finished");
-        		            listener.onUpdateEvent(version, UpdateState.Update_Db_Finished, 0 , 0);
+        		            listener.onUpdateState(version, UpdateState.Update_Db_Finished, 0 , 0);
         		        }
         		    }
         		    else
@@ -119,7 +119,7 @@ public class VirusDbUpdater extends UpdateItem implements WormFilterListener{
         		        if(listener != null) 
         		        {
         		            Logger2.logError("", "===onUpdateResult ERROR");
-        		            listener.onUpdateEvent("", UpdateState.Update_Db_Error, 0 , res);
+        		            listener.onUpdateState("", UpdateState.Update_Db_Error, 0 , res);
         		        }
         		    }
         		    if(res == 0) result = true;;
