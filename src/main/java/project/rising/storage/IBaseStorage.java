@@ -1,21 +1,21 @@
 package project.rising.storage;
 
-import project.rising.storage.model.OptionItem;
+import com.module.function.netmonitor.model.OptionInfo;
 
 /**
- * Typed key/value access to stored options, each kept as an OptionItem with string and int parts.
+ * Typed key/value access to stored options, each kept as an OptionInfo with string and int parts.
  */
 public interface IBaseStorage {
 
     /**
      * Takes any number of items and returns an int count or status.
      */
-    public int saveOptions(OptionItem... options);
+    public int saveOptions(OptionInfo... options);
     
     public void putOption(String key, String value, int type);
 
     /** 获取某个指定的选项 */
-    public OptionItem getOptionItem(String optionKey);
+    public OptionInfo getOptionItem(String optionKey);
 
     public String getString(String key);
 

@@ -13,10 +13,14 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.webkit.MimeTypeMap;
+
+import com.module.base.phoneinfo.PhoneInfo;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -166,6 +170,29 @@ public class FileOpener {
 		// FLAG_ACTIVITY_NEW_TASK lets startActivity run when context is not an Activity.
 		installApk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(installApk);
+	}
+
+	/**
+	 * Opens a file in the first app that views its type (the installer for an APK).
+	 */
+	public static void openFile(Context context, String filePath) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(filePath)), getMimeType(filePath));
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * The first app that can view this file's type, or null when there is none.
+	 */
+	public static ResolveInfo resolveFileViewer(Context context, String filePath) {
+		return PhoneInfo.resolveFileViewer(context, getMimeType(filePath));
+	}
+
+	private static String getMimeType(String filePath) {
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+				MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(filePath)).toString()));
+		return type != null ? type : "*/*";
 	}
 
 	/**

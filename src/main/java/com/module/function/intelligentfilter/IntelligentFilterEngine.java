@@ -66,6 +66,7 @@ public class IntelligentFilterEngine extends EventHandler {
 	public void setup(String phoneNumber,String[] filterRules,FilterResultListener listener) {
 		this.phoneNumber = phoneNumber;
 		this.filterRules = filterRules;
+		ScanHost.setRules(filterRules);
 		this.listener = listener;
 		dataPath = context.getFilesDir() + File.separator + "feature/RS06.dat";
 	}

@@ -1,10 +1,12 @@
 package project.rising.storage.model;
 
+import com.module.sqlite.storage.record.StorageRecord;
+
 /**
  * Plain holder for one app's defense record. The id and name fields printed below come from
- * BaseInfo.
+ * StorageRecord.
  */
-public class AppActiveDefense extends BaseInfo {
+public class AppActiveDefense extends StorageRecord {
     public String packageName;	// App包名
     public int type;
     public int state;

@@ -2,13 +2,15 @@ package project.rising.storage.model;
 
 import android.graphics.drawable.Drawable;
 
+import com.module.sqlite.storage.record.StorageRecord;
+
 import java.util.List;
 
 /**
  * Holder for an APK found on storage. It is filled field by field, and no field has a default
  * beyond Java's.
  */
-public class SdcardApk extends BaseInfo {
+public class SdcardApk extends StorageRecord {
 	public long modifiedTime;
 	public String filePath;
 	public Drawable icon;
