@@ -35,7 +35,7 @@ import com.fenvavia.security.exception.VerifyException;
 import java.text.ParseException;
 import java.util.ArrayList;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * BJCA安全引擎结果处理类
@@ -360,10 +360,10 @@ public class SecurityEngineDeal_oldJava extends SecurityEngineDeal {
 			iv[i] = (byte) (i + 2);
 		}
 
-		BASE64Decoder base64 = new BASE64Decoder();
+		Base64.Decoder base64 = Base64.getMimeDecoder();
 
 		try {
-			byte[] key = base64.decodeBuffer(sKey);
+			byte[] key = base64.decode(sKey);
 			outString = new CryptoUtil(applicationName).encryptData_des_ecb(
 					102L, 2L, key, iv,
 					inString.getBytes());
@@ -462,8 +462,8 @@ public class SecurityEngineDeal_oldJava extends SecurityEngineDeal {
 		byte[] outString = null;
 		CryptoUtil cryptoutil = new CryptoUtil(applicationName);
 		try {
-			BASE64Decoder base64 = new BASE64Decoder();
-			byte[] bcipher = base64.decodeBuffer(inString);
+			Base64.Decoder base64 = Base64.getMimeDecoder();
+			byte[] bcipher = base64.decode(inString);
 			outString = cryptoutil.decryptData_des_ecb(Alg_Enc,
 					2L, bcipher, iv, sKey);
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class SecurityEngineDeal_oldJni extends SecurityEngineDeal {
 
@@ -358,8 +358,8 @@ public class SecurityEngineDeal_oldJni extends SecurityEngineDeal {
 		}
 		try
 		{
-			BASE64Decoder baseDecoder= new BASE64Decoder();
-			byte[] b2=baseDecoder.decodeBuffer(symKey);
+			Base64.Decoder baseDecoder= Base64.getMimeDecoder();
+			byte[] b2=baseDecoder.decode(symKey);
 			CryptoUtil crypto_test=new CryptoUtil(applicationName);
 			_test=crypto_test.BJS_SymmEncrypt(apiEngine, Alg_Enc, 2L, b2, b2.length, iv_temp, plain.getBytes());
 		} catch (Exception e)
@@ -440,8 +440,8 @@ public class SecurityEngineDeal_oldJni extends SecurityEngineDeal {
 		CryptoUtil crypto= new CryptoUtil(applicationName);
 		try
 		{
-			BASE64Decoder baseDecoder= new BASE64Decoder();
-			byte[] b2=baseDecoder.decodeBuffer(symKey);
+			Base64.Decoder baseDecoder= Base64.getMimeDecoder();
+			byte[] b2=baseDecoder.decode(symKey);
 			plain_temp=crypto.BJS_SymmDecrypt(apiEngine, Alg_Enc, 2L,b2, b2.length, iv_temp, base64);
 		} catch (Exception e)
 		{

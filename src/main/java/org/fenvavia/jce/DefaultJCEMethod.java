@@ -1,6 +1,6 @@
 package org.fenvavia.jce;
 
-import org.fenvavia.crypto.digests.sm3.SM3Digest;
+import cn.com.ixvolio.crypto.sm3.SM3Digest;
 import org.fenvavia.crypto.signers.SM2Signer;
 import org.fenvavia.jce.interfaces.SM2Interface;
 import org.fenvavia.math.ec.ECPoint;
@@ -62,9 +62,9 @@ public class DefaultJCEMethod implements SM2Interface {
 		// pubKey must be an encoded EC point. Its coordinates and userId are fed in before the
 		// data, and the output is always 32 bytes.
 		ECPoint ecPoint = signer.decodePoint(pubKey);
-		digest.addId(ecPoint.getX().toBigInteger(), ecPoint.getY().toBigInteger(), userId);
+		digest.setCurveWithUserId(ecPoint.getX().toBigInteger(), ecPoint.getY().toBigInteger(), userId);
 		digest.update(in, 0, in.length);
-		digest.doFinal(out, 0);
+		digest.doFinal(out);
 		return out;
 	}
 }

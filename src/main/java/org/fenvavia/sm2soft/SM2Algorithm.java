@@ -2,7 +2,7 @@ package org.fenvavia.sm2soft;
 
 import java.io.IOException;
 
-import org.fenvavia.crypto.digests.sm3.SM3Digest;
+import cn.com.ixvolio.crypto.sm3.SM3Digest;
 import org.fenvavia.crypto.signers.SM2Signer;
 import org.fenvavia.jce.interfaces.SM2Interface;
 import org.fenvavia.math.ec.ECPoint;
@@ -380,15 +380,15 @@ public class SM2Algorithm implements SM2Interface {
 
 		if (derPubKey == null) {
 			sm3.update(data, 0, data.length);
-			sm3.doFinal(digest, 0);
+			sm3.doFinal(digest);
 		} else {
 			// With a public key, the key's x and y coordinates and the id are fed into the digest
 			// before the data. The digest then depends on the signer's identity as well as the
 			// message.
 			pubKey = sm2Signer.decodePoint(derPubKey);
-			sm3.addId(pubKey.getX().toBigInteger(), pubKey.getY().toBigInteger(), id);
+			sm3.setCurveWithUserId(pubKey.getX().toBigInteger(), pubKey.getY().toBigInteger(), id);
 			sm3.update(data, 0, data.length);
-			sm3.doFinal(digest, 0);
+			sm3.doFinal(digest);
 		}
 			
 		byte[] resBuf = new byte[digest.length + 4];

@@ -9,13 +9,15 @@
  */
 package cn.org.bjca.config;
 
-import bjca.org.jdom.Document;
-import bjca.org.jdom.Element;
-import bjca.org.jdom.input.SAXBuilder;
+import lombok.SneakyThrows;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import bjca.org.multi.util.LoggerUtil;
 
 import cn.org.bjca.framework.Log;
-import cn.org.bjca.java.utils.FileUtil;
+import cn.org.bjca.utils.FileUtil;
 import cn.org.bjca.utils.GetPathUtil;
 
 import java.io.ByteArrayInputStream;
@@ -117,6 +119,7 @@ public class XmlConfig extends Log {
     }
 
 
+    @SneakyThrows
     public static void loadConfig() {
         FileUtil fileUtil = new FileUtil("");
         LoggerUtil.systemlog("all", "Reload xml configue file, path == " + GetPathUtil.getXMLConfigue());

@@ -39,10 +39,10 @@ import java.util.ArrayList;
 
 import org.fenvavia.asn1.x509.X509CertificateStructure;
 import org.fenvavia.crypto.CryptoException;
-import org.fenvavia.util.P7bUtil;
+import cn.org.bjca.sign.util.P7bChain;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class SecurityUtil {
 
@@ -131,8 +131,8 @@ public class SecurityUtil {
 		}
 
 		byte[] decData = cu.decryptData_3des_cbc(
-				new BASE64Decoder().decodeBuffer(keyBase64), iv,
-				new BASE64Decoder().decodeBuffer(data));
+				Base64.getMimeDecoder().decode(keyBase64), iv,
+				Base64.getMimeDecoder().decode(data));
 		return new String(decData);
 	}
 
@@ -190,8 +190,8 @@ public class SecurityUtil {
 		for (int i = 0; i < 8; i++) {
 			iv[i] = (byte) (i + 2);
 		}
-		byte[] encData = cu.encryptData_3des_cbc(new BASE64Decoder()
-				.decodeBuffer(keyBase64), iv, data.getBytes());
+		byte[] encData = cu.encryptData_3des_cbc(Base64.getMimeDecoder()
+				.decode(keyBase64), iv, data.getBytes());
 		return b64.BJS_EncodeBase64(encData);
 	}
 
@@ -274,7 +274,7 @@ public class SecurityUtil {
 	@SuppressWarnings("rawtypes")
 	public ArrayList getCertChainByP7(byte[] p7DataArray) throws IOException,
 			CryptoException {
-		return P7bUtil.getCertChainByP7(p7DataArray);
+		return P7bChain.getCertChainByP7(p7DataArray);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
  * Converts between bytes and Base64 text, either whole in memory or stream to stream, and logs
- * failures through the inherited logger instead of throwing them. Decoding uses the JDK's internal
+ * failures through the inherited logger instead of throwing them. Decoding uses the JDK's MIME
  * decoder. The byte-array encoders use a separate encoder class that writes into a memory buffer.
  */
 package cn.org.bjca.utils;
@@ -14,8 +14,9 @@ import java.io.OutputStream;
 
 import org.fenvavia.util.encoders.Base64Encoder;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
+
+import org.apache.commons.io.IOUtils;
 
 public class Base64Util  extends SuperUtil{
 	public Base64Util(String applicationname)
@@ -31,12 +32,12 @@ public class Base64Util  extends SuperUtil{
 	 * @return
 	 */
 	public byte[] BJS_DecodeBase64(String inStr) {
-		BASE64Decoder encoder = new BASE64Decoder();
+		Base64.Decoder encoder = Base64.getMimeDecoder();
 		byte[] r = null;
 		try {
 			// Returns null rather than throwing when decoding fails, so callers must check the
 			// result for null.
-			r = encoder.decodeBuffer(inStr);
+			r = encoder.decode(inStr);
 		} catch (Exception e) {
 			r = null;
 			errorlog("Exception in base64 decode" , e);
@@ -85,8 +86,11 @@ public class Base64Util  extends SuperUtil{
 	 * @param outStrea
 	 */
 	public void base64Decode(InputStream inStrea, OutputStream outStrea){
-		BASE64Decoder encoder = new BASE64Decoder();
-		encoder.decodeBuffer(inStrea, outStrea);
+		try {
+			IOUtils.copy(Base64.getMimeDecoder().wrap(inStrea), outStrea);
+		} catch (IOException e) {
+			errorlog("Exception in base64 decode", e);
+		}
 	}
 	
 	
@@ -96,7 +100,10 @@ public class Base64Util  extends SuperUtil{
 	 * @param outStrea
 	 */
 	public void base64Encode(InputStream inStrea, OutputStream outStrea){
-		BASE64Encoder encoder = new BASE64Encoder();
-		encoder.encodeBuffer(inStrea, outStrea);
+		try (OutputStream encoder = Base64.getMimeEncoder().wrap(outStrea)) {
+			IOUtils.copy(inStrea, encoder);
+		} catch (IOException e) {
+			errorlog("Exception in base64 encode", e);
+		}
 	}
 }

@@ -43,7 +43,7 @@ import org.fenvavia.crypto.signers.SM2Signer;
 import org.fenvavia.jce.fastparser.DerUtil;
 import org.fenvavia.jce.provider.X509CRLObject;
 import org.fenvavia.math.ec.ECPoint;
-import org.fenvavia.util.P7bUtil;
+import cn.org.bjca.sign.util.P7bChain;
 
 public class CertificateUtil extends SuperUtil{
 
@@ -857,7 +857,7 @@ public class CertificateUtil extends SuperUtil{
 
 		CertificateList my_crl = new CertificateList(tmp);
 
-		return isCRLValid(my_crl, P7bUtil.getCertChain(cacert)[0]);
+		return isCRLValid(my_crl, P7bChain.getCertChain(cacert)[0]);
 	}
 	/**
 	 * 判断证书生效时间是否小于当前日期
@@ -1000,7 +1000,7 @@ public class CertificateUtil extends SuperUtil{
 	{
 		int ret = 1;		// 验证证书通过
 		
-		X509CertificateStructure[] certList = P7bUtil.getCertChain(p7);
+		X509CertificateStructure[] certList = P7bChain.getCertChain(p7);
 		int len = certList.length;
 		
 		for(int i = 0; i < len; i++)

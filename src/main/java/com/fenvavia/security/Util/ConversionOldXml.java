@@ -1,10 +1,10 @@
 package com.fenvavia.security.Util;
 
-import bjca.org.jdom.Document;
-import bjca.org.jdom.Element;
-import bjca.org.jdom.input.SAXBuilder;
-import bjca.org.jdom.output.Format;
-import bjca.org.jdom.output.XMLOutputter;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
 
 import cn.org.bjca.config.XmlConfig;
 import cn.org.bjca.framework.Log;

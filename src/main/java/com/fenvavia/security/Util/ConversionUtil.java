@@ -1,7 +1,7 @@
 package com.fenvavia.security.Util;
 
-import bjca.org.jdom.Element;
-import bjca.org.jdom.input.SAXBuilder;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 
 import cn.org.bjca.exception.InitException;
 import cn.org.bjca.utils.GetPathUtil;

@@ -25,7 +25,7 @@ import org.fenvavia.jce.valuebean.DeviceKeyPair;
 import org.fenvavia.sm2soft.SM2JavaAlgorithm;
 import org.fenvavia.util.BigIntegers;
 import org.fenvavia.util.ByteArrayUtil;
-import org.fenvavia.util.FileUtil;
+import cn.org.bjca.utils.FileUtil;
 import org.fenvavia.util.MathUtil;
 import org.fenvavia.util.encoders.Base64;
 
@@ -50,7 +50,7 @@ public class WrapCard {
 	public static void main(String[] args) {
 		try {
 			WrapCard wc = new WrapCard();
-			FileUtil obj = new FileUtil();
+			FileUtil obj = new FileUtil("");
 			byte[] publickey= obj.readFile("c:/publicKey");
 			byte[] privatekey=obj.readFile("c:/privateKey");
 			DeviceKeyPair keypair = new DeviceKeyPair();
@@ -219,7 +219,7 @@ public class WrapCard {
 		// The key bit string is taken to be 65 bytes with a one-byte prefix; bytes 1..64 are the
 		// raw X||Y the device takes. A shorter key throws.
 		System.arraycopy(tmpPublickey, 1, publickey, 0,publickey.length);
-		byte[] out = device.sm2ExternalEncrypt(publickey, msg);
+		byte[] out = device.sm2ExternalEncrypt(msg, publickey);
 		int rv = MathUtil.byte2int(out, 0);
 		if (rv == 0) {
 			encryptmsg = new byte[out.length - 4];

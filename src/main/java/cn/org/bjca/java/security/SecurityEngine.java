@@ -72,9 +72,9 @@ import org.fenvavia.crypto.params.RSAPrivateCrtKeyParameters;
 import org.fenvavia.jce.fastparser.DerUtil;
 import org.fenvavia.jce.interfaces.P11Interface;
 import org.fenvavia.util.MathUtil;
-import org.fenvavia.util.P7bUtil;
+import cn.org.bjca.sign.util.P7bChain;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class SecurityEngine extends Log {
 
@@ -500,8 +500,8 @@ public class SecurityEngine extends Log {
 			 iv[i] =(byte) (i+2);
 		}
 		
-		byte[] enckey = new BASE64Decoder().decodeBuffer(enc64);
-		byte[] con_base64 = new BASE64Decoder().decodeBuffer(conbase64);			
+		byte[] enckey = Base64.getMimeDecoder().decode(enc64);
+		byte[] con_base64 = Base64.getMimeDecoder().decode(conbase64);			
 
 		byte[] tmp_out = util.decryptData_3des_ecb(enckey,con_base64);
 		
@@ -530,7 +530,7 @@ public class SecurityEngine extends Log {
 			 iv[i] =(byte) (i+2);
 		}
 		
-		byte[] enckey = new BASE64Decoder().decodeBuffer(enc64);
+		byte[] enckey = Base64.getMimeDecoder().decode(enc64);
 		
 		boolean result =util.decryptData_3des_ecb(enckey, conbase64, out);
 						
@@ -688,7 +688,7 @@ public class SecurityEngine extends Log {
 			 iv[i] =(byte) (i+2);
 		}
 		
-		byte[] innerBytes = new BASE64Decoder().decodeBuffer(enc64);
+		byte[] innerBytes = Base64.getMimeDecoder().decode(enc64);
 		
 		byte[] tmp_out = util.encryptData_3des_ecb(innerBytes,conbase64.getBytes());			
 		
@@ -736,7 +736,7 @@ public class SecurityEngine extends Log {
 			 iv[i] =(byte) (i+2);
 		}
 		
-		byte[] enckey = new BASE64Decoder().decodeBuffer(enc64);
+		byte[] enckey = Base64.getMimeDecoder().decode(enc64);
 		byte[] result = util.encryptData_3des_ecb(enckey,conbase64.getBytes());			
 
 		String result64 = base64Util.BJS_EncodeBase64(result);
@@ -764,7 +764,7 @@ public class SecurityEngine extends Log {
 			 iv[i] =(byte) (i+2);
 		}
 		
-		byte[] enckey = new BASE64Decoder().decodeBuffer(enc64);
+		byte[] enckey = Base64.getMimeDecoder().decode(enc64);
 		
 		boolean result = util.encryptData_3des_ecb(enckey,conbase64, out);			
 		
@@ -1264,7 +1264,7 @@ public class SecurityEngine extends Log {
 
 				byte[] eachCertByte = base64.BJS_DecodeBase64(eachCert);
 				
-				X509CertificateStructure[] certChain = P7bUtil.getCertChain(eachCertByte);
+				X509CertificateStructure[] certChain = P7bChain.getCertChain(eachCertByte);
 				
 				if(certificateUtil.validateCertChain(certChain, this.m_Iinitmodel)){
 					

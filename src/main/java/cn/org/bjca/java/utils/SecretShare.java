@@ -7,7 +7,7 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Random;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Threshold secret sharing (m of n, n at most 7) over a fixed 128-bit modulus.
@@ -73,7 +73,7 @@ public class SecretShare {
 			// again with its own m and n.
 			byte[] res1 = sss.pasteKey(4, 7, d1);
 			byte[] res2 = sss.pasteKey(4, 7, d2);
-			BASE64Encoder bs = new BASE64Encoder();
+			Base64.Encoder bs = Base64.getMimeEncoder();
 			System.out.println(new String(bs.encode(res1)));
 			System.out.println(new String(bs.encode(res2)));
 		} catch (Exception e) {

@@ -62,9 +62,9 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
 import org.fenvavia.asn1.x509.X509CertificateStructure;
-import org.fenvavia.util.P7bUtil;
+import cn.org.bjca.sign.util.P7bChain;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * 实例化产生调用本地库的对象BjcaApiEngine.<br>
@@ -551,10 +551,10 @@ public class SecurityEngine extends Log {
 		}
 
 		// Decode the cipher text data base64
-		BASE64Decoder base64de = new BASE64Decoder();
+		Base64.Decoder base64de = Base64.getMimeDecoder();
 		byte[] cipherdata;
 		try {
-			cipherdata = base64de.decodeBuffer(data);
+			cipherdata = base64de.decode(data);
 		} catch (IOException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -658,10 +658,10 @@ public class SecurityEngine extends Log {
 		}
 
 		// Decode base64 symmetric key
-		BASE64Decoder base64de = new BASE64Decoder();
+		Base64.Decoder base64de = Base64.getMimeDecoder();
 		byte[] keyValue;
 		try {
-			keyValue = base64de.decodeBuffer(encodeKey);
+			keyValue = base64de.decode(encodeKey);
 		} catch (IOException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -1102,7 +1102,7 @@ public class SecurityEngine extends Log {
 
 				String strTempCert = st.nextElement().toString();
 				byte[] temp = bu.BJS_DecodeBase64(strTempCert);
-				X509CertificateStructure[] certChain = P7bUtil
+				X509CertificateStructure[] certChain = P7bChain
 						.getCertChain(temp);
 				int count = certChain.length;
 				// 验证所有信任根证书的有效性

@@ -15,7 +15,7 @@ import cn.org.bjca.sign.task.CertChainDownThread;
 import cn.org.bjca.utils.CertificateUtil;
 
 import org.fenvavia.asn1.x509.X509CertificateStructure;
-import org.fenvavia.util.P7bUtil;
+import cn.org.bjca.sign.util.P7bChain;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -56,7 +56,7 @@ public class CertChainVerify
         X509CertificateStructure[]  certList = null;
         byte[] p7b = container.getP7b();
         if (p7b != null) {
-          certList = P7bUtil.getCertChain(p7b);
+          certList = P7bChain.getCertChain(p7b);
 
           boolean verifyCertSignature = false;
           // The first chain certificate whose signature check succeeds ends the search. An empty

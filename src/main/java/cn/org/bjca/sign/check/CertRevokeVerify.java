@@ -14,7 +14,7 @@ import cn.org.bjca.sign.task.CRLDownThread;
 import cn.org.bjca.sign.util.X509CRLParse;
 
 import java.security.cert.X509CRL;
-import java.security.cert.X509CRLEntry;
+import java.util.Map;
 
 import org.fenvavia.asn1.x509.X509CertificateStructure;
 import org.slf4j.Logger;
@@ -74,7 +74,7 @@ public class CertRevokeVerify
 
       // The serial is passed as lowercase hex without leading zeros; for example, 255 becomes
       // "ff".
-      X509CRLEntry crlEn = X509CRLParse.isRevoked(crlBy, userCert
+      Map crlEn = X509CRLParse.isRevoked(crlBy, userCert
         .getSerialNumber().getValue().toString(16));
 
       if (crlEn != null) {

@@ -173,10 +173,10 @@ public class APKCheckConfigParse {
 								} else if (localName.equals("remoteChain")) {
 									ca.setRemoteChain(e.getTextContent());
 								} else if (localName.equals("crlOverdueTIme")) {
-									// The configured value is in days and is stored as seconds: 3
-									// becomes 3*24*60*60 = 259200. Text that is not an integer
+									// The configured value is in days and is stored as milliseconds:
+									// 3 becomes 259200000. Text that is not an integer
 									// throws NumberFormatException and aborts the load.
-									ca.setCrlOverdueTIme(Integer.parseInt(e.getTextContent())*24*60*60);
+									ca.setCrlOverdueTIme(Integer.parseInt(e.getTextContent())*24*60*60*1000L);
 									
 								} else {
 									// Unknown child names are only logged, not rejected.

@@ -177,7 +177,7 @@ public class CAContainer {
 	}
 
 	/**
-	 * Takes seconds, not days; the parser does the conversion before calling this.
+	 * Takes milliseconds, not days; the parser does the conversion before calling this.
 	 */
 	public void setCrlOverdueTIme(long i) {
 		this.crlOverdueTIme = i;

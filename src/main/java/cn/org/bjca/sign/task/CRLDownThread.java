@@ -84,7 +84,7 @@ public class CRLDownThread extends Thread {
 	@SuppressWarnings("unchecked")
 	public void run() {
 		isRun = true;
-		List<CAContainer> conts = ires.obtainCAContainer();
+		CAContainer[] conts = ires.obtainCAContainer();
 		for (CAContainer cont : conts) {
 			String crlURL = cont.getRemoteCrl();
 			String crlPath = cont.getCrl();

@@ -85,7 +85,7 @@ public class CertChainDownThread extends Thread {
 	@SuppressWarnings("unchecked")
 	public void run() {
 		isRun = true;
-		List<CAContainer> conts = ires.obtainCAContainer();
+		CAContainer[] conts = ires.obtainCAContainer();
 		for (CAContainer cont : conts) {
 			String chanURL = cont.getRemoteChain();
 			String chainPath = cont.getChain();

@@ -28,7 +28,7 @@ import org.fenvavia.crypto.CryptoException;
 
 public class P7bChain 
 {
-	public static X509CertificateStructure[] getCertChain(byte[] pkcs7) {
+	public static X509CertificateStructure[] getCertChain(byte[] pkcs7) throws CryptoException {
 		ASN1InputStream asn1input = new ASN1InputStream(
 				new ByteArrayInputStream(pkcs7));
 		DERObject derObj;
@@ -73,7 +73,7 @@ public class P7bChain
 		return sortCertificates(chainTemp);
 	}
 	
-	public static ArrayList getCertChainByP7(byte[] p7b)
+	public static ArrayList getCertChainByP7(byte[] p7b) throws CryptoException, IOException
 	{
 		ArrayList res = new ArrayList();
 		X509CertificateStructure[] tmpBjcaRes = getCertChain(p7b);

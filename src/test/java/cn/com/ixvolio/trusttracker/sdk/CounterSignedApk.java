@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.PublicKey;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Date;
@@ -23,6 +25,9 @@ import org.spongycastle.asn1.cms.Attribute;
 import org.spongycastle.asn1.cms.AttributeTable;
 import org.spongycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.spongycastle.asn1.x500.X500Name;
+import org.spongycastle.asn1.x509.ExtendedKeyUsage;
+import org.spongycastle.asn1.x509.Extension;
+import org.spongycastle.asn1.x509.KeyPurposeId;
 import org.spongycastle.cert.jcajce.JcaCertStore;
 import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -43,18 +48,20 @@ public final class CounterSignedApk {
 
     /** The signature block; counterSignParent false counter-signs another signature instead of this one. */
     public static byte[] signatureBlock(boolean counterSigned, boolean counterSignParent) throws Exception {
-        java.security.Security.addProvider(new BouncyCastleProvider());
-        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-        g.initialize(1024);
-        KeyPair k1 = g.generateKeyPair(), k2 = g.generateKeyPair();
-        X509Certificate c1 = cert("CN=apk signer", k1, 1), c2 = cert("CN=counter signer", k2, 2);
-        SignerInformation si = sign(k1, c1, "MANIFEST");
+        KeyPair k2 = keys();
+        return signatureBlock(counterSigned ? k2 : null, cert("CN=counter signer", k2.getPublic(), "CN=counter signer", k2.getPrivate(), 2, false), counterSignParent);
+    }
+
+    /** The signature block of a self-signed APK signer, counter-signed with k2/c2 unless k2 is null. */
+    public static byte[] signatureBlock(KeyPair k2, X509Certificate c2, boolean counterSignParent) throws Exception {
+        KeyPair k1 = keys();
+        X509Certificate c1 = cert("CN=apk signer", k1.getPublic(), "CN=apk signer", k1.getPrivate(), 1, false);
         CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
         gen.addSignerInfoGenerator(new JcaSimpleSignerInfoGeneratorBuilder().setProvider("SC").build("SHA256withRSA", k1.getPrivate(), c1));
         gen.addCertificates(new JcaCertStore(Arrays.asList(c1, c2)));
         CMSSignedData sd = gen.generate(new CMSProcessableByteArray("MANIFEST".getBytes()), false);
-        si = (SignerInformation) sd.getSignerInfos().getSigners().iterator().next();
-        if (counterSigned) {
+        SignerInformation si = (SignerInformation) sd.getSignerInfos().getSigners().iterator().next();
+        if (k2 != null) {
             CMSSignedDataGenerator cg = new CMSSignedDataGenerator();
             // only signingTime and messageDigest, as the parser allows
             cg.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().setProvider("SC").build())
@@ -71,6 +78,25 @@ public final class CounterSignedApk {
             si = SignerInformation.addCounterSigners(si, cg.generateCounterSigners(target));
         }
         return CMSSignedData.replaceSigners(sd, new SignerInformationStore(si)).getEncoded();
+    }
+
+    public static KeyPair keys() throws Exception {
+        java.security.Security.addProvider(new BouncyCastleProvider());
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        return g.generateKeyPair();
+    }
+
+    /** A certificate signed SHA1withRSA by issuerKey; codeSigning adds that extended key usage. */
+    public static X509Certificate cert(String dn, PublicKey pub, String issuerDn, PrivateKey issuerKey, long sn, boolean codeSigning) throws Exception {
+        Date now = new Date();
+        JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(new X500Name(issuerDn), BigInteger.valueOf(sn), new Date(now.getTime() - 86400000L),
+                new Date(now.getTime() + 86400000L), new X500Name(dn), pub);
+        if (codeSigning) {
+            b.addExtension(Extension.extendedKeyUsage, false, new ExtendedKeyUsage(KeyPurposeId.id_kp_codeSigning));
+        }
+        return new JcaX509CertificateConverter().setProvider("SC")
+                .getCertificate(b.build(new JcaContentSignerBuilder("SHA1withRSA").setProvider("SC").build(issuerKey)));
     }
 
     /** A PackageInfo whose sourceDir is a zip holding the given signature block as META-INF/CERT.RSA. */
@@ -95,11 +121,4 @@ public final class CounterSignedApk {
         return (SignerInformation) sd.getSignerInfos().getSigners().iterator().next();
     }
 
-    private static X509Certificate cert(String dn, KeyPair kp, long sn) throws Exception {
-        Date now = new Date();
-        JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(new X500Name(dn), BigInteger.valueOf(sn), now,
-                new Date(now.getTime() + 86400000L), new X500Name(dn), kp.getPublic());
-        return new JcaX509CertificateConverter().setProvider("SC")
-                .getCertificate(b.build(new JcaContentSignerBuilder("SHA256withRSA").setProvider("SC").build(kp.getPrivate())));
-    }
 }
