@@ -85,8 +85,8 @@ public class CustomDialogBuilder {
             layout.findViewById(R.id.neutralButton).setVisibility(View.GONE);
         }
         
-        // Any two buttons use only the first row, and all three use both rows. With a single
-        // button both rows stay hidden, so that button is not visible.
+        // Any two buttons use only the first row, and all three use both rows; a single button
+        // shows the first row.
         if(positiveText != null && negativeText != null && neutralText == null){
             buttonLayout1.setVisibility(View.VISIBLE);
             buttonLayout2.setVisibility(View.GONE);
@@ -102,6 +102,8 @@ public class CustomDialogBuilder {
                     if(positiveText != null && negativeText != null && neutralText != null){
                         buttonLayout1.setVisibility(View.VISIBLE);
                         buttonLayout2.setVisibility(View.VISIBLE);
+                    }else if(positiveText != null || negativeText != null || neutralText != null){
+                        buttonLayout1.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -16,17 +16,17 @@ class BitAnimationTask extends TimerTask {
 	// Sets (or clears from the top, when draining) the bits up to the given
 	// offset in the background's seven-bit mask.
 	private int fillBits(int offset) {
-		if (background.filling) {
+		if (background.running) {
 			for (int i = 0; i <= offset; i++) {
-				background.bitMask |= 1 << i;
+				background.animationBits |= 1 << i;
 			}
 		} else {
 			for (int i = 0; i <= offset; i++) {
-				background.bitMask &= ~(1 << (6 - i));
+				background.animationBits &= ~(1 << (6 - i));
 			}
 		}
 
-		return background.bitMask;
+		return background.animationBits;
 	}
 
 	@Override
@@ -34,15 +34,15 @@ class BitAnimationTask extends TimerTask {
 		// The frame counter advances once per tick and once more at each direction change, so the
 		// offset cycles 0 to 7; at offset 7 the loop also touches bit 7, which sits outside the
 		// 127 mask when filling.
-		int offset = background.frame++ % 8;
+		int offset = background.offset++ % 8;
 
-		background.bitMask = fillBits(offset);
+		background.animationBits = fillBits(offset);
 
 		// 127 is all seven bits set. Reversing here turns a fill into a drain and back again, and
 		// the extra frame step moves the next offset along by one.
-		if (background.bitMask == 0 || background.bitMask == 127) {
-			background.filling = !background.filling;
-			background.frame++;
+		if (background.animationBits == 0 || background.animationBits == 127) {
+			background.running = !background.running;
+			background.offset++;
 		}
 
 		background.postInvalidate();

@@ -3,9 +3,9 @@ package project.rising.ui.view;
 import android.view.View;
 
 class GarbageItemClickListener implements View.OnClickListener {
-	final GarbageView.ListAdapter adapter;
+	final GarbageAppCacheRemovedView$ListAdapter adapter;
 
-	GarbageItemClickListener(GarbageView.ListAdapter adapter) {
+	GarbageItemClickListener(GarbageAppCacheRemovedView$ListAdapter adapter) {
 	    this.adapter = adapter;
     }
 

@@ -13,9 +13,9 @@ class GarbageItemHolder {
 	ImageView actionIcon;
 	ImageView iconView;
 	LinearLayout rowLayout;
-	final GarbageView.ListAdapter adapter;
+	final GarbageAppCacheRemovedView$ListAdapter adapter;
 
-	GarbageItemHolder(GarbageView.ListAdapter adapter) {
+	GarbageItemHolder(GarbageAppCacheRemovedView$ListAdapter adapter) {
 	    this.adapter = adapter;
     }
 }

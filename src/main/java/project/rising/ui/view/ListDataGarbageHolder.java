@@ -17,9 +17,9 @@ class ListDataGarbageHolder
 
     public CheckBox checkBox;
 
-    final ScanReportView$ListDataGarbageAdapter adapter;
+    final ScanReportView.ListDataGarbageAdapter adapter;
 
-    ListDataGarbageHolder(ScanReportView$ListDataGarbageAdapter listdatagarbageadapter)
+    ListDataGarbageHolder(ScanReportView.ListDataGarbageAdapter listdatagarbageadapter)
     {
         super();
         this.adapter = listdatagarbageadapter;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches one list row's icon, title and checkbox for ScanReportView$ListDataAdapter.
+ * Caches one list row's icon, title and checkbox for ScanReportView.ListDataAdapter.
  */
 class ListDataHolder
 {
@@ -15,9 +15,9 @@ class ListDataHolder
 
     public CheckBox checkBox;
 
-    final ScanReportView$ListDataAdapter adapter;
+    final ScanReportView.ListDataAdapter adapter;
 
-    ListDataHolder(ScanReportView$ListDataAdapter listdataadapter)
+    ListDataHolder(ScanReportView.ListDataAdapter listdataadapter)
     {
         super();
         this.adapter = listdataadapter;

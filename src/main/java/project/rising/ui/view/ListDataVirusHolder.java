@@ -17,9 +17,9 @@ class ListDataVirusHolder
 
     public CheckBox checkBox;
 
-    final ScanReportView$ListDataVirusAdapter adapter;
+    final ScanReportView.ListDataVirusAdapter adapter;
 
-    ListDataVirusHolder(ScanReportView$ListDataVirusAdapter listdatavirusadapter)
+    ListDataVirusHolder(ScanReportView.ListDataVirusAdapter listdatavirusadapter)
     {
         super();
         this.adapter = listdatavirusadapter;

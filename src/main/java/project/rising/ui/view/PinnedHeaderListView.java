@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import project.rising.ui.cust.ScrollBackListView;
 
 public class PinnedHeaderListView extends ScrollBackListView 
 {

@@ -76,6 +76,11 @@ public class ResultView extends RelativeLayout {
 				resultIcon.startAnimation(anim);
 	}
 
+	/** HomeFragemt's name for showResult: 0 good, 1 warning, 2 danger. */
+	public void setHealthState(int state) {
+		showResult(state);
+	}
+
 	public void setResults(List<String[]> results) {
 		// Clears the list before copying; passing this.results itself would leave it empty.
 		this.results.removeAll(this.results);

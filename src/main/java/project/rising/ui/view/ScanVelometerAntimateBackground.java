@@ -334,6 +334,13 @@ public class ScanVelometerAntimateBackground extends View {
     }
   }
 
+  /** Back to no lit dots and the first frame. */
+  public void reset() {
+    animationBits = 0;
+    offset = 0;
+    postInvalidate();
+  }
+
   public void recycleBitmaps() {
     // Frames are recycled but not nulled; buildBitmaps tests isRecycled to rebuild them.
     for (Bitmap bitmap : bitmaps) {

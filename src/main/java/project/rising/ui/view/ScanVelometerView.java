@@ -1,5 +1,7 @@
 package project.rising.ui.view;
 
+import project.rising.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 

@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,9 @@ public abstract class BaseContentFragment extends BaseFragment
   protected LinearLayout contentLayout2;
   public View emptyView;
   public LayoutInflater inflater;
-  public View mContentView;
+  public View contentView;
+  /** The screen's activity, as context is. */
+  public Context activityContext;
 
   public BaseContentFragment()
   {
@@ -28,13 +31,14 @@ public abstract class BaseContentFragment extends BaseFragment
   public void onActivityCreated(Bundle paramBundle)
   {
     super.onActivityCreated(paramBundle);
-    this.m_headerView.setColorRes(2131427408);
-    this.m_headerView.setHeaderColor(getResources().getColor(R.color.header));
+    this.headerView.setColorRes(2131427408);
+    this.headerView.setHeaderColor(getResources().getColor(R.color.header));
   }
 
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     this.inflater = paramLayoutInflater;
+    this.activityContext = this.context;
     // Inflated with no parent here; showContent later inflates the real content into it.
     this.contentLayout2 = ((LinearLayout) paramLayoutInflater.inflate(R.layout.layout_content, null));
     this.emptyView = this.contentLayout2.findViewById(R.id.emptyView);
@@ -55,20 +59,22 @@ public abstract class BaseContentFragment extends BaseFragment
 
   public void showContent(int paramInt, String paramString)
   {
-    this.m_headerView.setTitle(paramString);
+    this.headerView.setTitle(paramString);
     // Inflating into contentLayout2 returns contentLayout2 itself, so the layout that gets added
     // is that container.
-    this.mContentView = this.inflater.inflate(paramInt, this.contentLayout2);
+    this.contentView = this.inflater.inflate(paramInt, this.contentLayout2);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
     // Rule 3 places the content below the header view.
     localLayoutParams.addRule(3, 2131492968);
-    this.m_contentLayout.addView(this.mContentView, localLayoutParams);
+    this.contentLayout.addView(this.contentView, localLayoutParams);
   }
 
   public void showContentRes(int paramInt1, int paramInt2)
   {
     showContent(paramInt1, this.context.getString(paramInt2));
   }
+
+  public void configureHeader(int layoutRes, int titleRes) { showContentRes(layoutRes, titleRes); }
 
   public void showToast(String paramString)
   {

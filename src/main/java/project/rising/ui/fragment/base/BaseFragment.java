@@ -37,9 +37,9 @@ public class BaseFragment extends Fragment
    * Set before finishing, so handlers and listeners drop late messages.
    */
   public boolean exiting;
-  public RelativeLayout m_contentLayout;
+  public RelativeLayout contentLayout;
   public QuickNavigationMenu m_core;
-  public HeaderView m_headerView;
+  public HeaderView headerView;
   protected final String tagName = getClass().getSimpleName();
 
   public BaseFragment()
@@ -108,9 +108,9 @@ public class BaseFragment extends Fragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = paramLayoutInflater.inflate(R.layout.layout_base, null);
-    this.m_contentLayout = ((RelativeLayout)localView.findViewById(R.id.contentLayout));
-    this.m_headerView = ((HeaderView)localView.findViewById(2131492968));
-    this.m_headerView.setButton(R.drawable.back, new BaseFragmentCallback(this));
+    this.contentLayout = ((RelativeLayout)localView.findViewById(R.id.contentLayout));
+    this.headerView = ((HeaderView)localView.findViewById(2131492968));
+    this.headerView.setButton(R.drawable.back, new BaseFragmentCallback(this));
     return localView;
   }
 
@@ -148,38 +148,38 @@ public class BaseFragment extends Fragment
 
   public void setContentBackground(int paramInt)
   {
-    this.m_contentLayout.setBackgroundColor(paramInt);
+    this.contentLayout.setBackgroundColor(paramInt);
   }
 
   public void setHeaderTitle(int paramInt1, int paramInt2)
   {
-    this.m_headerView.setTitleRes(paramInt1);
-    this.m_headerView.setHeaderColor(paramInt2);
+    this.headerView.setTitleRes(paramInt1);
+    this.headerView.setHeaderColor(paramInt2);
   }
 
   public void setLeftAction(int paramInt, OnBackListener paramOnBackListener)
   {
-    this.m_headerView.setButton(paramInt, paramOnBackListener);
+    this.headerView.setButton(paramInt, paramOnBackListener);
   }
 
   public void setMenuAction(int paramInt, OnRefreshListener paramOnRefreshListener)
   {
-    this.m_headerView.setButton(paramInt, paramOnRefreshListener);
+    this.headerView.setButton(paramInt, paramOnRefreshListener);
   }
 
   public void setTitleAction(String paramString, OnBackListener paramOnBackListener)
   {
-    this.m_headerView.setTitleButton(paramString, paramOnBackListener);
+    this.headerView.setTitleButton(paramString, paramOnBackListener);
   }
 
   public void setTitleAndColor(String paramString, int paramInt) {
-    this.m_headerView.setTitle(paramString);
-    this.m_headerView.setHeaderColor(paramInt);
+    this.headerView.setTitle(paramString);
+    this.headerView.setHeaderColor(paramInt);
   }
 
   public void setTitleRes(int paramInt)
   {
-    this.m_headerView.setTitle(getResources().getString(paramInt));
+    this.headerView.setTitle(getResources().getString(paramInt));
   }
 
   public void setupQuickMenu(List<MenuItem2> paramList)

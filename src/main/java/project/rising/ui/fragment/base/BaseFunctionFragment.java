@@ -131,11 +131,11 @@ public abstract class BaseFunctionFragment extends BaseFragment
   {
     super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     this.activity = getActivity();
-    // Inflated into m_contentLayout, so rootView is that layout itself.
-    this.rootView = paramLayoutInflater.inflate(R.layout.function_main, this.m_contentLayout);
+    // Inflated into contentLayout, so rootView is that layout itself.
+    this.rootView = paramLayoutInflater.inflate(R.layout.function_main, this.contentLayout);
     this.stateView = ((StateView)this.rootView.findViewById(2131492973));
     setStateColor(R.color.yellow);
-    this.m_headerView.setHeaderColor(getResources().getColor(R.color.blue));
+    this.headerView.setHeaderColor(getResources().getColor(R.color.blue));
     this.functionArea = ((FunctionAreaView)this.rootView.findViewById(2131493192));
     this.actionButton = ((Button)this.rootView.findViewById(R.id.btnAction));
     this.itemContainer = ((LinearLayout)this.rootView.findViewById(R.id.itemContainer));
@@ -143,9 +143,9 @@ public abstract class BaseFunctionFragment extends BaseFragment
     this.bottomButton = ((RelativeLayout)this.rootView.findViewById(2131493193));
     this.titleView = ((TextView)this.rootView.findViewById(R.id.txtTitle));
     // Removing and re-adding the header puts it last, drawn above the inflated content.
-    this.m_contentLayout.removeView(this.m_headerView);
-    this.m_contentLayout.addView(this.m_headerView);
-    this.m_headerView.setButton(R.drawable.home, new FunctionFragmentCallback(this));
+    this.contentLayout.removeView(this.headerView);
+    this.contentLayout.addView(this.headerView);
+    this.headerView.setButton(R.drawable.home, new FunctionFragmentCallback(this));
     // Runs loadData and refreshUi while the view is being created, before onActivityCreated.
     reloadContent();
     return this.rootView;

@@ -3,10 +3,10 @@ package project.rising.ui.fragment.base;
 import android.view.View;
 
 class ExpandGroupClickListener implements View.OnClickListener {
-    final BaseFragment.ExpandGroup group;
+    final BaseFragment$ExpandGroup group;
     final int position;
 
-    ExpandGroupClickListener(BaseFragment.ExpandGroup group, int position) {
+    ExpandGroupClickListener(BaseFragment$ExpandGroup group, int position) {
         this.group = group;
         this.position = position;
     }

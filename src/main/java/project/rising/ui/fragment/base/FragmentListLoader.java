@@ -23,7 +23,7 @@ class FragmentListLoader extends BaseListLoader
 	}
 
 	@Override
-	public Object loadInBackground()
+	public List<? extends StorageRecord> loadInBackground()
 	{
 		return buildItems();
 	}

@@ -116,12 +116,12 @@ public class FunctionScanFragment extends BaseScanFragment{
 	
 	public void setFunctionProgress(int progress){
 		if(functionView != null)
-			functionView.a(progress);
+			functionView.setScanColor(progress);
 	}
 	public void setVelometerProgress(int progress){
 		// This has no null check, so switchState(VELOMETER) must already have created
 		// velometerView2.
-		velometerView2.b(progress);
+		velometerView2.setProgress(progress);
 	}
 	
 	public void showFunctionResult(int num){
@@ -131,7 +131,7 @@ public class FunctionScanFragment extends BaseScanFragment{
 	}
 	public void setVelometerColor(int resid){
 		if(velometerView2 != null)
-			velometerView2.a(resid);
+			velometerView2.setScanColor(resid);
 	}
 	
 	@Override
@@ -142,7 +142,7 @@ public class FunctionScanFragment extends BaseScanFragment{
 		// null check.
 		switchState(FuncState.VELOMETER);
 		setVelometerProgress(0);
-		velometerView2.a(getString(R.string.scan_scanning));
+		velometerView2.setLabel(getString(R.string.scan_scanning));
 		startVelometer();
 		callback.onComplete();
 	}
@@ -159,20 +159,20 @@ public class FunctionScanFragment extends BaseScanFragment{
 	}
 	
 	public void startVelometer(){
-		velometerView2.a();
+		velometerView2.startScan();
 	}
 	public void stopVelometer2(){
 		if(velometerView2 != null)
-			velometerView2.b();
+			velometerView2.stopScan();
 	}
 	 @Override
     public void onDestroyView() {
         // Only views that were actually created are released.
         if (velometerView2 != null)
-        	velometerView2.d();
+        	velometerView2.stopScan();
         
         if (functionView != null)
-        	functionView.d();
+        	functionView.stopScan();
         super.onDestroyView();
     }
 	@Override

@@ -19,7 +19,7 @@ class HideAnimatorListener implements Animator.AnimatorListener {
 		// Runs when the animator finishes or after it is cancelled, since a cancel also ends the
 		// animator.
 		fragment.waitLayout.setVisibility(View.GONE);
-		fragment.velometerView.c();
+		fragment.velometerView.refreshView();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class ShowAnimatorListener implements Animator.AnimatorListener {
 		// Runs only once the show animation ends, so onScanReady starts after the container has
 		// finished animating.
 		fragment.waitLayout.setVisibility(View.VISIBLE);
-		fragment.velometerView.c();
+		fragment.velometerView.refreshView();
 		fragment.onScanReady();
 	}
 

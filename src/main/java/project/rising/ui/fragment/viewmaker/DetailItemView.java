@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.view.ItemLayout;
 
 /**
@@ -52,7 +52,7 @@ public class DetailItemView extends ItemLayout {
 	 * This constructor does not call loadView or set mContext, unlike the int-type one.
 	 */
 	public DetailItemView(Context context, String text, String detailText,
-			FuncItemType type) {
+			BaseFragment$FuncItemType type) {
 		super(context);
 		switch (type) {
 		case ARROW:

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.view.ItemLayout;
 
 /** 详细布局
@@ -50,7 +50,7 @@ public class ExpandItemView extends ItemLayout{
 	/**
 	 * Neither loadView nor mContext is set here.
 	 */
-	public ExpandItemView(Context context,String text,String detailText,FuncItemType type) {
+	public ExpandItemView(Context context,String text,String detailText,BaseFragment$FuncItemType type) {
 		super(context);
 		switch (type) {
 		case ARROW:

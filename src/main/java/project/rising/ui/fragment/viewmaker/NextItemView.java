@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.view.ItemLayout;
 
 public class NextItemView extends ItemLayout {
@@ -48,7 +48,7 @@ public class NextItemView extends ItemLayout {
     /**
      * Unlike the int-type constructor, this one neither calls loadView nor sets mContext.
      */
-    public NextItemView(Context context, String text, String detailText, FuncItemType type) {
+    public NextItemView(Context context, String text, String detailText, BaseFragment$FuncItemType type) {
         super(context);
         switch (type) {
             case ARROW:
