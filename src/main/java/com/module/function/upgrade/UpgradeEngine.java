@@ -3,11 +3,12 @@ package com.module.function.upgrade;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.module.base.sdcard.SdCard;
+import com.module.base.file.StorageUtils;
 import com.module.base.upgrade.ConfigureEngine;
 import com.module.base.upgrade.UpdateEngine;
 import com.module.base.upgrade.UpdateEntry;
-import com.module.function.upgrade.configure.UpgradeConfigure;
+import com.module.function.upgrade.configure.ConfigureManager;
+import com.module.function.upgrade.feature.FeatureLibUpdate;
 import com.module.function.upgrade.item.FeatureItem;
 
 import java.io.File;
@@ -45,8 +46,8 @@ public class UpgradeEngine extends UpdateEngine implements ConfigureEngine.MConf
             dir = "";
         }
         if (external) {
-            if (SdCard.isMounted()) {
-                savePath = SdCard.getPath() + File.separator + dir;
+            if (StorageUtils.isExternalStorageMounted()) {
+                savePath = StorageUtils.getExternalStoragePath() + File.separator + dir;
             }
         } else {
             savePath = context.getFilesDir() + File.separator + dir;
@@ -58,7 +59,7 @@ public class UpgradeEngine extends UpdateEngine implements ConfigureEngine.MConf
     }
 
     public boolean initConfigure(Context context, boolean external) {
-        configureEngine = new UpgradeConfigure(platform, product, this, external);
+        configureEngine = new ConfigureManager(platform, product, this, external);
         return true;
     }
 
@@ -91,5 +92,11 @@ public class UpgradeEngine extends UpdateEngine implements ConfigureEngine.MConf
     public String getFeatureVersion() {
         FeatureItem featureItem = (FeatureItem) configureEngine.getItems().get("feature");
         return featureItem == null ? null : featureItem.latest;
+    }
+
+    /** The server folder of the feature files, or null before the configuration has it. */
+    public String getFeatureUrl() {
+        Object item = configureEngine == null ? null : configureEngine.getItems().get("feature");
+        return item instanceof FeatureLibUpdate ? ((FeatureLibUpdate) item).baseUrl : null;
     }
 }

@@ -7,13 +7,13 @@ import com.module.base.http.HttpRequestListener;
 import com.module.base.http.HttpRequestListener.HttpMethod;
 import com.module.base.upgrade.UpdateEngine.MUpdateListener;
 import com.module.base.upgrade.UpdateEngine.MUpdateListener.UpdateState;
-import com.module.base.upgrade.UpdateEntry;
+import com.module.function.upgrade.item.FeatureItem;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FeatureLibUpdate extends UpdateEntry implements
+public class FeatureLibUpdate extends FeatureItem implements
 		HttpRequestListener {
 
 	private HttpClientHelper    httpClient = new HttpClientHelper();
@@ -131,6 +131,7 @@ public class FeatureLibUpdate extends UpdateEntry implements
 	@Override
 	public boolean checkVersion(String settingInfo) {
 		version = settingInfo;
+		featureDir = current;
 		return true;
 	}
 }

@@ -26,6 +26,8 @@ public class XmlSaxParser {
 
 		try {
 			SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+			// the handlers match on localName, which only a namespace-aware parser fills
+			saxFactory.setNamespaceAware(true);
 			SAXParser mParser = saxFactory.newSAXParser();
 			XMLReader xmlReader = mParser.getXMLReader();
 			// 禁止加载外部实体
