@@ -73,6 +73,7 @@ public final class StubServer {
         "stubserver.EchoRoute",
         "stubserver.UpgradeRoute",
         "stubserver.DataCollectRoute",
+        "stubserver.CloudExpRoute",
     };
 
     private static HttpServer server;
