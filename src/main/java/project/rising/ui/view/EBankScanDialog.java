@@ -1,5 +1,7 @@
 package project.rising.ui.view;
 
+import project.rising.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
