@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.ui.cust.ScrollBackListView;
 
 /**
  * Lists the cleanable items of one Garbage type. The constructors add only a loading view;

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.ui.cust.ScrollBackListView;
 
 
 /**

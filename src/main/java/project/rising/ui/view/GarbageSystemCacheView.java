@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.ui.cust.ScrollBackListView;
 
 public class GarbageSystemCacheView extends LinearLayout {
 	Context context;
