@@ -71,6 +71,8 @@ public final class StubServer {
     /** The parts of the server, by class name; each has a public no-argument constructor. */
     private static final String[] ROUTES = {
         "stubserver.EchoRoute",
+        "stubserver.CloudScanRoute",
+        "stubserver.VirusLibRoute",
     };
 
     private static HttpServer server;

@@ -106,13 +106,13 @@ public class AppScanner extends ScanController {
         while (iterator.hasNext()) {
             PackageInfo info = iterator.next();
             // A false return from the listener stops the scan early.
-            if (runningProcesses.get(info.packageName) != null && this.listener != null && !info.applicationInfo.packageName.equals(this.context.getPackageName()) && (info.applicationInfo.flags & 1) != 1 && !this.listener.onScanEvent(IScanEntryListener.ScanType.APPLIATON, info, (Message) null)) {
+            if (runningProcesses.get(info.packageName) != null && this.listener != null && !info.applicationInfo.packageName.equals(this.context.getPackageName()) && (info.applicationInfo.flags & 1) != 1 && !this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON, info, (Message) null)) {
                 return false;
             }
         }
 
         if (this.listener != null) {
-            this.listener.onScanEvent(IScanEntryListener.ScanType.APPLIATON_FINISHED, (Object) null, (Message) null);
+            this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON_FINISHED, (Object) null, (Message) null);
         }
 
         return true;
@@ -126,7 +126,7 @@ public class AppScanner extends ScanController {
 
         while (iterator.hasNext()) {
             PackageInfo info = iterator.next();
-            if (this.listener != null && !this.listener.onScanEvent(IScanEntryListener.ScanType.APPLIATON, info, (Message) null)) {
+            if (this.listener != null && !this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON, info, (Message) null)) {
                 return false;
             }
         }

@@ -5,5 +5,5 @@ package com.module.function.virusscan;
  * FINISHED.
  */
 public interface CloudEventListener {
-    void onEvent(CloudFilterEngine.ECloudEvent event, Object data, Object extra);
+    void onEvent(CloudFilterEngine$ECloudEvent event, Object data, Object extra);
 }

@@ -87,7 +87,7 @@ public class CloudFilterEngine extends ScanBase {
 	/**
 	 * 正版辅助云查杀参数
 	 */
-	private String buildRequestUrl(List<String> list) 
+	String buildRequestUrl(List<String> list) 
 	{
 		JSONArray fileInfos = toJsonArray(list);
 		
@@ -138,9 +138,9 @@ public class CloudFilterEngine extends ScanBase {
 		 try 
 		 {
 			PackageManager packageManager = ctx.getPackageManager();
-			String label = (String) packageManager.getApplicationLabel(PhoneInfo.getApplicationInfo(ctx, ctx.getPackageName()));
+			String label = (String) packageManager.getApplicationLabel(PhoneInfo.getApplicationInfo2(ctx, ctx.getPackageName()));
 			String version = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
-			String imei = PhoneInfo.getImei(ctx);
+			String imei = PhoneInfo.getDeviceId2(ctx);
 			
 			JSONObject jsonObject = buildAppInfo(label, version, imei);
 			return jsonObject;
@@ -186,7 +186,7 @@ public class CloudFilterEngine extends ScanBase {
 	}
 
 
-	private void parseConfigXml(final String mConfigXml ,final List<String> list)
+	void parseConfigXml(final String mConfigXml ,final List<String> list)
 	{
 		// 解析资源模板
         try {
@@ -220,13 +220,13 @@ public class CloudFilterEngine extends ScanBase {
 
 	}
 
-	private void requestConfig(final List<String> list) {
+	void requestConfig(final List<String> list) {
 		String url = "http://cloud-config.example/mnav.xml";
 		httpClient.getAsync(url, new CloudResponseListener(this,list) );
 	}
 
  
-    private void finishScan(final List<String> list,ResultBuffer scanQueue) 
+    void finishScan(final List<String> list,ResultBuffer scanQueue) 
     {
     	waitAndScan(list);
 		scanQueue.removeConsumed();
@@ -399,7 +399,7 @@ public class CloudFilterEngine extends ScanBase {
 		executor.execute(new CloudScanTask(this, list));
 	}
 	
-	private void waitAndScan(List<String> list)
+	void waitAndScan(List<String> list)
 	{
 		while(!executor.isTerminated()) 
 		{
@@ -471,7 +471,7 @@ public class CloudFilterEngine extends ScanBase {
    	return pi;
    }
 
-   private String decryptData(String encryptData)
+   String decryptData(String encryptData)
    {
 	  return CryptNative.decryptData(encryptData);
    }
@@ -482,7 +482,7 @@ public class CloudFilterEngine extends ScanBase {
    }
 
 
-	private String parseScanResponse(String r, List<String> list) 
+	String parseScanResponse(String r, List<String> list) 
 	{
     	try
     	{

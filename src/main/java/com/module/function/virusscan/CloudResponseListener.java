@@ -21,10 +21,10 @@ class CloudResponseListener implements HttpRequestListener {
         // dropped without signalling completion.
         if(response != null && !this.engine.stopped) {
             Logger2.logDebug("", "===ZL get : " + response.toString());
-            CloudFilterEngine.parseScanResponse(this.engine, response.toString(), this.results);
+            this.engine.parseConfigXml(response.toString(), this.results);
         }
         else if(!this.engine.scanning && response == null) {
-            this.engine.listener.onEvent(CloudFilterEngine.ECloudEvent.FINISHED, null, null);
+            this.engine.listener.onEvent(CloudFilterEngine$ECloudEvent.FINISHED, null, null);
             this.engine.finishing = false;
             this.engine.scannedObjects.clear();
             this.engine.results.clear();

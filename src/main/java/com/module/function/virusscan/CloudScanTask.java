@@ -1,5 +1,6 @@
 package com.module.function.virusscan;
 
+import com.module.base.http.HttpRequestListener;
 import project.rising.log.Logger2;
 
 import java.util.HashMap;
@@ -17,23 +18,23 @@ class CloudScanTask implements Runnable {
 
     @Override
     public void run() {
-        String url = CloudFilterEngine.buildRequestUrl(this.engine, this.paths);
+        String url = this.engine.buildRequestUrl(this.paths);
         boolean handled = false;
         int attempt = 1;
         // Repeats the request until a response arrives, the attempts run out or the engine is stopped
         while(!handled && attempt < 3 && !this.engine.stopped) {
-            byte[] data = this.engine.httpClient.request(url, new HashMap());
+            byte[] data = this.engine.httpClient.request(HttpRequestListener.HttpMethod.GET, url, new HashMap());
             if(data == null) {
                 ++attempt;
                 continue;
             }
 
             Logger2.logDebug("", "===ZL 数据返回");
-            String response = CloudFilterEngine.decryptData(this.engine, new String(data));
+            String response = this.engine.decryptData(new String(data));
             Logger2.logDebug("", "===ZL response : " + response);
             try {
                 if(!this.engine.stopped) {
-                    CloudFilterEngine.parseConfigXml(this.engine, response, this.paths);
+                    this.engine.parseScanResponse(response, this.paths);
                 }
             }
             catch(Exception e) {
@@ -48,7 +49,7 @@ class CloudScanTask implements Runnable {
         // Completion is reported here only when no response was handled after scanning ended;
         // otherwise the parse path owns it.
         if(!this.engine.scanning && !handled) {
-            this.engine.listener.onEvent(CloudFilterEngine.ECloudEvent.FINISHED, null, null);
+            this.engine.listener.onEvent(CloudFilterEngine$ECloudEvent.FINISHED, null, null);
             this.engine.scannedObjects.clear();
             this.engine.finishing = false;
             this.engine.results.clear();

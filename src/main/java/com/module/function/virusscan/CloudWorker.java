@@ -22,17 +22,17 @@ class CloudWorker extends Thread {
                 // The finishing batch goes to finishScan and ends the thread without
                 // removeConsumed.
                 if(this.engine.finishing) {
-                    CloudFilterEngine.finishScan(this.engine, batch, this.queue);
+                    this.engine.finishScan(batch, this.queue);
                     return;
                 }
 
                 // Until searchUrl is known, the batch is used to request configuration instead of
                 // scanning.
                 if(this.engine.searchUrl == null) {
-                    CloudFilterEngine.requestConfig(this.engine, batch);
+                    this.engine.requestConfig(batch);
                 }
                 else {
-                    CloudFilterEngine.waitAndScan(this.engine, batch);
+                    this.engine.waitAndScan(batch);
                 }
 
                 this.queue.removeConsumed();

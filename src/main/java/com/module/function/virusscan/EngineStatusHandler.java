@@ -16,7 +16,7 @@ class EngineStatusHandler extends Handler {
         // message.what must be an EEngineStatus ordinal; any other value is out of range for
         // values().
         if(this.engine.scanListener != null) {
-            this.engine.scanListener.onVirusScanEvent(IVirusScanListener.Event.FINISHED, IVirusScanListener.Type.STATUS,
+            this.engine.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, IVirusScanListener$Type.STATUS,
                     VirusEngine.EEngineStatus.values()[message.what]);
         }
     }

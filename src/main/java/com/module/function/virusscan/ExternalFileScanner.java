@@ -37,7 +37,7 @@ public class ExternalFileScanner extends ScanController
 			String name = file.getName().toLowerCase();
 			if (!apkOnly || name.endsWith(".apk"))
 				if ((this.listener != null) && 
-						(!this.listener.onScanEvent(IScanEntryListener.ScanType.EXTERN_FILE, file, null)))
+						(!this.listener.onScanEvent(IScanEntryListener$ScanType.EXTERN_FILE, file, null)))
 					return false;
 
 		}
@@ -133,7 +133,7 @@ public class ExternalFileScanner extends ScanController
 
 		result = true;
 		if (this.listener != null)
-			this.listener.onScanEvent(IScanEntryListener.ScanType.EXTERN_FILE_FINISHED, null, null);
+			this.listener.onScanEvent(IScanEntryListener$ScanType.EXTERN_FILE_FINISHED, null, null);
 		return result;
 	}
 }

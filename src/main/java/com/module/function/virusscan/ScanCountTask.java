@@ -76,7 +76,7 @@ class ScanCountTask extends BaseAsyncTask {
         Integer appCount = ((Integer)values[1]);
         Integer fileCount = ((Integer)values[2]);
         if(this.listener != null) {
-            this.listener.onVirusScanEvent(IVirusScanListener.Event.COUNT, IVirusScanListener.Type.NORMAL,
+            this.listener.onVirusScanEvent(IVirusScanListener$Event.COUNT, IVirusScanListener$Type.NORMAL,
                     total, appCount, fileCount);
         }
 

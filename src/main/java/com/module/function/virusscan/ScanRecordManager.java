@@ -33,7 +33,7 @@ public class ScanRecordManager {
      * Inserts the scan log and returns the store's result; a negative value cancels grouping.
      */
     private long getGroupSize(VirusScanLog scanLog) {
-        return ((long) ((this.appStore != null) ? this.appStore.insert6(scanLog) : 0));
+        return ((long) ((this.appStore != null) ? this.appStore.insert(scanLog) : 0));
     }
 
     private long insertResults(VirusInfo2[] records) {

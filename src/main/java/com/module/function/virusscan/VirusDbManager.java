@@ -130,7 +130,7 @@ public class VirusDbManager {
     }
 
     public long insertRecord(QuarantineModel model) {
-        return (storage != null ? storage.insert5(model) : 0L);
+        return (storage != null ? storage.insert(model) : 0L);
     }
 
     public String encryptToCacheFile(String sourcePath) {

@@ -12,9 +12,6 @@ import com.module.base.registry.ListenerRegistry;
 import com.module.function.baseservice.BaseAsyncTask;
 import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
-import com.module.function.virusscan.CloudFilterEngine.ECloudEvent;
-import com.module.function.virusscan.IVirusScanListener.Event;
-import com.module.function.virusscan.IVirusScanListener.Type;
 import com.module.function.virusscan.storage.QuarantineStorage;
 import com.module.function.virusscan.storage.ScanSettings;
 import com.module.function.virusscan.storage.VirusScanDetailStorage;
@@ -53,8 +50,8 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
 
     private ScanController fileScanner;
     private ScanController appScanner;
-    private ScanType lastScanType;
-    private CloudFilterEngine.ECloudEvent lastCloudEvent;
+    private IScanEntryListener$ScanType lastScanType;
+    private CloudFilterEngine$ECloudEvent lastCloudEvent;
     private ScanTask scanTask;
     private boolean cloudEnabled;
     int threadCount;
@@ -203,7 +200,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
             if (quarantinePath != null) {
                 QuarantineModel model = new QuarantineModel();
                 model.date = System.currentTimeMillis();
-                model.filePath = path;
+                model.originalPath = path;
                 model.quarantine = quarantinePath;
                 model.virus = virusName;
                 quarantined = this.quarantineManager.insertRecord(model) > 0L;
@@ -428,27 +425,30 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
     }
 
     @Override
-    public void onEvent(ECloudEvent event, Object item, Object data) {
+    public void onEvent(CloudFilterEngine$ECloudEvent event, Object item, Object data) {
         this.lastCloudEvent = event;
         switch (event) {
             case SCANING_CLOUD:
+                if (data instanceof VirusScanInfo) {
+                    this.recordVirus((VirusScanInfo) data);
+                }
                 if (data != null && data instanceof VirusScanInfo && this.scanListener != null) {
                     VirusScanInfo info = (VirusScanInfo) data;
-                    this.scanListener.onVirusScanEvent(Event.CLOUD_SCANNING, Type.DANGER, (Object) null, item, info);
+                    this.scanListener.onVirusScanEvent(IVirusScanListener$Event.CLOUD_SCANNING, IVirusScanListener$Type.DANGER, (Object) null, item, info);
                 }
                 break;
             case FINISHED:
             case CANCLED:
-                if (IScanEntryListener.ScanType.FINISHED == this.lastScanType) {
+                if (IScanEntryListener$ScanType.FINISHED == this.lastScanType) {
                     this.engineStatus = EEngineStatus.FINISHED;
                     if (this.scanListener != null) {
                         // The first completion only sends a STATUS event and sets the flag; totals
                         // go out on later completions.
                         if (this.finishNotified) {
-                            this.scanListener.onVirusScanEvent(Event.FINISHED, Type.NORMAL, this.scannedCount, this.dangerCount, this.resultsByType);
+                            this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, IVirusScanListener$Type.NORMAL, this.scannedCount, this.dangerCount, this.resultsByType);
                         } else {
                             this.finishNotified = true;
-                            this.scanListener.onVirusScanEvent(Event.FINISHED, Type.STATUS, this.engineStatus);
+                            this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, IVirusScanListener$Type.STATUS, this.engineStatus);
                         }
                     }
                 }
@@ -524,7 +524,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
     }
 
     @Override
-    public boolean onScanEvent(ScanType type, Object item, Message message) {
+    public boolean onScanEvent(IScanEntryListener$ScanType type, Object item, Message message) {
         String[] record = null;
         switch (type) {
             case APPLIATON:
@@ -549,7 +549,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
 
         // Here detections are appended without the duplicate check recordVirus applies.
         if (record != null && record.length == 3 && record[2] != null) {
-            VirusScanInfo info = new VirusScanInfo(type == ScanType.APPLIATON ? 1 : 2, record[2], item);
+            VirusScanInfo info = new VirusScanInfo(type == IScanEntryListener$ScanType.APPLIATON ? 1 : 2, record[2], item);
             if (item instanceof File) {
                 info.setSize(((File) item).length());
                 info.setInstallDate(((File) item).lastModified());
@@ -573,11 +573,11 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
             switch (virusType) {
                 case ADWARE:
                     ++this.riskCount;
-                    message.what = Type.RISK.ordinal();
+                    message.what = IVirusScanListener$Type.RISK.ordinal();
                     break;
                 default:
                     ++this.dangerCount;
-                    message.what = Type.DANGER.ordinal();
+                    message.what = IVirusScanListener$Type.DANGER.ordinal();
                     break;
             }
 
@@ -585,7 +585,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
             message.arg2 = this.dangerCount;
             message.obj = info;
         } else {
-            message.what = Type.NORMAL.ordinal();
+            message.what = IVirusScanListener$Type.NORMAL.ordinal();
             message.arg1 = this.scannedCount;
             message.arg2 = this.dangerCount;
         }
@@ -611,7 +611,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
         this.engineStatus = EEngineStatus.SCANNING;
         this.scanTask = new ScanTask(this.threadCount, this.batchSize);
         this.scanTask.setEntryListener(this);
-        this.lastCloudEvent = ECloudEvent.SCANING;
+        this.lastCloudEvent = CloudFilterEngine$ECloudEvent.SCANING;
         this.scanTask.execute(new ScanController[]{this.appScanner, this.fileScanner});
         return this.scanTask;
     }
@@ -642,16 +642,16 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
     }
 
     @Override
-    public boolean onScanDone(ScanType type, Object item, Message message) {
+    public boolean onScanDone(IScanEntryListener$ScanType type, Object item, Message message) {
         this.lastScanType = type;
         switch (type) {
             case APPLIATON:
             case EXTERN_FILE:
                 if (message != null) {
                     // message.what must hold a Type ordinal, as onScanEvent sets it.
-                    Type resultType = Type.values()[message.what];
+                    IVirusScanListener$Type resultType = IVirusScanListener$Type.values()[message.what];
                     if (this.scanListener != null) {
-                        this.scanListener.onVirusScanEvent(Event.SCANNING, resultType, this.scannedCount, item, message.obj);
+                        this.scanListener.onVirusScanEvent(IVirusScanListener$Event.SCANNING, resultType, this.scannedCount, item, message.obj);
                     }
                 }
                 break;
@@ -660,23 +660,23 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
                 // Finishes at once when cloud is off or the cloud check is no longer scanning;
                 // otherwise signals the cloud engine to finish and reports CLOUDING, leaving
                 // completion to onEvent.
-                if (!this.cloudEnabled || ECloudEvent.SCANING != this.lastCloudEvent) {
+                if (!this.cloudEnabled || CloudFilterEngine$ECloudEvent.SCANING != this.lastCloudEvent) {
                     this.engineStatus = EEngineStatus.FINISHED;
                     if (this.scanListener != null) {
                         if (this.finishNotified) {
                             // The overall type is DANGER only when danger outnumbers risk; e.g. 2
                             // danger and 3 risk give RISK.
-                            this.scanListener.onVirusScanEvent(Event.FINISHED, this.dangerCount > 0 ? (this.dangerCount > this.riskCount ? Type.DANGER : Type.RISK) : Type.NORMAL, this.scannedCount, this.dangerCount, this.resultsByType);
+                            this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, this.dangerCount > 0 ? (this.dangerCount > this.riskCount ? IVirusScanListener$Type.DANGER : IVirusScanListener$Type.RISK) : IVirusScanListener$Type.NORMAL, this.scannedCount, this.dangerCount, this.resultsByType);
                         } else {
                             this.finishNotified = true;
-                            this.scanListener.onVirusScanEvent(Event.FINISHED, Type.STATUS, this.engineStatus);
+                            this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, IVirusScanListener$Type.STATUS, this.engineStatus);
                         }
                     }
                     break;
                 } else {
                     this.cloudEngine.markFinishing();
                     if (this.scanListener != null) {
-                        this.scanListener.onVirusScanEvent(Event.CLOUDING, Type.NORMAL, 0, 0, (Object) null);
+                        this.scanListener.onVirusScanEvent(IVirusScanListener$Event.CLOUDING, IVirusScanListener$Type.NORMAL, 0, 0, (Object) null);
                     }
                 }
                 break;
@@ -700,7 +700,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
             if (quarantinePath != null) {
                 QuarantineModel model = new QuarantineModel();
                 model.date = System.currentTimeMillis();
-                model.filePath = info.filePath;
+                model.originalPath = info.filePath;
                 model.quarantine = quarantinePath;
                 model.virus = info.virus;
                 if (this.quarantineManager.insertRecord(model) > 0L) {
@@ -727,7 +727,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
         this.riskCount = 0;
         this.scanTask = new ScanTask(this.threadCount, this.batchSize);
         this.scanTask.setEntryListener(this);
-        this.scanTask.runScanners(new ScanController[]{this.appScanner, this.fileScanner});
+        this.scanTask.execute(new ScanController[]{this.appScanner, this.fileScanner});
         return this.scanTask;
     }
 

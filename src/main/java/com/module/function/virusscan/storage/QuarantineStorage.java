@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.module.base.registry.Listener;
 import com.module.function.virusscan.storage.dao.QuarantineDao;
-import com.module.function.virusscan.storage.metadata.QuarantineTableMetaData;
+import project.rising.storage.table.QuarantineTableMetaData;
 import com.module.function.virusscan.storage.model.QuarantineModel;
 import com.module.sqlite.storage.BaseDao;
 

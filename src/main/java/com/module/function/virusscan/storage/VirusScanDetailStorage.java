@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.module.base.registry.Listener;
 import com.module.function.virusscan.storage.dao.VirusScanDetailDao;
-import com.module.function.virusscan.storage.metadata.VirusScanDetailTableMetaData;
+import project.rising.storage.table.VirusScanDetailTableMetaData;
 import com.module.function.virusscan.storage.model.VirusInfo2;
 import com.module.sqlite.storage.BaseDao;
 

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.module.base.registry.Listener;
 import com.module.function.virusscan.storage.dao.VirusScanLogDao;
-import com.module.function.virusscan.storage.metadata.VirusScanLogTableMetaData;
+import project.rising.storage.table.VirusScanLogTableMetaData;
 import com.module.function.virusscan.storage.model.VirusScanLog;
 import com.module.sqlite.storage.BaseDao;
 

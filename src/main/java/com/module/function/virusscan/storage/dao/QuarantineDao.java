@@ -16,8 +16,7 @@ import java.util.List;
 public class QuarantineDao extends BaseTable<QuarantineModel> {
 
 	public QuarantineDao() {
-		// These arguments are passed as given, including the "IDASC " string.
-		super("IDASC ",
+		super("ID ASC ",
 				"QuarantineTable",
 				"Virus", "ID");
 	}
@@ -30,7 +29,7 @@ public class QuarantineDao extends BaseTable<QuarantineModel> {
 
 		if (qurantineInfo != null) {
 			cv.put("Date", qurantineInfo.date);
-			cv.put("Name", qurantineInfo.name);
+			cv.put("Name", qurantineInfo.originalPath);
 			cv.put("Quarantine", qurantineInfo.quarantine);
 			cv.put("Virus", qurantineInfo.virus);
 		} else {
@@ -48,7 +47,7 @@ public class QuarantineDao extends BaseTable<QuarantineModel> {
 			// The column indexes follow the order in getColumns: ID, Name, Date, Virus,
 			// Quarantine.
 			info.id = cursor.getLong(0);
-			info.name = cursor.getString(1);
+			info.originalPath = cursor.getString(1);
 			info.date = cursor.getLong(2);
 			info.virus = cursor.getString(3);
 			info.quarantine = cursor.getString(4);
