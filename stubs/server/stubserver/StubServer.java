@@ -74,6 +74,7 @@ public final class StubServer {
         "stubserver.UpgradeRoute",
         "stubserver.CloudScanRoute",
         "stubserver.VirusLibRoute",
+        "stubserver.DataCollectRoute",
     };
 
     private static HttpServer server;
