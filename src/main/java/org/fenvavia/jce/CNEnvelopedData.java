@@ -23,7 +23,6 @@ import org.fenvavia.asn1.DERInteger;
 import org.fenvavia.asn1.DERObject;
 import org.fenvavia.asn1.DERObjectIdentifier;
 import org.fenvavia.asn1.DEROctetString;
-import org.fenvavia.asn1.DEROctetString_;
 import org.fenvavia.asn1.DEROutputStream;
 import org.fenvavia.asn1.DERSet;
 import org.fenvavia.asn1.DERTaggedObject;
@@ -331,7 +330,7 @@ public class CNEnvelopedData implements PKCSObjectIdentifiers {
 
 		// Mode 2 is the same value decrypt passes to decrypt_pkcs5; the two must stay in step.
 		byte[] cipher = new SM4Crypto().encrypt_pkcs5(2, keybytes, encIV, content);
-		DEROctetString_ ciphercontent2 = new DEROctetString_(cipher );
+		DEROctetString ciphercontent2 = new DEROctetString(cipher );
 
 		DERConstructedSequence encryptedcontentinfo = new DERConstructedSequence();
 		encryptedcontentinfo.addObject(cid);

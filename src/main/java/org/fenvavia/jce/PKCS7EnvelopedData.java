@@ -30,7 +30,6 @@ import org.fenvavia.asn1.DERInteger;
 import org.fenvavia.asn1.DERObject;
 import org.fenvavia.asn1.DERObjectIdentifier;
 import org.fenvavia.asn1.DEROctetString;
-import org.fenvavia.asn1.DEROctetString_;
 import org.fenvavia.asn1.DEROutputStream;
 import org.fenvavia.asn1.DERSet;
 import org.fenvavia.asn1.DERTaggedObject;
@@ -45,6 +44,7 @@ import org.fenvavia.jce.exception.DecryptKeyException;
 import org.fenvavia.jce.exception.EncryptAlgException;
 import org.fenvavia.jce.exception.EncryptDataException;
 import org.fenvavia.jce.exception.EncryptKeyException;
+import org.fenvavia.jce.exception.P11ConnectException;
 import org.fenvavia.jce.exception.WriteEnvDataException;
 import org.fenvavia.jce.fastparser.DerUtil;
 import org.fenvavia.jce.fastparser.EncryptedContentInfo;
@@ -589,7 +589,7 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 
 	public byte[] decrypt(byte[] encryptdata, Certificate cert, P11Interface pi,
 			String keyIndex, String keypoint)
-			throws CertificateNotMatchException, DecryptDataException {
+			throws CertificateNotMatchException, DecryptDataException, P11ConnectException {
 
 		if (!fxPKCS7.pkcs7Data(encryptdata))
 			throw new SecurityException("can't decode PKCS7EnvlopedData object");
@@ -1115,7 +1115,7 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 			throw new EncryptDataException("encrypt data error");
 		}
 
-		DEROctetString_ enEncryptedContent = new DEROctetString_(
+		DEROctetString enEncryptedContent = new DEROctetString(
 				encryptedContent);
 
 		DERConstructedSequence ea = new DERConstructedSequence();

@@ -37,7 +37,6 @@ import org.fenvavia.asn1.DERInteger;
 import org.fenvavia.asn1.DERObject;
 import org.fenvavia.asn1.DERObjectIdentifier;
 import org.fenvavia.asn1.DEROctetString;
-import org.fenvavia.asn1.DEROctetString_;
 import org.fenvavia.asn1.DEROutputStream;
 import org.fenvavia.asn1.DERSet;
 import org.fenvavia.asn1.DERTaggedObject;
@@ -51,6 +50,7 @@ import org.fenvavia.jce.exception.DecryptKeyException;
 import org.fenvavia.jce.exception.EncryptAlgException;
 import org.fenvavia.jce.exception.EncryptDataException;
 import org.fenvavia.jce.exception.EncryptKeyException;
+import org.fenvavia.jce.exception.P11ConnectException;
 import org.fenvavia.jce.fastparser.DerUtil;
 import org.fenvavia.jce.fastparser.EncryptedContentInfo;
 import org.fenvavia.jce.fastparser.FastPkcs7;
@@ -772,7 +772,7 @@ public class PKCS7SignedAndEnvelopedData implements PKCSObjectIdentifiers {
 			
 			DERConstructedSequence d_contentInfo = new DERConstructedSequence();
 			DERObjectIdentifier id = new DERObjectIdentifier(OID_ENCRYPTCONTENT);
-			DEROctetString_ derODS = new DEROctetString_(enData);
+			DEROctetString derODS = new DEROctetString(enData);
 
 			d_contentInfo.addObject(id);
 			d_contentInfo.addObject(ai1);
@@ -833,7 +833,7 @@ public class PKCS7SignedAndEnvelopedData implements PKCSObjectIdentifiers {
 	public byte[]  encrypt(P11Interface p11 , String keyIndex , String pin,
 			Certificate[] signChain, CRL[] crls, byte[] p_data,
 			Certificate encryptcertificate, PublicKey symmKey_enKey_Alg_ )throws IOException, 
-			  CertificateEncodingException, EncryptAlgException, EncryptDataException, EncryptKeyException  {
+			  CertificateEncodingException, EncryptAlgException, EncryptDataException, EncryptKeyException, P11ConnectException  {
 
 		byte p7EnData[] = null;
 		DERInteger d_version = new DERInteger(1);
@@ -946,7 +946,7 @@ public class PKCS7SignedAndEnvelopedData implements PKCSObjectIdentifiers {
 		
 		DERConstructedSequence d_contentInfo = new DERConstructedSequence();
 		DERObjectIdentifier id = new DERObjectIdentifier(OID_ENCRYPTCONTENT);
-		DEROctetString_ derODS = new DEROctetString_(enData);
+		DEROctetString derODS = new DEROctetString(enData);
 
 		d_contentInfo.addObject(id);
 		d_contentInfo.addObject(ai1);

@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import org.spongycastle.e.a.a_2;
-import org.support.io.stream.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 public class HttpRequester
 {
@@ -102,7 +102,7 @@ public class HttpRequester
         String statusCode = String.valueOf(connection.getResponseCode());
         if (statusCode.equals("200")) {
           inputStream = connection.getInputStream();
-          response.setBody(StreamUtils.toByteArray(inputStream));
+          response.setBody(IOUtils.toByteArray(inputStream));
         } else {
           inputStream = null;
         }
@@ -120,7 +120,7 @@ public class HttpRequester
         if (statusCode1.equals("200")) {
           inputStream = connection.getInputStream();
           // The response text is decoded with the platform default charset.
-          response.setBody(new String(StreamUtils.toByteArray(inputStream)));
+          response.setBody(new String(IOUtils.toByteArray(inputStream)));
         } else {
           inputStream = null;
         }
@@ -202,7 +202,7 @@ public class HttpRequester
         String statusCode = String.valueOf(connection.getResponseCode());
         if (statusCode.equals("200")) {
           inputStream = connection.getInputStream();
-          response.setBody(StreamUtils.toByteArray(inputStream));
+          response.setBody(IOUtils.toByteArray(inputStream));
         } else {
           inputStream = null;
         }
@@ -219,7 +219,7 @@ public class HttpRequester
         String statusCode1 = String.valueOf(connection.getResponseCode());
         if (statusCode1.equals("200")) {
           inputStream = connection.getInputStream();
-          response.setBody(new String(StreamUtils.toByteArray(inputStream)));
+          response.setBody(new String(IOUtils.toByteArray(inputStream)));
         } else {
           inputStream = null;
         }

@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import org.spongycastle.b.a.h;
+import org.spongycastle.cert.ocsp.BasicOCSPResp;
+import org.spongycastle.cert.ocsp.OCSPResp;
+import org.spongycastle.util.encoders.Base64;
 
 public class OcspClient
 {
@@ -30,10 +32,10 @@ public class OcspClient
         try
         {
             X509Certificate cert = org.spongycastle.a.n.a_2
-                    .a(org.spongycastle.g.a.a_2.a(Base64EncodedUserCert));
+                    .a(Base64.decode(Base64EncodedUserCert));
 
             byte[] encodedRequest = org.spongycastle.a.n.a_2
-                    .a(cert).a();
+                    .a(cert).getEncoded();
 
             HttpRequester httpRequester = new HttpRequester(this.url);
             org.spongycastle.e.a.a_2 request = new org.spongycastle.e.a.a_2(
@@ -49,12 +51,12 @@ public class OcspClient
             }
 
             byte[] responseData = (byte[]) response.getBody();
-            h ocs = new h(responseData);
-            ocspResponse.a(ocs.a());
+            OCSPResp ocs = new OCSPResp(responseData);
+            ocspResponse.a(ocs.getStatus());
             // Only element [0] of the responses is used, so a response with several entries
             // reports just the first.
-            ocspResponse.a(((org.spongycastle.b.a.a_2) ocs.b()).a()[0]
-                    .a());
+            ocspResponse.a(((BasicOCSPResp) ocs.getResponseObject()).getResponses()[0]
+                    .getCertStatus());
         } catch (Exception e)
         {
             throw new OCSPServiceException(e);
@@ -66,8 +68,8 @@ public class OcspClient
     public static X509Certificate parseCertificate(String base64EncodedCert)
             throws CertificateException
     {
-        return org.spongycastle.a.n.a_2.a(org.spongycastle.g.a.a_2
-                .a(base64EncodedCert));
+        return org.spongycastle.a.n.a_2.a(Base64
+                .decode(base64EncodedCert));
     }
 
     public static byte[] getAuthorityKeyId(X509Certificate certificate)

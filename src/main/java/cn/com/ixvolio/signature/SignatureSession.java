@@ -1,6 +1,6 @@
 package cn.com.ixvolio.signature;
 
-import cn.com.ixvolio.core.impl.crypto.digest.SignatureVerifier;
+import cn.com.ixvolio.digest.SignatureVerifier;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

@@ -1,7 +1,7 @@
 package cn.com.ixvolio.netone.ocsp;
 
 import org.spongycastle.a.n.a_2;
-import org.spongycastle.b.a.c;
+import org.spongycastle.cert.ocsp.CertificateStatus;
 
 /**
  * <p>
@@ -31,7 +31,7 @@ public class OCSPStatus
 		return this.ocspStatus.a();
 	}
 
-	public void setCertStatus(c certStatus)
+	public void setCertStatus(CertificateStatus certStatus)
 	{
 		this.ocspStatus.a(certStatus);
 	}

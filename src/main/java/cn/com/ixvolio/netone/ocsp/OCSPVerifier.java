@@ -1,6 +1,7 @@
 package cn.com.ixvolio.netone.ocsp;
 
-import cn.com.ixvolio.core.impl.client.ocsp.OCSPClient;
+import cn.com.ixvolio.ocsp.OcspClient;
+import cn.com.ixvolio.netone.exception.NetworkErrorException;
 import cn.com.ixvolio.netone.exception.OCSPServiceException;
 
 /**
@@ -14,14 +15,14 @@ import cn.com.ixvolio.netone.exception.OCSPServiceException;
 public class OCSPVerifier
 {
 
-	private OCSPClient	verifier	= null;
+	private OcspClient	verifier	= null;
 
 	public OCSPVerifier(String url)
 	{
-		this.verifier = new OCSPClient(url);
+		this.verifier = new OcspClient(url);
 	}
 
-	public OCSPStatus verify(String certificate) throws OCSPServiceException
+	public OCSPStatus verify(String certificate) throws NetworkErrorException, OCSPServiceException
 	{
 		return new OCSPStatus(this.verifier.queryStatus(certificate));
 	}

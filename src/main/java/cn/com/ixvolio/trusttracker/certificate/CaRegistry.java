@@ -1,6 +1,6 @@
 package cn.com.ixvolio.trusttracker.certificate;
 
-import cn.com.ixvolio.core.impl.client.ocsp.OCSPClient;
+import cn.com.ixvolio.ocsp.OcspClient;
 
 import java.io.IOException;
 import java.security.cert.X509Certificate;
@@ -142,7 +142,7 @@ public class CaRegistry
 	/**获取CA通用本地化信息**/
 	public final LocalizedInfo getCaInfo(X509Certificate certificate) throws IOException
 	{
-		String authorityKeyIdentifier = org.spongycastle.a.n.a_2.b(OCSPClient
+		String authorityKeyIdentifier = org.spongycastle.a.n.a_2.b(OcspClient
 			.getAuthorityKeyId(certificate));
 		
 		return (LocalizedInfo) caInfos.get(authorityKeyIdentifier);

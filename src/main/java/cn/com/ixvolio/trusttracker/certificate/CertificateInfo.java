@@ -19,7 +19,7 @@ public final class CertificateInfo
 
 	private int				infoType;
 
-	private CertificateDetails	certInfo;
+	private CertificateInfo2	certInfo;
 
 	/**
 	 * 
@@ -34,7 +34,7 @@ public final class CertificateInfo
 	{
 		this.infoType = infoType;
 		
-		this.certInfo= new CertificateDetails(certificate);
+		this.certInfo= new CertificateInfo2(certificate);
 	}
 	
 	/**

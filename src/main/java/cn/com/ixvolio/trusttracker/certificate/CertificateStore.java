@@ -261,7 +261,7 @@ public class CertificateStore {
 	 * @throws CertificateException
 	 */
 	public final void removeCertificate(String  cert) throws TTCertificateStoreException, IOException, CertificateException {
-		String certKeyId =  org.spongycastle.a.n.a_2.b(org.spongycastle.a.n.a_2.a(org.spongycastle.a.n.a_2.a(org.spongycastle.g.a.a_2.a(cert)), "2.5.29.14"));
+		String certKeyId =  org.spongycastle.a.n.a_2.b(org.spongycastle.a.n.a_2.a(org.spongycastle.a.n.a_2.a(org.spongycastle.util.encoders.Base64.decode(cert)), "2.5.29.14"));
 		if (!certificateMap.containsKey(certKeyId)) {
 			throw new TTCertificateStoreException("certificate not found in certificate store.");
 		}
@@ -295,7 +295,7 @@ public class CertificateStore {
 			ArrayList store = (ArrayList) storeData.get("cert");
 			Map m = new HashMap();
 			m.put("status", 1);
-			m.put("value", new String(org.spongycastle.g.a.a_2.a(cert.getEncoded())));
+			m.put("value", new String(org.spongycastle.util.encoders.Base64.encode(cert.getEncoded())));
 			certificateMap.put(certKeyId, certInfo);
 			store.add(m);
 		}

@@ -127,7 +127,7 @@ public class TTCertificateStore {
             throws TTCertificateStoreException, IOException,
             CertificateException {
         // Encodes the certificate into a string and removes it through the string overload.
-        deleteCACertificate(new String(org.spongycastle.g.a.a_2.a(certificate.getEncoded())));
+        deleteCACertificate(new String(org.spongycastle.util.encoders.Base64.encode(certificate.getEncoded())));
     }
 
     /**

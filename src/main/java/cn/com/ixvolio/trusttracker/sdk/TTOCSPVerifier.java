@@ -15,7 +15,7 @@ import cn.com.ixvolio.netone.ocsp.OCSPVerifier;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
 
-import org.spongycastle.g.a.a_2;
+import org.spongycastle.util.encoders.Base64;
 
 /**
  * OCSP在线验证 <br/>
@@ -75,8 +75,8 @@ public class TTOCSPVerifier extends TTRemoteCertificateVerifier {
 	 */
 	@Override
 	public boolean verify(X509Certificate certificate) throws NetOneServiceException, CertificateEncodingException {
-		// The DER bytes pass through a_2.a and become a String in the platform default charset
+		// The DER bytes pass through Base64.encode and become a String in the platform default charset
 		// before reaching the string overload.
-		return verify(new String(a_2.a(certificate.getEncoded())));
+		return verify(new String(Base64.encode(certificate.getEncoded())));
 	}
 }

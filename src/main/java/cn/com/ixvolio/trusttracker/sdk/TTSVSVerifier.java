@@ -12,7 +12,7 @@ import cn.com.ixvolio.netone.svs.SVSVerifier;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
 
-import org.spongycastle.g.a.a_2;
+import org.spongycastle.util.encoders.Base64;
 
 /**
  * SVS 在线验证 <br/>
@@ -58,7 +58,7 @@ public class TTSVSVerifier extends TTRemoteCertificateVerifier {
 	 */
 	@Override
 	public boolean verify(X509Certificate certificate) throws NetOneServiceException, CertificateEncodingException {
-		return verify(new String(a_2.a(certificate.getEncoded())));
+		return verify(new String(Base64.encode(certificate.getEncoded())));
 	}
 
 }

@@ -112,7 +112,7 @@ public class CryptoUtil extends SuperUtil{
 	 * @return 解密后的原文
 	 */
 	
-	public byte[] BJS_SymmDecrypt(BjcaApiEngine bs,long algAlgorithm, long encryptMode,byte[]SymmKey, long SymmKeyLength, byte[] SymmIv, String input) {
+	public byte[] BJS_SymmDecrypt(BjcaApiEngine bs,long algAlgorithm, long encryptMode,byte[]SymmKey, long SymmKeyLength, byte[] SymmIv, String input) throws DecryptDataException {
 		long[] SymmAlgr = new long[1];
 		long[] plainLength = new long[1];
         byte[] cipher = null;
@@ -352,7 +352,7 @@ public class CryptoUtil extends SuperUtil{
 	 * @return Base64编码的密文
 	 */
 	
-	public String BJS_SymmEncrypt(BjcaApiEngine bs,long algAlgorithm, long encryptMode,byte[]SymmKey, long SymmKeyLength, byte[] SymmIv, byte[] input) {		
+	public String BJS_SymmEncrypt(BjcaApiEngine bs,long algAlgorithm, long encryptMode,byte[]SymmKey, long SymmKeyLength, byte[] SymmIv, byte[] input) throws EncryptDataException {
 		long[] SymmAlgr = new long[1];
 		long[] cipherLength = new long[1];
         Base64Util bu = new Base64Util(applicationName);
