@@ -1,6 +1,7 @@
 package cn.org.bjca.java.utils;
 
 import cn.org.bjca.framework.SuperUtil;
+import cn.org.bjca.utils.FileUtil;
 import cn.org.bjca.utils.Base64Util;
 
 import com.quatetix.device.local.WrapCard;
