@@ -5,8 +5,7 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.module.function.virusscan.IVirusScanListener;
-import com.module.function.virusscan.IVirusScanListener.Type;
+import com.module.function.virusscan.IVirusScanListener$Type;
 
 import project.rising.R;
 import project.rising.ui.view.ScanFunctionView;
@@ -17,7 +16,7 @@ import project.rising.ui.view.ScanVelometerView;
  * worst threat seen so the colors only ever escalate.
  */
 public class FunctionScanFragment extends BaseScanFragment{
-	private IVirusScanListener.Type currentType = null;
+	private IVirusScanListener$Type currentType = null;
 	private ScanVelometerView velometerView2;
 	private ScanFunctionView functionView;
 	private LayoutInflater inflater;
@@ -40,7 +39,7 @@ public class FunctionScanFragment extends BaseScanFragment{
 		resultView.setVisibility(View.GONE);
 	}
 	
-	public void updateThreatType(IVirusScanListener.Type type){
+	public void updateThreatType(IVirusScanListener$Type type){
     	// With no level yet, RISK or DANGER is taken as is. Any other type leaves the state and
     	// colors unchanged.
     	if(currentType == null){
@@ -48,22 +47,22 @@ public class FunctionScanFragment extends BaseScanFragment{
     		case RISK:
     			setThemeColor(getResources().getColor(R.color.emergency_middle_color));
     			setVelometerColor(getResources().getColor(R.color.emergency_middle_color));
-    			currentType = Type.RISK;
+    			currentType = IVirusScanListener$Type.RISK;
     			break;
     		case DANGER:
     			setThemeColor(getResources().getColor(R.color.emergency_high_color));
     			setVelometerColor(getResources().getColor(R.color.emergency_high_color));
-    			currentType = Type.DANGER;
+    			currentType = IVirusScanListener$Type.DANGER;
     			break;
     		}
     	}else{
     		// RISK can only rise to DANGER. Once DANGER is reached, nothing changes until
     		// resetScan clears currentType.
-    		if(currentType == Type.RISK){
-    			if(type == Type.DANGER){
+    		if(currentType == IVirusScanListener$Type.RISK){
+    			if(type == IVirusScanListener$Type.DANGER){
     				setThemeColor(getResources().getColor(R.color.emergency_high_color));
     				setVelometerColor(getResources().getColor(R.color.emergency_high_color));
-    				currentType = Type.DANGER;
+    				currentType = IVirusScanListener$Type.DANGER;
     			}
     		}
     	}
