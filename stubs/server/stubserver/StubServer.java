@@ -72,6 +72,8 @@ public final class StubServer {
     private static final String[] ROUTES = {
         "stubserver.EchoRoute",
         "stubserver.UpgradeRoute",
+        "stubserver.CloudScanRoute",
+        "stubserver.VirusLibRoute",
         "stubserver.DataCollectRoute",
         "stubserver.CloudExpRoute",
     };

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.module.base.file.FileOpener;
+import com.module.base.util.FileOpener;
 import com.rising.appmanager.ApkInfo;
 import project.rising.log.Logger2;
 
