@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.module.base.upgrade.UpdateEngine.MUpdateListener;
 import com.module.function.featurelib.FeatureEngine;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,11 +64,13 @@ public class UpgradeManagerTest {
         assertNull(upgrade.checkAppUpdate("2.0"));
         assertEquals("2.0", upgrade.checkAppUpdate("1.0"));
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         upgrade.addListener(listener);
         String last = states.get(states.size() - 1);
-        assertTrue(last.startsWith("FINISHED:"));
         assertTrue(states.contains("DOWNLOADING:application"));
-        assertArrayEquals("apk of 2.0".getBytes("UTF-8"), Files.readAllBytes(new File(last.substring(9)).toPath()));
+        File apk = new File(Environment.getExternalStorageDirectory(), "antivirus.apk");
+        assertEquals("FINISHED:" + apk, last);
+        assertArrayEquals("apk of 2.0".getBytes("UTF-8"), Files.readAllBytes(apk.toPath()));
     }
 
     @Test
