@@ -23,7 +23,7 @@ public class AppActiveDefense extends StorageRecord {
 
     @Override
     public String toString() {
-        return "AppActiveDefenseInfo [packageName=" + packageName + ", type=" + type + ", state=" + state + ", id=" + recordId
-                + ", name=" + recordName + "]";
+        return "AppActiveDefenseInfo [packageName=" + packageName + ", type=" + type + ", state=" + state + ", id=" + id
+                + ", name=" + name + "]";
     }
 }

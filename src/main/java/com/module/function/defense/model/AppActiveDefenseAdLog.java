@@ -14,6 +14,6 @@ public class AppActiveDefenseAdLog extends StorageRecord {
 
     @Override
     public String toString() {
-        return "AppActiceDefenseAdLog [packageName=" + packageName + ", content=" + content + ", state=" + state + ", date=" + date + ", id=" + recordId + ", name=" + recordName + "]";
+        return "AppActiceDefenseAdLog [packageName=" + packageName + ", content=" + content + ", state=" + state + ", date=" + date + ", id=" + id + ", name=" + name + "]";
     }
 }

@@ -29,14 +29,14 @@ public class NotificationData extends StorageRecord {
     }
 
     /**
-     * Copies recordId into id and recordName into name. Fields not taken from adLog keep their
+     * Copies the record id and name of adLog. Fields not taken from adLog keep their
      * default values.
      */
     public NotificationData(AppActiveDefenseAdLog adLog, NotificationType notificationType) {
-        this.id = adLog.recordId;
+        this.id = adLog.id;
         this.packageName = adLog.packageName;
         this.content = adLog.content;
-        this.name = adLog.recordName;
+        this.name = adLog.name;
         this.date = adLog.date;
         this.state = adLog.state;
         this.notificationType = notificationType;

@@ -31,7 +31,7 @@ public class AppActiveDefenseAdLogEntry extends BaseDao {
         if (c.moveToFirst())
             do {
                 AppActiveDefenseAdLog AppAcitveDefenseAdLog    = new AppActiveDefenseAdLog();
-                AppAcitveDefenseAdLog.recordId = c.getLong(0);
+                AppAcitveDefenseAdLog.id = c.getLong(0);
                 AppAcitveDefenseAdLog.packageName = c.getString(1);
                 AppAcitveDefenseAdLog.content = c.getString(2);
                 AppAcitveDefenseAdLog.state = c.getInt(3);

@@ -31,7 +31,7 @@ public class AppActiveDefenseEntry extends BaseDao {
         if (cursor.moveToFirst()) {
             do {
                 AppActiveDefense entity = new AppActiveDefense();
-                entity.recordId = cursor.getLong(0);
+                entity.id = cursor.getLong(0);
                 entity.packageName = cursor.getString(1);
                 entity.type = cursor.getInt(2);
                 entity.state = cursor.getInt(3);
