@@ -71,8 +71,10 @@ public final class StubServer {
     /** The parts of the server, by class name; each has a public no-argument constructor. */
     private static final String[] ROUTES = {
         "stubserver.EchoRoute",
+        "stubserver.UpgradeRoute",
         "stubserver.CloudScanRoute",
         "stubserver.VirusLibRoute",
+        "stubserver.DataCollectRoute",
     };
 
     private static HttpServer server;
