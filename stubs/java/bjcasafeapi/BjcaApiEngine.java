@@ -19,7 +19,7 @@ public class BjcaApiEngine {
 	private final Map<Long, MessageDigest> hashes = new HashMap<Long, MessageDigest>();
 	private long nextHandle = 1;
 
-	public long BCA_Initialize(Object initModel, Object provider, Object logonMode, Object privateDll) {
+	public long BCA_Initialize(long initModel, String provider, long logonMode, String privateDll) {
 		return 0;
 	}
 
