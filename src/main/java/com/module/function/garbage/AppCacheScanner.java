@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.module.function.featurelib.FeatureEngine;
+import com.module.function.garbage.nativef.GarbageFeatureMessage;
 import com.module.function.garbage.nativef.GarbagePathItem;
-import com.module.function.garbage.nativef.PathDataParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,17 +86,17 @@ public class AppCacheScanner extends GarbageScanner {
 
 			try {
 
-				PathDataParser parser = new PathDataParser();
+				GarbageFeatureMessage parser = new GarbageFeatureMessage();
 
 				parser.parse(cache);
 
 				// items of kind 4 are not reported
 				if (parser.items.get(0).fileCount != 4) {
 					item = new GarbagePathItem();
-					item.path = parser.groupName;
+					item.path = parser.path;
 					item.fileCount = parser.items.get(0).fileCount;
 					item.sizeKb = parser.items.get(0).sizeKb;
-					item.description = parser.packageName;
+					item.description = parser.name;
 
 					item.label = parser.items.get(0).label;
 					item.packageName = path;

@@ -21,8 +21,8 @@ final class DataCreator implements Parcelable.Creator<BaseGarbageEntry$Data> {
 		data.selectedSize = source.readLong();
 		// Any positive int means selected.
 		data.selected = source.readInt() > 0;
-		// typeChild is stored as an ordinal, so reordering the enum changes decoded values.
-		data.typeChild = BaseGarbageEntry$TypeChild.values()[source.readInt()];
+		// childType is stored as an ordinal, so reordering the enum changes decoded values.
+		data.childType = BaseGarbageEntry$TypeChild.values()[source.readInt()];
 		data.appName = source.readString();
 		data.packageName = source.readString();
 		data.fileCount = source.readString();

@@ -29,9 +29,9 @@ public class JunkFileScanner extends GarbageScanner
 	{
 		thumbnailDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/.thumbnails";
 		this.context = context;
-		dataList = new ArrayList<BaseGarbageEntry.Data>();
-		scanType = RSGarbageCleanEngine.ScanType.SDCARD.name(); 
-		type = Type.GarbageFile;		
+		dataList = new ArrayList<BaseGarbageEntry$Data>();
+		scanType = RSGarbageCleanEngine$ScanType.SDCARD.name(); 
+		type = BaseGarbageEntry$Type.GarbageFile;		
 	}
 	
 	@Override
@@ -49,9 +49,9 @@ public class JunkFileScanner extends GarbageScanner
             // fixed 4096 matches the size getFileSize reports for empty files.
             if (files == null || files.length <= 0)
             {
-				BaseGarbageEntry.Data data = new Data();
+				BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
 				data.path = file.getAbsolutePath();
-				data.childType = TypeChild.EmpytFolder;
+				data.childType = BaseGarbageEntry$TypeChild.EmpytFolder;
 				data.size = 4096;
 				data.cleanSize = 4096;
 				dataList.add (data);
@@ -66,9 +66,9 @@ public class JunkFileScanner extends GarbageScanner
 		// need it.
 		if (name.endsWith(".log"))
 		{
-			BaseGarbageEntry.Data data = new BaseGarbageEntry.Data();
+			BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
 			data.path = file.getAbsolutePath();
-			data.childType = TypeChild.LogFile;
+			data.childType = BaseGarbageEntry$TypeChild.LogFile;
 			data.size = getFileSize(file);
 			data.cleanSize = getFileSize(file);
 			dataList.add(data);
@@ -76,9 +76,9 @@ public class JunkFileScanner extends GarbageScanner
 		}
 		else if (name.endsWith(".tmp") || name.endsWith(".temp"))
 		{
-			BaseGarbageEntry.Data data = new BaseGarbageEntry.Data();
+			BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
 			data.path = file.getAbsolutePath();
-			data.childType = TypeChild.TempFile;
+			data.childType = BaseGarbageEntry$TypeChild.TempFile;
 			data.size = getFileSize(file);
 			data.cleanSize = getFileSize(file);
 			dataList.add(data);
@@ -90,9 +90,9 @@ public class JunkFileScanner extends GarbageScanner
 				// An APK is treated as bad when no viewer resolves for it.
 				if (FileOpener.resolveFileViewer(context, file.getAbsolutePath()) == null)
 				{
-					BaseGarbageEntry.Data data = new BaseGarbageEntry.Data();
+					BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
 					data.path = file.getAbsolutePath();
-					data.childType = TypeChild.BadApk;
+					data.childType = BaseGarbageEntry$TypeChild.BadApk;
 					data.size = getFileSize(file);
 					data.cleanSize = getFileSize(file);
 					dataList.add(data);
@@ -103,9 +103,9 @@ public class JunkFileScanner extends GarbageScanner
 		{
 			if (enabled)
 			{
-				BaseGarbageEntry.Data data = new BaseGarbageEntry.Data();
+				BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
 				data.path = file.getAbsolutePath();
-				data.childType = TypeChild.Pictures;
+				data.childType = BaseGarbageEntry$TypeChild.Pictures;
 				data.size = getFileSize(file);
 				data.cleanSize = getFileSize(file);
 				dataList.add(data);
@@ -115,9 +115,9 @@ public class JunkFileScanner extends GarbageScanner
 		{
 			if (enabled)
 			{
-				BaseGarbageEntry.Data data = new BaseGarbageEntry.Data();
+				BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
 				data.path = file.getAbsolutePath();
-				data.childType = TypeChild.Camera;
+				data.childType = BaseGarbageEntry$TypeChild.Camera;
 				data.size = getFileSize(file);
 				// Thumbnail data is pre-marked and has no cleanSize set, unlike the other
 				// categories.

@@ -31,10 +31,10 @@ public class OrphanCacheScanner extends GarbageScanner
 	public OrphanCacheScanner (Context context)
 	{
 		this.context = context;
-		dataList = new ArrayList<BaseGarbageEntry.Data>();
-		scanType = RSGarbageCleanEngine.ScanType.SDCARD.name(); 
+		dataList = new ArrayList<BaseGarbageEntry$Data>();
+		scanType = RSGarbageCleanEngine$ScanType.SDCARD.name(); 
 		pathItems = new HashMap<String, GarbagePathItem>();
-		type = Type.AppRemoved;	
+		type = BaseGarbageEntry$Type.AppRemoved;	
 	}
 	
 	private void addOrphanFile (File file)
@@ -70,7 +70,7 @@ public class OrphanCacheScanner extends GarbageScanner
 			String filterPath = externalStorageDirectory + filePath;
 			if (file.isFile() && fullPath.startsWith(filterPath))
 			{
-				BaseGarbageEntry.Data data = new Data();
+				BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
 				data.name = item.description;
 				data.packageName = item.path;
 				data.path = fullPath;

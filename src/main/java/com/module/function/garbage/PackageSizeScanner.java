@@ -28,9 +28,9 @@ public class PackageSizeScanner extends BaseGarbageEntry implements PackageSizeL
 	public PackageSizeScanner (Context context)
 	{
 		this.context = context;
-		dataList = new ArrayList<BaseGarbageEntry.Data>();
-		scanType = RSGarbageCleanEngine.ScanType.PACKAGE.name();
-		type = Type.SystemCache;
+		dataList = new ArrayList<BaseGarbageEntry$Data>();
+		scanType = RSGarbageCleanEngine$ScanType.PACKAGE.name();
+		type = BaseGarbageEntry$Type.SystemCache;
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class PackageSizeScanner extends BaseGarbageEntry implements PackageSizeL
 			// 4096 * 12 = 49152 bytes.
 			if (totalSize > 4096 * 12)
 			{
-				Data data = new Data();
+				BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
 				data.path = sizeInfo.packageName;
 				data.size = totalSize;
 				data.cleanSize = totalSize;

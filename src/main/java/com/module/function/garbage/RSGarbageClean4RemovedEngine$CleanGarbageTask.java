@@ -84,7 +84,7 @@ public class RSGarbageClean4RemovedEngine$CleanGarbageTask extends AsyncTask {
 
 		Integer cleanSize = (Integer) values[2];
 
-		listener.onScanProgress(percentage, state, cleanSize);
+		listener.onScanEvent(percentage, state, cleanSize);
 
 		super.onProgressUpdate(values);
 	}

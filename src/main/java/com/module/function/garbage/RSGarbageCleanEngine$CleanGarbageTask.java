@@ -130,7 +130,7 @@ public class RSGarbageCleanEngine$CleanGarbageTask extends
 
 		Integer cleanSize = (Integer) values[2];
 
-		listener.onScanProgress(percentage, state, cleanSize);
+		listener.onScanEvent(percentage, state, cleanSize);
 
 		super.onProgressUpdate(values);
 	}

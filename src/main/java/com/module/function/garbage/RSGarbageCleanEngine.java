@@ -353,6 +353,11 @@ public class RSGarbageCleanEngine extends GarbageCleanEngine {
 
 	}
 
+	@Override
+	public GarbageCleanEngine$ScanEntryTask startScan(GarbageCleanEngine$OnScanListener listener) {
+		return scanDepth < 0 ? scanAll(listener) : scanCache(listener);
+	}
+
 	public RSGarbageCleanEngine$CleanGarbageTask cleanGarbage(
 			List<BaseGarbageEntry> entries, GarbageCleanEngine$OnScanListener listener) {
 

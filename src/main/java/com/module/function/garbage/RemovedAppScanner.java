@@ -28,9 +28,9 @@ public class RemovedAppScanner extends GarbageScanner
 	public RemovedAppScanner (Context context)
 	{
 		this.context = context;
-		dataList = new ArrayList<BaseGarbageEntry.Data>();
-		scanType = RSGarbageCleanEngine.ScanType.SDCARD.name(); 
-		type = Type.AppRemoved4Removed;
+		dataList = new ArrayList<BaseGarbageEntry$Data>();
+		scanType = RSGarbageCleanEngine$ScanType.SDCARD.name(); 
+		type = BaseGarbageEntry$Type.AppRemoved4Removed;
 	}
 	
 	private void addRemovedFile (File file)
@@ -51,7 +51,7 @@ public class RemovedAppScanner extends GarbageScanner
 				// reject here.
 				if (file.isFile() && fullPath.startsWith(filterPath))
 				{
-					BaseGarbageEntry.Data data = new Data();
+					BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
 					data.name = pathItem.description;
 					data.packageName = pathItem.path;
 					data.path = fullPath;

@@ -1,0 +1,5 @@
+package com.module.function.garbage;
+
+public enum GarbageCleanEngine$OnScanListener$ScanState {
+	NotScan, Scanning, ScanFinish, Cleanning, Cleaned
+}
