@@ -15,7 +15,8 @@ import android.view.SurfaceHolder.Callback;
 import android.view.SurfaceView;
 
 import com.barcode.capture.callback.CaptureCallback;
-import com.google.a.l;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.module.function.qrcode.IQRScanListener.ConnectType;
 import com.module.function.qrcode.IQRScanListener.Event;
 import com.rising.scalecode.camera.CameraManager;
@@ -35,7 +36,7 @@ import java.util.regex.Pattern;
 public class QRCodeScaner implements Callback, CaptureCallback {
 	Context context;
 	private boolean surfaceReady;
-	private Vector<com.google.a.a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 
 	private InactivityTimer inactivityTimer;
@@ -117,11 +118,11 @@ public class QRCodeScaner implements Callback, CaptureCallback {
 	}
 
 	@Override
-	public void handleDecode(l rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		// parse result
-		String text = rawResult.a();
+		String text = rawResult.getText();
 		// An empty decode is reported as ERROR; the URL check runs first, so a URL containing only
 		// digits still counts as a link.
 		if (!text.equals("")) {
