@@ -5,8 +5,7 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.module.function.virusscan.IVirusScanListener;
-import com.module.function.virusscan.IVirusScanListener.Type;
+import com.module.function.virusscan.IVirusScanListener$Type;
 
 import project.rising.R;
 import project.rising.ui.view.ScanFunctionView;
@@ -17,7 +16,7 @@ import project.rising.ui.view.ScanVelometerView;
  * worst threat seen so the colors only ever escalate.
  */
 public class FunctionScanFragment extends BaseScanFragment{
-	private IVirusScanListener.Type currentType = null;
+	private IVirusScanListener$Type currentType = null;
 	private ScanVelometerView velometerView2;
 	private ScanFunctionView functionView;
 	private LayoutInflater inflater;
@@ -40,7 +39,7 @@ public class FunctionScanFragment extends BaseScanFragment{
 		resultView.setVisibility(View.GONE);
 	}
 	
-	public void updateThreatType(IVirusScanListener.Type type){
+	public void updateThreatType(IVirusScanListener$Type type){
     	// With no level yet, RISK or DANGER is taken as is. Any other type leaves the state and
     	// colors unchanged.
     	if(currentType == null){
@@ -48,22 +47,22 @@ public class FunctionScanFragment extends BaseScanFragment{
     		case RISK:
     			setThemeColor(getResources().getColor(R.color.emergency_middle_color));
     			setVelometerColor(getResources().getColor(R.color.emergency_middle_color));
-    			currentType = Type.RISK;
+    			currentType = IVirusScanListener$Type.RISK;
     			break;
     		case DANGER:
     			setThemeColor(getResources().getColor(R.color.emergency_high_color));
     			setVelometerColor(getResources().getColor(R.color.emergency_high_color));
-    			currentType = Type.DANGER;
+    			currentType = IVirusScanListener$Type.DANGER;
     			break;
     		}
     	}else{
     		// RISK can only rise to DANGER. Once DANGER is reached, nothing changes until
     		// resetScan clears currentType.
-    		if(currentType == Type.RISK){
-    			if(type == Type.DANGER){
+    		if(currentType == IVirusScanListener$Type.RISK){
+    			if(type == IVirusScanListener$Type.DANGER){
     				setThemeColor(getResources().getColor(R.color.emergency_high_color));
     				setVelometerColor(getResources().getColor(R.color.emergency_high_color));
-    				currentType = Type.DANGER;
+    				currentType = IVirusScanListener$Type.DANGER;
     			}
     		}
     	}
@@ -116,12 +115,12 @@ public class FunctionScanFragment extends BaseScanFragment{
 	
 	public void setFunctionProgress(int progress){
 		if(functionView != null)
-			functionView.a(progress);
+			functionView.setScanColor(progress);
 	}
 	public void setVelometerProgress(int progress){
 		// This has no null check, so switchState(VELOMETER) must already have created
 		// velometerView2.
-		velometerView2.b(progress);
+		velometerView2.setProgress(progress);
 	}
 	
 	public void showFunctionResult(int num){
@@ -131,7 +130,7 @@ public class FunctionScanFragment extends BaseScanFragment{
 	}
 	public void setVelometerColor(int resid){
 		if(velometerView2 != null)
-			velometerView2.a(resid);
+			velometerView2.setScanColor(resid);
 	}
 	
 	@Override
@@ -142,7 +141,7 @@ public class FunctionScanFragment extends BaseScanFragment{
 		// null check.
 		switchState(FuncState.VELOMETER);
 		setVelometerProgress(0);
-		velometerView2.a(getString(R.string.scan_scanning));
+		velometerView2.setLabel(getString(R.string.scan_scanning));
 		startVelometer();
 		callback.onComplete();
 	}
@@ -159,20 +158,20 @@ public class FunctionScanFragment extends BaseScanFragment{
 	}
 	
 	public void startVelometer(){
-		velometerView2.a();
+		velometerView2.startScan();
 	}
 	public void stopVelometer2(){
 		if(velometerView2 != null)
-			velometerView2.b();
+			velometerView2.stopScan();
 	}
 	 @Override
     public void onDestroyView() {
         // Only views that were actually created are released.
         if (velometerView2 != null)
-        	velometerView2.d();
+        	velometerView2.stopScan();
         
         if (functionView != null)
-        	functionView.d();
+        	functionView.stopScan();
         super.onDestroyView();
     }
 	@Override
