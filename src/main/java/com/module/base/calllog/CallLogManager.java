@@ -88,11 +88,14 @@ public class CallLogManager {
 		if (ids == null || from >= ids.size()) {
 			return null;
 		}
-		List<ICallLogItem> result = new ArrayList<ICallLogItem>();
+		StringBuilder in = new StringBuilder();
+		List<String> args = new ArrayList<String>();
 		for (int i = from; i <= to && i < ids.size(); i++) {
-			result.addAll(read(CallLog.Calls._ID + "=?", new String[] { String.valueOf(ids.get(i)) }));
+			in.append(in.length() == 0 ? "?" : ",?");
+			args.add(String.valueOf(ids.get(i)));
 		}
-		return result;
+		return new ArrayList<ICallLogItem>(read(CallLog.Calls._ID + " in (" + in + ")",
+				args.toArray(new String[args.size()])));
 	}
 
 	/**
