@@ -6,7 +6,8 @@
  *   <virus name>|<description>|<signature: hex bytes that a file must contain>
  * ('#' starts a comment). scanEx2 answers "b|<description>|<virus name>" for a file holding a
  * signature, "u|{"md5":"<md5 of the file>","size":<bytes>}" for any other file (the item the
- * cloud check sends on), and null when the engine is not started or the file cannot be read.
+ * cloud check sends on), and null when the engine is not started or the file cannot be read; it
+ * reads the database again when the file has been replaced since (an update swaps it).
  * update reads the downloaded JSON config ("files": [names]), asks Java for each file through
  * WormFilterNative.onUpdateCallBack(2, 0, name) (the file then lies in the third argument's
  * folder), reports each one used through onUpdateCallBack(1, 0, name), and writes
@@ -20,6 +21,7 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <sys/stat.h>
 
 #define ERR_INIT (-100)
 #define ERR_UPDATE (-200)
@@ -38,6 +40,8 @@ static entry_t *entries;
 static int count;
 static int loaded;
 static size_t maxlen;
+static char dbpath[4096];
+static struct stat dbstat;
 
 /* ---- MD5 (RFC 1321) ---- */
 typedef struct { uint32_t s[4]; uint64_t n; unsigned char b[64]; } md5_t;
@@ -148,6 +152,8 @@ static int load_db(const char *path) {
     if (!f) return ERR_INIT;
     char line[4096];
     free_db();
+    if (path != dbpath) snprintf(dbpath, sizeof dbpath, "%s", path);
+    fstat(fileno(f), &dbstat);
     while (fgets(line, sizeof line, f)) {
         chomp(line);
         if (line[0] && line[0] != '#' && strncmp(line, "version=", 8) != 0) add_entry(line);
@@ -188,6 +194,11 @@ JNIEXPORT jstring JNICALL Java_com_module_function_virusscan_nativef_WormFilterN
     char out[8192];
     out[0] = 0;
     pthread_mutex_lock(&lock);
+    struct stat now;
+    if (loaded && stat(dbpath, &now) == 0 && (now.st_ino != dbstat.st_ino || now.st_mtime != dbstat.st_mtime
+            || now.st_size != dbstat.st_size)) {
+        load_db(dbpath);
+    }
     if (loaded) {
         size_t keep = maxlen > 0 ? maxlen - 1 : 0, have = 0, n;
         unsigned char *buf = malloc(CHUNK + keep);
