@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Message;
 
-import com.module.base.phoneinfo.ProcessInfo;
-import com.module.base.phoneinfo.ProcessInfoProvider;
+import com.module.base.phoneinfo.PhoneAppsManager;
+import com.module.base.phoneinfo.ProcessItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,11 +138,11 @@ public class AppScanner extends ScanController {
         HashMap<String, Integer> processes = new HashMap<>();
         List<String> launcherPackages = this.queryLauncherPackages(this.context.getPackageManager());
 
-        for (ProcessInfo info : ProcessInfoProvider.getProcesses()) {
+        for (ProcessItem info : new PhoneAppsManager().getRunningProcesses(this.context)) {
             // Throws NullPointerException if no launcher activities were found, since
             // queryLauncherPackages then returns null.
-            if (launcherPackages.contains(info.packageName)) {
-                processes.put(info.packageName, info.pid);
+            if (launcherPackages.contains(info.getProcessName())) {
+                processes.put(info.getProcessName(), info.getPid());
             }
         }
 

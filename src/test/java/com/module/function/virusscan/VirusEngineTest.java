@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -38,6 +42,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -82,6 +87,10 @@ public class VirusEngineTest {
     /** Runs a full scan; returns the totals of its last event (scanned, threats, results). */
     Object[] scan(VirusEngine engine) throws Exception {
         engine.startFullScan();
+        return finished();
+    }
+
+    Object[] finished() throws Exception {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (events) {
@@ -214,6 +223,25 @@ public class VirusEngineTest {
         assertEquals("20150501A", again.getLogPath());
         again.prepareScan();
         assertEquals(10, again.threadCount); // apps and all files
+    }
+
+    @Test
+    public void quickScanChecksTheRunningLauncherApps() throws Exception {
+        install("com.example.game", write(new File(context.getCacheDir(), "game.apk"), EICAR));
+        install("com.example.idle", write(new File(context.getCacheDir(), "idle.apk"), EICAR));
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.game";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 1234, new String[] {"com.example.game"})));
+        VirusEngine engine = engine();
+
+        engine.startQuickScan();
+        Object[] totals = finished();
+        assertEquals(1, totals[0]);
+        assertEquals(1, totals[1]);
     }
 
     @Test
