@@ -104,7 +104,7 @@ public class ANVAManager extends ModuleService implements PhoneStateListener2 {
 
 	
 	public boolean isWhiteCert(String packageName) {
-		String cert = FileOpener.readCertificate(context,packageName);
+		String cert = FileOpener.getSignatureMd5(context,packageName);
 		String result =FeatureEngine.judgeWhiteCert(cert);
 		// Any non-empty result from the feature engine counts as whitelisted.
 		if(result!=null &&!"".equals(result))
