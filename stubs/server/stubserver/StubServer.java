@@ -75,6 +75,7 @@ public final class StubServer {
         "stubserver.CloudScanRoute",
         "stubserver.VirusLibRoute",
         "stubserver.DataCollectRoute",
+        "stubserver.DownloadsRoute",
     };
 
     private static HttpServer server;

@@ -1,7 +1,7 @@
 package com.module.function.droidplugin;
 
 import com.module.base.http.HttpClientHelper;
-import com.module.base.http.HttpRequestListener.HttpMethod;
+import com.module.base.http.HttpRequestListener;
 
 class PluginDownloadTask implements Runnable {
 	final DroidPluginEngine engine;
