@@ -24,7 +24,7 @@ class ApkStatusComparator implements Comparator {
 	public int compareStatus(SdcardApk ai1, SdcardApk ai2) {
 		// Compares the "0"/"1" status strings, so enabled entries sort before disabled ones; equal
 		// status keeps no further order.
-		int compare = collator.compare(ai1.i, ai2.i);
+		int compare = collator.compare(ai1.status, ai2.status);
 		return compare;
 	}
 }

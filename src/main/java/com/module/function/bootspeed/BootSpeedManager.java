@@ -42,7 +42,7 @@ public class BootSpeedManager {
 			// Escapes "$" for the shell, e.g. "a.B$C" becomes "a.B\$C", so inner-class names
 			// survive.
 			String cls = finalActivity.replaceAll("\\$", "\\\\\\$");
-			String packageName = context.getPackageName();
+			String packageName = packageInfo.packageName;
 			String command = "pm " + (bEnable ? "enable" : "disable") + " "
 					+ packageName + "/" + cls;
 			try {
@@ -110,8 +110,8 @@ public class BootSpeedManager {
 			boolean found = false;
 			for (int k = 0; k < programs.size(); k++) {
 				SdcardApk ai = programs.get(k);
-				if (ai.b.equals(packageName)) {
-					ai.h.add(receiver.name);
+				if (ai.packageName.equals(packageName)) {
+					ai.receivers.add(receiver.name);
 					found = true;
 				}
 			}
@@ -120,26 +120,26 @@ public class BootSpeedManager {
 				Drawable icon = appinfo.loadIcon(packageManager);
 
 				SdcardApk apkInfo = new SdcardApk();
-				apkInfo.b = packageName;
-				apkInfo.t = receiver.name;
-				apkInfo.a = appName;
+				apkInfo.packageName = packageName;
+				apkInfo.receiver = receiver.name;
+				apkInfo.appName = appName;
 				// Size in bytes of the APK file at publicSourceDir.
-				apkInfo.d = new File(appinfo.publicSourceDir).length();
+				apkInfo.size = new File(appinfo.publicSourceDir).length();
 				// get app version.
-				apkInfo.c = packageManager.getPackageInfo(apkInfo.b, 0).versionName;
+				apkInfo.versionName = packageManager.getPackageInfo(apkInfo.packageName, 0).versionName;
 
-				apkInfo.e = icon;
+				apkInfo.icon = icon;
 				ComponentName cn = new ComponentName(receiver.packageName,
 						receiver.name);
 				// The enabled state is read from the first receiver found for the package only.
-				apkInfo.g = context.getPackageManager()
+				apkInfo.disabled = context.getPackageManager()
 						.getComponentEnabledSetting(cn) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 				// "1" marks disabled and "0" enabled; sortApps orders by this string.
-				apkInfo.i = apkInfo.g ? "1" : "0";
-				apkInfo.f = apkInfo.g ? true : false;
+				apkInfo.status = apkInfo.disabled ? "1" : "0";
+				apkInfo.checked = apkInfo.disabled ? true : false;
 				List<String> comList = new ArrayList<String>();
-				comList.add(apkInfo.t);
-				apkInfo.h = comList;
+				comList.add(apkInfo.receiver);
+				apkInfo.receivers = comList;
 				programs.add(apkInfo);
 			}
 		}

@@ -1,0 +1,5 @@
+package com.rising.appmanager;
+
+public enum ManageApplications$AppType {
+	User, System
+}
