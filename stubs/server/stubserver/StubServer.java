@@ -76,6 +76,7 @@ public final class StubServer {
         "stubserver.VirusLibRoute",
         "stubserver.DataCollectRoute",
         "stubserver.DownloadsRoute",
+        "stubserver.CloudExpRoute",
     };
 
     private static HttpServer server;
