@@ -263,9 +263,9 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
              if (info != null) {
                  
             	        //保存当前省电设置的mProfileId
-                     setActiveProfile(info.mProfileId);
+                     setActiveProfile(info.profileId);
                      
-                     Logger2.logInfo("BatteryEngine", "ActiveBatteryProfile  profile.mProfileId = " + info.mProfileId);
+                     Logger2.logInfo("BatteryEngine", "ActiveBatteryProfile  profile.mProfileId = " + info.profileId);
      				
                       //根据当前的mProfileId调单省电模式
                      applyProfile(info.flags.encode(), update_brightness);
@@ -497,7 +497,7 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
         int limitMinutes = percent * minutes / 100;
 
         // Wifi
-        if (PhoneInfo.isWifiEnabled2(context)) {
+        if (PhoneInfo.isWifiEnabled(context)) {
             // The compound assignment truncates to int after each factor is applied.
             limitMinutes *= 0.8;
         }

@@ -17,9 +17,9 @@ class BootScanListener implements IBootSpeedListener {
 	public void onEvent(Event event, Object obj) {
 		if (event == Event.GET_BOOT_APP) {
 			List list = (List)obj;
-			task.engine.optimizeState.setBootCount(list.size());
+			task.engine.optimizeState.setAutostart(list.size());
 			task.engine.optimizeState.setStep(5);
-			task.engine.optimizeState.setBootState(2);
+			task.engine.optimizeState.setState(2);
 			
 			task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.BOOT, Integer.valueOf(list.size()), null);
 			task.postProgress(new Integer[] { EOptimizeStep.SCAN_BOOT.ordinal(), Integer.valueOf(list.size())});

@@ -1,9 +1,10 @@
 package com.module.function.homeoptimize;
 
-import com.module.function.garbage.GarbageCleanEngine;
+import com.module.function.garbage.GarbageCleanEngine$OnScanListener;
+import com.module.function.garbage.GarbageCleanEngine$OnScanListener$ScanState;
 import com.module.function.homeoptimize.HomeOptimizeEngine.EOptimizeStep;
 
-class GarbageOptimizeListener implements GarbageCleanEngine.OnScanListener {
+class GarbageOptimizeListener implements GarbageCleanEngine$OnScanListener {
 	final OptimizeTask task;
 	
 	GarbageOptimizeListener(OptimizeTask optimizetask) {
@@ -11,12 +12,12 @@ class GarbageOptimizeListener implements GarbageCleanEngine.OnScanListener {
 	}
 	
 	@Override
-	public boolean onScanEvent(int i, ScanState scanstate, Object args[]) {
+	public boolean onScanEvent(int i, GarbageCleanEngine$OnScanListener$ScanState scanstate, Object... args) {
 		switch (scanstate) {
 			default: break;
 			case Cleaned:
 				// args[0] is the cleaned size as an Integer.
-				task.engine.optimizeState.setGarbageSize((long) ((Integer) args[0]).intValue());
+				task.engine.optimizeState.setWaste((long) ((Integer) args[0]).intValue());
 				task.engine.optimizeState.setStep(4);
 				task.postProgress(new Integer[] { EOptimizeStep.OPTIMIZE_GARBAGE.ordinal(), (Integer)args[0]});
 				break;

@@ -1,14 +1,15 @@
 package com.module.function.homeoptimize;
 
 import com.module.function.garbage.BaseGarbageEntry;
-import com.module.function.garbage.GarbageCleanEngine;
+import com.module.function.garbage.GarbageCleanEngine$OnScanListener;
+import com.module.function.garbage.GarbageCleanEngine$OnScanListener$ScanState;
 import com.module.function.homeoptimize.HomeOptimizeEngine.EOptimizeStep;
 import com.module.function.homeoptimize.listener.IOptimizeListener;
 
 import java.util.Iterator;
 import java.util.List;
 
-class GarbageScanListener implements GarbageCleanEngine.OnScanListener {
+class GarbageScanListener implements GarbageCleanEngine$OnScanListener {
 	final OptimizeTask task;
 	
 	GarbageScanListener(OptimizeTask optimizetask) {
@@ -16,7 +17,7 @@ class GarbageScanListener implements GarbageCleanEngine.OnScanListener {
 	}
 	
 	@Override
-	public boolean onScanEvent(int i, ScanState scanstate, Object args[]) {
+	public boolean onScanEvent(int i, GarbageCleanEngine$OnScanListener$ScanState scanstate, Object... args) {
 		switch (scanstate) {
 			default:
 				{
@@ -32,7 +33,7 @@ class GarbageScanListener implements GarbageCleanEngine.OnScanListener {
 						// Sizes are summed as int, so a total above Integer.MAX_VALUE wraps.
 						j = (int)(j + basegarbageentry.getSizes()[0]);
 					}
-					task.engine.optimizeState.setGarbageSize((long) j);
+					task.engine.optimizeState.setWaste((long) j);
 					task.engine.optimizeState.setStep(4);
 					task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.GARBAGE, Integer.valueOf(j), null);
 					task.postProgress(new Integer[] { EOptimizeStep.SCAN_GARBAGE.ordinal(), Integer.valueOf(0), Integer.valueOf(j)});

@@ -3,6 +3,7 @@ package com.module.function.homeoptimize;
 import com.module.base.root.RootUtils;
 import com.module.function.baseservice.BaseAsyncTask;
 import com.module.function.garbage.BaseGarbageEntry;
+import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.homeoptimize.HomeOptimizeEngine.EOptimizeStep;
 import com.module.function.homeoptimize.HomeOptimizeEngine.ETaskType;
 import com.module.function.homeoptimize.listener.IOptimizeListener;
@@ -109,7 +110,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
         // Every scanned app is put in the map with true; the loop body is empty because the put
         // sits in the update clause.
         for (Iterator iterator = engine.appList.iterator(); iterator.hasNext(); hashmap.put(((AppInfo) iterator.next()).applicationInfo.packageName, Boolean.valueOf(true))) ;
-        return engine.bootSpeedEngine.startTask(hashmap, new BootScanListener(this));
+        return engine.bootSpeedEngine.startQueryTask(hashmap, new BootScanListener(this));
     }
 
     private BaseAsyncTask<?, ?, ?> createGarbageOptimizeTask() {
@@ -122,17 +123,17 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
             if (!iterator.hasNext())
                 break;
             BaseGarbageEntry entry = (BaseGarbageEntry) iterator.next();
-            BaseGarbageEntry.Data dataArray[] = entry.items;
+            BaseGarbageEntry$Data dataArray[] = entry.dataList.toArray(new BaseGarbageEntry$Data[0]);
             int i = dataArray.length;
             // Resets each item to its default state before cleaning, so changes made to item
             // states are undone.
             for (int j = 0; j < i; j++) {
-                BaseGarbageEntry.Data data = dataArray[j];
+                BaseGarbageEntry$Data data = dataArray[j];
                 data.state = data.defaultState;
             }
 
         } while (true);
-        return engine.garbageEngine.startClean(engine.garbageEntries, new GarbageOptimizeListener(this));
+        return engine.garbageEngine.cleanGarbage(engine.garbageEntries, new GarbageOptimizeListener(this));
     }
 
     private BaseAsyncTask<?, ?, ?> createBootOptimizeTask() {
@@ -146,11 +147,11 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
         // Without the root service no boot task starts; the boot state is set to finished with a
         // count of 0 and progress is published directly, so the waiting loop is still woken.
         if (flag)
-            baseasynctask = engine.bootSpeedEngine.startTask(engine.installedPackages, new BootOptimizeListener(this));
+            baseasynctask = engine.bootSpeedEngine.startDisableTask(engine.bootSpeedEngine.filterBootPackages(engine.installedPackages), new BootOptimizeListener(this));
         else {
-            engine.optimizeState.setBootCount(0);
+            engine.optimizeState.setAutostart(0);
             engine.optimizeState.setStep(5);
-            engine.optimizeState.setBootState(4);
+            engine.optimizeState.setState(4);
             publishProgress(new Integer[]{
                     Integer.valueOf(EOptimizeStep.OPTIMIZE_BOOT.ordinal()), Integer.valueOf(0)
             });
@@ -167,7 +168,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
         }
         // The root service result is passed as the last clean argument; it is false when the check
         // throws.
-        return engine.memCleanEngine.startCleanTask(engine.packageList, new VirusOptimizeListener(this), flag);
+        return engine.memCleanEngine.startKillTask(engine.packageList, new VirusOptimizeListener(this), flag);
     }
 
     protected Integer runSteps(EOptimizeStep steps[]) {

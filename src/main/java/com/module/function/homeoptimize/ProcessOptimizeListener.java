@@ -21,7 +21,7 @@ class ProcessOptimizeListener implements ICleanListener {
 		if(event == Event.OPTIMIZE_END) {
 			// obj is the freed memory as a Long; it is also cast to int for the score and the
 			// report.
-			task.engine.optimizeState.setMemorySize(((Long) obj).longValue());
+			task.engine.optimizeState.setMemory(((Long) obj).longValue());
 			task.engine.optimizeState.setStep(1);
             try {
                 // Pauses between the memory and process state updates.
@@ -29,7 +29,7 @@ class ProcessOptimizeListener implements ICleanListener {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-			task.engine.optimizeState.setProcessCount(appList.size());
+			task.engine.optimizeState.setProcess(appList.size());
 			task.engine.optimizeState.setStep(2);
 			int i = MemoryCleaner.getMemoryUsagePercent(task.engine.context);
 			// Raises the score again for the memory that was freed.

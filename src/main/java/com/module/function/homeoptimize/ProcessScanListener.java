@@ -33,7 +33,7 @@ class ProcessScanListener implements ICleanListener {
 		}
 		
 		Logger2.logDebug(task.engine.TAG, (new StringBuilder("===ZL : ")).append(task.engine.appList.toString()).toString());
-		task.engine.optimizeState.setProcessCount(task.engine.appList.size());
+		task.engine.optimizeState.setProcess(task.engine.appList.size());
 		task.engine.optimizeState.setStep(2);
 		int i = MemoryCleaner.getMemoryUsagePercent(task.engine.context);
 		// Lowers the score by the process score for the listed apps and the current memory usage

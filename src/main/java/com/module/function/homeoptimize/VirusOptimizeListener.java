@@ -14,7 +14,7 @@ class VirusOptimizeListener implements ICleanListener {
 	public void onCleanEvent(Event event, Object obj) {
 		if (event == Event.OPTIMIZE_END) {
 			// Virus count is reset to 0 once the clean ends; obj must be an Integer.
-			task.engine.optimizeState.setVirusCount(0);
+			task.engine.optimizeState.setVirus(0);
 			task.engine.optimizeState.setStep(3);
 			task.postProgress(new Integer[] { EOptimizeStep.OPTIMIZE_VIRUS.ordinal(), (Integer)obj});
 		}

@@ -33,7 +33,7 @@ class VirusScanListener implements IVirusScanListener {
 			
 			((Integer) args[0]).intValue();
 			int j = ((Integer) args[1]).intValue();
-			task.engine.optimizeState.setVirusCount(j);
+			task.engine.optimizeState.setVirus(j);
 			task.engine.optimizeState.setStep(3);
 			if(j > 0) {
 				int k = 0;

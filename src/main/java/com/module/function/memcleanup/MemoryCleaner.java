@@ -12,9 +12,9 @@ import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.module.base.phoneinfo.PhoneAppsManager;
 import com.module.base.phoneinfo.PhoneInfo;
-import com.module.base.phoneinfo.ProcessInfo;
-import com.module.base.phoneinfo.ProcessInfoProvider;
+import com.module.base.phoneinfo.ProcessItem;
 import com.module.base.registry.ListenerRegistry;
 import com.module.base.root.RootResultCallback;
 import com.module.base.root.RootUtils;
@@ -207,10 +207,10 @@ public class MemoryCleaner extends ModuleService implements RootResultCallback{
     	Map<String, APP_TYPE> launcherApps = getLauncherApps(packageManager);
 		Map<String, Integer> pidsMap = new HashMap<String, Integer>();
 
-		List<ProcessInfo> processes = ProcessInfoProvider.getRunningProcesses();
-		for(ProcessInfo process : processes){
-			if(launcherApps.get(process.packageName) != null){
-				pidsMap.put(process.packageName, process.pid);
+		List<ProcessItem> processes = new PhoneAppsManager().getRunningProcesses(context);
+		for(ProcessItem process : processes){
+			if(launcherApps.get(process.getProcessName()) != null){
+				pidsMap.put(process.getProcessName(), process.getPid());
 			}
 		}
 		return pidsMap;
@@ -336,10 +336,10 @@ public class MemoryCleaner extends ModuleService implements RootResultCallback{
 		if(this.whiteStorage == null){
 			for(int index = 0; index < params.length; index ++){
 				if(params[index] instanceof ListenerRegistry){
-					listenerRegistry = (ListenerRegistry)params[index];
+					listener = (ListenerRegistry)params[index];
 				}
 			}
-			setListener(listenerRegistry);
+			setListener(listener);
 		}
 		if(whiteStorage == null){
 			throw new CleanerException("storage not initialize");

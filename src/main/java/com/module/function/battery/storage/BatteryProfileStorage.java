@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.module.base.registry.Listener;
 import com.module.function.battery.storage.dao.BatteryProfileDao;
 import com.module.function.battery.storage.info.BatteryProfileInfo;
-import com.module.function.battery.storage.metadata.BatteryProfileTableMetaData;
+import project.rising.storage.table.BatteryProfileTableMetaData;
 import com.module.sqlite.storage.BaseDao;
 import project.rising.log.Logger2;
 
@@ -140,6 +140,6 @@ public class BatteryProfileStorage extends BaseDao
 
     @Override
     protected String getCreateSql() {
-        return BatteryProfileTableMetaData.buildCreateSql().toString();
+        return BatteryProfileTableMetaData.createTableSql().toString();
     }
 }

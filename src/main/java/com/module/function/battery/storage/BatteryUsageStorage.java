@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.module.base.registry.Listener;
 import com.module.function.battery.storage.dao.BatteryUsageDao;
-import com.module.function.battery.storage.metadata.BatteryUsageTableMetaData;
+import project.rising.storage.table.BatteryUsageTableMetaData;
 import com.module.sqlite.storage.BaseDao;
 
 /**
@@ -29,6 +29,6 @@ public class BatteryUsageStorage extends BaseDao
 
     @Override
     protected String getCreateSql() {
-        return BatteryUsageTableMetaData.buildCreateSql().toString();
+        return BatteryUsageTableMetaData.createTableSql().toString();
     }
 }
