@@ -39,6 +39,11 @@ public class AreaXmlParser {
 		return provinces.get(pindex).getCities().get(cindex).name;
 	}
 	
+	/** The postal code of the city at province*100 + city, encoded as in getCityName. */
+	public static String findCityCode(int cindex,List<ProvinceEntry> provinces){
+		return provinces.get(cindex / 100).getCities().get(cindex % 100).postalCode;
+	}
+	
 	/**
 	 * Returns "province city" for the first city with this postal code, or null when none matches.
 	 */

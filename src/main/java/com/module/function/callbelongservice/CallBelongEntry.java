@@ -81,7 +81,7 @@ public class CallBelongEntry extends EventHandler implements PhoneStateListener2
                 phoneNumber = phoneResolver.normalizeNumber(phoneNumber,
                         context, region);
 
-                String belongs = BelongTextFormatter.format(belongConfig,
+                String belongs = BelongTextFormatter.getBelongText(belongConfig,
                         phoneNumber);
 
                 if (belongs == null || "".equals(belongs)) {
@@ -123,7 +123,7 @@ public class CallBelongEntry extends EventHandler implements PhoneStateListener2
                 phoneNumber = phoneResolver.normalizeNumber(phoneNumber,
                         context, region);
 
-                String belongs = BelongTextFormatter.format(belongConfig,
+                String belongs = BelongTextFormatter.getBelongText(belongConfig,
                         phoneNumber);
 
                 if (belongs == null || "".equals(belongs)) {

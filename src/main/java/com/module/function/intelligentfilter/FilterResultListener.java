@@ -6,5 +6,5 @@ package com.module.function.intelligentfilter;
 public interface FilterResultListener {
 	public void onFiltered(String dataPhoneNumber, String dataContent);
 	
-	public void onPhoneCollected(String phoneNumber) ;
+	public void onSpamFiltered(String phoneNumber) ;
 }

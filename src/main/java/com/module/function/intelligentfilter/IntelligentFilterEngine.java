@@ -41,7 +41,7 @@ public class IntelligentFilterEngine extends EventHandler {
 	private void saveSmsLog(EventRecord record) {
 		UserLog log = new UserLog();
 		ContactsEngine ce = new ContactsEngine(context);
-		log.contactName = ce.findNameByPhone(record.number);
+		log.name = ce.findNameByPhone(record.number);
 		// Strips the +86 prefix so stored numbers match the form used elsewhere in logs.
 		log.phone = record.number.replace("+86","");
 		log.content = record.body;

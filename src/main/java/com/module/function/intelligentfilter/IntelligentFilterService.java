@@ -69,28 +69,28 @@ public class IntelligentFilterService extends ModuleService {
 		if (filterSettings == null) {
 			for (int i = 0; i < params.length; i++) {
 				if(params[i] instanceof ListenerRegistry){
-					registry = (ListenerRegistry) params[i];
+					listener = (ListenerRegistry) params[i];
 				}
 			}
-			setListener(registry);
+			setListener(listener);
 		}
 		
 		if (logStorage == null) {
 			for (int i = 0; i < params.length; i++) {
 				if(params[i] instanceof ListenerRegistry){
-					registry = (ListenerRegistry) params[i];
+					listener = (ListenerRegistry) params[i];
 				}
 			}
-			setListener(registry);
+			setListener(listener);
 		}
 		
 		if(listStorage == null){
 			for (int i = 0; i < params.length; i++) {
 				if(params[i] instanceof ListenerRegistry){
-					registry = (ListenerRegistry) params[i];
+					listener = (ListenerRegistry) params[i];
 				}
 			}
-			setListener(registry);
+			setListener(listener);
 		}
 	}
 

@@ -158,9 +158,8 @@ public class CallMessageInterceptor extends InterceptorBase implements OnInterce
 		// Start later than end means a period across midnight, e.g. 2200 to 0700; current time is
 		// compared as HHmm strings.
 		if (timeStart.compareTo(timeEnd) > 0) {
-			// Both comparisons use greater-than, so for 2200 to 0700 a time of 0300 falls outside
-			// the period and uses the normal profile.
-			if (now.compareTo(timeStart) > 0 && now.compareTo(timeEnd) > 0) 
+			// For 2200 to 0700 both 2300 and 0300 fall inside the period.
+			if (now.compareTo(timeStart) > 0 || now.compareTo(timeEnd) < 0) 
 				return matchesMode(event,phoneNumber, timeProfile);
 			else
 				return checkMode(event,phoneNumber);
@@ -268,7 +267,7 @@ public class CallMessageInterceptor extends InterceptorBase implements OnInterce
 		record.type = 1002;
 		record.logId = 1010L;
 		ContactsEngine ce = new ContactsEngine(context);
-		record.contactName = ce.findNameByPhone(ir.phoneNumber);
+		record.name = ce.findNameByPhone(ir.phoneNumber);
 		record.phone = ir.phoneNumber;
 		record.date = System.currentTimeMillis();
 		logStorage.insertAll(new UserLog[]{record});
@@ -277,7 +276,7 @@ public class CallMessageInterceptor extends InterceptorBase implements OnInterce
 	public void saveMessageLog(InterceptRequest ir)	{
 		UserLog record = new UserLog();
 		ContactsEngine ce = new ContactsEngine(context);
-		record.contactName = ce.findNameByPhone(ir.phoneNumber);
+		record.name = ce.findNameByPhone(ir.phoneNumber);
 		record.phone = ir.phoneNumber.replace("+86", "");
 		record.content = ir.content;
 		record.type = 2001;

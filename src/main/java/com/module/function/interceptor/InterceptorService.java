@@ -111,10 +111,10 @@ public class InterceptorService extends InterceptorEngine{
 	
 	@Override
 	public void execute(Object... params) {
-		// Only the first parameter is checked; storages created here are not registered as
-		// listeners.
+		// Only the first parameter is checked. The storages are registered here, so their tables
+		// are created when the application opens the database after executing its modules.
 		if(params[0] instanceof ListenerRegistry){
-			initStorage((ListenerRegistry) params[0],false);
+			initStorage((ListenerRegistry) params[0],true);
 		}
 		
 		

@@ -32,7 +32,7 @@ public class UnknowCallFilterEngine extends EventHandler{
 		this.belongStorage = belongStorage;
 		this.settings = settings;
 		this.userListStorage = userListStorage;
-		this.priority = 2;
+		this.priority = 0xA;
 		this.type = 3;
 	}
 	
@@ -48,7 +48,7 @@ public class UnknowCallFilterEngine extends EventHandler{
 		if(!exists){
 			SpamEntry userData = new SpamEntry();
 			userData.number = number;
-			String name = BelongTextFormatter.format(belongStorage,number);
+			String name = BelongTextFormatter.getBelongText(belongStorage,number);
 
 			if(!TextUtils.isEmpty(name)){
 				userData.name = name;

@@ -7,10 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import com.module.base.registry.Listener;
 import com.module.sqlite.storage.BaseDao;
 
+import project.rising.storage.table.UserListTableMetaData;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import static project.rising.log.Logger2.logError;
+import project.rising.log.Logger2;
 
 /**
  * 用户黑白名单列表
@@ -41,12 +43,12 @@ public class UserListStorage extends BaseDao {
 				// ID is not put into the values, so the WHERE clause is the only place that picks
 				// the row.
 				int update = super.update2(toContentValues(data, cv), "ID=? ", new String[] { Long.toString(data.id) });
-				logError("SQLiteStorageEntry", this.getClass().getName() + "  insert TData result:" + result);
+				Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  insert TData result:" + result);
 				result += update;
 			}
 		} else {
 
-			logError("SQLiteStorageEntry", this.getClass().getName() + "  updateTData(BaseDao<T> dao) db is not open or dao is null or datas is null!");
+			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  updateTData(BaseDao<T> dao) db is not open or dao is null or datas is null!");
 		}
 
 		return result;
@@ -99,7 +101,7 @@ public class UserListStorage extends BaseDao {
 				type = data.type;
 			}
 		} catch (Exception e) {
-			logError("SQLiteStorageEntry", this.getClass().getName() + "  getPhoneType() " + e.getMessage());
+			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  getPhoneType() " + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -141,10 +143,10 @@ public class UserListStorage extends BaseDao {
 				whereClause.insert(0, "UserListTable");
 				whereClause.append(" result ").append(result);
 			} catch (Exception e) {
-				logError("SQLiteStorageEntry", this.getClass().getName() + "  deleteBaseDBItem() " + e.getMessage());
+				Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  deleteBaseDBItem() " + e.getMessage());
 			}
 		} else {
-			logError("SQLiteStorageEntry", this.getClass().getName() + "  deleteBaseDBItem() db is not open! or  ids is null ! UserListTable ID");
+			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  deleteBaseDBItem() db is not open! or  ids is null ! UserListTable ID");
 		}
 		return result;
 	}
@@ -167,7 +169,7 @@ public class UserListStorage extends BaseDao {
 			}
 		} else {
 
-			logError("SQLiteStorageEntry", this.getClass().getName() + "  insertTData(BaseDao<T> dao, TData datas) db is not open or datas is null");
+			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  insertTData(BaseDao<T> dao, TData datas) db is not open or datas is null");
 		}
 		return result;
 	}
@@ -210,7 +212,7 @@ public class UserListStorage extends BaseDao {
 
 			datas = parseCursor(cursor);
 		} catch (Exception e) {
-			logError("SQLiteStorageEntry", this.getClass().getName() + "  " + methodName + " " + e.getMessage());
+			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  " + methodName + " " + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -238,7 +240,7 @@ public class UserListStorage extends BaseDao {
 			}
 
 		} catch (Exception e) {
-			logError("SQLiteStorageEntry", this.getClass().getName() + "  getUserListPhoneById(String id) db is not open!");
+			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  getUserListPhoneById(String id) db is not open!");
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -288,7 +290,7 @@ public class UserListStorage extends BaseDao {
 				}
 			}
 		} catch (Exception e) {
-			logError("SQLiteStorageEntry", this.getClass().getName() + "  isWhiteData() " + e.getMessage());
+			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  isWhiteData() " + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -299,6 +301,6 @@ public class UserListStorage extends BaseDao {
 
 	@Override
 	protected String getCreateSql() {
-		return UserListTableMetaData.buildCreateSql().toString();
+		return UserListTableMetaData.createTableSql().toString();
 	}
 }

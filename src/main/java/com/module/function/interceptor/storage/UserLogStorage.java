@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.module.base.registry.Listener;
 import com.module.sqlite.storage.BaseDao;
 
+import project.rising.storage.table.UserLogTableMetaData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -308,6 +310,6 @@ public class UserLogStorage extends BaseDao {
 
 	@Override
 	protected String getCreateSql() {
-		return UserLogTableMetaData.buildCreateSql().toString();
+		return UserLogTableMetaData.createTableSql().toString();
 	}
 }

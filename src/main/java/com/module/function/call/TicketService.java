@@ -1,0 +1,106 @@
+package com.module.function.call;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.module.base.registry.ListenerRegistry;
+import com.module.function.baseservice.ModuleService;
+import com.module.function.baseservice.ServiceHost;
+
+/**
+ * The ticket assistant: follows the call the user places to a ticket hotline (the first outgoing
+ * call after setOutgoing(true)). When it goes out the listener shows the call window (100); when
+ * the line is off-hook the speaker is switched on if asked; when it ends it is dialled again while
+ * "dial until through" (ringing) is on (300), otherwise the window is closed (200).
+ */
+public class TicketService extends ModuleService {
+	private Context context;
+	private CallListener callListener;
+	private boolean outgoing;
+	private boolean ringing;
+	private boolean speakerphone;
+	private String advanceTime;
+	String number;
+
+	public TicketService(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	@Override
+	public void setListener(ListenerRegistry listener) {
+	}
+
+	@Override
+	public void dispatch(ServiceHost host) {
+		host.onEvent(0, 0, new TicketCallEntry(this));
+	}
+
+	@Override
+	public void execute(Object... parameters) {
+	}
+
+	@Override
+	public String[] getPermissions() {
+		return new String[] { "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE",
+				"android.permission.PROCESS_OUTGOING_CALLS", "android.permission.MODIFY_AUDIO_SETTINGS" };
+	}
+
+	public void setCallListener(CallListener listener) {
+		this.callListener = listener;
+	}
+
+	/** Marks that the next outgoing call is the hotline call; false stops following it. */
+	public void setOutgoing(boolean outgoing) {
+		this.outgoing = outgoing;
+		if (!outgoing) {
+			number = null;
+		}
+	}
+
+	public boolean isOutgoing() {
+		return outgoing;
+	}
+
+	/** The time (ms as text) the user started dialling. */
+	public void setAdvanceTime(String time) {
+		this.advanceTime = time;
+	}
+
+	public boolean isRinging() {
+		return ringing;
+	}
+
+	public void setRinging(boolean ringing) {
+		this.ringing = ringing;
+	}
+
+	public boolean isSpeakerphone() {
+		return speakerphone;
+	}
+
+	public void setSpeakerphone(boolean speakerphone) {
+		this.speakerphone = speakerphone;
+	}
+
+	void onDialled(String dialled) {
+		number = dialled;
+		notify(100);
+	}
+
+	void onOffHook() {
+		if (speakerphone) {
+			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(true);
+		}
+	}
+
+	void onEnded() {
+		notify(ringing ? 300 : 200);
+	}
+
+	private void notify(int event) {
+		if (callListener != null) {
+			callListener.onCallEvent(event, number);
+		}
+	}
+}
