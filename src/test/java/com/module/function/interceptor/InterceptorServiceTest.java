@@ -13,6 +13,7 @@ import com.module.function.interceptor.storage.InterceptorSettings;
 import com.module.function.interceptor.storage.UserListInfo;
 import com.module.function.interceptor.storage.UserLog;
 import com.module.function.interceptor.storage.UserListStorage;
+import com.module.function.interceptor.storage.SpamReportStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +128,35 @@ public class InterceptorServiceTest {
 		assertEquals("[Friend, Agent]", names(lists.getWhiteAndBlackDatas()));
 		assertFalse(lists.isListedPhone("13800138000"));
 		assertEquals("-- -- -- --", blocked());
+	}
+
+	@Test
+	public void privacyContactMessagesGoToThePrivateBox() {
+		list("Secret", "13500135000", 2);
+		assertFalse(phone.sms("+8613500135000", "see you"));
+		assertFalse(phone.sms("13500135000", "at nine"));
+		List<UserLog> kept = interceptor.getUserLogStorage().getLogsByType(2000);
+		assertEquals(2, kept.size());
+		assertEquals(2011, kept.get(0).logId);
+		assertEquals(kept.get(0).logThread, kept.get(1).logThread);
+		list("Other", "13300133000", 2);
+		assertFalse(phone.sms("13300133000", "hi"));
+		for (UserLog log : interceptor.getUserLogStorage().getLogsByType(2000)) {
+			assertEquals(log.phone, log.phone.equals("13300133000") ? 1 : 0, log.logThread);
+		}
+		assertTrue(interceptor.getUserLogStorage().getLogsByType(2001).isEmpty());
+		assertEquals(3, requests.size());
+	}
+
+	@Test
+	public void spamReportsAreKeptPerKind() {
+		SpamReportStore reports = interceptor.getSpamReportStorage();
+		reports.add("win a prize", 0);
+		reports.add("13800138000", 1);
+		assertTrue(reports.contains("win a prize", 0));
+		assertFalse(reports.contains("win a prize", 1));
+		assertEquals(1, reports.remove("13800138000", 1));
+		assertFalse(reports.contains("13800138000", 1));
 	}
 
 	private static String names(List<UserListInfo> infos) {

@@ -171,7 +171,7 @@ public class UserLogStorage extends BaseDao {
 
 	/**
 	 * 返回指定号码的类型为 2000 的最新纪录的 LogThread；
-	 * 找不到时按 ID 查询，结果加一
+	 * 找不到时取类型为 2000 的最新会话，结果加一
 	 * @param phone
 	 * @return
 	 */
@@ -209,7 +209,7 @@ public class UserLogStorage extends BaseDao {
 			try {
 				cursor = null;
 				StringBuilder selectClause = new StringBuilder();
-				selectClause.append("ID");
+				selectClause.append("Type");
 				selectClause.append("=? ");
 				String selection = selectClause.toString();
 				cursor = super.query2(new String[] { "ID", "LogThread" },

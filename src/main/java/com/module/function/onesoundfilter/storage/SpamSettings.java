@@ -15,8 +15,8 @@ public class SpamSettings extends OptionsDao {
 
 	@Override
 	protected void initialize() {
-		// SpamDealType defaults to 1 if it is absent.
-		super.ensureIntOption("SpamDealType", 1);
+		// SpamDealType defaults to 1 if it is absent; written when the database opens.
+		putCache("SpamDealType", Integer.valueOf(1));
 	}
 
 	/**
