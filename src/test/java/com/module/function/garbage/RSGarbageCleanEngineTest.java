@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.module.base.phonestate.PhoneMonitorService;
+import com.module.base.phonestate.PhoneStateListener2;
+import com.module.function.baseservice.ServiceHost;
 import com.module.function.featurelib.FeatureEngine;
 
 import java.io.File;
@@ -111,6 +116,30 @@ public class RSGarbageCleanEngineTest {
 		assertEquals("com.sina.weibo", data.packageName);
 		assertEquals("微博", data.name);
 		assertEquals("/sina/weibo", data.relativePath);
+
+		// the package-removed broadcast, as the daemon service hands it to the removed-app engine
+		final RSGarbageClean4RemovedEngine removed = new RSGarbageClean4RemovedEngine(context, null);
+		removed.loadFeature(-1, context.getFilesDir() + "/feature//RS07.dat");
+		removed.attachHost(new ServiceHost(context) {
+			@Override
+			public void onEvent(int eventCode, int resultCode, Object params) {
+				PhoneMonitorService.getInstance(context).registerListener((PhoneStateListener2) params);
+			}
+		});
+		removed.setListener(new PackageRemovedListener() {
+			@Override
+			public void onPackageRemoved(String packageName) {
+				removed.setScanKey(packageName);
+				removed.startScan(new Listener());
+			}
+		});
+		PhoneMonitorService.getInstance(context).start();
+		events.clear();
+		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.sina.weibo")));
+		List<BaseGarbageEntry> found = (List<BaseGarbageEntry>) await(GarbageCleanEngine$OnScanListener$ScanState.ScanFinish)[1];
+		data = only(entry(found, BaseGarbageEntry$Type.AppRemoved4Removed));
+		assertEquals(leftover.getPath(), data.path);
+		assertEquals("微博", data.name);
 	}
 
 	private List<BaseGarbageEntry> scan() throws Exception {
