@@ -8,8 +8,8 @@ import android.util.Log;
 import com.module.base.registry.ListenerRegistry;
 import com.module.base.root.RootUtils;
 import com.module.function.apphidden.storage.AppGoneInfo;
-import com.module.function.apphidden.storage.AppGoneStorage;
-import com.module.function.apphidden.storage.HiddenSettings;
+import com.module.function.apphidden.storage.AppGoneSettings;
+import com.module.function.apphidden.storage.AppGoneStore;
 import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
 
@@ -19,8 +19,8 @@ import project.rising.log.Logger2;
 
 public class AppHiddenManager extends ModuleService {
 	private Context context;
-	private AppGoneStorage appGoneStorage;
-	private HiddenSettings hiddenSettings;
+	private AppGoneStore appGoneStorage;
+	private AppGoneSettings hiddenSettings;
 	private PackageManager packageManager;
 
 	public AppHiddenManager(Context context) {
@@ -33,12 +33,12 @@ public class AppHiddenManager extends ModuleService {
 	 * NullPointerException.
 	 */
 	public long addInfo(AppGoneInfo info) {
-		return appGoneStorage.addInfo(info);
+		return appGoneStorage.insert(info);
 
 	}
 	
 	public long addPackage(String packageName) {
-		return appGoneStorage.addPackage(packageName);
+		return appGoneStorage.deleteByPackage(packageName);
 
 	}
 	
@@ -51,10 +51,10 @@ public class AppHiddenManager extends ModuleService {
 	@Override
 	public void setListener(ListenerRegistry listener) {
 		try {
-			appGoneStorage = new AppGoneStorage("AppGoneTable",
+			appGoneStorage = new AppGoneStore("AppGoneTable",
 					listener);
 			listener.addListener(appGoneStorage);
-			hiddenSettings = new HiddenSettings(listener);
+			hiddenSettings = new AppGoneSettings(listener);
 			listener.addListener(hiddenSettings);
 
 		} catch (Exception e) {
@@ -92,7 +92,7 @@ public class AppHiddenManager extends ModuleService {
 
 	
 
-	public HiddenSettings getHiddenSettings() {
+	public AppGoneSettings getHiddenSettings() {
 		return hiddenSettings;
 	}
 	public void hidePackage(String packageName) {
@@ -102,8 +102,8 @@ public class AppHiddenManager extends ModuleService {
 		// Type 2 marks a hidden app, the type getHiddenApps queries, and state 1 means it is still
 		// enabled.
 		info.type=2;
-		info.state=1;
-		info.reserve=0;
+		info.goneState=1;
+		info.timerState=0;
 		addInfo(info);
 	}
 
@@ -120,8 +120,8 @@ public class AppHiddenManager extends ModuleService {
 				// Success is judged only after the command, when no launch intent remains, and
 				// then state 0 is stored.
 				if(intent==null){
-					info.state=0;
-					appGoneStorage.updateInfo(info);
+					info.goneState=0;
+					appGoneStorage.update(info);
 					return true;
 				}
 			}
@@ -133,7 +133,7 @@ public class AppHiddenManager extends ModuleService {
 
 	
 	public List<AppGoneInfo> getHiddenApps( ) {
-		return appGoneStorage.getInfosByType(2);
+		return appGoneStorage.queryByType(2);
 	}
 
 
@@ -154,8 +154,8 @@ public class AppHiddenManager extends ModuleService {
 				int state=packageManager.getComponentEnabledSetting(intent.getComponent());
 				// Only the default enabled state counts as success; then state 1 is stored.
 				if(state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT){
-					info.state=1;
-					appGoneStorage.updateInfo(info);
+					info.goneState=1;
+					appGoneStorage.update(info);
 					return true;
 				}
 			}

@@ -73,7 +73,7 @@ public class AppLockService extends ModuleService implements TaskCallback,
 
 	/**
 	 * Returns null when locking is off, this app is in front, the app is not locked, or it equals
-	 * lastPackage. Types 1 to 5 also need setGoneState above 0.
+	 * lastPackage. Types 1 to 5 also need setAppStatus above 0.
 	 */
 	private String getPackageToLock(Context context) {
 		String result = null;
@@ -178,7 +178,7 @@ public class AppLockService extends ModuleService implements TaskCallback,
 				break;
 			}
 			if (isLock) {
-				setGoneState(1);// 设置成应该锁定状态
+				setAppStatus(1);// 设置成应该锁定状态
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class AppLockService extends ModuleService implements TaskCallback,
 			// No break: types 0 and 1 also fall into case 2 and get a one-minute window.
 			case 0:
 			case 1:
-				setGoneState(1);// 设置成应该锁定状态
+				setAppStatus(1);// 设置成应该锁定状态
 			case 2:
 				updateTime = true;
 				addMinutes = 1;
@@ -222,7 +222,7 @@ public class AppLockService extends ModuleService implements TaskCallback,
 
 	}
 
-	public void setMode(int mode) {
+	public void saveType(int mode) {
 		settings.setSpaceUsed(mode);
 	}
 
@@ -242,7 +242,7 @@ public class AppLockService extends ModuleService implements TaskCallback,
 		}
 	}
 
-	public void dispatch(AppLockListener listener) {
+	public void setLockListener(AppLockListener listener) {
 		this.listener6 = listener;
 	}
 
@@ -251,16 +251,16 @@ public class AppLockService extends ModuleService implements TaskCallback,
 		host.onEvent(0, 1, this);
 	}
 
-	public void setLockedPackage(String packageName) {
+	public void setPassword(String packageName) {
 		settings.setPassword(packageName);
 	}
 
-	public void setEnabled(boolean enabled) {
+	public void setLockEnabled(boolean enabled) {
 		settings.setAppLock(enabled);
 	}
 
 	@Override
-	public void onAttach(Object... objects) {
+	public void execute(Object... objects) {
 		// Takes the last ListenerRegistry among the arguments; with none, the existing listener
 		// field is used.
 		if (lockStore == null || settings == null) {
@@ -309,15 +309,15 @@ public class AppLockService extends ModuleService implements TaskCallback,
 		}
 	}
 
-	public long insertLock(String appPackage, int lockType) {
+	public long lockApp(String appPackage, int lockType) {
 		return lockStore.insertAppLock(appPackage, lockType);
 	}
 	
-	public void setTimerState(int state){
+	public void setSpaceFlag(int state){
 		settings.setSpace2Switch(state);
 	}
 	
-	public void setPackage(String package1){
+	public void setBackupPassword(String package1){
 		settings.setPassword2(package1);
 	}
 
@@ -336,39 +336,43 @@ public class AppLockService extends ModuleService implements TaskCallback,
 		return ret;
 	}
 
-	public int getTimerMode() {
-		// Reads the value stored by setMode.
+	public int getSpaceId() {
+		// Reads the value stored by saveType.
 		return settings.getSpaceUsed();
 	}
 
-	public long deleteLock(String appPackage, int lockType) {
+	public long unlockApp(String appPackage, int lockType) {
 		return lockStore.deleteAppLock(appPackage, lockType);
 	}
 	
-	public void setGoneState(int state) {
+	public void setAppStatus(int state) {
 		settings.setAppLockVisible(state);
 	}
 
-	public String getStartTimeText() {
-		// Reads the value stored by setLockedPackage.
+	public String getPassword() {
+		// Reads the value stored by setPassword.
 		return settings.getPassword();
 	}
 
-	public void setType(int type) {
+	public int getAppStatus() {
+		return settings.getAppLockVisible();
+	}
+
+	public void setLockMode(int type) {
 		settings.setAppLockType(type);
 	}
 
-	public String getEndTimeText(){
-		// Reads the value stored by setPackage.
+	public String getBackupPassword(){
+		// Reads the value stored by setBackupPassword.
 		return settings.getPassword2();
 	}
 	
-	public int getStartHour(){
-		// Reads the value stored by setTimerState.
+	public int getPatternType(){
+		// Reads the value stored by setSpaceFlag.
 		return settings.getSpace2Switch();
 	}
 	
-	public int getEndHour(){
+	public int getLockSetting(){
 		return settings.getPasswordVibrate();
 	}
 
@@ -376,7 +380,7 @@ public class AppLockService extends ModuleService implements TaskCallback,
 		return settings.isAppLockEnabled();
 	}
 
-	public int getMode() {
+	public int getLockMode() {
 		return settings.getAppLockType();
 	}
 }

@@ -23,7 +23,11 @@ public class CryptService extends ModuleService {
 
 	@Override
 	public void execute(Object... args) {
-		
+		for (Object arg : args) {
+			if (storage == null && arg instanceof ListenerRegistry) {
+				setListener((ListenerRegistry) arg);
+			}
+		}
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class DataEncryptStorage extends BaseDao {
 
 	@Override
 	protected String getCreateSql() {
-		return DataEncryptTableMetaData.buildCreateSql().toString();
+		return DataEncryptTableMetaData.createTableSql().toString();
 	}
 
 	public void save(PrivacyDataInfo info, String type) {
