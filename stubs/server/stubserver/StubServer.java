@@ -77,6 +77,7 @@ public final class StubServer {
         "stubserver.DataCollectRoute",
         "stubserver.DownloadsRoute",
         "stubserver.CloudExpRoute",
+        "stubserver.BackupRoute",
     };
 
     private static HttpServer server;

@@ -12,6 +12,31 @@ public class BackupEntry {
 	private String company;
 	private String note;
 	private String email;
+	private String localPath;
+
+	/*
+	 * A line of the server's file list is phone, type, batch, size, count, date and name (TAB
+	 * separated); StoreEngine keeps them in the fields below in that order.
+	 */
+	public String getType() {
+		return contactId;
+	}
+
+	public String getBatchId() {
+		return email;
+	}
+
+	public String getSize() {
+		return address;
+	}
+
+	public String getLocalPath() {
+		return localPath;
+	}
+
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
+	}
 
 	public String getContactId() {
 		return contactId;

@@ -28,7 +28,7 @@ public class BackupRecord {
 	}	
 
 	// 1-based position of the item with this CRC, or -1
-	public int indexOfCrc(String crc) {
+	public int indexOf(String crc) {
 		int i = 0;
 		for (RecordItem recordItem : items) {
 			i++;

@@ -42,17 +42,17 @@ class BackupThread extends Thread
         	while (flags != 0) {
 				if ((flags & 1) > 0) {
 					owner.progress.onProgress(15, 0, null);
-					contactResult = owner.backup(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_CONTACT);
+					contactResult = owner.restoreType(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_CONTACT);
 					flags &= ~1;
 				} else {
 					if ((flags & 2) > 0) {
 						owner.progress.onProgress(16, 0, null);
-						messageResult = owner.backup(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_MESSAGE);
+						messageResult = owner.restoreType(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_MESSAGE);
 						flags &= ~2;
 					} else {
 						if ((flags & 4) > 0) {
 							owner.progress.onProgress(17, 0, null);
-							calllogResult = owner.backup(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_CALLLOG);
+							calllogResult = owner.restoreType(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_CALLLOG);
 							flags &= ~4;
 						}
 					}

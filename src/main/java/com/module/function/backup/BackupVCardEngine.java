@@ -17,7 +17,7 @@ import com.module.base.contacts.ContactItem2;
 import com.module.base.contacts.ContactOrganization;
 import com.module.base.contacts.ContactRelation;
 import com.module.base.contacts.ContactStructuredName;
-import com.module.base.image.PhotoCodec;
+import com.module.base.image.ImageUtils;
 import project.rising.log.Logger2;
 
 import java.io.IOException;
@@ -165,11 +165,11 @@ public class BackupVCardEngine {
         				continue;
             		}
             		if("LOGO".equals(node.a)){
-            			contact.setPhoto(PhotoCodec.decodePhoto(Base64.decode(node.b,0)));
+            			contact.setPhoto(ImageUtils.decodePhoto(Base64.decode(node.b,0)));
             			continue;
             		}
             		if("PHOTO".equals(node.a)){
-            			contact.setPhoto(PhotoCodec.decodePhoto(Base64.decode(node.b,0)));
+            			contact.setPhoto(ImageUtils.decodePhoto(Base64.decode(node.b,0)));
             			continue;
             		}
             		if("EMAIL".equals(node.a)){
@@ -287,10 +287,10 @@ public class BackupVCardEngine {
 		ContactStruct contactStruct = new ContactStruct();
 
 		// generate name field
-		contactStruct.a = contactItem.getNickname();
+		contactStruct.a = contactItem.getDisplayName();
 
 		// generate photo field
-		contactStruct.d = PhotoCodec.encodePhoto(contactItem.getPhoto());
+		contactStruct.d = ImageUtils.bitmapToBytes(contactItem.getPhoto());
 		// The photo is always declared JPEG.
 		contactStruct.e = "JPEG";
 

@@ -2,7 +2,7 @@ package com.module.function.backup;
 
 import com.module.base.calllog.CallLogItem;
 import com.module.base.calllog.CallLogListener;
-import com.module.base.calllog.EngineUtils$ASYN_TGET_STATE;
+import com.module.base.calllog.EngineUtils;
 
 /**
  * Builds the record of existing call log entries from the number and CRC of each entry.
@@ -19,11 +19,11 @@ class CallLogCollector implements CallLogListener
 	}
 	
     @Override
-    public void onState(EngineUtils$ASYN_TGET_STATE state, int param, Object item)
+    public void onState(EngineUtils.ASYN_TGET_STATE state, int param, Object item)
     {
     	if (item == null)
     		return;		
-        if (EngineUtils$ASYN_TGET_STATE.GETTING == state)
+        if (EngineUtils.ASYN_TGET_STATE.GETTING == state)
         {
 			CallLogItem c = (CallLogItem) item;
     		try {

@@ -2,7 +2,7 @@ package com.module.function.backup;
 
 import com.module.base.calllog.CallLogItem;
 import com.module.base.calllog.CallLogListener;
-import com.module.base.calllog.EngineUtils$ASYN_TGET_STATE;
+import com.module.base.calllog.EngineUtils;
 
 import java.io.FileOutputStream;
 
@@ -25,17 +25,17 @@ class CallLogWriter implements CallLogListener
 	}
 	
     @Override
-    public void onState(EngineUtils$ASYN_TGET_STATE state, int param, Object item)
+    public void onState(EngineUtils.ASYN_TGET_STATE state, int param, Object item)
     {
     	if (item == null)
     		return;		
-        if (EngineUtils$ASYN_TGET_STATE.GETTING == state)
+        if (EngineUtils.ASYN_TGET_STATE.GETTING == state)
         {
 			CallLogItem callLog = (CallLogItem) item;
     		try {
 				String crc = CloudyBackupEngine.getCallLogCrc(callLog, backup.context);
 				// write only entries not yet in the record, or all when flags is 1
-				if ((!CloudyBackupEngine.existsCrc(crc, record)) || (1 == flags))
+				if ((!CloudyBackupEngine.containsCrc(crc, record)) || (1 == flags))
 				{
 					byte[] data = CloudyBackupEngine.getCallLogBytes(callLog, backup.context);				
 					output.write(data);

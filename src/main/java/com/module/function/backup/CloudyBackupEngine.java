@@ -17,14 +17,13 @@ import com.module.base.contacts.ContactField;
 import com.module.base.contacts.ContactItem;
 import com.module.base.contacts.ContactItem2;
 import com.module.base.contacts.ContactsEngine;
-import com.module.base.date.DateParts;
-import com.module.base.date.DateUtils;
 import com.module.base.file.FileUtils;
 import com.module.base.message.MessageItem;
 import com.module.base.message.SMSBoxMonitor;
 import com.module.base.message.SmsQuery;
 import com.module.base.registry.ListenerRegistry;
-import com.module.function.backup.ConversionEngine.TCloudyDataType;
+import com.module.base.util.DateParts;
+import com.module.base.util.DateUtils;
 import com.module.function.backup.nativef.CloudyFunction;
 import com.module.function.backup.storage.CloudyStorage;
 import com.module.function.baseservice.ModuleService;
@@ -71,7 +70,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	private static String getMessageCrc(MessageItem message, Context context) throws BackupException {
 		String result = null;
 		if (message != null) {
-			DateParts dateParts = DateUtils.toDateParts(message.getDate());
+			DateParts dateParts = DateUtils.toDateFields(message.getDate());
 			if(dateParts==null){
 				throw new BackupException("DB中的CallLog的日期 异常，请检查");
 			}
@@ -101,7 +100,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	public static String getCallLogCrc(CallLogItem callLog, Context context) throws BackupException {
 		String result = null;
 		if (callLog != null) {
-			DateParts date = DateUtils.toDateParts(callLog.getDate());
+			DateParts date = DateUtils.toDateFields(callLog.getDate());
 			if(date==null){
 				throw new BackupException("DB中的CallLog的日期 异常，请检查");
 			}
@@ -125,7 +124,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		}
 		// Unlike the CRC methods, the date is not checked here, so an unparsable date throws
 		// NullPointerException instead of BackupException.
-		DateParts date = DateUtils.toDateParts(message.getDate());
+		DateParts date = DateUtils.toDateFields(message.getDate());
 		return CloudyFunction.GetMessageDataTobyte(Environment
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ BackupPaths.getAppDataPath(context), "",
@@ -145,7 +144,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @param batchStartIndex The start progress index
 	 * @return The end progress index
 	 */
-	private int restoreItems(String lastBackupPath,BackupRecord recoveryList, BackupRecord backupList, String filePath, TCloudyDataType dataType, int batchStartIndex)
+	private int restoreItems(String lastBackupPath,BackupRecord recoveryList, BackupRecord backupList, String filePath, ConversionEngine$TCloudyDataType dataType, int batchStartIndex)
 			throws VCardException, OperationApplicationException, RemoteException, IOException, ParseException { 
 		
 		for (int i = 0; i < backupList.getItems().size(); i++) {
@@ -182,9 +181,8 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 					CloudyFunction.GetMessageData(lastBackupPath, filePath, i,message);
 					
 					//设置数据到message 中.
-					DateParts date = DateUtils.toDateParts(message.getDateTime());
-					message.setDate(date);
-					SmsQuery.insertMessage(context, message);
+					message.setDate(DateUtils.parseDate(message.getDateTime()));
+					SmsQuery.insertSms(context, message);
 					
 					break;
 				}
@@ -192,8 +190,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 					CallLogItem call = new CallLogItem();
 					
 					if(CloudyFunction.GetCallLogData(lastBackupPath, filePath, i,call)==0){
-						DateParts date = DateUtils.toDateParts(call.getDateStr());
-						call.setDate(date);
+						call.setDate(DateUtils.parseDate(call.getDateStr()));
 						new CallLogManager(context).insertCallLog(call);
 					}
 					
@@ -223,7 +220,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 */
 	public boolean canBackup() {
 
-		String username = taskHandler.getUsername();
+		String username = taskHandler.getBackup();
 		
 		
 		boolean backup=true;
@@ -240,7 +237,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 */
 	public boolean canRestore() {
 		
-		String username = taskHandler.getUsername();
+		String username = taskHandler.getBackup();
 		
 		boolean restore=true;
 		if (!TextUtils.isEmpty(username)) {
@@ -274,7 +271,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @return The number of messages
 	 */
 	public int getMessageCount() {
-		return SmsQuery.countMessages(context);
+		return SmsQuery.countSms(context);
 	}
 
 
@@ -284,7 +281,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @return Primary key
 	 */
 	public String getPrimaryKey() {
-		return taskHandler.getPrimaryKey();
+		return taskHandler.getUser();
 	}
 
 	/**
@@ -292,7 +289,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @return The secondary key
 	 */
 	public String getSecondaryKey() {
-		return taskHandler.getSecondaryKey();
+		return taskHandler.getPassword();
 	}
 
 	/**
@@ -300,7 +297,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @return The user's name
 	 */
 	public String getUsername() {
-		return taskHandler.getUsername();
+		return taskHandler.getBackup();
 	}
 
 
@@ -310,7 +307,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 */
 	private int collectMessages(final BackupRecord recordList) {
 		// The message count is computed and discarded; only getMessages drives the loop.
-		SmsQuery.countMessages(context);
+		SmsQuery.countSms(context);
 		
 		resultCount = 0;
 		
@@ -318,7 +315,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		// writeMessages which calls it too, can run only once per thread.
 		Looper.prepare();
 		
-		List<MessageItem> messages = new SmsQuery(context).getMessages();
+		List<MessageItem> messages = new SmsQuery(context).getAllMessages();
 		
 		try {
 			for (int i = 0; i < messages.size(); i++) {
@@ -343,14 +340,14 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @return The number of messages written
 	 */
 	private int writeMessages(File binaryCache, BackupRecord recordList, int type) throws IOException {
-		int messageCount = SmsQuery.countMessages(context);
+		int messageCount = SmsQuery.countSms(context);
 		progress.onProgress(12, messageCount, null);
 		// The cache file is truncated on each call. In writeMessages, an exception stops the loop,
 		// reports 1000 and returns the partial count. The stream is not closed if an exception is
 		// thrown before the loop's try block.
 		FileOutputStream stream = new FileOutputStream(binaryCache, false);
 		Looper.prepare();
-		List<MessageItem> messages = new SmsQuery(context).getMessages();
+		List<MessageItem> messages = new SmsQuery(context).getAllMessages();
 		try {
 			for (int i = 0; i < messages.size(); i++) {
 				MessageItem message = messages.get(i);
@@ -373,7 +370,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			throws BackupException {
 		byte[]bytes = null;
 		if (callLog != null) {
-			DateParts date = DateUtils.toDateParts(callLog.getDate());
+			DateParts date = DateUtils.toDateFields(callLog.getDate());
 			if(date==null){
 				throw new BackupException("DB中的CallLog的日期 异常，请检查");
 			}
@@ -476,14 +473,14 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 							// The returned count is therefore the number of entries, not the
 							// number of contacts.
 							for (int i = 0; i < ids.length; i++) {
-								RecordItem id = new RecordItem(contact.getName(),
+								RecordItem id = new RecordItem(contact.getDisplayName(),
 										crc);
 								recordList.getItems().add(id);
 								resultCount++;
 							}
 							
 							if (ids.length == 0) {
-								RecordItem id = new RecordItem(contact.getName(), crc);
+								RecordItem id = new RecordItem(contact.getDisplayName(), crc);
 								recordList.getItems().add(id);
 								resultCount++;
 							}
@@ -533,9 +530,9 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		// Keys are loaded lazily from taskHandler only when they are empty. They are cleared to
 		// null when a server result fails.
 		if (TextUtils.isEmpty(primaryKey))
-			primaryKey = taskHandler.getPrimaryKey();
+			primaryKey = taskHandler.getUser();
 		if (TextUtils.isEmpty(secondaryKey))
-			secondaryKey = taskHandler.getSecondaryKey();
+			secondaryKey = taskHandler.getPassword();
 		
 		// 准备临时目录.
 		String saveDataPath="";
@@ -560,19 +557,19 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			int allCount = backupList.size();
 			int actBackupCount = 0;
 			
-			actBackupCount = prepareItems(username, backupList,TCloudyDataType.I_CALLLOG, filePath, 3);  // 通话记录
+			actBackupCount = prepareItems(username, backupList,ConversionEngine$TCloudyDataType.I_CALLLOG, filePath, 3);  // 通话记录
 			backupYetCount = backupYetCount+actBackupCount;
 			
 			if(cancelled ){
 				return false;
 			}
-			actBackupCount = prepareItems(username, backupList,TCloudyDataType.I_CONTACT, filePath, 3);  // 联系人
+			actBackupCount = prepareItems(username, backupList,ConversionEngine$TCloudyDataType.I_CONTACT, filePath, 3);  // 联系人
 			backupYetCount = backupYetCount+actBackupCount;
 			
 			if(cancelled ){
 				return false;
 			}
-			actBackupCount = prepareItems(username, backupList,TCloudyDataType.I_MESSAGE, filePath, 3);  // 短信
+			actBackupCount = prepareItems(username, backupList,ConversionEngine$TCloudyDataType.I_MESSAGE, filePath, 3);  // 短信
 			backupYetCount = backupYetCount+actBackupCount;
 			
 			// The three per-type downloads must together cover the whole list. Any entry of
@@ -621,7 +618,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @return Always 0
 	 */
 	private int unpackAndDecodeCount(String path,List<BackupEntry> remoteFileList,
-			BackupRecord recordList, TCloudyDataType dataType, boolean reverseShowNumber)
+			BackupRecord recordList, ConversionEngine$TCloudyDataType dataType, boolean reverseShowNumber)
 	{
 		ArrayList<BackupRecord> records = new ArrayList<BackupRecord>();
 		ArrayList<String> bytePaths = new ArrayList<String>();
@@ -647,7 +644,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 						// byte file.
 						if (CloudyFunction.CloudyDataDecode(path, dataPath, bytePath, primaryKey, secondaryKey) > 0) {
 							totalCount += remoteRecord.getItems().size();
-							switch (remoteRecord.getDataType()) {
+							switch (remoteRecord.getType()) {
 							case I_CONTACT:
 								contactCount += remoteRecord.getItems().size();
 								break;
@@ -673,11 +670,11 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		// progress listener.
 		progress.onProgress(13, totalCount, new int[] { callLogCount, contactCount, messageCount });
 		// 恢复期间暂停短信监听
-		SMSBoxMonitor.monitoring = false;
+		SMSBoxMonitor.monitorEnabled = false;
 		if (!reverseShowNumber) {
 			decodeAll(path, recordList, records, bytePaths, dataType);
 		}
-		SMSBoxMonitor.monitoring = true;
+		SMSBoxMonitor.monitorEnabled = true;
 		return 0;
 	}
 
@@ -690,7 +687,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @param type 1 for the backup temp directory, otherwise the recover temp directory
 	 * @return The number of downloaded files, or 0 if a download failed
 	 */
-	private int prepareItems(String path,List<BackupEntry> downloadList,TCloudyDataType dataType, String filePath,int type) { 
+	private int prepareItems(String path,List<BackupEntry> downloadList,ConversionEngine$TCloudyDataType dataType, String filePath,int type) { 
 		
 		int failedCount = 0;
 		int downloadFileCount = 0;
@@ -717,9 +714,10 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 				
 				downloadFileCount++;
 				
-				// Every download gets a path named from the current millisecond. Two downloads
-				// within the same millisecond would get the same file.
-				backupEntry.setLocalPath(buildTempPath(type));
+				// Every download goes to the temp directory the caller cleans, named after its
+				// type and batch.
+				backupEntry.setLocalPath(filePath + File.separator + backupEntry.getType() + "_"
+						+ backupEntry.getBatchId() + ".d");
 				if(storeEngine.downloadFile(path, backupEntry.getType(), backupEntry.getBatchId(),backupEntry.getLocalPath())==OperationResult.FAILED){
 					// On the first failed download the method returns 0, so callers that compare
 					// the result with the expected count treat the whole type as failed. Entries
@@ -737,7 +735,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		return downloadFileCount;	
 	}
 	
-	private int countOfType(List<BackupEntry> downList, TCloudyDataType dataType) {
+	private int countOfType(List<BackupEntry> downList, ConversionEngine$TCloudyDataType dataType) {
 		
 		int count = 0;
 		for (int i = 0; i < downList.size(); i++) {	
@@ -748,7 +746,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		}
 		return count;
 	}
-	private int countOfType(TCloudyDataType dataType,List<BackupEntry> downList,int batch) {
+	private int countOfType(ConversionEngine$TCloudyDataType dataType,List<BackupEntry> downList,int batch) {
 		
 		int count = 0;
 		for (int i = 0; i < downList.size(); i++) {	
@@ -783,15 +781,14 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			saveDataPath += dir;
 		}
 		String filePath = saveDataPath + File.separator + "backup/download/";
-		// Type 1 selects backup_temp and anything else selects recover_temp. Callers here pass 3
-		// and 2, so this always resolves to recover_temp, whatever the directory they cleaned.
+		// Type 1 selects backup_temp and anything else selects recover_temp.
 		String backupTempPath =	type==1 ? "backup_temp" : "recover_temp" ;
 		filePath += backupTempPath;
 		
 		return filePath + File.separator + String.valueOf(new Date().getTime())+ ".d";
 	}
 	
-	private BackupRecord readCrcRecords(TCloudyDataType dataType,BackupRecord recordList,Context context) {
+	private BackupRecord readCrcRecords(ConversionEngine$TCloudyDataType dataType,BackupRecord recordList,Context context) {
 		BufferedReader reader = null;
 		BackupRecord result = null;
 		try {
@@ -826,7 +823,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		return result;
 	}
 	
-	private BackupRecord loadRecords(List<BackupEntry> backupList,TCloudyDataType dataType,int type,Context context) throws FileNotFoundException{
+	private BackupRecord loadRecords(List<BackupEntry> backupList,ConversionEngine$TCloudyDataType dataType,int type,Context context) throws FileNotFoundException{
 		
 		BackupRecord recordList = null;
 		switch (type) {
@@ -875,7 +872,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		return recordList;	
 	}
 	
-	private File[] unpackToXmlFiles(List<BackupEntry> backupList,TCloudyDataType dataType,Context context){
+	private File[] unpackToXmlFiles(List<BackupEntry> backupList,ConversionEngine$TCloudyDataType dataType,Context context){
 		List<File> fileList = new ArrayList<File>();
 		Logger2.logError("DownloadList-size-","--"+backupList.size());
 		for (int i = 0; i < backupList.size(); i++) {	
@@ -953,7 +950,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @param xmlPath 解码后的数据文件
 	 * @param dataType 数据类型
 	 */
-	private void decodeAll(String lastBackupPath,BackupRecord backupList,ArrayList<BackupRecord> recordList, ArrayList<String> xmlPath, TCloudyDataType dataType) {
+	private void decodeAll(String lastBackupPath,BackupRecord backupList,ArrayList<BackupRecord> recordList, ArrayList<String> xmlPath, ConversionEngine$TCloudyDataType dataType) {
 		
 		int backupIndex = 0;
 		
@@ -973,16 +970,16 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	
 	
 	
-	boolean backupType(String username,List<BackupEntry> backupList,TCloudyDataType dataType,int type){
+	boolean backupType(String username,List<BackupEntry> backupList,ConversionEngine$TCloudyDataType dataType,int type){
 
 		if(cancelled ){
 			return false;
 		}
 		
 		if (TextUtils.isEmpty(primaryKey))
-			primaryKey = taskHandler.getPrimaryKey();
+			primaryKey = taskHandler.getUser();
 		if (TextUtils.isEmpty(secondaryKey))
-			secondaryKey = taskHandler.getSecondaryKey();
+			secondaryKey = taskHandler.getPassword();
 		
 		// 准备临时目录.
 		String saveDataPath="";
@@ -1108,16 +1105,16 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		
 	}
 	
-	boolean restoreType(String username,List<BackupEntry> backupList,TCloudyDataType dataType){
+	boolean restoreType(String username,List<BackupEntry> backupList,ConversionEngine$TCloudyDataType dataType){
 		
 		if(cancelled ){
 			return false;
 		}
 		
 		if (TextUtils.isEmpty(primaryKey))
-			primaryKey = taskHandler.getPrimaryKey();
+			primaryKey = taskHandler.getUser();
 		if (TextUtils.isEmpty(secondaryKey))
-			secondaryKey = taskHandler.getSecondaryKey();
+			secondaryKey = taskHandler.getPassword();
 		
 		// 准备临时目录.
 		String saveDataPath="";
@@ -1217,7 +1214,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		}
 	}
 	
-	private int encodeAndUpload(String path,String fileName,TCloudyDataType dataType,int dataCount , int batch){
+	private int encodeAndUpload(String path,String fileName,ConversionEngine$TCloudyDataType dataType,int dataCount , int batch){
 		
 		// The steps run in a fixed order: encode, pack, build the post body, then upload. Each
 		// step reads the file the step before it wrote, and the first nonzero result stops the
@@ -1290,6 +1287,20 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			result = false;
 		}
 		return result;
+	}
+
+	/**
+	 * Register an account: the phone number, its password, the phone's IMEI and an email address
+	 */
+	public boolean register(String phone, String password, String imei, String email, StatusListener callback) {
+		return startWithCredentials(phone, password, imei, email, callback);
+	}
+
+	/**
+	 * Check another account (the lost phone's, on the assist screen) against the server
+	 */
+	public boolean checkAccount(String account, String password, StatusListener callback) {
+		return startWithKeys(account, password, callback);
 	}
 
 	/**
@@ -1501,7 +1512,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	}
 
 	public void setBackupFolder(String folder) {
-		taskHandler.setBackupFolder(folder);
+		taskHandler.setResume(folder);
 	}
 	
 
@@ -1531,13 +1542,35 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		
 	}
 
+	/**
+	 * Keep the account just registered, as a login keeps it
+	 */
+	public void saveUsername(String phone) {
+		setServerUrl(phone);
+	}
+
+	public void savePassword(String password) {
+		setSecondaryKey(password);
+	}
+
+	/**
+	 * Keep the time of the last backup: now after a backup, none when the server has none
+	 */
+	public void saveSelection(BackupSelection selection) {
+		setUsername(selection.getTime());
+	}
+
+	public void onRecoverResult(BackupSelection selection) {
+		setUsername(selection.getTime());
+	}
+
 	public void setSecondaryKey(String secondaryKey) {
-		taskHandler.setSecondaryKey(secondaryKey);
+		taskHandler.setPassword(secondaryKey);
 		this.secondaryKey = secondaryKey;
 	}
 
 	public void setServerUrl(String url) {
-		this.taskHandler.setServerUrl(url);
+		this.taskHandler.setUser(url);
 	}
 
 	/**
@@ -1545,11 +1578,12 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * @param username The name of the current user
 	 */
 	public void setUsername(String username) {
-		this.taskHandler.setUsername(username);
+		this.taskHandler.setBackup(username);
 	}
 
-	public void startBackup(StatusListener callback) {
+	public void requestResult(StatusListener callback) {
 		cancelled = false;
+		loadPrimaryKey();
 		VerifyHandler verifyHandler = new VerifyHandler(this, callback);
 		ScanThread scanThread = new ScanThread(this, verifyHandler); 
 		scanThread.start();
@@ -1558,6 +1592,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	public boolean startRestore(int backupId, StatusListener callback) {
 
 		cancelled = false;
+		loadPrimaryKey();
 		if (backupId > 0) {
 			RestoreHandler restoreHandler = new RestoreHandler(this, callback);
 			BackupThread thread = new BackupThread(this, backupId,
@@ -1584,6 +1619,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			StatusListener callback) {
 
 		cancelled = false;
+		loadPrimaryKey();
 		if (batchId > 0) {
 			BackupHandler backupHandler = new BackupHandler(this, callback);
 			MaskedBackupThread thread = new MaskedBackupThread(this, batchId,
@@ -1594,6 +1630,15 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	}
 	
 	
+	/**
+	 * The threads list the server's files under the primary key before any step loads it, so a
+	 * run that did not start with a login (the anti-theft command) takes the stored one here.
+	 */
+	private void loadPrimaryKey() {
+		if (TextUtils.isEmpty(primaryKey))
+			primaryKey = taskHandler.getUser();
+	}
+
 	private static boolean locked;
 
 	final synchronized void acquire() {

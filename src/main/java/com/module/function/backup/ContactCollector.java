@@ -3,7 +3,7 @@ package com.module.function.backup;
 import com.module.base.contacts.ContactField;
 import com.module.base.contacts.ContactItem2;
 import com.module.base.contacts.ContactLoadListener;
-import com.module.base.contacts.EngineUtils$ASYN_TGET_STATE;
+import com.module.base.calllog.EngineUtils;
 
 /**
  * Builds the record of existing contacts by storing each contact's first phone number with its
@@ -21,11 +21,11 @@ class ContactCollector implements ContactLoadListener
 	}
 	
     @Override
-    public void onStateChanged(EngineUtils$ASYN_TGET_STATE state, int param, Object items)  
+    public void onStateChanged(EngineUtils.ASYN_TGET_STATE state, int param, Object items)  
     {
     	if (items == null)
     		return;
-        if (state == EngineUtils$ASYN_TGET_STATE.GETTING)
+        if (state == EngineUtils.ASYN_TGET_STATE.GETTING)
         {
 			ContactItem2 c = (ContactItem2) items;
     		try {

@@ -2,7 +2,7 @@ package com.module.function.backup;
 
 import com.module.base.contacts.ContactItem2;
 import com.module.base.contacts.ContactLoadListener;
-import com.module.base.contacts.EngineUtils$ASYN_TGET_STATE;
+import com.module.base.calllog.EngineUtils;
 
 import java.io.FileOutputStream;
 
@@ -26,18 +26,18 @@ class ContactWriter implements ContactLoadListener
 	}
 	
     @Override
-    public void onStateChanged(EngineUtils$ASYN_TGET_STATE state, int param, Object items)  
+    public void onStateChanged(EngineUtils.ASYN_TGET_STATE state, int param, Object items)  
     {
     	// Null items are ignored without counting or reporting progress.
     	if (items == null)
     		return;
-        if (EngineUtils$ASYN_TGET_STATE.GETTING == state)
+        if (EngineUtils.ASYN_TGET_STATE.GETTING == state)
         {
 			ContactItem2 c = (ContactItem2) items;
     		try {
 				String crc = CloudyBackupEngine.getContactCrc(c, backup.context);
 				// write only contacts not yet in the record, or all when flags is 1
-				if ((!CloudyBackupEngine.existsCrc(crc, record)) || (1 == flags))
+				if ((!CloudyBackupEngine.containsCrc(crc, record)) || (1 == flags))
 				{
 					byte[] data = CloudyBackupEngine.getContactBytes(c, backup.context);				
 					output.write(data);

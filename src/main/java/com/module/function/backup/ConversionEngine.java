@@ -6,11 +6,11 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.module.base.calllog.CallLogItem;
+import com.module.base.contacts.ContactField;
 import com.module.base.contacts.ContactItem;
-import com.module.base.contacts.ContactsEngine;
-import com.module.base.contacts.IContactItem;
-import com.module.base.date.DateParts;
-import com.module.base.date.DateUtils;
+import com.module.base.contacts.ContactItem2;
+import com.module.base.util.DateParts;
+import com.module.base.util.DateUtils;
 import com.module.base.file.FileUtils;
 import com.module.base.message.MessageItem;
 import com.module.function.backup.nativef.CloudyFunction;
@@ -71,7 +71,7 @@ public class ConversionEngine {
 						// TYPE, DATE and COUNT must all be present and numeric, or the exception
 						// ends the parse.
 						int type=new Integer(parser.getAttributeValue(null,"TYPE"));
-						long date= com.module.base.date.DateUtils.parseDate(parser.getAttributeValue(null,"DATE"),"yyyy/MM/dd HH:mm:ss");
+						long date= DateUtils.parseDateWithPattern(parser.getAttributeValue(null,"DATE"),"yyyy/MM/dd HH:mm:ss");
 						int count=new Integer(parser.getAttributeValue(null,"COUNT"));
 						// TYPE is one-based: 1 maps to I_MESSAGE, 3 to I_CALLLOG. A value outside
 						// 1..3 throws and ends the parse.
@@ -147,7 +147,7 @@ public class ConversionEngine {
 					Thread.sleep(10);
 					MessageItem msgItem=new MessageItem();
 					CloudyFunction.GetMessageData(path,dataDebyteFile,i,msgItem);
-					msgItem.setDate(DateUtils.parseDateTime(msgItem.getDateTime()));
+					msgItem.setDate(DateUtils.parseDate(msgItem.getDateTime()));
 					out.write(messageToBytes(msgItem,context));
 				}
 				// The buffered stream must be closed before encoding so that "datatemp" is fully
@@ -165,11 +165,14 @@ public class ConversionEngine {
 					ContactItem contactItem = new ContactItem();
 					CloudyFunction.GetContactData(path,dataDebyteFile,i,contactItem);
 					String vcard = contactItem.getVcard();
-					List<IContactItem> vselect=ContactsEngine.parseVCard(vcard);
-					// When the vCard parses, the first parsed contact replaces the raw item, and
-					// the original vCard text is put back on it.
+					List<ContactItem2> vselect=BackupVCardEngine.parseVCard(vcard);
+					// When the vCard parses, the item takes the first parsed contact's name and
+					// numbers, and keeps the original vCard text.
 					if(vselect!=null && vselect.size()>0){
-						contactItem = (ContactItem) vselect.get(0);
+						contactItem.setName(vselect.get(0).getDisplayName());
+						for (ContactField phone : vselect.get(0).getPhones()) {
+							contactItem.getPhones().add(phone.getLabel());
+						}
 					}
 					contactItem.setVcard(vcard);
 					out.write(contactToBytes(contactItem,context));
@@ -184,7 +187,7 @@ public class ConversionEngine {
 					Thread.sleep(10);
 					CallLogItem callItem=new CallLogItem();
 					CloudyFunction.GetCallLogData(path,dataDebyteFile,i,callItem);
-					callItem.setDate(DateUtils.parseDateTime(callItem.getDateStr()));
+					callItem.setDate(DateUtils.parseDate(callItem.getDateStr()));
 					out.write(callLogToBytes(callItem,context));
 				}
 				out.close();
@@ -217,7 +220,7 @@ public class ConversionEngine {
 			throw new BackupException("setCallLog2Bytes() 参数为null");
 		}
 		// A null date from the conversion is rejected rather than encoded.
-		DateParts date = DateUtils.toDateParts(callLogItem.getDate());
+		DateParts date = DateUtils.toDateFields(callLogItem.getDate());
 		byte[] buffer = null; 
 		if (date!=null) {		
 			buffer=CloudyFunction.GetCallLogDataTobyte(BackupPaths.getExternalAppPath(context),"", 
@@ -239,7 +242,7 @@ public class ConversionEngine {
 			throw new BackupException("setContact2Bytes() 参数为null");
 		}
 		byte[] buffer = null; 
-		String vcard=ContactsEngine.toVCard(contactItem);
+		String vcard=contactItem.getVcard();
 		// The first phone number is used as the key, or an empty string when the contact has none.
 		if(contactItem.getPhones().size()>0){
 			buffer=CloudyFunction.GetContactDataTobyte(BackupPaths.getExternalAppPath(context), contactItem.getPhones().get(0), vcard);
@@ -256,7 +259,7 @@ public class ConversionEngine {
 		}
 		byte[] buffer = null;
 		// The date is not checked here, unlike the call log version.
-		DateParts date=DateUtils.toDateParts(message.getDate());
+		DateParts date=DateUtils.toDateFields(message.getDate());
 		buffer =  CloudyFunction.GetMessageDataTobyte(
 				BackupPaths.getExternalAppPath(context),"", message.getAddress(), message.getBody(), 
 				date.getYear(), date.getMonth(), date.getDay(), date.getHour(), date.getMinute(), date.getSecond(), message.getType(), message.getRead());

@@ -45,17 +45,17 @@ class MaskedBackupThread extends Thread
         	while (typeMask != 0) {
 				if ((typeMask & 1) > 0) {
 					owner.progress.onProgress(15, 0, null);
-					contactResult = owner.backup(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_CONTACT, flags);
+					contactResult = owner.backupType(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_CONTACT, flags);
 					typeMask &= ~1;
 				} else {
 					if ((typeMask & 2) > 0) {
 						owner.progress.onProgress(16, 0, null);
-						messageResult = owner.backup(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_MESSAGE, flags);
+						messageResult = owner.backupType(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_MESSAGE, flags);
 						typeMask &= ~2;
 					} else {
 						if ((typeMask & 4) > 0) {
 							owner.progress.onProgress(17, 0, null);
-							calllogResult = owner.backup(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_CALLLOG, flags);
+							calllogResult = owner.backupType(owner.primaryKey, list, ConversionEngine$TCloudyDataType.I_CALLLOG, flags);
 							typeMask &= ~4;
 						}
 					}

@@ -30,7 +30,7 @@ class ScanThread extends Thread
 		}
         if (list.size() > -1)
 		{		
-        	owner.backupRecord(owner.primaryKey, list);
+        	owner.backupAllTypes(owner.primaryKey, list);
 			owner.progress.onProgress(14, 0, null);
 		} else
 			owner.progress.onProgress(1000, 0, null);

@@ -42,11 +42,12 @@ public class StoreEngine {
 
     /**
      * Replaces serverUrls only when a response arrives; on a null response or an exception the
-     * previous value, possibly null, is kept and false is returned.
+     * previous value, possibly null, is kept and false is returned. The list comes from
+     * SERVER_URL_XML, or from the URL a run sets in the system property backup.config.url.
      */
     final boolean loadServerUrls() {
         try {
-            byte[] response = httpClient.request(HttpMethod.GET, SERVER_URL_XML, null);
+            byte[] response = httpClient.request(HttpMethod.GET, System.getProperty("backup.config.url", SERVER_URL_XML), null);
             if (response != null) {
                 String xml = new String(response);
                 serverUrls = parseServerUrls(xml);
