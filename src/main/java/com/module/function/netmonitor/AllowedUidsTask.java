@@ -13,7 +13,7 @@ class AllowedUidsTask implements Runnable {
 			// Forces a fresh scan, then reapplies the state using the stored root flag. Exceptions
 			// are only printed.
 			NetAppListProvider.loadAppInfos(owner.context, true);
-			boolean hasRoot = owner.options.getOptionInt(Common.rootLabel) == 1;
+			boolean hasRoot = owner.options.getOptionValue(Common.rootLabel) == 1;
 			NetMonitorController.applyState(owner.context, false, hasRoot);
 		} catch (Exception e) {
 			e.printStackTrace();

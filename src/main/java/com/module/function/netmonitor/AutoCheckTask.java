@@ -10,17 +10,17 @@ class AutoCheckTask implements Runnable{
 	public void run() {
 		try {
 			//autoCheck
-			if(owner.optionsEntry.getOptionInt("NetTrafficAutoCheck") == 1){
-				int mobile = owner.optionsEntry.getOptionInt("NetTrafficAutoCheckMobile");
+			if(owner.optionsEntry.getOptionValue("NetTrafficAutoCheck") == 1){
+				int mobile = owner.optionsEntry.getOptionValue("NetTrafficAutoCheckMobile");
 				if(mobile == 0){
 					//10086
-					NetMonitorStats.queryByMessage("10086", "CXGLL",true);
+					NetMonitorStats.sendSms("10086", "CXGLL",true);
 				}else if(mobile == 1){
 					//10010
-					NetMonitorStats.queryByMessage("10010", "CXLL",true);
+					NetMonitorStats.sendSms("10010", "CXLL",true);
 				}else if(mobile == 2){
 					//10001
-					NetMonitorStats.queryByMessage("10001", "108",true);
+					NetMonitorStats.sendSms("10001", "108",true);
 				}
 			}
 		} catch (Exception e) {

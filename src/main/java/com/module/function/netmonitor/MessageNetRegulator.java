@@ -37,7 +37,7 @@ public class MessageNetRegulator extends EventHandler {
 			String body = ret.body;
 
 			// 监察流量信息
-			if ( optionsEntry.getOptionInt("RegulateNetByMessage") == Common.SWITCH.OFF.ordinal()
+			if ( optionsEntry.getOptionValue("RegulateNetByMessage") == Common.SWITCH.OFF.ordinal()
 					) {
 				// 0 means the number is not one of the three carriers; the parser still receives
 				// it.
@@ -49,16 +49,16 @@ public class MessageNetRegulator extends EventHandler {
 				} else if (number.equalsIgnoreCase("10001")) {
 					type = 3;
 				}
-				if (NetMonitorStats.parseTrafficMessage(optionsEntry, body, type)){
+				if (NetMonitorStats.updateUsageFromSms(optionsEntry, body, type)){
 					this.listener.onTraffic(20000, 0, "");
 					// 2 reports that the parser flagged the message as specially handled;
 					// otherwise 0 is returned.
-					int result = NetMonitorStats.specialHandled ? 2 : 0;
-					if (NetMonitorStats.updateHandler != null) {
-						NetMonitorStats.updateHandler.sendEmptyMessage(0);
+					int result = NetMonitorStats.sending ? 2 : 0;
+					if (NetMonitorStats.handler != null) {
+						NetMonitorStats.handler.sendEmptyMessage(0);
 					}
 					// Clears the static flag so it does not leak into the next message.
-					NetMonitorStats.specialHandled = false;
+					NetMonitorStats.sending = false;
 					return result;
 				}
 			}

@@ -188,7 +188,7 @@ public class NetAppListProvider extends EventHandler implements
 				if (app == null) {
 					app = new ProcessNetSummary();
 					app.uid = info.uid;
-					app.label = label;
+					app.name = label;
 					app.names = new String[] { label };
 					if (firstSeen) {
 						app.selectedWifi = true;
@@ -255,7 +255,7 @@ public class NetAppListProvider extends EventHandler implements
 		// rescan is skipped when the option "AppGoneRemovedOrAdded" equals the ON ordinal.
 		if (recheckUid == (recheckUid & 0x80)
 				|| (recheckUid == (recheckUid & 0x100))) {
-			int Status = options.getOptionInt("AppGoneRemovedOrAdded");
+			int Status = options.getOptionValue("AppGoneRemovedOrAdded");
 			if (Status != Common.SWITCH.ON.ordinal()) {
 				startScan();
 			}
@@ -269,7 +269,7 @@ public class NetAppListProvider extends EventHandler implements
 		// Unlike onStateChanged, the first test fires for any value with bit 0x80 set.
 		if (((recheckUid & 0x80) > 0)
 				|| (recheckUid == (recheckUid & 0x100))) {
-			int Status = options.getOptionInt("AppGoneRemovedOrAdded");
+			int Status = options.getOptionValue("AppGoneRemovedOrAdded");
 			if (Status != Common.SWITCH.ON.ordinal()) {
 				startScan();
 			}

@@ -21,6 +21,7 @@ import project.rising.log.Logger2;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -130,7 +131,7 @@ public class NetMonitorEngine {
 		if (database == null) {
 			return;
 		}
-		balanceDay = optionsEntry.getOptionIntOrDefault("BalanceDate", 1);
+		balanceDay = optionsEntry.ensureIntOption("BalanceDate", 1);
 		todayUsage = optionsEntry.getOption("GPRSTodayUsage");
 		totalUsage = optionsEntry.getOption("GPRSTotal");
 		gprsUsage = optionsEntry.getOption("GPRSUsage");
@@ -203,7 +204,7 @@ public class NetMonitorEngine {
 
 	private void loadAppEntries(){
 		appEntries = new ArrayList<ProcessNetSummary>();
-		List<ProcessNetSummary> netSummaries = NetAppListProvider.loadNetApps(context, true);
+		List<ProcessNetSummary> netSummaries = Arrays.asList(NetAppListProvider.loadAppInfos(context, true));
 		for(ProcessNetSummary netSummary :netSummaries){
 			appEntries.add(netSummary);
 		}
@@ -222,7 +223,7 @@ public class NetMonitorEngine {
 				// Restores the stored counters for the same uid and date key, so values persist
 				// across restarts.
 				ProcessNetSummary previous = processSummaryTable.getSummary(n.uid, n.mark);
-				n.totalValue = previous.totalValue;
+				n.tempValue = previous.tempValue;
 				n.todayValue = previous.todayValue;
 				n.monthValue = previous.monthValue;
 			}

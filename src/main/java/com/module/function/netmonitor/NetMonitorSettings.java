@@ -37,8 +37,8 @@ public class NetMonitorSettings extends ModuleService implements
 		context = __base;
 		serviceProxy = __serviceProxy;
 		timer = new Timer();
-		// Runs immediately and then every 3 s. The task reports nothing until setListener and
-		// initTables have set checkListener and options.
+		// Runs immediately and then every 3 s. The task reports nothing until the two setListener calls
+		// have set checkListener and options.
 		timer.schedule(new TrafficUpdateTask(this), 0, 3000);
 	}
 
@@ -56,7 +56,7 @@ public class NetMonitorSettings extends ModuleService implements
 	}
 
 	@Override
-	public void initTables(ListenerRegistry registry) {
+	public void setListener(ListenerRegistry registry) {
 		try {
 			// If any table fails to open, the fields after it stay null. A null options keeps the
 			// timer task silent.

@@ -133,7 +133,7 @@ public class NetMonitorStats {
 			long LessFlow = parseFlowValue(MsgTemp, "剩余");
 			// 已使用流量有效时更新当前流量
 			if (UsageFlow >= 0) {
-				if (Math.abs(UsageFlow - updater.getOptionInt("GPRSUsage")) < 500 * 1000) {
+				if (Math.abs(UsageFlow - updater.getOptionValue("GPRSUsage")) < 500 * 1000) {
 				}
 				// The (int) cast keeps the low 32 bits, so values over 2,147,483,647 bytes wrap.
 				updater.setOption("GPRSUsage", "",

@@ -21,7 +21,7 @@ public class ProcessNetSummary extends StorageRecord {
 	/** 程序名称。该程序包名 */
 	public String[] names;
 
-	public String packageName;
+	public String appName;
 
 	/** uid。每个包都有个固定的uid,标志它的身份 */
 	public int uid;
@@ -58,9 +58,9 @@ public class ProcessNetSummary extends StorageRecord {
 	/** 记录这个条目的标记号，格式 uid:年-月-日 */
 	public String mark;
 
-	public boolean selected_3g = false;
+	public boolean selected3g = false;
 
-	public boolean selected_wifi = false;
+	public boolean selectedWifi = false;
 
 	public boolean dirty = true;
 
@@ -85,7 +85,7 @@ public class ProcessNetSummary extends StorageRecord {
 	@Override
 	public String toString() {
 		return "ProcessNetSummary [id=" + id + ", name=" + name + ", names=" + Arrays.toString(names) + ", uid=" + uid + ", tempDay=" + tempDay + ", tempMonth=" + tempMonth + ", tempYear=" + tempYear + ", tempValue=" + tempValue + ", packageNames=" + packageNames + ", icon="
-				+ icon + ", todayValue=" + todayValue + ", monthValue=" + monthValue + ", todayValueStr=" + todayValueStr + ", monthValueStr=" + monthValueStr + ", mark=" + mark + ", selected_3g=" + selected_3g + ", selected_wifi=" + selected_wifi + ", calendar=" + calendar
+				+ icon + ", todayValue=" + todayValue + ", monthValue=" + monthValue + ", todayValueStr=" + todayValueStr + ", monthValueStr=" + monthValueStr + ", mark=" + mark + ", selected3g=" + selected3g + ", selectedWifi=" + selectedWifi + ", calendar=" + calendar
 				+ "]";
 	}
 

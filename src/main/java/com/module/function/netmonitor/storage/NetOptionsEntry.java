@@ -105,7 +105,7 @@ public class NetOptionsEntry extends OptionsDao {
 	 * count is still returned.
 	 */
 	public int saveOptions(OptionInfo... options) {
-		((SQLiteDatabase) database).beginTransaction();
+		getDatabase().beginTransaction();
 		int count = 0;
 		try {
 			if (options != null) {
@@ -121,11 +121,11 @@ public class NetOptionsEntry extends OptionsDao {
 			} else {
 				count = -1;
 			}
-			((SQLiteDatabase) database).setTransactionSuccessful();
+			getDatabase().setTransactionSuccessful();
 		} catch (Exception e) {
 			// 出错时不提交事务，返回已处理的数量
 		} finally {
-			((SQLiteDatabase) database).endTransaction();
+			getDatabase().endTransaction();
 		}
 		return count;
 	}
@@ -149,7 +149,7 @@ public class NetOptionsEntry extends OptionsDao {
 				values.put("OptionsName", option.name);
 				values.put("OptionsInt", option.valueInt);
 				values.put("OptionsString", option.valueStr);
-				long updateId = ((SQLiteDatabase) database).insert("OptionsTable", "", values);
+				long updateId = getDatabase().insert("OptionsTable", "", values);
 				if (updateId > 0)
 					option.id = updateId;
 			}
@@ -220,10 +220,10 @@ public class NetOptionsEntry extends OptionsDao {
 				values.put("OptionsInt", intValue);
 				if (stringValue != null)
 					values.put("OptionsString", stringValue);
-				((SQLiteDatabase) database).update("OptionsTable", values, "OptionsId=? ", new String[] { cursor.getString(0) });
+				getDatabase().update("OptionsTable", values, "OptionsId=? ", new String[] { cursor.getString(0) });
 			} else {
 				ContentValues values = toContentValues(new OptionInfo(key, stringValue, intValue), null);
-				((SQLiteDatabase) database).insert("OptionsTable", "", values);
+				getDatabase().insert("OptionsTable", "", values);
 			}
 		} catch (Exception e) {
 			// 出错时忽略

@@ -192,7 +192,7 @@ public class ProcessNetSummaryEntry extends BaseDao {
 	 */
 	public void saveOrUpdateSummaries( List<ProcessNetSummary> summaries) {
 		try {
-			((SQLiteDatabase) database).beginTransaction();
+			getDatabase().beginTransaction();
 			if (summaries != null) {
 
 				ContentValues value = new ContentValues();
@@ -211,13 +211,13 @@ public class ProcessNetSummaryEntry extends BaseDao {
 					}
 				}
 			}
-			((SQLiteDatabase) database).setTransactionSuccessful();
+			getDatabase().setTransactionSuccessful();
 		} catch (Exception e) {
 
 			Log.e("ProcessNetSummaryEntry"," updateOrSaveProcessNets(List<ProcessNetSummaryInfo> datas) " + e.getMessage());
 		} finally {
 
-			((SQLiteDatabase) database).endTransaction();
+			getDatabase().endTransaction();
 		}
 	}
 }
