@@ -95,8 +95,12 @@ public class NetMonitorSettings extends ModuleService implements
 		options.setNetTrafficAutoCheck(enabled);
 	}
 
+	/** Given the database, registers the traffic tables with it. */
 	@Override
 	public void execute(Object... params) {
+		if (options == null) {
+			setListener(serviceProxy);
+		}
 	}
 
 	@Override

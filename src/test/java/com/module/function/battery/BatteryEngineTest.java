@@ -54,6 +54,7 @@ public class BatteryEngineTest {
 		wifi().setWifiEnabled(true);
 		BluetoothAdapter.getDefaultAdapter().enable();
 
+		long logged = suLog().length();
 		engine.activateProfile(engine.getProfile(101), true);
 		assertEquals(101, engine.getActiveProfileId());
 		assertEquals(51, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
@@ -61,7 +62,8 @@ public class BatteryEngineTest {
 		assertEquals(15000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
 		assertFalse(wifi().isWifiEnabled());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
-		assertTrue(new String(Files.readAllBytes(suLog().toPath()), "UTF-8").contains("settings put global airplane_mode_on 0"));
+		byte[] log = Files.readAllBytes(suLog().toPath());
+		assertTrue(new String(log, (int) logged, log.length - (int) logged, "UTF-8").contains("settings put global airplane_mode_on 0"));
 
 		engine.activateProfile(engine.getProfile(102), true);
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
