@@ -77,6 +77,9 @@ public class AppHiddenManagerTest {
         phoneApplies(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT);
         assertTrue(manager.enablePackage(app));
         assertEquals(1, manager.getHiddenApps().get(0).goneState);
+        shadowOf(pm).deletePackage(pkg); // an app uninstalled since leaves the list at the next scan
+        new HiddenAppScanner(manager, context).run();
+        assertTrue(manager.getHiddenApps().isEmpty());
 
         String dir = System.getenv("TMPDIR") == null ? "/tmp" : System.getenv("TMPDIR");
         File log = new File(System.getenv("SU_LOG") == null ? dir + "/su.log" : System.getenv("SU_LOG"));
