@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager;
 
 import com.module.base.contacts.TableProvider;
 import com.module.function.antilost.storage.AntTheftInfo;
-import com.module.function.antilost.storage.AntTheftPrefs;
+import com.module.function.backup.CloudyBackupEngine;
 import com.module.function.baseservice.ServiceHost;
 import com.module.function.monitor.EventHandler;
 import com.module.function.monitor.EventMonitor;
@@ -33,6 +33,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntiLostServiceTest {
@@ -100,7 +102,10 @@ public class AntiLostServiceTest {
 
         AntiLostService engine = engine();
         engine.setEnabled(true);
-        new AntTheftPrefs(db).setStringOption("CloundyPwd", "secret"); // the account's password, kept by the login
+        StubServer.start();
+        CloudyBackupEngine account = new CloudyBackupEngine(context);
+        account.execute(db);
+        account.setSecondaryKey("secret"); // the account's password, as the login keeps it
         final EventMonitor monitor = new EventMonitor(context);
         engine.dispatch(new ServiceHost(context) {
             @Override
