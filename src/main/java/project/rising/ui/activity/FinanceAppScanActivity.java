@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import com.module.base.phoneinfo.PhoneInfo;
 import com.module.function.featurelib.FeatureEngine;
-import com.module.function.finance.AppIntegrityChecker;
-import com.module.function.finance.FinanceAppInfo;
-import com.module.function.finance.FinanceScanner;
+import com.module.function.financescan.FinanceAppInfo;
+import com.module.function.financescan.FinanceScanEngine;
+import com.module.function.financescan.VulnerabilityChecker;
 import com.module.function.virusscan.VirusEngine;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class FinanceAppScanActivity extends Activity {
 	private boolean resultReady = false;
 	private String packageName;
 
-	private FinanceScanner financeScanner;
+	private FinanceScanEngine financeScanner;
 	Handler handler = new ScanResultHandler(this);
 
 	/**
@@ -69,7 +69,7 @@ public class FinanceAppScanActivity extends Activity {
 							.getPackageInfo(packageName, 0);
 					// Reports only when the installed versionCode is lower than the one recorded
 					// in the feature data.
-					if (pi.versionCode < result.versionCode) {
+					if (pi.versionCode < result.minVersionCode) {
 						resultMessage = getString(R.string.ebank_app_scan_match_result_2);
 
 						handler.sendEmptyMessage(30);
@@ -116,9 +116,9 @@ public class FinanceAppScanActivity extends Activity {
 			// 应用程序文件系统完整性检查
 			if (appInfo != null) {
 				String sourceDir = appInfo.sourceDir;
-				AppIntegrityChecker checkAppFileExistence = new AppIntegrityChecker(
+				VulnerabilityChecker checkAppFileExistence = new VulnerabilityChecker(
 						sourceDir);
-				if (!checkAppFileExistence.isIntact()) {
+				if (!checkAppFileExistence.isSafe()) {
 					resultMessage = "软件存在漏洞, 请查杀";
 					handler.sendEmptyMessage(30);
 					takeResult();
@@ -185,9 +185,9 @@ public class FinanceAppScanActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		financeScanner = (FinanceScanner) AntiVirusApplication
+		financeScanner = (FinanceScanEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.asModule());
-		financeScanner.execute(new Object[] { AntiVirusApplication.getDatabase() });
+		financeScanner.setListener(AntiVirusApplication.getDatabase());
 		// requestWindowFeature must come before any content is set. No content view is set in this
 		// activity.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);

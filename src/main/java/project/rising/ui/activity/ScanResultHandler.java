@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import project.rising.R;
+
 /**
  * Runs on the UI thread and adds scan status rows to the scan dialog.
  */
@@ -40,7 +42,7 @@ class ScanResultHandler extends Handler {
 					.getColorStateList(2131427411);
 			tvBlackCount.setTextColor(csl);
 
-			activity.scanDialog.getContentLayout().addView(child);
+			activity.scanDialog.getLayout().addView(child);
 			activity.putResult(1);
 		}
 			break;
@@ -61,7 +63,7 @@ class ScanResultHandler extends Handler {
 					.getColorStateList(2131427339);
 			tvTip.setTextColor(csl);
 
-			activity.scanDialog.getContentLayout().addView(child);
+			activity.scanDialog.getLayout().addView(child);
 			activity.putResult(1);
 		}
 			break;
@@ -71,8 +73,8 @@ class ScanResultHandler extends Handler {
 			if (activity.scanning) {
 				new Thread(new DismissDelayTask(this)).start();
 			} else {
-				activity.scanDialog.getActionButton().setVisibility(View.VISIBLE);
-				activity.scanDialog.getActionButton().setOnClickListener(
+				activity.scanDialog.getButton().setVisibility(View.VISIBLE);
+				activity.scanDialog.getButton().setOnClickListener(
 						new RetryClickListener(this));
 			}
 		}

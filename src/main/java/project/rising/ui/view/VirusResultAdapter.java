@@ -116,7 +116,7 @@ class VirusResultAdapter extends BaseAdapter {
 		int count = counts.get(info2).intValue();
 		// The rest of this method reads elements 0 and 1, so the split must return at least two
 		// parts.
-		String[] components = resultView.splitVirusName(info2.virus);
+		String[] components = resultView.loadLabels(info2.virus);
 		String virusName = VirusEngine.normalizeVirusName(info2.virus);
 		String virus_type;
 		int virusType = info2.virusType;
@@ -177,7 +177,7 @@ class VirusResultAdapter extends BaseAdapter {
 		}
 
 		if (virusType == 1) {
-			info2.sizeText = info2.sizeText;
+			info2.appLabel = info2.appLabel;
 
 			holder.mainButton.setText(R.string.uninstall);
 			holder.mainButton.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ class VirusResultAdapter extends BaseAdapter {
 
 			// For packages, the installed check overrides the state-based label chosen above. A
 			// package that is no longer installed shows as uninstalled and its button is disabled.
-			if (!FileOpener.isInstalled(resultView.context, info2.filePath)) {
+			if (!FileOpener.isPackageInstalled(resultView.context, info2.filePath)) {
 				virus_type = resultView.context
 						.getString(R.string.uninstalled_44);
 				holder.setButtonEnabled(holder.mainButton, false);
@@ -200,7 +200,7 @@ class VirusResultAdapter extends BaseAdapter {
 			}
 		} else {
 			// For files, the size label shows the file name, derived from the path.
-			info2.sizeText = resultView.getFileName(info2.filePath);
+			info2.appLabel = resultView.getFileName(info2.filePath);
 
 			holder.leftButton.setText(R.string.delete);
 			holder.rightButton.setText(R.string.segregate);
@@ -227,7 +227,7 @@ class VirusResultAdapter extends BaseAdapter {
 		holder.sizeLabel.setText(String.format("%s:%s",
 				new Object[] {
 						resultView.context.getString(R.string.size),
-						info2.sizeText
+						info2.appLabel
 				}));
 		holder.typeLabel.setText(String.format("%s-%s", new Object[] {
 				info2.virusType == 1 ? resultView.context

@@ -100,7 +100,7 @@ public class VirusScanResultView extends RelativeLayout
         }
     }
 
-    private String[] loadLabels(String advice)
+    String[] loadLabels(String advice)
     {
         String[] strs = null;
 

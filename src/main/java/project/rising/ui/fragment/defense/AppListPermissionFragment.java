@@ -139,7 +139,7 @@ public class AppListPermissionFragment extends BaseListLoaderFragment implements
         // The engine is created and given the database after setupAdapter, so anything triggered
         // by the adapter setup must not touch it yet.
         engine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-        engine.init(new Object[] { AntiVirusApplication.getDatabase() });
+        engine.setListener(AntiVirusApplication.getDatabase());
     }
 
     @SuppressWarnings("unchecked")

@@ -2,7 +2,7 @@ package project.rising.ui.fragment.defense;
 
 import android.view.View;
 
-import com.module.base.util.FileOpener;
+import com.module.base.phoneinfo.PhoneInfo;
 
 class AppPermissionDetailClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class AppPermissionDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the app whose package name the owning fragment is currently showing.
-		FileOpener.openApp(owner.context,
+		PhoneInfo.launchApp(owner.context,
 				owner.configData.packageName);
 	}
 

@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.module.function.defense.DefenseEngine;
-import com.module.function.defense.DefenseEngine$EPermissionType;
-import com.module.function.defense.DefenseEngine$ERejectType;
 import com.module.function.defense.model.AppActiveDefense;
 import com.module.function.defense.model.ConfigureData;
 import com.module.sqlite.storage.record.StorageRecord;
@@ -47,7 +45,7 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
 
     private DefenseEngine engine;
 
-    List<PermissionItem> permissionItems;
+    List<AppPermissionItem> permissionItems;
     ConfigureData configData;
 
     // Label per permission type, indexed by EPermissionType ordinal
@@ -115,7 +113,7 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
             T entry, ListItem listItem) {
 
         final ImageItemViewHolder entryViewHolder = (ImageItemViewHolder) listItem;
-        PermissionItem data = (PermissionItem) entry;
+        AppPermissionItem data = (AppPermissionItem) entry;
 
         int labelId = data.permissionType.ordinal();
 
@@ -133,12 +131,12 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
 
         // A type with no stored entry counts as allowed, so the box is checked; only REJECT leaves
         // it unchecked.
-        DefenseEngine$ERejectType reject = configData.permissions.get(data.permissionType);
+        DefenseEngine.ERejectType reject = configData.permissions.get(data.permissionType);
 
         if (reject == null) {
             entryViewHolder.thirdCheckBox.setChecked(true);
         } else {
-            if (reject == DefenseEngine$ERejectType.REJECT) {
+            if (reject == DefenseEngine.ERejectType.REJECT) {
                 entryViewHolder.thirdCheckBox.setChecked(false);
             } else {
                 entryViewHolder.thirdCheckBox.setChecked(true);
@@ -160,7 +158,7 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
 	protected void onListItemClick(AdapterView<?> l, View v, int position,
 			long id) {
 
-		CheckBox checkBox=(CheckBox)v.findViewById(R.id.third_check);
+		CheckBox checkBox=(CheckBox)v.findViewById(R.id.rdf_common_checkbtn_layout2_secondcheckbox);
 
 		// The old state drives both the map update and the database write below, so it has to be
 		// read before the box is toggled.
@@ -170,11 +168,11 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
 
 		// Position is used directly as an index into permissionItems, which assumes the header row
 		// does not shift positions.
-		PermissionItem item=permissionItems.get(position);
+		AppPermissionItem item=permissionItems.get(position);
 
 		// A box that was checked (allowed) gets unchecked, so the permission is now rejected
 		configData.permissions.put(item.permissionType,
-		        old ? DefenseEngine$ERejectType.REJECT : DefenseEngine$ERejectType.ALLOW);
+		        old ? DefenseEngine.ERejectType.REJECT : DefenseEngine.ERejectType.ALLOW);
 		adapter.notifyDataSetChanged();
 
         // The permission type is stored by ordinal, so reordering EPermissionType would change
@@ -187,9 +185,9 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
         // Updates the existing row when there is one and inserts otherwise, so each package and
         // type pair keeps a single record.
         if (activeDefense != null) {
-            engine.updateAppActiveDefense((int) activeDefense.id, pos, old ? DefenseEngine$ERejectType.REJECT.ordinal() : DefenseEngine$ERejectType.ALLOW.ordinal());
+            engine.updateAppActiveDefense((int) activeDefense.id, pos, old ? DefenseEngine.ERejectType.REJECT.ordinal() : DefenseEngine.ERejectType.ALLOW.ordinal());
         } else {
-            engine.addAppActiveDefense(configData.packageName, pos, old ? DefenseEngine$ERejectType.REJECT.ordinal() : DefenseEngine$ERejectType.ALLOW.ordinal());
+            engine.addAppActiveDefense(configData.packageName, pos, old ? DefenseEngine.ERejectType.REJECT.ordinal() : DefenseEngine.ERejectType.ALLOW.ordinal());
         }
 	}
 
@@ -217,14 +215,14 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
     public List<? extends StorageRecord> getItems() {
         // The list is rebuilt from the keys of configData.permissions; if configData is null, the
         // result is an empty list.
-        permissionItems = new ArrayList<PermissionItem>();
+        permissionItems = new ArrayList<AppPermissionItem>();
 
         if (configData != null && permissionItems != null) {
 
-            Iterator<DefenseEngine$EPermissionType> it = configData.permissions.keySet().iterator();
+            Iterator<DefenseEngine.EPermissionType> it = configData.permissions.keySet().iterator();
 
             while (it.hasNext()) {
-                PermissionItem item = new PermissionItem(this);
+                AppPermissionItem item = new AppPermissionItem(this);
                 item.permissionType = it.next();
                 permissionItems.add(item);
             }
@@ -241,7 +239,7 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
         // loadAppInfo must come after initViews2, which creates the header views it fills in.
         loadAppInfo();
         engine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-        engine.init(new Object[] { AntiVirusApplication.getDatabase() });
+        engine.setListener(AntiVirusApplication.getDatabase());
     }
 
     @SuppressWarnings("unchecked")

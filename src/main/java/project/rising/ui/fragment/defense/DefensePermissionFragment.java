@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.service.DaemonClient;
+import project.rising.service.RisingDaemonClient;
 import project.rising.service.DaemonService;
 import project.rising.service.ResultListener;
 import project.rising.ui.activity.FunctionListActivity;
@@ -38,7 +38,7 @@ public class DefensePermissionFragment extends BaseFunctionFragment implements
             R.string.defense_active_notification };
     private final int[] switchTitleIds = new int[] { R.string.defense_permission_switch_title };
 
-    private DaemonClient manager;
+    private RisingDaemonClient manager;
 
     private DefenseEngine engine;
 
@@ -61,9 +61,9 @@ public class DefensePermissionFragment extends BaseFunctionFragment implements
         RootUtils.runCheckAsync(activity, this);
 
         engine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-        engine.init(new Object[] { AntiVirusApplication.getDatabase() });
+        engine.setListener(AntiVirusApplication.getDatabase());
 
-        manager = DaemonClient.getInstance();
+        manager = RisingDaemonClient.getInstance();
 
         if (manager != null) {
             manager.bind(activity, DaemonService.class, this);
@@ -76,7 +76,7 @@ public class DefensePermissionFragment extends BaseFunctionFragment implements
     public void onResult(final int code) {
         // 8888 reports the daemon version; the switch is turned on for any version other than 14.
         if (8888 == code) {
-            int version = DaemonClient.getVersion();
+            int version = RisingDaemonClient.getVersion();
 
             // itemLayouts3 is filled in loadData, so this assumes loadData ran before the daemon
             // answered.
@@ -131,7 +131,7 @@ public class DefensePermissionFragment extends BaseFunctionFragment implements
 
                             // The daemon is started only when the switch goes from off to on.
                             if (!checkState) {
-                                DaemonClient.start();
+                                RisingDaemonClient.start();
                             }
                         }
                         break;
@@ -172,7 +172,7 @@ public class DefensePermissionFragment extends BaseFunctionFragment implements
     }
 
     @Override
-    public void onRootResult(boolean success) {
+    public void onResult(boolean success) {
     }
 
     @Override

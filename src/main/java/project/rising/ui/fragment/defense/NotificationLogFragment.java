@@ -12,11 +12,8 @@ import com.module.base.phoneinfo.PhoneInfo;
 import com.module.base.registry.ListenerRegistry;
 import com.module.base.root.RootUtils;
 import com.module.function.defense.DefenseEngine;
-import com.module.function.defense.DefenseEngine$EPermissionType;
-import com.module.function.defense.DefenseEngine$ERejectType;
 import com.module.function.defense.model.AppActiveDefense;
 import com.module.function.defense.model.NotificationData;
-import com.module.function.defense.model.NotificationData$NotificationType;
 import com.module.function.defense.storage.AppActiveDefenseAdLogEntry;
 import com.module.function.defense.storage.AppActiveDefenseEntry;
 import com.module.sqlite.storage.record.StorageRecord;
@@ -85,20 +82,20 @@ public class NotificationLogFragment extends BaseListLoaderFragment
 
             // Looks up the existing NOTIFICATION rule for the package and updates it, or inserts
             // one if none exists.
-            AppActiveDefense activeDefense = activeDefenseStorage.findDefense(
-                    adData.packageName, DefenseEngine$EPermissionType.NOTIFICATION.ordinal());
+            AppActiveDefense activeDefense = activeDefenseStorage.findByPackageAndType(
+                    adData.packageName, DefenseEngine.EPermissionType.NOTIFICATION.ordinal());
 
             if (activeDefense != null) {
-                activeDefenseStorage.updateRejectType((int) activeDefense.id, DefenseEngine$EPermissionType.NOTIFICATION.ordinal(), isReject ? DefenseEngine$ERejectType.REJECT.ordinal() : DefenseEngine$ERejectType.ALLOW.ordinal());
+                activeDefenseStorage.updateTypeAndState((int) activeDefense.id, DefenseEngine.EPermissionType.NOTIFICATION.ordinal(), isReject ? DefenseEngine.ERejectType.REJECT.ordinal() : DefenseEngine.ERejectType.ALLOW.ordinal());
             } else {
-                activeDefenseStorage.insertRejectType(adData.packageName, DefenseEngine$EPermissionType.NOTIFICATION.ordinal(), isReject ? DefenseEngine$ERejectType.REJECT.ordinal() : DefenseEngine$ERejectType.ALLOW.ordinal());
+                activeDefenseStorage.insertEntry(adData.packageName, DefenseEngine.EPermissionType.NOTIFICATION.ordinal(), isReject ? DefenseEngine.ERejectType.REJECT.ordinal() : DefenseEngine.ERejectType.ALLOW.ordinal());
             }
         }
     }
 
-    private void handleDeal(NotificationData$NotificationType notificationType,
+    private void handleDeal(NotificationData.NotificationType notificationType,
             NotificationLogFragment$LOG_DEAL action,int position){
-        if (NotificationData$NotificationType.NOTIFICATION_SHOWED == notificationType) {
+        if (NotificationData.NotificationType.NOTIFICATION_SHOWED == notificationType) {
             switch (action) {
                 case LOG_ALLOW:
                     setNotificationReject(position, false);
@@ -117,7 +114,7 @@ public class NotificationLogFragment extends BaseListLoaderFragment
                 default:
                     break;
             }
-        } else if (NotificationData$NotificationType.NOTIFICATION_RECORD == notificationType) {
+        } else if (NotificationData.NotificationType.NOTIFICATION_RECORD == notificationType) {
             switch (action) {
                 case LOG_RECORD_DELETE:
                     deleteRecord(position);
@@ -138,7 +135,7 @@ public class NotificationLogFragment extends BaseListLoaderFragment
         // notifications are skipped.
         if ((adData instanceof NotificationData) &&
                 ((NotificationData)adData).id > 0){
-            adLogStorage.delete((int) ((NotificationData)adData).id);
+            adLogStorage.deleteById((int) ((NotificationData)adData).id);
 
             // The list is trimmed in memory as well, so the row disappears without a reload.
             if (items.remove(pos) != null){
@@ -220,7 +217,7 @@ public class NotificationLogFragment extends BaseListLoaderFragment
         if (isChecked){
 
             if (notificationData.notificationType ==
-                    NotificationData$NotificationType.NOTIFICATION_SHOWED) {
+                    NotificationData.NotificationType.NOTIFICATION_SHOWED) {
 
                 entryViewHolder.secondButton.setVisibility(View.VISIBLE);
                 entryViewHolder.thirdButton.setVisibility(View.VISIBLE);
@@ -239,7 +236,7 @@ public class NotificationLogFragment extends BaseListLoaderFragment
                 entryViewHolder.thirdButton.setText(R.string.defense_notification_deal_reject);
                 entryViewHolder.fourthButton.setText(R.string.defense_notification_deal_clear);
             } else if (notificationData.notificationType ==
-                    NotificationData$NotificationType.NOTIFICATION_RECORD) {
+                    NotificationData.NotificationType.NOTIFICATION_RECORD) {
 
                 entryViewHolder.secondButton.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the delete and uninstall buttons where they are
@@ -265,7 +262,7 @@ public class NotificationLogFragment extends BaseListLoaderFragment
         NotificationLogFragment$LOG_DEAL dealValue=null;
 
         if (data.notificationType ==
-                NotificationData$NotificationType.NOTIFICATION_SHOWED) {
+                NotificationData.NotificationType.NOTIFICATION_SHOWED) {
 
             // groupPobj holds the index of the button tapped, not a group; 0 is open/delete, 1 is
             // reject, 2 is clear/uninstall.
@@ -282,7 +279,7 @@ public class NotificationLogFragment extends BaseListLoaderFragment
                 default:break;
             }
         } else if (data.notificationType ==
-            NotificationData$NotificationType.NOTIFICATION_RECORD) {
+            NotificationData.NotificationType.NOTIFICATION_RECORD) {
 
             switch (groupPobj) {
                 case 0:
@@ -337,8 +334,8 @@ public class NotificationLogFragment extends BaseListLoaderFragment
             for (int i = 0; i < data.size(); i++){
                 data.get(i).title=getString(R.string.defense_notification_state_accept);
 
-                AppActiveDefense activeDefense = activeDefenseStorage.findDefense(data.get(i).packageName,
-                        DefenseEngine$EPermissionType.NOTIFICATION.ordinal());
+                AppActiveDefense activeDefense = activeDefenseStorage.findByPackageAndType(data.get(i).packageName,
+                        DefenseEngine.EPermissionType.NOTIFICATION.ordinal());
 
                 // State 2 on the stored rule means the rejected flag is set for this notification.
                 if (activeDefense != null && activeDefense.state == 2) {
@@ -397,7 +394,7 @@ public class NotificationLogFragment extends BaseListLoaderFragment
         // ClassCastException when a row is used.
         storageManager=AntiVirusApplication.getDatabase();
         engine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-        engine.init(new Object[] { AntiVirusApplication.getDatabase() });
+        engine.setListener(AntiVirusApplication.getDatabase());
 
         activeDefenseStorage=(AppActiveDefenseEntry)
                 storageManager.getListener("AppActiveDefense");

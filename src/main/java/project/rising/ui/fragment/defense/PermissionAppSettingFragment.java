@@ -45,7 +45,7 @@ public class PermissionAppSettingFragment extends BaseListLoaderFragment
 			ConfigureData configData = (ConfigureData) object;
 			// The stored row is updated first, keyed by appId. Only when that update reports
 			// failure is a new row inserted by package name.
-			if (!appDefenseStorage.updateEntry(configData.appId,
+			if (!appDefenseStorage.updateTypeAndState(configData.appId,
 					permissionType.ordinal(), rejectType.ordinal())) {
 				// fall back to storing the setting by package name
 				long entries = appDefenseStorage.insertEntry(configData.packageName,
@@ -182,8 +182,7 @@ public class PermissionAppSettingFragment extends BaseListLoaderFragment
 		setupAdapter(ImageItemViewHolder.class, this);
 		defenseEngine = (DefenseEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		defenseEngine.initialize(new Object[] {
-				AntiVirusApplication.getDatabase()});
+		defenseEngine.setListener(AntiVirusApplication.getDatabase());
 		appServices = AntiVirusApplication.getDatabase();
 		appDefenseStorage = (AppActiveDefenseEntry) appServices
 				.getListener("AppActiveDefense");

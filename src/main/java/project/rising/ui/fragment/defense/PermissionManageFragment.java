@@ -14,7 +14,7 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionListActivity;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseSettingFragment;
 import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.viewmaker.FuncItem;
@@ -106,7 +106,7 @@ public class PermissionManageFragment extends BaseSettingFragment  {
 			final ItemLayoutCreator itemLayoutCreator = new ItemLayoutCreator(
 					context, ExpandItemView.class, new FuncItem(
 							getString(itemTitleIds[i]), null,
-							FuncItemType.ARROW));
+							BaseFragment$FuncItemType.ARROW));
 			itemLayouts.add(itemLayoutCreator.createLayout());
 		}
 
@@ -188,8 +188,7 @@ public class PermissionManageFragment extends BaseSettingFragment  {
 		setTitleRes(2131230866);
 		defenseEngine = (DefenseEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		// The engine has to be initialized before the count task calls getPermissionCounts on it.
-		defenseEngine.initialize(new Object[] { AntiVirusApplication
-				.getDatabase() });
+		defenseEngine.setListener(AntiVirusApplication.getDatabase());
 		countTask = new PermissionCountTask(this);
 		countTask.execute(context);
 	}

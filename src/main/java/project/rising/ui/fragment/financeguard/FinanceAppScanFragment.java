@@ -145,7 +145,7 @@ public class FinanceAppScanFragment extends BaseContentFragment {
        		   // A virus match is reported as its own finding, separate from the vulnerability
        		   // check below.
        		   VirusEngine virusScan = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.asModule());
-       			   virusScan.init(new Object[]{AntiVirusApplication.getDatabase()});
+       			   virusScan.execute(new Object[]{AntiVirusApplication.getDatabase()});
 			   String virusName = virusScan.getPackageVirusName(pii);
 		       if(virusName!=null){
 					virus=true;
@@ -261,7 +261,7 @@ public class FinanceAppScanFragment extends BaseContentFragment {
 		contentLayout.removeView(headerView);		
 		financeScanner = (FinanceScanEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.asModule());
-		financeScanner.init(new Object[]{AntiVirusApplication.getDatabase()});
+		financeScanner.setListener(AntiVirusApplication.getDatabase());
 	}
 	
 		@Override

@@ -14,7 +14,7 @@ import project.rising.R;
 import project.rising.service.DaemonService;
 import project.rising.service.RisingDaemonClient;
 import project.rising.service.ResultListener;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseFunctionFragment;
 import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.viewmaker.FuncItem;
@@ -46,11 +46,11 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 	private void bindScanner() {
 		guardScanner = (FinanceScanEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.asModule());
-		guardScanner.init(new Object[] { AntiVirusApplication.getDatabase() });
+		guardScanner.setListener(AntiVirusApplication.getDatabase());
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 
 		// 扩展文本项的集合1
 		itemLayouts4 = new ArrayList<ItemLayout>();
@@ -59,7 +59,7 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 		for (int i = 0; i < itemTitleIds.length; i++) {
 			ItemLayoutCreator itemCreator4 = new ItemLayoutCreator(activity,
 					ExpandItemView.class, new FuncItem(getString(itemTitleIds[i]),
-							null, FuncItemType.CHECKBOX));
+							null, BaseFragment$FuncItemType.CHECKBOX));
 			itemLayouts4.add(itemCreator4.createLayout());
 		}
 		addExpandGroup(activity, null, 1, itemLayouts4,
@@ -72,14 +72,14 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 	private void updateGuardState() {
 		// All three on gives the close-all text and disables the open-all action; any other mix
 		// keeps the action enabled.
-		if (guardScanner.isFirstGuardEnabled() && guardScanner.isSecondGuardEnabled()
-				&& guardScanner.isThirdGuardEnabled()) {
+		if (guardScanner.isBankAppGuardEnabled() && guardScanner.isNetShoppingGuardEnabled()
+				&& guardScanner.isAccountGuardEnabled()) {
 			setButtonText(getString(R.string.net_guard_close_all),
 					getString(R.string.net_guard_abandon_protect));
 			setFunctionEnabled(false);
 			setItemText(0, getResources().getString(R.string.guard_token_item));
-		} else if (guardScanner.isFirstGuardEnabled()
-				|| guardScanner.isSecondGuardEnabled() || guardScanner.isThirdGuardEnabled()) {
+		} else if (guardScanner.isBankAppGuardEnabled()
+				|| guardScanner.isNetShoppingGuardEnabled() || guardScanner.isAccountGuardEnabled()) {
 			setButtonText(getString(2131230935),
 					getString(2131230946));
 			setFunctionEnabled(true);
@@ -107,13 +107,13 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 		// Updates the checkbox, the engine setting and the local snapshot for every item so
 		// updateSummaryText counts the same state.
 		itemLayouts4.get(0).setCheckState(true);
-		guardScanner.setFirstGuardEnabled(true);
+		guardScanner.setBankAppGuardEnabled(true);
 		itemChecked[0] = true;
 		itemLayouts4.get(1).setCheckState(true);
-		guardScanner.setSecondGuardEnabled(true);
+		guardScanner.setNetShoppingGuardEnabled(true);
 		itemChecked[1] = true;
 		itemLayouts4.get(2).setCheckState(true);
-		guardScanner.setThirdGuardEnabled(true);
+		guardScanner.setAccountGuardEnabled(true);
 		itemChecked[2] = true;
 		// 设置开启全部按钮不可点击，更新状态栏状态
 		setFunctionEnabled(false);
@@ -128,8 +128,8 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 	public void snapshotStates() {
 		// Must run before loadData fills the rows, because onActivityCreated reads this array when
 		// setting the initial check states.
-		itemChecked = new boolean[] { guardScanner.isFirstGuardEnabled(),
-				guardScanner.isSecondGuardEnabled(), guardScanner.isThirdGuardEnabled()};
+		itemChecked = new boolean[] { guardScanner.isBankAppGuardEnabled(),
+				guardScanner.isNetShoppingGuardEnabled(), guardScanner.isAccountGuardEnabled()};
 	}
 
 	/*
@@ -155,7 +155,7 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 			switch (childPosition) {
 			case 0:
 				itemLayouts4.get(0).setCheckState(!isChecked);
-				guardScanner.setFirstGuardEnabled(isChecked ? false : true);
+				guardScanner.setBankAppGuardEnabled(isChecked ? false : true);
 				itemChecked[0] = isChecked ? false : true;
 				// Only the first guard resets the daemon client when it is toggled.
 				RisingDaemonClient.reset();
@@ -163,13 +163,13 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 				break;
 			case 1:
 				itemLayouts4.get(1).setCheckState(!isChecked);
-				guardScanner.setSecondGuardEnabled(isChecked ? false : true);
+				guardScanner.setNetShoppingGuardEnabled(isChecked ? false : true);
 				itemChecked[1] = isChecked ? false : true;
 				refreshHandler.sendEmptyMessageDelayed(1, 500);
 				break;
 			case 2:
 				itemLayouts4.get(2).setCheckState(!isChecked);
-				guardScanner.setThirdGuardEnabled(isChecked ? false : true);
+				guardScanner.setAccountGuardEnabled(isChecked ? false : true);
 				itemChecked[2] = isChecked ? false : true;
 				refreshHandler.sendEmptyMessageDelayed(1, 500);
 				break;
@@ -179,7 +179,7 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 	}
 
 	@Override
-	protected void refreshUi() {
+	public void refreshUi() {
 
 	}
 

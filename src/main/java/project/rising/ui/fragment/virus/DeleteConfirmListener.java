@@ -14,18 +14,18 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        int count = this.fragment.logItems.size();
+        int count = this.fragment.items.size();
         long[] ids = new long[count];
         for (int i = 0; i < count; i++) {
-            ids[i] = ((VirusScanLog) this.fragment.logItems.get(i)).id;
+            ids[i] = ((VirusScanLog) this.fragment.items.get(i)).id;
         }
-        // A full scan is started only when at least one log row was actually removed.
-        if (this.fragment.virusScanner.deleteLogs(ids) > 0) {
-            this.fragment.virusScanner.startFullScan();
+        // The details of the logs go only when at least one log row was actually removed.
+        if (this.fragment.virusScanner.deleteRecords(ids) > 0) {
+            for (long id : ids) this.fragment.virusScanner.deleteByType((int) id);
         }
         // The list is emptied and the button disabled even when the delete removed nothing.
-        this.fragment.logItems.clear();
-        this.fragment.clearButton.setEnabled(false);
+        this.fragment.items.clear();
+        this.fragment.progressLayout.setEnabled(false);
         this.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -120,7 +120,7 @@ public class QuarantineFragment extends BaseListLoaderFragment implements
 				int result = storage.encryptFile(model.quarantine,
 						model.originalPath);
 				if (result == 0) {
-					storage.deleteRecords(new long[] { model.recordId });
+					storage.deleteRecords(new long[] { model.id });
 					items.remove(position);
 				}
 			} else if (QuarantineFragment$EQuarantineType.DELETE == type) {
@@ -130,7 +130,7 @@ public class QuarantineFragment extends BaseListLoaderFragment implements
 				if (file.exists()) {
 					file.delete();
 				}
-				storage.deleteRecords(new long[] { model.recordId });
+				storage.deleteRecords(new long[] { model.id });
 				// Removal is by object here, unlike restore, which removes by index; both drop the
 				// same entry.
 				items.remove(item);

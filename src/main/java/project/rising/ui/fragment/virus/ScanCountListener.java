@@ -1,6 +1,8 @@
 package project.rising.ui.fragment.virus;
 
 import com.module.function.virusscan.IVirusScanListener;
+import com.module.function.virusscan.IVirusScanListener$Event;
+import com.module.function.virusscan.IVirusScanListener$Type;
 
 class ScanCountListener implements IVirusScanListener {
 
@@ -11,8 +13,8 @@ class ScanCountListener implements IVirusScanListener {
 	}
 
 	@Override
-	public void onVirusScanEvent(Event event, Type type, Object... args) {
-		if (Event.COUNT == event) {
+	public void onVirusScanEvent(IVirusScanListener$Event event, IVirusScanListener$Type type, Object... args) {
+		if (IVirusScanListener$Event.COUNT == event) {
 			// The first argument is the total number of items to scan, which is later used for
 			// progress.
 			fragment.totalCount = (Integer) args[0];

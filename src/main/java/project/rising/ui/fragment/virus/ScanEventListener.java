@@ -4,10 +4,13 @@ import android.content.pm.PackageInfo;
 import android.os.Message;
 
 import com.module.function.virusscan.IVirusScanListener;
+import com.module.function.virusscan.IVirusScanListener$Event;
+import com.module.function.virusscan.IVirusScanListener$Type;
 import com.module.function.virusscan.VirusScanInfo;
 import com.module.function.virusscan.storage.model.VirusInfo2;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * 扫描事件的回调
@@ -20,10 +23,10 @@ class ScanEventListener implements IVirusScanListener {
 	}
 
 	@Override
-	public void onVirusScanEvent(Event event, Type type, Object... args) {
+	public void onVirusScanEvent(IVirusScanListener$Event event, IVirusScanListener$Type type, Object... args) {
 		// Status events and calls with fewer than two arguments are ignored. Any handled event
 		// still reads args[2].
-		if (type != Type.STATUS && args.length >= 2) {
+		if (type != IVirusScanListener$Type.STATUS && args.length >= 2) {
 			switch (event) {
 			case CLOUD_SCANNING:
 				if (args[2] != null) {
@@ -121,7 +124,7 @@ class ScanEventListener implements IVirusScanListener {
 					for (Integer i : fragment.groupedItems.keySet()) {
 						fragment.groupId = i;
 						fragment.virusItems.clear();
-						fragment.virusItems = fragment.groupedItems.get(i);
+						fragment.virusItems = (ArrayList<VirusInfo2>) fragment.groupedItems.get(i);
 					}
 				}
 				fragment.resetChecks();

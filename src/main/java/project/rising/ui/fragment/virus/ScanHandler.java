@@ -3,7 +3,7 @@ package project.rising.ui.fragment.virus;
 import android.os.Handler;
 import android.os.Message;
 
-import com.module.function.virusscan.IVirusScanListener.Type;
+import com.module.function.virusscan.IVirusScanListener$Type;
 
 import java.io.File;
 
@@ -51,8 +51,10 @@ class ScanHandler extends Handler {
 			}
 			break;
 		case 1:
-			// Resetting to -1 marks the total as unknown for the next run.
+			// Resetting to -1 marks the total as unknown for the next run, and the scan as not
+			// started, so the button starts the next one.
 			fragment.totalCount = -1;
+			fragment.scanState = -1;
 			fragment.stopVelometer2();
 			fragment.switchState(FuncState.ORIGINAL);
 			break;
@@ -63,7 +65,7 @@ class ScanHandler extends Handler {
 					fragment.checkedItems);
 			fragment.setSecondaryText(fragment.getString(R.string.multimaid_home_btn_frame_3));
 			fragment.showFunctionResult(msg.arg1);
-			fragment.updateThreatType(Type.DANGER);
+			fragment.updateThreatType(IVirusScanListener$Type.DANGER);
 			fragment.setFunctionProgress(fragment.getResources()
 					.getColor(R.color.shape_bg));
 			fragment.setVirusScanning(false);
@@ -81,8 +83,8 @@ class ScanHandler extends Handler {
 			}
 			break;
 		case 4:
-			if (fragment.loadingDialog14.isShowing()) {
-				fragment.loadingDialog14.dismiss();
+			if (fragment.loadingDialog.isShowing()) {
+				fragment.loadingDialog.dismiss();
 			}
 			// The activity finishes only after any loading dialog is closed.
 			fragment.getActivity().finish();

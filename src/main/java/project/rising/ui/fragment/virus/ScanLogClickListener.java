@@ -12,7 +12,7 @@ class ScanLogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only offer the clear dialog when there is at least one log to delete.
-        if (this.fragment.logItems.size() > 0) {
+        if (this.fragment.items.size() > 0) {
             this.fragment.showClearConfirm();
         }
     }

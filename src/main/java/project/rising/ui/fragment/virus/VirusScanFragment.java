@@ -10,14 +10,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.module.base.util.PackageUtils;
+import com.module.base.phoneinfo.PhoneInfo;
 import com.module.function.datacollect.DataCollectSettings;
 import com.module.function.virusscan.IVirusScanListener$Type;
 import com.module.function.virusscan.ScanRecordManager;
 import com.module.function.virusscan.VirusEngine;
-import com.module.function.virusscan.VirusEngine$EDealType;
-import com.module.function.virusscan.VirusEngine$EEngineStatus;
-import com.module.function.virusscan.VirusEngine$EScanType;
 import com.module.function.virusscan.VirusScanInfo;
 import com.module.function.virusscan.storage.model.VirusInfo2;
 
@@ -34,6 +31,7 @@ import java.util.Map;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.dialog.CustomDialog;
@@ -41,7 +39,6 @@ import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.FunctionScanFragment;
 import project.rising.ui.fragment.base.ScanCompleteCallback;
 import project.rising.ui.interfaces.OnVirusDealClickListener;
-import project.rising.ui.interfaces.OnVirusDealClickListener$VirusDealType;
 import project.rising.ui.model.VirusScanItem;
 import project.rising.ui.view.LoadingDialog;
 
@@ -72,8 +69,8 @@ public class VirusScanFragment extends FunctionScanFragment implements
 			"yyyyMMdd");
 
 	private ScanRecordManager scanHelper;
-	private VirusEngine$EDealType dealType;
-	private VirusEngine$EScanType scanType;
+	private VirusEngine.EDealType dealType;
+	private VirusEngine.EScanType scanType;
 
 	int selectedIndex = -1;
 	int scanState = -1;
@@ -99,6 +96,8 @@ public class VirusScanFragment extends FunctionScanFragment implements
 	Map<Integer, List<VirusInfo2>> groupedItems = Collections.emptyMap();
 
 	int groupId = -1;
+	/** Items the scan will look at, from the count event; -1 while unknown. */
+	int totalCount = -1;
 	ArrayList<VirusScanInfo> scanResults = new ArrayList<VirusScanInfo>();
 
 	public Handler handler2 = new ScanHandler(this);
@@ -117,7 +116,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 				getResources().getColor(2131427427));
 		setMenuAction(2130837866, new ScanToggleListener(
 				VirusScanFragment.this));
-		setMenuAction(2130837697, new ScanActionListener(
+		setLeftAction(2130837697, new ScanActionListener(
 				VirusScanFragment.this));
 
 		scanListener = new ScanEventListener(VirusScanFragment.this);
@@ -141,9 +140,12 @@ public class VirusScanFragment extends FunctionScanFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// While scanning, a press requests cancellation; after completion it starts a new scan.
-		// Other states do nothing.
+		// While scanning, a press requests cancellation; after completion it starts a new scan, and
+		// before the first scan it starts that one. Other states do nothing.
 		switch (scanState) {
+		case -1:
+			onScanReady();
+			break;
 		case stateNone:
 			this.cancelled = true;
 			scanState = stateSelected;
@@ -195,7 +197,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 			// Earlier results are reloaded only when a group is known and no scan is in progress,
 			// so live scan output is not overwritten.
 			if (groupId != -1
-					&& engine.getEngineStatus() != VirusEngine$EEngineStatus.SCANNING) {
+					&& engine.getEngineStatus() != VirusEngine.EEngineStatus.SCANNING) {
 
 				List<VirusInfo2> virusInfos = engine.getScanResults(groupId);
 
@@ -277,7 +279,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 	/**
 	 * Returns null when the file does not exist or its path has no separator.
 	 */
-	private String getFileName(File file) {
+	String getFileName(File file) {
 		if (file.exists()) {
 			String path = file.getPath();
 			if (path.lastIndexOf(File.separator) != -1) {
@@ -287,7 +289,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		return null;
 	}
 
-	private VirusScanItem createAppItem(PackageInfo packageInfo,
+	VirusScanItem createAppItem(PackageInfo packageInfo,
 			IVirusScanListener$Type type) {
 		VirusScanItem item = new VirusScanItem();
 		item.name = packageInfo.applicationInfo.loadLabel(
@@ -309,7 +311,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		VirusInfo2 item = virusItems.get(position);
 		if (1 == type) { // Uninstall
 			if (!TextUtils.isEmpty(item.filePath)) {
-				PackageUtils.uninstall(context, item.filePath);
+				PhoneInfo.uninstallApp(context, item.filePath);
 			}
 		} else if (2 == type) {
 			if (1 == action) { // Quarantine
@@ -326,9 +328,24 @@ public class VirusScanFragment extends FunctionScanFragment implements
 				}
 			}
 			// The item is dispatched even when quarantine or delete failed.
-			engine.dispatch(item);
+			engine.addScanResult(item);
 			clearVirusResults();
 		}
+	}
+
+	/** The item being scanned, shown over the list. */
+	void showVirusScanName(String name) {
+		virusResultView.setTitle(name);
+	}
+
+	/** The apps scanned so far, listed while the scan runs. */
+	void setReportItems(List<VirusScanItem> items) {
+		virusResultView.setItems(items);
+	}
+
+	/** The number of items scanned so far. */
+	void showScore(int count) {
+		setValueText(getString(R.string.scan_scanning), String.valueOf(count));
 	}
 
 	private void clearItems() {
@@ -347,20 +364,20 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		if (this.scanMode == 1) {
 			setPrimaryText(2131231439);
 		} else {
-			if (scanType == VirusEngine$EScanType.SCAN_INSTALL_APP
-					&& dealType == VirusEngine$EDealType.Manually) {
+			if (scanType == VirusEngine.EScanType.SCAN_INSTALL_APP
+					&& dealType == VirusEngine.EDealType.Manually) {
 				setPrimaryText(2131231430);
 			}
-			if (scanType == VirusEngine$EScanType.SCAN_INSTALL_APP
-					&& dealType == VirusEngine$EDealType.Auto) {
+			if (scanType == VirusEngine.EScanType.SCAN_INSTALL_APP
+					&& dealType == VirusEngine.EDealType.Auto) {
 				setPrimaryText(2131231435);
 			}
-			if (scanType == VirusEngine$EScanType.SCAN_ALL
-					&& dealType == VirusEngine$EDealType.Manually) {
+			if (scanType == VirusEngine.EScanType.SCAN_ALL
+					&& dealType == VirusEngine.EDealType.Manually) {
 				setPrimaryText(2131231436);
 			}
-			if (scanType == VirusEngine$EScanType.SCAN_ALL
-					&& dealType == VirusEngine$EDealType.Auto) {
+			if (scanType == VirusEngine.EScanType.SCAN_ALL
+					&& dealType == VirusEngine.EDealType.Auto) {
 				setPrimaryText(2131231437);
 			}
 		}
@@ -429,7 +446,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		clearResults();
 		prepareScan();
 		setVirusScanning(true);
-		engine.initScan();
+		engine.startFullScan();
 		scanning = true;
 		engine.scanWithListener(new ScanCountListener(this));
 	}
@@ -451,7 +468,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 	}
 
 	@Override
-	public void onVirusDealClick(int position, OnVirusDealClickListener$VirusDealType type) {
+	public void onVirusDealClick(int position, OnVirusDealClickListener.VirusDealType type) {
 		switch (type) {
 
 		case UNINSTALL: // 卸载

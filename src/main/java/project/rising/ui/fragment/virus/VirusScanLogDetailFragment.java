@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.module.base.util.PackageUtils;
+import com.module.base.phoneinfo.PhoneInfo;
+import com.module.base.util.FileOpener;
 import com.module.function.virusscan.ScanRecordManager;
 import com.module.function.virusscan.VirusEngine;
-import com.module.function.virusscan.VirusEngine$VIRUS_TYPE;
 import com.module.function.virusscan.storage.model.VirusInfo2;
 import com.module.sqlite.storage.record.StorageRecord;
 
@@ -128,15 +128,15 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 
 		if (virusItem.virusType == 1) {
 			// Both fields read packageName, so the app line shows the package name.
-			String appName = ((VirusInfo2) items.get(position)).packageName;
-			String packageName = ((VirusInfo2) items.get(position)).packageName;
+			String appName = ((VirusInfo2) items.get(position)).filePath;
+			String packageName = ((VirusInfo2) items.get(position)).filePath;
 
 			if (!TextUtils.isEmpty(appName)) {
 				holder.thirdText.setText(String.format("%s:%s",
 						context.getString(2131231097),
 						appName));
 			}
-			if (!TextUtils.isEmpty(packageName) && PackageUtils.isInstalled(context, packageName)) {
+			if (!TextUtils.isEmpty(packageName) && FileOpener.isPackageInstalled(context, packageName)) {
 				try {
 					Drawable icon = context.getPackageManager().getApplicationIcon(
 							packageName);
@@ -182,7 +182,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 			// For apps the icon lookup uses filePath as a package name and overrides the icon
 			// chosen above.
 			String path = ((VirusInfo2) items.get(position)).filePath;
-			if (!TextUtils.isEmpty(path) && PackageUtils.isInstalled(context, path)) {
+			if (!TextUtils.isEmpty(path) && FileOpener.isPackageInstalled(context, path)) {
 				try {
 					Drawable icon = context.getPackageManager().getApplicationIcon(
 							path);
@@ -201,7 +201,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 			}
 			// Uninstall is disabled only when a path is given but not installed; an empty path
 			// leaves it enabled.
-			if (!TextUtils.isEmpty(path) && !PackageUtils.isInstalled(context, path)) {
+			if (!TextUtils.isEmpty(path) && !FileOpener.isPackageInstalled(context, path)) {
 				holder.secondButton.setEnabled(false);
 			} else {
 				holder.secondButton.setEnabled(true);
@@ -238,7 +238,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 
 		// Returns a {type name, description} pair for the virus name, falling back to row 2 for
 		// unlisted types.
-		VirusEngine$VIRUS_TYPE virusType = engine.toVirusType(key);
+		VirusEngine.VIRUS_TYPE virusType = engine.toVirusType(key);
 		switch (virusType) {
 
 		case PAYMENT:
@@ -347,7 +347,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 		if (1 == type) { // Uninstall
 			String path = ((VirusInfo2) items.get(position)).filePath;
 			if (!TextUtils.isEmpty(path)) {
-				PackageUtils.uninstall(context, path);
+				PhoneInfo.uninstallApp(context, path);
 			}
 		} else if (2 == type) {
 			if (1 == action) { // 隔离
@@ -361,7 +361,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 			}
 			// The item is dispatched and the list refreshed even when the engine call fails, in
 			// which case the state stays unchanged.
-			engine.dispatch(item);
+			engine.addScanResult(item);
 			adapter.notifyDataSetChanged();
 		}
 

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -76,16 +76,16 @@ public class VirusScanLogFragment extends BaseListLoaderFragment implements
 		holder.firstCheckBox.setVisibility(View.GONE);
 		holder.firstImage.setVisibility(View.GONE);
 		holder.thirdCheckBox.setVisibility(View.GONE);
-		holder.secondButton.setText(getResources().getString(R.string.details));
+		holder.secondButton.setText(getResources().getString(R.string.rising_clear));
 		holder.fourthButton.setText(getResources().getString(
-				R.string.rising_clear));
+				R.string.details));
 		holder.thirdButton.setVisibility(View.GONE);
 
 		// A position with no entry counts as collapsed, so rows are closed until first tapped.
 		boolean checked = (checkedStates.get(index) == null) ? false
 				: checkedStates.get(index);
 		holder.container.setVisibility(checked ? View.VISIBLE : View.GONE);
-		// The clear button is only set while the row is expanded, and it is disabled when the scan
+		// The details button is only set while the row is expanded, and it is disabled when the scan
 		// killed nothing.
 		if (checked) {
 			if (entity.killCount == 0) {

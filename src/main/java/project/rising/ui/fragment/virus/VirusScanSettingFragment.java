@@ -9,10 +9,10 @@ import com.module.function.virusscan.VirusEngine;
 import java.util.ArrayList;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionListActivity;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseSettingFragment;
 import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.viewmaker.FuncItem;
@@ -82,7 +82,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 			ItemLayoutCreator itemCreator = new ItemLayoutCreator(context,
 					ExpandItemView.class, new FuncItem(
 							getString(actionLabelIds[i]), null,
-							FuncItemType.ARROW));
+							BaseFragment$FuncItemType.ARROW));
 			ItemLayout itemLayout = itemCreator.createLayout();
 			actionItems.add(itemLayout);
 		}
@@ -96,7 +96,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 			ItemLayoutCreator itemCreator = new ItemLayoutCreator(context,
 					ExpandItemView.class, new FuncItem(
 							getString(monitorLabelIds[i]), null,
-							FuncItemType.RADIOBTN));
+							BaseFragment$FuncItemType.RADIOBTN));
 			ItemLayout itemLayout = itemCreator.createLayout();
 			monitorItems.add(itemLayout);
 		}
@@ -107,7 +107,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 			ItemLayoutCreator itemCreator = new ItemLayoutCreator(context,
 					ExpandItemView.class, new FuncItem(
 							getString(cloudLabelIds[i]), null,
-							FuncItemType.RADIOBTN));
+							BaseFragment$FuncItemType.RADIOBTN));
 			ItemLayout itemLayout = itemCreator.createLayout();
 			cloudItems.add(itemLayout);
 		}
@@ -118,7 +118,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 			ItemLayoutCreator itemCreator = new ItemLayoutCreator(context,
 					ExpandItemView.class, new FuncItem(
 							getString(levelLabelIds[i]), null,
-							FuncItemType.RADIOBTN));
+							BaseFragment$FuncItemType.RADIOBTN));
 			ItemLayout itemLayout = itemCreator.createLayout();
 			levelItems.add(itemLayout);
 		}

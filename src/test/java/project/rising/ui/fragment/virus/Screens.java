@@ -1,0 +1,186 @@
+package project.rising.ui.fragment.virus;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.module.base.file.FileUtils;
+import com.module.base.util.ZipUtils;
+import com.module.function.featurelib.FeatureEngine;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/** Opens the security screens as the program's intents do, finds what they show and presses it. */
+public final class Screens {
+    public static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** As on first start: the virus database and the feature library unpacked, the card mounted. */
+    public static File firstStart() throws Exception {
+        Context c = app();
+        FileUtils.copyAsset(c, "rsvd.zip", "dat/");
+        ZipUtils.unzipFile(new File(c.getFilesDir(), "rsvd.zip"), c.getFilesDir().getPath());
+        File feature = new File(c.getFilesDir(), "feature");
+        feature.mkdirs();
+        FileUtils.copyAsset(c, "feature.dat", "dat/");
+        FeatureEngine.unpack(new File(c.getFilesDir(), "feature.dat").getPath(), feature.getPath());
+        File sd = Environment.getExternalStorageDirectory();
+        shadowOf((StorageManager) c.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+                new StorageVolumeBuilder("sd", sd, "sd", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        return sd;
+    }
+
+    public static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return file;
+    }
+
+    /** An installed app whose package file holds the text; versionCode and permissions as given. */
+    public static PackageInfo install(String packageName, String apkText, int versionCode, String... permissions)
+            throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.versionName = String.valueOf(versionCode);
+        info.requestedPermissions = permissions.length == 0 ? null : permissions;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir =
+                write(new File(app().getCacheDir(), packageName + ".apk"), apkText).getPath();
+        shadowOf(app().getPackageManager()).installPackage(info);
+        return info;
+    }
+
+    /** A dispatcher opened with its type extra, as the program's intents open it. */
+    public static Activity open(Class<? extends Activity> dispatcher, String typeKey, int type) {
+        return start(new Intent(app(), dispatcher).putExtra(typeKey, type));
+    }
+
+    public static Activity start(Intent intent) {
+        assertNotNull("a screen was opened", intent);
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen the given one asked to open last. */
+    public static Activity next(Activity from) {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("waited for " + what);
+    }
+
+    public static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view showing exactly this text, or null. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the view showing the text, or the row that holds it. */
+    public static void press(View root, String text) {
+        View view = text(root, text);
+        assertNotNull("shown: " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static void press(View root, int textRes) {
+        press(root, app().getString(textRes));
+    }
+
+    /** Row i of the list, as the list draws it. */
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Taps row i of the list. */
+    public static void tap(ListView list, int i) {
+        list.performItemClick(row(list, i), i, i);
+        idle();
+    }
+
+    /** The list of a list screen once its rows are loaded. */
+    public static ListView loadedList(Activity screen, final int rows) throws Exception {
+        final ListView list = find(root(screen), ListView.class);
+        waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
+    }
+}
