@@ -3,7 +3,6 @@ package project.rising.ui.fragment.defense;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
@@ -86,12 +85,8 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
             PackageInfo info = pm.getPackageInfo(configData.packageName,
                     PackageManager.GET_PERMISSIONS);
 
-            // The cast assumes the app icon is a BitmapDrawable; any other drawable type throws
-            // ClassCastException, which the catch below does not handle.
-            BitmapDrawable drawable = (BitmapDrawable) info.applicationInfo
-                    .loadIcon(pm);
-
-            iconView.setImageBitmap(drawable.getBitmap());
+            // Any kind of icon is shown (adaptive icons are not bitmaps).
+            iconView.setImageDrawable(info.applicationInfo.loadIcon(pm));
         } catch (PackageManager.NameNotFoundException ex) {
             Logger2.logError("AppPermissionDetailFragment", ex.getMessage());
         }
