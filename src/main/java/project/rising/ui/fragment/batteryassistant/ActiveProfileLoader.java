@@ -32,7 +32,7 @@ class ActiveProfileLoader
         localBatteryProfileInfo = (BatteryProfileInfo)localList.get(0);
     }
     if (localBatteryProfileInfo != null)
-      this.fragment.batteryEngine.applyProfile(localBatteryProfileInfo, true);
+      this.fragment.batteryEngine.activateProfile(localBatteryProfileInfo, true);
     // Message 0 is always sent, so the UI follows up even when no profile was applied.
     this.fragment.saveHandler.sendEmptyMessage(0);
   }

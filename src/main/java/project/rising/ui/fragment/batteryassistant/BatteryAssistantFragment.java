@@ -66,7 +66,7 @@ public class BatteryAssistantFragment extends BaseFunctionFragment {
 	 * disabled texts and the warning colour and returns before the level is read.
 	 */
 	private void refreshBatteryStatus() {
-		if (!batteryEngine.profileStorage.isEnabled()) {
+		if (!batteryEngine.profileStorage.isBatteryChanged()) {
 			setButtonText(getString(R.string.n272_btn_text_battery_disabled),
 					getString(R.string.n272_btn_text_battery_disabled_message));
 			setItemText(0, getResources().getString(R.string.n72_info_text_not_used));
@@ -102,7 +102,7 @@ public class BatteryAssistantFragment extends BaseFunctionFragment {
 	 */
 	private void updateModeMark() {
 		if (batteryEngine != null) {
-			int mode = batteryEngine.profileStorage.getMode();
+			int mode = batteryEngine.profileStorage.getProfileId();
 			itemLayouts2.get(0).setTextMark(getModeText(mode));
 		}
 	}
@@ -190,13 +190,13 @@ public class BatteryAssistantFragment extends BaseFunctionFragment {
 		// anything that setup triggers.
 		initEngine();
 		super.onActivityCreated(savedInstanceState);
-		bottomBar.setTitle(R.string.n272_title_battery_assistant);
+		headerView.setTitle(R.string.n272_title_battery_assistant);
 		setButtonText(getString(R.string.n272_btn_text_press_to_scan), getString(R.string.n272_btn_text_press_to_scan));
 		setFunctionType(R.drawable.battery_logo);
 		setItemText(0, getResources().getString(R.string.n72_info_text_not_used));
 		setActionListener(new SettingsClickListener(this));
 
-		bottomBar.setRightButton(R.drawable.commn_title_setting, new FunctionSettingLauncher(this));
+		headerView.setRightButton(R.drawable.commn_title_setting, new FunctionSettingLauncher(this));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
@@ -59,7 +59,7 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 	private NotificationCompat.Builder notificationBuilder;
 	NotificationManager notificationManager;
 	private Notification notification;
-	Handler saveHandler = new SaveCompleteHandler(this);
+	Handler saveHandler = new ProfileApplyHandler(this);
 
 	LoadingDialog loadingDialog4 = null;
 
@@ -67,16 +67,16 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 	 * Posts the ongoing status notification under id 1019. cancelNotification uses the same id, so
 	 * the two must stay equal. An unknown mode code falls back to the normal label.
 	 */
-	private void showNotification(int mode) {
-		Intent intent = new Intent(this.activity, FunctionSettingActivity.class);
+	void showNotification(int mode) {
+		Intent intent = new Intent(this.context, FunctionSettingActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		intent.putExtra(BatteryCommon.activityName, true);
-		PendingIntent pend = PendingIntent.getActivity(this.activity, 100, intent, 0);
+		PendingIntent pend = PendingIntent.getActivity(this.context, 100, intent, 0);
 		this.notification = new Notification();
 		this.notification.flags = 2;
 		this.notification.contentIntent = pend;
 
-		this.notification.contentView = new RemoteViews(this.activity.getPackageName(), R.layout.battery_notification);
+		this.notification.contentView = new RemoteViews(this.context.getPackageName(), R.layout.battery_notification);
 		String tempContent = getString(R.string.n272_battery_mode_normal);
 		switch (mode) {
 		case 101:
@@ -93,8 +93,8 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 		String str3 = String.valueOf(batteryEngine.getState().level) + "%";
 		// Worked example of the estimate: 135 minutes formats as 2 hours 15 minutes, and 45
 		// minutes formats as minutes only.
-		String str4 = formatTime(activity, batteryEngine.estimateUsageLimit(batteryEngine.getState().level));
-		String str5 = String.format(this.activity.getString(R.string.n272_notification_title), new Object[] { str3, str4 });
+		String str4 = formatTime(context, batteryEngine.estimateUsageLimit(batteryEngine.getState().level));
+		String str5 = String.format(this.context.getString(R.string.n272_notification_title), new Object[] { str3, str4 });
 		this.notification.contentView.setTextViewText(R.id.battery_notification_title, str5);
 
 		this.notification.icon = getNotificationIcon(batteryEngine.getState().level);
@@ -129,7 +129,7 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 		return iconId;
 	}
 
-	private void setPowerSaveChecked(boolean checked) {
+	void setPowerSaveChecked(boolean checked) {
 		ItemLayout item = this.firstGroupItems.get(0);
 		item.setItemCheckState(checked);
 	}
@@ -144,14 +144,14 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 	 * integers that count as on only when positive.
 	 */
 	private void applyProfileToItems(BatteryProfileInfo info) {
-		this.customProfileItem.profileViews.get(0).setChecked(info.flags.option0);
-		this.customProfileItem.profileViews.get(1).setChecked(info.flags.option1);
-		this.customProfileItem.profileViews.get(2).setChecked(info.flags.option2 > 0);
-		this.customProfileItem.profileViews.get(3).setChecked(info.flags.option3 > 0);
-		this.customProfileItem.profileViews.get(4).setChecked(info.flags.option4);
-		this.customProfileItem.profileViews.get(5).setChecked(info.flags.option5);
-		this.customProfileItem.profileViews.get(6).setChecked(info.flags.option6);
-		this.customProfileItem.profileViews.get(7).setChecked(info.flags.option7);
+		this.customProfileItem.profileViews.get(0).setChecked(info.flags.flagBit0);
+		this.customProfileItem.profileViews.get(1).setChecked(info.flags.flagBit1);
+		this.customProfileItem.profileViews.get(2).setChecked(info.flags.flagBit2);
+		this.customProfileItem.profileViews.get(3).setChecked(info.flags.flagBit3);
+		this.customProfileItem.profileViews.get(4).setChecked(info.flags.flagBit4);
+		this.customProfileItem.profileViews.get(5).setChecked(info.flags.flagBit5);
+		this.customProfileItem.profileViews.get(6).setChecked(info.flags.flagBit6);
+		this.customProfileItem.profileViews.get(7).setChecked(info.flags.flagBit7);
 	}
 
 	private void setItemsEnabled(ArrayList<ItemLayout> items, boolean enabled) {
@@ -172,7 +172,7 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 		if (groupIdx == 0) {
 			ItemLayout item = this.firstGroupItems.get(0);
 			boolean state = item.getItemCheckState();
-			batteryEngine.profileStorage.setEnabled(state);
+			batteryEngine.profileStorage.setBatteryChanged(state);
 
 			setItemsEnabled(this.modeItems, state);
 			setItemsEnabled(this.switchItems, state);
@@ -207,20 +207,20 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 			ItemLayout item = this.switchItems.get(childIdx);
 			boolean state = item.getItemCheckState();
 			if (childIdx == 0) {
-				batteryEngine.profileStorage.setAutoSwitch(state);
+				batteryEngine.profileStorage.setStatusAudio(state);
 				// The low battery warning is posted only when the switch is turned on and the
 				// engine reports itself active.
 				if (state && batteryEngine.isActive())
 					showLowBatteryNotification();
 			} else if (1 == childIdx) {
-				batteryEngine.profileStorage.setNotifyEnabled(state);
+				batteryEngine.profileStorage.setBatteryUsed(state);
 				if (state) {
 					showNotification(this.currentMode);
 				} else {
 					cancelNotification();
 				}
 			} else if (2 == childIdx) {
-				batteryEngine.profileStorage.setSyncEnabled(state);
+				batteryEngine.profileStorage.setCleanBgApp(state);
 			}
 		}
 	}
@@ -228,22 +228,22 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 	private void buildFirstGroup() {
 		this.firstGroupItems = new ArrayList<ItemLayout>();
 		for (int i = 0; i < this.firstGroupTitleIds.length; i++) {
-			ItemLayoutCreator itemLayoutCreator = new ItemLayoutCreator(activity, ExpandItemView.class,
+			ItemLayoutCreator itemLayoutCreator = new ItemLayoutCreator(context, ExpandItemView.class,
 					new FuncItem(getString(this.firstGroupTitleIds[i]), null, BaseFragment$FuncItemType.SWITCHBTN));
 			this.firstGroupItems.add(itemLayoutCreator.createLayout());
 		}
-		addSettingGroup(activity, getString(R.string.n272_item_group_title_1), 0, this.firstGroupItems,
+		addSettingGroup(context, getString(R.string.n272_item_group_title_1), 0, this.firstGroupItems,
 				new SettingsItemCallbackA(this));
 	}
 
 	private void buildModeGroup() {
 		this.modeItems = new ArrayList<ItemLayout>();
 		for (int i = 0; i < this.modeTitleIds.length; i++) {
-			ItemLayoutCreator itemLayoutCreator = new ItemLayoutCreator(activity, ExpandItemView.class,
+			ItemLayoutCreator itemLayoutCreator = new ItemLayoutCreator(context, ExpandItemView.class,
 					new FuncItem(getString(this.modeTitleIds[i]), null, BaseFragment$FuncItemType.RADIOBTN));
 			this.modeItems.add(itemLayoutCreator.createLayout());
 		}
-		addSettingGroup(activity, getString(R.string.n272_item_group_title_2), 1, this.modeItems,
+		addSettingGroup(context, getString(R.string.n272_item_group_title_2), 1, this.modeItems,
 				new SettingsItemCallbackB(this));
 	}
 
@@ -297,28 +297,28 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 		BatteryProfileInfo info = profileList.get(0);
 		switch (viewIdx) {
 		case 0:
-			info.flags.option0 = state;
+			info.flags.flagBit0 = state;
 			break;
 		case 1:
-			info.flags.option1 = state;
+			info.flags.flagBit1 = state;
 			break;
 		case 2:
-			info.flags.option2 = state ? 10000 : -1;
+			info.flags.flagBit2 = state;
 			break;
 		case 3:
-			info.flags.option3 = state ? 5000 : -1;
+			info.flags.flagBit3 = state;
 			break;
 		case 4:
-			info.flags.option4 = state;
+			info.flags.flagBit4 = state;
 			break;
 		case 5:
-			info.flags.option5 = state;
+			info.flags.flagBit5 = state;
 			break;
 		case 6:
-			info.flags.option6 = state;
+			info.flags.flagBit6 = state;
 			break;
 		case 7:
-			info.flags.option7 = state;
+			info.flags.flagBit7 = state;
 			break;
 		}
 
@@ -329,11 +329,11 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 	private void buildSwitchGroup() {
 		this.switchItems = new ArrayList<ItemLayout>();
 		for (int i = 0; i < this.switchTitleIds.length; i++) {
-			ItemLayoutCreator itemLayoutCreator = new ItemLayoutCreator(activity, ExpandItemView.class,
+			ItemLayoutCreator itemLayoutCreator = new ItemLayoutCreator(context, ExpandItemView.class,
 					new FuncItem(getString(this.switchTitleIds[i]), null, BaseFragment$FuncItemType.SWITCHBTN));
 			this.switchItems.add(itemLayoutCreator.createLayout());
 		}
-		addSettingGroup(activity, getString(R.string.n272_item_group_title_3), 2, this.switchItems,
+		addSettingGroup(context, getString(R.string.n272_item_group_title_3), 2, this.switchItems,
 				new SettingsItemCallbackC(this));
 	}
 
@@ -349,6 +349,11 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 		new Thread(new ProfileListLoader(this)).start();
 	}
 
+	final void showLoadingDialog(int messageRes) {
+		this.loadingDialog4 = new LoadingDialog(context, getString(messageRes));
+		this.loadingDialog4.show();
+	}
+
 	private void cancelNotification() {
 		notificationManager.cancel(1019);
 	}
@@ -358,13 +363,14 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 	 */
 	private void showLowBatteryNotification() {
 		Notification warningNotification = new Notification();
-		Intent intent = new Intent(this.activity, BatteryAssistantSettingFragment.class);
+		Intent intent = new Intent(this.context, FunctionSettingActivity.class);
+		intent.putExtra("FunctionSettingType", 9);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pend = PendingIntent.getActivity(this.activity, 0, intent, 0);
+		PendingIntent pend = PendingIntent.getActivity(this.context, 0, intent, 0);
 		warningNotification = notificationBuilder.setContentIntent(pend)
-				.setContentTitle(this.activity.getString(R.string.n272_notify_battery_low_title))
+				.setContentTitle(this.context.getString(R.string.n272_notify_battery_low_title))
 				.setSmallIcon(R.drawable.call_time_icon)
-				.setTicker(this.activity.getString(R.string.n272_notify_battery_low_title))
+				.setTicker(this.context.getString(R.string.n272_notify_battery_low_title))
 				.build();
 
 		warningNotification.defaults = 1;
@@ -374,11 +380,11 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 
 	final void syncSwitchStates() {
 		if (this.batteryEngine.profileStorage != null) {
-			boolean state = this.batteryEngine.profileStorage.isSyncEnabled();
+			boolean state = this.batteryEngine.profileStorage.isStatusAudio();
 			this.switchItems.get(0).setItemCheckState(state);
-			state = this.batteryEngine.profileStorage.isNotifyEnabled();
+			state = this.batteryEngine.profileStorage.isBatteryUsed();
 			this.switchItems.get(1).setItemCheckState(state);
-			state = this.batteryEngine.profileStorage.isAutoSwitch();
+			state = this.batteryEngine.profileStorage.isCleanBgApp();
 			this.switchItems.get(2).setItemCheckState(state);
 		}
 	}
@@ -405,10 +411,10 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 		buildFirstGroup();
 		buildModeGroup();
 
-		customProfileItem = new BatteryAssistantSettingFragment$CustomProfileItem(this, this.activity);
+		customProfileItem = new BatteryAssistantSettingFragment$CustomProfileItem(this, this.context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		settingsLayout.addView(customProfileItem, lp);
+		settingContainer.addView(customProfileItem, lp);
 		buildSwitchGroup();
 	}
 
@@ -467,7 +473,7 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 	 * disabled, the reset task runs instead.
 	 */
 	public void checkAndApply() {
-		if (batteryEngine.profileStorage.isEnabled()) {
+		if (batteryEngine.profileStorage.isBatteryChanged()) {
 			if ((currentMode == initialMode) &&
 					((currentMode == 101)
 					|| (currentMode == 102)
@@ -496,12 +502,12 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 		// The engine is created before the base setup, as on the main screen.
 		initEngine();
 		super.onActivityCreated(savedInstanceState);
-		setTitleText(R.string.n272_title_battery_power_settings);
-		notificationBuilder = new NotificationCompat.Builder(this.activity);
-		this.notificationManager = ((NotificationManager) this.activity.getSystemService(
+		headerView.setTitle(R.string.n272_title_battery_power_settings);
+		notificationBuilder = new NotificationCompat.Builder(this.context);
+		this.notificationManager = ((NotificationManager) this.context.getSystemService(
 				Context.NOTIFICATION_SERVICE));
 
-		bottomBar.setRightButton(R.drawable.main_title_save, new SettingSaveCallback(this));
+		headerView.setRightButton(R.drawable.main_title_save, new SettingSaveCallback(this));
 	}
 
 	@Override

@@ -22,17 +22,17 @@ class BatteryStatusHandler extends Handler
     {
     case 1:
       // When power saving is off, that status takes priority over the battery level.
-      if (!this.fragment.batteryEngine.settings.isPowerSaveEnabled())
+      if (!this.fragment.batteryEngine.profileStorage.isBatteryChanged())
       {
-        this.fragment.updateStatus(2131427431);
+        this.fragment.setStateColor(2131427431);
       }
-      else if (this.fragment.batteryEngine.getBatteryStatus().level <= 10)
+      else if (this.fragment.batteryEngine.getState().level <= 10)
       {
-        this.fragment.updateStatus(2131427432);
+        this.fragment.setStateColor(2131427432);
       }
       else
       {
-        this.fragment.updateStatus(2131427430);
+        this.fragment.setStateColor(2131427430);
         return;
       }
       break;

@@ -11,9 +11,9 @@ class CustomProfileClickListener
   implements View.OnClickListener
 {
   final CustomProfileRow row;
-  final BatteryAssistantSettingFragment.CustomProfileItem item;
+  final BatteryAssistantSettingFragment$CustomProfileItem item;
 
-  CustomProfileClickListener(CustomProfileRow paramCustomProfileRow, BatteryAssistantSettingFragment.CustomProfileItem paramCustomProfileItem)
+  CustomProfileClickListener(CustomProfileRow paramCustomProfileRow, BatteryAssistantSettingFragment$CustomProfileItem paramCustomProfileItem)
   {
     this.row = paramCustomProfileRow;
     this.item = paramCustomProfileItem;

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
  */
 class CustomProfileRow extends LinearLayout
 {
-  final BatteryAssistantSettingFragment.CustomProfileItem item;
+  final BatteryAssistantSettingFragment$CustomProfileItem item;
 
-  public CustomProfileRow(BatteryAssistantSettingFragment.CustomProfileItem paramCustomProfileItem, Context paramContext, int paramInt1, int paramInt2)
+  public CustomProfileRow(BatteryAssistantSettingFragment$CustomProfileItem paramCustomProfileItem, Context paramContext, int paramInt1, int paramInt2)
   {
     super(paramContext);
     this.item = paramCustomProfileItem;

@@ -22,7 +22,7 @@ class FunctionSettingLauncher
   @Override
   public void onRefresh()
   {
-    Intent localIntent = new Intent(this.fragment.hostContext, FunctionSettingActivity.class);
+    Intent localIntent = new Intent(this.fragment.context, FunctionSettingActivity.class);
     Bundle localBundle = new Bundle();
     localBundle.putInt("FunctionSettingType", 9);
     localIntent.putExtras(localBundle);

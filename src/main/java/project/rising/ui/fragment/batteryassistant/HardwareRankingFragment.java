@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.module.function.batterymodule.AppBatteryUsage;
 import com.module.function.batterymodule.BatteryInfo;
-import com.module.sqlite.storage.info.BaseInfo;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class HardwareRankingFragment extends BaseListLoaderFragment implements E
    * check boxes hidden.
    */
   @Override
-  protected <T extends BaseInfo> void bindItem(int paramInt, T paramT, ListItem paramListItem)
+  protected <T extends StorageRecord> void bindItem(int paramInt, T paramT, ListItem paramListItem)
   {
     ImageItemViewHolder localImageItemViewHolder = (ImageItemViewHolder)paramListItem;
     BatteryUsageItem localBatteryUsageItem = (BatteryUsageItem)paramT;
@@ -90,7 +90,7 @@ public class HardwareRankingFragment extends BaseListLoaderFragment implements E
    * list.
    */
   @Override
-  public List<? extends BaseInfo> getItems()
+  public List<? extends StorageRecord> getItems()
   {
     List localList = new ArrayList();
     BatteryInfo localBatteryInfo = new BatteryInfo(this.context, 1);

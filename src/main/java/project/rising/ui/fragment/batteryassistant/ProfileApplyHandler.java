@@ -21,9 +21,9 @@ class ProfileApplyHandler extends Handler
     // Once exiting is set, the UI is left alone.
     if (!this.fragment.exiting)
     {
-      if (this.fragment.batteryEngine.settings.isDirty())
+      if (this.fragment.batteryEngine.profileStorage.isBatteryUsed())
       {
-        int i = this.fragment.batteryEngine.getSavedTime();
+        int i = this.fragment.batteryEngine.getActiveProfileId();
         this.fragment.showNotification(i);
       }
       if (this.fragment.loadingDialog4 != null)

@@ -32,15 +32,15 @@ class ProfileListLoader
     if ((this.fragment.profileList == null) || (this.fragment.profileList.size() == 0))
     {
       BatteryProfileInfo localBatteryProfileInfo = new BatteryProfileInfo("CUSTOM", new BatterySettingFlags());
-      this.fragment.batteryEngine.addProfile(localBatteryProfileInfo);
+      this.fragment.batteryEngine.saveProfile(localBatteryProfileInfo);
       if (this.fragment.profileList == null)
         this.fragment.profileList = new ArrayList();
       this.fragment.profileList.add(localBatteryProfileInfo);
     }
-    BatteryProfileInfo localBatteryProfileInfo = this.fragment.batteryEngine.getCurrentProfile();
+    BatteryProfileInfo localBatteryProfileInfo = this.fragment.batteryEngine.getActiveProfile();
     // Both modes start equal, so later code can tell whether the user changed the mode.
     this.fragment.initialMode = (this.fragment.currentMode = localBatteryProfileInfo.profileId);
-    boolean bool = this.fragment.batteryEngine.settings.isPowerSaveEnabled();
+    boolean bool = this.fragment.batteryEngine.profileStorage.isBatteryChanged();
     Handler localHandler = this.fragment.ringHandler;
     // The profile goes with the message because ProfileUpdateHandler reads its profileId from obj.
     this.fragment.ringHandler.sendMessage(localHandler.obtainMessage(bool ? 1 : 0, localBatteryProfileInfo));

@@ -16,17 +16,17 @@ class ProfileSaver
   @Override
   public void run()
   {
-    if (this.fragment.batteryEngine.settings != null)
+    if (this.fragment.batteryEngine.profileStorage != null)
     {
-      this.fragment.hasChanged = this.fragment.batteryEngine.settings.isChanged();
-      this.fragment.isDirty = this.fragment.batteryEngine.settings.isDirty();
-      this.fragment.isSaving = this.fragment.batteryEngine.settings.isSaving();
+      this.fragment.hasChanged = this.fragment.batteryEngine.profileStorage.isBatteryChanged();
+      this.fragment.isDirty = this.fragment.batteryEngine.profileStorage.isBatteryUsed();
+      this.fragment.isSaving = this.fragment.batteryEngine.profileStorage.isCleanBgApp();
     }
     // These calls go through settings again, so settings must not be null at this point.
-    this.fragment.batteryEngine.settings.setChanged(this.fragment.hasChanged);
-    this.fragment.batteryEngine.settings.setDirty(this.fragment.isDirty);
-    this.fragment.batteryEngine.settings.setSaving(this.fragment.isSaving);
-    this.fragment.batteryEngine.switchProfile(this.fragment.initialMode);
+    this.fragment.batteryEngine.profileStorage.setBatteryChanged(this.fragment.hasChanged);
+    this.fragment.batteryEngine.profileStorage.setBatteryUsed(this.fragment.isDirty);
+    this.fragment.batteryEngine.profileStorage.setCleanBgApp(this.fragment.isSaving);
+    this.fragment.batteryEngine.setActiveProfile(this.fragment.initialMode);
     this.fragment.saveHandler.sendEmptyMessage(1);
   }
 }

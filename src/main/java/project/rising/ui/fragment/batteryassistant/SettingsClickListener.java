@@ -22,7 +22,7 @@ class SettingsClickListener
   public void onClick(View paramView)
   {
     // hostContext has to be set before the view is clicked.
-    Intent localIntent = new Intent(this.fragment.hostContext, FunctionSettingActivity.class);
+    Intent localIntent = new Intent(this.fragment.context, FunctionSettingActivity.class);
     localIntent.putExtra("FunctionSettingType", 9);
     this.fragment.startActivity(localIntent);
   }

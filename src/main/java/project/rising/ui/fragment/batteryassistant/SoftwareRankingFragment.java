@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.module.function.batterymodule.AppBatteryUsage;
 import com.module.function.batterymodule.BatteryInfo;
-import com.module.sqlite.storage.info.BaseInfo;
+import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SoftwareRankingFragment extends BaseListLoaderFragment implements E
   }
 
   @Override
-  protected <T extends BaseInfo> void bindItem(int paramInt, T paramT, ListItem paramListItem)
+  protected <T extends StorageRecord> void bindItem(int paramInt, T paramT, ListItem paramListItem)
   {
     ImageItemViewHolder localImageItemViewHolder = (ImageItemViewHolder)paramListItem;
     BatteryUsageItem localBatteryUsageItem = (BatteryUsageItem)paramT;
@@ -81,7 +81,7 @@ public class SoftwareRankingFragment extends BaseListLoaderFragment implements E
   }
 
   @Override
-  public List<? extends BaseInfo> getItems()
+  public List<? extends StorageRecord> getItems()
   {
     List localList = new ArrayList();
     BatteryInfo localBatteryInfo = new BatteryInfo(this.context, 2);

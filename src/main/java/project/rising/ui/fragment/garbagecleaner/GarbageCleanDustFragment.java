@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.module.base.util.FileOpener;
-import com.module.base.util.SizeFormatter;
+import com.module.base.util.SizeUtils;
 import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.BaseGarbageEntry$Type;
 import com.module.function.garbage.BaseGarbageEntry$TypeChild;
@@ -121,7 +121,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 		if (j > 0) {
 			// The label uses l1, which includes cleaned entries' sizes, while paths lists only
 			// uncleaned ones.
-			String l = SizeFormatter.formatSize(l1);
+			String l = SizeUtils.formatFileSize(l1);
 			localGarbageItem.label = l;
 			localGarbageItem.paths = paths;
 			selectedSize += l3;
@@ -169,7 +169,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				localGarbageItem.packageName = str;
 				Drawable str1 = ((ApplicationInfo) localObject).loadIcon(context.getPackageManager());
 				localGarbageItem.icon = str1;
-				String str2 = SizeFormatter.formatSize(data.selectedSize);
+				String str2 = SizeUtils.formatFileSize(data.selectedSize);
 				localGarbageItem.label = str2;
 				String str3 = data.path;
 				localGarbageItem.title = str3;
@@ -200,7 +200,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			}
 			String s1 = (String) map.get("label");
 			localGarbageItem.packageName = s1;
-			String s2 = SizeFormatter.formatSize(data.size);
+			String s2 = SizeUtils.formatFileSize(data.size);
 			localGarbageItem.label = s2;
 			String s3 = (String) map.get("version");
 			localGarbageItem.path = s3;
@@ -286,7 +286,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 					// Example: a new entry of 30 matching a row of 50 makes the row 80, relabelled
 					// as such.
 					l1 += localGarbageItem.size;
-					localGarbageItem.label = SizeFormatter.formatSize(l1);
+					localGarbageItem.label = SizeUtils.formatFileSize(l1);
 					localGarbageItem.size = l1;
 				}
 			}
@@ -305,7 +305,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 					}
 				}
 				localGarbageItem.packageName = str1;
-				localGarbageItem.label = SizeFormatter.formatSize(l1);
+				localGarbageItem.label = SizeUtils.formatFileSize(l1);
 				localGarbageItem.title = localAadRemovedData.packageName;
 				localGarbageItem.paths = localArrayList;
 				localGarbageItem.url = localAadRemovedData.url;
@@ -342,7 +342,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			if (garbageItem.selected)
 				selectedCount++;
 		}
-		secondText.setText(SizeFormatter.formatSize(selectedSize) + "/" + SizeFormatter.formatSize(totalSize));
+		secondText.setText(SizeUtils.formatFileSize(selectedSize) + "/" + SizeUtils.formatFileSize(totalSize));
 		// System cache keeps the size text and the clean button enabled even with no rows
 		// selected.
 		if (selectedCount > 0 || cacheType == BaseGarbageEntry$Type.SystemCache.ordinal())
@@ -374,7 +374,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 	 * 开启清理系统缓存的线程
 	 */
 	final void startSystemCacheClean() {
-		new Thread(new SystemCacheCleanRunnable(this)).start();
+		new Thread(new GarbageScanRunnable(this)).start();
 	}
 
 	final void resetSizes() {
@@ -549,8 +549,8 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 		CustomDialogBuilder localCustomDialogBuilder = new CustomDialogBuilder(context);
 		localCustomDialogBuilder.setTitle(2131230809);
 		localCustomDialogBuilder.setMessage(paramString);
-		localCustomDialogBuilder.setPositiveButton(2131230806, new ConfirmSelectListener(this, paramGarbageItem));
-		localCustomDialogBuilder.setNegativeButton(2131230807, new CancelSelectListener(this));
+		localCustomDialogBuilder.setPositiveButton(2131230806, new GarbageSelectClickListener(this, paramGarbageItem));
+		localCustomDialogBuilder.setNegativeButton(2131230807, new GarbageCancelClickListener(this));
 		CustomDialog localCustomDialog = localCustomDialogBuilder.create();
 		localCustomDialog.show();
 	}
@@ -572,7 +572,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			// failure returns false.
 			Method localMethod = localPackageManager.getClass().getMethod("freeStorageAndNotify", new Class[] { Long.TYPE, IPackageDataObserver.class });
 			localMethod.setAccessible(true);
-			localMethod.invoke(localPackageManager, getDataPartitionSize(), new FreeStorageObserver(this));
+			localMethod.invoke(localPackageManager, getDataPartitionSize(), new PackageDataObserver(this));
 		} catch (Exception localException) {
 			bool = false;
 		}

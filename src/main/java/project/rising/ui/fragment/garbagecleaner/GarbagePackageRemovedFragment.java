@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.module.base.util.SizeFormatter;
+import com.module.base.util.SizeUtils;
 import com.module.function.garbage.BaseGarbageEntry;
 import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.RSGarbageClean4RemovedEngine;
@@ -27,7 +27,7 @@ public class GarbagePackageRemovedFragment extends BaseContentFragment {
 	RSGarbageClean4RemovedEngine engine;
 	protected LayoutInflater inflater3;
 	private CheckBox checkBox;
-	Handler handler = new RemovedHandler(this);
+	Handler handler = new RemovedResultHandler(this);
 
 	private void showConfirmDialog(String paramString) {
 		// The dialog's checkbox defaults to ticked, meaning items flagged checked are kept.
@@ -36,14 +36,14 @@ public class GarbagePackageRemovedFragment extends BaseContentFragment {
 		this.checkBox = ((CheckBox) localView.findViewById(R.id.rs_garbage_not_clear_sys));
 		this.checkBox.setChecked(true);
 		CustomDialogBuilder localCustomDialogBuilder = new CustomDialogBuilder(context);
-		localCustomDialogBuilder.setView(localView);
+		localCustomDialogBuilder.setCustomView(localView);
 		localCustomDialogBuilder.setTitle(2131230838);
 		localCustomDialogBuilder.setIcon(2130837724);
-		localCustomDialogBuilder.setPositiveButton(getString(2131230839), new ConfirmCleanListener(this));
-		localCustomDialogBuilder.setNegativeButton(getString(2131230807), new CancelCleanListener(this));
+		localCustomDialogBuilder.setPositiveButton(getString(2131230839), new RemoveConfirmClickListener(this));
+		localCustomDialogBuilder.setNegativeButton(getString(2131230807), new RemovedCloseClickListener(this));
 		CustomDialog localCustomDialog = localCustomDialogBuilder.create();
 		localCustomDialog.show();
-		localCustomDialog.setOnCancelListener(new DialogCancelListener(this));
+		localCustomDialog.setOnCancelListener(new RemovedCancelListener(this));
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class GarbagePackageRemovedFragment extends BaseContentFragment {
 			}
 		}
 		// Always reports zero bytes, whatever was deleted.
-		return SizeFormatter.formatSize(0L);
+		return SizeUtils.formatFileSize(0L);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class GarbagePackageRemovedFragment extends BaseContentFragment {
 				l += localBaseGarbageEntry$Data.selectedSize;
 			}
 		}
-		return SizeFormatter.formatSize(l);
+		return SizeUtils.formatFileSize(l);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class GarbageScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.dustFragment.scanResults.clear();
+        this.dustFragment.items.clear();
         this.dustFragment.handler.sendEmptyMessage(200);
         // Any failure here is swallowed and the thread just ends.
         try {

@@ -2,7 +2,8 @@ package project.rising.ui.fragment.garbagecleaner;
 
 import android.content.DialogInterface;
 
-import com.module.function.garbage.BaseGarbageEntry;
+import com.module.function.garbage.BaseGarbageEntry$Data;
+import com.module.function.garbage.BaseGarbageEntry$Type;
 
 import project.rising.ui.list.model.GarbageItem;
 
@@ -24,10 +25,10 @@ class GarbageSelectClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.groupItem.selected = true;
-        for (BaseGarbageEntry.Data data : this.dustFragment.dataList) {
+        for (BaseGarbageEntry$Data data : this.dustFragment.dataList) {
             // GarbageFile caches match entries to the group by childType. Every other cache type
             // matches by title.
-            if (this.dustFragment.cacheType == BaseGarbageEntry.Type.GarbageFile.ordinal()) {
+            if (this.dustFragment.cacheType == BaseGarbageEntry$Type.GarbageFile.ordinal()) {
                 if (data.childType == this.groupItem.childType) {
                     data.selectedSize = data.size;
                     this.dustFragment.selectedSize += data.selectedSize;
@@ -35,7 +36,7 @@ class GarbageSelectClickListener implements DialogInterface.OnClickListener {
                 continue;
             }
 
-            if (data.title == this.groupItem.title) {
+            if (data.packageName == this.groupItem.title) {
                 data.selectedSize = data.size;
                 this.dustFragment.selectedSize += data.selectedSize;
             }

@@ -22,6 +22,6 @@ class RemoveRunnable implements Runnable {
         }
 
         // Clears the current entry even when cleaning throws, because the catch only logs.
-        clickListener.removedFragment.engine.setCurrentEntry((BaseGarbageEntry) null);
+        clickListener.removedFragment.engine.setSelectedEntry((BaseGarbageEntry) null);
     }
 }

@@ -3,7 +3,7 @@ package project.rising.ui.fragment.garbagecleaner;
 import android.os.Handler;
 import android.os.Message;
 
-import com.module.base.util.SizeFormatter;
+import com.module.base.util.SizeUtils;
 
 class ResultHandler extends Handler {
 
@@ -19,7 +19,7 @@ class ResultHandler extends Handler {
 		switch (message.what) {
 		case 200:
 			// Reports selectedSize as the freed amount, then zeroes it.
-			String s = fragment.context.getString(2131230835) + SizeFormatter.formatSize(fragment.selectedSize);
+			String s = fragment.context.getString(2131230835) + SizeUtils.formatFileSize(fragment.selectedSize);
 			fragment.showToast(s);
 			fragment.selectedSize = 0L;
 			// Select-all is disabled once every row has been cleaned away.

@@ -2,7 +2,7 @@ package project.rising.ui.fragment.garbagecleaner;
 
 import android.view.View;
 
-import com.module.function.garbage.GarbageCleanEngine.OnScanListener.ScanState;
+import com.module.function.garbage.GarbageCleanEngine$OnScanListener$ScanState;
 
 /**
  * One button drives the scan state: NotScan to Scanning to ScanFinish to Cleanning, and back to
@@ -19,7 +19,7 @@ class ScanButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.scanFragment.scanState) {
             case NotScan:
-                this.scanFragment.scanState = ScanState.Scanning;
+                this.scanFragment.scanState = GarbageCleanEngine$OnScanListener$ScanState.Scanning;
                 // Resets the path and progress before startScan so the new scan shows no stale
                 // values.
                 this.scanFragment.currentPath = "";
@@ -30,14 +30,14 @@ class ScanButtonClickListener implements View.OnClickListener {
                 this.scanFragment.stopScan();
                 // A manual stop runs the finish handling before the state becomes ScanFinish.
                 this.scanFragment.onScanFinish();
-                this.scanFragment.scanState = ScanState.ScanFinish;
+                this.scanFragment.scanState = GarbageCleanEngine$OnScanListener$ScanState.ScanFinish;
                 break;
             case ScanFinish:
-                this.scanFragment.scanState = ScanState.Cleanning;
+                this.scanFragment.scanState = GarbageCleanEngine$OnScanListener$ScanState.Cleanning;
                 this.scanFragment.startClean();
                 break;
             case Cleanning:
-                this.scanFragment.scanState = ScanState.ScanFinish;
+                this.scanFragment.scanState = GarbageCleanEngine$OnScanListener$ScanState.ScanFinish;
                 this.scanFragment.finishClean();
                 break;
             case Cleaned:

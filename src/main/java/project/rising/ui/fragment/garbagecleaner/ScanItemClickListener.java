@@ -2,6 +2,8 @@ package project.rising.ui.fragment.garbagecleaner;
 
 import android.content.Intent;
 
+import java.util.ArrayList;
+
 import com.module.function.garbage.BaseGarbageEntry;
 
 import project.rising.ui.activity.FunctionListActivity;
@@ -20,9 +22,9 @@ class ScanItemClickListener implements OnGarbageItemSelectListener {
         Intent myIntent = new Intent(scanFragment.context, FunctionListActivity.class);
         myIntent.putExtra("FunctionListType", 98);
         myIntent.putExtra("type", id);
-        // The id must have an entry in entries, or this throws before the activity starts.
-        // selectedPath is static, so every instance shares it.
-        GarbageScanFragment.selectedPath = ((BaseGarbageEntry) scanFragment.entries.get(id)).path;
+        // The id must have an entry in entries, or this throws before the activity starts. The
+        // detail screen reads the items of the tapped kind from the static scanDataList.
+        GarbageScanFragment.scanDataList = (ArrayList) ((BaseGarbageEntry) scanFragment.entries.get(id)).dataList;
         scanFragment.startActivityForResult(myIntent, 100);
     }
 }

@@ -24,7 +24,7 @@ class BootSpeedApkTask implements Runnable {
     public void run() {
         try {
             // A checked app gets boot disabled; an unchecked one gets it enabled.
-            fragment.bootSpeedManager.setBootEnabled(apk.packageName, apk.receivers, apk.checked ? false
+            fragment.bootSpeedManager.setComponentsEnabled(apk.packageName, apk.receivers, apk.checked ? false
                     : true);
             // Only reached when the call above returns normally, so a failure leaves the flag and
             // the screen unchanged.

@@ -32,7 +32,7 @@ class BootSpeedLoadTask implements Runnable {
             // while still flagged disabled.
             for (int i = 0; i < this.fragment.fragment.items.size(); ++i) {
                 SdcardApk sdcardinstall2 = (SdcardApk) this.fragment.fragment.items.get(i);
-                this.fragment.fragment.bootSpeedManager.setBootEnabled(sdcardinstall2.packageName, sdcardinstall2.receivers, false);
+                this.fragment.fragment.bootSpeedManager.setComponentsEnabled(sdcardinstall2.packageName, sdcardinstall2.receivers, false);
             }
         }
         catch (Exception exception) {

@@ -22,11 +22,11 @@ class PhoneMemoryCleanHandler extends Handler {
         case 1:
             // The isShowing checks make repeated show or hide messages harmless.
             if (!fragment.cleanWindow.isShowing())
-                fragment.cleanWindow.show(fragment.getCleanTargets());
+                fragment.cleanWindow.setAppList(fragment.getCleanTargets());
             break;
         case 2:
             if (fragment.cleanWindow.isShowing()) {
-                fragment.cleanWindow.dismiss();
+                fragment.cleanWindow.hide();
                 // Called only when the window was actually open, so the hidden callback runs once
                 // per close.
                 fragment.onCleanWindowHidden();
@@ -36,7 +36,7 @@ class PhoneMemoryCleanHandler extends Handler {
             // Progress messages that arrive after the window closes are dropped; obj must be an
             // AppInfo.
             if (fragment.cleanWindow.isShowing())
-                fragment.cleanWindow.showCleanInfo((AppInfo) message.obj);
+                fragment.cleanWindow.addApp((AppInfo) message.obj);
             break;
         default:
             return;

@@ -381,7 +381,7 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
         } else {
             // Fetched from the application only if construction left it unset.
             if (this.optimizeEngine == null) {
-                this.optimizeEngine = (HomeOptimizeEngine) AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.OPTIMIZE.getKey());
+                this.optimizeEngine = (HomeOptimizeEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.OPTIMIZE);
             }
             if (this.desktopIconEnabled && this.optimizeEngine.isCurrentHome() || !this.desktopIconEnabled) {
                 this.handler.sendEmptyMessage(13);

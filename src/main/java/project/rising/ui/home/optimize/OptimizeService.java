@@ -30,7 +30,7 @@ public class OptimizeService extends ModuleService implements TaskCallback, Phon
     }
 
     @Override
-    public void registerListeners(ListenerRegistry lr) {
+    public void setListener(ListenerRegistry lr) {
     }
 
     @Override
