@@ -17,12 +17,12 @@ class TicketHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 			if (ticketView.callback != null) {
-				ticketView.callback.onMessage(100, "");
+				ticketView.callback.onCallEvent(100, "");
 			}
 			break;
 		case 200:
 			if (ticketView.callback != null) {
-				ticketView.callback.onMessage(200, "");
+				ticketView.callback.onCallEvent(200, "");
 			}
 			break;
 		case 400:

@@ -3,12 +3,13 @@ package com.module.function.interceptor.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.module.sqlite.storage.record.StorageRecord;
+
 /**
  * One number picked for import into a list (from the contacts, the call log, the SMS box or typed
  * in), passed between screens as a Parcelable.
  */
-public class Common$TImportData implements Parcelable {
-	public String name;
+public class Common$TImportData extends StorageRecord implements Parcelable {
 	public String phone;
 	public String remark;
 	public String tag;

@@ -16,7 +16,7 @@ import com.module.base.contacts.IContactItem;
 import com.module.base.message.MessageItem;
 import com.module.base.message.SmsQuery;
 import com.module.base.util.DateUtils;
-import com.module.base.util.SortKeyUtils;
+import com.module.base.util.PinyinUtils;
 import com.module.function.callbelong.BelongTextFormatter;
 import com.module.function.interceptor.common.Common$TImportData;
 import com.module.sqlite.storage.record.StorageRecord;
@@ -79,7 +79,7 @@ public class ContactsCalllogSmsImportFragment extends
 
     }
 
-    private void setAllChecked(boolean childChecked) {
+    void setAllChecked(boolean childChecked) {
         for (int i = 0; i < items.size(); i++) {
             Common$TImportData item = (Common$TImportData) items
                     .get(i);
@@ -169,8 +169,8 @@ public class ContactsCalllogSmsImportFragment extends
                 }
                 // getName() is trimmed without a null check, so a contact with a null name throws
                 // and getItems returns an empty list.
-                data.sortKey = SortKeyUtils.toKey(SortKeyUtils
-                        .convert(contact.getName().trim()));
+                data.sortKey = PinyinUtils.filterAlphanumeric(PinyinUtils
+                        .toPinyin(contact.getName().trim()));
                 result.add(data);
             }
         }
@@ -196,12 +196,12 @@ public class ContactsCalllogSmsImportFragment extends
         // Only call log and SMS rows show the date and the number's belong text; contact rows
         // leave the third and fourth text views as they were.
         if (!sourceType.equals(ContactsCalllogSmsImportFragment$Type.Contacts.name())) {
-            String content = BelongTextFormatter.format(
+            String content = BelongTextFormatter.getBelongText(
                     AntiVirusApplication.createCallBelongHelper(context),
                     data.phone);
             viewHolder.thirdText.setVisibility(View.VISIBLE);
             viewHolder.thirdText.setText(DateUtils
-                    .formatDate(data.date));
+                    .formatDateSmart(data.date));
             viewHolder.fourthText.setVisibility(View.VISIBLE);
             viewHolder.fourthText.setText(content);
 

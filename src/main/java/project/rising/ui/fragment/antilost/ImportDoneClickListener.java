@@ -9,7 +9,7 @@ import com.module.function.interceptor.common.Common$TImportData;
 import java.util.ArrayList;
 
 /**
- * Returns only the items marked imported, under the key given by sourceType, then closes the
+ * Returns only the checked items, under the key given by sourceType, then closes the
  * activity.
  */
 class ImportDoneClickListener implements View.OnClickListener {
@@ -24,8 +24,8 @@ class ImportDoneClickListener implements View.OnClickListener {
 		ArrayList<Common$TImportData> items = new ArrayList<Common$TImportData>();
 		for (int i = 0; i < fragment.items.size(); i++) {
 			Common$TImportData item = (Common$TImportData) fragment.items.get(i);
-			// If nothing is marked imported, an empty list is still returned with RESULT_OK.
-			if (item.imported)
+			// If nothing is checked, an empty list is still returned with RESULT_OK.
+			if (item.checked)
 				items.add(item);
 		}
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.Locale;
 
 /**
- * Orders import items by content using the default locale's collation.
+ * Orders import items by their date key (newest first) using the default locale's collation.
  */
 class ImportNameComparator implements Comparator {
 	private final ContactsCalllogSmsImportFragment  fragment;
@@ -22,7 +22,7 @@ class ImportNameComparator implements Comparator {
 			Common$TImportData info2) {
 		// The arguments are swapped, so the order is descending. For example, "b" sorts before
 		// "a".
-		return collator.compare(info2.content, info1.content);
+		return collator.compare(info2.dateKey, info1.dateKey);
 	}
 
 	@Override

@@ -18,10 +18,10 @@ class BlackListDeleteListener implements android.content.DialogInterface.OnClick
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Runs before the removal below so that the index still points at the chosen entry.
-		InterceptBlackWhiteListFragment.access$3400(fragment,false,position);
-		fragment.listItems.remove(position);
+		fragment.deleteItem(false, position);
+		fragment.items.remove(position);
 		// Message 100 asks the fragment's handler to refresh the list after the change.
-		fragment.uiHandler.sendEmptyMessage(100);
+		fragment.handler.sendEmptyMessage(100);
 	}
 
 }

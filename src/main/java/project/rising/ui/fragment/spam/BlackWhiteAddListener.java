@@ -14,6 +14,6 @@ class BlackWhiteAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        InterceptBlackWhiteListFragment.showAddDialog(fragment, fragment.getString(2131231005));
+        fragment.scrollToLetter(fragment.getString(2131231005));
     }
 }

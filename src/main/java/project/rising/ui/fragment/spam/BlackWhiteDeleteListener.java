@@ -19,7 +19,7 @@ class BlackWhiteDeleteListener implements DialogInterface.OnClickListener {
         dialoginterface.dismiss();
         // The stored entry is deleted before the list item, because deleteItem may still read it
         // by position.
-        InterceptBlackWhiteListFragment.deleteItem(fragment, true, position);
+        fragment.deleteItem(true, position);
         fragment.items.remove(position);
         fragment.handler.sendEmptyMessage(100);
     }

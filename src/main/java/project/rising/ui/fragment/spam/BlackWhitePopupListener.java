@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.spam;
 
 import android.app.Activity;
+import android.view.View;
 
 import project.rising.ui.view.OnRefreshListener;
 
@@ -17,10 +18,10 @@ class BlackWhitePopupListener implements OnRefreshListener {
     @Override
     public void onRefresh() {
         // When quickMenu is null, this does nothing.
-        if (fragment.quickMenu != null)
-            if (fragment.quickMenu.isShowing())
-                fragment.quickMenu.dismiss();
+        if (fragment.getQuickMenu() != null)
+            if (fragment.getQuickMenu().isShowing())
+                fragment.getQuickMenu().dismiss();
             else
-                fragment.quickMenu.showAtLocation(((Activity)fragment.context).findViewById(2131493211), 80, 0, 0);
+                fragment.getQuickMenu().showAtLocation((View) ((Activity)fragment.context).findViewById(2131493211), 80, 0, 0);
     }
 }

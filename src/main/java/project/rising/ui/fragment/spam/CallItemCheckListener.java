@@ -8,9 +8,9 @@ import com.module.function.strangercallreminder.SpamEntry;
  * Flips the marked flag of the tapped row and redraws the list.
  */
 class CallItemCheckListener implements View.OnClickListener {
-    final OneSoundCallFragment.CallAdapter adapter;
+    final OneSoundCallFragment$CallAdapter adapter;
 
-    CallItemCheckListener(OneSoundCallFragment.CallAdapter calladapter) {
+    CallItemCheckListener(OneSoundCallFragment$CallAdapter calladapter) {
         adapter = calladapter;
     }
 
@@ -27,6 +27,6 @@ class CallItemCheckListener implements View.OnClickListener {
         else
             flag1 = false;
         spamentry.marked = flag1;
-        adapter.fragment.adapter.notifyDataSetChanged();
+        adapter.fragment.listAdapter.notifyDataSetChanged();
     }
 }

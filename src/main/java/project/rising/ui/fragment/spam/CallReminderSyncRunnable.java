@@ -18,7 +18,7 @@ class CallReminderSyncRunnable implements Runnable {
             System.out.println((new StringBuilder()).append("[").append(i).append("]: ").append(String.valueOf(listener.fragment.selectedItems)).toString());
             SpamEntry spamentry = (SpamEntry)listener.fragment.selectedItems.get(i);
             // The contains check keeps a number from being inserted into the filter twice.
-            if (((SpamEntry)listener.fragment.selectedItems.get(i)).marked && !listener.fragment.filterStorage.contains(spamentry.number))
+            if (((SpamEntry)listener.fragment.selectedItems.get(i)).marked && !listener.fragment.oneStorage.isKnown(spamentry.number))
                 listener.fragment.insertFilterItem(1, 1, listener.fragment.getString(2131230964), spamentry.number);
         }
     }

@@ -8,13 +8,13 @@ import android.widget.TextView;
  * Caches the row views for the call adapter.
  */
 class CallViewHolder {
-    final OneSoundCallFragment.CallAdapter adapter;
+    final OneSoundCallFragment$CallAdapter adapter;
 
     TextView title;
     CheckBox checkBox;
     LinearLayout container;
 	
-	CallViewHolder(OneSoundCallFragment.CallAdapter calladapter) {
+	CallViewHolder(OneSoundCallFragment$CallAdapter calladapter) {
 		super();
 		adapter = calladapter;
 	}

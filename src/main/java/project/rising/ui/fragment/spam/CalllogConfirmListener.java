@@ -19,13 +19,13 @@ class CalllogConfirmListener implements android.content.DialogInterface.OnClickL
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Blank or whitespace-only input shows a toast and keeps the dialog open.
-		if (TextUtils.isEmpty(fragment.inputEdit.getText().toString().trim())) {
+		if (TextUtils.isEmpty(fragment.editText.getText().toString().trim())) {
 			Toast.makeText(fragment.context, 2131231007,
 					Toast.LENGTH_SHORT).show();
 		} else {
 			dialog.dismiss();
 			fragment.showLoading(2131231009);
-			// The work runs off the UI thread; CalllogDeleteTask posts back through uiHandler when
+			// The work runs off the UI thread; CalllogDeleteTask posts back through the handler when
 			// done.
 			new Thread(new CalllogDeleteTask(this)).start();
 		}

@@ -15,12 +15,12 @@ class CalllogDeleteTask implements Runnable {
 	
 	public void run() {
 		try {
-			InterceptReportCalllogFragment.access$3300(parent.fragment, parent.position);
+			parent.fragment.deleteItem(parent.position);
 		} catch (Exception e) {
 			Logger2.logException("InterceptReportCalllogFragment", "Exception",
 					e);
 		}
 		// Sent even after an exception, so the loading indicator is always hidden.
-		parent.fragment.uiHandler.sendEmptyMessage(1);
+		parent.fragment.handler.sendEmptyMessage(1);
 	}
 }

@@ -26,7 +26,7 @@ class CalllogHandler extends Handler {
 			Toast.makeText(fragment.context, 2131231008,
 					Toast.LENGTH_SHORT).show();
 			fragment.hideLoading();
-			fragment.uiHandler.sendEmptyMessage(0);
+			fragment.handler.sendEmptyMessage(0);
 			break;
 		default:
 			break;

@@ -15,12 +15,12 @@ class ClearBlackListListener  implements android.content.DialogInterface.OnClick
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Indexes refer to the list as it was, so clearing has to wait until this loop ends.
-		for(int i=0;i<fragment.listItems.size();i++){
-			InterceptBlackWhiteListFragment.access$3400(fragment,true,i);
+		for(int i=0;i<fragment.items.size();i++){
+			fragment.deleteItem(true, i);
 		}
-		fragment.listItems.clear();
+		fragment.items.clear();
 		// Message 100 redraws the now-empty list.
-		fragment.uiHandler.sendEmptyMessage(100);
+		fragment.handler.sendEmptyMessage(100);
 	}
 
 }

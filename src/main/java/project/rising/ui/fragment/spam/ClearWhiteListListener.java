@@ -16,11 +16,11 @@ class ClearWhiteListListener  implements android.content.DialogInterface.OnClick
 		dialog.dismiss();
 		// The loop must finish before the clear below, or the indexes would no longer match
 		// entries.
-		for(int i=0;i<fragment.listItems.size();i++){
-			InterceptBlackWhiteListFragment.access$3400(fragment,false,i);
+		for(int i=0;i<fragment.items.size();i++){
+			fragment.deleteItem(false, i);
 		}
-		fragment.listItems.clear();
-		fragment.uiHandler.sendEmptyMessage(100);
+		fragment.items.clear();
+		fragment.handler.sendEmptyMessage(100);
 	}
 
 }

@@ -28,7 +28,7 @@ class ContactSaveRunnable implements Runnable {
             TextView textview = (TextView) view.findViewById(2131493021);
             EditText edittext = (EditText) view.findViewById(2131493407);
             // Numbers that already exist are skipped, so a contact is not added twice.
-            if (!listener.fragment.contactHelper.hasNumber(textview.getText().toString())) {
+            if (!listener.fragment.contactHelper.containsPhone(textview.getText().toString())) {
                 ContactItem contactitem = new ContactItem();
                 contactitem.setName(edittext.getText().toString());
                 ArrayList<String> arraylist = new ArrayList<>();

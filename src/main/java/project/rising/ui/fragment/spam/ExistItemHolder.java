@@ -9,9 +9,9 @@ import android.widget.TextView;
 class ExistItemHolder{
 	LinearLayout container;
 	TextView title;
-	final InterceptBlackWhiteListFragment.ExsitListAdapter adapter;
+	final InterceptBlackWhiteListFragment$ExsitListAdapter adapter;
 	
-	ExistItemHolder(InterceptBlackWhiteListFragment.ExsitListAdapter adapter){
+	ExistItemHolder(InterceptBlackWhiteListFragment$ExsitListAdapter adapter){
 		this.adapter = adapter;
 	}
 }

@@ -19,7 +19,7 @@ class FunctionSettingOpener implements OnRefreshListener {
 	
 	@Override	
 	public void onRefresh() {
-		Intent i = new Intent(fragment.hostContext,FunctionSettingActivity.class);
+		Intent i = new Intent(fragment.activity,FunctionSettingActivity.class);
 		Bundle b = new Bundle();
 		// The receiving activity reads "FunctionSettingType" to choose which settings page to
 		// show.

@@ -39,18 +39,18 @@ class InputImportSaveListener
 				UserListInfo userInfo = new UserListInfo();
 				userInfo.id = fragment.userData.id;
 				userInfo.name = name;
-				userInfo.number = number;
-				userInfo.listType = fragment.userData.listType;
+				userInfo.phone = number;
+				userInfo.type = fragment.userData.type;
 				// The type is assigned from the new object itself, so it keeps its default value.
 				userInfo.type = userInfo.type;
-				userInfo.addedBy = fragment.userData.addedBy;
+				userInfo.call = fragment.userData.call;
 				fragment.interceptor.getUserListStorage().updateAll(new UserListInfo[] {
 					userInfo
 				});
 				// The caller's copy is updated as well, so the list can refresh the row at
 				// inputPosition.
 				fragment.userData.name = name;
-				fragment.userData.number = number;
+				fragment.userData.phone = number;
 				Intent intent = new Intent();
 				intent.putExtra("inputData", fragment.userData);
 				intent.putExtra("inputPosition", fragment.position);
@@ -61,7 +61,7 @@ class InputImportSaveListener
 				// Add mode returns a single-item list under "input" for the caller to import.
 				ArrayList importList = new ArrayList();
 				Common$TImportData importData = new Common$TImportData();
-				importData.number = number;
+				importData.phone = number;
 				importData.name = name;
 				importList.add(importData);
 				Intent intent = new Intent();

@@ -66,7 +66,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		info.message = message;
 		info.call = call;
 		// A negative insert result is treated as failure and nothing is added to the screen.
-		if (interceptor.getUserListStorage().insert(new UserListInfo[] { info }) < 0)
+		if (interceptor.getUserListStorage().insertAll(new UserListInfo[] { info }) < 0)
 		{
 			return null;
 		}
@@ -77,7 +77,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 	 * Despite its name, this only shows a clear-list dialog, and does nothing when the list is
 	 * empty.
 	 */
-	private void scrollToLetter(String letter)
+	void scrollToLetter(String letter)
 	{
 		if (items.size() == 0)
 		{
@@ -104,7 +104,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 	{
 		// The query runs once, so numbers added during this loop are not compared against later
 		// entries of the same batch.
-		List<UserListInfo> existing = interceptor.getUserListStorage().queryAll();
+		List<UserListInfo> existing = interceptor.getUserListStorage().getWhiteAndBlackDatas();
 		String remark = null;
 		// Entries with a null phone are skipped entirely.
 		for (int i = 0; i < inputData.size(); i++)
@@ -174,13 +174,13 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		items.set(position, item);
 	}
 
-	private void deleteItem(boolean isDeleteLog, int position)
+	void deleteItem(boolean isDeleteLog, int position)
 	{
 		// The phone must be read before the row is deleted, because the log cleanup looks it up by
 		// number.
-		String phone = interceptor.getUserListStorage().queryPhoneById(
+		String phone = interceptor.getUserListStorage().getPhoneById(
 				String.valueOf(items.get(position).id));
-		interceptor.getUserListStorage().delete(new long[] { items.get(position).id });
+		interceptor.getUserListStorage().deleteByIds(new long[] { items.get(position).id });
 		if (isDeleteLog)
 		{
 			interceptor.getUserLogStorage().deleteByPhone(phone);
@@ -385,7 +385,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 	protected void initEvents()
 	{
 		headerView
-				.setMenuButton(getResources().getString(2131231359),
+				.setRightButton(getResources().getString(2131231359),
 						new BlackWhitePopupListener(InterceptBlackWhiteListFragment.this));
 	}
 
@@ -402,11 +402,11 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 			// Any listType other than Black or White (such as VIP) loads no records.
 			if (listType.equals(InterceptBlackWhiteListFragment$Type.Black.name()))
 			{
-				records = interceptor.getUserListStorage().queryBlackList();
+				records = interceptor.getUserListStorage().getBlackDatas();
 			}
 			else if (listType.equals(InterceptBlackWhiteListFragment$Type.White.name()))
 			{
-				records = interceptor.getUserListStorage().queryWhiteList();
+				records = interceptor.getUserListStorage().getWhiteDatas();
 			}
 			if (records != null)
 			{

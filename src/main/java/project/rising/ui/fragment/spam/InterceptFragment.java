@@ -63,8 +63,8 @@ public class InterceptFragment extends BaseFunctionFragment
 			smsCount = interceptor.getSettings().getSmsBlockCount();
 			phoneCount = interceptor.getSettings().getCallBlockCount();
 		}
-		int blackCount = interceptor.getUserListStorage().queryBlackList().size();
-		int whiteCount = interceptor.getUserListStorage().queryWhiteList().size();
+		int blackCount = interceptor.getUserListStorage().getBlackDatas().size();
+		int whiteCount = interceptor.getUserListStorage().getWhiteDatas().size();
 		itemMarks[0] = "(" + smsCount + ")";
 		itemMarks[1] = "(" + phoneCount + ")";
 		itemMarks[2] = "(" + blackCount + ")";

@@ -16,6 +16,6 @@ class InterceptItemClickListener implements ExpandGroupItemListener{
 	
 	@Override
 	public void onChildClick(View view, int groupId, int childId) {
-		fragment.handleChildClick(view,groupId,childId);
+		fragment.onItemClick(view,groupId,childId);
 	}
 }

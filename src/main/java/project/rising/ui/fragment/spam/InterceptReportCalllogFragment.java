@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.FunctionListActivity;
@@ -80,7 +80,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 		checkBoxItem.sixthText.setVisibility(View.GONE);
 		checkBoxItem.checkBox.setVisibility(View.GONE);
 		checkBoxItem.firstButton.setVisibility(View.VISIBLE);
-		String belongText = BelongTextFormatter.format(
+		String belongText = BelongTextFormatter.getBelongText(
 				AntiVirusApplication.createCallBelongHelper(context),
 				data.body, false, Locale.CHINA);
 		// The location line stays hidden unless the formatter returns a non-empty string.
@@ -88,7 +88,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 			checkBoxItem.secondText.setVisibility(View.VISIBLE);
 			checkBoxItem.secondText.setText(belongText);
 		}
-		checkBoxItem.fourthText.setText(DateUtils.formatDate(data.date));
+		checkBoxItem.fourthText.setText(DateUtils.formatDateSmart(data.date));
 		String text = "";
 		// Adding 1010 maps type 1, 2 and 3 onto cases 1011, 1012 and 1013. Any other type leaves
 		// the label empty.
@@ -143,7 +143,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 
 	}
 
-	private void deleteItem(int position) {
+	void deleteItem(int position) {
 
 		// The position indexes the currently shown items, so it must be read before the item is
 		// removed below.
@@ -152,7 +152,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 		// The number is stored as call spam. getItems and loadMore skip stored numbers, so it will
 		// not come back on later pages.
 		interceptorService.getSpamReportStorage().add(trashItem.body,
-				InterceptSmsFragment.SpamType.CALL.ordinal());
+				InterceptSmsFragment$SpamType.CALL.ordinal());
 		
 		logInterceptedCalls(trashItem.body);
 	
@@ -176,7 +176,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 			userLog.logId=1010L;
 			userLog.date=System.currentTimeMillis();
 			// Each entry is inserted in its own call rather than as one batch.
-			interceptorService.getUserLogStorage().insert(new UserLog[]{userLog});
+			interceptorService.getUserLogStorage().insertAll(new UserLog[]{userLog});
 		}
 		
 	}
@@ -206,7 +206,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 
 				ICallLogItem data = callLogItems.get(i);
 				if (!interceptorService.getSpamReportStorage().contains(
-						data.getPhoneNO(), InterceptSmsFragment.SpamType.CALL.ordinal())) {
+						data.getPhoneNO(), InterceptSmsFragment$SpamType.CALL.ordinal())) {
 					CallLogItemData item = new CallLogItemData();
 					item.body = data.getPhoneNO();
 					item.date = data.getDate();
@@ -274,14 +274,14 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 		menuItem.label = getString(R.string.black_list);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 32);
-		menuItem.intent.putExtra("blackWhite", InterceptBlackWhiteListFragment.Type.Black.name());
+		menuItem.intent.putExtra("blackWhite", InterceptBlackWhiteListFragment$Type.Black.name());
 		menus.add(menuItem);
 		
 		menuItem = new MenuItem2();
 		menuItem.label = getString(R.string.white_list);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 32);
-		menuItem.intent.putExtra("blackWhite", InterceptBlackWhiteListFragment.Type.White.name());
+		menuItem.intent.putExtra("blackWhite", InterceptBlackWhiteListFragment$Type.White.name());
 		menus.add(menuItem);
 		
 		menuItem = new MenuItem2();
@@ -362,7 +362,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 				offset += pageSize;
 				for (int i = 0; i < callLogItems.size(); i++) {
 					ICallLogItem data =callLogItems.get(i);
-					if (!interceptorService.getSpamReportStorage().contains(data.getPhoneNO(), InterceptSmsFragment.SpamType.CALL.ordinal())) {
+					if (!interceptorService.getSpamReportStorage().contains(data.getPhoneNO(), InterceptSmsFragment$SpamType.CALL.ordinal())) {
 						CallLogItemData item = new CallLogItemData();
 						item.body = data.getPhoneNO();
 						item.date = data.getDate();

@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.FunctionListActivity;
@@ -77,14 +77,14 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 		checkBoxItem.fifthText.setVisibility(View.GONE);
 		checkBoxItem.sixthText.setVisibility(View.VISIBLE);
 		checkBoxItem.checkBox.setVisibility(View.VISIBLE);
-		String belongText = BelongTextFormatter.format(
+		String belongText = BelongTextFormatter.getBelongText(
 				AntiVirusApplication.createCallBelongHelper(context), data.address,
 				false, Locale.CHINA);
 		if (belongText != null && !"".equals(belongText)) {
 			checkBoxItem.secondText.setVisibility(View.VISIBLE);
 			checkBoxItem.secondText.setText(belongText);
 		}
-		checkBoxItem.fourthText.setText(DateUtils.formatDate(data.date));
+		checkBoxItem.fourthText.setText(DateUtils.formatDateSmart(data.date));
 		checkBoxItem.sixthText.setSingleLine(true);
 		checkBoxItem.sixthText.setText(data.body);
 		// The checkbox is set from the set on every bind, because rows are reused and would
@@ -114,7 +114,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 	@Override
 	protected void onListItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.cleaner_clean_item_checkbox);
 		// The checkbox is toggled by hand, because the click goes to the row and not to the box
 		// itself.
 		checkBox.setChecked(!checkBox.isChecked());
@@ -142,7 +142,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 
 	}
 
-	private void selectAll(boolean value) {
+	void selectAll(boolean value) {
 		selectedPositions.clear();
 		if (value) {
 			for (int i = 0; i < items.size(); i++) {
@@ -176,7 +176,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 32);
 		menuItem.intent.putExtra("blackWhite",
-				InterceptBlackWhiteListFragment.Type.Black.name());
+				InterceptBlackWhiteListFragment$Type.Black.name());
 		menus.add(menuItem);
 
 		menuItem = new MenuItem2();
@@ -184,7 +184,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 32);
 		menuItem.intent.putExtra("blackWhite",
-				InterceptBlackWhiteListFragment.Type.White.name());
+				InterceptBlackWhiteListFragment$Type.White.name());
 		menus.add(menuItem);
 
 		menuItem = new MenuItem2();
@@ -238,7 +238,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 				// Spam is keyed on the message body, not the sender, so identical texts from other
 				// senders are hidden too.
 				interceptorService.getSpamReportStorage().add(data.body,
-						InterceptSmsFragment.SpamType.MESSAGE.ordinal());
+						InterceptSmsFragment$SpamType.MESSAGE.ordinal());
 				onItemDeleted(data);
 				items.remove(data);
 			}
@@ -284,7 +284,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 				// Messages whose body is already reported are left out, so a page can come back
 				// short.
 				if (!interceptorService.getSpamReportStorage().contains(
-						data.getBody(), InterceptSmsFragment.SpamType.MESSAGE.ordinal())) {
+						data.getBody(), InterceptSmsFragment$SpamType.MESSAGE.ordinal())) {
 					MessageItemData item = new MessageItemData();
 					item.address = data.getAddress();
 					item.body = data.getBody();
@@ -294,7 +294,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 					item.name = data.getName();
 					item.read = data.getRead();
 					item.type = data.getType();
-					item.checked = false;
+					item.isClicked = false;
 					array.add(item);
 				}
 			}
@@ -370,7 +370,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 					MessageItem data =messageItems.get(i);
 
 					if (!interceptorService.getSpamReportStorage().contains(
-							data.getBody(), InterceptSmsFragment.SpamType.MESSAGE.ordinal())) {
+							data.getBody(), InterceptSmsFragment$SpamType.MESSAGE.ordinal())) {
 						MessageItemData item = new MessageItemData();
 						item.address = data.getAddress();
 						item.body = data.getBody();
@@ -380,7 +380,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 						item.name = data.getName();
 						item.read = data.getRead();
 						item.type = data.getType();
-						item.checked = false;
+						item.isClicked = false;
 						array.add(item);
 					}
 				}

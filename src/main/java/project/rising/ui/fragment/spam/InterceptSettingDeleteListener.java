@@ -19,9 +19,9 @@ class InterceptSettingDeleteListener
 		dialog.dismiss();
 		// Order matters: the fragment's list is changed first, then the settings store, then the
 		// view; all three use the same index.
-		InterceptSettingFragment.access$3400(fragment, fragment.ruleItems, position);
-		fragment.interceptor.getSettings().removeItem(position);
-		InterceptSettingFragment.access$3300(fragment, position);
+		fragment.selectRadio(fragment.ruleItems, position);
+		fragment.interceptor.getSettings().setInterceptRule(position);
+		fragment.dialServiceNumber(position);
 	}
 
 	final InterceptSettingFragment fragment;

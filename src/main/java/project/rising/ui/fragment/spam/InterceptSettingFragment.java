@@ -14,7 +14,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseSettingFragment;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ExpandItemView;
@@ -106,7 +106,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
         for (int i = 0; i < masterTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(masterTitles[i]), null,
-                            FuncItemType.SWITCHBTN));
+                            BaseFragment$FuncItemType.SWITCHBTN));
             ItemLayout item = creator.createLayout();
             masterItems.add(item);
         }
@@ -119,7 +119,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
         for (int i = 0; i < modeTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(modeTitles[i]), null,
-                            FuncItemType.RADIOBTN));
+                            BaseFragment$FuncItemType.RADIOBTN));
             ItemLayout item = creator.createLayout();
             modeItems.add(item);
         }
@@ -130,7 +130,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
         for (int i = 0; i < ruleTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(ruleTitles[i]), null,
-                            FuncItemType.RADIOBTN));
+                            BaseFragment$FuncItemType.RADIOBTN));
             ItemLayout item = creator.createLayout();
             ruleItems.add(item);
         }
@@ -141,7 +141,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
         for (int i = 0; i < strangerTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(strangerTitles[i]), null,
-                            FuncItemType.SWITCHBTN));
+                            BaseFragment$FuncItemType.SWITCHBTN));
             ItemLayout item = creator.createLayout();
             strangerItems.add(item);
         }
@@ -152,7 +152,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
         for (int i = 0; i < keywordTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(keywordTitles[i]), null,
-                            FuncItemType.SWITCHBTN));
+                            BaseFragment$FuncItemType.SWITCHBTN));
             ItemLayout item = creator.createLayout();
             keywordItems.add(item);
         }
@@ -163,7 +163,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
         for (int i = 0; i < callTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(callTitles[i]), null,
-                            FuncItemType.SWITCHBTN));
+                            BaseFragment$FuncItemType.SWITCHBTN));
             ItemLayout item = creator.createLayout();
             callItems.add(item);
         }
@@ -174,7 +174,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
         for (int i = 0; i < advancedTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(advancedTitles[i]), null,
-                            FuncItemType.ARROW));
+                            BaseFragment$FuncItemType.ARROW));
             ItemLayout item = creator.createLayout();
             advancedItems.add(item);
         }
@@ -186,7 +186,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
      * Checks only the row at position id and unchecks all others. An id outside 0..size-1 leaves
      * every row unchecked, and a null list is ignored.
      */
-    private void selectRadio(ArrayList<ItemLayout> items, int id) {
+    void selectRadio(ArrayList<ItemLayout> items, int id) {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 ItemLayout item = items.get(i);
@@ -295,7 +295,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
     }
 
     // Dials the carrier code that belongs to the chosen intercept rule
-    private void dialServiceNumber(int type) {
+    void dialServiceNumber(int type) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // The number for each rule differs by phone type. Type 0 and any value outside 1..4 dial

@@ -12,7 +12,7 @@ import java.util.Date;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseSettingFragment;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ExpandItemView;
@@ -187,7 +187,7 @@ public class InterceptSettingTimeFragment extends BaseSettingFragment {
         for (int i = 0; i < masterTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(masterTitles[i]), null,
-                            FuncItemType.SWITCHBTN));
+                            BaseFragment$FuncItemType.SWITCHBTN));
             ItemLayout item = creator.createLayout();
             masterItems.add(item);
         }
@@ -198,7 +198,7 @@ public class InterceptSettingTimeFragment extends BaseSettingFragment {
         for (int i = 0; i < modeTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(modeTitles[i]), null,
-                            FuncItemType.RADIOBTN));
+                            BaseFragment$FuncItemType.RADIOBTN));
             ItemLayout item = creator.createLayout();
             modeItems.add(item);
         }
@@ -209,7 +209,7 @@ public class InterceptSettingTimeFragment extends BaseSettingFragment {
         for (int i = 0; i < startTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(startTitles[i]), null,
-                            FuncItemType.ARROW));
+                            BaseFragment$FuncItemType.ARROW));
             ItemLayout item = creator.createLayout();
             startItems.add(item);
         }
@@ -221,7 +221,7 @@ public class InterceptSettingTimeFragment extends BaseSettingFragment {
         for (int i = 0; i < endTitles.length; i++) {
             ItemLayoutCreator creator = new ItemLayoutCreator(context,
                     ExpandItemView.class, new FuncItem(getString(endTitles[i]), null,
-                            FuncItemType.ARROW));
+                            BaseFragment$FuncItemType.ARROW));
             ItemLayout item = creator.createLayout();
             endItems.add(item);
         }

@@ -10,7 +10,7 @@ class InterceptSmsAddClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The callback runs deleteAll once the choice dialog is confirmed.
+		// The callback runs deleteAllRecords once the choice dialog is confirmed.
 		fragment.showChoiceDialog(new InterceptSmsCallback(this));
 	}
 

@@ -12,7 +12,7 @@ class InterceptSmsCallback implements ActionCallback {
 	@Override
 	public void execute() {
 		// Removes every intercepted SMS record through the fragment.
-		listener.fragment.deleteAll();
+		listener.fragment.deleteAllRecords();
 	}
 
 	final InterceptSmsAddClickListener listener;

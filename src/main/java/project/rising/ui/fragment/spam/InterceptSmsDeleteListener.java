@@ -18,7 +18,7 @@ class InterceptSmsDeleteListener
 	{
 		// The dialog is dismissed first, then the record at the stored position is deleted.
 		dialog.dismiss();
-		InterceptSmsFragment.access$3300(fragment, position);
+		InterceptSmsFragment.removeRecord(fragment, position);
 	}
 
 	final InterceptSmsFragment fragment;

@@ -33,7 +33,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserLogData;
-import project.rising.ui.view.MenuItem;
+import project.rising.ui.view.MenuItem2;
 
 /**
  * Lists intercepted SMS records and offers per-record delete, add-number and more-menu actions.
@@ -62,7 +62,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     {
         // The storage row is deleted before the list entry is removed, because the id is read from
         // items at this position.
-        interceptor.getUserLogStorage().delete(new long[] { items.get(position).id });
+        interceptor.getUserLogStorage().deleteByIds(new long[] { items.get(position).id });
 
         items.remove(position);
 
@@ -98,13 +98,13 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
 
         UserListInfo info = new UserListInfo();
         info.name = name;
-        info.number = number;
+        info.phone = number;
 
-        info.status = 0;
-        info.flag = flag;
-        info.action = action;
+        info.message = 0;
+        info.type = flag;
+        info.call = action;
 
-        interceptor.getUserListStorage().insert(new UserListInfo[] { info });
+        interceptor.getUserListStorage().insertAll(new UserListInfo[] { info });
     }
 
     // Entry points for the dialog listeners, which live outside this class.
@@ -135,9 +135,9 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
 
         // The positive button cancels and the negative button confirms. This mirrors the delete
         // dialog, so do not swap them by name alone.
-        builder.setPositiveButton(getString(2131231118), new SmsAddCancelListener(this));
+        builder.setPositiveButton(getString(2131231118), new InterceptSmsCancelListener(this));
 
-        builder.setNegativeButton(getString(2131231117), new SmsAddConfirmListener(this, position));
+        builder.setNegativeButton(getString(2131231117), new SmsSpamMarkListener(this, position));
         dialog = builder.create();
         dialog.show();
     }
@@ -152,9 +152,9 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         builder.setMessage(message);
         builder.setTitle(getString(2131230808));
 
-        builder.setNegativeButton(getString(2131230806), new SmsRecordDeleteListener(this, position));
+        builder.setNegativeButton(getString(2131230806), new InterceptSmsDeleteListener(this, position));
 
-        builder.setPositiveButton(getString(2131230807), new SmsRecordKeepListener(this));
+        builder.setPositiveButton(getString(2131230807), new InterceptSmsDismissListener(this));
         // A local dialog is used, so the dialog field still refers to any earlier dialog.
         CustomDialog dialog = builder.create();
         dialog.show();
@@ -221,7 +221,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     {
         for (int i = 0; i < items.size(); i++)
         {
-            interceptor.getUserLogStorage().delete(new long[] { items.get(i).id });
+            interceptor.getUserLogStorage().deleteByIds(new long[] { items.get(i).id });
         }
 
         if (items.size() > 0)
@@ -274,7 +274,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         String number = data.label;
         // Looks up the number's location text for the Chinese locale; the row is shown only when
         // the result is non-null and non-empty.
-        String belong = BelongTextFormatter.format(AntiVirusApplication.createCallBelongHelper(context), number,
+        String belong = BelongTextFormatter.getBelongText(AntiVirusApplication.createCallBelongHelper(context), number,
                 false, Locale.CHINA);
         if (belong != null && !"".equals(belong))
         {
@@ -371,7 +371,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
 
         List<StorageRecord> list = new ArrayList<StorageRecord>();
         // Query type 2001 selects SMS log rows; the phone fragment uses 1002.
-        List<UserLog> smsList = interceptor.getUserLogStorage().query(2001);
+        List<UserLog> smsList = interceptor.getUserLogStorage().getLogsByType(2001);
 
         for (int i = 0; i < smsList.size(); i++)
         {
@@ -417,14 +417,14 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
      */
     private void loadMenuItems()
     {
-        List<MenuItem> items = new ArrayList<MenuItem>();
-        MenuItem recordItem = new MenuItem();
+        List<MenuItem2> items = new ArrayList<MenuItem2>();
+        MenuItem2 recordItem = new MenuItem2();
         recordItem.label = getString(2131230949);
         // The header entry has no intent and marks the current screen in the quick menu.
         recordItem.header = true;
         items.add(recordItem);
 
-        MenuItem sms_spam = new MenuItem();
+        MenuItem2 sms_spam = new MenuItem2();
         sms_spam.label = getString(2131230950);
         sms_spam.intent = new Intent(context, FunctionListActivity.class);
         // FunctionListType picks the screen; 32 is shared by the black list and the white list,
@@ -432,7 +432,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         sms_spam.intent.putExtra("FunctionListType", 31);
         items.add(sms_spam);
         
-        MenuItem black = new MenuItem();
+        MenuItem2 black = new MenuItem2();
         black.label = getString(2131230955);
         Intent intent = new Intent(context, FunctionListActivity.class);
         intent.putExtra("FunctionListType", 32);
@@ -440,7 +440,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         black.intent = intent;
         items.add(black);
         
-        MenuItem white = new MenuItem();
+        MenuItem2 white = new MenuItem2();
         white.label = getString(2131230954);
         Intent intent2 = new Intent(context, FunctionListActivity.class);
         intent2.putExtra("FunctionListType", 32);
@@ -448,14 +448,14 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         white.intent = intent2;
         items.add(white);
         
-        MenuItem strangerList = new MenuItem();
+        MenuItem2 strangerList = new MenuItem2();
         strangerList.label = getString(2131230952);
         Intent mIntent = new Intent(context, FunctionListActivity.class);
         mIntent.putExtra("FunctionListType", 33);
         strangerList.intent = mIntent;
         items.add(strangerList);
         
-        MenuItem action_report = new MenuItem();
+        MenuItem2 action_report = new MenuItem2();
         action_report.label = getString(2131230953);
         Intent actionIntent = new Intent(context, FunctionListActivity.class);
         actionIntent.putExtra("FunctionListType", 34);

@@ -15,10 +15,10 @@ class InterceptSmsHandler extends Handler {
 		switch (msg.what) {
 		// Message 100 refreshes the list and enables Clear only when there are records.
 		case 100:
-			if (fragment.records.size() > 0) {
-				fragment.clearButton.setEnabled(true);
+			if (fragment.items.size() > 0) {
+				fragment.progressLayout.setEnabled(true);
 			} else {
-				fragment.clearButton.setEnabled(false);
+				fragment.progressLayout.setEnabled(false);
 			}
 			fragment.adapter.notifyDataSetChanged();
 			break;

@@ -27,7 +27,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserLogData;
-import project.rising.ui.view.MenuItem;
+import project.rising.ui.view.MenuItem2;
 
 /**
  * Lists intercepted calls, following the same structure as InterceptSmsFragment but with call
@@ -47,7 +47,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
     {
         // The storage row is deleted before the list entry is removed, because the id is read from
         // items at this position.
-        interceptor.getUserLogStorage().delete(new long[] { items.get(position).id });
+        interceptor.getUserLogStorage().deleteByIds(new long[] { items.get(position).id });
 
         items.remove(position);
         if (items.size() > 0)
@@ -76,9 +76,9 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         builder.setMessage(2131231010);
         // The positive button cancels and the negative button confirms, the same as in the SMS
         // fragment.
-        builder.setPositiveButton(getString(2131231118), new TelAddCancelListener(this));
+        builder.setPositiveButton(getString(2131231118), new TelCancelListener(this));
 
-        builder.setNegativeButton(getString(2131231117), new TelAddConfirmListener(this, index));
+        builder.setNegativeButton(getString(2131231117), new TelSpamMarkListener(this, index));
         dialog = builder.create();
         dialog.show();
     }
@@ -89,9 +89,9 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         builder.setMessage(message);
         builder.setTitle(getString(2131230808));
 
-        builder.setNegativeButton(getString(2131230806), new TelRecordDeleteListener(this, index));
+        builder.setNegativeButton(getString(2131230806), new TelDeleteConfirmListener(this, index));
 
-        builder.setPositiveButton(getString(2131230807), new TelRecordKeepListener(this));
+        builder.setPositiveButton(getString(2131230807), new TelDismissListener(this));
         // A local dialog is used, so the dialog field is not replaced.
         CustomDialog dialog = builder.create();
         dialog.show();
@@ -107,7 +107,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
     {
         for (int i = 0; i < items.size(); i++)
         {
-            interceptor.getUserLogStorage().delete(new long[] { items.get(i).id });
+            interceptor.getUserLogStorage().deleteByIds(new long[] { items.get(i).id });
         }
         // The count is reset only when records existed; an empty list leaves the stored count as
         // it was.
@@ -158,7 +158,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         viewHolder.fourthText.setText(timeText);
 
         String number = data.label;
-        String belong = BelongTextFormatter.format(AntiVirusApplication.createCallBelongHelper(context), number,
+        String belong = BelongTextFormatter.getBelongText(AntiVirusApplication.createCallBelongHelper(context), number,
                 false, Locale.CHINA);
         if (belong != null && !"".equals(belong))
         {
@@ -249,7 +249,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
 
         List<StorageRecord> list = new ArrayList<StorageRecord>();
         // Query type 1002 selects call log rows.
-        List<UserLog> logs = interceptor.getUserLogStorage().query(1002);
+        List<UserLog> logs = interceptor.getUserLogStorage().getLogsByType(1002);
 
         for (int i = 0; i < logs.size(); i++)
         {
@@ -292,8 +292,8 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
      */
     private void loadMenuItems()
     {
-        List<MenuItem> items = new ArrayList<MenuItem>();
-        MenuItem rule = new MenuItem();
+        List<MenuItem2> items = new ArrayList<MenuItem2>();
+        MenuItem2 rule = new MenuItem2();
         rule.label = getString(2131230949);
         rule.intent = new Intent(context, FunctionListActivity.class);
         // The first entry leads to the SMS record screen; the header entry below marks this
@@ -301,12 +301,12 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         rule.intent.putExtra("FunctionListType", 30);
         items.add(rule);
 
-        MenuItem recordItem = new MenuItem();
+        MenuItem2 recordItem = new MenuItem2();
         recordItem.label = getString(2131230950);
         recordItem.header = true;
         items.add(recordItem);
 
-        MenuItem black = new MenuItem();
+        MenuItem2 black = new MenuItem2();
         black.label = getString(2131230955);
         Intent intent = new Intent(context, FunctionListActivity.class);
         intent.putExtra("FunctionListType", 32);
@@ -314,7 +314,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         black.intent = intent;
         items.add(black);
         
-        MenuItem white = new MenuItem();
+        MenuItem2 white = new MenuItem2();
         white.label = getString(2131230954);
         Intent intent2 = new Intent(context, FunctionListActivity.class);
         intent2.putExtra("FunctionListType", 32);
@@ -322,14 +322,14 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         white.intent = intent2;
         items.add(white);
 
-        MenuItem action_report = new MenuItem();
+        MenuItem2 action_report = new MenuItem2();
         action_report.label = getString(2131230952);
         Intent actionIntent = new Intent(context, FunctionListActivity.class);
         actionIntent.putExtra("FunctionListType", 33);
         action_report.intent = actionIntent;
         items.add(action_report);
 
-        MenuItem action_report2 = new MenuItem();
+        MenuItem2 action_report2 = new MenuItem2();
         action_report2.label = getString(2131230953);
         Intent actionIntent2 = new Intent(context, FunctionListActivity.class);
         // Both of the last two entries use FunctionListType 33, so they open the same screen with

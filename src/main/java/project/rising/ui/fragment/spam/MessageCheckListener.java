@@ -14,8 +14,8 @@ class MessageCheckListener implements OnToggleListener{
 	
 	@Override
 	public void onToggle(boolean checked) {
-		InterceptReportMessageFragment.access$3300(fragment, checked);
-		fragment.updateViews();
+		fragment.selectAll(checked);
+		fragment.updateButtons();
 		fragment.adapter.notifyDataSetChanged();
 	}
 }

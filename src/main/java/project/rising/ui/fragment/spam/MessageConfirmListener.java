@@ -17,7 +17,7 @@ class MessageConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (TextUtils.isEmpty(fragment.inputEdit.getText().toString().trim())) {
+		if (TextUtils.isEmpty(fragment.editText.getText().toString().trim())) {
 			Toast.makeText(fragment.context, 2131231007,
 					Toast.LENGTH_SHORT).show();
 		} else {

@@ -18,7 +18,7 @@ class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			fragment.updateViews();
+			fragment.updateButtons();
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		case 1:
@@ -26,7 +26,7 @@ class MessageHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			// Loading is hidden before the refresh is posted as message 0.
 			fragment.hideLoading();
-			fragment.uiHandler.sendEmptyMessage(0);
+			fragment.handler.sendEmptyMessage(0);
 			break;
 		default:
 			break;

@@ -15,11 +15,11 @@ class MessageReportTask implements Runnable {
 	
 	public void run() {
 		try {
-			listener.fragment.reportMessages();
+			listener.fragment.reportSelectedItems();
 		} catch (Exception e) {
 			Logger2.logException("InterceptReportMessageFragment", "Exception",e);
 		}
 		// Sent even when reporting throws, so the UI always leaves the loading state.
-		listener.fragment.uiHandler.sendEmptyMessage(1);
+		listener.fragment.handler.sendEmptyMessage(1);
 	}
 }

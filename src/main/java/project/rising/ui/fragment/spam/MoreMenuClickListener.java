@@ -13,9 +13,9 @@ import project.rising.ui.list.model.UserLogData;
  * run.
  */
 class MoreMenuClickListener implements View.OnClickListener {
-    final InterceptSmsFragment.MoreListAdapter adapter;
+    final InterceptSmsFragment$MoreListAdapter adapter;
 
-    MoreMenuClickListener(InterceptSmsFragment.MoreListAdapter morelistadapter) {
+    MoreMenuClickListener(InterceptSmsFragment$MoreListAdapter morelistadapter) {
         adapter = morelistadapter;
     }
 
@@ -31,8 +31,8 @@ class MoreMenuClickListener implements View.OnClickListener {
         case 1:
             s = ((UserLogData)adapter.fragment.items.get(menuentry.position)).label;
             // An existing entry is not added again, and a toast is shown instead.
-            if (!adapter.fragment.interceptor.getBlackWhiteList().contains(s)) {
-                InterceptSmsFragment.addRecord(adapter.fragment, 1, 0, adapter.fragment.getString(2131231011), s);
+            if (!adapter.fragment.interceptor.getUserListStorage().isListedPhone(s)) {
+                InterceptSmsFragment.insertListRecord(adapter.fragment, 1, 0, adapter.fragment.getString(2131231011), s);
                 // The delete prompt is offered only after a new entry has been added.
                 adapter.fragment.showDeleteConfirm(menuentry.position);
             } else {
@@ -41,15 +41,15 @@ class MoreMenuClickListener implements View.OnClickListener {
             break;
             
         case 0:
-            // The monitor is paused only around deleteMessage. An exception here skips the lines
+            // The monitor is paused only around insertInboxSms, so the restored message is not intercepted again. An exception here skips the lines
             // that set it back to true.
-            SMSBoxMonitor.enabled = false;
-            SmsQuery.deleteMessage(adapter.fragment.context, ((UserLogData)adapter.fragment.items.get(menuentry.position)).label, ((UserLogData)adapter.fragment.items.get(menuentry.position)).message, ((UserLogData)adapter.fragment.items.get(menuentry.position)).timestamp);
-            SMSBoxMonitor.enabled = true;
-        	adapter.fragment.interceptor.getInterceptLog().delete(new long[] {
+            SMSBoxMonitor.monitorEnabled = false;
+            SmsQuery.insertInboxSms(adapter.fragment.context, ((UserLogData)adapter.fragment.items.get(menuentry.position)).label, ((UserLogData)adapter.fragment.items.get(menuentry.position)).message, ((UserLogData)adapter.fragment.items.get(menuentry.position)).timestamp);
+            SMSBoxMonitor.monitorEnabled = true;
+        	adapter.fragment.interceptor.getUserLogStorage().deleteByIds(new long[] {
                 adapter.fragment.items.get(menuentry.position).id
             });
-            adapter.fragment.interceptor.getSpamReports().remove(((UserLogData)adapter.fragment.items.get(menuentry.position)).message, InterceptSmsFragment.SpamType.MESSAGE.ordinal());
+            adapter.fragment.interceptor.getSpamReportStorage().remove(((UserLogData)adapter.fragment.items.get(menuentry.position)).message, InterceptSmsFragment$SpamType.MESSAGE.ordinal());
             // The item is removed last because the lines above still read it by
             // menuentry.position.
             adapter.fragment.items.remove(menuentry.position);

@@ -8,12 +8,12 @@ import android.widget.TextView;
  */
 class MoreViewHolder {
 	
-    final InterceptSmsFragment.MoreListAdapter adapter;
+    final InterceptSmsFragment$MoreListAdapter adapter;
 
     TextView title;
     LinearLayout container;
 
-    MoreViewHolder(InterceptSmsFragment.MoreListAdapter morelistadapter) {
+    MoreViewHolder(InterceptSmsFragment$MoreListAdapter morelistadapter) {
     	super();
         adapter = morelistadapter;
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.module.function.onesoundfilter.OneSoundFilterService;
-import com.module.function.onesoundfilter.storage.OneSoundListInfo;
+import com.module.function.onesoundfilter.storage.UserListInfo;
 import com.module.function.onesoundfilter.storage.UserListDao;
 import com.module.function.strangercallreminder.SpamEntry;
 import com.module.function.strangercallreminder.SpamFilterCommon;
@@ -64,15 +64,15 @@ public class OneSoundCallFragment extends BaseContentFragment
 	 */
 	final void insertFilterItem(int type, int by, String name, String number)
 	{
-		// Builds one entry with listType fixed at 1 and stores it through the user list DAO as a
+		// Builds one entry with type fixed at 1 (black) and stores it through the user list DAO as a
 		// one-element array.
-		OneSoundListInfo userList = new OneSoundListInfo();
-		userList.number = number;
-		userList.listType = 1;
+		UserListInfo userList = new UserListInfo();
+		userList.phone = number;
+		userList.type = 1;
 		userList.name = name;
-		userList.type = type;
-		userList.addedBy = by;
-		oneStorage.insertAll(new OneSoundListInfo[]{userList});
+		userList.message = type;
+		userList.call = by;
+		oneStorage.insert(new UserListInfo[]{userList});
 	}
 
 	/**

@@ -25,20 +25,20 @@ class SmsSpamDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
         try {
-            // Pause the SMS box monitor while the message is deleted
-            SMSBoxMonitor.enabled = false;
-            SmsQuery.deleteMessage(fragment.context, ((UserLogData)fragment.items.get(position)).label, ((UserLogData)fragment.items.get(position)).message, ((UserLogData)fragment.items.get(position)).timestamp);
-            SMSBoxMonitor.enabled = true;
+            // Pause the SMS box monitor while the message is restored to the inbox
+            SMSBoxMonitor.monitorEnabled = false;
+            SmsQuery.insertInboxSms(fragment.context, ((UserLogData)fragment.items.get(position)).label, ((UserLogData)fragment.items.get(position)).message, ((UserLogData)fragment.items.get(position)).timestamp);
+            SMSBoxMonitor.monitorEnabled = true;
         }
         catch (Exception exception) {
-            SMSBoxMonitor.enabled = true;
+            SMSBoxMonitor.monitorEnabled = true;
         }
         // All reads by position must happen before items.remove below, since later items shift
         // down after it.
-        fragment.interceptor.getInterceptLog().delete(new long[] {
+        fragment.interceptor.getUserLogStorage().deleteByIds(new long[] {
             fragment.items.get(position).id
         });
-        fragment.interceptor.getSpamReports().remove(((UserLogData)fragment.items.get(position)).message, InterceptSmsFragment.SpamType.MESSAGE.ordinal());
+        fragment.interceptor.getSpamReportStorage().remove(((UserLogData)fragment.items.get(position)).message, InterceptSmsFragment$SpamType.MESSAGE.ordinal());
         fragment.items.remove(position);
         // Message 100 is the refresh code the fragment's handler expects.
         fragment.handler.sendEmptyMessage(100);

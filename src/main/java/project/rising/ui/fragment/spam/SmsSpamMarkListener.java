@@ -26,8 +26,8 @@ class SmsSpamMarkListener implements DialogInterface.OnClickListener {
         String s = ((UserLogData)fragment.items.get(position)).message;
         // Checking contains before add keeps a message from being stored twice under the MESSAGE
         // type.
-        if (!fragment.interceptor.getSpamReports().contains(s, InterceptSmsFragment.SpamType.MESSAGE.ordinal()))
-            fragment.interceptor.getSpamReports().add(s, InterceptSmsFragment.SpamType.MESSAGE.ordinal());
+        if (!fragment.interceptor.getSpamReportStorage().contains(s, InterceptSmsFragment$SpamType.MESSAGE.ordinal()))
+            fragment.interceptor.getSpamReportStorage().add(s, InterceptSmsFragment$SpamType.MESSAGE.ordinal());
         (new Thread(new SmsSpamReportRunnable(this))).start();
         fragment.adapter.notifyDataSetChanged();
         Toast.makeText(fragment.context, 2131231008, 0).show();

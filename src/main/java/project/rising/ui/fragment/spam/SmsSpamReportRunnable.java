@@ -25,7 +25,7 @@ class SmsSpamReportRunnable implements Runnable {
             // The body is the item's label, then "*", then its message, for example "10086*win a
             // prize".
             messageitem.setBody((new StringBuilder()).append(((UserLogData)listener.fragment.items.get(listener.position)).label).append("*").append(((UserLogData)listener.fragment.items.get(listener.position)).message).toString());
-            smsquery.sendMessage(messageitem, false);
+            smsquery.sendSms(messageitem, false);
         }
         catch (Exception exception) {
             Logger2.logException("InterceptSmsFragment", "Exception", exception);

@@ -14,6 +14,6 @@ class TelActionCallback implements ActionCallback {
 
     @Override
     public void execute() {
-        listener.fragment.deleteAll();
+        listener.fragment.deleteAllRecords();
     }
 }

@@ -18,6 +18,6 @@ class TelDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
         // The fragment's static helper does the deletion and any refresh that follows it.
-        InterceptTelFragment.deleteRecord(fragment, position);
+        InterceptTelFragment.removeRecord(fragment, position);
     }
 }

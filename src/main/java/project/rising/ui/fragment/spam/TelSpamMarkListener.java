@@ -23,8 +23,8 @@ class TelSpamMarkListener implements DialogInterface.OnClickListener {
         String s = ((UserLogData)fragment.items.get(position)).label;
         // The CALL type is kept separate from MESSAGE, so the same string can be reported under
         // both.
-        if (!fragment.interceptor.getSpamReports().contains(s, InterceptSmsFragment.SpamType.CALL.ordinal()))
-            fragment.interceptor.getSpamReports().add(s, InterceptSmsFragment.SpamType.CALL.ordinal());
+        if (!fragment.interceptor.getSpamReportStorage().contains(s, InterceptSmsFragment$SpamType.CALL.ordinal()))
+            fragment.interceptor.getSpamReportStorage().add(s, InterceptSmsFragment$SpamType.CALL.ordinal());
         (new Thread(new TelSpamReportRunnable(this))).start();
         fragment.adapter.notifyDataSetChanged();
         Toast.makeText(fragment.context, 2131231008, 0).show();

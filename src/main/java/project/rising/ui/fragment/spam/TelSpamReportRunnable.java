@@ -24,7 +24,7 @@ class TelSpamReportRunnable implements Runnable {
             messageitem.setAddress("12321");
             // Unlike the SMS report, the body here is only the label, with no "*" or message text.
             messageitem.setBody(((UserLogData)listener.fragment.items.get(listener.position)).label);
-            smsquery.sendMessage(messageitem, false);
+            smsquery.sendSms(messageitem, false);
         }
         catch (Exception exception) {
             Logger2.logException("InterceptTelFragment", "Exception", exception);

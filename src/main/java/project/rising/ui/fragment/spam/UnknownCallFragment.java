@@ -83,7 +83,7 @@ public class UnknownCallFragment extends BaseContentFragment
 	 * 
 	 * @param info
 	 */
-	private void addToInterceptList(SpamEntry info, int mode)
+	void addToInterceptList(SpamEntry info, int mode)
 	{
 		// Runs the interceptor module against the app database before any list lookup.
 		InterceptorService oneModule = (InterceptorService)AntiVirusApplication.getModule(
@@ -100,11 +100,11 @@ public class UnknownCallFragment extends BaseContentFragment
 		// sets the list type.
 		if (!listStorage.isListedPhone(info.number)) {
 			UserListInfo userList = new UserListInfo();
-			userList.type = 1;
-			userList.addedBy = 1;
+			userList.message = 1;
+			userList.call = 1;
 			userList.name = getString(2131231723);
-			userList.number = info.number;
-			userList.listType = mode;
+			userList.phone = info.number;
+			userList.type = mode;
 			listStorage.insertAll(new UserListInfo[]{userList});
 		}
 	}
@@ -114,7 +114,7 @@ public class UnknownCallFragment extends BaseContentFragment
 	 * 
 	 * @param name
 	 */
-	private void showUnknownCallDialog(String name)
+	void showUnknownCallDialog(String name)
 	{
 		View view = inflater.inflate(2130903214, null);
 		TextView prompt = (TextView)view.findViewById(2131493022);

@@ -8,9 +8,9 @@ import com.module.function.strangercallreminder.SpamEntry;
  * Flips the marked flag of the tapped unknown call row and redraws the list.
  */
 class UnknownCallItemCheckListener implements View.OnClickListener {
-    final UnknownCallFragment.CallAdapter adapter;
+    final UnknownCallFragment$CallAdapter adapter;
 
-    UnknownCallItemCheckListener(UnknownCallFragment.CallAdapter calladapter) {
+    UnknownCallItemCheckListener(UnknownCallFragment$CallAdapter calladapter) {
         adapter = calladapter;
     }
 
@@ -26,6 +26,6 @@ class UnknownCallItemCheckListener implements View.OnClickListener {
         else
             flag1 = false;
         spamentry.marked = flag1;
-        adapter.fragment.adapter.notifyDataSetChanged();
+        adapter.fragment.listAdapter.notifyDataSetChanged();
     }
 }

@@ -17,6 +17,6 @@ class UnknownCallResetListener implements DialogInterface.OnClickListener {
         dialoginterface.dismiss();
         if (fragment.countdownTimer != null)
             fragment.countdownTimer.cancel();
-        UnknownCallFragment.showUnknownCallDialog(fragment, "");
+        fragment.showUnknownCallDialog("");
     }
 }

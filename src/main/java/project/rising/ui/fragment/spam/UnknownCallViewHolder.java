@@ -8,13 +8,13 @@ import android.widget.TextView;
  * Caches the row views for the unknown call adapter.
  */
 class UnknownCallViewHolder {
-    final UnknownCallFragment.CallAdapter adapter;
+    final UnknownCallFragment$CallAdapter adapter;
 
     TextView title;
     CheckBox checkBox;
     LinearLayout container;
 	
-    UnknownCallViewHolder(UnknownCallFragment.CallAdapter calladapter) {
+    UnknownCallViewHolder(UnknownCallFragment$CallAdapter calladapter) {
 		super();
 		adapter = calladapter;
 	}

@@ -209,7 +209,7 @@ public class TicketAssistantFragment extends BaseFunctionFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitleText(2131231161);
+        setTitleText(getString(2131231161));
         setStateColor(2131427430);
         // ticketFunction must be assigned here before any listener or the handler uses it. execute
         // receives the application database.

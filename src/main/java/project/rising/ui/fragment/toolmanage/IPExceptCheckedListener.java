@@ -8,9 +8,9 @@ import android.widget.CompoundButton;
 class IPExceptCheckedListener
   implements CompoundButton.OnCheckedChangeListener
 {
-  final RegionIpOptionFragment.IPExceptListAdapter listAdapter;
+  final RegionIpOptionFragment$IPExceptListAdapter listAdapter;
 
-  IPExceptCheckedListener(RegionIpOptionFragment.IPExceptListAdapter listAdapter)
+  IPExceptCheckedListener(RegionIpOptionFragment$IPExceptListAdapter listAdapter)
   {
     this.listAdapter = listAdapter;
   }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 class IPExceptClickListener
   implements View.OnClickListener
 {
-  final RegionIpOptionFragment.IPExceptListAdapter listAdapter;
+  final RegionIpOptionFragment$IPExceptListAdapter listAdapter;
 
-  IPExceptClickListener(RegionIpOptionFragment.IPExceptListAdapter listAdapter)
+  IPExceptClickListener(RegionIpOptionFragment$IPExceptListAdapter listAdapter)
   {
     this.listAdapter = listAdapter;
   }

@@ -27,8 +27,8 @@ class RegionIpOptionAdapter extends BaseExpandableListAdapter
   {
     this.fragment = fragment;
     this.context = context;
-    this.groups = areaTable.getGroupNames();
-    this.children = areaTable.getChildNames();
+    this.groups = areaTable.getProvinces();
+    this.children = areaTable.getCities();
   }
 
   @Override

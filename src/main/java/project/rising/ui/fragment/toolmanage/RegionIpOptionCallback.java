@@ -18,6 +18,6 @@ class RegionIpOptionCallback
     // Only the dial_except page saves its choices before closing; other region types just close.
     if (this.fragment.regionType.equals("dial_except"))
       this.fragment.saveData();
-    this.fragment.closePage();
+    this.fragment.onBackPressed();
   }
 }

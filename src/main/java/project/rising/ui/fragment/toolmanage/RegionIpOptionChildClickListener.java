@@ -23,7 +23,7 @@ class RegionIpOptionChildClickListener
     // the list shows them.
     String name = ((CityEntry)((ProvinceEntry)this.fragment.regionItems.get(groupPosition)).getCities().get(childPosition)).getName();
     this.fragment.ipFunction.add(name);
-    this.fragment.closePage();
+    this.fragment.onBackPressed();
     // Returning true marks the click as handled.
     return true;
   }

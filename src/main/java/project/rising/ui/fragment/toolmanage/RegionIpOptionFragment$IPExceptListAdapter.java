@@ -28,8 +28,8 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
     public RegionIpOptionFragment$IPExceptListAdapter(RegionIpOptionFragment fragment, Context con, AreaTable saf) {
         this.fragment = fragment;
         context = con;
-        groups = saf.getGroups();
-        children = saf.getChildren();
+        groups = saf.getProvinces();
+        children = saf.getCities();
     }
 
     @Override

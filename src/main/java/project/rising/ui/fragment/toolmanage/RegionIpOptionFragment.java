@@ -59,7 +59,7 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
     /** 二级列表中CheckBox的点击事件 */
     RegionIpOptionCheckListener            checkChangeListener;
 
-    AsyncTask<Integer, Integer, Integer> loadTask = new RegionIpOptionLoadTask(this);
+    AsyncTask<Integer, Void, Integer> loadTask = new RegionIpOptionLoadTask(this);
 
     /**
      * Rounds to the nearest pixel: 68 dp at density 1.5 gives 102 + 0.5, truncated to 102.
@@ -78,7 +78,7 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
         // The adapter draws its own expand image, so the default group indicator is removed.
         belongList.setGroupIndicator(null);
 
-        belongList.setAdapter(new BelongListAdapter(this, context, belongData));
+        belongList.setAdapter(new RegionIpOptionAdapter(this, context, belongData));
         belongList.setOnChildClickListener(new RegionIpOptionChildClickListener(this));
     }
 
@@ -120,10 +120,10 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
         groupChecked.clear();
         checkedKeys.clear();
 
-        for (int i = 0; i < belongData.getGroups().length; i++) {
+        for (int i = 0; i < belongData.getProvinces().length; i++) {
             ArrayList<CheckBox> childCheckBoxesTmp = new ArrayList<CheckBox>();
             ArrayList<Boolean> childCheckTmp = new ArrayList<Boolean>();
-            for (int j = 0; j < belongData.getChildren()[i].length; j++) {
+            for (int j = 0; j < belongData.getCities()[i].length; j++) {
                 childCheckBoxesTmp.add(new CheckBox(context));
                 childCheckTmp.add(false);
             }
@@ -146,7 +146,7 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
                     int indexOfTheCity = 0;
                     while (itCity.hasNext()) {
                         CityEntry city = itCity.next();
-                        if (city.getCode().equals(ipPrefixList[j])) {
+                        if (city.getPostalCode().equals(ipPrefixList[j])) {
                             // Must use the same formula as the adapter's getChildView, or restored
                             // checks land on the wrong rows.
                             int keyParent = indexOfTheProvince * 100 + indexOfTheCity;
@@ -167,11 +167,11 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
     }
 
     @Override
-    public boolean onBackKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back saves and closes. Every key reports handled because true is always returned.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             saveData();
-            finishFragment();
+            onBackPressed();
         }
         return true;
     }
@@ -208,7 +208,7 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
             loadExceptState();
             initExceptList();
         }
-        bottomBar.addButton(2130837696, new RegionIpOptionCallback(this));
+        headerView.setButton(2130837696, new RegionIpOptionCallback(this));
     }
 
     @Override

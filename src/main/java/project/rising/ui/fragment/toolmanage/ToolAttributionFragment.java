@@ -46,7 +46,7 @@ public class ToolAttributionFragment extends BaseContentFragment {
     void showResult(String inputText) {
     	// Text is formatted for Locale.CHINA. A null or empty result shows the fallback string
     	// instead.
-    	String regionStr = BelongTextFormatter.format(regionQuery, inputText, false, Locale.CHINA);
+    	String regionStr = BelongTextFormatter.getBelongText(regionQuery, inputText, false, Locale.CHINA);
         String numberStr = String.format("%s:%s", getResources().getString(2131231205), inputText);
         numberText.setText(numberStr);        
         String belongText = "";

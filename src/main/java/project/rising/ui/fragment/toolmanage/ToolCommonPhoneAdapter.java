@@ -56,7 +56,7 @@ class ToolCommonPhoneAdapter extends BaseExpandableListAdapter
   {
     HashMap groupMap = (HashMap)this.groups.get(groupPosition);
     // Starts as an empty item, so a missing entry still gives a blank row.
-    ToolCommonPhoneFragment.DoubleLineListItem item = new ToolCommonPhoneFragment.DoubleLineListItem(this.fragment, this.context, "", "");
+    ToolCommonPhoneFragment$DoubleLineListItem item = new ToolCommonPhoneFragment$DoubleLineListItem(this.fragment, this.context, "", "");
     Iterator iterator = groupMap.entrySet().iterator();
     if (iterator.hasNext())
     {
@@ -64,7 +64,7 @@ class ToolCommonPhoneAdapter extends BaseExpandableListAdapter
       if ((entries != null) && (entries.size() > childPosition))
       {
         ToolCommonPhoneEntry entry = (ToolCommonPhoneEntry)entries.get(childPosition);
-        item = new ToolCommonPhoneFragment.DoubleLineListItem(this.fragment, this.context, entry.name, entry.number);
+        item = new ToolCommonPhoneFragment$DoubleLineListItem(this.fragment, this.context, entry.name, entry.number);
       }
     }
     item.setBackgroundDrawable(this.fragment.getResources().getDrawable(2130837702));
@@ -125,7 +125,7 @@ class ToolCommonPhoneAdapter extends BaseExpandableListAdapter
       indicator.setImageResource(2130837700);
     groupLayout.addView(indicator);
     // The title uses the single-text DoubleLineListItem constructor.
-    groupLayout.addView(new ToolCommonPhoneFragment.DoubleLineListItem(this.fragment, this.context, getGroup(groupPosition).toString()));
+    groupLayout.addView(new ToolCommonPhoneFragment$DoubleLineListItem(this.fragment, this.context, getGroup(groupPosition).toString()));
     groupLayout.setBackgroundDrawable(this.fragment.getResources().getDrawable(2130837702));
     return groupLayout;
   }

@@ -27,9 +27,9 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
      * One single-entry map per category, keyed by category name and holding that category's phone
      * items; list order follows the engine's category order.
      */
-    ArrayList<HashMap<String, ArrayList<PhoneItem>>> categoryGroups;
+    ArrayList<HashMap<String, ArrayList<ToolCommonPhoneEntry>>> categoryGroups;
     private ExpandableListView categoryList;
-    private ResultFilter categoryAdapter;
+    private ToolCommonPhoneAdapter categoryAdapter;
 
     /**
      * 类型选中项
@@ -48,7 +48,7 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
 
         showContentRes(2130903102, 2131231207);
 
-        categoryGroups = new ArrayList<HashMap<String, ArrayList<PhoneItem>>>();
+        categoryGroups = new ArrayList<HashMap<String, ArrayList<ToolCommonPhoneEntry>>>();
 
         // The yellow-page engine must be initialised before any category or phone query, and is
         // released again in onDestroy.
@@ -60,26 +60,26 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
         // A null category array leaves the list empty, so the adapter shows no groups.
         if (categoryDatas != null) {
             for (int i = 0; i < categoryDatas.length; ++i) {
-                ArrayList<PhoneItem> children = new ArrayList<PhoneItem>();
-                HashMap<String, ArrayList<PhoneItem>> group = new HashMap<String, ArrayList<PhoneItem>>();
+                ArrayList<ToolCommonPhoneEntry> children = new ArrayList<ToolCommonPhoneEntry>();
+                HashMap<String, ArrayList<ToolCommonPhoneEntry>> group = new HashMap<String, ArrayList<ToolCommonPhoneEntry>>();
                 group.put(categoryDatas[i].mName, children);
                 categoryGroups.add(group);
                 FeatureData[] childDatas = FeatureEngine.getCategoryPhone(categoryDatas[i].mID);
                 // Unlike the category array, the phone array is used without a null check.
                 for (int j = 0; j < childDatas.length; ++j) {
-                    PhoneItem item = new PhoneItem();
+                    ToolCommonPhoneEntry item = new ToolCommonPhoneEntry();
                     item.name = childDatas[j].mName;
-                    item.phone = childDatas[j].mPhone;
+                    item.number = childDatas[j].mPhone;
                     children.add(item);
                 }
             }
         }
 
         categoryList = (ExpandableListView) contentView.findViewById(2131493106);
-        categoryAdapter = new ResultFilter(this, context, categoryGroups);
+        categoryAdapter = new ToolCommonPhoneAdapter(this, context, categoryGroups);
         categoryList.setAdapter(categoryAdapter);
         categoryList.setGroupIndicator(null);
-        categoryList.setOnChildClickListener(new ScanItem(this));
+        categoryList.setOnChildClickListener(new ToolCommonPhoneChildClickListener(this));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
         view.setCacheColorHint(0);
         view.setDividerHeight((int) getResources().getDimension(2131361868));
         view.setBackgroundDrawable(getResources().getDrawable(2130837702));
-        view.setOnItemClickListener(new VirusTypeMap(this));
+        view.setOnItemClickListener(new ToolCommonPhoneItemClickListener(this));
         categoryDialog.show();
     }
 

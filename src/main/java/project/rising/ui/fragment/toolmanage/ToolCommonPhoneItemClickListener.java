@@ -41,6 +41,6 @@ class ToolCommonPhoneItemClickListener
     if ((position == 0) && (!"".equals(number)))
       new CallEngine(this.fragment.context, new ToolCommonPhoneCallListener(this)).dial(number);
     else if ((1 == position) && (!"".equals(number)))
-      SmsQuery.send(this.fragment.context, number);
+      SmsQuery.openSmsCompose(this.fragment.context, number);
   }
 }

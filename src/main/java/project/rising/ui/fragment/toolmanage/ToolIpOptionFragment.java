@@ -133,9 +133,9 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
         summaryView = (TextView) modeLayoutView.findViewById(2131493405);
         titleView = (TextView) modeLayoutView.findViewById(2131493401);
         hintView = (TextView) modeLayoutView.findViewById(2131493404);
-        settingsLayout.addView(modeLayoutView);
-        modeLayout.setOnClickListener(new NativeEngine(this));
-        ruleLayout.setOnClickListener(new RuleClickListener(this));
+        settingContainer.addView(modeLayoutView);
+        modeLayout.setOnClickListener(new ToolIpOptionBelongRegionClickListener(this));
+        ruleLayout.setOnClickListener(new ToolIpOptionDialExceptClickListener(this));
         initArrowItems();
     }
 
@@ -198,7 +198,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
             switchItems.add(creator.createLayout());
         }
 
-        addSettingGroup(getActivity(), getString(2131231219), 0, switchItems, new FileEntry(this));
+        addSettingGroup(getActivity(), getString(2131231219), 0, switchItems, new ToolIpOptionEventListener(this));
     }
 
     /**
@@ -215,7 +215,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
             radioItems.add(creator.createLayout());
         }
 
-        addSettingGroup(getActivity(), getString(2131231220), 1, radioItems, new RadioListener(this));
+        addSettingGroup(getActivity(), getString(2131231220), 1, radioItems, new ToolIpOptionItemListener(this));
     }
 
     void initArrowItems() {
@@ -229,7 +229,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
             arrowItems.add(creator.createLayout());
         }
 
-        addSettingGroup(getActivity(), getString(2131231221), 2, arrowItems, new FileListAdapter(this));
+        addSettingGroup(getActivity(), getString(2131231221), 2, arrowItems, new ToolIpOptionSelectListener(this));
     }
 
     /**
@@ -305,7 +305,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
         ipCallService = (IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule());
         ipCallService.execute(new Object[] { AntiVirusApplication.getDatabase() });
         // 加载数据
-        ipRules = AreaXmlParser.parse(AntiVirusDefined.getAreaPath(context));
+        ipRules = AreaXmlParser.parseProvinces(AntiVirusDefined.getAreaPath(context));
     }
 
     @Override
@@ -353,7 +353,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
 		// the fallback string.
 		if (!TextUtils.isEmpty(ipPrefix)) {
 			// 联动前缀 当前前缀
-			ipPrefix = AreaXmlParser.findName(ipPrefix, ipRules);
+			ipPrefix = AreaXmlParser.findAreaName(ipPrefix, ipRules);
 		} else {
 			// 空前缀 自动
 			ipPrefix = getString(2131231218);

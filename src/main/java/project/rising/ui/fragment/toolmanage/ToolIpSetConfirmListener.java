@@ -18,9 +18,9 @@ class ToolIpSetConfirmListener
   public void onAction()
   {
     Intent intent = new Intent();
-    intent.putExtra("select", this.fragment.selectedItem);
+    intent.putExtra("select", this.fragment.selectedIndex);
     // -1 is Activity.RESULT_OK; the caller reads the choice from the "select" extra.
     this.fragment.getActivity().setResult(-1, intent);
-    this.fragment.closePage();
+    this.fragment.onBackPressed();
   }
 }

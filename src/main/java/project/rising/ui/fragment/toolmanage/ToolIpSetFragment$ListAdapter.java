@@ -43,25 +43,25 @@ public class ToolIpSetFragment$ListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
+		ToolIpSetViewHolder holder = null;
 		if (convertView == null) {
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
 			convertView = layoutInflater.inflate(2130903137, null);
-			holder = new ViewHolder(this);
-			holder.title = (TextView) convertView
+			holder = new ToolIpSetViewHolder(this);
+			holder.text = (TextView) convertView
 					.findViewById(2131493233);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (ToolIpSetViewHolder) convertView.getTag();
 		}
-		// The radio is looked up on every bind, while the title is cached in the holder.
+		// The radio is looked up on every bind, while the text is cached in the holder.
 		holder.radio = (RadioButton) convertView
 				.findViewById(2131493234);
-		holder.title.setText(items.get(position));
+		holder.text.setText(items.get(position));
 		
 		// A new listener bound to this position is set on each bind, so reused views never keep a
 		// stale position.
-		holder.radio.setOnClickListener(new RadioClickListener(this, position));
+		holder.radio.setOnClickListener(new ToolIpSetItemClickListener2(this, position));
 		Boolean checked = false;
 		// Positions with no entry yet are recorded as unchecked, so every position shown gets a
 		// key in the map.

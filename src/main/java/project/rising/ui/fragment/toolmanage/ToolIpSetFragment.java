@@ -95,7 +95,7 @@ public class ToolIpSetFragment extends BaseContentFragment {
 		addItem.setText(getResources().getString(2131231225));
 		addItem.getImage().setVisibility(View.VISIBLE);
 		// 添加监听事件
-		addItem.setOnClickListener(new AddClickListener(this));
+		addItem.setOnClickListener(new ToolIpSetToggleListener(this));
 		ipInput = (EditText) contentView.findViewById(2131493230);
 		// 选择规则
 		ipList = new ArrayList<String>();
@@ -105,10 +105,10 @@ public class ToolIpSetFragment extends BaseContentFragment {
 		ipList.add("12593");
 		ipList.addAll(ipCallService.getIpList());
 		addButton = (Button) contentView.findViewById(2131493231);
-		addButton.setOnClickListener(new AddButtonClickListener(this));
+		addButton.setOnClickListener(new ToolIpSetAddListener(this));
 		// 标题导航栏
 		headerView.setTitle(2131231226);
-		headerView.setRightButton(2130837696, new HeaderActionListener(this));
+		headerView.setRightButton(2130837696, new ToolIpSetConfirmListener(this));
 
 		/**
 		 * ListView
@@ -118,7 +118,7 @@ public class ToolIpSetFragment extends BaseContentFragment {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ToolIpSetItemClickListener(this));
 		listView.setOnCreateContextMenuListener(new ToolIpSetContextMenuListener(this));
-		listView.setOnLongClickListener(new ItemLongClickListener(this));
+		listView.setOnLongClickListener(new ToolIpSetLongClickListener(this));
 		/**
 		 * 比较是否有根据name匹配到的index,如果有则默认选中项设定为index
 		 */

@@ -29,7 +29,7 @@ class ToolIpSetItemClickListener implements AdapterView.OnItemClickListener {
 			fragment.ipCallService.setIpNumber("");
 		}else {
 			fragment.ipCallService.setIpMode(2);
-			fragment.ipCallService.setIpNumber(fragment.adapter.ipList.get(position));
+			fragment.ipCallService.setIpNumber(fragment.adapter.items.get(position));
 		}
 	}
 

@@ -7,10 +7,10 @@ import java.util.Iterator;
 class ToolIpSetItemClickListener2
   implements View.OnClickListener
 {
-  final ToolIpSetFragment.ListAdapter listAdapter;
+  final ToolIpSetFragment$ListAdapter listAdapter;
   final int position;
 
-  ToolIpSetItemClickListener2(ToolIpSetFragment.ListAdapter listAdapter, int position)
+  ToolIpSetItemClickListener2(ToolIpSetFragment$ListAdapter listAdapter, int position)
   {
     this.listAdapter = listAdapter;
     this.position = position;

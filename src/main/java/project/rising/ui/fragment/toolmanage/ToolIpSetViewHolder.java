@@ -10,9 +10,9 @@ class ToolIpSetViewHolder
 {
   TextView text;
   RadioButton radio;
-  final ToolIpSetFragment.ListAdapter listAdapter;
+  final ToolIpSetFragment$ListAdapter listAdapter;
 
-  ToolIpSetViewHolder(ToolIpSetFragment.ListAdapter listAdapter)
+  ToolIpSetViewHolder(ToolIpSetFragment$ListAdapter listAdapter)
   {
     this.listAdapter = listAdapter;
   }

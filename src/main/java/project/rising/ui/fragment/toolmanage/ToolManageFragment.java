@@ -156,7 +156,7 @@ public class ToolManageFragment extends BaseFunctionFragment {
             localItemLayouts.add(creator.createLayout());
         }
 
-        addExpandGroup(getActivity(), null, 0, localItemLayouts, new ArrowGroupListener(this));
+        addExpandGroup(getActivity(), null, 0, localItemLayouts, new ToolManageItemListener(this));
 
     }
 
@@ -185,7 +185,7 @@ public class ToolManageFragment extends BaseFunctionFragment {
             toggleItems.add(creator.createLayout());
         }
 
-        addExpandGroup(getActivity(), null, 1, toggleItems, new SwitchGroupListener(this));
+        addExpandGroup(getActivity(), null, 1, toggleItems, new ToolManageEventListener(this));
     }
 
     /**
