@@ -98,7 +98,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
 
     private BaseAsyncTask<?, ?, ?> createVirusScanTask() {
         engine.virusEngine.setScanListener(new VirusScanListener(this));
-        return engine.virusEngine.startScan();
+        return engine.virusEngine.startFullScan();
     }
 
     private BaseAsyncTask<?, ?, ?> createGarbageScanTask() {

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import com.module.function.homeoptimize.HomeOptimizeEngine.EOptimizeStep;
 import com.module.function.homeoptimize.listener.IOptimizeListener;
 import com.module.function.virusscan.IVirusScanListener;
+import com.module.function.virusscan.IVirusScanListener$Event;
+import com.module.function.virusscan.IVirusScanListener$Type;
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.VirusScanInfo;
 import com.rising.crypt.CryptUtils;
@@ -24,12 +26,12 @@ class VirusScanListener implements IVirusScanListener {
 	}
 	
 	@Override
-	public void onVirusScanEvent(Event event, Type type, Object args[]) {
+	public void onVirusScanEvent(IVirusScanListener$Event event, IVirusScanListener$Type type, Object... args) {
 		Logger2.logToFile((new StringBuilder("===ZZL task else run  event : ")).append(event.toString()).append(",type : ")
 				.append(type.toString()).toString());
 		// Acts only on the final result; STATUS finish events are ignored. args[1] is the virus
 		// count and args[2] maps virus types to lists.
-		if(Event.FINISHED == event && type != Type.STATUS) {
+		if(IVirusScanListener$Event.FINISHED == event && type != IVirusScanListener$Type.STATUS) {
 			
 			((Integer) args[0]).intValue();
 			int j = ((Integer) args[1]).intValue();
