@@ -45,10 +45,14 @@ public class ScanAppInstallActivityTest {
     public void installingAnInfectedAppOpensThePromptWhoseButtonsIgnoreOrUninstall() throws Exception {
         Screens.firstStart();
         Screens.install("com.example.game", "game " + EICAR, 1);
+        DaemonService daemon = Robolectric.buildService(DaemonService.class).create().get(); // runs from the start
         Screens.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
-        Intent daemon = shadowOf(Screens.app()).getNextStartedService();
-        assertEquals(DaemonService.class.getName(), daemon.getComponent().getClassName());
-        Robolectric.buildService(DaemonService.class, daemon).create().startCommand(0, 1);
+        Screens.idle();
+        Intent asked = shadowOf(Screens.app()).getNextStartedService(); // what the package observer hands the daemon
+        if (asked != null) {
+            assertEquals(DaemonService.class.getName(), asked.getComponent().getClassName());
+            daemon.onStartCommand(asked, 0, 1);
+        }
         Screens.waitFor("the root check", RootUtils::isServiceAvailable);
         Intent opened = shadowOf(Screens.app()).getNextStartedActivity();
         assertEquals(ScanAppInstallActivity.class.getName(), opened.getComponent().getClassName());

@@ -9,14 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.module.function.virusscan.VirusEngine;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-
-import java.io.File;
 
 import project.rising.R;
 import project.rising.service.UpgradeService;
@@ -43,14 +43,16 @@ public class VirusLibraryUpdateTest {
         Screens.press(root(main), R.string.update_the_virus);
 
         // the upgrade service the row starts finds the release; taking it is what the update
-        // prompt's button sends
+        // prompt's button asks the service for, until the release is in
         Intent check = shadowOf(Screens.app()).getNextStartedService();
         assertEquals("com.rising.UPDATE", check.getAction());
-        ServiceController<UpgradeService> upgrade = Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
-        final File config = new File(Screens.app().getFilesDir(), "cfg/vlandr.cfg");
-        Screens.waitFor("the release's config", config::exists);
-        upgrade.withIntent(new Intent("com.rising.UPDATE_FILE_VIRUS").setPackage(Screens.app().getPackageName())).startCommand(0, 2);
-        Screens.waitFor("the new library", () -> "20150501A".equals(VirusScanFragmentTest.engine().getLogPath()));
+        final ServiceController<UpgradeService> upgrade = Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
+        final Intent take = new Intent("com.rising.UPDATE_FILE_VIRUS").setPackage(Screens.app().getPackageName());
+        final VirusEngine engine = VirusScanFragmentTest.engine();
+        Screens.waitFor("the new library", () -> {
+            upgrade.withIntent(take).startCommand(0, 2);
+            return "20150501A".equals(engine.getLogPath());
+        });
 
         Activity scan = Screens.open(FunctionActivity.class, "FunctionType", 2);
         assertNotNull(Screens.text(root(scan), scan.getString(R.string.antivirus_prompt_str, "2015-05-01")));
