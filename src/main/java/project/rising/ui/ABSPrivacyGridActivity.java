@@ -10,7 +10,7 @@ import android.widget.Button;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.ui.cust.ScrollBackGridView;
+import project.rising.ui.view.ScrollBackGridView;
 
 /**
  * 用于隐私相关操作的界面，内部使用一个<code>ScrollBackGridView</code>显示内容，下方显示操作按钮。

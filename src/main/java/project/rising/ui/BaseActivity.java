@@ -20,7 +20,7 @@ import java.util.List;
 
 import project.rising.ActivityTracker;
 import project.rising.R;
-import project.rising.ui.dialog.DialogBuilder;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.HeaderView;
 import project.rising.ui.view.MenuItem2;
 import project.rising.ui.view.QuickNavigationMenu;
@@ -194,7 +194,7 @@ public class BaseActivity extends FragmentActivity
 
 	public void showConfirmDialog(Context context, String title, String message, String okTitle, String cancelTitle, DialogInterface.OnClickListener listener)
 	{
-		DialogBuilder builder = new DialogBuilder(context2);
+		CustomDialogBuilder builder = new CustomDialogBuilder(context2);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(okTitle, listener);
@@ -254,7 +254,7 @@ public class BaseActivity extends FragmentActivity
 	public void showNavigationMenu(List<MenuItem2> menuList)
 	{
 		// Replaces any earlier menu. It is shown or hidden only from onMenuOpened.
-		navigationMenu = new QuickNavigationMenu(context2, menuList);
+		navigationMenu = new QuickNavigationMenu(context2, null, menuList);
 		navigationMenu.update();
 	}
 
@@ -263,7 +263,7 @@ public class BaseActivity extends FragmentActivity
 	 */
 	public void showPromptDialog(ConfirmListener listener)
 	{
-		DialogBuilder builder = new DialogBuilder(context2);
+		CustomDialogBuilder builder = new CustomDialogBuilder(context2);
 		builder.setTitle(R.string.dialog_prompt_title);
 		builder.setMessage(R.string.dialog_prompt_message);
 		builder.setPositiveButton(getString(R.string.ok), new ConfirmClickListener(this, listener));
@@ -331,7 +331,7 @@ public class BaseActivity extends FragmentActivity
 	 */
 	public void showPromptMessage(String message)
 	{
-		DialogBuilder builder = new DialogBuilder(context2);
+		CustomDialogBuilder builder = new CustomDialogBuilder(context2);
 		builder.setTitle(R.string.dialog_prompt_title);
 		builder.setMessage(message);
 		builder.setNegativeButton(getString(R.string.ok), new PromptOkListener(this));
@@ -430,7 +430,7 @@ public class BaseActivity extends FragmentActivity
 			{
 				navigationMenu.dismiss();
 			} else {
-				navigationMenu.showAtLocation(findViewById(R.id.parentLayout), Gravity.BOTTOM, 0, 0);
+				navigationMenu.showAtLocation((View) findViewById(R.id.parentLayout), Gravity.BOTTOM, 0, 0);
 			}
 		}
 		return true;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import project.rising.R;
 import project.rising.storage.impl.AreaStorage;
 import project.rising.ui.activity.spam.InterceptBlackWhiteActivity$Type;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 
 /**
  * 手机通讯录、通话记录、短信的从中选择事件的处理类

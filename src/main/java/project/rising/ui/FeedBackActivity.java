@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import project.rising.R;
-import project.rising.ui.view.AlertDialogBuilder;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.LoadingDialog;
 
 /**
@@ -41,7 +41,7 @@ public class FeedBackActivity extends BaseActivity {
 	}
 
 	final void showWarning(String text) {
-		new AlertDialogBuilder(this).setTitle(R.string.dialog_warning_title).setMessage(text)
+		new CustomDialogBuilder(this).setTitle(R.string.dialog_warning_title).setMessage(text)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

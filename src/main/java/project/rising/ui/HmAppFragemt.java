@@ -12,7 +12,7 @@ import java.util.List;
 
 import project.rising.R;
 import project.rising.ui.adapter.AppGridAdapter;
-import project.rising.ui.cust.ScrollBackGridView;
+import project.rising.ui.view.ScrollBackGridView;
 import project.rising.ui.model.AppData;
 import project.rising.ui.model.AppItem;
 

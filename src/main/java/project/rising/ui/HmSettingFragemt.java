@@ -21,7 +21,7 @@ import project.rising.storage.IOptionsStorage;
 import project.rising.storage.impl.OptionsStorage;
 import project.rising.storage.impl.TrafficStorage;
 import project.rising.ui.adapter.AppSettingAdapter;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.model.SettingItem;
 
 /**

@@ -20,8 +20,8 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.base.views.ScrollBackListView;
-import project.rising.ui.view.CustomDialog;
-import project.rising.ui.view.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
 
 /**
  * Shows a dialog over the shared SpamFilterCommon.entries and finishes at once if that list is
@@ -76,7 +76,7 @@ public class OneSoundCallActivity extends Activity
 		listView.setSelector(context.getResources().getDrawable(R.drawable.list_item_selector));
 
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
-		builder.setView(view);
+		builder.setCustomView(view);
 		builder.setTitle(getString(R.string.one_sound_call_title));
 		builder.setIcon(R.drawable.notification);
 		builder.setPositiveButton(getString(R.string.one_sound_call_button), new CallOkListener(this));

@@ -14,7 +14,7 @@ import java.util.List;
 
 import project.rising.R;
 import project.rising.ui.adapter.SystemCacheAdapter;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.model.AppItem;
 import project.rising.ui.view.TextViewBottomImg;
 

@@ -14,8 +14,8 @@ import project.rising.R;
 import project.rising.storage.IOptionsStorage;
 import project.rising.storage.impl.OptionsStorage;
 import project.rising.ui.activity.base.BaseFunctionActivity;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.ui.view.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
 
 public class TicketAssistantActivity extends  BaseFunctionActivity{
 	
@@ -91,9 +91,9 @@ public class TicketAssistantActivity extends  BaseFunctionActivity{
 	        /**
 			 * @see Construct the phone number update dialog
 			 */
-			AlertDialogBuilder updatePhoneDialogBuilder = new AlertDialogBuilder(context);
+			CustomDialogBuilder updatePhoneDialogBuilder = new CustomDialogBuilder(context);
 			updatePhoneDialogBuilder.setTitle(R.string.ticket_update_phone_dialog_title);
-			updatePhoneDialogBuilder.setView(paymentView);		
+			updatePhoneDialogBuilder.setCustomView(paymentView);		
 			
 			// The listeners get the activity so they can read phoneEditText and dismiss
 			// updatePhoneDialog.

@@ -17,10 +17,10 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 
 import project.rising.R;
-import project.rising.log.Logger;
-import project.rising.ui.cust.ScrollBackListView;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.ui.view.CustomDialog;
+import project.rising.log.Logger2;
+import project.rising.ui.view.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
 
 public class ToolCommonPhoneActivity extends BaseActivity {
 	
@@ -84,7 +84,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 			// still returned.
 			is.close(); // 关闭资源
 		} catch (Exception e) {
-			Logger.error("ToolCommonPhoneActivity", "IOException", e);
+			Logger2.logError("ToolCommonPhoneActivity", "IOException", e);
 		}
 		
 		return parsedItems;
@@ -101,8 +101,8 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 
 		optionsListView.setAdapter(arrayAdapter);
 	
-		AlertDialogBuilder optionsDialogBuilder = new AlertDialogBuilder(context);
-		optionsDialogBuilder.setTitle(R.string.select_prompt).setView(optionsListView);
+		CustomDialogBuilder optionsDialogBuilder = new CustomDialogBuilder(context);
+		optionsDialogBuilder.setTitle(R.string.select_prompt).setCustomView(optionsListView);
 		optionsDialog = optionsDialogBuilder.create();
 		
 		// A zero cache color hint keeps the list background from turning black while scrolling.
@@ -186,7 +186,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 			// attributes.
 			phoneCodeGroups = parsePhoneCodes(getAssets().open("xml/phone_code.xml"));
 		} catch (IOException e) {
-			Logger.error("ToolCommonPhoneActivity", "IOException", e);
+			Logger2.logError("ToolCommonPhoneActivity", "IOException", e);
 		}
 		
 		phoneListView = (ExpandableListView) findViewById(R.id.mExpandableListView);

@@ -25,9 +25,9 @@ import com.module.function.number.IpFormatter;
 import com.module.function.number.IpRegionGroup;
 import project.rising.R;
 import project.rising.storage.settings.AreaStorage;
-import project.rising.ui.cust.ScrollBackListView;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.ui.view.CustomDialog;
+import project.rising.ui.view.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
 
 /**
  * Screen for the IP dialing options. Each option is kept in optionStore under the keys
@@ -286,7 +286,7 @@ public class ToolIpOptionActivity extends BaseActivity
     localScrollBackListView.setDivider(getResources().getDrawable(R.drawable.divider));
     // Scrolls to the stored choice so the current type is visible when the dialog opens.
     localScrollBackListView.setSelection(this.selectedType);
-    this.dialog = new AlertDialogBuilder(this.context).setTitle(R.string.ip_dail_title).setView(localScrollBackListView).setNegativeButton(R.string.cancel, new IpDialCancelListener(this)).create();
+    this.dialog = new CustomDialogBuilder(this.context).setTitle(R.string.ip_dail_title).setCustomView(localScrollBackListView).setNegativeButton(R.string.cancel, new IpDialCancelListener(this)).create();
     localScrollBackListView.setOnItemClickListener(new IpDialItemClickListener(this));
     this.dialog.show();
   }
@@ -300,7 +300,7 @@ public class ToolIpOptionActivity extends BaseActivity
     localExpandableListView.setAdapter(new BelongRegionListAdapter(this, this, this.ipExceptData));
     localExpandableListView.setSelector(getResources().getDrawable(R.drawable.list_item_selector));
     localExpandableListView.setOnChildClickListener(new BelongRegionChildClickListener(this));
-    this.dialog = new AlertDialogBuilder(this.context).setTitle(R.string.select_prompt).setView(localView).create();
+    this.dialog = new CustomDialogBuilder(this.context).setTitle(R.string.select_prompt).setCustomView(localView).create();
     this.dialog.show();
   }
 
@@ -312,7 +312,7 @@ public class ToolIpOptionActivity extends BaseActivity
     localScrollBackListView.setDivider(getResources().getDrawable(R.drawable.divider));
     localScrollBackListView.setAdapter(new ArrayAdapter(this.context, R.layout.custom_list_item, arrayOfString));
     localScrollBackListView.setSelection(this.selectedNumberType);
-    this.dialog = new AlertDialogBuilder(this.context).setTitle(R.string.select_ip_title).setView(localScrollBackListView).setNegativeButton(R.string.cancel, new IpSelectCancelListener(this)).create();
+    this.dialog = new CustomDialogBuilder(this.context).setTitle(R.string.select_ip_title).setCustomView(localScrollBackListView).setNegativeButton(R.string.cancel, new IpSelectCancelListener(this)).create();
     localScrollBackListView.setOnItemClickListener(new IpSelectItemClickListener(this));
     this.dialog.show();
   }
@@ -361,8 +361,8 @@ public class ToolIpOptionActivity extends BaseActivity
     this.customEditText = ((EditText)this.customView.findViewById(R.id.mEditText));
     this.customButton = ((Button)this.customView.findViewById(R.id.mButton));
     this.customButton.setOnClickListener(new IpCustomAddClickListener(this));
-    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this.context);
-    localAlertDialogBuilder.setTitle(R.string.ip_options_number_custom).setView(this.customView).setPositiveButton(R.string.ok, new IpCustomOkListener(this)).setNeutralButton(R.string.cancel, new IpCustomCancelListener(this)).setNegativeButton(R.string.delete, new IpCustomDeleteListener(this));
+    CustomDialogBuilder localAlertDialogBuilder = new CustomDialogBuilder(this.context);
+    localAlertDialogBuilder.setTitle(R.string.ip_options_number_custom).setCustomView(this.customView).setPositiveButton(R.string.ok, new IpCustomOkListener(this)).setNeutralButton(R.string.cancel, new IpCustomCancelListener(this)).setNegativeButton(R.string.delete, new IpCustomDeleteListener(this));
     this.dialog = localAlertDialogBuilder.create();
     this.dialog.show();
   }
@@ -376,7 +376,7 @@ public class ToolIpOptionActivity extends BaseActivity
     localExpandableListView.setGroupIndicator(null);
     localExpandableListView.setAdapter(new ToolIpOptionActivity$IPExceptListAdapter(this, this, this.ipExceptData));
     localExpandableListView.setSelector(getResources().getDrawable(R.drawable.list_item_selector));
-    this.dialog = new AlertDialogBuilder(this.context).setTitle(R.string.select_prompt).setView(localView).setNegativeButton(R.string.close, new IpExceptCloseListener(this)).create();
+    this.dialog = new CustomDialogBuilder(this.context).setTitle(R.string.select_prompt).setCustomView(localView).setNegativeButton(R.string.close, new IpExceptCloseListener(this)).create();
     this.dialog.show();
   }
 

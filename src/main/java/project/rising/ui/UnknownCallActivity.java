@@ -27,10 +27,10 @@ import java.util.Timer;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.views.ScrollBackListView;
-import project.rising.ui.view.CustomDialog;
-import project.rising.ui.view.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
 
 /**
  * Dialog-style screen listing pending calls from unknown numbers, with a 30-second countdown while
@@ -130,7 +130,7 @@ public class UnknownCallActivity extends Activity {
 		closeButton.setOnClickListener(new CloseClickListener(this));
 		CustomDialogBuilder customBuilder = new CustomDialogBuilder(
 				this.context);
-		customBuilder.setView(view);
+		customBuilder.setCustomView(view);
 		customBuilder.setTitle(getString(R.string.unknown_call_notify));
 		customBuilder.setIcon(R.drawable.notification);
 		customBuilder.setPositiveButton(
@@ -180,7 +180,7 @@ public class UnknownCallActivity extends Activity {
 
 		CustomDialogBuilder customBuilder = new CustomDialogBuilder(
 				this.context);
-		customBuilder.setView(contactsView);
+		customBuilder.setCustomView(contactsView);
 		customBuilder.setTitle(getString(R.string.unknown_call_notify));
 		customBuilder.setIcon(R.drawable.notification);
 		customBuilder.setPositiveButton(getString(R.string.ok),
@@ -194,7 +194,7 @@ public class UnknownCallActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		AppLog.debug("UnknownCallActivity", " onDestroy ");
+		Logger2.logDebug("UnknownCallActivity", " onDestroy ");
 		super.onDestroy();
 	}
 

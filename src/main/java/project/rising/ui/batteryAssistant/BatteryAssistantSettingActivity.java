@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.log.Logger;
+import project.rising.log.Logger2;
 import project.rising.storage.dao.ProfileStorage;
 import project.rising.storage.model.Profile;
 import project.rising.storage.model.ProfileConfig;
@@ -387,7 +387,7 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
                     // Custom mode uses the id of the first profile, which loadProfiles guarantees
                     // exists.
                     storage.setCurrentProfile(profiles.get(0).id);
-                    Logger.debug("BatteryAssistantSettingActivity", "profileID : " + profiles.get(0).id);
+                    Logger2.logDebug("BatteryAssistantSettingActivity", "profileID : " + profiles.get(0).id);
                     currentMode = profiles.get(0).id;
                     applyProfile(profiles.get(0));
                     break;

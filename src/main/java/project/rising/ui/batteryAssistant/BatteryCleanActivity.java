@@ -21,7 +21,7 @@ import project.rising.R;
 import project.rising.storage.dao.ProfileStorage;
 import project.rising.storage.model.WhitelistEntry;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.MProgressDialog;
 
 /**

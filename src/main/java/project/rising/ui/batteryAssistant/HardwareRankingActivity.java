@@ -12,7 +12,7 @@ import com.module.function.batterymodule.BatterySipper;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.log.Logger;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -83,7 +83,7 @@ public class HardwareRankingActivity extends BaseListTitleBtnActivity {
 	 */
 	void logSippers() {
 		for (BatterySipper sipper : sippers) {
-			Logger.debug("HardwareRankingActivity", 
+			Logger2.logDebug("HardwareRankingActivity", 
 					" name: " + sipper.getName() + " value: " +  sipper.getPercentOfTotal() + " pid :" + sipper.getValue());
 		}
 	}

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import project.rising.R;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.view.AlertDialogBuilder;
+import project.rising.ui.dialog.CustomDialogBuilder;
 
 /**
  * Camera scan screen. A decoded URL is opened, an all-digit code is appended to goodsUrlPrefix and
@@ -241,7 +241,7 @@ public class AppCodeScanActivity extends BaseActivity implements SurfaceHolder.C
 	 * @param resultString
 	 */
 	private void showResultDialog(String resultString) {
-		AlertDialogBuilder builder = new AlertDialogBuilder(this);
+		CustomDialogBuilder builder = new CustomDialogBuilder(this);
 		builder.setTitle(R.string.scan_title);
 		builder.setMessage(resultString);
 		builder.setNegativeButton(R.string.ok, new ResultDialogListener(this));

@@ -31,8 +31,12 @@ class ItemClickListener implements View.OnClickListener
             // requestCode.
             if (((MenuItem2) this.adapter.items.get(index)).startForResult)
             {
-                this.adapter.menu.fragment.startActivityForResult(intent,
-                                                                      ((MenuItem2) this.adapter.items.get(index)).requestCode);
+                int requestCode = ((MenuItem2) this.adapter.items.get(index)).requestCode;
+                // An older screen's menu has no fragment: the result comes back to the screen.
+                if (this.adapter.menu.fragment == null)
+                    ((Activity) this.adapter.context).startActivityForResult(intent, requestCode);
+                else
+                    this.adapter.menu.fragment.startActivityForResult(intent, requestCode);
             }
             else
             {

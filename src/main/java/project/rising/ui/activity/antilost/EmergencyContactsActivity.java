@@ -17,7 +17,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.activity.spam.ContactsCalllogSmsImportActivity;
@@ -150,7 +150,7 @@ public class EmergencyContactsActivity extends BaseActivity implements
                             .getParcelableArrayListExtra(ContactsCalllogSmsImportActivity.Type.Contacts
                                     .name());
                     if (request_contacts != null) {
-                        AppLog.log("", "===request_contacts.size " + request_contacts.size());
+                        Logger2.log("", "===request_contacts.size " + request_contacts.size());
                         addImportedContacts(request_contacts);
                     }
                     break;

@@ -15,7 +15,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 
 /**
@@ -41,7 +41,7 @@ public class TrustSIMCardActivity extends
     }
 
     public void removeSimCard(int index) {
-        AppLog.log("id--", "--" + simCards.get(index).id);
+        Logger2.log("id--", "--" + simCards.get(index).id);
         antiLostManager.delete(new long[]{simCards.get(index).id});
         simCards.remove(index);
         items.remove(index);

@@ -30,8 +30,8 @@ import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.activity.garbagecleaner.GarbageScanActivity;
 import project.rising.ui.activity.optimize.PhoneBootSpeedActivity;
 import project.rising.ui.activity.optimize.PhoneMemoryCleanActivity;
-import project.rising.ui.view.CustomDialog;
-import project.rising.ui.view.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.MenuItem2;
 
 /**

@@ -70,7 +70,7 @@ public class SoftwareUninstallActivity$ListAdapter extends BaseAdapter
         listView.setSelector(owner.context2.getResources().getDrawable(R.drawable.list_item_selector));
         CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(
                 owner.context2);
-        dialogBuilder.setView(view);
+        dialogBuilder.setCustomView(view);
         dialogBuilder.setTitle(apps.get(index).name);
         owner.detailDialog = dialogBuilder.create();
         owner.detailDialog.show();

@@ -11,7 +11,7 @@ import com.rising.library.nativef.ExtendDataGetter;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseViewPaper;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.view.LoadingDialog;
@@ -128,14 +128,14 @@ public class SoftwareUninstallActivity extends BaseViewPaper
         }
         // Pairs with initWhiteList in onCreate.
         ExtendDataGetter.releaseWhiteList();
-        AppLog.log("", "===isAnvaWhite onDestroy releaseWhiteList");
+        Logger2.log("", "===isAnvaWhite onDestroy releaseWhiteList");
         super.onDestroy();
     }
 
     @Override
     protected void onPause()
     {
-        AppLog.log("", "===isAnvaWhite onPause");
+        Logger2.log("", "===isAnvaWhite onPause");
         // Both tasks are assigned by refreshLists in onResume, which always runs before onPause.
         applicationTask.setStopped(true);
         systemTask.setStopped(true);

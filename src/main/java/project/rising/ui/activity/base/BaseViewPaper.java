@@ -82,7 +82,7 @@ public abstract class BaseViewPaper extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.base_viewpaper,null);
+		setBodyLayoutAndTitle(R.layout.base_viewpaper, null);
 		// initViews must run first: it creates the list, listener and drawables that the tab loop
 		// and the subclass hooks use.
 		initViews();
@@ -96,13 +96,13 @@ public abstract class BaseViewPaper extends BaseActivity{
 		tabContainers = new LinearLayout[pageViews.size()];
 		//初始化页签
 		for(int i = 0; i < pageViews.size(); i++){	
-			LinearLayout container = new LinearLayout(context);
+			LinearLayout container = new LinearLayout(context2);
 			LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 			// Weight 1 gives every tab an equal share of the tab row's width.
 			containerParams.weight = 1.0f;
 			container.setLayoutParams(containerParams);
 			
-			RelativeLayout tabItem = new RelativeLayout(context);
+			RelativeLayout tabItem = new RelativeLayout(context2);
 			tabItem.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -115,7 +115,7 @@ public abstract class BaseViewPaper extends BaseActivity{
 
 			// indicatorView and titleView are reused fields; after the loop they hold only the
 			// last tab's views, so use the arrays for any particular tab.
-			indicatorView = new ImageView(context);
+			indicatorView = new ImageView(context2);
 			indicatorView.setImageDrawable(pointDrawable);
 			tabItem.addView(indicatorView, indicatorParams);
 
@@ -124,7 +124,7 @@ public abstract class BaseViewPaper extends BaseActivity{
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-			titleView = new TextView(context);
+			titleView = new TextView(context2);
 			titleView.setText(titleResIds[i]);
 			tabItem.addView(titleView, titleParams);
 
@@ -141,13 +141,13 @@ public abstract class BaseViewPaper extends BaseActivity{
 			// pager's initial page 0.
 			if (i == 0) {
 				indicatorImages[i].setVisibility(View.VISIBLE);
-				titleViews[i].setTextColor(context.getResources().getColor(R.color.viewpaper_text_unselected));
-				tabContainers[i].setBackgroundColor(context.getResources().getColor(R.color.viewpaper_bg_unselected));
+				titleViews[i].setTextColor(context2.getResources().getColor(R.color.viewpaper_text_unselected));
+				tabContainers[i].setBackgroundColor(context2.getResources().getColor(R.color.viewpaper_bg_unselected));
 				
 			} else {
 				indicatorImages[i].setVisibility(View.GONE);
-				titleViews[i].setTextColor(context.getResources().getColor(R.color.viewpaper_text_selected));
-				tabContainers[i].setBackgroundColor(context.getResources().getColor(R.color.viewpaper_bg_selected));
+				titleViews[i].setTextColor(context2.getResources().getColor(R.color.viewpaper_text_selected));
+				tabContainers[i].setBackgroundColor(context2.getResources().getColor(R.color.viewpaper_bg_selected));
 			}
 			container.addView(tabItem);
 			tabLayout.addView(container);

@@ -13,7 +13,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 
 public class BatteryAssistantActivity extends BaseFunctionActivity implements
@@ -204,7 +204,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 			if (0 == i) {
 				if (batteryEngine != null) {
 					int mode = batteryEngine.config.getStandbyMode();
-					AppLog.log("BatteryAssistantActivity",
+					Logger2.log("BatteryAssistantActivity",
 							"initFunctionItem======" + i);
 					functionItem.setSummary(getStandbyModeName(mode));
 					levelItemView = functionItem;

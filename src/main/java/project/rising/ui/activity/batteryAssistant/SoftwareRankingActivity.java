@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -78,7 +78,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 		// content.
 		showLoadingDialog();
 		
-		AppLog.debug("SoftwareRankingActivity", "SoftwareRankingActivity onCreate");
+		Logger2.logDebug("SoftwareRankingActivity", "SoftwareRankingActivity onCreate");
 	}
 	
 	@Override

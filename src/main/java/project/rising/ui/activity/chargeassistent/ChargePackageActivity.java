@@ -159,7 +159,7 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 		operatorList.setBackgroundDrawable(drawable);
 
 		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
-		dialogBuilder.setTitle("请选择运营商").setView(operatorList)
+		dialogBuilder.setTitle("请选择运营商").setCustomView(operatorList)
 				.setNegativeButton(R.string.cancel, new ChargePackageCancelListener(this));
 		dialog = dialogBuilder.create();
 		// The listener is set after create so that the dialog field is already assigned when a

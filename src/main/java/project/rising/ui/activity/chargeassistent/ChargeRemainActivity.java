@@ -151,7 +151,7 @@ public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
 		operatorList.setBackgroundDrawable(drawable);
 
 		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
-		dialogBuilder.setTitle("请选择运营商").setView(operatorList)
+		dialogBuilder.setTitle("请选择运营商").setCustomView(operatorList)
 				.setNegativeButton(R.string.cancel, new ChargeRemainCancelListener(this));
 		dialog = dialogBuilder.create();
 		// The listener is set after create so that the dialog field is already assigned when a

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import project.rising.R;
 import project.rising.ui.view.LoadingDialog;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 
 /**
  * Runs one scan of external storage off the UI thread, then stores the results and marks the scan
@@ -29,9 +29,9 @@ public class PrivacyVideoActivity$SearchTask extends AsyncTask {
 	}
 
 	protected Integer scan(Integer... integers) {
-		AppLog.log(" doInBackground");
+		Logger2.log(" doInBackground");
 		scanner.scan();
-		AppLog.log(" doInBackground1");
+		Logger2.log(" doInBackground1");
 
 		// Always null; showResult receives it and ignores it.
 		return null;
@@ -42,26 +42,26 @@ public class PrivacyVideoActivity$SearchTask extends AsyncTask {
 	 * replaces the grid contents with the scan list.
 	 */
 	protected void showResult(Integer integer) {
-		AppLog.log(" onPostExecute1");
+		Logger2.log(" onPostExecute1");
 		super.onPostExecute(integer);
-		AppLog.log(" onPostExecute2");
+		Logger2.log(" onPostExecute2");
 		SharedPreferences.Editor editor = activity.prefs.edit();
-		AppLog.log(" onPostExecute3");
+		Logger2.log(" onPostExecute3");
 		editor.putBoolean("video_search", true);
-		AppLog.log(" onPostExecute4");
+		Logger2.log(" onPostExecute4");
 		editor.commit();
-		AppLog.log(" onPostExecute5");
+		Logger2.log(" onPostExecute5");
 		ArrayList<PrivacyDataInfo> list = scanner.getResults();
-		AppLog.log(" onPostExecute6");
+		Logger2.log(" onPostExecute6");
 		activity.encryptEntry
 				.insertAll(list, activity.encSuffix.toString());
-		AppLog.log(" onPostExecute7");
+		Logger2.log(" onPostExecute7");
 		activity.adapter.setData(list);
-		AppLog.log(" onPostExecute8");
+		Logger2.log(" onPostExecute8");
 		activity.adapter.notifyDataSetChanged();
-		AppLog.log(" onPostExecute9");
+		Logger2.log(" onPostExecute9");
 		dialogLoading.dismiss();
-		AppLog.log(" onPostExecute10");
+		Logger2.log(" onPostExecute10");
 	}
 
 	@Override
@@ -77,19 +77,19 @@ public class PrivacyVideoActivity$SearchTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		AppLog.log(" super.onPreExecute1");
+		Logger2.log(" super.onPreExecute1");
 		dialogLoading = new LoadingDialog(activity.context2, activity
 				.getResources().getString(R.string.search_data));
-		AppLog.log(" super.onPreExecute2");
+		Logger2.log(" super.onPreExecute2");
 		super.onPreExecute();
-		AppLog.log(" super.onPreExecute3");
+		Logger2.log(" super.onPreExecute3");
 		dialogLoading.show();
-		AppLog.log(" super.onPreExecute4");
+		Logger2.log(" super.onPreExecute4");
 		// The scanner is built here on the UI thread, so it exists before doInBackground runs. It
 		// is rooted at external storage and its third argument is 2.
 		File rootFile = Environment.getExternalStorageDirectory();
-		AppLog.log(" super.onPreExecute5");
+		Logger2.log(" super.onPreExecute5");
 		scanner = new VideoScanner(rootFile, activity.encSuffix, 2);
-		AppLog.log(" super.onPreExecute6");
+		Logger2.log(" super.onPreExecute6");
 	}
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.R;
 import project.rising.ui.activity.base.ABSPrivacyGridActivity;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 
 public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 		View.OnClickListener {
@@ -39,32 +39,32 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 
 	@Override
 	protected void bindViews() {
-		AppLog.log("initWidget");
+		Logger2.log("initWidget");
 		super.bindViews();
-		AppLog.log(" super.initWidget();");
+		Logger2.log(" super.initWidget();");
 		initialized = false;
 		showRightButtonRes(R.string.delete, new DeleteClickListener(this));
 		bottomButton.setOnClickListener(this);
-		AppLog.log("btnBottom.setOnClickListener(this);");
+		Logger2.log("btnBottom.setOnClickListener(this);");
 
 	}
 
 	@Override
 	public void showItems(ArrayList<?> items) {
-		AppLog.log("initWidget");
+		Logger2.log("initWidget");
 		new PrivacyGridAdapter(this, items);
-		AppLog.log("initWidget");
+		Logger2.log("initWidget");
 		adapter = new PrivacyGridAdapter(this, items);
-		AppLog.log("initWidget");
+		Logger2.log("initWidget");
 		gridView.setAdapter(adapter);
-		AppLog.log("initWidget");
+		Logger2.log("initWidget");
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
 	}
 
 	@Override
 	public void initData() {
 		setTitleRes(R.layout.abs_privacy_grid_act, R.string.video);
-		AppLog.log("setContentView(R.layou.abs_privacy_grid_act");
+		Logger2.log("setContentView(R.layou.abs_privacy_grid_act");
 	}
 
 	@Override
@@ -74,10 +74,10 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 
 	@Override
 	public ArrayList<PrivacyDataInfo> getItems() {
-		AppLog.log(" syncLoadData()");
+		Logger2.log(" syncLoadData()");
 		ArrayList<PrivacyDataInfo> data = encryptEntry.queryByType(encSuffix
 				.toString());
-		AppLog.log("ArrayList<PrivacyDataInfo> data = mEncryptEntry.");
+		Logger2.log("ArrayList<PrivacyDataInfo> data = mEncryptEntry.");
 		return data;
 	}
 
@@ -94,64 +94,64 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		AppLog.log("onActivityResult1");
+		Logger2.log("onActivityResult1");
 		// Request 1 encrypts selectedInfo again whatever the result code. Request 0 is the video
 		// picker started from onClick.
 		if (requestCode == 1) {
 			if (selectedInfo != null) {
-				AppLog.log("onActivityResult2");
+				Logger2.log("onActivityResult2");
 				videoCrypt.encrypt(selectedInfo);
-				AppLog.log("onActivityResult3");
+				Logger2.log("onActivityResult3");
 			}
 		} else {
-			AppLog.log("onActivityResult4");
+			Logger2.log("onActivityResult4");
 			// A cancelled pick normally returns no data, which leaves everything unchanged.
 			if (data != null) {
-				AppLog.log("onActivityResult5");
+				Logger2.log("onActivityResult5");
 				if (requestCode == 0) {
 					Uri uri = data.getData();
 
-					AppLog.log("onActivityResult6");
-					AppLog.log(uri.toString());
+					Logger2.log("onActivityResult6");
+					Logger2.log(uri.toString());
 					String strFilePath = videoCrypt.getFilePath(uri);
-					AppLog.log("s0000000000");
+					Logger2.log("s0000000000");
 					if (strFilePath == null) {
-						AppLog.log("strFilePath is  null");
+						Logger2.log("strFilePath is  null");
 						return;
 					}
-					AppLog.log("11111");
+					Logger2.log("11111");
 					String strVideoId = videoCrypt.getVideoId(uri);
 
-					AppLog.log("onActivityResult7");
+					Logger2.log("onActivityResult7");
 					PrivacyDataInfo info = new PrivacyDataInfo();
 					
 					
-					AppLog.log("onActivityResult8");
+					Logger2.log("onActivityResult8");
 					File file = new File(strFilePath);
 					info.setName(file.getName());
 					info.setPath(file.getPath());
 					// The encrypted copy sits beside the source, e.g. "/sdcard/a.mp4" becomes
 					// "/sdcard/a.mp4." followed by the ENC_VIDEO string.
 					info.setEncryptPath(file.getPath() + "." + encSuffix.toString());
-					AppLog.log("onActivityResult9");
+					Logger2.log("onActivityResult9");
 					// The database row and the grid item are added only when encryption reports
 					// success.
 					if (videoCrypt.encrypt(info)) {
-						AppLog.log("onActivityResult10");
+						Logger2.log("onActivityResult10");
 						encryptEntry.insert(info,
 								encSuffix.toString());
-						AppLog.log("onActivityResult11");
+						Logger2.log("onActivityResult11");
 						PrivacyGridAdapter adapter = (PrivacyGridAdapter) gridView
 								.getAdapter();
-						AppLog.log("onActivityResult12");
+						Logger2.log("onActivityResult12");
 						ArrayList<PrivacyDataInfo> items = adapter.getData();
 						// contains relies on PrivacyDataInfo.equals. A fresh instance matches an
 						// existing item only if equals compares content.
 						if (!items.contains(info)) {
 							items.add(info);
-							AppLog.log("onActivityResult13");
+							Logger2.log("onActivityResult13");
 							adapter.notifyDataSetChanged();
-							AppLog.log("onActivityResult14");
+							Logger2.log("onActivityResult14");
 						}
 						// Removes the picked item's MediaStore rows by id so it no longer appears
 						// in media listings. With no id, this step is skipped.
@@ -160,16 +160,16 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 									MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
 									"_id=?",
 									new String[] { strVideoId });
-							AppLog.log("onActivityResult15");
+							Logger2.log("onActivityResult15");
 							getContentResolver().delete(
 									MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 									"_id=?",
 									new String[] { strVideoId });
-							AppLog.log("onActivityResult16");
+							Logger2.log("onActivityResult16");
 						}
-						AppLog.log("onActivityResult17");
+						Logger2.log("onActivityResult17");
 						videoCrypt.refresh();
-						AppLog.log("onActivityResult18");
+						Logger2.log("onActivityResult18");
 					}
 				}
 			}
@@ -178,7 +178,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppLog.log("onCreate");
+		Logger2.log("onCreate");
 		// encryptEntry and videoCrypt are set before super.onCreate, so getItems finds
 		// encryptEntry in place if the base setup loads items. A failure here is only printed.
 		try {
@@ -187,31 +187,31 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppLog.log("mEncryptEntry = new DataEncryptEntry");
+		Logger2.log("mEncryptEntry = new DataEncryptEntry");
 		videoCrypt = new VideoCrypt(getApplicationContext(), encryptEntry);
 
-		AppLog.log(" mVideoCrypt = new VideoCrypt");
+		Logger2.log(" mVideoCrypt = new VideoCrypt");
 		super.onCreate(savedInstanceState);
-		AppLog.log(" super.onCreate(savedInstanceState);");
+		Logger2.log(" super.onCreate(savedInstanceState);");
 		searchDone = prefs.getBoolean(searchKey, false);
 
-		AppLog.log("isSearchDone = mShared.getBoolean(KEY_VIDEO_SEARCH, false);");
+		Logger2.log("isSearchDone = mShared.getBoolean(KEY_VIDEO_SEARCH, false);");
 		// Without external storage only a toast is shown. searchDone stays false, so the scan is
 		// tried again on a later launch.
 		if (!SdcardManager.externalMemoryAvailable()) {
-			AppLog.log("SdcardManager.externalMemoryAvailable");
+			Logger2.log("SdcardManager.externalMemoryAvailable");
 			Toast.makeText(
 					context2,
 					getResources().getString(R.string.unable_read_sd_card),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			AppLog.log("111111");
+			Logger2.log("111111");
 			// The full storage scan runs once. SearchTask stores true under this key when it
 			// finishes, and later launches skip the scan.
 			if (!searchDone) {
-				AppLog.log("isSearchDone");
+				Logger2.log("isSearchDone");
 				new PrivacyVideoActivity$SearchTask(this).execute(new Integer[] { 0 });
-				AppLog.log("SearchTask().execute(0)");
+				Logger2.log("SearchTask().execute(0)");
 			}
 		}
 	}
@@ -220,13 +220,13 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.abs_privacy_grid_act_btn_bottom:
-			AppLog.log("abs_privacy_grid_act_btn_bottom");
+			Logger2.log("abs_privacy_grid_act_btn_bottom");
 			Intent intentFile = new Intent();
-			AppLog.log("abs_privacy_grid_act_btn_bottom");
+			Logger2.log("abs_privacy_grid_act_btn_bottom");
 			intentFile.setAction(Intent.ACTION_GET_CONTENT);
-			AppLog.log("abs_privacy_grid_act_btn_bottom");
+			Logger2.log("abs_privacy_grid_act_btn_bottom");
 			intentFile.setType("video/*");
-			AppLog.log("abs_privacy_grid_act_btn_bottom");
+			Logger2.log("abs_privacy_grid_act_btn_bottom");
 			// Request code 0 routes the result to the picker branch of onActivityResult.
 			startActivityForResult(intentFile, 0);
 			break;

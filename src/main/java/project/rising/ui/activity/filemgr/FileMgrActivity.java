@@ -26,7 +26,7 @@ import com.module.base.util.FileUtils;
 import com.module.base.util.StorageUtils;
 
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.view.ContextMenuItem;
@@ -143,14 +143,14 @@ public class FileMgrActivity extends BaseActivity
   private void loadDirectory(String baseDirectory) {
     File dir = new File(baseDirectory);
     File[] files = dir.listFiles();
-    AppLog.debug(TAG, "getFileDir sorterType: " + this.sorterType);
+    Logger2.logDebug(TAG, "getFileDir sorterType: " + this.sorterType);
     if (files != null)
       Arrays.sort(files, new FileSortComparator(this.sorterType));
     if (files == null)
-      AppLog.debug(TAG, "getFileDir files == null");
+      Logger2.logDebug(TAG, "getFileDir files == null");
     else
     {
-      AppLog.debug(TAG, "getFileDir files != null, files len = " + files.length);
+      Logger2.logDebug(TAG, "getFileDir files != null, files len = " + files.length);
       if (!baseDirectory.equals("/storage"))
       {
         // Entry that leads back to the parent directory
@@ -219,7 +219,7 @@ public class FileMgrActivity extends BaseActivity
 
   final void openSelectedItem()
   {
-    AppLog.debug(TAG, "openItem :" + this.mCurrentPath);
+    Logger2.logDebug(TAG, "openItem :" + this.mCurrentPath);
 
     if (this.mFileEntries.get(mSelectedPosition).type != 10)
     {
@@ -346,7 +346,7 @@ public class FileMgrActivity extends BaseActivity
    */
   void navigateTo(String newPath)
   {
-    AppLog.debug(TAG, "refrence newPath:" + newPath);
+    Logger2.logDebug(TAG, "refrence newPath:" + newPath);
 
     this.mFileEntries.clear();
     loadDirectory(newPath);
@@ -462,7 +462,7 @@ public class FileMgrActivity extends BaseActivity
 
     Dialog dialog = builder.create();
 
-    AppLog.debug(TAG, "dialog dialog ");
+    Logger2.logDebug(TAG, "dialog dialog ");
 
     return dialog;
   }
@@ -497,7 +497,7 @@ public class FileMgrActivity extends BaseActivity
   public boolean onOptionsItemSelected(MenuItem item)
   {
     super.onOptionsItemSelected(item);
-    AppLog.debug(TAG, "onOptionsItemSelected id: " + item.getItemId());
+    Logger2.logDebug(TAG, "onOptionsItemSelected id: " + item.getItemId());
     int menuItemId = item.getItemId();
     switch (menuItemId)
     {
@@ -586,15 +586,15 @@ public class FileMgrActivity extends BaseActivity
   {
     this.mScrollPos = 0;
     this.mCurrFileName = null;
-    AppLog.debug(TAG, "onItemClick position:" + pos);
-    AppLog.debug(TAG, "valueInt :" + this.mFileEntries.get(pos).type);
+    Logger2.logDebug(TAG, "onItemClick position:" + pos);
+    Logger2.logDebug(TAG, "valueInt :" + this.mFileEntries.get(pos).type);
     if (this.mFileEntries.get(pos).type != 10)
     {
       this.mCurrentPath = this.mFileEntries.get(pos).path;
-      AppLog.debug(TAG, "mCurrentPath :" + this.mCurrentPath);
+      Logger2.logDebug(TAG, "mCurrentPath :" + this.mCurrentPath);
       if (!TextUtils.isEmpty(this.mFileEntries.get(pos).sourcePath)) {
         this.mCurrFileName = this.mFileEntries.get(pos).sourcePath;
-        AppLog.debug(TAG, "currFileName :" + this.mCurrFileName);
+        Logger2.logDebug(TAG, "currFileName :" + this.mCurrFileName);
       }
       this.navigationCnt += 1;
       navigateTo(this.mCurrentPath);

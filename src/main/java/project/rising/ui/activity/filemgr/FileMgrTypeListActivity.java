@@ -132,7 +132,7 @@ public class FileMgrTypeListActivity extends BaseActivity {
 
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setTitle(sub);
-		builder.setView(layout);
+		builder.setCustomView(layout);
 		builder.setPositiveButton(getString(R.string.ok),
 				new RenameOkClickListener(this, file, position));
 		builder.setNegativeButton(getString(R.string.cancel),
@@ -254,7 +254,7 @@ public class FileMgrTypeListActivity extends BaseActivity {
 				.setText(file.isHidden() ? R.string.yes : R.string.no);
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setTitle(file.getName());
-		builder.setView(layout);
+		builder.setCustomView(layout);
 
 		builder.setPositiveButton(getString(R.string.file_mgr_details_button), new DetailsOkClickListener(this));
 		builder.create().show();

@@ -123,7 +123,7 @@ public class MapListActivity extends BaseActivity {
 
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setTitle(sub);
-		builder.setView(layout);
+		builder.setCustomView(layout);
 		builder.setPositiveButton(getString(R.string.ok),
 				new MapRenameOkClickListener(this, file, position));
 		builder.setNegativeButton(getString(R.string.cancel),
@@ -236,7 +236,7 @@ public class MapListActivity extends BaseActivity {
 				.setText(file.isHidden() ? R.string.yes : R.string.no);
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setTitle(file.getName());
-		builder.setView(layout);
+		builder.setCustomView(layout);
 
 		builder.setPositiveButton(getString(R.string.file_mgr_details_button),
 				new MapDetailsOkClickListener(this));

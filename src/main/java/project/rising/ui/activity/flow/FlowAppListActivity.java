@@ -10,7 +10,7 @@ import com.module.function.netmonitor.INetTrafficStorage;
 import project.rising.R;
 import project.rising.storage.impl.TrafficStorage;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
 
 /**

@@ -14,8 +14,8 @@ import java.math.BigDecimal;
 import project.rising.R;
 import project.rising.storage.impl.TrafficStorage;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.ui.view.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
 
 public class FlowRegActivity extends BaseActivity {
 	
@@ -48,7 +48,7 @@ public class FlowRegActivity extends BaseActivity {
 	}
 	
 	public void showConfirmDialog(Context context,String content){
-		dialog=new AlertDialogBuilder(context).setTitle(R.string.warning_title)
+		dialog=new CustomDialogBuilder(context).setTitle(R.string.warning_title)
 				.setMessage(content)
 				.setNegativeButton(R.string.cancel, new DialogCancelListener(this))
 				.setPositiveButton(R.string.ok, new DialogConfirmListener(this))

@@ -18,8 +18,8 @@ import com.module.function.garbage.RSGarbageClean4RemovedEngine;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.ui.view.CustomDialog;
-import project.rising.ui.view.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
 
 /**
  * 残余包剩余的垃圾文件

@@ -268,7 +268,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 		addButton = (Button)dialogView.findViewById(R.id.mButton);
 		addButton.setOnClickListener(new AddButtonListener(this));
     	CustomDialogBuilder builder = new CustomDialogBuilder(context);
-		builder.setTitle(R.string.ip_options_number_custom).setView(dialogView)
+		builder.setTitle(R.string.ip_options_number_custom).setCustomView(dialogView)
 		.setPositiveButton(R.string.ok, new OkButtonListener(this))
 		.setNegativeButton(R.string.cancel, new CancelButtonListener(this))
 		.setNeutralButton(R.string.delete, new DeleteButtonListener(this));

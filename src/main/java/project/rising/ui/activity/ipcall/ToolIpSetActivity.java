@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
 
 /**
@@ -120,7 +120,7 @@ public class ToolIpSetActivity extends BaseSettingActivity{
 	 * for the result.
 	 */
 	protected void onGroupItemSelected(int groupId, int itemId) {
-    	AppLog.debug(TAG, "onRespondSelect =====group,item============"+groupId+","+itemId);
+    	Logger2.logDebug(TAG, "onRespondSelect =====group,item============"+groupId+","+itemId);
     	if(groupId == 0 ){
     		selectedItem = itemId;
     		

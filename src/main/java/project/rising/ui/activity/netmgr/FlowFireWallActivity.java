@@ -13,7 +13,7 @@ import com.module.function.netmonitor.FirewallRuleStore;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BackPressListener;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
@@ -80,7 +80,7 @@ public class FlowFireWallActivity extends BaseActivity {
 	 */
 	final void applyOrSaveRules() {
 		if (FirewallApi.isEnabled(this)) {
-			AppLog.info("DroidWall", "Applying rules.");
+			Logger2.logInfo("DroidWall", "Applying rules.");
 			FirewallRuleStore.reload(this.mContext);
 			boolean result = FirewallApi.saveRules(this.mContext, this.firewallEnabled, true)
 					&& FirewallApi.applyRules(this.mContext, true, this.firewallEnabled);
@@ -88,10 +88,10 @@ public class FlowFireWallActivity extends BaseActivity {
 				Toast.makeText(this.mContext, R.string.rules_applied, Toast.LENGTH_SHORT)
 						.show();
 			else {
-				AppLog.info("DroidWall", "Failed - Disabling firewall.");
+				Logger2.logInfo("DroidWall", "Failed - Disabling firewall.");
 			}
 		} else {
-			AppLog.info("DroidWall", "Saving rules.");
+			Logger2.logInfo("DroidWall", "Saving rules.");
 			FirewallRuleStore.reload(this.mContext);
 			Toast.makeText(this.mContext, R.string.rules_saved, Toast.LENGTH_SHORT).show();
 			FirewallApi.saveRules(this.mContext, this.firewallEnabled, true);

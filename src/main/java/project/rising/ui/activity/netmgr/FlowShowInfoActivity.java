@@ -17,7 +17,7 @@ import java.util.TimeZone;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.FlowChartListener;
 import project.rising.ui.view.ShowFlowChart;
@@ -74,11 +74,11 @@ public class FlowShowInfoActivity extends BaseActivity implements
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(),
                 Locale.getDefault());
         int day_value = calendar.get(Calendar.DATE);
-        AppLog.debug("Day value:", "Day_Value:" + day_value);
+        Logger2.logDebug("Day value:", "Day_Value:" + day_value);
         // The array length must match the number of days filled below, or the loops run past the
         // end of the arrays.
         int day_count = dayCount(day);
-        AppLog.debug("Day Count:", "Day_count:" + day_count);
+        Logger2.logDebug("Day Count:", "Day_count:" + day_count);
         float dataValues[] = new float[day_count];
         float dataWifiValues[] = new float[day_count];
         List<NetFlowDayRecord> dayList = null;
@@ -89,7 +89,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
         // previous month
         Calendar calendar1 = Calendar.getInstance(TimeZone.getDefault(),
                 Locale.getDefault());
-        AppLog.info("NetFlowInfo", "day:" + day_value + ",endDay:" + day);
+        Logger2.logInfo("NetFlowInfo", "day:" + day_value + ",endDay:" + day);
         // day < day_value, show this month
         if (day <= day_value) {
             String data = "" + sFormat.format(calendar1.getTime());
@@ -107,7 +107,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
                         monthMobileValue += bean.mobileFlow;
                         monthWifiValue += bean.wifiFlow;
                         if (day_value == bean.day) {
-                            AppLog.debug("NetWorkFlowDay", "" + bean.day);
+                            Logger2.logDebug("NetWorkFlowDay", "" + bean.day);
                             todayMobileValue = bean.mobileFlow;
                             todayWifiValue = bean.wifiFlow;
                             // Stored 1-based, so the today column is index + 1.
@@ -185,7 +185,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
                             monthMobileValue += bean.mobileFlow;
                             monthWifiValue += bean.wifiFlow;
 
-                            AppLog.debug("NetWorkFlowDay", "" + bean.day);
+                            Logger2.logDebug("NetWorkFlowDay", "" + bean.day);
                             if (day_value == bean.day) {
                                 todayMobileValue = bean.mobileFlow;
                                 todayWifiValue = bean.wifiFlow;

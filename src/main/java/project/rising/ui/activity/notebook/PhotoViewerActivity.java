@@ -14,7 +14,7 @@ public class PhotoViewerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentAndTitle(R.layout.notebook_photo_detail, R.string.photodetail);
+        setTitleRes(R.layout.notebook_photo_detail, R.string.photodetail);
         photoView = (ImageView) findViewById(R.id.dmImageView);
         String path = getIntent().getStringExtra("path");
         if (null != path) {

@@ -5,14 +5,14 @@ import android.os.Environment;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import com.module.base.util.FileUtils;
+import com.module.base.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.util.AppLog;
-import project.rising.ui.activity.base.ABSPrivacyGridActivity;
+import project.rising.log.Logger2;
+import project.rising.ui.activity.vip.ABSPrivacyGridActivity;
 import project.rising.ui.model.PrivacyNotebookInfo;
 
 public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
@@ -50,15 +50,15 @@ public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
         return result;
     }
 
-    private void openEditor(PrivacyNotebookInfo noteInfo, boolean needCreate) {
+    void openEditor(PrivacyNotebookInfo noteInfo, boolean needCreate) {
         Intent i = new Intent(this, PrivacyNoteBookEditActivity.class);
         i.putExtra("KeyOfNotebookInfo", noteInfo);
         i.putExtra("KeyOfNotebookCreate", needCreate);
         startActivityForResult(i, 0);
     }
 
-    private boolean deleteNote(PrivacyNotebookInfo noteInfo) {
-        String path = noteInfo.getPath();
+    boolean deleteNote(PrivacyNotebookInfo noteInfo) {
+        String path = noteInfo.getContent();
         boolean success = false;
         File f = new File(path);
         success = f.delete();
@@ -70,10 +70,10 @@ public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         dataLoading = false;
-        addTitleButton(R.string.delete, new DeleteClickListener(this));
+        showRightButtonRes(R.string.delete, new DeleteClickListener(this));
     }
 
     @Override
@@ -86,11 +86,11 @@ public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
 
     @Override
     public void initData() {
-        setContentAndTitle(R.layout.abs_privacy_grid_act, R.string.note_book);
+        setTitleRes(R.layout.abs_privacy_grid_act, R.string.note_book);
     }
 
     @Override
-    public void setupViews() {
+    public void setupListeners() {
         bottomButton.setText(R.string.add);
         bottomButton.setOnClickListener(new NoteAddClickListener(this));
     }
@@ -103,15 +103,15 @@ public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
             noteDir.mkdirs();
         }
         // A null result is treated the same as an empty list.
-        File[] files = FileUtils.listFiles(notebookDir,
-                FileUtils.FILE_FILTER);
+        File[] files = FileUtils.listSorted(notebookDir,
+                FileUtils.nameComparator);
         if (null != files) {
             for (File f : files) {
                 PrivacyNotebookInfo info = new PrivacyNotebookInfo(f.getName(),
                         f.getPath());
                 String date = DateFormat.format("yyyy/MM/dd", f.lastModified())
                         .toString();
-                info.setDate(date);
+                info.setRemark(date);
                 infos.add(info);
             }
         }
@@ -124,8 +124,8 @@ public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
     }
 
     @Override
-    public void onGridReady() {
-        AppLog.error("PrivacyNoteBookActivity", "notebook loadData filed!");
+    public void onItemsLoaded() {
+        Logger2.logError("PrivacyNoteBookActivity", "notebook loadData filed!");
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
             bottomButton.setEnabled(true);
         } else {
             bottomButton.setEnabled(false);
-            Toast.makeText(context,
+            Toast.makeText(context2,
                     getResources().getString(R.string.insert_sdcard),
                     Toast.LENGTH_SHORT).show();
         }

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.model.PrivacyNotebookInfo;
@@ -33,7 +33,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
     private String readNoteContent() {
         StringBuffer result = new StringBuffer();
         try {
-            FileReader reader = new FileReader(noteInfo.getPath());
+            FileReader reader = new FileReader(noteInfo.getContent());
             BufferedReader br = new BufferedReader(reader);
             String s1 = null;
             while ((s1 = br.readLine()) != null) {
@@ -58,18 +58,18 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
         }
         String title = titleEdit.getText().toString();
         String msg = "确定保存笔记吗？";
-        noteInfo.setName(title);
+        noteInfo.setTitle(title);
         noteInfo
-                .setPath(PrivacyNoteBookActivity.notebookDir + title);
+                .setContent(PrivacyNoteBookActivity.notebookDir + title);
         if (null == noteFile) {
-            noteFile = new File(noteInfo.getPath());
+            noteFile = new File(noteInfo.getContent());
         }
         // The replace warning appears only when the title changed and the new name already exists.
-        if (!noteFile.getPath().equals(noteInfo.getPath())
-                && new File(noteInfo.getPath()).exists()) {
+        if (!noteFile.getPath().equals(noteInfo.getContent())
+                && new File(noteInfo.getContent()).exists()) {
             msg = "此条笔记已存在，是否替换？";
         }
-        CustomDialogBuilder builder = new CustomDialogBuilder(context);
+        CustomDialogBuilder builder = new CustomDialogBuilder(context2);
         builder.setTitle("提示").setMessage(msg)
                 .setNegativeButton(R.string.cancel, new CancelSaveListener(this))
                 .setPositiveButton(R.string.ok, new ConfirmSaveListener(this));
@@ -84,23 +84,23 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
         Intent i = new Intent();
 
         if (null == noteFile) {
-            noteFile = new File(noteInfo.getPath());
+            noteFile = new File(noteInfo.getContent());
         }
         // On a rename, the old file is deleted and its info is reported, so the list can drop it.
-        if (!noteFile.getPath().equals(noteInfo.getPath())) {
+        if (!noteFile.getPath().equals(noteInfo.getContent())) {
             i.putExtra(
                     "KeyOfNotebookChange",
                     new PrivacyNotebookInfo(noteFile.getName(), noteFile
                             .getPath()));
             noteFile.delete();
-            noteFile = new File(noteInfo.getPath());
+            noteFile = new File(noteInfo.getContent());
         }
         if (!noteFile.exists()) {
             try {
                 noteFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
-                AppLog.error("PrivacyNoteBookEditActivity", "create new file failed");
+                Logger2.logError("PrivacyNoteBookEditActivity", "create new file failed");
             }
         }
         try {
@@ -115,12 +115,12 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
             writer.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            AppLog.error("PrivacyNoteBookEditActivity", "write notebook failed");
+            Logger2.logError("PrivacyNoteBookEditActivity", "write notebook failed");
         }
         // Taken after writing, so the date reflects this save.
         String date = DateFormat.format("yyyy/MM/dd", noteFile.lastModified())
                 .toString();
-        noteInfo.setDate(date);
+        noteInfo.setRemark(date);
         i.putExtra("KeyOfNotebookInfo", noteInfo);
         // The list activity checks only that the data is not null, so this result code is not
         // inspected there.
@@ -129,8 +129,8 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
     }
 
     private void loadNote(boolean needCreate) {
-        titleEdit.setText(noteInfo.getName());
-        noteFile = new File(noteInfo.getPath());
+        titleEdit.setText(noteInfo.getTitle());
+        noteFile = new File(noteInfo.getContent());
         if (needCreate) {
             titleEdit.setSelectAllOnFocus(true);
             titleEdit.requestFocusFromTouch();
@@ -150,7 +150,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentAndTitleText(R.layout.privacy_notebook_edit, "编辑笔记");
+        setBodyLayoutAndTitle(R.layout.privacy_notebook_edit, "编辑笔记");
         saveButton = (Button) findViewById(R.id.save_btn);
         titleEdit = (EditText) findViewById(R.id.edit_title);
         contentEdit = (EditText) findViewById(R.id.edit_content);

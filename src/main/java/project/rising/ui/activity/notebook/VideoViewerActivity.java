@@ -13,7 +13,7 @@ public class VideoViewerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentAndTitle(R.layout.notebook_video_detail, R.string.videodetail);
+        setTitleRes(R.layout.notebook_video_detail, R.string.videodetail);
         videoView = (VideoView) findViewById(R.id.videoView);
         MediaController controler = new MediaController(this);
         videoView.setMediaController(controler);

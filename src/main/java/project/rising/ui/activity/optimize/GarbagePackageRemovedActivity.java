@@ -17,8 +17,8 @@ import com.module.function.garbage.GarbageEntry;
 import java.io.File;
 
 import project.rising.R;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.ui.view.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
 
 /**
  * 描述: 应用卸载后残留清理界面<br>
@@ -42,8 +42,8 @@ public class GarbagePackageRemovedActivity extends Activity {
         // cleaning and left out of the size sum.
         checkBox = (CheckBox) view.findViewById(R.id.checkBox);
         checkBox.setChecked(true);
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.setView(view);
+        CustomDialogBuilder builder = new CustomDialogBuilder(context);
+        builder.setCustomView(view);
         builder.setTitle(R.string.garbage_package_removed_dialog_title);
         builder.setIcon(R.drawable.notification);
         builder.setPositiveButton(getString(R.string.garbage_package_removed_dialog_clean), new PackageRemovedCleanListener(this));

@@ -28,7 +28,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.appmgr.SoftwareManageActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
@@ -97,7 +97,7 @@ public class PhoneMemoryCleanActivity
     }
     catch (Exception e)
     {
-      AppLog.log("error",e.toString());
+      Logger2.log("error",e.toString());
     }
   }
 

@@ -18,9 +18,9 @@ import java.util.List;
 import project.rising.R;
 import project.rising.storage.model.SdcardApk;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.cust.ScrollBackListView;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.ui.view.CustomDialog;
+import project.rising.ui.view.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
 
 /**
  * Lists APK files found on external storage and lets the user install or delete them.
@@ -88,7 +88,7 @@ public class SoftwareInstallActivity extends BaseActivity {
     }
 
     public void showInstallDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setTitle(R.string.dialog_prompt_title);
         builder.setMessageRes(R.string.install_quick_content);
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import project.rising.R;
 import project.rising.ui.activity.base.BaseViewPaper;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.ui.view.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
 
 /**
  * 描述: 软件搬家界面<br>
@@ -47,7 +47,7 @@ public class SoftwareMoveActivity extends BaseViewPaper {
 
 
     public void showMessageDialog(String message) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setTitle(R.string.dialog_prompt_title);
         builder.setMessage(message);
         builder.setNegativeButton(getString(R.string.ok), new MoveDialogOkListener(this));

@@ -19,7 +19,7 @@ import com.module.base.util.FormatUtils;
 
 import project.rising.R;
 import project.rising.storage.model.SdcardApk;
-import project.rising.ui.view.AlertDialogBuilder;
+import project.rising.ui.dialog.CustomDialogBuilder;
 
 /**
  * Lists SdcardApk entries. The per-row controls depend on type: application rows show an uninstall
@@ -68,8 +68,8 @@ public class SoftwareUninstallActivity$ListAdapter extends BaseAdapter
 		mListView.setSelector(activity.context.getResources().getDrawable(
 				R.drawable.list_item_selector));
 		
-		AlertDialogBuilder builder = new AlertDialogBuilder(activity.context);
-		builder.setView(v);
+		CustomDialogBuilder builder = new CustomDialogBuilder(activity.context);
+		builder.setCustomView(v);
 		builder.setTitle(apps.get(position).labelName);
 		// The dialog is stored on the activity so that click listeners elsewhere can dismiss it.
 		activity.dialog = builder.create();

@@ -7,7 +7,7 @@ import com.rising.library.nativef.ExtendDataGetter;
 
 import project.rising.R;
 import project.rising.ui.activity.base.BaseViewPaper;
-import project.rising.ui.view.CustomDialog;
+import project.rising.ui.dialog.CustomDialog;
 
 /**
  * @ClassName: SoftwareUninstallActivity

@@ -17,7 +17,7 @@ import com.module.function.memcleanup.storage.WhiteListEntry;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
@@ -72,7 +72,7 @@ public class TaskWhiteActivity extends BaseActivity {
 		try {
 			cleanManager.init(new Object[] { AntiVirusApplication.getAppContext() });
 		} catch (MemCleanException e) {
-			AppLog.log("error", e.toString());
+			Logger2.log("error", e.toString());
 		}
 	}
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
@@ -81,7 +81,7 @@ public class TaskWhiteAddActivity extends BaseActivity{
 			// A failed init is only logged. The screen keeps using the same engine afterwards.
 			this.memCleaner.init(new Object[] {AntiVirusApplication.getAppContext()});
 		} catch (MemCleanException e) {
-			AppLog.log("PhoneMemoryCleanActivity", e.toString());
+			Logger2.log("PhoneMemoryCleanActivity", e.toString());
 		}
 
 		this.phoneInfo = new PhoneInfo();

@@ -34,9 +34,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.view.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.LoadingDialog;
 
 /**
@@ -260,7 +260,7 @@ public class AppCodeScanActivity extends BaseActivity implements
 
 	@Override
 	public void onUpdateEvent(WifiState e, Intent intent) {
-		AppLog.log("==========================OnUpdateEvent", e.toString());
+		Logger2.log("==========================OnUpdateEvent", e.toString());
 		
 		if(e==WifiState.CONNETED){
 			if(wifiConnectRequested){

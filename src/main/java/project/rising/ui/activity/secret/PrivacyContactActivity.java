@@ -32,15 +32,15 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.spam.ContactsCalllogSmsImportActivity;
 import project.rising.ui.activity.spam.ContactsCalllogSmsImportActivity$Type;
 import project.rising.ui.activity.spam.InputImportActivity;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.model.UserListData;
-import project.rising.ui.view.CustomDialog;
-import project.rising.ui.view.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.LoadingDialog;
 import project.rising.ui.view.MenuItem2;
 
@@ -208,7 +208,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				if (request_contacts == null) {
 					break;
 				}
-				AppLog.debug("", "===request_contacts.size " + request_contacts.size());
+				Logger2.logDebug("", "===request_contacts.size " + request_contacts.size());
 				importData(request_contacts);
 				break;
 			case CALLLOG_IMPORT:
@@ -217,7 +217,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				if (request_calllog == null) {
 					break;
 				}
-				AppLog.debug("", "===request_calllog.size " + request_calllog.size());
+				Logger2.logDebug("", "===request_calllog.size " + request_calllog.size());
 				importData(request_calllog);
 				break;
 			case SMS_IMPORT:
@@ -226,7 +226,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				if (request_sms == null) {
 					break;
 				}
-				AppLog.debug("", "===request_sms.size " + request_sms.size());
+				Logger2.logDebug("", "===request_sms.size " + request_sms.size());
 				importData(request_sms);
 				break;
 			case INPUT_IMPORTANTCOUNT:
@@ -235,7 +235,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				if (request_input == null) {
 					break;
 				}
-				AppLog.debug("", "===request_input.size " + request_input.size());
+				Logger2.logDebug("", "===request_input.size " + request_input.size());
 				importData(request_input);
 				break;
 			default:
@@ -328,7 +328,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				R.drawable.list_item_selector);
 		listView.setSelector(selector);
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
-		builder.setView(v);
+		builder.setCustomView(v);
 		builder.setTitle(getString(R.string.more_str));
 		dialog = builder.create();
 		dialog.show();
@@ -448,7 +448,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 			// This sorts the adapter's current items, not the freshly built users list.
 			sortContacts();
 		} catch (Exception e) {
-			AppLog.error("PrivacyContactActivity", "Exception", e);
+			Logger2.logError("PrivacyContactActivity", "Exception", e);
 		}
 			Message msg = new Message();
 			msg.what = 100;
@@ -505,7 +505,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				R.drawable.list_item_selector);
 		listView.setSelector(selector);
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
-		builder.setView(v);
+		builder.setCustomView(v);
 		builder.setTitle(getString(R.string.import_contacts_calllog_sms_exist_privacy));
 		dialog = builder.create();
 		dialog.show();

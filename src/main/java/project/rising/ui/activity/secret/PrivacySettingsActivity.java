@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.adapter.RadioButtonAdapter;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.ItemLayout;
 
 /**

@@ -26,7 +26,7 @@ import java.util.List;
 
 import project.rising.R;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 
 public class ContactsCalllogSmsImportActivity extends BaseActivity
 {

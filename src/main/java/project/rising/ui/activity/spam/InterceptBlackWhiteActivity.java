@@ -15,7 +15,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.MenuItem2;
 
@@ -331,7 +331,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity.Type.Contacts
 								.name());
 				if (request_contacts != null) {
-					AppLog.debug("", "===request_contacts.size "
+					Logger2.logDebug("", "===request_contacts.size "
 							+ request_contacts.size());
 					importItems(request_contacts);
 				}
@@ -341,7 +341,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity.Type.Calllog
 								.name());
 				if (request_calllog != null) {
-					AppLog.debug("", "===request_calllog.size "
+					Logger2.logDebug("", "===request_calllog.size "
 							+ request_calllog.size());
 					importItems(request_calllog);
 				}
@@ -351,14 +351,14 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity.Type.Sms
 								.name());
 				if (request_sms != null) {
-					AppLog.debug("", "===request_sms.size " + request_sms.size());
+					Logger2.logDebug("", "===request_sms.size " + request_sms.size());
 					importItems(request_sms);
 				}
 				break;
 			case 400:
 				ArrayList<TImportData> request_input = data.getParcelableArrayListExtra("input");
 				if (request_input != null) {
-					AppLog.debug("", "===request_input.size " + request_input.size());
+					Logger2.logDebug("", "===request_input.size " + request_input.size());
 					importItems(request_input);
 				}
 				break;

@@ -19,7 +19,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
@@ -147,21 +147,21 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 			case 100:
 				ArrayList<Common$TImportData> request_contacts = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Contacts.name());
     			if(request_contacts != null){
-    				AppLog.debug("", "===request_contacts.size " + request_contacts.size());
+    				Logger2.logDebug("", "===request_contacts.size " + request_contacts.size());
     				importItems(request_contacts);
     			}
 				break;
 			case 200:
 				ArrayList<Common$TImportData> request_calllog = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Calllog.name());
     			if(request_calllog != null){
-    				AppLog.debug("", "===request_calllog.size " + request_calllog.size());
+    				Logger2.logDebug("", "===request_calllog.size " + request_calllog.size());
     				importItems(request_calllog);
     			}
 				break;
 			case 300:
 				ArrayList<Common$TImportData> request_sms = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Sms.name());
     			if(request_sms != null){
-    				AppLog.debug("", "===request_sms.size " + request_sms.size());
+    				Logger2.logDebug("", "===request_sms.size " + request_sms.size());
     				importItems(request_sms);
     			}
 				break;
@@ -169,7 +169,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 			case 400:
 				ArrayList<Common$TImportData> request_input= data.getParcelableArrayListExtra("input");
     			if(request_input != null){
-    				AppLog.debug("", "===request_input.size " + request_input.size());
+    				Logger2.logDebug("", "===request_input.size " + request_input.size());
     				importItems(request_input);
     			}
 				break;
@@ -220,7 +220,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 				
 		dialogBuilder.setPositiveButton(getString(R.string.ok), new DeleteAllOkListener(this));
 		dialogBuilder.setNegativeButton(getString(R.string.cancel), new DeleteAllCancelListener(this));
-		dialogBuilder.setCloseButton(getString(R.string.close), new DeleteAllCloseListener(this));
+		dialogBuilder.setNeutralButton(getString(R.string.close), new DeleteAllCloseListener(this));
 		dialogBuilder.create().show();
 	}
 	
@@ -231,7 +231,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 				
 		dialogBuilder.setPositiveButton(getString(R.string.yes), new DeleteYesListener(this, pos));
 		dialogBuilder.setNegativeButton(getString(R.string.no), new DeleteNoListener(this, pos));
-		dialogBuilder.setCloseButton(getString(R.string.close), new DeleteCloseListener(this));
+		dialogBuilder.setNeutralButton(getString(R.string.close), new DeleteCloseListener(this));
 		dialogBuilder.create().show();
 	}
 	
@@ -302,14 +302,14 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 		if(dialog == null || !dialog.isShowing()){
 			View view = inflater.inflate(R.layout.privacy_contacts_add_list_layout, null);
 			InterceptBlackWhiteListActivity$ExsitListAdapter appListAdapter0 = new InterceptBlackWhiteListActivity$ExsitListAdapter(this, context, existNames);
-			project.rising.ui.cust.ScrollBackListView listView0 = (project.rising.ui.cust.ScrollBackListView) view.findViewById(R.id.mListView);
+			project.rising.ui.view.ScrollBackListView listView0 = (project.rising.ui.view.ScrollBackListView) view.findViewById(R.id.mListView);
 	        listView0.setAdapter(appListAdapter0);
 	        listView0.setItemsCanFocus(false);
 	        listView0.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);	        
 	        listView0.setCacheColorHint(0);
 	        listView0.setSelector(context.getResources().getDrawable(R.drawable.list_item_selector));
 			CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
-			dialogBuilder.setView(view);
+			dialogBuilder.setCustomView(view);
 			dialogBuilder.setTitle(getString(R.string.import_contacts_calllog_sms_exist));
 			dialog = dialogBuilder.create();
 			dialog.show();

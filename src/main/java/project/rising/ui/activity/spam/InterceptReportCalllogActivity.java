@@ -152,7 +152,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 		descriptionEdit = (EditText) view.findViewById(R.id.descrptionEdit);
 		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
 		dialogBuilder.setTitle(R.string.dialog_prompt_title);
-		dialogBuilder.setView(view);
+		dialogBuilder.setCustomView(view);
 		dialogBuilder.setNegativeButton(getString(R.string.cancel), new ReportCancelListener(this));
 		dialogBuilder.setPositiveButton(getString(R.string.ok), new ReportOkListener(this, position));
 		dialog = dialogBuilder.create();

@@ -275,15 +275,15 @@ public class InterceptReportMessageActivity extends BaseActivity{
 		
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setTitle(R.string.dialog_prompt_title);
-		builder.setView(view);
-		builder.setLeftButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {			
+		builder.setCustomView(view);
+		builder.setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
 		
-		builder.setRightButton(getString(R.string.ok), new DialogInterface.OnClickListener() {			
+		builder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Reporting and removal run on the UI thread before the loading layout appears, so

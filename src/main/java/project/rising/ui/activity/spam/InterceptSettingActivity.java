@@ -19,7 +19,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.adapter.RadioButtonAdapter;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.ItemLayout;
 import project.rising.ui.view.ItemLayout_CheckButton;
@@ -112,7 +112,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 
 		// Here the left button confirms and the right button cancels, which is the reverse of the
 		// report dialog.
-		builder.setLeftButton(getString(R.string.ok),new DialogInterface.OnClickListener() {				
+		builder.setPositiveButton(getString(R.string.ok),new DialogInterface.OnClickListener() {				
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialPresetNumber(position);
@@ -120,7 +120,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 			}
 		});
 		
-		builder.setRightButton(getString(R.string.cancel),new DialogInterface.OnClickListener() {				
+		builder.setNegativeButton(getString(R.string.cancel),new DialogInterface.OnClickListener() {				
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

@@ -22,7 +22,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.adapter.RadioButtonAdapter;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.ItemLayout;
 import project.rising.ui.view.ItemLayout_CheckButton;
 

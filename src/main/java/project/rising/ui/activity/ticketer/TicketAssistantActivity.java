@@ -132,8 +132,8 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 		phoneEdit = (EditText) view.findViewById(R.id.phoneEdit);
 		CustomDialogBuilder builder = new CustomDialogBuilder(activityContext);
 		builder.setTitle(R.string.ticket_update_phone_dialog_title);
-		builder.setView(view);
-		builder.setLeftButton(getString(R.string.ticket_update_phone_dialog_reset), new DialogInterface.OnClickListener() {
+		builder.setCustomView(view);
+		builder.setPositiveButton(getString(R.string.ticket_update_phone_dialog_reset), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -154,7 +154,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 				dialog.dismiss();
 			}
 		});
-		builder.setRightButton(getString(R.string.ip_options_type_off), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.ip_options_type_off), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

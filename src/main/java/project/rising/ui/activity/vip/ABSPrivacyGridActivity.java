@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import project.rising.R;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.cust.ScrollBackGridView;
+import project.rising.ui.view.ScrollBackGridView;
 
 /**
  * Base for the privacy grid screens. Subclasses supply the data and views, and loading runs off

@@ -10,8 +10,8 @@ import project.rising.storage.dao.PrivacyDao;
 import project.rising.storage.dao.PrivacyStore;
 import project.rising.ui.activity.applock.SecurityLockActivity;
 import project.rising.ui.activity.base.BaseSettingActivity;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.ui.view.CustomDialog;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
 
 import com.module.base.phoneinfo.PhoneIdentity;
 import com.module.function.vip.PrivacyDataManager;
@@ -161,7 +161,7 @@ public class PrivacyActivity extends BaseSettingActivity {
 	}
 
 	private void showUserError() {
-		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activityContext);
+		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(activityContext);
 		dialogBuilder.setMessage(R.string.vip_user_error);
 		dialogBuilder.setTitle(getString(R.string.dialog_title_str));
 		dialogBuilder.setButton(getString(R.string.close), new CloseDialogListener(this));

@@ -18,7 +18,7 @@ import project.rising.R;
 import project.rising.storage.dao.PrivacyDao;
 import project.rising.storage.model.AppGoneRecord;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
 
 import com.module.base.shell.RootShell;

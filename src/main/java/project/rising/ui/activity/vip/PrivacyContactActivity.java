@@ -25,15 +25,15 @@ import java.util.Collections;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.log.Logger;
+import project.rising.log.Logger2;
 import project.rising.storage.dao.PrivacyDao;
 import project.rising.storage.model.ContactRecord;
 import project.rising.storage.model.PrivacyRecord;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.ContactsCalllogSmsImportActivity$Type;
-import project.rising.ui.cust.ScrollBackListView;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.ui.view.CustomDialog;
+import project.rising.ui.view.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.view.LoadingDialog;
 import project.rising.ui.view.MenuItem2;
 
@@ -202,7 +202,7 @@ public class PrivacyContactActivity
   {
     if (this.adapter.items.size() != 0)
     {
-      AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
+      CustomDialogBuilder builder = new CustomDialogBuilder(this.context);
       builder.setMessage(getString(R.string.vip_manage_delete_vip_log));
       builder.setTitle(getString(R.string.dialog_title_str));
       builder.setPositiveButton(getString(R.string.yes), new DeleteLogsListener(this, position));
@@ -235,8 +235,8 @@ public class PrivacyContactActivity
     moreListView.setChoiceMode(2);
     moreListView.setCacheColorHint(0);
     moreListView.setSelector(this.context.getResources().getDrawable(R.drawable.list_item_selector));
-    AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
-    builder.setView(contentView);
+    CustomDialogBuilder builder = new CustomDialogBuilder(this.context);
+    builder.setCustomView(contentView);
     builder.setTitle(getString(R.string.more_str));
     this.dialog = builder.create();
     this.dialog.show();
@@ -263,7 +263,7 @@ public class PrivacyContactActivity
     }
     catch (Exception exception)
     {
-      Logger.error("PrivacyContactActivity", "Exception", exception);
+      Logger2.logError("PrivacyContactActivity", "Exception", exception);
     }
     this.handler.sendEmptyMessage(100);
   }
@@ -352,8 +352,8 @@ public class PrivacyContactActivity
     addListView.setChoiceMode(2);
     addListView.setCacheColorHint(0);
     addListView.setSelector(this.context.getResources().getDrawable(R.drawable.list_item_selector));
-    AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
-    builder.setView(contentView);
+    CustomDialogBuilder builder = new CustomDialogBuilder(this.context);
+    builder.setCustomView(contentView);
     builder.setTitle(getString(R.string.dialog_select_title));
     this.dialog = builder.create();
     this.dialog.show();
@@ -377,7 +377,7 @@ public class PrivacyContactActivity
         ArrayList contacts = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Contacts.name());
         if (contacts != null)
         {
-          Logger.debug("", "===request_contacts.size " + contacts.size());
+          Logger2.logDebug("", "===request_contacts.size " + contacts.size());
           importRecords(contacts);
         }
         break;
@@ -387,7 +387,7 @@ public class PrivacyContactActivity
         ArrayList callLogs = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Calllog.name());
         if (callLogs != null)
         {
-          Logger.debug("", "===request_calllog.size " + callLogs.size());
+          Logger2.logDebug("", "===request_calllog.size " + callLogs.size());
           importRecords(callLogs);
         }
         break;
@@ -397,7 +397,7 @@ public class PrivacyContactActivity
         ArrayList messages = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Sms.name());
         if (messages != null)
         {
-          Logger.debug("", "===request_sms.size " + messages.size());
+          Logger2.logDebug("", "===request_sms.size " + messages.size());
           importRecords(messages);
         }
         break;
@@ -407,7 +407,7 @@ public class PrivacyContactActivity
         ArrayList inputs = data.getParcelableArrayListExtra("input");
         if (inputs != null)
         {
-          Logger.debug("", "===request_input.size " + inputs.size());
+          Logger2.logDebug("", "===request_input.size " + inputs.size());
           importRecords(inputs);
         }
         break;

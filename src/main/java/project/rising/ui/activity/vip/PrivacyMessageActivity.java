@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import project.rising.R;
 import project.rising.storage.dao.PrivacyDao;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.cust.ScrollBackListView;
-import project.rising.ui.view.AlertDialogBuilder;
+import project.rising.ui.view.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.MenuItem2;
 
 public class PrivacyMessageActivity extends BaseActivity implements android.view.View.OnClickListener{
@@ -85,7 +85,7 @@ public class PrivacyMessageActivity extends BaseActivity implements android.view
 
 	private void showConfirmDialog(String message, final int position)
 	{
-	    AlertDialogBuilder builder = new AlertDialogBuilder(context);
+	    CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setMessage(message);
 		builder.setTitle(getString(R.string.dialog_title_str));
 		builder.setPositiveButton(getString(R.string.ok), new DeleteMessageListener(this,position));

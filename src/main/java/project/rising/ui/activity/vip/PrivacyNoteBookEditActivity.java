@@ -24,8 +24,8 @@ import java.io.PrintWriter;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.model.PrivacyNotebookInfo;
-import project.rising.ui.view.AlertDialogBuilder;
-import project.rising.util.Logger;
+import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.log.Logger2;
 
 public class PrivacyNoteBookEditActivity extends BaseActivity{
 
@@ -71,7 +71,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 					alertMsg="此条笔记已存在，是否替换？";
 				}
 			}
-			AlertDialogBuilder builder=new AlertDialogBuilder(context);
+			CustomDialogBuilder builder=new CustomDialogBuilder(context);
 			builder.setTitle("提示").setMessage(alertMsg).setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -109,7 +109,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
-				Logger.log("PrivacyNoteBookEditActivity",
+				Logger2.log("PrivacyNoteBookEditActivity",
 						"create new file failed");
 			}
 		}
@@ -123,7 +123,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 			pw.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			Logger.log("PrivacyNoteBookEditActivity",
+			Logger2.log("PrivacyNoteBookEditActivity",
 					"write notebook failed");
 		}
 		String dataStr = DateFormat.format("yyyy/MM/dd", file.lastModified()).toString();

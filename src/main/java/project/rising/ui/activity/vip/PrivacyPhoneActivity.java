@@ -19,8 +19,8 @@ import java.util.List;
 import project.rising.R;
 import project.rising.storage.dao.PrivacyDao;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.cust.ScrollBackListView;
-import project.rising.ui.view.AlertDialogBuilder;
+import project.rising.ui.view.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.MenuItem2;
 
 public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickListener {
@@ -182,7 +182,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void showConfirmDialog(final String string, final int position) {
-		AlertDialogBuilder builder = new AlertDialogBuilder(context);
+		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setMessage(string);
 		builder.setTitle(getString(R.string.dialog_title_str));
 

@@ -26,7 +26,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.LogUtil;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -313,7 +313,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		for (int iter = 0; iter < itemLayouts.size(); ++iter) {
 			VirusScanItemLayout vsListItemLayout = (VirusScanItemLayout) itemLayouts
 					.get(iter);
-			LogUtil.debug("VirusScanActivity",
+			Logger2.logDebug("VirusScanActivity",
 					"setVirusScanItem s = " + vsListItemLayout.getLabel()
 							+ ": virus count :" + values[iter].toString());
 			vsListItemLayout.setCount(values[iter].toString());
@@ -477,8 +477,8 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		dealType = virusEngine.isAutoDeal() ? EDealType.Auto : EDealType.Manually;
 		virusEngine.setScanType(scanType);
 		virusEngine.setDealType(dealType);
-		LogUtil.debug("VirusScanActivity", "onResume  mScanType = " + scanType);
-		LogUtil.debug("VirusScanActivity", "onResume  mDealType = " + dealType);
+		Logger2.logDebug("VirusScanActivity", "onResume  mScanType = " + scanType);
+		Logger2.logDebug("VirusScanActivity", "onResume  mDealType = " + dealType);
 		updateScanButtonText();
 	}
 

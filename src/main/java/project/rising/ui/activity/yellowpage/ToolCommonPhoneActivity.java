@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
@@ -49,7 +49,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 			// order.
 			categories = parseCodes(this.getAssets().open("xml/phone_code.xml"));
 		} catch (IOException e) {				
-			AppLog.log("ToolCommonPhoneActivity", "IOException", e);
+			Logger2.log("ToolCommonPhoneActivity", "IOException", e);
 		}		
 		
 		expandList = (ExpandableListView) this
@@ -110,7 +110,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 			// here.
 			in.close();
 		} catch (Exception e) {
-			AppLog.log("ToolCommonPhoneActivity", "IOException", e);
+			Logger2.log("ToolCommonPhoneActivity", "IOException", e);
 		}
 		return codes;
 	}
@@ -217,7 +217,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
         listView.setAdapter(new ArrayAdapter<String>(context,
                 R.layout.custom_list_item, mStringArray));
         CustomDialogBuilder builder1 = new CustomDialogBuilder(context);
-        	builder1.setTitle(R.string.select_prompt).setView(listView);
+        	builder1.setTitle(R.string.select_prompt).setCustomView(listView);
         // The list is styled and given its listener after the dialog is created, which works
         // because the dialog keeps a reference to the same list view.
         dialog = builder1.create();

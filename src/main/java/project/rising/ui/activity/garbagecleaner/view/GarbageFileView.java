@@ -23,8 +23,8 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.ui.cust.ScrollBackListView;
-import project.rising.ui.view.CustomDialogBuilder;
+import project.rising.ui.view.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.HeaderView;
 
 /**

@@ -34,7 +34,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.ui.cust.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 
 public class GarbageSystemCacheView extends LinearLayout {
 	/**

@@ -30,7 +30,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.model.AppDataTables;
 import project.rising.ui.utils.AnimUtil;
 import project.rising.ui.view.StatusItemLayout;
@@ -337,7 +337,7 @@ public class HomeFragemt extends Fragment implements
 				
 				optimizeEngine.setListener(this);
 			} catch (Exception e) {
-				AppLog.log("HomeFragemt", e.getMessage());
+				Logger2.log("HomeFragemt", e.getMessage());
 			}
 		}
 
@@ -393,7 +393,7 @@ public class HomeFragemt extends Fragment implements
 			// The listener is set again after prepare, in case prepare or stop cleared it.
 			optimizeEngine.setListener(this);
 			
-			AppLog.log("HomeFragemt", scanOnStart + "-" + optimizing);
+			Logger2.log("HomeFragemt", scanOnStart + "-" + optimizing);
 			
 			// A scan takes priority over a pending optimization.
 			if(scanOnStart)
@@ -405,7 +405,7 @@ public class HomeFragemt extends Fragment implements
 		@Override
 		public void onStop() {
 			super.onStop();
-			AppLog.log("HomeFragemt", "onstop.......");
+			Logger2.log("HomeFragemt", "onstop.......");
 			// Stops engine work while the fragment is not visible; onStart restarts it.
 			optimizeEngine.stop();
 		}
@@ -415,7 +415,7 @@ public class HomeFragemt extends Fragment implements
 		@Override
 		public void onOptimizeUpdate(IOptimizeListener.Event state, IOptimizeListener.Type type, Object result)
 		{
-			AppLog.log("HomeFragemt", optimizeEngine.getStatus().getState() + "");
+			Logger2.log("HomeFragemt", optimizeEngine.getStatus().getState() + "");
 
 			if (IOptimizeListener.Event.SCAN == state) {
 				Message message;
@@ -432,7 +432,7 @@ public class HomeFragemt extends Fragment implements
 					previousScore = score;
 					
 					score = HomeOptimizeUtil.calculateScore(type, String.valueOf(scanResult[0]), score);
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -445,7 +445,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, pCount, score);
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					break;
 
 				case GARBAGE:
@@ -457,7 +457,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, String.valueOf(result), score);
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -470,7 +470,7 @@ public class HomeFragemt extends Fragment implements
 					message.obj = new OptimizeItemInfo(AppDataTables.scanItemTitles[3], bCount, "\u4e2a");
 					messageHandler.sendMessage(message);
 					
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					
 					break;
 					
@@ -499,7 +499,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, vCount, score);
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					break;
 
 				default:
@@ -522,7 +522,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, String.valueOf(obj[1]), score);
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -535,7 +535,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, String.valueOf(obj[1]), score);
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -553,7 +553,7 @@ public class HomeFragemt extends Fragment implements
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, HomeOptimizeUtil.formatSize(gObj[1]), score);
 					
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -563,7 +563,7 @@ public class HomeFragemt extends Fragment implements
 					String bCount = String.valueOf(result);
 					message.obj = new OptimizeItemInfo(AppDataTables.optimizeItemTitles[3], bCount, "\u4e2a");
 					messageHandler.sendMessage(message);
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -576,7 +576,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, dCount, score);
-					AppLog.log("HomeFragemt", "------" + score);
+					Logger2.log("HomeFragemt", "------" + score);
 					break;
 				default:
 					break;

@@ -1,0 +1,9 @@
+package project.rising.ui;
+
+/**
+ * Told by BaseActivity when its header or prompt is confirmed.
+ */
+public interface RightListener
+{
+	void onRight();
+}
