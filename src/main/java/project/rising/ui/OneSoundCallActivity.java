@@ -99,7 +99,7 @@ public class OneSoundCallActivity extends Activity
 	{
 		// The module must be initialized before getStorage. saveFilterRecord depends on storage.
 		filterModule = (OneSoundFilterModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ONESOUNDCALL);
-		filterModule.initialize(new Object[]{AntiVirusApplication.getContext()});
+		filterModule.initialize(new Object[]{AntiVirusApplication.getInstance()});
 		storage = filterModule.getStorage();
 	}
 

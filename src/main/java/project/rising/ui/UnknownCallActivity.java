@@ -80,10 +80,10 @@ public class UnknownCallActivity extends Activity {
 	 * same caller is never stored twice.
 	 */
 	final void saveUnknownCall(SpamCallEntry	item, int category){
-		InterceptorModule	module = (InterceptorModule) AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.INTERCEPTOR.getKey());
+		InterceptorModule	module = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR.getKey());
 		// init is called on the module before the null check below, so a missing module fails here
 		// and not at that check.
-		module.init(new Object[]{AntiVirusApplication.getAppContext()});
+		try { module.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("UnknownCallActivity", ex); }
 		
 		if(module != null){
 			InterceptorStorage	storage = module.getStorage();

@@ -12,6 +12,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil$FACE_TYPE;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 
 /**
@@ -63,7 +64,7 @@ public class AntiLostActivity extends BaseFunctionActivity {
 
     private void initAntiLostModule() {
         antiLostManager = (AntiLostManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
-        antiLostManager.init(new Object[] { AntiVirusApplication.getAppContext() });
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostActivity", ex); }
     }
 
     private void initFindWay() {

@@ -19,6 +19,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -86,9 +87,9 @@ public class AntiLostAssistFindActivity extends BaseActivity {
 
         // 初始化
         antiLostManager = (AntiLostManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
-        antiLostManager.init(new Object[] { AntiVirusApplication.getAppContext() });
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostAssistFindActivity", ex); }
         backupManager = (BackupManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
-        backupManager.init(new Object[] { AntiVirusApplication.getAppContext() });
+        try { backupManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostAssistFindActivity", ex); }
 
         // The backup password is read once, when the screen is created.
         backupPassword = backupManager.getPassword();

@@ -14,6 +14,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -112,8 +113,8 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
     }
 
     private void initData2() {
-        antiLostManager = (AntiLostManager) AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
-        antiLostManager.init(new Object[] { AntiVirusApplication.getAppContext() });
+        antiLostManager = (AntiLostManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostAssistFindOrderActivity", ex); }
 
         // The extra keys are spelled as shown and must match the sender's keys exactly.
         assistUser = this.getIntent().getStringExtra("anti_theft_assist_ueser");

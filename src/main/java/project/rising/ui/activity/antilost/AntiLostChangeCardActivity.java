@@ -12,6 +12,7 @@ import com.module.function.antilost.AntiLostManager;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 
 /**
@@ -42,8 +43,8 @@ public class AntiLostChangeCardActivity extends BaseActivity implements OnClickL
 	}
 	
 	private void loadCard(){
-		antiLostManager=(AntiLostManager)AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
-		antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
+		antiLostManager=(AntiLostManager)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
+		try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostChangeCardActivity", ex); }
 		
 		String card=antiLostManager.getCardNumber();
 		// Null is treated as empty so the check below works.

@@ -50,7 +50,7 @@ public class EmergencyContactsActivity extends BaseActivity implements
         antiLostManager = (AntiLostManager) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
-        antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("EmergencyContactsActivity", ex); }
 
         checkBox.setChecked(antiLostManager.isEmergencyContactsOpen());
 

@@ -73,7 +73,7 @@ public class TrustSIMCardActivity extends
         antiLostManager = (AntiLostManager) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
-        antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TrustSIMCardActivity", ex); }
 
         TelephonyManager tm = (TelephonyManager) this
                 .getSystemService(TELEPHONY_SERVICE);

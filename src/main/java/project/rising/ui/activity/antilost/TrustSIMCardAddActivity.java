@@ -14,6 +14,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 
 /**
@@ -41,7 +42,7 @@ public class TrustSIMCardAddActivity extends BaseActivity implements
         antiLostManager = (AntiLostManager) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
-        antiLostManager.init(new Object[]{AntiVirusApplication.getAppContext()});
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TrustSIMCardAddActivity", ex); }
     }
 
     public void saveSimCard() {

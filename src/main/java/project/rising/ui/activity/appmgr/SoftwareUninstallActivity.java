@@ -68,7 +68,7 @@ public class SoftwareUninstallActivity extends BaseViewPaper
     private void initViews()
     {
         // anvaManager is taken from the application's ANVA function module.
-        anvaManager = (ANVAManager) AntiVirusApplication.getFunctionModule(AntiVirusDefined$FunctionModule.ANVA);
+        anvaManager = (ANVAManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANVA);
     }
 
     private void refreshLists()

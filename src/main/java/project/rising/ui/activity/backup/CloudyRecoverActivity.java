@@ -12,6 +12,7 @@ import com.module.function.backup.BackupRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
 
 /**
@@ -132,8 +133,8 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 
 	private void initRecoverData()
 	{
-		recoverModule = (BackupModule) AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.BACKUP.getKey());
-		recoverModule.init(new Object[]{AntiVirusApplication.getAppContext()});
+		recoverModule = (BackupModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
+		try { recoverModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("CloudyRecoverActivity", ex); }
 		itemTitles = new String[itemNames.length];
 		for (int i = 0; i < itemNames.length; i++)
 		{

@@ -19,13 +19,13 @@ import project.rising.ui.BaseActivity;
  */
 public abstract class BaseExpandListActivity extends BaseActivity
 {
-	protected ListView listView;
+	public ListView listView;
 
-	protected Button deleteAllButton;
+	public Button deleteAllButton;
 
-	protected List<Object> items = new ArrayList<Object>();
+	public List<Object> items = new ArrayList<Object>();
 
-	protected BaseAdapter adapter;
+	public BaseAdapter adapter;
 
 	protected abstract void initData();
 

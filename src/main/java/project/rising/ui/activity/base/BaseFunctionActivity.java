@@ -25,26 +25,26 @@ public abstract class BaseFunctionActivity extends BaseActivity
 	private static final int[] FACES = { R.drawable.level_1_1, R.drawable.level_2_1, R.drawable.level_3_1,
 			R.drawable.level_4_1, R.drawable.level_5_1, R.drawable.level_6_1, R.drawable.level_7_1 };
 
-	protected LinearLayout promptLayout;
+	public LinearLayout promptLayout;
 
-	protected ImageView stateImage;
+	public ImageView stateImage;
 
-	protected TextView stateText;
+	public TextView stateText;
 
 	/** Room under the state for a view of the feature's own. */
-	protected LinearLayout expandLayout;
+	public LinearLayout expandLayout;
 
-	protected LinearLayout buttonLayout;
+	public LinearLayout buttonLayout;
 
-	protected Button antivirusButton;
+	public Button antivirusButton;
 
-	protected TextView areaTitle;
+	public TextView areaTitle;
 
-	protected LinearLayout funcArea;
+	public LinearLayout funcArea;
 
-	protected LinearLayout findArea;
+	public LinearLayout findArea;
 
-	protected List<ItemLayout> itemLayouts = new ArrayList<ItemLayout>();
+	public List<ItemLayout> itemLayouts = new ArrayList<ItemLayout>();
 
 	protected abstract void initData();
 

@@ -22,15 +22,15 @@ import project.rising.ui.BaseActivity;
  */
 public abstract class BaseListTitleBtnActivity extends BaseActivity
 {
-	protected TextView titleText;
+	public TextView titleText;
 
-	protected ListView listView;
+	public ListView listView;
 
-	protected Button button;
+	public Button button;
 
-	protected List<Object> items = new ArrayList<Object>();
+	public List<Object> items = new ArrayList<Object>();
 
-	protected BaseAdapter adapter;
+	public BaseAdapter adapter;
 
 	protected abstract void initData();
 

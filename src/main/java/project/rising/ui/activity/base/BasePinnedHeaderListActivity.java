@@ -18,11 +18,11 @@ import project.rising.ui.view.PinnedHeaderListView;
  */
 public abstract class BasePinnedHeaderListActivity extends BaseActivity
 {
-	protected PinnedHeaderListView listView;
+	public PinnedHeaderListView listView;
 
-	protected List<Object> items = new ArrayList<Object>();
+	public List<Object> items = new ArrayList<Object>();
 
-	protected BaseAdapter adapter;
+	public BaseAdapter adapter;
 
 	protected abstract void initData();
 

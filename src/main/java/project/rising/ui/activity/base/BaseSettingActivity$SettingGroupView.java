@@ -25,7 +25,7 @@ public class BaseSettingActivity$SettingGroupView extends LinearLayout
 
 	protected final int type;
 
-	protected LinearLayout container;
+	public LinearLayout container;
 
 	protected Map<Integer, ItemLayout> items = new HashMap<Integer, ItemLayout>();
 

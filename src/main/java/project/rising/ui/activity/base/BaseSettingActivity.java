@@ -13,9 +13,9 @@ import project.rising.ui.BaseActivity;
  */
 public abstract class BaseSettingActivity extends BaseActivity
 {
-	protected LinearLayout areaLayout;
+	public LinearLayout areaLayout;
 
-	protected Button button;
+	public Button button;
 
 	protected abstract void initData();
 

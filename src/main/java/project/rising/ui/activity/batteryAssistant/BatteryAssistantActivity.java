@@ -35,7 +35,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		// calls initData, which reads batteryEngine to fill the standby summary.
 		batteryEngine = (BatteryEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BATTERY.getKey());
-		batteryEngine.init(new Object[] { AntiVirusApplication.getAppContext() });
+		try { batteryEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("BatteryAssistantActivity", ex); }
 		stateListener = new BatteryStateListener(this);
 		batteryEngine.setListener(stateListener);
 

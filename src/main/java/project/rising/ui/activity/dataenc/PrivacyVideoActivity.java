@@ -183,7 +183,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 		// encryptEntry in place if the base setup loads items. A failure here is only printed.
 		try {
 			encryptEntry = new DataEncryptEntry("DataEncryptTable",
-					AntiVirusApplication.getStorageManager());
+					AntiVirusApplication.getDatabase());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

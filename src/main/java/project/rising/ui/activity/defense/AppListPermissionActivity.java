@@ -12,6 +12,7 @@ import com.module.function.defense.DefenseEngine;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 
 /**
@@ -69,9 +70,8 @@ public class AppListPermissionActivity extends BaseListTitleBtnActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setMiddleTitleRes(R.string.manager_app_sort_txt);
-		defenseEngine = (DefenseEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		defenseEngine.init(new Object[] { AntiVirusApplication.getStorageManager() });
+		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AppListPermissionActivity", ex); }
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.defense.Common$ConfigureData;
 import com.module.function.defense.DefenseEngine$EPermissionType;
 import com.module.function.defense.DefenseEngine$ERejectType;
@@ -127,7 +127,7 @@ public class AppPermissionActivity extends BaseActivity {
 		uninstallButton.setOnClickListener(new UninstallClickListener(this));
 	}
 
-	private StorageManager storage;
+	private DaoGroup storage;
 	private AppActiveDefenseStorage activeDefenseStorage;
 
 	@Override
@@ -145,7 +145,7 @@ public class AppPermissionActivity extends BaseActivity {
 		setMiddleTitle(configData.appName);
 		// Storage is fetched after the views are bound. setPermissionRejected uses it only from
 		// clicks.
-		storage = AntiVirusApplication.getStorageManager();
+		storage = AntiVirusApplication.getDatabase();
 		activeDefenseStorage = (AppActiveDefenseStorage) storage
 				.getStorage("AppActiveDefense");
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.module.base.settings.SettingsHelper;
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.defense.DefenseEngine;
 import com.module.function.defense.storage.AppActiveOptionsEntry;
 import com.module.function.homeoptimize.HomeOptimizeUtil$FACE_TYPE;
@@ -16,6 +16,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil$FACE_TYPE;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.service.DaemonListener;
 import project.rising.service.DaemonService;
 import project.rising.service.DaemonServiceManager;
@@ -25,7 +26,7 @@ import project.rising.ui.view.ItemLayout;
 public class DefensePermissionActivity extends BaseFunctionActivity implements
 		DaemonListener {
 	private DefenseEngine defenseEngine;
-	private StorageManager storage;
+	private DaoGroup storage;
 	/**
 	 * The order must match openFunction positions: 0 is permission manage, 1 the app list, 2 the
 	 * notification log.
@@ -161,13 +162,12 @@ public class DefensePermissionActivity extends BaseFunctionActivity implements
 		super.onCreate(savedInstanceState);
 		super.setMiddleTitleRes(R.string.permission_defense_title);
 		SettingsHelper.init(context2);
-		defenseEngine = (DefenseEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		defenseEngine.init(new Object[] { AntiVirusApplication.getStorageManager() });
+		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("DefensePermissionActivity", ex); }
 		antivirusButton.setVisibility(View.GONE);
 		areaTitle.setText(R.string.inject_prompt_state_text);
 		bindViews();
-		storage = AntiVirusApplication.getStorageManager();
+		storage = AntiVirusApplication.getDatabase();
 		try {
 			activeOptions = new AppActiveOptionsEntry(storage);
 		} catch (Exception e) {

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.module.base.helper.SettingsHelper;
 import com.module.base.phoneinfo.PhoneInfo;
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.defense.Common.NotificationData;
 import com.module.function.defense.Common.NotificationData.NotificationType;
 import com.module.function.defense.DefenseEngine;
@@ -23,6 +23,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BasePinnedHeaderListActivity;
 
 /**
@@ -32,7 +33,7 @@ import project.rising.ui.activity.base.BasePinnedHeaderListActivity;
  */
 public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 
-	private StorageManager storage;
+	private DaoGroup storage;
 	private AppActiveDefenseStorage defenseStorage;
 	private AdLogStorage adLogStorage; // 广告拦截日志
 	SparseBooleanArray checkedItems = new SparseBooleanArray();
@@ -70,10 +71,9 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleText(R.string.manager_notification_txt);
-		storage = AntiVirusApplication.getStorageManager();
-		defenseEngine = (DefenseEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		defenseEngine.init(AntiVirusApplication.getStorageManager());
+		storage = AntiVirusApplication.getDatabase();
+		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("NotificationLogActivity", ex); }
 		defenseStorage = (AppActiveDefenseStorage) storage
 				.getStorage("AppActiveDefense");
 		adLogStorage = (AdLogStorage) storage

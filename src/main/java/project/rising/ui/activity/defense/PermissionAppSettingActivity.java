@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.defense.Common.ConfigureData;
 import com.module.function.defense.DefenseEngine;
 import com.module.function.defense.storage.AppActiveDefenseStorage;
 
 import project.rising.AntiVirusApplication;
+import project.rising.log.Logger2;
 import project.rising.AntiVirusDefined;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 
@@ -22,7 +23,7 @@ public class PermissionAppSettingActivity extends BaseExpandListActivity {
 	/**
 	 * Lists the apps for one permission type and lets each app's reject type be set.
 	 */
-	private StorageManager storage;
+	private DaoGroup storage;
 	private AppActiveDefenseStorage defenseStorage;
 	DefenseEngine.EPermissionType permissionType;
 	DefenseEngine defenseEngine;
@@ -81,10 +82,9 @@ public class PermissionAppSettingActivity extends BaseExpandListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleText(getIntent().getStringExtra("title"));
-		defenseEngine = (DefenseEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		defenseEngine.init(AntiVirusApplication.getStorageManager());
-		storage = AntiVirusApplication.getStorageManager();
+		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PermissionAppSettingActivity", ex); }
+		storage = AntiVirusApplication.getDatabase();
 		defenseStorage = (AppActiveDefenseStorage) storage
 				.getStorage("AppActiveDefense");
 

@@ -12,6 +12,7 @@ import java.util.Map;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.ItemLayout;
 
@@ -191,9 +192,8 @@ public class PermissionManageActivity extends BaseSettingActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setTitleText(R.string.permission_manage_title);
-		defenseEngine = (DefenseEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		defenseEngine.init(AntiVirusApplication.getStorageManager());
+		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PermissionManageActivity", ex); }
 		// Counts load asynchronously from onCreate. Until they arrive, updateCounts shows the
 		// waiting text.
 		loadTask = new LoadCountTask(this);

@@ -21,6 +21,7 @@ import com.rising.library.nativef.ExtendDataGetter;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.view.EBankScanDialog;
 
 /**
@@ -127,8 +128,8 @@ public class FinanceAppScanActivity extends Activity
                         packageName, 0);
                 appInfo = pkgInfo.applicationInfo;
 
-				VirusEngine engine = (VirusEngine) AntiVirusApplication.getEngine(AntiVirusDefined$FunctionModule.VIRUSSCAN.getId());
-				engine.init(new Object[]{AntiVirusApplication.getAppContext()});
+				VirusEngine engine = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getId());
+				try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("FinanceAppScanActivity", ex); }
 				
                 // Any non-null scan result counts as a finding; null means nothing was detected.
                 if (engine.scanFile(pkgInfo.applicationInfo.publicSourceDir) != null)
@@ -236,8 +237,8 @@ public class FinanceAppScanActivity extends Activity
         super.onCreate(icicle);
         // The engine is set up here but the scan itself reads packageName, which is only set in
         // onResume.
-        scanEngine = (FinanceScanEngine) AntiVirusApplication.getEngine(AntiVirusDefined$FunctionModule.FINANCESCAN.getId());
-        scanEngine.init(new Object[]{AntiVirusApplication.getAppContext()});
+        scanEngine = (FinanceScanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.getId());
+        try { scanEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("FinanceAppScanActivity", ex); }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = this;
 

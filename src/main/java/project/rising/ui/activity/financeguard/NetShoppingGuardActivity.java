@@ -12,6 +12,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil$FACE_TYPE;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.service.DaemonListener;
 import project.rising.service.DaemonService;
 import project.rising.service.DaemonServiceManager;
@@ -135,8 +136,8 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Da
         serviceManager = DaemonServiceManager.getInstance();
         serviceManager.bind(this, DaemonService.class, this);
 
-        scanEngine = (FinanceScanEngine) (AntiVirusApplication.getEngine(AntiVirusDefined$FunctionModule.FINANCESCAN.getId()));
-        scanEngine.init(new Object[]{AntiVirusApplication.getAppContext()});
+        scanEngine = (FinanceScanEngine) (AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.getId()));
+        try { scanEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("NetShoppingGuardActivity", ex); }
         
         bindViews();
         updatePrompt();

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.callbelong.RegionData;
 import com.module.function.callbelong.RegionGroup;
 import com.module.function.callbelong.RegionHelper;
@@ -36,7 +36,7 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 	HashMap<Integer, ArrayList<Boolean>> childChecked;
 	HashMap<Integer, ArrayList<CheckBox>> childBoxes;
 	List<RegionGroup> regions;
-	private StorageManager appStorage;
+	private DaoGroup appStorage;
 	private RegionData regionData;
 	QuarantineAdapter checkListener2;
 
@@ -52,7 +52,7 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		appStorage = AntiVirusApplication.getStorageManager();
+		appStorage = AntiVirusApplication.getDatabase();
 		try {
 			optionsStorage = new IpOptionsStorage("OptionsTable", appStorage);
 		} catch (Exception e) {

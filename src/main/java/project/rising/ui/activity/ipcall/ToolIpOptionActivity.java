@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.callbelong.RegionData;
 import com.module.function.callbelong.RegionGroup;
 import com.module.function.callbelong.RegionHelper;
@@ -49,7 +49,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 	 */
 	int dialMode = 0,selectMode = 0;
 	IpOptionsStorage optionsTable;
-	private StorageManager storage;
+	private DaoGroup storage;
 	private List<RegionGroup> regionGroups;
 	ArrayAdapter<String> customAdapter;
 	ArrayList<String> customNumbers = new ArrayList<String>();
@@ -388,7 +388,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 		
 		// Storage must exist before optionsTable is created; if that constructor throws,
 		// optionsTable stays null.
-		storage = AntiVirusApplication.getStorage();
+		storage = AntiVirusApplication.getDatabase();
 		try {
 			optionsTable = new IpOptionsStorage("OptionsTable",storage);
 		} catch (Exception e) {

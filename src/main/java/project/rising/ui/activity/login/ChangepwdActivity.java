@@ -11,6 +11,7 @@ import com.module.base.http.ConnectionEngine;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -97,8 +98,7 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 		initViews();
 		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
-		backupModule.init(new Object[] {
-				AntiVirusApplication.getStorageManager()});
+		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("ChangepwdActivity", ex); }
 		// The module must be initialised with the storage manager before getPassword is read.
 		oldPassword = backupModule.getPassword();
 	}

@@ -14,6 +14,7 @@ import com.module.base.http.ConnectionEngine;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -101,8 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
-		backupModule.init(new Object[] {
-				AntiVirusApplication.getStorageManager()});
+		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("LoginActivity", ex); }
 		Intent intent = this.getIntent();
 		// If the caller did not set "flag", it defaults to 0.
 		flag = intent.getIntExtra("flag", 0);

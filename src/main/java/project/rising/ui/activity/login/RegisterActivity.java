@@ -10,6 +10,7 @@ import android.widget.EditText;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -70,8 +71,7 @@ public class RegisterActivity extends BaseActivity {
 		activityContext = this;
 		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
-		backupModule.init(new Object[] {
-				AntiVirusApplication.getStorageManager()});
+		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("RegisterActivity", ex); }
 		Intent intent = this.getIntent();
 		// If "flag" is missing from the intent, it defaults to 0.
 		flag = intent.getIntExtra("flag", 0);

@@ -29,8 +29,7 @@ public class FlowAppListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		netSummary = (com.module.function.netmonitor.storage.NetSummary) AntiVirusApplication
-				.getStorageManager().getTable("processNetSummary");
+		netSummary = (com.module.function.netmonitor.storage.NetSummary) AntiVirusApplication.getDatabase().getTable("processNetSummary");
 		initLayout(R.layout.flow_app_list_act, R.string.flow_rank);
 		initViews();
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.base.util.FileSizeUtil;
 import com.module.function.homeoptimize.HomeOptimizeUtil;
 import com.module.function.netmonitor.storage.NetOptionsEntry;
@@ -34,7 +34,7 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 	private com.module.function.netmonitor.NetMonitorModule netMonitor;
 
 	// 存储管理器
-	private StorageManager dataStore;
+	private DaoGroup dataStore;
 
 	private NetOptionsEntry optionsEntry = null;
 	FlowMenuItemView fixItem;
@@ -49,7 +49,7 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 		this.netMonitor = (com.module.function.netmonitor.NetMonitorModule) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.NETMGR.getKey());
 
-		this.dataStore = AntiVirusApplication.getStorageManager();
+		this.dataStore = AntiVirusApplication.getDatabase();
 
 		try {
 			this.optionsEntry = new NetOptionsEntry("OptionsTable", dataStore);

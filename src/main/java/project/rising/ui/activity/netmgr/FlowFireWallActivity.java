@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.module.base.settings.SettingsHelper;
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.netmonitor.FirewallApi;
 import com.module.function.netmonitor.FirewallRuleStore;
 
@@ -28,7 +28,7 @@ public class FlowFireWallActivity extends BaseActivity {
 	com.module.function.netmonitor.storage.NetSummary netSummary;
 
 	// 存储管理器
-	private StorageManager dataStore;
+	private DaoGroup dataStore;
 
 	boolean firewallEnabled = false;
 	boolean rulesChanged = false;
@@ -48,7 +48,7 @@ public class FlowFireWallActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		this.dataStore = AntiVirusApplication.getStorageManager();
+		this.dataStore = AntiVirusApplication.getDatabase();
 		this.netSummary = (com.module.function.netmonitor.storage.NetSummary) dataStore
 				.getTable("processNetSummary");
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.netmonitor.SmsSender;
 import com.module.function.netmonitor.storage.NetOptionsEntry;
 
@@ -34,7 +34,7 @@ public class FlowRegActivity extends BaseActivity {
 	private int[] carrierMessageIds = new int[] { R.string.send_cmcc_message,
 			R.string.send_unicom_message, R.string.send_telecom_message };
 
-	StorageManager dataStore;
+	DaoGroup dataStore;
 	NetOptionsEntry optionsEntry;
 
 	boolean changed = false;
@@ -132,7 +132,7 @@ public class FlowRegActivity extends BaseActivity {
 		this.usageView.addTextChangedListener(this.textWatcher);
 		this.totalView.addTextChangedListener(this.textWatcher);
 
-		this.dataStore = AntiVirusApplication.getStorageManager();
+		this.dataStore = AntiVirusApplication.getDatabase();
 		try {
 			this.optionsEntry = new NetOptionsEntry("OptionsTable",
 					this.dataStore);

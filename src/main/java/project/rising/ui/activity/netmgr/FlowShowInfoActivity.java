@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.Formatter;
 
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.netmonitor.model.NetFlowDayRecord;
 import com.module.function.netmonitor.storage.NetFlowDaysTable;
 import com.module.function.netmonitor.storage.NetOptionsEntry;
@@ -32,7 +32,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
 
     private NetFlowDaysTable netFlowDays = null;
 
-    private StorageManager storage = null;
+    private DaoGroup storage = null;
 
     ShowFlowChart flowChart = null;
 
@@ -302,7 +302,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentAndTitle(R.layout.flow_show_info_act, R.string.show_flow);
-        storage = AntiVirusApplication.getStorageManager();
+        storage = AntiVirusApplication.getDatabase();
         // If this fails, options stays null and the activity continues.
         try {
             options = new NetOptionsEntry("OptionsTable",

@@ -88,10 +88,9 @@ public class PhoneMemoryCleanActivity
     {
       // If the module lookup or init fails, the error is only logged and cleanManager may stay
       // null; startScan checks for null, startClean does not.
-      cleanManager = (MemCleanEngine) AntiVirusApplication.getFunctionModule(
+      cleanManager = (MemCleanEngine) AntiVirusApplication.getModule(
         AntiVirusDefined$FunctionModule.MEMCLEAN);
-      cleanManager.init(new Object[] {
-        AntiVirusApplication.getAppContext() });
+      try { cleanManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PhoneMemoryCleanActivity", ex); }
 
       cleanManager.setCleanListener(this);
     }

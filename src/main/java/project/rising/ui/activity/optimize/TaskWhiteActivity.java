@@ -67,10 +67,9 @@ public class TaskWhiteActivity extends BaseActivity {
 	}
 
 	private void initCleanManager() {
-		cleanManager = (MemCleanEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
+		cleanManager = (MemCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
 		try {
-			cleanManager.init(new Object[] { AntiVirusApplication.getAppContext() });
+			try { cleanManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TaskWhiteActivity", ex); }
 		} catch (MemCleanException e) {
 			Logger2.log("error", e.toString());
 		}

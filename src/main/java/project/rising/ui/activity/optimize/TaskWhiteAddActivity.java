@@ -74,12 +74,11 @@ public class TaskWhiteAddActivity extends BaseActivity{
 	}
 
 	private void initMemoryCleaner() {
-		this.memCleaner = (MemCleanEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
+		this.memCleaner = (MemCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
 
 		try {
 			// A failed init is only logged. The screen keeps using the same engine afterwards.
-			this.memCleaner.init(new Object[] {AntiVirusApplication.getAppContext()});
+			this.try { memCleaner.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TaskWhiteAddActivity", ex); }
 		} catch (MemCleanException e) {
 			Logger2.log("PhoneMemoryCleanActivity", e.toString());
 		}

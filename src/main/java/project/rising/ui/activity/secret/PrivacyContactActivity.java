@@ -63,8 +63,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 	private void initInterceptor() {
 		interceptor = (InterceptorModule) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		interceptor
-				.init(new Object[]{AntiVirusApplication.getContext()});
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PrivacyContactActivity", ex); }
 	}
 
 	/**

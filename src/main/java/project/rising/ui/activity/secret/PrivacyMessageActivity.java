@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.model.UserLogData;
@@ -87,8 +88,8 @@ public class PrivacyMessageActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initInterceptor() {
-		interceptor = (InterceptorModule) AntiVirusApplication.getFunctionModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-        interceptor.init(new Object[]{AntiVirusApplication.getAppContext()});
+		interceptor = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+        try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PrivacyMessageActivity", ex); }
 	}
 	/**删除单条记录*/
 	private void deleteLog(int position) {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.model.UserLogData;
@@ -89,8 +90,8 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	 * description: 初始化拦截功能模块
 	 */
 	private void initInterceptor() {
-		interceptor = (InterceptorModule) AntiVirusApplication.getFunctionModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-        interceptor.init(new Object[]{AntiVirusApplication.getAppContext()});
+		interceptor = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+        try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PrivacyPhoneActivity", ex); }
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import com.module.function.interceptor.InterceptorModule;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.model.UserListData;
 
@@ -34,7 +35,7 @@ public class InputImportActivity extends BaseActivity
 		// The interceptor module must be initialised with the application context before the
 		// import button can use it.
 		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		interceptor.init(new Object[] { AntiVirusApplication.getAppContext() });
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InputImportActivity", ex); }
 	}
 	
 	private void initViews()

@@ -16,6 +16,7 @@ import java.util.Date;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 
 public class InterceptActivity extends BaseFunctionActivity
@@ -48,7 +49,7 @@ public class InterceptActivity extends BaseFunctionActivity
 	private void bindViews()
 	{
 		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		interceptor.init(new Object[] { AntiVirusApplication.getAppContext() });
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptActivity", ex); }
 	}
 	
 	/**
@@ -189,7 +190,7 @@ public class InterceptActivity extends BaseFunctionActivity
         // 获得拦截模块
 		InterceptorModule interceptor = (InterceptorModule) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		interceptor.init(new Object[] { AntiVirusApplication.getAppContext() });
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptActivity", ex); }
 		if(interceptor.getSettings() != null) {
 			// 获得信息拦截页面接口，并获得拦截的数据
 			nMC = interceptor.getSettings().getSmsCount();

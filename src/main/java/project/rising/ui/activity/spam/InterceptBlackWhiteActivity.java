@@ -132,7 +132,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	private void bindViews() {
 		interceptor = (InterceptorModule) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		interceptor.init(new Object[] { AntiVirusApplication.getAppContext() });
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptBlackWhiteActivity", ex); }
 	}
 
 	private void setupMenu() {

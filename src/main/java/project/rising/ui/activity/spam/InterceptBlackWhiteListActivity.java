@@ -80,7 +80,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 		interceptorManager = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		// Called on every creation of this screen, so the module's init is expected to be
 		// repeatable.
-		interceptorManager.init(new Object[]{AntiVirusApplication.getAppContext()});
+		try { interceptorManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptBlackWhiteListActivity", ex); }
 	}
 	
     private void initImportMenu(){

@@ -29,6 +29,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
@@ -63,7 +64,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 
 	private void initInterceptor(){
 		interceptorManager = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		interceptorManager.init(new Object[]{AntiVirusApplication.getAppContext()});
+		try { interceptorManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptReportCalllogActivity", ex); }
 	}
 
 	/**

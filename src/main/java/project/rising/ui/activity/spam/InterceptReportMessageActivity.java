@@ -29,6 +29,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
@@ -93,7 +94,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		// Called by every intercept screen on create, so it must tolerate being run more than once
 		// on the shared module.
-		interceptor.init(new Object[]{AntiVirusApplication.getInstance()});
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptReportMessageActivity", ex); }
 	}
 	
 	/**

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.adapter.RadioButtonAdapter;
 import project.rising.ui.view.ScrollBackListView;
@@ -51,7 +52,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 	
 	private void initInterceptor(){
 		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		interceptor.init(new Object[]{AntiVirusApplication.getInstance()});
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptSettingActivity", ex); }
 	}
 	
 	/**

@@ -20,6 +20,7 @@ import com.module.function.interceptor.storage.InterceptRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.service.NotificationService;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
@@ -60,7 +61,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initInterceptor() {
 		interceptor = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		interceptor.init(new Object[]{AntiVirusApplication.getAppContext()});
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptSmsActivity", ex); }
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.module.function.interceptor.InterceptorModule;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
@@ -45,7 +46,7 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 
 	private void initInterceptor() {
 		interceptor = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		interceptor.init(new Object[]{AntiVirusApplication.getAppContext()});
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptTelActivity", ex); }
 	}
 
 	/**

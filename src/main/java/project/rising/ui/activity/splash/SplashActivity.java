@@ -29,6 +29,7 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.InitializeTask;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.TaskListener;
 import project.rising.channel.ChannelConfig;
 import project.rising.ui.activity.home.MainActivity;
@@ -187,7 +188,7 @@ public class SplashActivity extends Activity implements TaskListener
         // are dropped.
         preloadBackupItems();
         SplashModule splashModule = (SplashModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.SPLASH);
-        splashModule.init(new Object[]{AntiVirusApplication.getStorage()});
+        try { splashModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("SplashActivity", ex); }
         context = this;
         // Mode 0 is MODE_PRIVATE.
         preferences = getSharedPreferences("ris_pref", 0);
@@ -196,10 +197,10 @@ public class SplashActivity extends Activity implements TaskListener
         // because the callback reads them.
         initializeTask.execute(0);
 
-        dataCollector = (DataCollector) AntiVirusApplication.getModuleById(AntiVirusDefined$FunctionModule.DATACOLLECT.getId());
+        dataCollector = (DataCollector) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.getId());
         // The data collector must be initialised before reportChannel, which reads and reports
         // through it.
-        dataCollector.init(new Object[]{AntiVirusApplication.getStorage()});
+        try { dataCollector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("SplashActivity", ex); }
 
         reportChannel();
 

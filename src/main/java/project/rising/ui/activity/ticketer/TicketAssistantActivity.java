@@ -19,6 +19,7 @@ import java.util.Date;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -259,8 +260,8 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
     	super.setActivityTitle(R.string.go_home);
     	// The ticket manager must be initialised and prepared before onResume reads the ticket
     	// time.
-    	ticketManager = (TicketManager) AntiVirusApplication.getModuleById(AntiVirusDefined$FunctionModule.TICKET.getId());
-    	ticketManager.init(new Object[]{AntiVirusApplication.getStorage()});
+    	ticketManager = (TicketManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.TICKET.getId());
+    	try { ticketManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TicketAssistantActivity", ex); }
     	ticketManager.prepare();
     	areaTitle.setText(R.string.phone_number);
     	inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

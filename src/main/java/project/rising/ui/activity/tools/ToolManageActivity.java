@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.bankmessage.data.BankMessageOptions;
 import com.module.function.homeoptimize.HomeOptimizeUtil;
 import com.module.function.phonearea.data.OptionsTable;
@@ -40,7 +40,7 @@ public class ToolManageActivity extends BaseFunctionActivity {
 			R.string.bank_message_remind,
 	};
 
-	StorageManager storage = null;
+	DaoGroup storage = null;
 	OptionsTable optionsTable = null;
 	private void startToolActivity(int position)
 	{
@@ -181,7 +181,7 @@ public class ToolManageActivity extends BaseFunctionActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The options table is built before super.onCreate because the base class's initData calls
 		// bindSwitchItem, which reads it.
-		storage = AntiVirusApplication.getStorage();
+		storage = AntiVirusApplication.getDatabase();
 		try {
 			optionsTable = new OptionsTable("OptionsTable",storage);
 		} catch (Exception e) {

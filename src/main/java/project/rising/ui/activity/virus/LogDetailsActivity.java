@@ -6,13 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.module.base.io.FileUtils;
-import com.module.base.util.ApkUtil;
-import com.module.function.virusscan.QuarantineManager;
-import com.module.function.virusscan.ScanLogStorage;
+import com.module.base.util.FileOpener;
+import com.module.function.virusscan.ScanRecordManager;
 import com.module.function.virusscan.VirusEngine;
-import com.module.function.virusscan.storage.model.QuarantineRecord;
-import com.module.function.virusscan.storage.model.VirusLog;
+import com.module.function.virusscan.storage.model.VirusInfo2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,6 +18,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 
 /**
@@ -30,7 +28,8 @@ import project.rising.ui.activity.base.BaseExpandListActivity;
 public class LogDetailsActivity extends BaseExpandListActivity {
 	
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	ScanLogStorage logStorage;
+	ScanRecordManager logStorage;
+	VirusEngine engine;
 	private long parentId;
 	
 	/**
@@ -39,40 +38,17 @@ public class LogDetailsActivity extends BaseExpandListActivity {
 	 */
 	final void handleItemAction(int parent, int child, int position) {
 		if(1 == parent){
-			VirusLog log = (VirusLog)items.get(position);
-			String path = log.path;
-			// the second ';'-separated part holds the package name
-			String[] s = path.split(";");
-			// A path with no ';' or an empty second part gives no package name, so nothing is
-			// uninstalled.
-			if(s.length > 1 && !TextUtils.isEmpty(s[1])){
-				ApkUtil.uninstall(context , s[1]);
+			VirusInfo2 log = (VirusInfo2)items.get(position);
+			// An app's record holds its package name as the path.
+			if(!TextUtils.isEmpty(log.filePath)){
+				FileOpener.uninstallApk(context2 , log.filePath);
 			}
 		} else if(2 == parent){
-			// child 1 quarantines the file, child 2 deletes it
+			// child 1 quarantines the file, child 2 deletes it; the engine stores the new state
 			if(1 == child) {
-				VirusEngine engine = (VirusEngine)AntiVirusApplication.getEngine(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
-				QuarantineManager quarantineManager = 
-					engine.getQuarantineManager();
-				// A null name means the quarantine failed; then no record is written and the log
-				// state is left unchanged.
-				String name = quarantineManager.quarantine(((VirusLog)items.get(position)).path);
-				if(null != name){
-					QuarantineRecord q = new QuarantineRecord();
-					q.time = System.currentTimeMillis();
-					q.originalPath = ((VirusLog)items.get(position)).path;
-					q.quarantinePath = name;
-					q.name = ((VirusLog)items.get(position)).name;
-					quarantineManager.addRecord(q);
-					((VirusLog)items.get(position)).state = 1;
-					logStorage.updateLog(((VirusLog)items.get(position)));
-				}
+				engine.quarantineRecord((VirusInfo2)items.get(position));
 			} else if(2 == child) {
-				// State 2 is set and stored whatever the delete call does, since its result is not
-				// checked.
-				FileUtils.deleteFile(((VirusLog)items.get(position)).path);
-				((VirusLog)items.get(position)).state = 2;
-				logStorage.updateLog(((VirusLog)items.get(position)));
+				engine.deleteRecord((VirusInfo2)items.get(position));
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -97,49 +73,49 @@ public class LogDetailsActivity extends BaseExpandListActivity {
 	 */
 	final String[] getRiskTitles(String virusName) {
 		String[] s = null;
-		switch(VirusEngine.getVirusType(virusName)) {
+		switch(VirusTypes.getVirusType(engine, virusName)) {
 		case 5:
 			s = new String[]{
-					context.getResources().getString(riskResIds[0][0]),
-					context.getResources().getString(riskResIds[0][1])
+					context2.getResources().getString(riskResIds[0][0]),
+					context2.getResources().getString(riskResIds[0][1])
 			};
 			break;
 		case 7:
 			s = new String[]{
-					context.getResources().getString(riskResIds[1][0]),
-					context.getResources().getString(riskResIds[1][1])
+					context2.getResources().getString(riskResIds[1][0]),
+					context2.getResources().getString(riskResIds[1][1])
 			};
 			break;
 		case 0:
 		case 3:
 			s = new String[]{
-					context.getResources().getString(riskResIds[2][0]),
-					context.getResources().getString(riskResIds[2][1])
+					context2.getResources().getString(riskResIds[2][0]),
+					context2.getResources().getString(riskResIds[2][1])
 			};
 			break;
 		case 2:
 			s = new String[]{
-					context.getResources().getString(riskResIds[3][0]),
-					context.getResources().getString(riskResIds[3][1])
+					context2.getResources().getString(riskResIds[3][0]),
+					context2.getResources().getString(riskResIds[3][1])
 			};
 			break;
 		case 4:
 			s = new String[]{
-					context.getResources().getString(riskResIds[4][0]),
-					context.getResources().getString(riskResIds[4][1])
+					context2.getResources().getString(riskResIds[4][0]),
+					context2.getResources().getString(riskResIds[4][1])
 			};
 			break;
 		case 1:
 		case 6:
 			s = new String[]{
-					context.getResources().getString(riskResIds[5][0]),
-					context.getResources().getString(riskResIds[5][1])
+					context2.getResources().getString(riskResIds[5][0]),
+					context2.getResources().getString(riskResIds[5][1])
 			};
 			break;
 		default:
 			s = new String[]{
-					context.getResources().getString(riskResIds[2][0]),
-					context.getResources().getString(riskResIds[2][1])
+					context2.getResources().getString(riskResIds[2][0]),
+					context2.getResources().getString(riskResIds[2][1])
 			};
 		}
 		return s;
@@ -173,18 +149,18 @@ public class LogDetailsActivity extends BaseExpandListActivity {
 		long dateTime = getIntent().getLongExtra("date", 
 				System.currentTimeMillis());
 		String date = dateFormat.format(new Date(dateTime));
-		setTitleText(date);
+		setMiddleTitle(date);
 		
-		VirusEngine engine = 
-		(VirusEngine)AntiVirusApplication.getEngine(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
+		engine = 
+		(VirusEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		// Init errors are only printed, and the storage is fetched from the engine anyway.
 		try {
-			engine.init(new Object[]{AntiVirusApplication.getAppContext()});
+			try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("LogDetailsActivity", ex); }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		logStorage = engine.getScanLogStorage();
+		logStorage = engine.getResultStore();
 	}
 	
 	@Override
@@ -197,7 +173,7 @@ public class LogDetailsActivity extends BaseExpandListActivity {
 		super.onResume();
 		// The list is reloaded on every resume, so changes made elsewhere show when the user comes
 		// back.
-		List<VirusLog> logs = logStorage.getLogs((int)parentId);
+		List<VirusInfo2> logs = logStorage.listByType((int)parentId);
 		// removeAll(items) empties the list in place, which keeps the adapter bound to the same
 		// list object.
 		items.removeAll(items);

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.module.function.virusscan.QuarantineManager;
+import com.module.function.virusscan.VirusDbManager;
 import com.module.function.virusscan.VirusEngine;
-import com.module.function.virusscan.storage.model.QuarantineRecord;
+import com.module.function.virusscan.storage.model.QuarantineModel;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -17,6 +17,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 
 /**
@@ -32,21 +33,21 @@ public class QuarantineActivity extends BaseExpandListActivity {
 		return dateFormat.format(new Date(dateTime));
 	}
 	
-	QuarantineManager quarantineManager;
+	VirusDbManager quarantineManager;
 
 	/**
-	 * Entries that are not QuarantineRecord are ignored. pos must be a valid index into items.
+	 * Entries that are not QuarantineModel are ignored. pos must be a valid index into items.
 	 */
-	private void handleItemAction(int pos, QuarantineActivity$EQuarantineType type){
-		QuarantineRecord q
+	void handleItemAction(int pos, QuarantineActivity$EQuarantineType type){
+		QuarantineModel q
 		= null;
 		Object o = items.get(pos);
-		if(o instanceof QuarantineRecord)
-			q = (QuarantineRecord)o;
+		if(o instanceof QuarantineModel)
+			q = (QuarantineModel)o;
 		else return;
 		if(QuarantineActivity$EQuarantineType.RESTORE == type){
 			// a result of 0 means the file was restored
-			if(0 == quarantineManager.restore(q.quarantinePath, q.originalPath)){
+			if(0 == quarantineManager.encryptFile(q.quarantine, q.originalPath)){
 				quarantineManager.deleteRecords(new long[]{q.id});
 				items.remove(pos);
 			}
@@ -54,7 +55,7 @@ public class QuarantineActivity extends BaseExpandListActivity {
 		} else if(QuarantineActivity$EQuarantineType.DELETE == type){
 			// The record is dropped even when the quarantined file is already gone, so entries
 			// that no longer point to a file can still be cleared.
-			File f = new File(q.quarantinePath);
+			File f = new File(q.quarantine);
 			if(f.exists()) f.delete();
 			quarantineManager.deleteRecords(new long[]{q.id});
 			// This removes by object rather than by index, unlike the restore branch.
@@ -65,7 +66,7 @@ public class QuarantineActivity extends BaseExpandListActivity {
 	
 	@Override
 	protected void initData() {
-		adapter = new QuarantineAdapter(this, context, items);
+		adapter = new QuarantineAdapter(this, context2, items);
 		listView.setAdapter(adapter);
 	}
 	
@@ -86,12 +87,12 @@ public class QuarantineActivity extends BaseExpandListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleResource(R.string.antivirus_qurantent_str);
+		setMiddleTitleRes(R.string.antivirus_qurantent_str);
 		
 		VirusEngine engine = 
-		(VirusEngine)AntiVirusApplication.getEngine(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
+		(VirusEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		try {
-			engine.init(new Object[]{AntiVirusApplication.getAppContext()});
+			try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("QuarantineActivity", ex); }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -106,7 +107,7 @@ public class QuarantineActivity extends BaseExpandListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		List<QuarantineRecord> qs = quarantineManager.getRecords();
+		List<QuarantineModel> qs = quarantineManager.listRecords();
 		// Clears the list in place so the adapter keeps its list reference, then refills it from
 		// the stored records.
 		items.removeAll(items);

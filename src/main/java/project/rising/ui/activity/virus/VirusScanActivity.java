@@ -9,14 +9,13 @@ import android.text.TextUtils.TruncateAt;
 import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 
-import com.module.function.datacollect.DataCollector;
+import com.module.function.datacollect.DataCollectSettings;
 import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
-import com.module.function.virusscan.IVirusScanListener.Event;
+import com.module.function.virusscan.IVirusScanListener$Event;
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.VirusEngine.EDealType;
 import com.module.function.virusscan.VirusEngine.EScanType;
-import com.module.function.virusscan.VirusScanResult;
-import com.rising.crypt.HashUtils;
+import com.rising.crypt.CryptUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 	long scanTime;
 
 	/** 扫描类型 */
-	private EScanType scanType;
+	EScanType scanType;
 	/** 处理类型 */
 	private EDealType dealType;
 	/** 扫描项数量 */
@@ -97,7 +96,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 	 * @param position
 	 *            扫描项
 	 */
-	private void openLogDetails(int position) {
+	void openLogDetails(int position) {
 		// 扫描完成开始查看扫描详情。
 		if (stage == 2) {
 			// Rows are found by list index, so itemLayouts must hold only the six risk rows in
@@ -163,7 +162,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 	/**
 	 * 在新线程中处理扫描结果
 	 */
-	private void startScanThread(VirusScanResult tmp) {
+	void startScanThread(VirusScanResult tmp) {
 		Thread thread = new Thread(new ScanResultTask(this, tmp));
 		thread.start();
 	}
@@ -175,26 +174,26 @@ public class VirusScanActivity extends BaseFunctionActivity {
 	 *            扫描结果。
 	 * @param state
 	 */
-	private void onScanEvent(VirusScanResult result, Event state) {
+	void onScanEvent(VirusScanResult result, IVirusScanListener$Event state) {
 		// FINISHED reads the final counts and moves stage to 2 before the button text is updated,
 		// so the button leaves its stop label only after the summary is shown.
-		if (state == Event.FINISHED) {
+		if (state == IVirusScanListener$Event.FINISHED) {
 			// 停止扫描效果
 			stopScanAnimation();
 			// 显示扫描统计结果
-			virusCounts = virusEngine.getVirusCounts();
-			scannedCount = virusEngine.getScannedCount();
+			virusCounts = listener.virusCounts;
+			scannedCount = listener.scannedCount;
 			showScanSummary();
 			stage = 2;
 			scanState = ScanTaskState.FINISHED;
 			updateScanButtonText();
 		} else {
 			// 更新扫描病毒记数
-			virusCounts = virusEngine.getVirusCounts();
+			virusCounts = listener.virusCounts;
 
 			scanState = ScanTaskState.SCANNING;
 			String text = getString(R.string.antivirus_scan_current_number,
-					virusEngine.getScannedCount());
+					listener.scannedCount);
 			stateText.setText(text);
 
 			// Progress events carry the path being scanned, which replaces the prompt in the
@@ -204,7 +203,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 	}
 
 	/** 提交扫描记录到数据收集模块。 */
-	private void saveScanRecord(VirusScanResult result) {
+	void saveScanRecord(VirusScanResult result) {
 		// Results with no virus information produce no record.
 		if (virusEngine == null || result.getVirusInfo() == null) {
 			return;
@@ -221,10 +220,10 @@ public class VirusScanActivity extends BaseFunctionActivity {
 				int len = result.getFilePath().length();
 				items.add(result.getFilePath().substring(index + 1, len));
 				items.add(result.getPackageName());
-				items.add(HashUtils.hashFile(new File(result.getFilePath())));
+				items.add(CryptUtils.hashFile(new File(result.getFilePath())));
 				items.add(result.getVirusName());
 			} else {
-				String sha1 = HashUtils.hashFile(new File(result
+				String sha1 = CryptUtils.hashFile(new File(result
 						.getScanPath()));
 				items.add("");
 				items.add("");
@@ -239,11 +238,11 @@ public class VirusScanActivity extends BaseFunctionActivity {
 			e.printStackTrace();
 		}
 		// 保存到数据存储中
-		DataCollector dataCollector = (DataCollector) AntiVirusApplication
+		DataCollectSettings dataCollector = (DataCollectSettings) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.getKey());
-		dataCollector.init(new Object[] { AntiVirusApplication.getAppContext() });
+		try { dataCollector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("VirusScanActivity", ex); }
 		if (dataCollector != null && recSet != null && recSet.size() > 0) {
-			dataCollector.addRecords(recSet);
+			dataCollector.upload(recSet);
 		}
 	}
 
@@ -254,7 +253,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 	}
 
 	/** 根据扫描阶段与设置更新扫描按钮文字。 */
-	private void updateScanButtonText() {
+	void updateScanButtonText() {
 		if (stage == 1) {
 			antivirusButton.setText(R.string.antivirus_scan_stop);
 		} else {
@@ -298,14 +297,14 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		// These positions must match riskResIds: some rows add two engine categories together, and
 		// every listed key must be present in virusCounts, since a missing key gives null and
 		// unboxing it throws.
-		values[0] = virusCounts.get(VirusEngine.VIRUS_TYPES[5]);
-		values[1] = virusCounts.get(VirusEngine.VIRUS_TYPES[7]);
-		values[2] = virusCounts.get(VirusEngine.VIRUS_TYPES[0])
-				+ virusCounts.get(VirusEngine.VIRUS_TYPES[3]);
-		values[3] = virusCounts.get(VirusEngine.VIRUS_TYPES[2]);
-		values[4] = virusCounts.get(VirusEngine.VIRUS_TYPES[4]);
-		values[5] = virusCounts.get(VirusEngine.VIRUS_TYPES[6])
-				+ virusCounts.get(VirusEngine.VIRUS_TYPES[1]);
+		values[0] = virusCounts.get(VirusTypes.VIRUS_TYPES[5]);
+		values[1] = virusCounts.get(VirusTypes.VIRUS_TYPES[7]);
+		values[2] = virusCounts.get(VirusTypes.VIRUS_TYPES[0])
+				+ virusCounts.get(VirusTypes.VIRUS_TYPES[3]);
+		values[3] = virusCounts.get(VirusTypes.VIRUS_TYPES[2]);
+		values[4] = virusCounts.get(VirusTypes.VIRUS_TYPES[4]);
+		values[5] = virusCounts.get(VirusTypes.VIRUS_TYPES[6])
+				+ virusCounts.get(VirusTypes.VIRUS_TYPES[1]);
 
 		int numSum = 0;
 		// This loop reads values by row index, so it assumes itemLayouts has no more entries than
@@ -346,7 +345,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 	/** 扫描提示文字。 */
 	private String summaryText = "";
 	/** 病毒结果监听器。 */
-	private ScanEventListener listener = new ScanEventListener(this);
+	ScanEventListener listener = new ScanEventListener(this);
 	/** 界面消息处理。 */
 	Handler handler = new ScanHandler(this);
 
@@ -409,7 +408,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 			// 开始扫描
 		} else {
 			if (virusEngine != null) {
-				virusEngine.stopScan();
+				virusEngine.cancelScan();
 			}
 		}
 	}
@@ -417,16 +416,16 @@ public class VirusScanActivity extends BaseFunctionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleText(R.string.title_antivirus_str);
-		setRightButton(R.string.title_settings_name, new SettingsButtonListener(this));
-		setLeftButton(R.string.label_null, true, false, new LabelButtonListener(this));
+		super.setMiddleTitleRes(R.string.title_antivirus_str);
+		showRightButtonRes(R.string.title_settings_name, new SettingsButtonListener(this));
+		setLeftHeaderRes(R.string.label_null, true, false, new LabelButtonListener(this));
 		// 取得引擎对象
 		virusEngine = (VirusEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		try {
 			// An init failure is only logged, and the listener is still attached to the same
 			// engine.
-			virusEngine.init(new Object[] { AntiVirusApplication.getAppContext() });
+			try { virusEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("VirusScanActivity", ex); }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -439,16 +438,16 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		areaTitle.setSingleLine(true);
 		areaTitle.setEllipsize(TruncateAt.valueOf("MIDDLE"));
 		summaryText = String.format(
-				context.getString(R.string.antivirus_prompt_str),
-				virusEngine.getPromptValue());
+				context2.getString(R.string.antivirus_prompt_str),
+				virusEngine.getSignatureVersion());
 		areaTitle.setText(summaryText);
-		String time = virusEngine.getLastScanTime();
+		String time = VirusTypes.getLastScanTime(virusEngine);
 		if (TextUtils.isEmpty(time)) {
 			setStateLevel(FACE_TYPE.LEVEL_5,
 					getString(R.string.not_scan_nerver));
 		} else {
 			// The stored time must be numeric text, or parseLong throws inside onCreate.
-			long history = VirusEngine.hoursSince(Long.parseLong(time));
+			long history = VirusTypes.hoursSince(Long.parseLong(time));
 			showLastScanTime(history);
 		}
 	}
@@ -456,7 +455,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();	
-		virusEngine.release();
+		virusEngine.releaseEngine();
 	}
 
 	@Override
@@ -472,11 +471,9 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		resumeMode = 1;
 		// Settings are read again on every resume so changes made in the settings screen apply to
 		// the next scan and to the button label.
-		scanType = virusEngine.isFastScan() ? EScanType.SCAN_INSTALL_APP
+		scanType = virusEngine.isAutoDealEnabled() ? EScanType.SCAN_INSTALL_APP
 				: EScanType.SCAN_ALL;
-		dealType = virusEngine.isAutoDeal() ? EDealType.Auto : EDealType.Manually;
-		virusEngine.setScanType(scanType);
-		virusEngine.setDealType(dealType);
+		dealType = virusEngine.isDeleteOnDetect() ? EDealType.Auto : EDealType.Manually;
 		Logger2.logDebug("VirusScanActivity", "onResume  mScanType = " + scanType);
 		Logger2.logDebug("VirusScanActivity", "onResume  mDealType = " + dealType);
 		updateScanButtonText();

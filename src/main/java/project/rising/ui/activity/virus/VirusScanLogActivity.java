@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.module.function.virusscan.ScanLogStorage;
+import com.module.function.virusscan.ScanRecordManager;
 import com.module.function.virusscan.VirusEngine;
-import com.module.function.virusscan.storage.model.ScanLogRecord;
+import com.module.function.virusscan.storage.model.VirusScanLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,6 +18,7 @@ import java.util.Map;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
 
@@ -27,20 +28,20 @@ public class VirusScanLogActivity extends BaseExpandListActivity {
 	static final SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	/** 日志存储器. */
-	ScanLogStorage logStorage;
+	ScanRecordManager logStorage;
 	/** 被检视的项目. */
 	Map<Integer, Boolean> checkedItems = new HashMap<Integer, Boolean>();
 
 	/** 处理点击列表项删除或查看日志详情. */
 	final void handleItemAction(int position, int itemAction) {
 		@SuppressWarnings("unchecked")
-		ScanLogRecord record = (ScanLogRecord) items
+		VirusScanLog record = (VirusScanLog) items
 				.get(position);
 		// 删除数据库中的数据。
 		if (itemAction == 0) {
 			// The id is cast to int before the log and its details are deleted.
-			int reslt = logStorage.deleteLogs(new long[] { (int) record.id });
-			logStorage.deleteLogDetails((int) record.id);
+			int reslt = logStorage.deleteRecords(new long[] { (int) record.id });
+			logStorage.deleteByType((int) record.id);
 			// The row is removed only when the log delete reports rows affected; the details
 			// delete result is not checked.
 			if (reslt > 0) {
@@ -68,7 +69,7 @@ public class VirusScanLogActivity extends BaseExpandListActivity {
 	 * 删除所有日志
 	 */
 	final void showDeleteAllDialog() {
-		CustomDialogBuilder builder = new CustomDialogBuilder(context);
+		CustomDialogBuilder builder = new CustomDialogBuilder(context2);
 		builder.setTitle(R.string.dialog_prompt_title);
 		builder.setMessage(R.string.delete_all_scan_log);
 		builder.setPositiveButton(getString(R.string.ok), new DeleteConfirmListener(this));
@@ -103,13 +104,13 @@ public class VirusScanLogActivity extends BaseExpandListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleText(R.string.antivirus_log_prompt);
+		setMiddleTitleRes(R.string.antivirus_log_prompt);
 		listView.setFocusable(true);
 		VirusEngine engine = (VirusEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		// 构建引擎对象
-		engine.init(new Object[] { AntiVirusApplication.getAppContext() });
-		logStorage = engine.getLogStorage();
+		try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("VirusScanLogActivity", ex); }
+		logStorage = engine.getResultStore();
 
 	}
 
@@ -121,8 +122,8 @@ public class VirusScanLogActivity extends BaseExpandListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		List<ScanLogRecord> tracks = new ArrayList<ScanLogRecord>();
-		tracks = logStorage.getLogs();
+		List<VirusScanLog> tracks = new ArrayList<VirusScanLog>();
+		tracks = logStorage.listGroups();
 		// The list is refilled in place so the adapter bound in initData keeps its reference to
 		// the same items list.
 		items.removeAll(items);

@@ -10,12 +10,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.module.function.virusscan.VirusCommon;
-import com.module.function.virusscan.VirusScanner;
+import com.module.function.virusscan.LocalVirusEngine;
 
 import java.io.File;
 
 import project.rising.R;
-import project.rising.ui.activity.home.MainActivity;
+import project.rising.ui.activity.MainActivity;
+import project.rising.ui.activity.ScanAppInstallActivity;
 
 public class VirusScanReceiver extends BroadcastReceiver {
 	Context context;
@@ -80,10 +81,20 @@ public class VirusScanReceiver extends BroadcastReceiver {
 		}
 		// 初始化查毒引擎
 
-		VirusScanner vs = new VirusScanner();
-		int ires = vs.init(VirusCommon.ENGINE_PATH, VirusCommon.DATA_PATH);
+		LocalVirusEngine vs = null;
+		int ires = -1;
+		try {
+			vs = new LocalVirusEngine(resourceDir, fCacheFile.getAbsolutePath());
+			ires = vs.initEngine();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (ires == 0) {
-			virusName = vs.scan(sourceDir);
+			// "b|description|name" names a virus found in the file
+			String found = vs.scanPath(sourceDir, null);
+			if (found != null && found.startsWith("b|")) {
+				virusName = found.substring(found.lastIndexOf('|') + 1);
+			}
 		}
 
 		if (virusName != null) {
@@ -129,8 +140,10 @@ public class VirusScanReceiver extends BroadcastReceiver {
 			notification.defaults = Notification.DEFAULT_SOUND;// 使用默认声音
 
 			// 系统添加通知
-			notification.setLatestEventInfo(context, context.getString(R.string.app_name),
-					notification.tickerText, contextIntent);
+			notification = new Notification.Builder(context).setSmallIcon(notification.icon)
+					.setTicker(notification.tickerText).setDefaults(notification.defaults)
+					.setAutoCancel(true).setContentTitle(context.getString(R.string.app_name))
+					.setContentText(notification.tickerText).setContentIntent(contextIntent).build();
 			mManager.notify(code, notification);
 			mManager.cancel(code);
 			break;
@@ -149,8 +162,10 @@ public class VirusScanReceiver extends BroadcastReceiver {
 			notification.defaults = Notification.DEFAULT_SOUND;// 使用默认声音
 
 			// 系统添加通知
-			notification.setLatestEventInfo(context, context.getString(R.string.app_name),
-					notification.tickerText, contextIntent);
+			notification = new Notification.Builder(context).setSmallIcon(notification.icon)
+					.setTicker(notification.tickerText).setDefaults(notification.defaults)
+					.setAutoCancel(true).setContentTitle(context.getString(R.string.app_name))
+					.setContentText(notification.tickerText).setContentIntent(contextIntent).build();
 			mManager.notify(code, notification);
 			mManager.cancel(code);
 

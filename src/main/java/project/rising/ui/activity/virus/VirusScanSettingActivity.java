@@ -41,14 +41,14 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 	private void loadSettingStates() {
 		// The two scan types and the two deal types each map one engine flag to a pair of items
 		// that are checked opposite to each other.
-		boolean isFast = virusEngine.isFastScan();
+		boolean isFast = virusEngine.isAutoDealEnabled();
 		((SettingItemLayout) typeGroup.getItem(0)).setChecked(isFast);
 		((SettingItemLayout) typeGroup.getItem(1)).setChecked(!isFast);
-		boolean isAuto = virusEngine.isAutoDeal();
+		boolean isAuto = virusEngine.isDeleteOnDetect();
 		((SettingItemLayout) dealGroup.getItem(0)).setChecked(!isAuto);
 		((SettingItemLayout) dealGroup.getItem(1)).setChecked(isAuto);
 
-		int updateType = virusEngine.getUpdateType();
+		int updateType = virusEngine.getQuarantineDays();
 		Logger2.logDebug(TAG, "initData updateType========================================"
 				+ updateType);
 		// Update types 0, 1 and 2 match the order of updateResIds; any other value leaves the
@@ -121,14 +121,14 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 			((SettingItemLayout) typeGroup.getItem(item))
 					.setChecked(!((SettingItemLayout) typeGroup.getItem(item)).isChecked());
 			// 更改快速扫描状态到引擎设置
-			virusEngine.setFastScan(((SettingItemLayout) typeGroup.getItem(0)).isChecked());
+			virusEngine.setLogEnabled(((SettingItemLayout) typeGroup.getItem(0)).isChecked());
 		}
 		// 切换处理方式
 		else if (2 == group) {
 			((SettingItemLayout) dealGroup.getItem(item))
 					.setChecked(!((SettingItemLayout) dealGroup.getItem(item)).isChecked());
 			// The deal setting is taken from item 1, the auto item.
-			virusEngine.setAutoDeal(((SettingItemLayout) dealGroup.getItem(1))
+			virusEngine.setDebugMode(((SettingItemLayout) dealGroup.getItem(1))
 					.isChecked());
 		}
 		// 更新模式处理
@@ -140,7 +140,7 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 			for (int iter = 0; iter < 3; ++iter) {
 				if (((SettingItemLayout) updateGroup.getItem(iter))
 						.isChecked()) {
-					virusEngine.setUpdateType(iter);
+					virusEngine.setMaxItems(iter);
 					return;
 				}
 			}
@@ -150,11 +150,11 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleText(R.string.antivirus_setting_title);
+		super.setMiddleTitleRes(R.string.antivirus_setting_title);
 		AntiVirusApplication.getInstance();
 		virusEngine = (VirusEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
-		virusEngine.init(new Object[] { AntiVirusApplication.getAppContext() });
+		try { virusEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("VirusScanSettingActivity", ex); }
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
     }
 
     private void initEngine() {
-        engine = (RSGarbageCleanEngine) AntiVirusApplication.getFunctionModule(AntiVirusDefined$FunctionModule.GARBAGE);
+        engine = (RSGarbageCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.GARBAGE);
     }
 
     /**

@@ -132,7 +132,7 @@ public class GarbageFileView extends LinearLayout {
     }
 
     private void initEngine() {
-        engine = (RSGarbageCleanEngine) AntiVirusApplication.getFunctionModule(AntiVirusDefined$FunctionModule.GARBAGE);
+        engine = (RSGarbageCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.GARBAGE);
     }
 
     private void startLoading() {

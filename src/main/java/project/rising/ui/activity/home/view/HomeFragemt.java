@@ -322,11 +322,11 @@ public class HomeFragemt extends Fragment implements
 			
 			BootSpeedEngine bootSpeedEngine = new BootSpeedEngine(context);
 			
-			virusEngine.init(new Object[] {AntiVirusApplication.getInitParam()});
+			try { virusEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("HomeFragemt", ex); }
 			
 			// A memory engine init failure is only printed, and setup carries on.
 			try {
-				memEngine.init(new Object[] {AntiVirusApplication.getInitParam()});
+				try { memEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("HomeFragemt", ex); }
 			} catch (MemCleanException e1) {
 				e1.printStackTrace();
 			}
@@ -478,13 +478,11 @@ public class HomeFragemt extends Fragment implements
 					// New virus results are passed to the collector only when the list is not
 					// empty.
 					List old = (List) result;
-					DataCollector collector = (DataCollector) AntiVirusApplication
-							.getModuleById(AntiVirusDefined$FunctionModule.DATACOLLECT.getId());
+					DataCollector collector = (DataCollector) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.getId());
 
 					// init runs before the null check that follows, so a null collector would
 					// throw here.
-					collector.init(new Object[]{
-							AntiVirusApplication.getInitParam()});
+					try { collector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("HomeFragemt", ex); }
 					
 					if (null != collector && null != old && old.size() > 0)
 						collector.collect(old);
