@@ -3,7 +3,7 @@ package project.rising.ui.fragment.spam;
 import android.content.DialogInterface;
 
 /**
- * Confirm handler that passes every entry to access$3400 with true, then empties the list.
+ * Confirm handler that passes every entry to deleteItem with true, then empties the list.
  */
 class ClearBlackListListener  implements android.content.DialogInterface.OnClickListener{
 	final InterceptBlackWhiteListFragment fragment;

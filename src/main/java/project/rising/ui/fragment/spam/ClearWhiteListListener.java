@@ -3,7 +3,7 @@ package project.rising.ui.fragment.spam;
 import android.content.DialogInterface;
 
 /**
- * Same as the black-list clear, but passes false to access$3400 for each entry.
+ * Same as the black-list clear, but passes false to deleteItem for each entry.
  */
 class ClearWhiteListListener  implements android.content.DialogInterface.OnClickListener{
 	final InterceptBlackWhiteListFragment fragment;

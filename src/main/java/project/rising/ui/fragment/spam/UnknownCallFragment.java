@@ -83,7 +83,7 @@ public class UnknownCallFragment extends BaseContentFragment
 	 * 
 	 * @param info
 	 */
-	void addToInterceptList(SpamEntry info, int mode)
+	private void addToInterceptList(SpamEntry info, int mode)
 	{
 		// Runs the interceptor module against the app database before any list lookup.
 		InterceptorService oneModule = (InterceptorService)AntiVirusApplication.getModule(
@@ -114,7 +114,7 @@ public class UnknownCallFragment extends BaseContentFragment
 	 * 
 	 * @param name
 	 */
-	void showUnknownCallDialog(String name)
+	private void showUnknownCallDialog(String name)
 	{
 		View view = inflater.inflate(2130903214, null);
 		TextView prompt = (TextView)view.findViewById(2131493022);

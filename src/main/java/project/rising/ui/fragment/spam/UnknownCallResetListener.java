@@ -3,7 +3,7 @@ package project.rising.ui.fragment.spam;
 import android.content.DialogInterface;
 
 /**
- * Stops the countdown and shows the unknown call dialog again with an empty argument.
+ * Stops the countdown and opens the dialog that saves the marked numbers as contacts.
  */
 class UnknownCallResetListener implements DialogInterface.OnClickListener {
     final UnknownCallFragment fragment;
@@ -17,6 +17,6 @@ class UnknownCallResetListener implements DialogInterface.OnClickListener {
         dialoginterface.dismiss();
         if (fragment.countdownTimer != null)
             fragment.countdownTimer.cancel();
-        fragment.showUnknownCallDialog("");
+        UnknownCallFragment.access$3300(fragment, "");
     }
 }

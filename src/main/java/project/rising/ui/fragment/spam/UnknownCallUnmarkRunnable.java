@@ -17,7 +17,7 @@ class UnknownCallUnmarkRunnable implements Runnable {
         for (int i = 0; i < listener.fragment.unknownItems.size(); i++) {
             SpamEntry spamentry = (SpamEntry)listener.fragment.unknownItems.get(i);
             if (((SpamEntry)listener.fragment.unknownItems.get(i)).marked)
-                listener.fragment.addToInterceptList(spamentry, 0);
+                UnknownCallFragment.access$3200(listener.fragment, spamentry, 0);
         }
     }
 }

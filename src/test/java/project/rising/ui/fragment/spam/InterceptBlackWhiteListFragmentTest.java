@@ -1,0 +1,90 @@
+package project.rising.ui.fragment.spam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static project.rising.ui.fragment.spam.CallSmsPhone.press;
+import static project.rising.ui.fragment.spam.CallSmsPhone.pressDialog;
+import static project.rising.ui.fragment.spam.CallSmsPhone.quickMenu;
+import static project.rising.ui.fragment.spam.CallSmsPhone.tapRow;
+import static project.rising.ui.fragment.spam.CallSmsPhone.texts;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.module.function.interceptor.InterceptorService;
+import com.module.function.interceptor.storage.UserListStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.R;
+import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.fragment.antilost.ContactsCalllogSmsImportFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterceptBlackWhiteListFragmentTest {
+	private final CallSmsPhone phone = new CallSmsPhone();
+	private InterceptBlackWhiteListFragment list;
+
+	private String text(int id) {
+		return phone.context.getString(id);
+	}
+
+	/** Picks the rows showing these texts in the import screen the list's menu entry opens. */
+	private void importFrom(int entry, String... rows) {
+		press(list.headerView, text(R.string.add));
+		press(quickMenu(list), text(entry));
+		Intent request = phone.nextStarted();
+		ContactsCalllogSmsImportFragment picker = phone.open(request);
+		for (String row : rows) {
+			tapRow(picker.listView, row);
+		}
+		press(picker.getView(), text(R.string.ok));
+		phone.returnResult(list, request, picker);
+	}
+
+	@Test
+	public void numbersAreAddedByHandOrImportedOnceAndRemoved() {
+		phone.startDaemon();
+		phone.contact("Alice", "13811112222");
+		phone.contact("Bob", "13933334444");
+		long now = System.currentTimeMillis();
+		phone.callLog("13655556666", now, 3);
+		phone.callLog("+8613811112222", now - 60000, 1);
+		phone.inbox("13577778888", "hello", now);
+		InterceptFragment home = phone.open(FunctionActivity.class, "FunctionType", 3);
+		press(home.getView(), text(R.string.title_blacklist_name));
+		list = phone.open(phone.nextStarted());
+
+		importFrom(R.string.add_from_contacts_str, "Alice");
+		importFrom(R.string.add_from_calllog_str, "13655556666", "+8613811112222");
+		assertTrue(CallSmsPhone.dialogText().contains("+8613811112222"));
+		importFrom(R.string.add_from_sms_str, "13577778888");
+		press(list.headerView, text(R.string.add));
+		press(quickMenu(list), text(R.string.add_hand_str));
+		Intent request = phone.nextStarted();
+		InputImportFragment input = phone.open(request);
+		((EditText) input.getView().findViewById(R.id.inputImportFragmentEditNumber)).setText("13000001111");
+		((EditText) input.getView().findViewById(R.id.inputImportFragmentEditName)).setText("Carol");
+		press(input.getView(), text(R.string.ok));
+		phone.returnResult(list, request, input);
+
+		assertTrue(texts(list.listView).containsAll(Arrays.asList("13811112222", "Alice", "13655556666", "13577778888", "Carol")));
+		press(InterceptFragmentTest.row(list.listView, "13655556666"), text(R.string.delete_str));
+		pressDialog(text(R.string.yes));
+		CallSmsPhone.layout(list.getActivity());
+		assertFalse(texts(list.listView).contains("13655556666"));
+
+		UserListStorage stored = ((InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR))
+				.getUserListStorage();
+		assertEquals(3, stored.getBlackDatas().size());
+		assertTrue(stored.isBlackPhone("13000001111") && stored.isBlackPhone("13577778888"));
+		assertFalse(stored.isListedPhone("13655556666") || stored.isListedPhone("13933334444"));
+	}
+}

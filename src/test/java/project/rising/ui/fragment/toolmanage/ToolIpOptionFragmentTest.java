@@ -1,0 +1,74 @@
+package project.rising.ui.fragment.toolmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static project.rising.ui.fragment.spam.CallSmsPhone.press;
+import static project.rising.ui.fragment.spam.CallSmsPhone.tapRow;
+import static project.rising.ui.fragment.spam.CallSmsPhone.texts;
+
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.rising.R;
+import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.fragment.spam.CallSmsPhone;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolIpOptionFragmentTest {
+	private final CallSmsPhone phone = new CallSmsPhone();
+
+	private String text(int id) {
+		return phone.context.getString(id);
+	}
+
+	/** What the phone calls for a Shanghai, a Beijing and a Shenzhen mobile. */
+	private String dialled() {
+		StringBuilder result = new StringBuilder();
+		for (String number : new String[] { "13012340000", "13800138000", "13912340000" }) {
+			result.append(phone.dial(number)).append(' ');
+			phone.hangUp();
+		}
+		return result.toString().trim();
+	}
+
+	@Test
+	public void ipPrefixGoesOnCallsOutsideTheHomeRegionButNotToExceptedCities() {
+		phone.startDaemon();
+		ToolManageFragment tools = phone.open(FunctionActivity.class, "FunctionType", 15);
+		press(tools.getView(), text(R.string.add_ip_phone));
+		ToolIpOptionFragment options = phone.open(phone.nextStarted());
+		press(options.getView(), text(R.string.ip_auto_dail));
+		press(options.getView(), text(R.string.ip_options_type_long));
+
+		press(options.getView(), text(R.string.choose_ip_attribution));
+		RegionIpOptionFragment home = phone.open(phone.nextStarted());
+		ListView regions = (ListView) home.getView().findViewById(R.id.list);
+		tapRow(regions, "北京");
+		tapRow(regions, "北京", 1);
+		assertTrue(home.getActivity().isFinishing());
+
+		press(options.getView(), text(R.string.choose_ip_except));
+		RegionIpOptionFragment except = phone.open(phone.nextStarted());
+		regions = (ListView) except.getView().findViewById(R.id.list);
+		tapRow(regions, "广东");
+		press(regions, "深圳");
+		except.headerView.findViewById(R.id.header_back).performClick();
+		CallSmsPhone.idle();
+
+		press(options.getView(), text(R.string.ip_num_no_setting));
+		ToolIpSetFragment prefixes = phone.open(phone.nextStarted());
+		tapRow(prefixes.listView, "12593");
+		prefixes.getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		phone.resume(options);
+		// the home city, the excepted city's code and the prefix are shown
+		assertTrue(texts(options.getView()).containsAll(java.util.Arrays.asList("北京", "0755 ", "12593")));
+
+		assertEquals("1259313012340000 13800138000 13912340000", dialled());
+		press(options.getView(), text(R.string.ip_auto_dail));
+		assertEquals("13012340000 13800138000 13912340000", dialled());
+	}
+}
