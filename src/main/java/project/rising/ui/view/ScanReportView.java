@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.module.function.garbage.BaseGarbageEntry;
-import com.module.function.garbage.BaseGarbageEntry.Type;
-import com.module.function.homeoptimize.HomeOptimizeUtil;
+import com.module.function.garbage.BaseGarbageEntry$Type;
+import com.module.base.util.SizeUtils;
 import com.module.function.homeoptimize.listener.IOptimizeListener;
 import com.module.function.memcleanup.AppInfo;
 
@@ -546,11 +546,11 @@ public class ScanReportView extends RelativeLayout implements View.OnClickListen
       BaseGarbageEntry entry = entries.get(position);
       // Equality with the type constant picks the label; any other type, including null, gets the
       // catch-all label.
-      if (Type.AppCache.equals(entry.type))
+      if (BaseGarbageEntry$Type.AppCache.equals(entry.type))
       {
         holder.title.setText("软件缓存 ");
       }
-      else if (Type.GarbageFile.equals(entry.type))
+      else if (BaseGarbageEntry$Type.GarbageFile.equals(entry.type))
       {
         holder.title.setText("垃圾文件");
       }
@@ -559,7 +559,7 @@ public class ScanReportView extends RelativeLayout implements View.OnClickListen
         holder.title.setText("其他垃圾文件");
       }
       // Only the first element of getSizes is shown, so an empty array throws.
-      holder.size.setText(HomeOptimizeUtil.formatSize(entry.getSizes()[0]));
+      holder.size.setText(SizeUtils.formatFileSize(entry.getSizes()[0]));
       return convertView;
     }
   }

@@ -140,12 +140,12 @@ public class BatteryCleanFragment extends BaseListLoaderFragment implements Expa
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		setupAdapter(ImageItemViewHolder.class, this);
-
+		// The engine is set before the base setup starts the list loader, which reads it.
 		AntiVirusApplication.getOrCreateInstance();
 		batteryEngine = (BatteryEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BATTERY.asModule());
 		batteryEngine.execute(new Object[]{AntiVirusApplication.getDatabase()});
+		super.onActivityCreated(savedInstanceState);
+		setupAdapter(ImageItemViewHolder.class, this);
 	}
 
 	@Override

@@ -147,6 +147,12 @@ public class GarbageScanFragment extends BaseContentFragment implements GarbageC
 			break;
 		case ScanFinish:
 			entries = (List<BaseGarbageEntry>) args[1];
+			// What the scanners did not leave unselected starts out chosen for cleaning.
+			for (BaseGarbageEntry entry : entries) {
+				for (BaseGarbageEntry$Data data : entry.dataList) {
+					data.selectedSize = data.size - data.unselectedSize;
+				}
+			}
 			onScanFinish();
 			scanState = GarbageCleanEngine$OnScanListener$ScanState.ScanFinish;
 			updateScanState(this, scanState);

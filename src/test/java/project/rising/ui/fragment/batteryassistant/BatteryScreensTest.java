@@ -1,0 +1,96 @@
+package project.rising.ui.fragment.batteryassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.optimize.Screens.*;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.BatteryManager;
+
+import com.module.function.battery.BatteryEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.R;
+import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.activity.FunctionListActivity;
+import project.rising.ui.activity.FunctionSettingActivity;
+import project.rising.ui.fragment.base.BaseListLoaderFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatteryScreensTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void theSaverIsTurnedOnWithAProfileWhichIsAppliedAndTheStatusShown() throws Exception {
+		root();
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		Activity main = open(FunctionActivity.class, "FunctionType", 6);
+		item(main, context.getString(R.string.n272_item_title_battery_power_settings)).performClick();
+		Intent intent = started(main);
+		assertEquals(9, intent.getIntExtra("FunctionSettingType", 0));
+
+		Activity settings = open(intent);
+		waitFor(() -> ((BatteryAssistantSettingFragment) ((FunctionSettingActivity) settings).currentFragment).profileList != null);
+		item(settings, context.getString(R.string.n272_item_title_battery_power_save_settings)).performClick();
+		item(settings, context.getString(R.string.n272_battery_mode_reading)).performClick();
+		((FunctionSettingActivity) settings).currentFragment.onBackPressed();
+		BatteryEngine engine = (BatteryEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BATTERY);
+		assertTrue(engine.isSaverEnabled());
+		assertEquals(103, engine.getActiveProfileId());
+		// the reading profile turns airplane mode on
+		waitFor(() -> suLog().contains("settings put global airplane_mode_on 1"));
+
+		main = open(FunctionActivity.class, "FunctionType", 6);
+		assertTrue(shows(main, "Battery 42%"));
+		assertTrue(shows(main, context.getString(R.string.n272_battery_mode_reading)));
+	}
+
+	@Test
+	public void batteryCleanProtectsTheCheckedApps() throws Exception {
+		String pkg = "com.example.reader" + System.nanoTime();
+		installLauncherApp(pkg);
+		Activity screen = open(FunctionListActivity.class, "FunctionListType", 60);
+		final BaseListLoaderFragment list = (BaseListLoaderFragment) ((FunctionListActivity) screen).currentFragment;
+		waitFor(() -> list.items.size() > 0);
+		int row = 0;
+		while (!((BatteryAppInfo) list.items.get(row)).packageName.equals(pkg)) {
+			row++;
+		}
+		BatteryEngine engine = (BatteryEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BATTERY);
+		list.listView.performItemClick(null, row, row);
+		assertTrue(engine.getProtectedApps().containsKey(pkg));
+		list.listView.performItemClick(null, row, row);
+		assertFalse(engine.getProtectedApps().containsKey(pkg));
+	}
+
+	private void installLauncherApp(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = "2.0";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		shadowOf(context.getPackageManager()).installPackage(info);
+		ResolveInfo resolve = new ResolveInfo();
+		resolve.activityInfo = new ActivityInfo();
+		resolve.activityInfo.packageName = pkg;
+		resolve.activityInfo.name = pkg + ".Main";
+		resolve.activityInfo.applicationInfo = info.applicationInfo;
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve);
+	}
+}

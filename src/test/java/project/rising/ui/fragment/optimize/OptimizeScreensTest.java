@@ -1,0 +1,165 @@
+package project.rising.ui.fragment.optimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.optimize.Screens.*;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.ListView;
+
+import com.module.function.memcleanup.MemoryCleaner;
+import com.module.function.memcleanup.storage.AppLockInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.R;
+import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.activity.FunctionListActivity;
+import project.rising.ui.activity.FunctionSettingActivity;
+import project.rising.ui.fragment.base.BaseListLoaderFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptimizeScreensTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final String tag = "" + System.nanoTime();
+	private final List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+
+	@Test
+	public void theHubOpensMemoryCleanWhichStopsTheCheckedAppsThroughRoot() throws Exception {
+		String game = "com.example.game" + tag, keep = "com.example.keep" + tag;
+		run(context.getPackageName());
+		run(game);
+		run(keep);
+		memoryCleaner().getEntrySize(whiteEntry(keep));
+
+		Activity hub = open(FunctionActivity.class, "FunctionType", 1);
+		String[] titles = { "Junk clean", "Boot speed", "Software manage", "Memory clean" };
+		int[] types = { 24, 25, 26, 21 };
+		Intent intent = null;
+		for (int i = 0; i < titles.length; i++) {
+			item(hub, titles[i]).performClick();
+			intent = started(hub);
+			assertEquals(FunctionListActivity.class.getName(), intent.getComponent().getClassName());
+			assertEquals(types[i], intent.getIntExtra("FunctionListType", 0));
+		}
+
+		root();
+		Activity screen = open(intent);
+		final BaseListLoaderFragment list = (BaseListLoaderFragment) ((FunctionListActivity) screen).currentFragment;
+		waitFor(() -> list.items.size() == 1);
+		assertEquals(game, ((com.module.function.memcleanup.AppInfo) list.items.get(0)).applicationInfo.packageName);
+		list.progressLayout.performClick();
+		waitFor(() -> suLog().contains("am force-stop " + game));
+		assertFalse(suLog().contains("am force-stop " + keep));
+	}
+
+	@Test
+	public void theWhiteListAddsAndRemovesApps() throws Exception {
+		String keep = "com.example.keep" + tag;
+		run(keep);
+		Activity settings = open(FunctionSettingActivity.class, "FunctionSettingType", 1);
+		item(settings, context.getString(R.string.memory_clean_settings_task_white)).performClick();
+		Intent intent = started(settings);
+		assertEquals(20, intent.getIntExtra("FunctionListType", 0));
+
+		Activity screen = open(intent);
+		final BaseListLoaderFragment list = (BaseListLoaderFragment) ((FunctionListActivity) screen).currentFragment;
+		waitFor(() -> list.items.size() > 0);
+		int row = 0;
+		while (!((AppLockInfo) list.items.get(row)).packageName.equals(keep)) {
+			row++;
+		}
+		ListView rows = list.listView;
+		rows.performItemClick(null, row, row);
+		assertTrue(whiteListed(keep));
+		rows.performItemClick(null, row, row);
+		assertFalse(whiteListed(keep));
+	}
+
+	@Test
+	public void theBootScreenTurnsABootStartOffThroughTheRootShell() throws Exception {
+		String pkg = "com.example.boot" + tag;
+		installBootReceiver(pkg, pkg + ".StartReceiver");
+		root();
+		Activity screen = open(FunctionListActivity.class, "FunctionListType", 25);
+		final BaseListLoaderFragment list = (BaseListLoaderFragment) ((FunctionListActivity) screen).currentFragment;
+		waitFor(() -> list.items.size() == 1);
+		list.listView.performItemClick(null, 0, 0);
+		waitFor(() -> suLog().contains("pm disable " + pkg + "/" + pkg + ".StartReceiver"));
+	}
+
+	private MemoryCleaner memoryCleaner() throws Exception {
+		MemoryCleaner cleaner = (MemoryCleaner) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
+		cleaner.execute(AntiVirusApplication.getDatabase());
+		return cleaner;
+	}
+
+	private boolean whiteListed(String pkg) throws Exception {
+		for (AppLockInfo info : memoryCleaner().getWhiteList()) {
+			if (info.packageName.equals(pkg)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static AppLockInfo whiteEntry(String pkg) {
+		AppLockInfo info = new AppLockInfo();
+		info.packageName = pkg;
+		return info;
+	}
+
+	/** An installed app with a launcher activity, running in its own process. */
+	private void run(String pkg) {
+		PackageInfo info = install(pkg);
+		ResolveInfo resolve = new ResolveInfo();
+		resolve.activityInfo = new ActivityInfo();
+		resolve.activityInfo.packageName = pkg;
+		resolve.activityInfo.name = pkg + ".Main";
+		resolve.activityInfo.applicationInfo = info.applicationInfo;
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve);
+		running.add(new ActivityManager.RunningAppProcessInfo(pkg, running.size() + 100, new String[] { pkg }));
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
+	}
+
+	private PackageInfo install(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = "1.0";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
+		shadowOf(context.getPackageManager()).installPackage(info);
+		return info;
+	}
+
+	private void installBootReceiver(String pkg, String name) {
+		ActivityInfo receiver = new ActivityInfo();
+		receiver.packageName = pkg;
+		receiver.name = name;
+		receiver.applicationInfo = install(pkg).applicationInfo;
+		shadowOf(context.getPackageManager()).addOrUpdateReceiver(receiver);
+		shadowOf(context.getPackageManager()).addIntentFilterForReceiver(new ComponentName(pkg, name),
+				new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+	}
+}
