@@ -41,7 +41,7 @@ public class FlowAppListFragment extends BaseListLoaderFragment implements
 		ProcessNetSummary summary = (ProcessNetSummary) item;
 
 		// first text
-		holder.firstText.setText(summary.label);
+		holder.firstText.setText(summary.name);
 
 		// second text
 		holder.secondText.setVisibility(View.VISIBLE);
@@ -118,9 +118,8 @@ public class FlowAppListFragment extends BaseListLoaderFragment implements
 	@Override
 	public List<? extends StorageRecord> getItems() {
 
-		NetAppListProvider.refresh(context);
-		ProcessNetSummary[] summarys = NetAppListProvider.getSummaries(context,
-				false);
+		ProcessNetSummary[] summarys = NetAppListProvider.loadAppInfos(context,
+				true);
 
 		// Year, month and day are fixed once before the loop, so every app is totalled for the
 		// same day even across midnight.
@@ -170,14 +169,14 @@ public class FlowAppListFragment extends BaseListLoaderFragment implements
 	}
 
 	/**
-	 * summaryStorage is assigned here, so getItems depends on this having run first.
+	 * summaryStorage is assigned before the base setup starts the loader, whose getItems reads it.
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
+		summaryStorage = ((ProcessNetSummaryEntry) AntiVirusApplication.getDatabase()
+				.getListener("processNetSummary"));
 		super.onActivityCreated(savedInstanceState);
 		setupAdapter(ImageItemViewHolder.class, this);
-		summaryStorage = ((ProcessNetSummaryEntry) AntiVirusApplication.getStorageManager()
-				.getStorage("processNetSummary"));
 	}
 }

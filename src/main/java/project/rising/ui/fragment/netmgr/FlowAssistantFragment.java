@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import com.module.base.util.NumberUtils;
+import com.module.base.util.SizeUtils;
 import com.module.function.netmonitor.NetMonitorSettings;
 import com.module.function.netmonitor.model.NetworkFlowDayInfo;
 
@@ -22,7 +22,7 @@ import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseFunctionFragment;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
@@ -102,7 +102,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
             int i = day;
             // 设置当前月份的数据
             String date = formatter.format(calendar2.getTime());
-            List<NetworkFlowDayInfo> monthRecords = netFlowManager.getMonthRecords(date);
+            List<NetworkFlowDayInfo> monthRecords = netFlowManager.queryFlowRecords(date);
             dayOfMonth2 = 0;
             todayFlow = 0;
             int i2 = i;
@@ -131,7 +131,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
             int thirtyYear = calendar2.get(Calendar.YEAR);
             lastThirtyDays = getDaysInMonth(thirtyYear, thirtyMonth);
             String thirtyDate = formatter.format(calendar2.getTime());
-            List<NetworkFlowDayInfo> last30DaysMonthRecord = netFlowManager.getMonthRecords(thirtyDate);
+            List<NetworkFlowDayInfo> last30DaysMonthRecord = netFlowManager.queryFlowRecords(thirtyDate);
             while(true) {
                 if(thirtyDays < lastThirtyDays + 1) {
                     if(last30DaysMonthRecord.size() == 0) {
@@ -168,7 +168,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
             // 设置当前一个月的数据
             calendar2.add(Calendar.MONTH, 1);
             String currentMonthRecord = formatter.format(calendar2.getTime());
-            List curentMonthRecords = netFlowManager.getMonthRecords(currentMonthRecord);
+            List curentMonthRecords = netFlowManager.queryFlowRecords(currentMonthRecord);
             todayFlow = 0;
             for (int i = 1; i < currentDay + 1; i++) {
                 if (curentMonthRecords.size() == 0) {
@@ -218,14 +218,14 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
      * 更新流量使用颜色
      */
     final void updateUsageColor() {
-        long gprsUsage =  netFlowManager.getGprsUsage();
-        long totalUsage = netFlowManager.getTotalUsage();
+        long gprsUsage =  netFlowManager.getLimit();
+        long totalUsage = netFlowManager.getUsedCount();
         float usagePercent;
         if(totalUsage > 0) {
             // 本月总的套餐流量
-            usagePercent = NumberUtils.round((float)totalUsage / 1000 / 1000, 2);
+            usagePercent = SizeUtils.roundFloat((float)totalUsage / 1000 / 1000, 2);
             //本月已经消费的流量
-            float usedFlow = NumberUtils.round((float)gprsUsage / 1000 / 1000, 2);
+            float usedFlow = SizeUtils.roundFloat((float)gprsUsage / 1000 / 1000, 2);
             
             // Computed from the rounded megabyte values, so tiny usage can show as 0%.
             int percent = (int) (usedFlow / usagePercent * 100);
@@ -245,9 +245,9 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
      */
     final void updateFlowSummary() {
         // 移动流量使用量
-        long flowUsage = netFlowManager.getGprsUsage();
+        long flowUsage = netFlowManager.getLimit();
         // 移动流量套餐
-        long mealFlow = netFlowManager.getTotalUsage();
+        long mealFlow = netFlowManager.getUsedCount();
         String mealFlowStr;
         if(mealFlow <= 0) {
             mealFlowStr = activity.getString(R.string.flow_no_setting);
@@ -258,12 +258,12 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
             setButtonText(getString(R.string.flow_assistant_flow),
                     getString(R.string.unrecorded));
         } else {
-            float usageTotal = NumberUtils.round((float)mealFlow / 1000 / 1000, 2);
-            float usageRemain = NumberUtils.round((float)flowUsage / 1000 / 1000, 2);
+            float usageTotal = SizeUtils.roundFloat((float)mealFlow / 1000 / 1000, 2);
+            float usageRemain = SizeUtils.roundFloat((float)flowUsage / 1000 / 1000, 2);
             String usageRemainStr = usageRemain + "M";
             String usageTotalStr = usageTotal + "M";
             
-            float remainFlow = NumberUtils.round(usageTotal - usageRemain, 2);
+            float remainFlow = SizeUtils.roundFloat(usageTotal - usageRemain, 2);
             
             // 变色
             int percent = 0;
@@ -285,7 +285,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
                 String test = String.valueOf(remainFlow) + "M";
                 
                 // dayFlow is filled by loadDailyFlow, so it stays 0 until a refresh has run.
-                float mmm = NumberUtils.round(dayFlow / 1000.0f / 1000.0f, 2);
+                float mmm = SizeUtils.roundFloat(dayFlow / 1000.0f / 1000.0f, 2);
                 
                 setButtonText(
                         getResources().getString(R.string.sysmgr_flow_meal_residue)
@@ -305,7 +305,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
      */
     final void refreshDailyFlow() {
         // A start day of 0 means unset and is treated as the 1st.
-        int day = netFlowManager.getStartDay();
+        int day = netFlowManager.getThreshold();
         // 获取日消费流量
         if(day == 0) {
             day = 1;
@@ -394,7 +394,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
                     ExpandItemView.class, 
                     new FuncItem(getString(itemTitleIds[i]), 
                             itemSubtitles[i], 
-                            FuncItemType.ARROW));
+                            BaseFragment$FuncItemType.ARROW));
             itemLayouts5.add(creator.createLayout());
         }
         addExpandGroup(activity, null, 1, itemLayouts5, new FlowAssistantItemListener(this));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 updates the usage color after a refresh. All other messages are ignored.
+ * Message 1 shows the refreshed summary and the usage color, on the screen's thread. All other messages are ignored.
  */
 class FlowAssistantHandler extends Handler {
 
@@ -20,6 +20,7 @@ class FlowAssistantHandler extends Handler {
 
 		switch (msg.what) {
 		case 1:
+			owner.updateFlowSummary();
 			owner.updateUsageColor();
 			break;
 		default:

@@ -1,8 +1,8 @@
 package project.rising.ui.fragment.netmgr;
 
 /**
- * Meant to run off the UI thread. It refreshes the data and then posts message 1 so the usage
- * color is updated on the handler's thread.
+ * Meant to run off the UI thread. It reads today's traffic and then posts message 1 so the summary
+ * and the usage color are shown on the handler's thread.
  */
 class FlowAssistantRefreshTask implements Runnable {
 
@@ -16,7 +16,6 @@ class FlowAssistantRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		owner.refreshDailyFlow();
-		owner.updateFlowSummary();
 		owner.uiHandler.sendEmptyMessage(1);
 	}
 

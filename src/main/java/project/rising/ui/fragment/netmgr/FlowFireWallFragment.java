@@ -3,8 +3,10 @@ package project.rising.ui.fragment.netmgr;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -45,6 +47,15 @@ public class FlowFireWallFragment extends BaseListLoaderFragment implements
 
 	LoadingDialog loadingDialog;
 	private boolean itemsBound = false;
+	/** The 3G group box and its label, in the list's header. */
+	CheckBox leftCheckBox;
+	TextView leftText;
+
+	/** Keeps the allowed apps and puts the firewall rules in force through the root shell. */
+	void loadFireWallData() {
+		NetAppListProvider.saveAllowedUids(context);
+		NetMonitorController.enableMonitor(context, true, rootAvailable);
+	}
 
 	/**
 	 * The group checkboxes mirror the rows: each is checked only when every summary has that flag
@@ -120,6 +131,12 @@ public class FlowFireWallFragment extends BaseListLoaderFragment implements
 		// 设置标题文本
 		this.headerView.setTitle(R.string.flow_firewall);
 		this.titleText.setText(R.string.set_permission_internet);
+		View header = inflater.inflate(R.layout.flow_firewall_header, null);
+		addHeaderView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		this.leftText = (TextView) header.findViewById(R.id.text1);
+		this.leftCheckBox = (CheckBox) header.findViewById(R.id.include_item_group_check_btn);
+		this.rightText = (TextView) header.findViewById(R.id.text2);
+		this.rightCheckBox = (CheckBox) header.findViewById(R.id.include_item_group_check_btn2);
 		this.leftText.setText(R.string.wifi);
 		this.leftText.setVisibility(View.VISIBLE);
 		this.rightText.setText(R.string.g3);
@@ -137,7 +154,7 @@ public class FlowFireWallFragment extends BaseListLoaderFragment implements
 			ListItem item) {
 		ImageItemViewHolder holder = (ImageItemViewHolder) item;
 		ProcessNetSummary summary = (ProcessNetSummary) record;
-		holder.firstText.setText(summary.label);
+		holder.firstText.setText(summary.name);
 		holder.firstCheckBox.setClickable(true);
 		holder.secondCheckBox.setClickable(true);
 		holder.secondCheckBox.setVisibility(View.VISIBLE);
@@ -229,8 +246,7 @@ public class FlowFireWallFragment extends BaseListLoaderFragment implements
 			// the result of configure is ignored here
 			if (NetMonitorController.configure(context, rootAvailable, false))
 				;
-			NetAppListProvider.prepare(context);
-			ProcessNetSummary[] loadedSummaries = NetAppListProvider.loadApps(context, false);
+			ProcessNetSummary[] loadedSummaries = NetAppListProvider.loadAppInfos(context, true);
 			List<ProcessNetSummary> loadSummary = new ArrayList<ProcessNetSummary>();
 			for (int i = 0; i < loadedSummaries.length; i++) {
 				if (!loadedSummaries[i].appName
@@ -287,16 +303,16 @@ public class FlowFireWallFragment extends BaseListLoaderFragment implements
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		this.setupAdapter(ImageItemViewHolder.class, this);
-		// summaries must exist before any load, because getItems only refills it when it is not
-		// null.
+		// summaries must exist before the base setup starts the loader, because getItems only
+		// refills it when it is not null.
 		summaries = new ArrayList<ProcessNetSummary>();
 		NetMonitorController.initMonitor(context, rootAvailable);
 		NetMonitorController.startMonitor(context, true);
 		// initState reads rootAvailable after initMonitor and startMonitor have already been
 		// called with its default value of false.
 		initState();
+		super.onActivityCreated(savedInstanceState);
+		this.setupAdapter(ImageItemViewHolder.class, this);
 	}
 
 	@Override
@@ -366,7 +382,7 @@ public class FlowFireWallFragment extends BaseListLoaderFragment implements
 	 */
 	final void applyNetMonitor() {
 		if (NetMonitorController.isMonitoring(context)) {
-			NetAppListProvider.prepare(context);
+			NetAppListProvider.saveAllowedUids(context);
 			if (NetMonitorController
 					.configure(context, this.rootAvailable, true)) {
 				if (NetMonitorController.enableMonitor(context, true,
@@ -376,7 +392,7 @@ public class FlowFireWallFragment extends BaseListLoaderFragment implements
 				}
 			}
 		} else {
-			NetAppListProvider.prepare(context);
+			NetAppListProvider.saveAllowedUids(context);
 			Toast.makeText(context, R.string.monitor_enable_msg,
 					Toast.LENGTH_SHORT).show();
 			NetMonitorController.configure(context, this.rootAvailable, true);

@@ -17,8 +17,8 @@ class FlowRegCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		if (owner.regDialog != null) {
-			owner.regDialog.dismiss();
+		if (owner.dialog != null) {
+			owner.dialog.dismiss();
 		}
 	}
 

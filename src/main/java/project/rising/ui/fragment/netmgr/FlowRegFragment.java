@@ -66,7 +66,7 @@ public class FlowRegFragment extends BaseContentFragment
      */
     private int getOperatorIndex(Context context, int regionPrefix)
     {
-		String regionOp = FeatureEngine.findMobileArea(regionPrefix, AntiVirusDefined.getFeatureLibPath(context));
+		String regionOp = FeatureEngine.findMobileArea(regionPrefix, AntiVirusDefined.getFeatureRs01Path(context));
 		String op = null;
 		int result = -1;
 
@@ -122,7 +122,7 @@ public class FlowRegFragment extends BaseContentFragment
     {
         // Only reg mode 0 selects the primary radio button; every other value selects the
         // secondary one.
-        if (settings.getRegMode() == 0)
+        if (settings.isOptionOn())
         {
             radioPrimary.setChecked(true);
             radioSecondary.setChecked(false);
@@ -134,7 +134,7 @@ public class FlowRegFragment extends BaseContentFragment
         }
     }
 
-    View.OnClickListener optionClickListener = new FlowRegOptionListener(this);
+    View.OnClickListener optionClickListener = new FlowRegModeListener(this);
 
     /**
      * Rounds half up to the given number of decimals, for example 1.235 to 2 places gives about
@@ -180,7 +180,7 @@ public class FlowRegFragment extends BaseContentFragment
         this.secondValueView = (TextView) this.contentView.findViewById(R.id.reg_second_value);
         this.firstValueView.addTextChangedListener(textWatcher);
         this.secondValueView.addTextChangedListener(textWatcher);
-        mode = settings.getMode();
+        mode = settings.getRemaining();
         updateRadioButtons();
         updateModeColors();
 
@@ -190,7 +190,7 @@ public class FlowRegFragment extends BaseContentFragment
      * When result is -1 the carrier is worked out from the SIM line number and saved, then the
      * query matching the carrier index is sent. A -1 sends nothing but still shows the toast.
      */
-    private void handleOperator(int result)
+    void handleOperator(int result)
     {
     	NetMonitorStats.setHandler(handler);
 
@@ -209,7 +209,7 @@ public class FlowRegFragment extends BaseContentFragment
 						context,
 						Integer.parseInt(strOperator.substring(0, 7)));
 
-				settings.setOperator(result);
+				settings.setThreshold(result);
 			}
 
 		}
@@ -218,13 +218,13 @@ public class FlowRegFragment extends BaseContentFragment
 		case -1:
 			break;
 		case 0:
-			NetMonitorStats.sendQuery("10086", "CXGLL", true);
+			NetMonitorStats.sendSms("10086", "CXGLL", true);
 			break;
 		case 1:
-			NetMonitorStats.sendQuery("10010", "CXLL", true);
+			NetMonitorStats.sendSms("10010", "CXLL", true);
 			break;
 		case 2:
-			NetMonitorStats.sendQuery("10001", "108", true);
+			NetMonitorStats.sendSms("10001", "108", true);
 			break;
 		default:
 			break;
@@ -251,8 +251,8 @@ public class FlowRegFragment extends BaseContentFragment
         super.onResume();
         // Stored limits are in bytes and shown in MB with 1 MB = 1,000,000 bytes; for example
         // 31,500,000 is shown as 31.5.
-        int firstValue = settings.getFirstLimit();
-        int secondValue = settings.getMaxValue();
+        int firstValue = settings.getLimit();
+        int secondValue = settings.getUsedCount();
         float displayFirstValue = roundFloat(firstValue / 1E06F, 2);
         float displaySecondValue = roundFloat(secondValue / 1E06F, 2);
 

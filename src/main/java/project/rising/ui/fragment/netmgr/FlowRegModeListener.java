@@ -5,8 +5,8 @@ import android.view.View;
 import project.rising.R;
 
 /**
- * Flow mode 0 is normal mode and 1 is no-data mode. Tabs 0 to 2 are stored both in regMode and in
- * the options.
+ * The first option (automatic check) or the second (manual values) is stored in the options; the
+ * carrier tabs 0 to 2 are stored both in mode and in the options.
  */
 class FlowRegModeListener implements View.OnClickListener {
 
@@ -21,35 +21,35 @@ class FlowRegModeListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case R.id.flow_reg_method:
-		case R.id.flow_reg_method_normal_text:
-			owner.regOptions.setFlowMode(0);
-			owner.updateModeViews();
+		case R.id.radio_auto_synch:
+		case R.id.layout_reg_option_1:
+			owner.settings.setEnabled(true);
+			owner.updateRadioButtons();
 			break;
 
-		case R.id.flow_reg_method_nodata2:
-		case R.id.flow_reg_method_nodata_text:
-			owner.regOptions.setFlowMode(1);
-			owner.updateModeViews();
+		case R.id.radio_manual_synch:
+		case R.id.layout_reg_option_2:
+			owner.settings.setEnabled(false);
+			owner.updateRadioButtons();
 			break;
 
-		case R.id.flow_right_tab_menu_tab01:
+		case R.id.flow_reg_mode_local:
 			// regMode is read later by the save listener, so it is set before the views refresh.
-			owner.regMode = 0;
-			owner.regOptions.setSelectedTab(owner.regMode);
-			owner.updateTabViews();
+			owner.mode = 0;
+			owner.settings.setThreshold(owner.mode);
+			owner.updateModeColors();
 			break;
 
-		case R.id.flow_right_tab_menu_tab02:
-			owner.regMode = 1;
-			owner.regOptions.setSelectedTab(owner.regMode);
-			owner.updateTabViews();
+		case R.id.flow_reg_mode_send:
+			owner.mode = 1;
+			owner.settings.setThreshold(owner.mode);
+			owner.updateModeColors();
 			break;
 
-		case R.id.flow_right_tab_menu_tab03:
-			owner.regMode = 2;
-			owner.regOptions.setSelectedTab(owner.regMode);
-			owner.updateTabViews();
+		case R.id.flow_reg_mode_network:
+			owner.mode = 2;
+			owner.settings.setThreshold(owner.mode);
+			owner.updateModeColors();
 			break;
 
 		default:

@@ -21,21 +21,21 @@ class FlowRegSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (owner.regOptions.getFlowMode() == 0) { // 正常上网模式
-			owner.userTab(owner.regMode);
+		if (owner.settings.isOptionOn()) { // 正常上网模式
+			owner.handleOperator(owner.mode);
 		} else { // 无流量模式
-			String flowValue = owner.gprsInput.getText().toString();
-			String limitValue = owner.limitInput.getText().toString();
+			String flowValue = owner.firstValueView.getText().toString();
+			String limitValue = owner.secondValueView.getText().toString();
 
 			// Both empty fields show the same warning text.
 			if (flowValue == null || "".equals(flowValue)) {
 
-				owner.showWarning(owner.context,
+				owner.showMessageDialog(owner.context,
 						owner.context.getString(R.string.flow_warn_flow_unit));
 
 			} else if (limitValue == null || "".equals(limitValue)) {
 
-				owner.showWarning(owner.context,
+				owner.showMessageDialog(owner.context,
 						owner.context.getString(R.string.flow_warn_flow_unit));
 
 			} else {
@@ -49,7 +49,7 @@ class FlowRegSaveListener implements View.OnClickListener {
 				// Caps the limit at 2000, the same cap FlowSettingLimitWatcher enforces.
 				if (limitValueData > 2000) {
 
-					owner.showWarning(owner.context,
+					owner.showMessageDialog(owner.context,
 							owner.getString(R.string.flow_warn_limit_value));
 					isValued = false;
 				}
@@ -59,8 +59,8 @@ class FlowRegSaveListener implements View.OnClickListener {
 					int flowValueByte = (int) (flowValueData * 1000 * 1000);
 					int limitValueByte = (int) (limitValueData * 1000 * 1000);
 					try {
-						owner.regOptions.setFlowValue(flowValueByte);
-						owner.regOptions.setLimitValue(limitValueByte);
+						owner.settings.setRemaining(flowValueByte);
+						owner.settings.setPeriod(limitValueByte);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -69,8 +69,8 @@ class FlowRegSaveListener implements View.OnClickListener {
 							owner.getString(R.string.flow_warn_save_success),
 							Toast.LENGTH_SHORT).show();
 
-					owner.saveEnabled = true;
-					owner.saveButton.setEnabled(owner.saveEnabled);
+					owner.ready = true;
+					owner.saveButton.setEnabled(owner.ready);
 
 				}
 

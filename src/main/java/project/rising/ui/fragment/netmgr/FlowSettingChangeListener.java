@@ -16,6 +16,6 @@ class FlowSettingChangeListener implements OnBackListener {
 
 	@Override
 	public void onAction() {
-		owner.onBackAction();
+		owner.onBackPressed();
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 
 /**
- * Keeps digitsInput within digitsLimit characters and at or below valueLimit by deleting the
+ * Keeps maxCountEdit within defaultCount characters and at or below defaultValue by deleting the
  * character just before the cursor.
  */
 class FlowSettingFieldWatcher implements TextWatcher {
@@ -37,10 +37,10 @@ class FlowSettingFieldWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 
-		selectionStart = owner.digitsInput.getSelectionStart();
-		selectionEnd = owner.digitsInput.getSelectionEnd();
+		selectionStart = owner.maxCountEdit.getSelectionStart();
+		selectionEnd = owner.maxCountEdit.getSelectionEnd();
 
-		if (text.length() > owner.digitsLimit) {
+		if (text.length() > owner.defaultCount) {
 
 			// Removes the character just typed. This assumes the cursor is past at least one
 			// character.
@@ -49,8 +49,8 @@ class FlowSettingFieldWatcher implements TextWatcher {
 			int tempSelection = selectionStart;
 
 			// setText fires this watcher again, so the checks run once more on the trimmed text.
-			owner.digitsInput.setText(s);
-			owner.digitsInput.setSelection(tempSelection);
+			owner.maxCountEdit.setText(s);
+			owner.maxCountEdit.setSelection(tempSelection);
 
 		}
 
@@ -61,14 +61,14 @@ class FlowSettingFieldWatcher implements TextWatcher {
 
 			Log.i("test", text + "");
 
-			if (inputDigitsValue > owner.valueLimit) {
+			if (inputDigitsValue > owner.defaultValue) {
 
 				s.delete(selectionStart - 1, selectionEnd);
 
 				int tempSelection = selectionStart;
 
-				owner.digitsInput.setText(s);
-				owner.digitsInput.setSelection(tempSelection);
+				owner.maxCountEdit.setText(s);
+				owner.maxCountEdit.setSelection(tempSelection);
 			}
 
 		} catch (NumberFormatException e) {

@@ -28,18 +28,19 @@ public class FlowSettingFragment extends BaseContentFragment
     NetMonitorSettings settings;
     int mode;
     /**
-     * The defaults 3 and 31 are never read by the code shown in this class.
+     * The start day field takes at most 3 characters and a value of at most 31 (read by
+     * FlowSettingFieldWatcher).
      */
     int defaultCount = 3;
     int defaultValue = 31;
 
     private void loadMode()
     {
-        mode = settings.getMode();
+        mode = settings.getTotal();
         updateModeColors();
     }
 
-    View.OnClickListener modeClickListener = new FlowSettingModeListener(this);
+    View.OnClickListener modeClickListener = new FlowSettingTabListener(this);
 
     final void updateModeColors()
     {
@@ -81,11 +82,11 @@ public class FlowSettingFragment extends BaseContentFragment
         // 界面操作
         if (this.maxCountEdit.getText().toString().length() > 0)
         {
-            settings.setMaxCount(Integer.parseInt(maxCountEdit.getText().toString().trim()));
+            settings.setOptionValue(Integer.parseInt(maxCountEdit.getText().toString().trim()));
         }
         if (maxValueEdit.getText().toString().length() > 0)
         {
-            settings.setMaxValue((int) (Float.valueOf(maxValueEdit.getText().toString().trim()).floatValue() * 1000 * 1000));
+            settings.setPeriod((int) (Float.valueOf(maxValueEdit.getText().toString().trim()).floatValue() * 1000 * 1000));
         }
         super.onBackPressed();
     }
@@ -100,20 +101,20 @@ public class FlowSettingFragment extends BaseContentFragment
         // Control Initial
         this.checkButton = (ItemLayout_CheckButton) this.contentView.findViewById(R.id.flow_daily_summery);
         this.checkButton.setTitle(this.getString(R.string.daily_summery_net_flow_stats));
-        this.checkButton.setOnClickListener(new FlowSettingCheckListener(this));
-        checkButton.getCheckBox().setChecked(settings.isEnabled());
+        this.checkButton.setOnClickListener(new FlowSettingToggleListener(this));
+        checkButton.getCheckBox().setChecked(settings.isOptionOn());
 
         this.maxCountEdit = (EditText) this.contentView.findViewById(R.id.flow_summery_count);
         this.maxValueEdit = (EditText) this.contentView.findViewById(R.id.reg_second_value);
-        int countValue = settings.getMaxCount();
+        int countValue = settings.getThreshold();
         // A stored count of 1 leaves the field empty, so the hint is shown instead.
         if (countValue != 1)
         {
             maxCountEdit.setText(String.valueOf(countValue));
         }
-        maxCountEdit.addTextChangedListener(new FlowSettingCountWatcher(this));
-        maxValueEdit.addTextChangedListener(new FlowSettingValueWatcher(this));
-        headerView.setRightAction(R.drawable.target_dot_bg_selector, new FlowSettingActionListener(this));
+        maxCountEdit.addTextChangedListener(new FlowSettingFieldWatcher(this));
+        maxValueEdit.addTextChangedListener(new FlowSettingLimitWatcher(this));
+        headerView.setRightAction(R.drawable.target_dot_bg_selector, new FlowSettingChangeListener(this));
 
         modeLayout0 = (LinearLayout) this.contentView.findViewById(R.id.flow_reg_mode_local);
         modeLayout0.setOnClickListener(modeClickListener);
@@ -130,7 +131,7 @@ public class FlowSettingFragment extends BaseContentFragment
         super.onResume();
         // Reads the limit in bytes and shows it in MB rounded to two places; this runs on every
         // resume, so unsaved edits are overwritten.
-        int maxValue = settings.getMaxValue();
+        int maxValue = settings.getUsedCount();
         float displayValue = roundFloat(maxValue / 1E06F, 2);
         maxValueEdit.setText(String.valueOf(displayValue));
 

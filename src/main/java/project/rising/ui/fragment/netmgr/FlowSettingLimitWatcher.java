@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps valueInput to at most 7 characters and a value of at most 2000.
+ * Keeps maxValueEdit to at most 7 characters and a value of at most 2000.
  */
 class FlowSettingLimitWatcher implements TextWatcher {
 
@@ -26,8 +26,8 @@ class FlowSettingLimitWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 
-		selectionStart = owner.valueInput.getSelectionStart();
-		selectionEnd = owner.valueInput.getSelectionEnd();
+		selectionStart = owner.maxValueEdit.getSelectionStart();
+		selectionEnd = owner.maxValueEdit.getSelectionEnd();
 
 		// Compares the text as it was before the edit, which beforeTextChanged saved.
 		if (text.length() > maxLength) {
@@ -37,8 +37,8 @@ class FlowSettingLimitWatcher implements TextWatcher {
 
 			int tempSelection = selectionStart;
 
-			owner.valueInput.setText(s);
-			owner.valueInput.setSelection(tempSelection);
+			owner.maxValueEdit.setText(s);
+			owner.maxValueEdit.setSelection(tempSelection);
 
 		}
 
@@ -53,8 +53,8 @@ class FlowSettingLimitWatcher implements TextWatcher {
 
 				int tempSelection = selectionStart;
 
-				owner.valueInput.setText(s);
-				owner.valueInput.setSelection(tempSelection);
+				owner.maxValueEdit.setText(s);
+				owner.maxValueEdit.setSelection(tempSelection);
 			}
 
 		} catch (NumberFormatException e) {

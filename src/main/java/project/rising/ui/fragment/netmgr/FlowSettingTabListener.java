@@ -20,31 +20,31 @@ class FlowSettingTabListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case R.id.flow_right_tab_menu_tab01:
+		case R.id.flow_reg_mode_local:
 
-			owner.selectedTab = 0;
+			owner.mode = 0;
 
-			owner.options.setSelectedTab(owner.selectedTab);
+			owner.settings.setUsedCount(owner.mode);
 
-			owner.updateTabViews();
-
-			break;
-		case R.id.flow_right_tab_menu_tab02:
-
-			owner.selectedTab = 1;
-
-			owner.options.setSelectedTab(owner.selectedTab);
-
-			owner.updateTabViews();
+			owner.updateModeColors();
 
 			break;
-		case R.id.flow_right_tab_menu_tab03:
+		case R.id.flow_reg_mode_send:
 
-			owner.selectedTab = 2;
+			owner.mode = 1;
 
-			owner.options.setSelectedTab(owner.selectedTab);
+			owner.settings.setUsedCount(owner.mode);
 
-			owner.updateTabViews();
+			owner.updateModeColors();
+
+			break;
+		case R.id.flow_reg_mode_network:
+
+			owner.mode = 2;
+
+			owner.settings.setUsedCount(owner.mode);
+
+			owner.updateModeColors();
 
 			break;
 

@@ -17,11 +17,11 @@ class FlowSettingToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		owner.toggleHolder.getToggle().toggle();
+		owner.checkButton.getCheckBox().toggle();
 
-		boolean on = owner.toggleHolder.getToggle().isChecked();
+		boolean on = owner.checkButton.getCheckBox().isChecked();
 
-		owner.options.setSwitchEnabled(on);
+		owner.settings.setEnabled(on);
 
 	}
 

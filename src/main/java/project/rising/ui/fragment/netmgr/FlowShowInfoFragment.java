@@ -22,7 +22,7 @@ import project.rising.log.Logger2;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.OnDoneListener;
 import project.rising.ui.view.ShowFlowChart;
-import project.rising.ui.view.ShowFlowChart.VALUE_LEVEL;
+import project.rising.ui.view.ShowFlowChart$VALUE_LEVEL;
 
 /**
  * Shows a per-day bar chart of mobile data use for the current billing cycle, which runs from the
@@ -198,7 +198,7 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
 	 * Maps a value to one of ten buckets, 0 to 9. For example, value 50 with max 100 gives
 	 * 10*50/101 = 4. Adding 1 to max keeps value == max below 10.
 	 */
-	private VALUE_LEVEL levelOf(long value, long max) {
+	private ShowFlowChart$VALUE_LEVEL levelOf(long value, long max) {
 
 		int index = 0;
 
@@ -208,7 +208,7 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
 			index = (int) (10L * value / (1L + max));
 		}
 
-		return VALUE_LEVEL.values()[index];
+		return ShowFlowChart$VALUE_LEVEL.values()[index];
 	}
 
 	/**

@@ -19,7 +19,7 @@ class FlowShowInfoLoadTask extends AsyncTask<Integer, Integer, Bundle> {
 	@Override
 	protected Bundle doInBackground(Integer... params) {
 
-		int day = owner.options.getIntValue("BalanceDate");
+		int day = owner.options.getBalanceDate();
 
 		// A stored billing day of 0 is treated as day 1.
 		day = ((day == 0) ? 1 : day);

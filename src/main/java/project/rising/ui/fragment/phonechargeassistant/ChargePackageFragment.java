@@ -155,11 +155,11 @@ public class ChargePackageFragment extends BaseListLoaderFragment implements Sms
 	 */
 	final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
-	 * This handler ignores every message; it only gives the observer a thread to post on.
+	 * The observer's message 0: a carrier reply was added to the list.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			
+			adapter.notifyDataSetChanged();
 		};
 	};
 	
@@ -196,9 +196,9 @@ public class ChargePackageFragment extends BaseListLoaderFragment implements Sms
 		progressLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showLoadingDialog();
-				progressLayout.setEnabled(false);
-				queryHelper.start2();
+				// The query is sent to the carrier the user picks; its reply is added by the SMS
+				// observer.
+				showOperatorPicker();
 			}
 		});
 	}

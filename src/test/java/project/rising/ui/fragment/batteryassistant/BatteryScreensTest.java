@@ -29,6 +29,7 @@ import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
+import project.rising.ui.list.model.BatteryAppInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryScreensTest {
@@ -40,7 +41,7 @@ public class BatteryScreensTest {
 		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
 		Activity main = open(FunctionActivity.class, "FunctionType", 6);
-		item(main, context.getString(R.string.n272_item_title_battery_power_settings)).performClick();
+		item(main, context.getString(R.string.n272_item_title_battery_fast_clean)).performClick();
 		Intent intent = started(main);
 		assertEquals(9, intent.getIntExtra("FunctionSettingType", 0));
 

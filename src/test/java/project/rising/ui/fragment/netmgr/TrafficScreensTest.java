@@ -1,0 +1,133 @@
+package project.rising.ui.fragment.netmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.optimize.Screens.*;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+
+import com.module.function.baseservice.ServiceHost;
+import com.module.function.netmonitor.NetMonitorScheduler;
+import com.module.function.netmonitor.NetMonitorSettings;
+import com.module.function.netmonitor.model.ProcessNetSummary;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.R;
+import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.activity.FunctionListActivity;
+import project.rising.ui.activity.FunctionSettingActivity;
+import project.rising.ui.fragment.base.BaseListLoaderFragment;
+import project.rising.ui.list.adapter.ImageItemViewHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrafficScreensTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void todayAndMonthAreShownAgainstThePlanWhichIsCalibrated() throws Exception {
+		NetMonitorSettings settings = (NetMonitorSettings) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.NETMGR);
+		// the traffic the monitor counts as the daemon service runs it: 3 MB on the mobile network
+		final List<Object> parts = new ArrayList<Object>();
+		settings.dispatch(new ServiceHost(context) {
+			@Override
+			public void onEvent(int eventCode, int resultCode, Object params) {
+				parts.add(params);
+			}
+		});
+		counters(1000);
+		((NetMonitorScheduler) parts.get(0)).run();
+		counters(3001000);
+		((NetMonitorScheduler) parts.get(0)).run();
+
+		Activity plan = open(FunctionSettingActivity.class, "FunctionSettingType", 7);
+		((EditText) plan.findViewById(R.id.reg_second_value)).setText("100");
+		((FunctionSettingActivity) plan).currentFragment.onBackPressed();
+		assertEquals(100000000, settings.getUsedCount());
+
+		final Activity main = open(FunctionActivity.class, "FunctionType", 5);
+		waitFor(() -> shows(main, "Left this month: 97.0M"));
+		assertTrue(shows(main, "Used: 3.0M,today: 3.0M"));
+
+		// calibration by hand, then by a query to the carrier
+		item(main, "Calibrate").performClick();
+		Activity calibrate = open(started(main));
+		calibrate.findViewById(R.id.layout_reg_option_2).performClick();
+		((EditText) calibrate.findViewById(R.id.reg_first_value)).setText("5");
+		((EditText) calibrate.findViewById(R.id.reg_second_value)).setText("200");
+		calibrate.findViewById(R.id.reg_flow_save).performClick();
+		assertEquals(5000000, settings.getLimit());
+		assertEquals(200000000, settings.getUsedCount());
+		calibrate.findViewById(R.id.layout_reg_option_1).performClick();
+		calibrate.findViewById(R.id.flow_reg_mode_local).performClick();
+		calibrate.findViewById(R.id.reg_flow_save).performClick();
+		assertEquals("10086", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("CXGLL", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	public void theFirewallSendsTheAllowedAppsToTheRootShell() throws Exception {
+		int uid = 20000 + (int) (System.nanoTime() / 1000 % 30000);
+		final int browser = app("com.example.browser", uid), game = app("com.example.game", uid + 1);
+		root();
+		Activity main = open(FunctionActivity.class, "FunctionType", 5);
+		item(main, "Firewall").performClick();
+		Intent intent = started(main);
+		assertEquals(50, intent.getIntExtra("FunctionListType", 0));
+		Activity screen = open(intent);
+		final BaseListLoaderFragment list = (BaseListLoaderFragment) ((FunctionListActivity) screen).currentFragment;
+		waitFor(() -> list.items.size() >= 2);
+		int row = 0;
+		while (((ProcessNetSummary) list.items.get(row)).uid != game) {
+			row++;
+		}
+		// the user takes the game off the mobile network
+		list.listView.measure(0, 0);
+		list.listView.layout(0, 0, 480, 2000);
+		((ImageItemViewHolder) list.listView.getChildAt(row).getTag()).firstCheckBox.performClick();
+		String ipt = new File(context.getDir("bin", 0), "iptables_armv5").getPath();
+		waitFor(() -> suLog().contains(ipt + " -A rising-wifi -j REJECT"));
+		assertTrue(suLog().contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
+		assertFalse(suLog().contains(ipt + " -A rising-3g -m owner --uid-owner " + game + " -j RETURN"));
+		assertTrue(suLog().contains(ipt + " -A rising-wifi -m owner --uid-owner " + game + " -j RETURN"));
+	}
+
+	/** An installed app allowed the Internet. */
+	private int app(String pkg, int uid) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.uid = uid;
+		info.requestedPermissions = new String[] { Manifest.permission.INTERNET };
+		info.requestedPermissionsFlags = new int[] { PackageInfo.REQUESTED_PERMISSION_GRANTED };
+		shadowOf(context.getPackageManager()).installPackage(info);
+		return uid;
+	}
+
+	private static void counters(int mobile) {
+		ShadowTrafficStats.setMobileRxBytes(mobile);
+		ShadowTrafficStats.setMobileTxBytes(0);
+		ShadowTrafficStats.setTotalRxBytes(mobile);
+		ShadowTrafficStats.setTotalTxBytes(0);
+	}
+}
