@@ -50,10 +50,16 @@ public class GarbageCleanEngine$ScanEntryTask extends BaseAsyncTask<Object, Obje
 		}
 	}
 
+	/** Each item found starts chosen for cleaning, less the part its scanner left unselected. */
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		engine.release();
+		for (BaseGarbageEntry entry : entries) {
+			for (BaseGarbageEntry$Data data : entry.dataList) {
+				data.selectedSize = data.size - data.unselectedSize;
+			}
+		}
 		if (listener != null) {
 			listener.onScanEvent(100, GarbageCleanEngine$OnScanListener$ScanState.ScanFinish, collectLengths(), entries);
 		}

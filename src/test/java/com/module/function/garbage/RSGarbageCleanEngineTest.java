@@ -89,11 +89,11 @@ public class RSGarbageCleanEngineTest {
 		assertTrue(kinds.contains(BaseGarbageEntry$TypeChild.EmpytFolder));
 		assertTrue(kinds.contains(BaseGarbageEntry$TypeChild.BadApk));
 
-		// the user keeps the APK and chooses the cache and the log
-		cached.selectedSize = cached.size;
+		// all of it starts chosen; the user keeps the APK and the empty folder
+		assertEquals(cached.size, cached.selectedSize);
 		for (BaseGarbageEntry$Data data : entry(entries, BaseGarbageEntry$Type.GarbageFile).dataList) {
-			if (data.childType == BaseGarbageEntry$TypeChild.LogFile) {
-				data.selectedSize = data.size;
+			if (data.childType != BaseGarbageEntry$TypeChild.LogFile) {
+				data.selectedSize = 0;
 			}
 		}
 		events.clear();
