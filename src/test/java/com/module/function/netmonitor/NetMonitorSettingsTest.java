@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.module.base.root.RootUtils;
 import com.module.function.baseservice.ServiceHost;
+import com.module.function.monitor.EventRecord;
 import com.module.function.netmonitor.model.NetworkFlowDayInfo;
 import com.module.function.netmonitor.model.ProcessNetSummary;
 import com.module.sqlite.storage.DaoGroup;
@@ -75,6 +76,31 @@ public class NetMonitorSettingsTest {
 		new TrafficUpdateTask(settings).run();
 		assertEquals(1, over[0]);
 		settings.timer.cancel();
+	}
+
+	@Test
+	public void theCarrierReplyCalibratesUsageAndPlan() throws Exception {
+		DaoGroup db = new DaoGroup(context, "calibrate.db", 59);
+		NetMonitorSettings settings = new NetMonitorSettings(context, db);
+		settings.execute(db);
+		settings.timer.cancel();
+		MessageNetRegulator regulator = new MessageNetRegulator(context, db, settings);
+		String reply = "尊敬的客户，截至10日您本月已使用流量120.5M，剩余流量379.5M，感谢使用查询服务";
+
+		// a reply the user's own query asked for is parsed and then dropped from the inbox
+		NetMonitorStats.sendSms("10086", "CXGLL", true);
+		assertEquals("CXGLL", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		assertEquals(2, regulator.handle(0x20, new EventRecord("10086", reply, 0)));
+		assertEquals(120500000, settings.options.getGprsUsage());
+		assertEquals(500000000, settings.options.getGprsTotal());
+		assertFalse(NetMonitorStats.sending);
+		// other formats of other carriers, and messages that are none
+		assertEquals(0, regulator.handle(0x20, new EventRecord("10010", "温馨提示：您的套餐已使用流量200M，剩余流量824M。", 0)));
+		assertEquals(200000000, settings.options.getGprsUsage());
+		assertEquals(1024000000, settings.options.getGprsTotal());
+		assertEquals(0, regulator.handle(0x20, new EventRecord("10086", "晚上一起吃饭", 0)));
+		assertEquals(0, regulator.handle(0x20, new EventRecord("95588", reply, 0)));
+		assertEquals(200000000, settings.options.getGprsUsage());
 	}
 
 	@Test
