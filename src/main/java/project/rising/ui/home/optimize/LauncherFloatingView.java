@@ -198,6 +198,8 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
 
     private void initEngines() {
         this.optimizeEngine = new HomeOptimizeEngine(this.context);
+        // The launchers this view's own engine compares the app in front with.
+        this.optimizeEngine.loadHomePackages();
         VirusEngine zHaVirusScaner = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN);
         MemoryCleaner cleaner = new MemoryCleaner(this.context);
         GarbageCleanEngine garbage = new RSGarbageCleanEngine(this.context, null);

@@ -7,22 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.optimize.Screens.*;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 
 import com.module.function.memcleanup.MemoryCleaner;
 import com.module.function.memcleanup.storage.AppLockInfo;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +34,6 @@ import project.rising.ui.fragment.base.BaseListLoaderFragment;
 public class OptimizeScreensTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final String tag = "" + System.nanoTime();
-	private final List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<ActivityManager.RunningAppProcessInfo>();
 
 	@Test
 	public void theHubOpensMemoryCleanWhichStopsTheCheckedAppsThroughRoot() throws Exception {
@@ -125,31 +117,6 @@ public class OptimizeScreensTest {
 	private static AppLockInfo whiteEntry(String pkg) {
 		AppLockInfo info = new AppLockInfo();
 		info.packageName = pkg;
-		return info;
-	}
-
-	/** An installed app with a launcher activity, running in its own process. */
-	private void run(String pkg) {
-		PackageInfo info = install(pkg);
-		ResolveInfo resolve = new ResolveInfo();
-		resolve.activityInfo = new ActivityInfo();
-		resolve.activityInfo.packageName = pkg;
-		resolve.activityInfo.name = pkg + ".Main";
-		resolve.activityInfo.applicationInfo = info.applicationInfo;
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve);
-		running.add(new ActivityManager.RunningAppProcessInfo(pkg, running.size() + 100, new String[] { pkg }));
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
-	}
-
-	private PackageInfo install(String pkg) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		shadowOf(context.getPackageManager()).installPackage(info);
 		return info;
 	}
 

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +20,8 @@ import com.module.base.root.RootUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -103,6 +111,35 @@ public class Screens {
 			}
 		}
 		return false;
+	}
+
+	/** An installed app with a launcher activity, running in its own process. */
+	public static PackageInfo run(String pkg) {
+		Context context = RuntimeEnvironment.getApplication();
+		PackageInfo info = install(pkg);
+		ResolveInfo resolve = new ResolveInfo();
+		resolve.activityInfo = new ActivityInfo();
+		resolve.activityInfo.packageName = pkg;
+		resolve.activityInfo.name = pkg + ".Main";
+		resolve.activityInfo.applicationInfo = info.applicationInfo;
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve);
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<ActivityManager.RunningAppProcessInfo>(manager.getRunningAppProcesses());
+		running.add(new ActivityManager.RunningAppProcessInfo(pkg, running.size() + 100, new String[] { pkg }));
+		shadowOf(manager).setProcesses(running);
+		return info;
+	}
+
+	public static PackageInfo install(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = "1.0";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		return info;
 	}
 
 	/** The phone answers root to the app, as a rooted phone does. */
