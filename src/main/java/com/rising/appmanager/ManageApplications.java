@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * The app manager's lists: installed user or system apps, apps in phone storage or on the SD card,
- * and (from construction on, in the background) the APK files on the storage volumes.
+ * and (scanApks, in the background) the APK files on the storage volumes.
  */
 public class ManageApplications {
 
@@ -24,17 +24,21 @@ public class ManageApplications {
 	private final AppScanCallback callback;
 	private volatile boolean running = true;
 
-	/** Starts scanning the storage volumes for APK files. */
 	public ManageApplications(Context context, AppScanCallback callback) {
 		this.context = context;
 		this.callback = callback;
+	}
+
+	/** Scans the storage volumes for APK files in the background: all folders, or only the top two levels. */
+	public void scanApks(final boolean allFolders, final Context context) {
+		running = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (String root : StorageUtils.getStorageVolumes(ManageApplications.this.context)) {
-					scan(new File(root));
+				for (String root : StorageUtils.getStorageVolumes(context)) {
+					scan(new File(root), allFolders ? Integer.MAX_VALUE : 1);
 				}
-				ManageApplications.this.callback.onApkScanned(null);
+				callback.onApkScanned(null);
 			}
 		}, "ApkScan").start();
 	}
@@ -44,7 +48,7 @@ public class ManageApplications {
 		this.running = running;
 	}
 
-	private void scan(File dir) {
+	private void scan(File dir, int depth) {
 		File[] files = dir.listFiles();
 		if (files == null) {
 			return;
@@ -52,8 +56,8 @@ public class ManageApplications {
 		for (int i = 0; i < files.length && running; i++) {
 			File file = files[i];
 			if (file.isDirectory()) {
-				if (!file.getName().startsWith(".")) {
-					scan(file);
+				if (!file.getName().startsWith(".") && depth > 0) {
+					scan(file, depth - 1);
 				}
 			} else if (file.getName().toLowerCase(Locale.US).endsWith(".apk")) {
 				ApkInfo apk = readApk(file);

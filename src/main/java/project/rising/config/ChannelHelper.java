@@ -25,10 +25,10 @@ public class ChannelHelper {
         return getMetaData(context, META_SIGN);
     }
 
-    /** The version name of the installed package, null when it cannot be read. */
+    /** The version code of the installed package as text (10203 is shown as 1.02.03), null when it cannot be read. */
     public static String getVersion(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -57,7 +57,7 @@ public class ManageApplicationsTest {
 			public void onApkScanned(ApkInfo info) {
 				scanned.add(info);
 			}
-		});
+		}).scanApks(false, context);
 		for (int i = 0; i < 300 && (scanned.isEmpty() || scanned.get(scanned.size() - 1) != null); i++) {
 			Thread.sleep(10);
 		}

@@ -21,8 +21,9 @@ import java.util.Map;
  */
 public class FileScanManager extends ModuleService {
 
+	/** Picture to Document in the order of the screens' own type lists; AllFile last. */
 	public enum FileType {
-		AllFile, Picture, Video, Music, Document;
+		Picture, Video, Music, Document, AllFile;
 
 		/** The type of an ordinal, AllFile for any other number. */
 		public static FileType fromOrdinal(int ordinal) {
@@ -121,7 +122,7 @@ public class FileScanManager extends ModuleService {
 		for (int i = 0; i < EXTENSIONS.length; i++) {
 			for (String known : EXTENSIONS[i]) {
 				if (known.equals(extension)) {
-					files.get(FileType.values()[i + 1]).add(path);
+					files.get(FileType.values()[i]).add(path);
 				}
 			}
 		}

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import project.rising.R;
-import project.rising.ui.model.AppInfo2;
+import cn.com.ixvolio.trusttracker.apps.AppInfo2;
 
 /**
  * 自定义适配器
@@ -106,8 +106,8 @@ public class SoftwareCacheAdapter extends BaseAdapter {
 		AppInfo2 appInfo = (AppInfo2) items.get(position);
 
 		holder.appIcon.setImageDrawable(appInfo.getIcon());
-		holder.appName.setText(appInfo.getName());
-		holder.appPackage.setText(appInfo.getPackageName());
+		holder.appName.setText(appInfo.getLabel());
+		holder.appPackage.setText(appInfo.getPackageInfo().packageName);
 		// The warning is shown only for unchecked rows.
 		if (getCheckedMap().get(position)) {
 			holder.warnText.setVisibility(View.GONE);

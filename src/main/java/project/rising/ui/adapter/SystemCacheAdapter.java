@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.ui.model.AppInfo2;
+import cn.com.ixvolio.trusttracker.apps.AppInfo2;
 
 /**
  * 自定义适配器
@@ -68,8 +68,8 @@ public class SystemCacheAdapter extends BaseAdapter {
 		// The icon drawable is set on every bind so a recycled row does not show the previous
 		// app's icon.
 		holder.appIcon.setImageDrawable(appInfo.getIcon());
-		holder.appName.setText(appInfo.getName());
-		holder.appPackage.setText(appInfo.getPackageName());
+		holder.appName.setText(appInfo.getLabel());
+		holder.appPackage.setText(appInfo.getPackageInfo().packageName);
 
 		return convertView;
 	}

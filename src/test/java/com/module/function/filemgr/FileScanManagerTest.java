@@ -56,11 +56,11 @@ public class FileScanManagerTest {
 		}
 		assertFalse(manager.isScanning());
 		assertEquals(8, finished);
-		assertEquals(8, manager.getFileCount(FileType.fromOrdinal(0)));
+		assertEquals(8, manager.getFileCount(FileType.fromOrdinal(9)));
 		assertEquals(2, manager.getFileCount(FileType.Picture));
 		assertEquals(1, manager.getFileCount(FileType.Video));
 		assertEquals(1, manager.getFileCount(FileType.Music));
 		assertEquals(Arrays.asList(new File(root, "Music/d.mp3").getPath()), manager.getFileList(FileType.Music));
-		assertEquals(2, manager.getFileCount(FileType.fromOrdinal(4)));
+		assertEquals(2, manager.getFileCount(FileType.fromOrdinal(3)));
 	}
 }

@@ -27,7 +27,7 @@ class ApkDownloadThread extends Thread {
 				if(!file.exists()){
 					file.mkdir();
 				}
-				File apkFile = new File(fragment.downloadDir, "AppCenter.apk");
+				File apkFile = new File(fragment.downloadDir, "RisingAppCenter.apk");
 				FileOutputStream fos = new FileOutputStream(apkFile);
 				int count = 0;
 				byte buf[] = new byte[1024];

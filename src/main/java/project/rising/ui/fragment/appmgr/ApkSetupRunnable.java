@@ -25,7 +25,7 @@ class ApkSetupRunnable implements Runnable {
                 return;
             ApkInfo apkinfo = (ApkInfo) fragment.items.get(i);
             if (apkinfo.checked == true) {
-                FileOpener.installApk(fragment.context, apkinfo.path);
+                FileOpener.installApk(fragment.context, apkinfo.filePath);
             }
             i++;
         } while (true);

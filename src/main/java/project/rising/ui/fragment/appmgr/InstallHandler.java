@@ -25,7 +25,7 @@ class InstallHandler extends Handler {
     public void handleMessage(Message message) {
 
         // Late messages after detaching would otherwise touch views that are no longer shown.
-        if (fragment.detached || !fragment.added)
+        if (fragment.isDetached() || !fragment.isAdded())
             return;
         switch (message.what) {
 
@@ -49,7 +49,7 @@ class InstallHandler extends Handler {
             // APKs were found.
             fragment.selectedIndexUnused = fragment.selectedIndexUnused + 1;
             fragment.hideLoading();
-            fragment.actionBar.setVisibility(View.GONE);
+            fragment.setLoadingVisible(false);
             fragment.rightText.setVisibility(View.VISIBLE);
 
             if (fragment.items.size() == 0)
@@ -71,7 +71,7 @@ class InstallHandler extends Handler {
         case 100:
             // A 100 message without an APK only refreshes the summary.
             if (message.obj != null)
-                SoftwareInstallFragment.access$3400(fragment, (ApkInfo) message.obj);
+                fragment.addApk((ApkInfo) message.obj);
 
             fragment.updateSummary();
             break;

@@ -17,7 +17,7 @@ class NegativeInstallListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int i) {
         dialog.dismiss();
-        fragment.actionBar.setVisibility(View.VISIBLE);
+        fragment.setLoadingVisible(true);
         fragment.manageApplications.scanApks(false, fragment.context);
     }
 

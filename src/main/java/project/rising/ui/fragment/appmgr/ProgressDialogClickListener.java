@@ -47,7 +47,7 @@ class ProgressDialogClickListener implements DialogInterface.OnClickListener {
             fragment.busy = false;
             fragment.startDownload();
         } else {
-            SoftwareManageFragment.access$3800(fragment, fragment.getResources().getText(R.string.applist_downloaderror).toString());
+            fragment.showMessageDialog(fragment.getResources().getText(R.string.applist_downloaderror).toString());
         }
     }
 }

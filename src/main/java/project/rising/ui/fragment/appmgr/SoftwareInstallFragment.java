@@ -138,7 +138,7 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
 
     }
 
-    private void addApk(ApkInfo apk) {
+    void addApk(ApkInfo apk) {
         items.add(apk);
         adapter.notifyDataSetChanged();
     }
@@ -184,8 +184,8 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
         holder.secondText.setText(getString(R.string.soft_manager_version, new Object[]{
                 apk.versionName
         }));
-        loadImageByPath(holder.firstImage, position, apk.filePath);
-        holder.fourthText.setText(ByteFormatter.formatSize(apk.size));
+        loadApkIcon(holder.firstImage, position, apk.filePath);
+        holder.fourthText.setText(ByteFormatter.formatBytes(apk.size));
         holder.thirdText.setText(getString(R.string.soft_install_status));
 
         if (selectMode) {
@@ -239,6 +239,14 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
         }
     }
 
+    /** Searches the storage for APK files again. */
+    final void refreshList() {
+        items.clear();
+        adapter.notifyDataSetChanged();
+        setLoadingVisible(true);
+        manageApplications.scanApks(true, context);
+    }
+
     private void startScanning() {
         new Thread(new ApkSetupRunnable(this)).start();
     }
@@ -255,7 +263,7 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
                 nSize += apkInfo.size;
             }
         }
-        statusText.setText(ByteFormatter.formatSize(nSize));
+        statusText.setText(ByteFormatter.formatBytes(nSize));
     }
 
     private void deleteSelected() {

@@ -42,7 +42,7 @@ public class SoftwareManageFragment extends BaseSettingFragment {
     ProgressBar progressBar;
     TextView statusText;
 
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         new CustomDialogBuilder(context)
                 .setTitle(R.string.prompt)
                 .setMessage(message)
@@ -172,7 +172,7 @@ public class SoftwareManageFragment extends BaseSettingFragment {
             ItemLayout localBaseItemView = new ItemLayoutCreator(context, ExpandItemView.class, new FuncItem(getString(itemTitleIds[i]), null, BaseFragment$FuncItemType.ARROW)).createLayout();
             localItemLayout.add(localBaseItemView);
         }
-        addSettingGroup(getActivity(), getString(R.string.txt_manage_soft), 0, localItemLayout, new ItemManageActionListener(this));
+        addSettingGroup(getActivity(), getString(R.string.txt_manage_soft), 0, localItemLayout, new ManageItemActionListener(this));
     }
 
 }

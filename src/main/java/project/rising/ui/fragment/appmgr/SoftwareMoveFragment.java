@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.module.base.util.FormatUtil;
+import com.module.base.util.SizeUtils;
 import com.module.sqlite.storage.record.StorageRecord;
 import com.rising.appmanager.AppData;
 import com.rising.appmanager.ManageApplications;
@@ -125,7 +125,7 @@ public class SoftwareMoveFragment extends BaseListLoaderFragment implements
 
 		// The second line reads "<data size>  <label><install size>". Only dataSize is formatted;
 		// installSize is appended as stored.
-		String dataSize = FormatUtil.formatSize(localAppInfo.dataSize) + "  ";
+		String dataSize = SizeUtils.formatFileSize(localAppInfo.dataSize) + "  ";
 		dataSize += installSize;
 
 		holder.secondText.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.module.base.util.FileOpener;
-import com.module.base.util.FormatUtil;
+import com.module.base.util.SizeUtils;
 import com.module.function.accessibility.AccessibilityEngine;
 import com.module.function.anva.ANVAManager;
 import com.module.sqlite.storage.record.StorageRecord;
@@ -112,7 +112,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
      * Opens a dialog with the actions from system_appitem_content_action for the app at position.
      * The dialog is kept in the dialog field.
      */
-    private void showSystemAppOptions(int position, ArrayList<? extends StorageRecord> items)
+    private void showSystemAppOptions(int position, List<? extends StorageRecord> items)
     {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View localView = inflater.inflate(R.layout.software_action_layout, null);
@@ -225,7 +225,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
         String installSize = context.getString(R.string.software_size)
                 + localAppInfo.installSize;
 
-        String dataSize = FormatUtil.formatSize(localAppInfo.dataSize) + "  ";
+        String dataSize = SizeUtils.formatFileSize(localAppInfo.dataSize) + "  ";
 
         dataSize += installSize;
 
@@ -242,7 +242,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
         else
         {
             holder.secondImage.setImageResource(R.drawable.green_certification);
-            if (localAppInfo.certified)
+            if (localAppInfo.nameMatched || localAppInfo.packageInfoMatched)
                 holder.secondImage.setVisibility(View.VISIBLE);
             else
                 holder.secondImage.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
         // Only action 5 is handled; every other action is ignored.
         case 5:
         	if( softwareType == SoftwareUninstallFragment$SOFTWARETYPE.user )
-        		FileOpener.uninstallApp(context, localAppInfo.packageName);
+        		FileOpener.uninstallApk(context, localAppInfo.packageName);
         	else 
         	{
         		 // Freezing goes through the accessibility engine. Without the service, the user

@@ -20,9 +20,9 @@ class WhiteCertCheckTask implements Runnable {
 		for (int k = 0; k < fragment.items.size(); k++) {
 			try {
 				AppData localAppData = (AppData) fragment.items.get(k);
-				localAppData.nameMatched = fragment.anvaManager.matchesPackageName(localAppData.packageName);
+				localAppData.nameMatched = fragment.anvaManager.isWhiteCert(localAppData.packageName);
 				PackageInfo localPackageInfo = fragment.context.getPackageManager().getPackageInfo(localAppData.packageName, 0);
-				localAppData.packageInfoMatched = fragment.anvaManager.matchesPackageInfo(localPackageInfo);
+				localAppData.packageInfoMatched = fragment.anvaManager.isCounterSignatureValid(localPackageInfo);
 				if(localAppData.nameMatched || localAppData.packageInfoMatched){
 					flag = 1;
 				}
@@ -37,9 +37,9 @@ class WhiteCertCheckTask implements Runnable {
 		for (int k = 0; k < fragment.items.size(); k++) {
 			try {
 				AppData localAppData = (AppData) fragment.items.get(k);
-				localAppData.nameMatched = fragment.anvaManager.matchesPackageName(localAppData.packageName);
+				localAppData.nameMatched = fragment.anvaManager.isWhiteCert(localAppData.packageName);
 				PackageInfo localPackageInfo = fragment.context.getPackageManager().getPackageInfo(localAppData.packageName, 0);
-				localAppData.packageInfoMatched = fragment.anvaManager.matchesPackageInfo(localPackageInfo);
+				localAppData.packageInfoMatched = fragment.anvaManager.isCounterSignatureValid(localPackageInfo);
 				if(localAppData.nameMatched || localAppData.packageInfoMatched){
 					flag = 1;
 				}

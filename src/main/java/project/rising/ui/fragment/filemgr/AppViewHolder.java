@@ -11,7 +11,7 @@ class AppViewHolder {
      * 构造方法
      * @param adapter 适配器
      */
-    AppViewHolder(MapListFragment.AppAdapter adapter) {
+    AppViewHolder(MapListFragment$AppAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -19,5 +19,5 @@ class AppViewHolder {
      * Only the icon view is held for each row.
      */
     ImageView icon;
-    final MapListFragment.AppAdapter adapter;
+    final MapListFragment$AppAdapter adapter;
 }

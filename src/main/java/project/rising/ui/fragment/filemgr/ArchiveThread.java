@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.module.base.util.ZipUtil;
+import com.module.base.util.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public class ArchiveThread extends Thread {
             try {
                 // The output is path plus ".zip"; for example path "/sdcard/a" gives
                 // "/sdcard/a.zip".
-                ZipUtil.zipFiles(fs, new File(path + ".zip"), password);
+                ZipUtils.zipFiles(fs, new File(path + ".zip"), password);
                 status = 3;
             } catch (Exception e) {
                 Message msg = new Message();
@@ -82,7 +82,7 @@ public class ArchiveThread extends Thread {
             // 解压
             String filename = file.getAbsolutePath();
             try {
-                ZipUtil.unzip(new File(filename), path);
+                ZipUtils.unzipFile(new File(filename), path);
                 status = 3;
             } catch (ZipException e) {
                 Message msg = new Message();

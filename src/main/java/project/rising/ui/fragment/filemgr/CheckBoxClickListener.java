@@ -23,7 +23,7 @@ class CheckBoxClickListener implements View.OnClickListener {
 	    // Flips only this row, then lets the fragment update the actions for the new selection
 	    // before the list is redrawn.
 	    adapter.fragment.checkedStates.set(position, !adapter.fragment.checkedStates.get(position));
-		adapter.fragment.determineActivationState(position);
+		adapter.fragment.updateActionButtons(position);
 		adapter.fragment.fileAdapter.notifyDataSetChanged();
 	}
 }

@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.filemgr;
 
+import project.rising.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ class FileListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new FileViewHolder(this);
 
-            if (fragment.displayMode == FileMgrFragment.DISPLAYMODE.LISTMODE) {
+            if (fragment.displayMode == DISPLAYMODE.LISTMODE) {
                 convertView = fragment.inflater.inflate(R.layout.selector_filemanager_filelistview_items, null);
                 holder.icon = (ImageView) convertView.findViewById(R.id.filemanager_selector_filelistview_items_iv_icon);
                 holder.title = (TextView) convertView.findViewById(R.id.filemanager_str_recycle_filename);

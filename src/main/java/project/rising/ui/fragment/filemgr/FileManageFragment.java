@@ -18,9 +18,8 @@ import project.rising.service.DaemonService;
 import project.rising.service.RisingDaemonClient;
 import project.rising.service.ResultListener;
 import project.rising.ui.activity.FunctionListActivity;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseFunctionFragment;
-import project.rising.ui.fragment.filemgr.FileMgrTypeListFragment.FileType;
 import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
@@ -33,7 +32,7 @@ public class FileManageFragment extends BaseFunctionFragment implements ResultLi
 	private int[] itemTitleIds = {R.string.filemgr_titlebar_all_files, R.string.filemgr_titlebar_image_files,
 			R.string.filemgr_titlebar_video_files, R.string.filemgr_titlebar_voice_files, R.string.filemgr_titlebar_document_files};
 	
-	private FileMgrTypeListFragment.FileType currentFileType;
+	private FileMgrTypeListFragment$FileType currentFileType;
 	
 	
 	private boolean isLoading;
@@ -54,7 +53,7 @@ public class FileManageFragment extends BaseFunctionFragment implements ResultLi
 	 * 
 	 * void startFileTypeActivity(启动文件类型功能列表Activity)
 	 */
-	private void startFileTypeActivity(Intent intent, FileType type)
+	private void startFileTypeActivity(Intent intent, FileMgrTypeListFragment$FileType type)
 	{
 		// The file type travels as its ordinal, so the receiving activity must use the same
 		// FileType order.
@@ -199,7 +198,7 @@ public class FileManageFragment extends BaseFunctionFragment implements ResultLi
 			break;
 
 		case 1:
-			currentFileType = FileType.PIC;
+			currentFileType = FileMgrTypeListFragment$FileType.PIC;
 			bundle.putInt(
 			"FunctionListType",
 			213);
@@ -210,28 +209,28 @@ public class FileManageFragment extends BaseFunctionFragment implements ResultLi
 			break;
 
 		case 2:
-			currentFileType = FileType.VIDEO;
+			currentFileType = FileMgrTypeListFragment$FileType.VIDEO;
 			bundle.putInt(
 			"FunctionListType",
 			212);
 			intent.putExtras(bundle);
-			startFileTypeActivity(intent, FileType.VIDEO);
+			startFileTypeActivity(intent, FileMgrTypeListFragment$FileType.VIDEO);
 			break;
 		case 3:
-			currentFileType = FileType.MUSIC;
+			currentFileType = FileMgrTypeListFragment$FileType.MUSIC;
 			bundle.putInt(
 			"FunctionListType",
 			210);
 			intent.putExtras(bundle);
-			startFileTypeActivity(intent, FileType.MUSIC);
+			startFileTypeActivity(intent, FileMgrTypeListFragment$FileType.MUSIC);
 			break;
 		case 4:
 			bundle.putInt(
 			"FunctionListType",
 			211);
 			intent.putExtras(bundle);
-			currentFileType = FileType.DOC;
-			startFileTypeActivity(intent, FileType.DOC);
+			currentFileType = FileMgrTypeListFragment$FileType.DOC;
+			startFileTypeActivity(intent, FileMgrTypeListFragment$FileType.DOC);
 			break;
 		}
 	}
@@ -243,7 +242,7 @@ public class FileManageFragment extends BaseFunctionFragment implements ResultLi
 
 		for(int i=0; i<itemTitleIds.length; i++)
 		{
-			ItemLayoutCreator itemCreator = new ItemLayoutCreator(activity, ExpandItemView.class, new FuncItem(getString(itemTitleIds[i]), null, FuncItemType.ARROW));
+			ItemLayoutCreator itemCreator = new ItemLayoutCreator(activity, ExpandItemView.class, new FuncItem(getString(itemTitleIds[i]), null, BaseFragment$FuncItemType.ARROW));
 			listItems.add(itemCreator.createLayout());
 		}
 	
@@ -291,30 +290,30 @@ public class FileManageFragment extends BaseFunctionFragment implements ResultLi
 		int deletecount = data.getExtras().getInt("deletecount");
 		// currentFileType holds the row last opened in onItemClick. It decides which count the
 		// deletion is taken from.
-		if (currentFileType==FileType.PIC) 
+		if (currentFileType==FileMgrTypeListFragment$FileType.PIC) 
 		{
 			// Counts are reduced locally by the number of deleted files rather than read again
 			// from the client, so they can drift from a fresh scan.
 			pictureCount =pictureCount-deletecount;
 			listItems.get(1).setTextMark(String.format("%d%s", pictureCount, getString(R.string.file_manager_file_unit)));
 		
-		} else if (currentFileType==FileType.VIDEO) 
+		} else if (currentFileType==FileMgrTypeListFragment$FileType.VIDEO) 
 		{
 			videoCount =videoCount-deletecount;
 			listItems.get(2).setTextMark(String.format("%d%s", videoCount, getString(R.string.file_manager_file_unit)));
 
-		} else if (currentFileType==FileType.MUSIC) 
+		} else if (currentFileType==FileMgrTypeListFragment$FileType.MUSIC) 
 		{
 			
 
 			musicCount =musicCount-deletecount;
 			listItems.get(3).setTextMark(String.format("%d%s", musicCount, getString(R.string.file_manager_file_unit)));
 		
-		} else if (currentFileType==FileType.DOC) {
+		} else if (currentFileType==FileMgrTypeListFragment$FileType.DOC) {
 			documentCount =documentCount-deletecount;
 			listItems.get(4).setTextMark(String.format("%d%s", documentCount, getString(R.string.file_manager_file_unit)));
 	
-		} else if (currentFileType==FileType.DISK) {
+		} else if (currentFileType==FileMgrTypeListFragment$FileType.DISK) {
 			deletedDiskCount =deletedDiskCount-deletecount;
 			listItems.get(5).setTextMark(String.format("%d%s", documentCount, getString(R.string.file_manager_file_unit)));
 		

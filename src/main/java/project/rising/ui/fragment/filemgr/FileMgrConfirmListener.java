@@ -44,14 +44,14 @@ class FileMgrConfirmListener implements DialogInterface.OnClickListener {
             String archivePath = fragment.currentPath + "/" + fragment.nameInput.getText().toString();
             ArchiveThread task = new ArchiveThread(fragment);
             // Extraction reads the entry at selectedIndex, while rename uses selectedPosition.
-            task.setFile(new File(fragment.currentPath + "/" + ((FileEntry) fragment.fileEntries.get(fragment.selectedIndex)).name));
+            task.setFile(new File(fragment.currentPath + "/" + ((FileItem) fragment.fileEntries.get(fragment.selectedIndex)).name));
             task.setPath(archivePath);
             task.setHandler(fragment.workHandler);
             task.setCompress(false);
             task.start();
         } else {
             String newPath = fragment.currentPath + File.separator + fragment.nameInput.getText().toString();
-            if (FileUtils.renameFile(((FileEntry) fragment.fileEntries.get(fragment.selectedPosition)).path, newPath)) {
+            if (FileUtils.renameFile(((FileItem) fragment.fileEntries.get(fragment.selectedPosition)).path, newPath)) {
                 fragment.navigateTo(fragment.currentPath);
                 fragment.selectionMode = false;
                 fragment.updateToolbar();

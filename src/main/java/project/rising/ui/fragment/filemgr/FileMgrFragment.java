@@ -179,7 +179,7 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
           
     
     /** 根据勾选状态更新全选文字和操作按钮*/
-   private void updateActionButtons(int position){
+   void updateActionButtons(int position){
     	//刷选出所有没有勾选的数据
     	boolean selectAll = false;
     	// Any unchecked entry means the header should offer select-all; an empty checkedStates
@@ -255,7 +255,7 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
       * Deletes children first because File.delete fails on a non-empty directory; stops at the
       * first failure and returns false, leaving the rest in place.
       */
-     private boolean deleteRecursive(File file) {
+     boolean deleteRecursive(File file) {
 	        boolean success = true;
 	        if (file.isDirectory()) {
 	            // list() returns null when the directory cannot be read; then only the directory
@@ -304,7 +304,7 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
     		Intent intent = new Intent();
     		intent.setData(Uri.fromFile(file));
     		getActivity().setResult(Activity.RESULT_OK, intent);
-    		finishActivity();
+    		getActivity().finish();
     	}
     	else
     	{

@@ -30,7 +30,7 @@ import project.rising.ui.list.adapter.ImageItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.view.FileMgrItem;
 import project.rising.ui.view.FileMgrListMenu;
-import com.module.base.util.SizeFormatter;
+import com.module.base.util.SizeUtils;
 import com.module.sqlite.storage.record.StorageRecord;
 
 /**
@@ -63,7 +63,7 @@ public class FileMgrTypeListFragment extends BaseListLoaderFragment implements
             R.string.type_video, R.string.type_music, R.string.type_doc,
             R.string.file_root };
     Handler handler = new TypeListHandler(this);
-    private View.OnKeyListener keyListener = new TypeKeyListener(this);
+    private View.OnKeyListener keyListener = new TypeListKeyListener(this);
 
     /** 小数变换 */
     private float roundOneDecimal(float num) {
@@ -163,8 +163,8 @@ public class FileMgrTypeListFragment extends BaseListLoaderFragment implements
                 R.layout.include_filemgr_fileinfo, null);
         ((TextView) v.findViewById(R.id.info_path)).setText(file
                 .getAbsolutePath());
-        ((TextView) v.findViewById(R.id.info_size)).setText(SizeFormatter
-                .formatSize(file.length()));
+        ((TextView) v.findViewById(R.id.info_size)).setText(SizeUtils
+                .formatFileSize(file.length()));
         ((TextView) v.findViewById(R.id.info_date)).setText(dateFormat
                 .format(new Date(file.lastModified())));
         ((TextView) v.findViewById(R.id.info_read))
@@ -236,8 +236,8 @@ public class FileMgrTypeListFragment extends BaseListLoaderFragment implements
         File file = new File(itemBean.path);
         itemHolder.firstText.setText(file.getName());
         itemHolder.firstText.setSingleLine(true);
-        itemHolder.thirdText.setText(SizeFormatter
-                .formatSize(file.length()));
+        itemHolder.thirdText.setText(SizeUtils
+                .formatFileSize(file.length()));
         itemHolder.secondText.setVisibility(View.VISIBLE);
         itemHolder.secondText.setText(file.getParent());
         itemHolder.secondText.setSingleLine(true);
@@ -267,7 +267,7 @@ public class FileMgrTypeListFragment extends BaseListLoaderFragment implements
                 // Stores the row position so the menu action knows which item it targets.
                 listMenu.setOffset(position);
                 listMenu.showAtLocation(
-                        contentLayout.findViewById(R.id.main_view),
+                        (View) contentLayout.findViewById(R.id.main_view),
                         Gravity.BOTTOM, 0, 0);
             }
         }

@@ -22,7 +22,7 @@ class FileOperationTask implements Runnable {
 			
 			// 文件夹的操作
 			if (file.isDirectory()) {
-				if (FileMgrFragment.OPERATOR.CUT == fragment.pendingOperation) {
+				if (OPERATOR.CUT == fragment.pendingOperation) {
 					File sourceFile = new File(fragment.previousPath);
 					File destFile = new File(fragment.currentPath + "/" + files[files.length - 1]);
 					// Failures are swallowed per entry, so one bad item does not stop the rest of
@@ -31,7 +31,7 @@ class FileOperationTask implements Runnable {
 						com.module.base.file.FileUtils.moveDirectory(sourceFile, destFile);
 					} catch (Exception ex) {
 					}
-				} else if (FileMgrFragment.OPERATOR.COPY == fragment.pendingOperation) {
+				} else if (OPERATOR.COPY == fragment.pendingOperation) {
 					File sourceFile = new File(fragment.previousPath);
 					File destFile = new File(fragment.currentPath + File.separator + files[files.length - 1]);
 					// 目标已存在时跳过
@@ -44,14 +44,14 @@ class FileOperationTask implements Runnable {
 				}
 			} else {
 				// 文件的操作
-				if (FileMgrFragment.OPERATOR.CUT == fragment.pendingOperation) {
+				if (OPERATOR.CUT == fragment.pendingOperation) {
 					File sourceFile = new File(fragment.previousPath);
 					File destFile = new File(fragment.currentPath + "/" + files[files.length - 1]);
 					try {
 						com.module.base.file.FileUtils.moveFile(sourceFile, destFile);
 					} catch (Exception e) {
 					}
-				} else if (FileMgrFragment.OPERATOR.COPY == fragment.pendingOperation) {
+				} else if (OPERATOR.COPY == fragment.pendingOperation) {
 					File sourceFile = new File(fragment.previousPath);
 					File destFile = new File(fragment.currentPath + "/" + files[files.length - 1]);
 					try {

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Views of one horizontal list row, kept so they are looked up only once.
  */
 class HorizontalItemHolder {
-	final FileMgrFragment.HorizontalListViewAdapter adapter;
+	final HorizontalListViewAdapter adapter;
 
-	HorizontalItemHolder(FileMgrFragment.HorizontalListViewAdapter hlv) {
+	HorizontalItemHolder(HorizontalListViewAdapter hlv) {
 		this.adapter = hlv;
 	}
 

@@ -24,7 +24,7 @@ class MapActionListener implements OnPositionChangedListener {
         switch (option) {
             case 0:
                 File file = new File(((MapFileItem) fragment.adapter.items.get(location)).path);
-                fragment.openFile(file);
+                MapListFragment.callOpenFile(fragment, file);
                 break;
             case 1:
                 if (FileUtils.deleteDirectory(((MapFileItem) fragment.adapter.items.get(location)).path)) {
@@ -38,10 +38,10 @@ class MapActionListener implements OnPositionChangedListener {
                 }
                 break;
             case 2:
-                fragment.showRenameDialog(location);
+                MapListFragment.callShowRenameDialog(fragment, location);
                 break;
             case 3:
-                fragment.showFileInfo(location);
+                MapListFragment.callShowFileInfo(fragment, location);
                 break;
             default:
                 break;

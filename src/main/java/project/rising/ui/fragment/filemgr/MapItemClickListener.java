@@ -22,7 +22,7 @@ class MapItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A tap opens the file at the tapped row's path.
         MapFileItem item = (MapFileItem) fragment.adapter.items.get(position);
-        fragment.openFile(new File(item.path));
+        MapListFragment.callOpenFile(fragment, new File(item.path));
     }
 
     final MapListFragment fragment;

@@ -30,8 +30,8 @@ class MapItemLongClickListener implements AdapterView.OnItemLongClickListener {
             if (fragment.listMenu.isShowing()) {
                 fragment.listMenu.dismiss();
             } else {
-                fragment.listMenu.setPosition(position);
-                fragment.listMenu.showAtLocation(fragment.contentView.findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
+                fragment.listMenu.setOffset(position);
+                fragment.listMenu.showAtLocation((View) fragment.contentView.findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
             }
         }
         // Returns false, so the event is not consumed and a normal click may follow.

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -41,23 +40,23 @@ public class MapListFragment$AppAdapter extends BaseAdapter {
 		this.inflater = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 获取图片加载实例
-		ImageLoaderConfiguration config = new j(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				c)
-				.a(3)
-				.a()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.a(QueueProcessingType.LIFO)
-				.a(96, 120).b();
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.memoryCacheExtraOptions(96, 120).build();
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
 
-		displayOptions = new f()
-				.a(R.drawable.logo_default)
-				.b(R.drawable.logo_default)
-				.c(R.drawable.logo_default)
-				.a(true).b(true)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(ImageScaleType.IN_SAMPLE_INT).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.logo_default)
+				.showImageForEmptyUri(R.drawable.logo_default)
+				.showImageOnFail(R.drawable.logo_default)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.FileMgrItem;
 import project.rising.ui.view.FileMgrListMenu;
 import project.rising.ui.view.LoadingDialog;
-import com.module.base.util.SizeFormatter;
+import com.module.base.util.SizeUtils;
 
 /**
  * Grid of image thumbnails for one category, loaded by MapRefreshTask on the same 500 ms and 2 s
@@ -194,7 +194,7 @@ public class MapListFragment extends BaseContentFragment {
                 R.layout.include_filemgr_fileinfo, null);
         ((TextView) v.findViewById(R.id.info_path)).setText(file
                 .getAbsolutePath());
-        ((TextView) v.findViewById(R.id.info_size)).setText(SizeFormatter.formatSize(file.length()));
+        ((TextView) v.findViewById(R.id.info_size)).setText(SizeUtils.formatFileSize(file.length()));
         ((TextView) v.findViewById(R.id.info_date)).setText(dateFormat
                 .format(new Date(file.lastModified())));
         ((TextView) v.findViewById(R.id.info_read))

@@ -25,9 +25,9 @@ class MapRefreshTask extends TimerTask {
     @Override
     public void run() {
         try {
-            // Once the daemon is running and one scan has completed, the repeating timer is
+            // Once the daemon's scan is over and one load has completed, the repeating timer is
             // stopped.
-            if (RisingDaemonClient.isRunning() && fragment.scanCount > 0) {
+            if (!RisingDaemonClient.isRunning() && fragment.scanCount > 0) {
                 fragment.scanTask.cancel();
                 fragment.scanTask = null;
                 return;

@@ -33,7 +33,7 @@ class MenuActionListener implements
 							.get(currentPosition)).path)) {
 				fragment.deletedCount++;
 				fragment.filePaths.remove(currentPosition);
-				fragment.adapter.items.remove(currentPosition);
+				fragment.items.remove(currentPosition);
 				fragment.adapter.notifyDataSetChanged();
 				fragment.handler.sendEmptyMessage(0);
 			}

@@ -15,7 +15,7 @@ class MenuDismissListener implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		 // Counts adapter.items but indexes fragment.items, so the loop relies on both lists being
 		 // the same size.
-		 for (int i = 0; i < fragment.adapter.items.size(); i++) {
+		 for (int i = 0; i < fragment.items.size(); i++) {
 		                ((TypeItem) fragment.items.get(i)).selected = false;
 		            }
 		            fragment.adapter.notifyDataSetChanged();	

@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.filemgr;
 
+import project.rising.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;

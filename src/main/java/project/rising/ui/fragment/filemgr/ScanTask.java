@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.TimerTask;
 
 import com.module.base.file.FileUtils;
-import project.rising.service.FileTypeQuery;
+import project.rising.service.RisingDaemonClient;
 
 /**
  * Timer task that loads the category list once. Later runs cancel the task.
@@ -41,7 +41,7 @@ class ScanTask extends TimerTask {
 				}
 				fragment.filePaths = paths;
 			} else {
-				fragment.filePaths = FileTypeQuery.queryPaths(fragment.fileType);
+				fragment.filePaths = RisingDaemonClient.queryStrings(fragment.fileType);
 			}
 			for (int i = 0; i < fragment.filePaths.size(); i++) {
 				TypeItem itemBean = new TypeItem(fragment);

@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.filemgr;
 
+import project.rising.R;
 import project.rising.ui.view.OnBackListener;
 
 /**

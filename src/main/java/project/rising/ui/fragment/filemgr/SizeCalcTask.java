@@ -17,7 +17,7 @@ class SizeCalcTask implements Runnable {
 			// The count is taken from the entry at selectedPosition on every pass, not from
 			// clipboardPaths.get(i), so each iteration adds the same folder's count.
 			fragment.lastState = fragment.lastState + com.module.base.file.FileUtils.countFiles(fragment.fileEntries.get(fragment.selectedPosition).path);
-			fragment.listChilds(new File(fragment.clipboardPaths.get(i)));
+			fragment.deleteRecursive(new File(fragment.clipboardPaths.get(i)));
 		}
 
 		// Runs off the UI thread, so the result reaches the fragment only through uiHandler with

@@ -1,0 +1,84 @@
+package project.rising.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.Screens.find;
+import static project.rising.ui.fragment.Screens.start;
+import static project.rising.ui.fragment.Screens.started;
+import static project.rising.ui.fragment.Screens.waitUntil;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.morgoo.droidplugin.pm.PluginManager;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import project.rising.ui.activity.MainActivity;
+import project.rising.ui.model.FunctionInfo;
+import project.rising.ui.model.FunctionResources;
+import stubserver.DownloadsRoute;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlankForRSBillerFragmentTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void thePluginTileFetchesAndStartsThePluginAndItsShortcutOpensIt() throws Exception {
+		StubServer.start();
+		publishPlugin();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (GridView grid : find(main.findViewById(android.R.id.content), GridView.class)) {
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				Object tile = grid.getAdapter().getItem(i);
+				if (tile instanceof FunctionInfo && ((FunctionInfo) tile).getDescRes() == FunctionResources.orderIds[13]) {
+					grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				}
+			}
+		}
+		waitUntil(() -> PluginManager.e().a("com.rising.rsbiller", 0) != null && shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("com.rising.rsbiller.activities.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// the shortcut the tile leaves on the home screen opens the plugin through the blank screen
+		Intent shortcut = null;
+		for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+			Intent target = broadcast.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+			if (target != null && target.getIntExtra("FunctionContentType", 0) == 42) {
+				shortcut = target;
+			}
+		}
+		assertNotNull(shortcut);
+		Activity blank = start(shortcut);
+		assertEquals("com.rising.rsbiller.activities.MainActivity", started(blank).getComponent().getClassName());
+		assertTrue(blank.isFinishing());
+	}
+
+	/** The plugin APK (package com.rising.rsbiller) on the download server, packed by aapt. */
+	private static void publishPlugin() throws Exception {
+		File dir = new File("target/plugin-apk");
+		dir.mkdirs();
+		File manifest = new File(dir, "AndroidManifest.xml");
+		FileWriter out = new FileWriter(manifest);
+		out.write("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+				+ " package=\"com.rising.rsbiller\" android:versionName=\"1.0\"><application/></manifest>");
+		out.close();
+		File apk = new File(DownloadsRoute.folder(), "mobile/android/plugin/product/plugin.apk");
+		apk.getParentFile().mkdirs();
+		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+				"/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+		assertEquals(0, aapt.waitFor());
+	}
+}

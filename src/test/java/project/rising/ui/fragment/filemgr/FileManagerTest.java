@@ -1,0 +1,128 @@
+package project.rising.ui.fragment.filemgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.Screens.find;
+import static project.rising.ui.fragment.Screens.open;
+import static project.rising.ui.fragment.Screens.row;
+import static project.rising.ui.fragment.Screens.start;
+import static project.rising.ui.fragment.Screens.started;
+import static project.rising.ui.fragment.Screens.waitUntil;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import project.rising.R;
+import project.rising.service.DaemonService;
+import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.activity.FunctionContentActivity;
+import project.rising.ui.view.ItemLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private File root;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		root = Environment.getExternalStorageDirectory();
+		ShadowStatFs.registerStats(root, 1048576, 524288, 524288);
+		shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+				new StorageVolumeBuilder("sd", root, "sd", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+		for (String name : new String[] { "DCIM/a.jpg", "DCIM/b.png", "Music/c.mp3", "Documents/notes.txt" }) {
+			File file = new File(root, name);
+			file.getParentFile().mkdirs();
+			FileWriter out = new FileWriter(file);
+			out.write("12345");
+			out.close();
+		}
+	}
+
+	@Test
+	public void filesAreCountedByTypeListedOpenedAndDeleted() throws Exception {
+		// the daemon service the screen binds, which counts the files
+		DaemonService daemon = Robolectric.buildService(DaemonService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DaemonService.class),
+				daemon.onBind(new Intent(app, DaemonService.class)));
+
+		final Activity files = open(FunctionActivity.class, "FunctionType", 11);
+		final List<ItemLayout> rows = find(files.findViewById(android.R.id.content), ItemLayout.class);
+		waitUntil(() -> mark(rows.get(0)).equals("4 files"));
+		assertEquals("2 files", mark(rows.get(1)));
+		assertEquals("0 files", mark(rows.get(2)));
+		assertEquals("1 files", mark(rows.get(3)));
+		assertEquals("1 files", mark(rows.get(4)));
+
+		// the pictures: a grid of the two images, a tap opens one
+		rows.get(1).performClick();
+		Activity pictures = start(started(files));
+		final TextView count = (TextView) pictures.findViewById(R.id.count_text);
+		waitUntil(() -> count.getText().toString().equals("2 pictures, 10 B"));
+		GridView grid = (GridView) pictures.findViewById(R.id.files_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent view = started(pictures);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("image/*", view.getType());
+		assertTrue(view.getData().getPath().startsWith(new File(root, "DCIM").getPath()));
+
+		// the documents: a long press offers the menu, whose second entry deletes the file
+		rows.get(4).performClick();
+		Activity documents = start(started(files));
+		final ListView list = find(documents.findViewById(android.R.id.content), ListView.class).get(0);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		View notes = row(list, 0);
+		assertEquals("notes.txt", ((TextView) notes.findViewById(R.id.cleaner_image_itemlist_textview1)).getText().toString());
+		list.getOnItemLongClickListener().onItemLongClick(list, notes, 0, 0);
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		ListView entries = find(menu.getContentView(), ListView.class).get(0);
+		row(entries, 2).findViewById(R.id.file_manager_list_item_1st).performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 0);
+		assertFalse(new File(root, "Documents/notes.txt").exists());
+	}
+
+	@Test
+	public void searchFindsFilesByName() throws Exception {
+		Activity search = open(FunctionContentActivity.class, "FunctionContentType", 43);
+		((EditText) search.findViewById(R.id.keyword_edittext)).setText("mp3");
+		((Button) search.findViewById(R.id.search_btn)).performClick();
+		final TextView found = (TextView) search.findViewById(R.id.size_text);
+		waitUntil(() -> found.getText().toString().equals("1 files found"));
+		ListView results = (ListView) search.findViewById(R.id.search_listview);
+		assertEquals("c.mp3", ((TextView) row(results, 0).findViewById(R.id.name)).getText().toString());
+	}
+
+	private static String mark(ItemLayout row) {
+		return ((TextView) row.findViewById(R.id.text_mark)).getText().toString();
+	}
+}
