@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.Screens.find;
 import static project.rising.ui.fragment.Screens.open;
+import static project.rising.ui.fragment.Screens.pressInDialog;
 import static project.rising.ui.fragment.Screens.row;
 import static project.rising.ui.fragment.Screens.start;
 import static project.rising.ui.fragment.Screens.started;
@@ -45,6 +46,7 @@ import project.rising.R;
 import project.rising.service.DaemonService;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.activity.FunctionContentActivity;
+import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.view.ItemLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,38 @@ public class FileManagerTest {
 		waitUntil(() -> found.getText().toString().equals("1 files found"));
 		ListView results = (ListView) search.findViewById(R.id.search_listview);
 		assertEquals("c.mp3", ((TextView) row(results, 0).findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void theBrowserDeletesTheCheckedFiles() throws Exception {
+		Activity browser = open(FunctionListActivity.class, "FunctionListType", 214);
+		final ListView list = (ListView) browser.findViewById(R.id.file_list);
+		list.performItemClick(row(list, 0), 0, 0);
+		int dcim = position(list, "DCIM");
+		list.performItemClick(row(list, dcim), dcim, 0);
+		assertEquals(2, list.getAdapter().getCount());
+		// a long press starts choosing; the chosen file is deleted once confirmed
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		String chosen = name(row(list, 0));
+		list.performItemClick(row(list, 0), 0, 0);
+		browser.findViewById(R.id.footer_delete).performClick();
+		pressInDialog(R.id.positiveButton);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertFalse(new File(root, "DCIM/" + chosen).exists());
+		assertTrue(new File(root, "DCIM").list().length == 1);
+	}
+
+	private static int position(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(name(row(list, i)))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static String name(View row) {
+		return ((TextView) row.findViewById(R.id.filemanager_str_recycle_filename)).getText().toString();
 	}
 
 	private static String mark(ItemLayout row) {
