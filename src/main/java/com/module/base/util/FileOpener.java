@@ -247,14 +247,8 @@ public class FileOpener {
 		String packageName = null;
 		try{
 			Class pkgParserCls = Class.forName("android.content.pm.PackageParser");
-			Constructor mConstruct = pkgParserCls.getConstructor(String.class);
-			Object mPkgParser = mConstruct.newInstance(apkPath);
-			DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-			mDisplayMetrics.setToDefaults();
-			Object mpkgParserPkg;
-			Method pkgParser_parsePackageMtd = pkgParserCls.getDeclaredMethod("parsePackage",
-							new Class[]{File.class, String.class, DisplayMetrics.class, Integer.TYPE});
-			mpkgParserPkg = pkgParser_parsePackageMtd.invoke(mPkgParser, new Object[]{new File(apkPath), apkPath,mDisplayMetrics, 0});
+			Object mPkgParser = newPackageParser(pkgParserCls);
+			Object mpkgParserPkg = parseApkPackage(context, pkgParserCls, mPkgParser, apkPath);
 			Field appInfoFld = mpkgParserPkg.getClass().getDeclaredField("applicationInfo");
 			final ApplicationInfo info = (ApplicationInfo) appInfoFld.get(mpkgParserPkg);
 			packageName = info.packageName;
