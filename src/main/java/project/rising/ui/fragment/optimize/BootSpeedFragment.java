@@ -53,6 +53,7 @@ public class BootSpeedFragment extends BaseListLoaderFragment implements ExpandG
 		topLayout.setVisibility(View.GONE);
 		firstText.setText(R.string.boot_can_clean);
 		progressLayout.setOnClickListener(new BootSpeedDisableAllListener(this));
+		setBottomButtonVisible(true);
 	}
 
 	@Override

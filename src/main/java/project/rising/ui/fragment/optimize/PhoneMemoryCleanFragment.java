@@ -74,6 +74,7 @@ public class PhoneMemoryCleanFragment extends BaseListLoaderFragment implements 
 		topLayout.setVisibility(View.GONE);
 		firstText.setText(R.string.one_key_clean_str);
 		progressLayout.setOnClickListener(new PhoneMemoryCleanClickListener(this));
+		setBottomButtonVisible(true);
 	}
 
 	@Override
