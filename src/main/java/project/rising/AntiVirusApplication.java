@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.module.function.accessibility.AccessibilityEngine;
 import com.module.function.anva.ANVAManager;
-import com.module.function.applock.AppLockManager;
+import com.module.function.applock.AppLockService;
 import com.module.function.baseservice.ModuleService;
 import com.module.function.battery.BatteryEngine;
 import com.module.function.financescan.FinanceScanEngine;
@@ -77,6 +77,21 @@ public class AntiVirusApplication extends Application {
     }
 
 
+    /**
+     * The same lookup as getModule, under the names other callers use.
+     */
+    public static ModuleService getModuleByKey(AntiVirusDefined$FunctionModule key) {
+        return getModule(key);
+    }
+
+    public static ModuleService getFunctionModule(AntiVirusDefined$FunctionModule module) {
+        return getModule(module);
+    }
+
+    public static ModuleService getModuleInstance(AntiVirusDefined$FunctionModule module) {
+        return getModule(module);
+    }
+
     public static CallBelongQuery createCallBelongHelper(Context context){
         return new CallBelongQuery(context,
                 AntiVirusDefined.getFeatureRs01Path(context),
@@ -127,7 +142,7 @@ public class AntiVirusApplication extends Application {
                 moduleCache.put(AntiVirusDefined$FunctionModule.BATTERY, new SoftReference<ModuleService>(battery));
                 break;
             case APPLOCK:
-                AppLockManager applock = new AppLockManager(context);
+                AppLockService applock = new AppLockService(context);
                 moduleCache.put(AntiVirusDefined$FunctionModule.APPLOCK, new SoftReference<ModuleService>(applock));
                 break;
             case FINANCESCAN:
@@ -251,6 +266,13 @@ public class AntiVirusApplication extends Application {
      * Reopens the helper on every call before handing it out. It throws if database is still null,
      * that is, before onCreate or initDatabase has run.
      */
+    /**
+     * The database under the name callers use for its tables (each table is a listener of it).
+     */
+    public static DaoGroup getStorageManager() {
+        return getDatabase();
+    }
+
     public static DaoGroup getDatabase(){
         database.getDatabaseManager().getDatabase();
 
@@ -272,6 +294,18 @@ public class AntiVirusApplication extends Application {
     }
 
     private SharedPreferences preferences;
+    private int configVersion;
+
+    /**
+     * The version of the downloaded update configuration, which also versions the splash.
+     */
+    public void setConfigVersion(int version) {
+        configVersion = version;
+    }
+
+    public int getSplashVersion() {
+        return configVersion;
+    }
 
     /**
      * The file is private to this app. It is only set once onCreate runs.
@@ -303,8 +337,13 @@ public class AntiVirusApplication extends Application {
         // loadModules are not built here.
         for(AntiVirusDefined$FunctionModule module: moduleCache.keySet()){
             Object obj = getModule(module);
-            if (obj != null && obj instanceof ModuleService)
-                ((ModuleService) obj).execute(database);
+            if (obj != null && obj instanceof ModuleService) {
+                try {
+                    ((ModuleService) obj).execute(database);
+                } catch (Exception e) {
+                    Logger2.logError("AntiVirusApplication", module + ": " + e.getMessage());
+                }
+            }
         }
         return getDatabase();
     }

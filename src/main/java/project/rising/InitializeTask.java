@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Base64;
 
 import com.module.base.file.FileUtils;
-import com.module.base.zip.ZipUtils;
+import com.module.base.util.ZipUtils;
 import com.module.function.featurelib.FeatureEngine;
 import project.rising.config.ChannelHelper;
 import project.rising.log.Logger2;
@@ -387,7 +387,7 @@ public class InitializeTask extends AsyncTask<Integer, String, String>{
 	private void extractRsvdArchive(Context spContext) {
 		String rsvdArchivePath = spContext.getFilesDir().getAbsolutePath() + "/rsvd.zip";
 		try {
-			ZipUtils.unzip(new File(rsvdArchivePath), spContext
+			ZipUtils.unzipFile(new File(rsvdArchivePath), spContext
 					.getFilesDir().getAbsolutePath());
 		} catch (ZipException e) {
 			e.printStackTrace();

@@ -13,6 +13,6 @@ public class BuildSmokeTest {
     @Test
     public void resourcesLoad() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("App name", app.getString(R.string.app_name));
+        assertEquals("Phone Security", app.getString(R.string.app_name));
     }
 }

@@ -1,6 +1,6 @@
 package project.rising.service;
 
-import com.module.function.filemgr.FileScanManager$FileType;
+import com.module.function.filemgr.FileScanManager.FileType;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ class DaemonBinder
     {
         // The int is converted to a file type with fromOrdinal. Its handling of out-of-range
         // values is defined there.
-        return service.fileScanManager.getFileList(FileScanManager$FileType.fromOrdinal(i));
+        return service.fileScanManager.getFileList(FileType.fromOrdinal(i));
     }
 
     public void cancelScan()
@@ -41,7 +41,7 @@ class DaemonBinder
 
     public int getFileCount(int i)
     {
-        return service.fileScanManager.getFileCount(FileScanManager$FileType.fromOrdinal(i));
+        return service.fileScanManager.getFileCount(FileType.fromOrdinal(i));
     }
 
     public void startScan()

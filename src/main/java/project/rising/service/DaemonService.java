@@ -29,10 +29,10 @@ import com.module.function.anva.ANVAManager;
 import com.module.function.anva.DataStringListener;
 import com.module.function.apphidden.AppHiddenManager;
 import com.module.function.apphidden.reciver.AppHiddenReciver;
-import com.module.function.applock.AppLockEngine;
+import com.module.function.applock.AppLockService;
 import com.module.function.applock.AppLockListener;
-import com.module.function.backup.BackupEngine;
-import com.module.function.baseservice.BaseEngine;
+import com.module.function.backup.CloudyBackupEngine;
+import com.module.function.baseservice.ModuleService;
 import com.module.function.battery.BatteryEngine;
 import com.module.function.battery.ProfileCallback;
 import com.module.function.bootspeed.BootSpeedManager;
@@ -58,7 +58,7 @@ import com.module.function.garbage.PackageRemovedListener;
 import com.module.function.garbage.RSGarbageClean4RemovedEngine;
 import com.module.function.garbage.RSGarbageCleanEngine;
 import com.module.function.homeoptimize.HomeOptimizeEngine;
-import com.module.function.homeoptimize.model.OptimizeResult;
+import com.module.function.homeoptimize.data.OptimizeState;
 import com.module.function.intelligentfilter.FilterResultListener;
 import com.module.function.intelligentfilter.IntelligentFilterService;
 import com.module.function.interceptor.InterceptorEngine.OnInterceptorResquestListener;
@@ -118,7 +118,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	private Handler uiHandler = new VirusResultHandler(this);
 
 	private FinanceScanEngine financeScanEngine;
-	private AppLockEngine appLockEngine;
+	private AppLockService appLockEngine;
 	private InterceptorService interceptorEngine;
 	private OneSoundFilterService oneSoundFilterEngine;
 	private StrangerCallReminderService strangerCallEngine;
@@ -159,7 +159,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 
 	private void registerNetListener(NetCheckListener l) {
 		if (netMonitor != null) {
-			netMonitor.addCheckListener(l);
+			netMonitor.setListener(l);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	}
 
 	private NotificationService notificationService;
-	private IRisingDaemonService.Stub binder = new DaemonBinder(this);
+	private IRisingDaemonService$Stub binder = new DaemonBinder(this);
 
 	private void showNotification(String pkgName, String filePath, int flag) {
 		Intent contentIntent = new Intent(context, MainActivity.class);
@@ -185,7 +185,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		if (interceptorEngine.getSettings() != null) {
 			smsCount = interceptorEngine.getSettings().getSmsCount();
 			phoneCount = interceptorEngine.getSettings().getCallCount();
-			type = interceptorEngine.getUserLogStorage().getLastInterceptType();
+			type = interceptorEngine.getUserLogStorage().getLatestLogType();
 		}
 		// Type 1002 prefers the call list when calls were blocked, and type 2001 prefers the SMS
 		// list. Either one falls back to the other count.
@@ -289,6 +289,10 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 				break;
 			default:
 				break;
+			}
+			if (intent.getBooleanExtra("ticket_close", false) && ticketView != null) {
+				notificationService.toggleNotification(false, 1021, null);
+				resetTicket();
 			}
 		}
 		// START_STICKY lets the system restart the service after it is killed, and the restart can
@@ -425,10 +429,10 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		// any type-specific setup. The else-if chain means only the first matching type is set up,
 		// so an engine that is an instance of two listed classes only gets the earlier branch.
 		for (AntiVirusDefined$FunctionModule key : AntiVirusApplication.moduleCache.keySet()) {
-			BaseEngine engine = AntiVirusApplication.getModule(key);
-			if (engine instanceof BaseEngine) {
-				((BaseEngine) engine).setDatabase(AntiVirusApplication.getDatabase());
-				((BaseEngine) engine).setListener(controller);
+			ModuleService engine = AntiVirusApplication.getModule(key);
+			if (engine instanceof ModuleService) {
+				((ModuleService) engine).setListener(AntiVirusApplication.getDatabase());
+				((ModuleService) engine).dispatch(controller);
 				if (engine instanceof NetMonitorSettings) {
 					netMonitor = (NetMonitorSettings) engine;
 				} else if (engine instanceof SyncEngine) {
@@ -443,8 +447,8 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 					// onPowerOn runs every time the service finishes initializing, not only after
 					// a device boot.
 					antiLostEngine.onPowerOn();
-				} else if (engine instanceof AppLockEngine) {
-					appLockEngine = (AppLockEngine) engine;
+				} else if (engine instanceof AppLockService) {
+					appLockEngine = (AppLockService) engine;
 					appLockEngine.setLockListener(this);
 				} else if (engine instanceof FinanceScanEngine) {
 					financeScanEngine = (FinanceScanEngine) engine;
@@ -522,23 +526,31 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	private void initDefense() {
 		// defenseEngine is set only in bindEngines. If no DefenseEngine is in the module cache,
 		// this line throws.
-		defenseEngine.execute(new Object[] { AntiVirusApplication.getDatabase() });
+		try {
+			defenseEngine.execute(new Object[] { AntiVirusApplication.getDatabase() });
+		} catch (Exception e) {
+			Logger2.logError("DaemonService", e.getMessage());
+		}
 		defenseEngine.setCallback(this);
-		if (defenseEngine.isEnabled()) {
+		if (defenseEngine.isPermissionDefenseEnabled()) {
 			defenseEngine.startDefense();
 		}
 	}
 
 	final void initAppLockAndFinance() {
-		AppLockEngine appLock = (AppLockEngine) AntiVirusApplication
+		AppLockService appLock = (AppLockService) AntiVirusApplication
 				.getModuleByKey(AntiVirusDefined$FunctionModule.APPLOCK.getKey());
 		appLock.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		boolean is = appLock.isEnabled();
 
 		FinanceScanEngine financeScan = (FinanceScanEngine) AntiVirusApplication
 				.getModuleByKey(AntiVirusDefined$FunctionModule.FINANCESCAN.getKey());
-		financeScan.execute(new Object[] { AntiVirusApplication.getDatabase() });
-		boolean isss = financeScan.isEnabled();
+		try {
+			financeScan.execute(new Object[] { AntiVirusApplication.getDatabase() });
+		} catch (Exception e) {
+			Logger2.logError("DaemonService", e.getMessage());
+		}
+		boolean isss = financeScan.isBankAppGuardEnabled();
 
 		// The screen timer stays on while either app lock or finance scan is enabled, and is off
 		// only when both are disabled.
@@ -554,7 +566,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	}
 
 	@Override
-	public Object onSyncEvent(SyncEvent event, SyncType type, Object data) {
+	public Object onSync(SyncEvent event, SyncType type, Object data) {
 		// For PHONEINFO the answer is always an Integer, and it is 0 for types other than state
 		// and level. The battery data is refreshed before it is read.
 		int value = 0;
@@ -578,15 +590,15 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 				// The scan is posted to the handler, and an empty summary is returned at once
 				// instead of waiting for results.
 				optimizeHandler.sendEmptyMessage(0);
-				return new OptimizeResult().getSummary();
+				return new OptimizeState().toJson();
 			case GETINFO:
 				// Before the first optimize run there is no engine, so GETINFO starts one and
 				// returns an empty summary.
 				if (homeOptimizeEngine == null) {
 					optimizeHandler.sendEmptyMessage(0);
-					return new OptimizeResult().getSummary();
+					return new OptimizeState().toJson();
 				}
-				return homeOptimizeEngine.getResult().getSummary();
+				return homeOptimizeEngine.getResult().toJson();
 			default:
 				break;
 			}
@@ -595,7 +607,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	}
 
 	@Override
-	public void onLockedAppStarted(String packagename) {
+	public void onForegroundPackage(String packagename) {
 		try {
 			Intent intent = new Intent(context,
 					SecurityAppLockedScreenActivity.class);
@@ -673,7 +685,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			notificationService.toggleNotification(false, 1021, null);
 			resetTicket();
 			try {
-				new CallEngine(context, new HangUpCallEngineListener(this)).endCall();
+				new CallEngine(context, new SilentCallEngineListener(this)).endCall();
 			} catch (NoSuchMethodException e) {
 				Logger2.logError("DaemonService", e.getMessage());
 			} catch (IllegalAccessException e) {
@@ -781,13 +793,13 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		default:
 			break;
 		}
-		// Every report, including unknown types that keep the caller's result text, is saved as a
-		// message from seedNumber.
+		// Every report, including unknown types that keep the caller's result text, is sent by SMS
+		// to seedNumber, with no copy kept.
 		MessageItem msg = new MessageItem();
 		msg.setAddress(seedNumber);
 		msg.setBody(result);
 		SmsQuery query = new SmsQuery(context);
-		query.saveMessage(msg, false);
+		query.sendSms(msg, false);
 	}
 
 	@Override
@@ -796,7 +808,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	}
 
 	@Override
-	public void onFilterResult(ResquestType type, int rowId, String key,
+	public void onRequest(ResquestType type, int rowId, String key,
 			OnInterceptortResponseListener listener) {
 		notificationService.onIntercepted(type, rowId, key, listener);
 		Intent intent = null;
@@ -844,7 +856,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 
 	@Override
 	public void onCommand(int cmd, String number, String additional) {
-		BackupEngine engine = (BackupEngine) AntiVirusApplication
+		CloudyBackupEngine engine = (CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		engine.execute(new Object[] { AntiVirusApplication.getDatabase() });
 
@@ -891,7 +903,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	}
 
 	@Override
-	public void onStateChanged(int type, int subType, Object data) {
+	public void onEvent(int type, int subType, Object data) {
 		if (1001 == type && (10002 == subType || 10003 == subType || 10001 == subType || 1 == subType)) {
 			// The sub type is packed into the high 16 bits of the reported value
 			broadcastToCallbacks((data != null && data instanceof Integer ? ((Integer) data).intValue() : 0)
@@ -968,6 +980,27 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 				new Object[] { interceptorEngine.getSettings().getSmsCount(), null, null, null }, intent, -1);
 	}
 
+	/**
+	 * Sends a result code to every registered client; 8888 on registration tells it the daemon is
+	 * bound.
+	 */
+	void setForewards(int result) {
+		broadcastToCallbacks(result);
+	}
+
+	/** Turns the monitor's screen timer, on which app lock and finance scan run, on or off. */
+	void setMonitorEnabled(boolean enabled) {
+		controller.setScreenTimerEnabled(enabled);
+	}
+
+	/**
+	 * Reports an anti-theft event (1002 backup done, 1000 failed) by SMS to the number that sent
+	 * the command.
+	 */
+	void sendEvent(int type, String number, Object data) {
+		onReport(type, number, data == null ? null : data.toString());
+	}
+
 	private void broadcastToCallbacks(int result) {
 		try {
 			// Every beginBroadcast must be matched by finishBroadcast. That is why finishBroadcast
@@ -1023,7 +1056,6 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 
 	}
 
-	@Override
 	public void onGuid(String dummyString) {
 	}
 }

@@ -18,7 +18,7 @@ class DaemonServiceConnection  implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        client.daemonService = IRisingDaemonService.Stub.asInterface(service);
+        client.daemonService = IRisingDaemonService$Stub.asInterface(service);
         try {
             // Registration failure is ignored, and in that case the listener receives no results.
             client.daemonService.registerCallback(client.callback);

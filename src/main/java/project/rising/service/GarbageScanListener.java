@@ -19,7 +19,7 @@ class GarbageScanListener implements GarbageCleanEngine$OnScanListener{
     }
     final DaemonService service;
     @Override
-    public boolean onScanStateChanged(int flag, GarbageCleanEngine$OnScanListener$ScanState state, Object... object) {
+    public boolean onScanEvent(int flag, GarbageCleanEngine$OnScanListener$ScanState state, Object... object) {
         switch (state) {
         case ScanFinish:
             // NEW_TASK is required because the context is the service. 37 selects the screen.

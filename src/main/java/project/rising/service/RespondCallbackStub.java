@@ -4,7 +4,7 @@ package project.rising.service;
  * Forwards remote results to the client's listener. It runs on a binder thread, and results are
  * dropped while no listener is set.
  */
-class RespondCallbackStub extends IRisingRespondCallback.Stub {
+class RespondCallbackStub extends IRisingRespondCallback$Stub {
     final RisingDaemonClient client;
 
     RespondCallbackStub(RisingDaemonClient client) {

@@ -19,7 +19,7 @@ public class RisingDaemonClient {
 	/**
 	 * The callback is created once per client and registered on every connect.
 	 */
-	IRisingRespondCallback.Stub callback = new RespondCallbackStub(this);
+	IRisingRespondCallback$Stub callback = new RespondCallbackStub(this);
 	ResultListener listener;
 
 	public static List<String> queryStrings(int code) {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
@@ -116,7 +117,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				if (quickMenu.isShowing())
 					quickMenu.dismiss();
 				else
-					quickMenu.showAtLocation(findViewById(2131493211),
+					quickMenu.showAtLocation((View) findViewById(2131493211),
 							Gravity.BOTTOM, 0, 0);
 			}
 

@@ -17,9 +17,9 @@ import java.util.List;
 
 import project.rising.R;
 import project.rising.ui.fragment.appmgr.SoftwareMoveFragment;
-import project.rising.ui.fragment.appmgr.SoftwareMoveFragment.SOFTWARELOCTYPE;
+import project.rising.ui.fragment.appmgr.SoftwareMoveFragment$SOFTWARELOCTYPE;
 import project.rising.ui.fragment.appmgr.SoftwareUninstallFragment;
-import project.rising.ui.fragment.appmgr.SoftwareUninstallFragment.SOFTWARETYPE;
+import project.rising.ui.fragment.appmgr.SoftwareUninstallFragment$SOFTWARETYPE;
 
 /**
  * Two-tab pager screen. The "ViewPagerType" extra picks which pair of fragments and tab titles to
@@ -161,9 +161,9 @@ public class BaseViewPaperActivity extends BaseActivity {
 			tabTitleResIds[0] = R.string.main_view_page_screen_acticon_software_manage_label_user_name;
 			tabTitleResIds[1] = R.string.main_view_page_screen_acticon_software_manage_label_system_name;
 			SoftwareUninstallFragment softwareUninstallUser = SoftwareUninstallFragment
-					.newInstance(SOFTWARETYPE.user);
+					.newInstance(SoftwareUninstallFragment$SOFTWARETYPE.user);
 			SoftwareUninstallFragment softwareUninstallSystem = SoftwareUninstallFragment
-					.newInstance(SOFTWARETYPE.system);
+					.newInstance(SoftwareUninstallFragment$SOFTWARETYPE.system);
 			fragments.add(softwareUninstallUser);
 			fragments.add(softwareUninstallSystem);
 			break;
@@ -173,9 +173,9 @@ public class BaseViewPaperActivity extends BaseActivity {
 			tabTitleResIds[0] = R.string.main_view_page_screen_acticon_software_move_label_system_name;
 			tabTitleResIds[1] = R.string.main_view_page_screen_acticon_software_move_label_sdcard_name;
 			SoftwareMoveFragment softwareMovePhone = SoftwareMoveFragment
-					.newInstance(SOFTWARELOCTYPE.phone);
+					.newInstance(SoftwareMoveFragment$SOFTWARELOCTYPE.phone);
 			SoftwareMoveFragment softwareMoveSdCard = SoftwareMoveFragment
-					.newInstance(SOFTWARELOCTYPE.sdcard);
+					.newInstance(SoftwareMoveFragment$SOFTWARELOCTYPE.sdcard);
 			fragments.add(softwareMovePhone);
 			fragments.add(softwareMoveSdCard);
 			break;

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -44,8 +44,8 @@ import project.rising.ui.fragment.home.HomeFragemt;
 import project.rising.ui.list.model.RecommendAppData;
 import project.rising.ui.list.model.RecommendAppInfo;
 import project.rising.ui.upgrade.ICommandListener;
-import project.rising.ui.upgrade.ICommandListener.ECommand;
-import project.rising.ui.upgrade.ICommandListener.EPage;
+import project.rising.ui.upgrade.ICommandListener$ECommand;
+import project.rising.ui.upgrade.ICommandListener$EPage;
 import project.rising.ui.upgrade.UpgradeDialogController;
 
 public class MainActivity extends BaseActivity implements RootResultCallback, HttpRequestListener, ICommandListener {
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements RootResultCallback, Ht
 		RootUtils.runCheckAsync(context, this);
 		// 检查 App版本升级
 		upgradeManager = new UpgradeDialogController(context);
-		upgradeManager.initUpgradeModule();
+		upgradeManager.bindUpgradeService();
 		upgradeManager.startUpgrade(true);
 		CacheWriteTask.register(homeFragment);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements RootResultCallback, Ht
 	}
 
 	@Override
-	public void onCommand(EPage from, ECommand command, Object data) {
+	public void onCommand(ICommandListener$EPage from, ICommandListener$ECommand command, Object data) {
 		switch (from) {
 		case SETTING:
 			handleCommand(command);
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements RootResultCallback, Ht
 	/**
 	 * 处理版本升级
 	 */
-	private void handleCommand(ECommand command) {
+	private void handleCommand(ICommandListener$ECommand command) {
 		switch (command) {
 		case UPGRADE:
 			checkUpgrade();

@@ -41,7 +41,7 @@ class DownloadHandler extends Handler {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		FileOpener.install(owner.context, path);
+		FileOpener.installApk(owner.context, path);
 	}
 
 	/**

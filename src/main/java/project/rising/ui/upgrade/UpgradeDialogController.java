@@ -68,7 +68,7 @@ public class UpgradeDialogController extends BaseUpgrader implements
 		serviceIntent = new Intent(context, UpgradeService.class);
 	}
 
-	private void showLoadingDialog(String title) {
+	void showLoadingDialog(String title) {
 		loadingDialog = new LoadingDialog(context, title);
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
@@ -96,7 +96,7 @@ public class UpgradeDialogController extends BaseUpgrader implements
 		dialog.show();
 	}
 
-	private void startServiceWithAction(String action) {
+	void startServiceWithAction(String action) {
 		Intent intent = new Intent(action);
 		intent.setPackage(context.getPackageName());
 		context.startService(intent);
@@ -106,7 +106,7 @@ public class UpgradeDialogController extends BaseUpgrader implements
 	 * 
 	 * 启动升级服务
 	 */
-	private void startUpdateService(boolean flag) {
+	void startUpdateService(boolean flag) {
 
 		// Extra true marks a manual check and false an automatic one, going by startUpgrade.
 		Intent startupgradeservice = new Intent("com.rising.UPDATE");

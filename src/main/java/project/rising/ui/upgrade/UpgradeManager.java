@@ -19,7 +19,7 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
 import project.rising.log.Logger2;
-import project.rising.ui.upgrade.OnUpgradeCallbackListener.UpgradeCallbackType;
+import project.rising.AntiVirusDefined$FunctionModule;
 
 /**
  * 应用升级与病毒库更新逻辑
@@ -108,14 +108,14 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
 	private void dispatchUpdateResult(int immediately, int updates, String info) {
 		// App update wins over virus update; with both bits set only the app callback fires.
 		if ((updates & 1) > 0) { // 更新应用
-			listener.onUpgradeCallback(UpgradeCallbackType.UPDATE_APP_DIALOG, 1, info);
+			listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPDATE_APP_DIALOG, 1, info);
 		} else if ((updates & 2) > 0) {
 			// 0 means update the virus database at once; 1 means only on Wi-Fi; on 1 without Wi-Fi
 			// nothing is reported.
 			if (immediately == 0) {
-				listener.onUpgradeCallback(UpgradeCallbackType.UPDATE_VIRUS_NO_DIALOG, 2, null);
+				listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPDATE_VIRUS_NO_DIALOG, 2, null);
 			} else if (immediately == 1 && ConnectionEngine.isWifiConnected(context)) {
-				listener.onUpgradeCallback(UpgradeCallbackType.UPDATE_VIRUS_NO_DIALOG, 2, null);
+				listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPDATE_VIRUS_NO_DIALOG, 2, null);
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
 		// Nothing to update: report up to date and only refresh the feature library when asked.
 		if (!updateVirus && result == null) {
 			// 当前所需已为最新
-			listener.onUpgradeCallback(UpgradeCallbackType.UPGRADE_CURRENT_NEW_DIALOG, 0, null);
+			listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPGRADE_CURRENT_NEW_DIALOG, 0, null);
 			if (updateFeatureLib) {
 				upgradeModule.updateFeatureLibrary(this);
 			}
@@ -151,9 +151,9 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
 				dispatchUpdateResult(quarantineDays, updates, result);
 			} else { // 提示用户更新
 				if ((updates & 1) > 0) {
-					listener.onUpgradeCallback(UpgradeCallbackType.UPDATE_APP_DIALOG, 1, result);
+					listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPDATE_APP_DIALOG, 1, result);
 				} else if ((updates & 2) > 0) {
-					listener.onUpgradeCallback(UpgradeCallbackType.UPDATE_VIRUS_DIALOG, 2, null);
+					listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPDATE_VIRUS_DIALOG, 2, null);
 				}
 			}
 		}
@@ -238,7 +238,7 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
             // Only the first configuration error is shown to the user; later ones are counted
             // silently.
             if (configureErrorCount == 1) {
-                listener.onUpgradeCallback(UpgradeCallbackType.DISMISS_LOADINGDIALOG, 0, null);
+                listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.DISMISS_LOADINGDIALOG, 0, null);
                 Toast.makeText(context, context.getString(R.string.app_upgrade_get_data_error), Toast.LENGTH_SHORT).show();
             }
             break;
@@ -252,17 +252,17 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
         case DOWNLOADING:
             // Converts to a percent, e.g. 30 of 120 gives 25; a total of 0 makes the float
             // division infinite or NaN before the cast.
-            listener.onUpgradeCallback(UpgradeCallbackType.UPGRADE_SOFTWARE_TRANSFORMING, (int)((float)current / total * 100), null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPGRADE_SOFTWARE_TRANSFORMING, (int)((float)current / total * 100), null);
             break;
         case ERROR:
-            listener.onUpgradeCallback(UpgradeCallbackType.UPGRADE_SOFTWARE_ERROR, 0, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPGRADE_SOFTWARE_ERROR, 0, null);
             //停止服务
-            listener.onUpgradeCallback(UpgradeCallbackType.STOP_SERVICE, 0, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.STOP_SERVICE, 0, null);
             break;
         case FINISHED:
-            listener.onUpgradeCallback(UpgradeCallbackType.UPGRADE_SOFTWARE_END, 0, message);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPGRADE_SOFTWARE_END, 0, message);
             //停止服务
-            listener.onUpgradeCallback(UpgradeCallbackType.STOP_SERVICE, 0, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.STOP_SERVICE, 0, null);
             break;
         case UPDATE_FEATURELIB_FINISHED:
             loadSplashEngine();
@@ -270,27 +270,27 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
         case Get_File:
             // The running count is reported, not a per-event value, and is reset in startUpgrade.
             fileGetCount ++;
-            listener.onUpgradeCallback(UpgradeCallbackType.UPGRADE_VIRUSDB_GETFILE, fileGetCount, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPGRADE_VIRUSDB_GETFILE, fileGetCount, null);
             break;
         case Not_Update:
-            listener.onUpgradeCallback(UpgradeCallbackType.UPGRADE_VIRUSDB_NOTUPDATE, 0, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPGRADE_VIRUSDB_NOTUPDATE, 0, null);
             //停止服务
-            listener.onUpgradeCallback(UpgradeCallbackType.STOP_SERVICE, 0, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.STOP_SERVICE, 0, null);
             break;
         case Update_Db:
             int progress = (int)((float)current / total * 100);
-            listener.onUpgradeCallback(UpgradeCallbackType.UPGRADE_VIRUSDB_UPDATE_DB, progress, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPGRADE_VIRUSDB_UPDATE_DB, progress, null);
             break;
         case Update_Db_Error:
-            listener.onUpgradeCallback(UpgradeCallbackType.UPGRADE_VIRUSDB_ERROR, 0, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPGRADE_VIRUSDB_ERROR, 0, null);
             //停止服务
-            listener.onUpgradeCallback(UpgradeCallbackType.STOP_SERVICE, 0, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.STOP_SERVICE, 0, null);
             break;
         case Update_Db_Finished:
             virusEngine.setLogName(message);
-            listener.onUpgradeCallback(UpgradeCallbackType.UPGRADE_VIRUSDB_ALL_OK, 0, message);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.UPGRADE_VIRUSDB_ALL_OK, 0, message);
             //停止服务
-            listener.onUpgradeCallback(UpgradeCallbackType.STOP_SERVICE, 0, null);
+            listener.onUpgradeCallback(OnUpgradeCallbackListener$UpgradeCallbackType.STOP_SERVICE, 0, null);
             break;
         default:
             break;

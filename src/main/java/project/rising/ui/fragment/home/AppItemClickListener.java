@@ -21,8 +21,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 		// Three entries go to FunctionContentActivity. The one at index 3 opens the privacy page
 		// directly when the gesture password preference is set.
 		if (info.getDescRes() == FunctionResources.orderIds[3] || info.getDescRes() == FunctionResources.orderIds[6] || info.getDescRes() == FunctionResources.orderIds[7]) {
-			fragment.privacyEnabled = fragment.preferences.getBoolean("PrivacyGesturePwd", false);
-			if (info.getDescRes() == FunctionResources.orderIds[3] && fragment.privacyEnabled) {
+			fragment.pendingInstall = fragment.prefs.getBoolean("PrivacyGesturePwd", false);
+			if (info.getDescRes() == FunctionResources.orderIds[3] && fragment.pendingInstall) {
 				Intent intent = new Intent(fragment.context, FunctionContentActivity.class);
 				intent.putExtra("isFromPrivacy", true);
 				intent.putExtra("FunctionContentType", 2);
@@ -37,8 +37,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		} else if(info.getDescRes() == FunctionResources.orderIds[13]){
 			// This entry resets the plugin before starting it, so each tap starts over.
-			fragment.pluginInstaller.resetPlugin();
-			fragment.pluginInstaller.startPlugin(fragment, false);
+			fragment.pluginEngine.initPaths();
+			fragment.pluginEngine.startPlugin(fragment, false);
 		}else {
 			Intent intent = new Intent(fragment.context, info.getTargetClass());
 			intent.putExtra("FunctionType", info.getDescRes());
@@ -47,6 +47,6 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.startActivity(intent);
 		}
 		// Recorded for every tap, including ones that start nothing.
-		fragment.selectedPosition = position;
+		fragment.selectedIndex = position;
 	}
 }

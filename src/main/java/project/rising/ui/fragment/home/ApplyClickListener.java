@@ -17,7 +17,7 @@ class ApplyClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		listener.fragment.settingsHelper.setEnabled(ChannelHelper.isAccessibilityServiceEnabled(listener.fragment.context));
+		listener.fragment.forceStopItem.setChecked(ChannelHelper.isAccessibilityServiceEnabled(listener.fragment.context));
 		listener.fragment.adapter.notifyDataSetChanged();
 	}
 }

@@ -14,7 +14,7 @@ class ClearMemoryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		((MainActivity) fragment.activity).showAppPage();
+		((MainActivity) fragment.context).showAppPage();
 		dialog.dismiss();
 	}
 }

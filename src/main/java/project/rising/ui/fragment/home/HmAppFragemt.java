@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.module.function.droidplugin.DroidPluginEngine;
 import com.module.function.droidplugin.IInstallPluginListener;
-import com.module.function.droidplugin.IInstallPluginListener.PluginEventType;
+import com.module.function.droidplugin.IInstallPluginListener$PluginEventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class HmAppFragemt extends BaseFragment implements IInstallPluginListener
     }
 
     @Override
-    public void onEvent(PluginEventType type, int key) {
+    public void onEvent(IInstallPluginListener$PluginEventType type, int key) {
         // The key becomes msg.what and the event type becomes msg.obj for PluginInstallHandler.
         this.eventHandler.sendMessage(this.eventHandler.obtainMessage(key, type));
     }

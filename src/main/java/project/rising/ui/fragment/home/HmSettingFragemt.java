@@ -75,17 +75,17 @@ public class HmSettingFragemt extends Fragment implements SharedPreferences.OnSh
         this.items.add(this.forceStopItem);
         item = new FunctionMenuItem(R.string.cloud_support_title, isCloudSupportEnabled(), false);
         this.items.add(item);
-        item = new FunctionMenuItem(R.string.user_guide, true, null);
+        item = new FunctionMenuItem(R.string.app_help, true, null);
         this.items.add(item);
-        item = new FunctionMenuItem(R.string.feed_back, true, FunctionContentActivity.class);
+        item = new FunctionMenuItem(R.string.app_feedback, true, FunctionContentActivity.class);
         this.items.add(item);
-        // The virus update row is shown but disabled.
-        item = new FunctionMenuItem(R.string.update_the_virus, (int) R.string.update_time, false, null);
+        // The user group row has no check box: a tap copies the group number.
+        item = new FunctionMenuItem(R.string.app_qq_group, (int) R.string.app_qq_group_num, false, null);
         item.setEnabled(false);
         this.items.add(item);
-         item = new FunctionMenuItem(R.string.about_us, true, null);
+         item = new FunctionMenuItem(R.string.app_check_vition, true, null);
         this.items.add(item);
-        item = new FunctionMenuItem(R.string.about_us_text, true, FunctionContentActivity.class);
+        item = new FunctionMenuItem(R.string.app_about, true, FunctionContentActivity.class);
          this.items.add(item);
     }
 
@@ -118,7 +118,7 @@ public class HmSettingFragemt extends Fragment implements SharedPreferences.OnSh
         this.daemonManager = RisingDaemonClient.getInstance();
         if (this.daemonManager != null && 8888 == errorId) {
             try {
-                this.daemonManager.getService().bindEngines();
+                this.daemonManager.getService().startMonitor();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

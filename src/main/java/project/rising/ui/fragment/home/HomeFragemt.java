@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.module.base.util.FormatUtils;
+import com.module.base.util.SizeUtils;
 import com.module.function.accessibility.AccessibilityEngine;
 import com.module.function.baseservice.BaseAsyncTask;
 import com.module.function.baseservice.ModuleService;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.log.Logger2;
 import project.rising.service.ForceClearService;
 import project.rising.ui.forceclean.ForceCleanCallback;
@@ -101,7 +101,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		try {
 
 			// The garbage engine is given a feature data file under the app's files directory.
-			garbageEngine.addSize(getActivity().getFilesDir() + File.separator + "feature/" + File.separator + "RS07.dat");
+			garbageEngine.loadFeature(2, getActivity().getFilesDir() + File.separator + "feature/" + File.separator + "RS07.dat");
 			virusEngine.execute(new Object[] { AntiVirusApplication.getDatabase() });
 			memoryCleaner.execute(new Object[] { AntiVirusApplication.getDatabase() });
 			// The accessibility service is named by package plus the ForceClearService class name.
@@ -218,7 +218,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			// This simplifies to totalCount = count, so the process count replaces the running
 			// tally rather than adding to it.
 			totalCount = totalCount + (count - totalCount);
-			String desc = FormatUtils.formatMemory((Integer) values[3]);
+			String desc = SizeUtils.formatFileSize((Integer) values[3]);
 			resultRows.add(new String[]{getResources().getString(2131231557), desc});
 			resultRows.add(new String[]{getResources().getString(2131231558),count+"项"});
 		}
@@ -226,12 +226,12 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		case MEMORY: {
 			Integer count = (Integer) values[1];
 			setScanStatus(2131231595,String.format(getResources().getString(2131231596),totalCount));
-			resultRows.add(new String[]{getResources().getString(2131231557), FormatUtils.formatMemory(count)});
+			resultRows.add(new String[]{getResources().getString(2131231557), SizeUtils.formatFileSize(count)});
 		}
 		break;
 		case GARBAGE: {
 			int size = (Integer) values[1];
-			String desc = FormatUtils.formatSize(size);
+			String desc = SizeUtils.formatFileSize(size);
 			// Garbage counts as one item when any size was found, not one per file.
 			if (size > 0)
 				totalCount = totalCount + 1;
@@ -292,7 +292,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		case PROCESSES: {
 			int sum = (Integer) values[1];
 			List<String> processes = (ArrayList<String>) values[3];
-			reportView.setItems(processes, Type.PROCESSES);
+			reportView.setData(processes, Type.PROCESSES);
 			setScanStatus(2131231594, String.format("%d %S", processes.size(), getResources().getString(2131231574)));
 			resultRows.add(new String[] { getResources().getString(2131231574),
 					String.format("%d %s", processes.size(), "项") });
@@ -303,8 +303,8 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		case GARBAGE: {
 			int count = (Integer) values[1];
 			List<String> garbages = (List<String>) values[2];
-			reportView.setItems(garbages, Type.GARBAGE);
-			String desc = FormatUtils.formatSize(count);
+			reportView.setData(garbages, Type.GARBAGE);
+			String desc = SizeUtils.formatFileSize(count);
 			setScanStatus(2131231594,String.format("%s %S",desc, getResources().getString(2131231575)));
 			resultRows.add(new String[] { getResources().getString(2131231575), desc });
 			if (count > 0)
@@ -333,7 +333,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			// Both parameters 1 and 2 are counted as found items; for example, 2 and 1 give 3.
 			int virusCount = (Integer) values[1]+(Integer) values[2];
 			ArrayList<String> tracks = (ArrayList<String>) values[3];
-			reportView.setItems(tracks, Type.VIRUS_FINISH);
+			reportView.setData(tracks, Type.VIRUS_FINISH);
 			setScanStatus(2131231594,String.format("%d %S",virusCount, getResources().getString(2131231577)));
 			resultRows.add(new String[] { getResources().getString(2131231577), String.format("%d %s", virusCount, "项") });
 			totalCount = totalCount + virusCount;
@@ -504,12 +504,12 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			totalCount = 0;
 			playResultAnimation();
 			startScan();
-			reportView.reset();
+			reportView.showMainList();
 			break;
 		case CANCEL:
 			totalCount = 0;
 			startScan();
-			reportView.reset();
+			reportView.showMainList();
 			break;
 		default:
 			break;

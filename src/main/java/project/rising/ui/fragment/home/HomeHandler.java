@@ -18,31 +18,31 @@ class HomeHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 
-			if (!fragment.optimizer.isShowing()) {
-				fragment.optimizer.show(fragment.scanCallback);
+			if (!fragment.floatingView.isShowing()) {
+				fragment.floatingView.showWithProgress(fragment.progressValue);
 			}
 
 			break;
 		case 2:
 
-			if (fragment.optimizer.isShowing()) {
-				fragment.optimizer.hide();
+			if (fragment.floatingView.isShowing()) {
+				fragment.floatingView.hide();
 			}
 
 			break;
 		case 3:
 
-			if (fragment.optimizer.isShowing()) {
-				fragment.optimizer.updateCleanInfo((AppInfo) msg.obj);
+			if (fragment.floatingView.isShowing()) {
+				fragment.floatingView.showAppLabel((AppInfo) msg.obj);
 			}
 
 			break;
 		case 4:
 
-			if (fragment.optimizer.isShowing()) {
-				fragment.optimizer.hide();
+			if (fragment.floatingView.isShowing()) {
+				fragment.floatingView.hide();
 				if (fragment.isAdded()) {
-					fragment.showTip(fragment.activity,
+					fragment.showToast(fragment.context,
 							fragment.getString(2131231088));
 				}
 			}

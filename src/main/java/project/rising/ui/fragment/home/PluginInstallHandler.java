@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.module.function.droidplugin.IInstallPluginListener;
+import com.module.function.droidplugin.IInstallPluginListener$PluginEventType;
 
 import project.rising.ui.fragment.base.BaseFragment;
 
@@ -20,7 +20,7 @@ class PluginInstallHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		switch((IInstallPluginListener.PluginEventType)msg.obj){
+		switch((IInstallPluginListener$PluginEventType)msg.obj){
 			case DOWNLOAD:
 				// what carries the download progress; -1 means failure, 1000 completion
 				if(msg.what == -1){
@@ -31,18 +31,18 @@ class PluginInstallHandler extends Handler {
 					}
 				}else if(msg.what == 1000){
 					fragment.progressBar.setProgress(100);
-					fragment.pluginInstaller.startPlugin(fragment, false);
+					fragment.pluginEngine.startPlugin(fragment, false);
 					if(fragment.progressDialog != null){
 						fragment.progressDialog.dismiss();
 						fragment.progressDialog = null;
 					}
 				}else if(msg.what == 0){
 					// Zero only shows the progress views and leaves the bar as it is.
-					fragment.ensureProgressVisible();
+					fragment.showProgressDialog();
 				}else{
-					fragment.ensureProgressVisible();
+					fragment.showProgressDialog();
 					fragment.progressBar.setProgress(msg.what);
-					fragment.progressText.setText(msg.what + "%");
+					fragment.percentText.setText(msg.what + "%");
 				}
 				break;
 			case NET_DISABLED:

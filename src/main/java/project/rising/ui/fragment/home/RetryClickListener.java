@@ -15,6 +15,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		handler.fragment.pluginInstaller.startPlugin(handler.fragment, true);
+		handler.fragment.pluginEngine.startPlugin(handler.fragment, true);
 	}
 }

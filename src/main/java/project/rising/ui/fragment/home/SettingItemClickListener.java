@@ -17,7 +17,8 @@ import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseFragment;
 import project.rising.ui.model.FunctionMenuItem;
-import project.rising.ui.upgrade.ICommandListener;
+import project.rising.ui.upgrade.ICommandListener$ECommand;
+import project.rising.ui.upgrade.ICommandListener$EPage;
 
 /**
  * Handles taps in the settings list. Hidden items launch actions; the others toggle preferences by
@@ -56,7 +57,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 		if (item.isHidden()) {
 			if(item.getItemId() == 2131231584){
 				if(fragment.commandListener != null){
-					fragment.commandListener.sendCommand(ICommandListener.EPage.SETTING, ICommandListener.ECommand.UPGRADE, null);
+					fragment.commandListener.onCommand(ICommandListener$EPage.SETTING, ICommandListener$ECommand.UPGRADE, null);
 				}
 			}else if(item.getItemId() == 2131231588){
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(2131231525)));
@@ -73,7 +74,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		} else {
-			SharedPreferences.Editor editor = fragment.preferences.edit();
+			SharedPreferences.Editor editor = fragment.prefs.edit();
 			// The cases key on list position, so reordering the menu changes which preference is
 			// toggled.
 			switch (position) {
@@ -111,7 +112,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 				break;
 				// cloud
 			case 4:
-				checked = !fragment.isCloudSupport();
+				checked = !fragment.isCloudSupportEnabled();
 				// This preference key is spelled "CloudSuppor"; other code reading it must use the
 				// same spelling.
 				editor.putBoolean("CloudSuppor", checked);

@@ -1,0 +1,99 @@
+package project.rising.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.rising.Host;
+import project.rising.R;
+import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.activity.FunctionContentActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    private Host host;
+
+    @Before
+    public void openMainScreen() throws Exception {
+        host = new Host();
+        host.app.getSharedPreferences("ris_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+        host.launch(new Intent(host.app, FunctionContentActivity.class));
+        host.run(5);
+    }
+
+    private AdapterView<?> tab(int page, int list) throws Exception {
+        ((ViewPager) host.top.findViewById(R.id.viewPager)).setCurrentItem(page, false);
+        host.run(1);
+        return (AdapterView<?>) host.top.findViewById(list);
+    }
+
+    private Intent click(AdapterView<?> view, int position) throws Exception {
+        view.performItemClick(null, position, position);
+        Intent started = shadowOf(host.app).getNextStartedActivity();
+        host.step();
+        return started;
+    }
+
+    /** Job 2, home tab: the one-tap scan runs and shows its score and its items. */
+    @Test
+    public void homeScanShowsScoreAndItems() throws Exception {
+        host.run(10);
+        assertTrue(((TextView) host.top.findViewById(R.id.scan_score_text)).getText().toString().matches("\\d+"));
+        assertTrue(((ListView) host.top.findViewById(R.id.scan_result_list)).getAdapter().getCount() > 0);
+    }
+
+    /** Job 2, apps tab: 15 tiles; privacy, anti-theft and backup go through the login, the plugin tile starts no screen. */
+    @Test
+    public void eachTileOpensItsScreenOrTheLogin() throws Exception {
+        AdapterView<?> grid = tab(0, R.id.app_gridview);
+        assertEquals(15, grid.getAdapter().getCount());
+        for (int i = 0; i < 15; i++) {
+            Intent started = click(grid, i);
+            if (i == 3 || i == 6 || i == 7) {
+                assertEquals(FunctionContentActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals(4, started.getIntExtra("FunctionContentType", 0));
+            } else if (i == 13) {
+                assertNull(started);
+            } else {
+                assertEquals(FunctionActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals(i + 1, started.getIntExtra("FunctionType", 0));
+            }
+        }
+    }
+
+    /** Jobs 2 and 5, settings tab: switches are stored, the status entry follows its switch, rows open what they name. */
+    @Test
+    public void settingsRowsDoWhatTheySay() throws Exception {
+        AdapterView<?> list = tab(2, R.id.app_lv);
+        NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(1000));
+        click(list, 0);
+        assertFalse(host.app.getSharedPreferences("ris_pref", Context.MODE_PRIVATE).getBoolean("ShowInStatusBar", true));
+        assertNull(shadowOf(notifications).getNotification(1000));
+        click(list, 0);
+        assertNotNull(shadowOf(notifications).getNotification(1000));
+        click(list, 4);
+        assertFalse(host.app.getSharedPreferences("ris_pref", Context.MODE_PRIVATE).getBoolean("CloudSuppor", true));
+        assertEquals(Intent.ACTION_VIEW, click(list, 5).getAction());
+        assertEquals(34, click(list, 6).getIntExtra("FunctionContentType", 0));
+        assertEquals(33, click(list, 9).getIntExtra("FunctionContentType", 0));
+        list.performItemClick(null, 8, 8);
+        assertEquals("com.rising.UPDATE", shadowOf(host.app).peekNextStartedService().getAction());
+    }
+}
