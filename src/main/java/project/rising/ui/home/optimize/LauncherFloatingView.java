@@ -198,6 +198,8 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
 
     private void initEngines() {
         this.optimizeEngine = new HomeOptimizeEngine(this.context);
+        // The launchers this view's own engine compares the app in front with.
+        this.optimizeEngine.loadHomePackages();
         VirusEngine zHaVirusScaner = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN);
         MemoryCleaner cleaner = new MemoryCleaner(this.context);
         GarbageCleanEngine garbage = new RSGarbageCleanEngine(this.context, null);
@@ -381,7 +383,7 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
         } else {
             // Fetched from the application only if construction left it unset.
             if (this.optimizeEngine == null) {
-                this.optimizeEngine = (HomeOptimizeEngine) AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.OPTIMIZE.getKey());
+                this.optimizeEngine = (HomeOptimizeEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.OPTIMIZE);
             }
             if (this.desktopIconEnabled && this.optimizeEngine.isCurrentHome() || !this.desktopIconEnabled) {
                 this.handler.sendEmptyMessage(13);
