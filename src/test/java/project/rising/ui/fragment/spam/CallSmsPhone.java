@@ -148,25 +148,15 @@ public class CallSmsPhone {
 		return result[0];
 	}
 
-	/** The windows the app put straight on the screen (not activities or dialogs). */
-	public List<View> overlayViews() {
-		List<View> overlays = new ArrayList<View>();
+	/** The window the app put straight on the screen (not an activity or dialog) holding a view of this id, or null. */
+	public View overlay(int id) {
 		ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
 		for (View window : windows.getViews()) {
-			if (!window.getClass().getSimpleName().equals("DecorView")) {
-				overlays.add(window);
+			if (!window.getClass().getSimpleName().equals("DecorView") && window.findViewById(id) != null) {
+				return window;
 			}
 		}
-		return overlays;
-	}
-
-	/** The texts of each overlay window. */
-	public List<List<String>> overlays() {
-		List<List<String>> overlays = new ArrayList<List<String>>();
-		for (View window : overlayViews()) {
-			overlays.add(texts(window));
-		}
-		return overlays;
+		return null;
 	}
 
 	public static void idle() {

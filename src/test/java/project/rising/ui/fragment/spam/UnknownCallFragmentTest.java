@@ -69,7 +69,7 @@ public class UnknownCallFragmentTest {
 		phone.ring("13500135000");
 		phone.hangUp();
 		Notification notice = shadowOf((NotificationManager) phone.context.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications().get(0);
+				.getNotification(1010);
 		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(39, open.getIntExtra("FunctionContentType", 0));
 		OneSoundCallFragment oneRing = phone.open(open);

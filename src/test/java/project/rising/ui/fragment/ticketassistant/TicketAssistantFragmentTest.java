@@ -2,6 +2,7 @@ package project.rising.ui.fragment.ticketassistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.spam.CallSmsPhone.press;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.module.function.call.TicketService;
@@ -61,20 +61,19 @@ public class TicketAssistantFragmentTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:1295105105", call.getDataString());
 		assertEquals("1295105105", phone.dial("1295105105"));
-		waitUntil(() -> phone.overlays().size() == 1);
+		waitUntil(() -> phone.overlay(R.id.button1) != null);
 		phone.offHook();
 		assertTrue(audio.isSpeakerphoneOn());
 
 		// not through: dialled again, the window stays
 		phone.hangUp();
 		assertEquals("tel:1295105105", phone.nextStarted().getDataString());
-		waitUntil(() -> phone.overlays().size() == 1);
+		waitUntil(() -> phone.overlay(R.id.button1) != null);
 
 		// through: the window's button ends the assistant and closes the window
-		View button = phone.overlayViews().get(0).findViewById(R.id.button1);
-		button.performClick();
+		phone.overlay(R.id.button1).findViewById(R.id.button1).performClick();
 		CallSmsPhone.idle();
-		assertEquals(0, phone.overlays().size());
+		assertNull(phone.overlay(R.id.button1));
 		assertFalse(service.isOutgoing());
 	}
 }

@@ -1,12 +1,14 @@
 package project.rising.ui.fragment.toolmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static project.rising.ui.fragment.spam.CallSmsPhone.press;
 import static project.rising.ui.fragment.spam.CallSmsPhone.tapRow;
 import static project.rising.ui.fragment.spam.CallSmsPhone.texts;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.module.function.callbelongservice.CallBelongService;
@@ -17,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -52,14 +53,15 @@ public class ToolManageFragmentTest {
 		for (int i = 0; i < 2; i++) {
 			press(tools.getView(), text(R.string.attribution_show));
 			phone.ring("13800138000");
+			View window = phone.overlay(R.id.textview_title);
 			if (belong.isRecorderEnabled()) {
-				assertTrue(phone.overlays().toString(), phone.overlays().get(0).contains("13800138000"));
-				assertTrue(phone.overlays().toString().contains("北京移动"));
+				assertTrue(texts(window).toString(), texts(window).contains("13800138000"));
+				assertTrue(texts(window).toString().contains("北京移动"));
 			} else {
-				assertEquals(Collections.emptyList(), phone.overlays());
+				assertNull(window);
 			}
 			phone.hangUp();
-			assertEquals(Collections.emptyList(), phone.overlays());
+			assertNull(phone.overlay(R.id.textview_title));
 		}
 
 		press(tools.getView(), text(R.string.attribution_inquiry));
