@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.adapter.RadioButtonAdapter;
 import project.rising.ui.utils.ListViewUtils;
 import project.rising.ui.view.TextViewBottomImg;

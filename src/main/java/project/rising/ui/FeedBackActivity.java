@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_feedback, R.string.app_feedback);
+		setTitleRes(R.layout.activity_feedback, R.string.app_feedback);
 		initViews();
 
 	}

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.adapter.SoftwareCacheAdapter;
-import project.rising.ui.model.AppInfo2;
+import cn.com.ixvolio.trusttracker.apps.AppInfo2;
 import project.rising.ui.view.TextViewBottomImg;
 
 /**
@@ -74,13 +74,8 @@ public class SoftwareCacheActivity extends BaseActivity implements View.OnClickL
 			apps.clear();
 			for(PackageInfo pInfo : packages)
 			{
-				String packageName = pInfo.packageName;
-				String label = pInfo.applicationInfo.loadLabel(pm).toString();
-				Drawable icon = pInfo.applicationInfo.loadIcon(pm);
-				AppInfo2 appInfo = new AppInfo2();
-				appInfo.setLabel(label);
-				appInfo.setPackageName(packageName);
-				appInfo.setIcon(icon);
+				// The app's label and icon are read by AppInfo2 itself.
+				AppInfo2 appInfo = new AppInfo2(pInfo, this);
 				// The bitwise AND is nonzero exactly when the system bit is set in flags.
 				boolean flag = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.adapter.SoftwareUnistallRubbishAdapter;
 import project.rising.ui.model.ListItemModel;
 
@@ -29,7 +29,7 @@ public class SoftwareUnistallRubbishActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayoutWithTitles(R.layout.software_cache, R.string.rubbish_file_clean_str,
+		setTitleResPair(R.layout.software_cache, R.string.rubbish_file_clean_str,
 				R.string.software_uninstall_rubbish_str);
 		initViews();
 	}
@@ -52,7 +52,7 @@ public class SoftwareUnistallRubbishActivity extends BaseActivity implements
 		cleanListView.setAdapter(adapter);
 		cleanListView
 				.setOnItemClickListener(new RubbishItemClickListener(this));
-		setRightButton(this.getString(R.string.all_select_str),
+		showRightButton(this.getString(R.string.all_select_str),
 				new SelectAllClickListener(this));
 	}
 

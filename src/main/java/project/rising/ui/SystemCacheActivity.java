@@ -15,7 +15,7 @@ import java.util.List;
 import project.rising.R;
 import project.rising.ui.adapter.SystemCacheAdapter;
 import project.rising.ui.view.ScrollBackListView;
-import project.rising.ui.model.AppItem;
+import cn.com.ixvolio.trusttracker.apps.AppInfo2;
 import project.rising.ui.view.TextViewBottomImg;
 
 /**
@@ -61,16 +61,8 @@ public class SystemCacheActivity extends BaseActivity implements View.OnClickLis
         if (null != apps) {
         	apps.clear();
         	for (PackageInfo packageInfo : packages) {  
-        		//应用程序的包名
-        		String packageName = packageInfo.packageName;
-        		// 该应用程序的名称  
-        		String name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-                //该应用程序的图标  
-                Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);  
-                AppItem app = new AppItem();
-                app.setName(name);
-                app.setPackageName(packageName);
-                app.setIcon(icon);
+                // 该应用程序的名称和图标 (AppInfo2 reads them)
+                AppInfo2 app = new AppInfo2(packageInfo, this);
                 //判断是否是系统应用 
                 boolean bool = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0?true:false;
                 if (bool) {
@@ -84,7 +76,7 @@ public class SystemCacheActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setupViewWithSubtitle(R.layout.software_cache, R.string.rubbish_file_clean_str,
+		setTitleResPair(R.layout.software_cache, R.string.rubbish_file_clean_str,
 				R.string.system_cache_str);
 		initViews();
 	}

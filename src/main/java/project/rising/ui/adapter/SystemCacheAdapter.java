@@ -23,6 +23,11 @@ public class SystemCacheAdapter extends BaseAdapter {
 	private ArrayList<Object> items; // 数据源
 	private Context context = null;
 
+	public SystemCacheAdapter(Context context, ArrayList<Object> items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

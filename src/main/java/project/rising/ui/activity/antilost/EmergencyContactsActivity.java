@@ -19,7 +19,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.activity.spam.ContactsCalllogSmsImportActivity;
 import project.rising.ui.activity.spam.InterceptBlackWhiteActivity;
 import project.rising.ui.view.ItemLayout_CheckButton;

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 
 import project.rising.R;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.LoadingDialog;

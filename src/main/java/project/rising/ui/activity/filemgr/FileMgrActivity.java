@@ -28,7 +28,7 @@ import com.module.base.util.StorageUtils;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.ContextMenuItem;
 import project.rising.ui.view.FileMgrListMenu;
 

@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 import project.rising.R;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.ContextMenuItem;
 import project.rising.ui.view.FileMgrListMenu;

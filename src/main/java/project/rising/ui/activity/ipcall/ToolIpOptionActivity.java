@@ -27,7 +27,7 @@ import com.module.function.ipcall.storage.IpOptionsStorage;
 import project.rising.AntiVirusApplication;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import project.rising.AntiVirusApplication;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
 
 /**

@@ -23,7 +23,7 @@ import java.util.List;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.appmgr.SoftwareManageActivity;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.activity.garbagecleaner.GarbageScanActivity;
 import project.rising.ui.view.LoadingDialog;
 import project.rising.ui.view.MenuItem2;

@@ -21,7 +21,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.model.UserListData;

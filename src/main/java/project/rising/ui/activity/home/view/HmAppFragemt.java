@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.ui.activity.base.views.ScrollBackGridView;
+import project.rising.ui.view.ScrollBackGridView;
 import project.rising.ui.adapter.AppGridAdapter;
 import project.rising.ui.model.AppDataTables;
 import project.rising.ui.model.AppItem;

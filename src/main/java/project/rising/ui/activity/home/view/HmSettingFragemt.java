@@ -17,7 +17,7 @@ import project.rising.service.DaemonService;
 import project.rising.service.DaemonListener;
 import project.rising.service.DaemonServiceManager;
 import project.rising.service.NotificationService;
-import project.rising.ui.activity.base.views.ScrollBackListView;
+import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.activity.home.AboutActivity;
 import project.rising.ui.activity.home.FeedBackActivity;
 import project.rising.ui.activity.home.ICommandListener;
