@@ -43,14 +43,14 @@ public class TestActivity extends BaseViewPaper {
 		// Rows must be added after funcAreaLayout is looked up from contentView, or addView would
 		// act on null.
 		addItemRows();
-		pages.add(contentView);
+		pageViews.add(contentView);
 		// A fresh inflate is needed because one View cannot sit in two pages at once.
-		pages.add(mLiInflater.inflate(R.layout.item03, null));
+		pageViews.add(mLiInflater.inflate(R.layout.item03, null));
 	}
 
 	@Override
-	protected void initTitles() {
-		titleIds = new int[]{R.string.account,R.string.add_hand_str};
+	protected void loadData() {
+		super.titleResIds = new int[]{R.string.account,R.string.add_hand_str};
 	}
 	
 	/**
@@ -80,6 +80,6 @@ public class TestActivity extends BaseViewPaper {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setHeaderTitle(R.string.software_uninstall_str);
+		super.setMiddleTitleRes(R.string.software_uninstall_str);
 	}
 }

@@ -110,24 +110,24 @@ public class SoftwareManageActivity extends BaseSettingActivity
         List<MenuItem2> menuList = new ArrayList<MenuItem2>();
         // 添加手机内存卫士
         MenuItem2 item = new MenuItem2();
-        item.title = getString(R.string.memory_clean_str);
+        item.label = getString(R.string.memory_clean_str);
         item.intent = new Intent(context2, PhoneMemoryCleanActivity.class);
         menuList.add(item);
         // 添加手机垃圾清理
         item = new MenuItem2();
-        item.title = getString(R.string.rubbish_file_clean_str);
+        item.label = getString(R.string.rubbish_file_clean_str);
         item.intent = new Intent(context2, GarbageScanActivity.class);
         menuList.add(item);
         // 添加手机启动加速
         item = new MenuItem2();
-        item.title = getString(R.string.boot_speed_str);
+        item.label = getString(R.string.boot_speed_str);
         item.intent = new Intent(context2, PhoneBootSpeedActivity.class);
         menuList.add(item);
         // 应用管家
         item = new MenuItem2();
-        item.title = getString(R.string.software_manage_str);
+        item.label = getString(R.string.software_manage_str);
         item.intent = new Intent(context2, SoftwareManageActivity.class);
-        item.selected = true;
+        item.header = true;
         menuList.add(item);
 
         showNavigationMenu(menuList);

@@ -1,6 +1,7 @@
 package project.rising.ui.activity.base;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -23,6 +24,12 @@ public class ItemRow extends ItemLayout
 	public ItemRow(Context context)
 	{
 		this(context, NEXT_ARROW);
+	}
+
+	public ItemRow(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		setType(NEXT_ARROW);
 	}
 
 	public ItemRow(Context context, int type)

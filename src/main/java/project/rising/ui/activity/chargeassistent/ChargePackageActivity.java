@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.module.function.anticharge.SmsItem;
-import com.module.function.anticharge.SmsObserver;
-import com.module.function.anticharge.SmsScanListener;
-import com.module.function.anticharge.SmsScanner;
+import com.module.function.anticharge.DataCollectEngine;
+import com.module.function.anticharge.SmsBaseModelObserver;
+import com.module.function.anticharge.SmsListener;
+import com.module.function.anticharge.SmsExchange;
 
 import java.text.SimpleDateFormat;
 
@@ -29,7 +29,7 @@ import project.rising.ui.view.LoadingDialog;
  * 
  */
 public class ChargePackageActivity extends BaseListTitleBtnActivity implements
-		SmsScanListener {
+		SmsListener {
 	CustomDialog dialog = null;
 	/**
 	 * Order must match senderNumbers and queryCodes: index 0, 1 and 2 name the same operator in
@@ -43,9 +43,9 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 	 * with "TCYL".
 	 */
 	String[] queryCodes = new String[] { "cxyl", "TCYL", "TCCX" };
-	SmsObserver smsObserver = null;
+	SmsBaseModelObserver smsObserver = null;
 	private LoadingDialog loadingDialog;
-	private SmsScanner queryHelper;
+	SmsExchange queryHelper;
 	/**
 	 * SimpleDateFormat is not thread-safe, so this instance should only be used on the UI thread.
 	 */
@@ -101,12 +101,12 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleRes(R.string.combine_charge_query_txt);
+		setMiddleTitleRes(R.string.combine_charge_query_txt);
 
-		smsObserver = new SmsObserver(handler, getApplicationContext());
+		smsObserver = new SmsBaseModelObserver(handler, getApplicationContext());
 		// The observer gets the same list the adapter shows, so SMS it reports can land in the
 		// list directly.
-		smsObserver.setItems(items);
+		smsObserver.setMessages(items);
 		// smsObserver was just assigned a new object, so this check is always true.
 		if (smsObserver != null) {
 			// Watches the whole SMS provider tree (notifyForDescendants true), so any single
@@ -115,7 +115,7 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 					Uri.parse("content://sms/"), true, smsObserver);
 		}
 		// The scanner reports back through onSmsItem on this activity.
-		queryHelper = new SmsScanner(this, this);
+		queryHelper = new SmsExchange(this, this);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 	}
 
 	// 判断是否为服务短信
-	private boolean isOperatorMessage(SmsItem item) {
+	private boolean isOperatorMessage(DataCollectEngine item) {
 		// An item is kept only when both address and body are non-empty and the address starts
 		// with one of senderNumbers; "100861" also matches by prefix.
 		if (!TextUtils.isEmpty(item.address)) {
@@ -146,8 +146,8 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 	}
 
 	final void showOperatorDialog() {
-		ScrollBackListView operatorList = new ScrollBackListView(context);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
+		ScrollBackListView operatorList = new ScrollBackListView(context2);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context2,
 				R.layout.custom_list_item, operatorNames);
 		operatorList.setAdapter(adapter);
 		// A cache colour hint of 0 stops the list from painting a solid colour behind its rows
@@ -158,7 +158,7 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 		Drawable drawable = res.getDrawable(R.drawable.list_item_selector);
 		operatorList.setBackgroundDrawable(drawable);
 
-		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
+		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context2);
 		dialogBuilder.setTitle("请选择运营商").setCustomView(operatorList)
 				.setNegativeButton(R.string.cancel, new ChargePackageCancelListener(this));
 		dialog = dialogBuilder.create();
@@ -178,14 +178,14 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 	
 
 	@Override
-	public void onSmsItem(SmsItem item) {
+	public void onSms(DataCollectEngine item) {
 		// Any message that is not from an operator is taken as the end of the scan: the button
 		// comes back and the loading dialog closes, even if more items follow.
 		if (isOperatorMessage(item)) {
 			items.add(item);
 			adapter.notifyDataSetChanged();
 		} else {
-			this.setButtonEnabled(true);
+			button.setEnabled(true);
 			loadingDialog.dismiss();
 		}
 	}
@@ -196,8 +196,8 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 		// Every resume starts a new scan with a new dialog, and items are not cleared first, so
 		// the same messages can be added again.
 		showLoadingDialog();
-		this.setButtonEnabled(false);
-		queryHelper.startScan();
+		button.setEnabled(false);
+		queryHelper.start2();
 	}
 
 }

@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.module.function.anticharge.SmsItem;
-import com.module.function.anticharge.SmsObserver;
-import com.module.function.anticharge.SmsScanListener;
-import com.module.function.anticharge.SmsScanner;
+import com.module.function.anticharge.DataCollectEngine;
+import com.module.function.anticharge.SmsBaseModelObserver;
+import com.module.function.anticharge.SmsListener;
+import com.module.function.anticharge.SmsExchange;
 
 import java.text.SimpleDateFormat;
 
@@ -29,7 +29,7 @@ import project.rising.ui.view.LoadingDialog;
  * 
  */
 public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
-		SmsScanListener {
+		SmsListener {
 	CustomDialog dialog = null;
 	/**
 	 * Order must match senderNumbers and queryCodes: index 0, 1 and 2 name the same operator in
@@ -43,9 +43,9 @@ public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
 	 * sender 10001 with "ZHYE".
 	 */
 	String[] queryCodes = new String[] { "cxye", "ye", "ZHYE" };
-	SmsObserver smsObserver = null;
+	SmsBaseModelObserver smsObserver = null;
 	private LoadingDialog loadingDialog;
-	private SmsScanner queryHelper;
+	SmsExchange queryHelper;
 	final SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 
@@ -98,18 +98,18 @@ public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleRes(R.string.phone_charge_scan_text);
+		setMiddleTitleRes(R.string.phone_charge_scan_text);
 
-		smsObserver = new SmsObserver(handler, getApplicationContext());
+		smsObserver = new SmsBaseModelObserver(handler, getApplicationContext());
 		// The observer gets the same list the adapter shows, so SMS it reports can land in the
 		// list directly.
-		smsObserver.setItems(items);
+		smsObserver.setMessages(items);
 		// smsObserver was just assigned a new object, so this check is always true.
 		if (smsObserver != null) {
 			getContentResolver().registerContentObserver(
 					Uri.parse("content://sms/"), true, smsObserver);
 		}
-		queryHelper = new SmsScanner(this, this);
+		queryHelper = new SmsExchange(this, this);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
 	}
 
 	// 判断是否为服务短信
-	private boolean isOperatorMessage(SmsItem item) {
+	private boolean isOperatorMessage(DataCollectEngine item) {
 		// An item is kept only when both address and body are non-empty and the address starts
 		// with one of senderNumbers; matching is by prefix only.
 		if (!TextUtils.isEmpty(item.address)) {
@@ -140,8 +140,8 @@ public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
 	}
 
 	final void showOperatorDialog() {
-		ScrollBackListView operatorList = new ScrollBackListView(context);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
+		ScrollBackListView operatorList = new ScrollBackListView(context2);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context2,
 				R.layout.custom_list_item, operatorNames);
 		operatorList.setAdapter(adapter);
 		operatorList.setCacheColorHint(0);
@@ -150,7 +150,7 @@ public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
 		Drawable drawable = res.getDrawable(R.drawable.list_item_selector);
 		operatorList.setBackgroundDrawable(drawable);
 
-		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
+		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context2);
 		dialogBuilder.setTitle("请选择运营商").setCustomView(operatorList)
 				.setNegativeButton(R.string.cancel, new ChargeRemainCancelListener(this));
 		dialog = dialogBuilder.create();
@@ -168,14 +168,14 @@ public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
 	}
 
 	@Override
-	public void onSmsItem(SmsItem item) {
+	public void onSms(DataCollectEngine item) {
 		// Any message that is not from an operator is taken as the end of the scan, even if more
 		// operator messages would follow.
 		if (isOperatorMessage(item)) {
 			items.add(item);
 			adapter.notifyDataSetChanged();
 		} else {
-			this.setButtonEnabled(true);
+			button.setEnabled(true);
 			loadingDialog.dismiss();
 		}
 	}
@@ -186,8 +186,8 @@ public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
 		// Every resume starts a new scan, and items are not cleared first, so the same messages
 		// can be added again.
 		showLoadingDialog();
-		this.setButtonEnabled(false);
-		queryHelper.startScan();
+		button.setEnabled(false);
+		queryHelper.start2();
 	}
 
 }

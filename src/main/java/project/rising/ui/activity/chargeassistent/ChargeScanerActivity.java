@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.module.function.anticharge.SmsItem;
-import com.module.function.anticharge.SmsScanListener;
+import com.module.function.anticharge.DataCollectEngine;
+import com.module.function.anticharge.SmsExchange;
+import com.module.function.anticharge.SmsListener;
 
 import java.text.SimpleDateFormat;
 
@@ -19,7 +20,7 @@ import project.rising.ui.view.LoadingDialog;
  * 
  */
 public class ChargeScanerActivity extends BaseListTitleBtnActivity implements
-		SmsScanListener {
+		SmsListener {
 	final SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	private LoadingDialog loadingDialog;
@@ -28,7 +29,7 @@ public class ChargeScanerActivity extends BaseListTitleBtnActivity implements
 	 * No scan starts on resume here; the scan button is what starts one, and loadingDialog stays
 	 * null until showLoadingDialog runs.
 	 */
-	com.module.function.anticharge.SmsScanner queryHelper;
+	SmsExchange queryHelper;
 
 	/**
 	 * 点击条目
@@ -77,14 +78,14 @@ public class ChargeScanerActivity extends BaseListTitleBtnActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleRes(R.string.charge_steel_scan_text);
+		setMiddleTitleRes(R.string.charge_steel_scan_text);
 
-		this.queryHelper = new com.module.function.anticharge.SmsScanner(this,
+		this.queryHelper = new SmsExchange(this,
 				this);
 	}
 
 	// 判断是否为服务短信
-	private boolean isShortCodeMessage(SmsItem item) {
+	private boolean isShortCodeMessage(DataCollectEngine item) {
 		// Only messages whose address starts with "106" count; an empty address or body is always
 		// rejected.
 		if (!TextUtils.isEmpty(item.address)) {
@@ -101,14 +102,14 @@ public class ChargeScanerActivity extends BaseListTitleBtnActivity implements
 	}
 
 	@Override
-	public void onSmsItem(SmsItem item) {
+	public void onSms(DataCollectEngine item) {
 		// The first message that fails the check re-enables the button and closes the dialog; if
 		// none has been shown yet, loadingDialog is null here.
 		if (this.isShortCodeMessage(item)) {
 			items.add(item);
 			adapter.notifyDataSetChanged();
 		} else {
-			this.setButtonEnabled(true);
+			button.setEnabled(true);
 			loadingDialog.dismiss();
 		}
 	}

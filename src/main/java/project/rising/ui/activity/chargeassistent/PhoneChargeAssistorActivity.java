@@ -34,7 +34,7 @@ public class PhoneChargeAssistorActivity extends BaseFunctionActivity {
 
 		@Override
 		public void onClick(View v) {
-			// The tag is always the Integer set in initViews; a view with no tag would throw on
+			// The tag is always the Integer set in initData; a view with no tag would throw on
 			// unboxing.
 			int index = (Integer) v.getTag();
 			startChargeActivity(index);
@@ -69,7 +69,7 @@ public class PhoneChargeAssistorActivity extends BaseFunctionActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initData() {
 
 		for (int ii = 0; ii < entryTitles.length; ++ii) {
 			ChargeEntryView entryView = new ChargeEntryView(this, this);
@@ -94,7 +94,7 @@ public class PhoneChargeAssistorActivity extends BaseFunctionActivity {
 	}
 
 	@Override
-	protected void initButtonArea() {
+	protected void initViews() {
 
 		buttonLayout.setVisibility(View.GONE);
 	}
@@ -102,9 +102,9 @@ public class PhoneChargeAssistorActivity extends BaseFunctionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setPageTitle(R.string.app_phone_charges);
+		super.setMiddleTitleRes(R.string.app_phone_charges);
 		areaTitle.setText(R.string.phone_charge_state_prompt);
-		app = AntiVirusApplication.a();
+		app = AntiVirusApplication.getInstance();
 		// This replaces the text set two lines above, so only phone_choose_check is shown.
 		areaTitle.setText(getResources().getString(
 				R.string.phone_choose_check));

@@ -39,26 +39,26 @@ public class GarbageScanActivity extends BaseActivity {
 		List<MenuItem2> menuList = new ArrayList<MenuItem2>();
 
 		MenuItem2 item1 = new MenuItem2();
-		item1.title = getString(R.string.memory_clean_str);
+		item1.label = getString(R.string.memory_clean_str);
 		item1.intent = new Intent(activityContext,
 				PhoneMemoryCleanActivity.class);
 		menuList.add(item1);
 
 		item1 = new MenuItem2();
-		item1.title = getString(R.string.rubbish_file_clean_str);
+		item1.label = getString(R.string.rubbish_file_clean_str);
 		item1.intent = new Intent(activityContext, GarbageScanActivity.class);
 		// Marks this screen's own tab as the selected one among the four.
-		item1.selected = true;
+		item1.header = true;
 		menuList.add(item1);
 
 		item1 = new MenuItem2();
-		item1.title = getString(R.string.boot_speed_str);
+		item1.label = getString(R.string.boot_speed_str);
 		item1.intent = new Intent(activityContext,
 				PhoneBootSpeedActivity.class);
 		menuList.add(item1);
 
 		item1 = new MenuItem2();
-		item1.title = getString(R.string.software_manage_str);
+		item1.label = getString(R.string.software_manage_str);
 		item1.intent = new Intent(activityContext, SoftwareManageActivity.class);
 		menuList.add(item1);
 

@@ -25,21 +25,21 @@ public class GarbageScanActivity extends BaseActivity {
         List<MenuItem2> its = new ArrayList<MenuItem2>();
 
         MenuItem2 mi = new MenuItem2();
-        mi.title = getString(R.string.memory_clean_str);
+        mi.label = getString(R.string.memory_clean_str);
         mi.intent = new Intent(activityContext, PhoneMemoryCleanActivity.class);
         its.add(mi);
 
         MenuItem2 mi1 = new MenuItem2();
-        mi1.title = getString(R.string.rubbish_file_clean_str);
+        mi1.label = getString(R.string.rubbish_file_clean_str);
         mi1.intent = new Intent(activityContext, GarbageScanActivity.class);
-        mi1.selected = true;
+        mi1.header = true;
         its.add(mi1);
         MenuItem2 mi2 = new MenuItem2();
-        mi2.title = getString(R.string.boot_speed_str);
+        mi2.label = getString(R.string.boot_speed_str);
         mi2.intent = new Intent(activityContext, PhoneBootSpeedActivity.class);
         its.add(mi2);
         MenuItem2 mi3 = new MenuItem2();
-        mi3.title = getString(R.string.software_manage_str);
+        mi3.label = getString(R.string.software_manage_str);
         mi3.intent = new Intent(activityContext, SoftwareManageActivity.class);
         its.add(mi3);
 

@@ -92,21 +92,21 @@ public class PhoneBootSpeedActivity extends BaseActivity {
 	private void buildMenu() {
 		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
 		MenuItem2 item = new MenuItem2();
-		item.title = getString(R.string.memory_clean_str);
+		item.label = getString(R.string.memory_clean_str);
 		item.intent = new Intent(context, PhoneMemoryCleanActivity.class);
 		menuItems.add(item);
 		item = new MenuItem2();
-		item.title = getString(R.string.rubbish_file_clean_str);
+		item.label = getString(R.string.rubbish_file_clean_str);
 		item.intent = new Intent(context, GarbageScanActivity.class);
 		menuItems.add(item);
 		item = new MenuItem2();
-		item.title = getString(R.string.boot_speed_str);
+		item.label = getString(R.string.boot_speed_str);
 		// This entry points at this same activity and is flagged as the current one.
 		item.intent = new Intent(context, PhoneBootSpeedActivity.class);
-		item.isCurrent = true;
+		item.header = true;
 		menuItems.add(item);
 		item = new MenuItem2();
-		item.title = getString(R.string.software_manage_str);
+		item.label = getString(R.string.software_manage_str);
 		item.intent = new Intent(context, SoftwareManageActivity.class);
 		menuItems.add(item);
 		this.setTitleMenu(menuItems);

@@ -131,23 +131,23 @@ public class PhoneMemoryCleanActivity
     List<MenuItem2> menuTitle = new ArrayList<MenuItem2>();
 
     MenuItem2 item = new MenuItem2();
-    item.title = this.getString(R.string.memory_clean_str);
+    item.label = this.getString(R.string.memory_clean_str);
     item.intent = new Intent(this.context, PhoneMemoryCleanActivity.class);
-    item.isCurrent = true;
+    item.header = true;
     menuTitle.add(item);
 
     item = new MenuItem2();
-    item.title = this.getString(R.string.rubbish_file_clean_str);
+    item.label = this.getString(R.string.rubbish_file_clean_str);
     item.intent = new Intent(this.context, GarbageScanActivity.class);
     menuTitle.add(item);
 
     item = new MenuItem2();
-    item.title = this.getString(R.string.boot_speed_str);
+    item.label = this.getString(R.string.boot_speed_str);
     item.intent = new Intent(this.context, PhoneBootSpeedActivity.class);
     menuTitle.add(item);
     
     item = new MenuItem2();
-    item.title = this.getString(R.string.software_manage_str);
+    item.label = this.getString(R.string.software_manage_str);
     item.intent = new Intent(this.context, SoftwareManageActivity.class);
     menuTitle.add(item);
 
@@ -160,7 +160,7 @@ public class PhoneMemoryCleanActivity
     while (localIterator.hasNext())
     {
       CleanItem item = (CleanItem) localIterator.next();
-      item.selected = isChecked;
+      item.header = isChecked;
     }
   }
 
@@ -206,7 +206,7 @@ public class PhoneMemoryCleanActivity
       if (!localIterator.hasNext())
         return list;
       CleanItem item = (CleanItem) localIterator.next();
-      if (item.selected)
+      if (item.header)
         list.add(item.appInfo);
     }
   }
@@ -226,7 +226,7 @@ public class PhoneMemoryCleanActivity
       if (!localIterator.hasNext())
         return sum;
       CleanItem item = (CleanItem) localIterator.next();
-      if (item.selected)
+      if (item.header)
         sum += item.appInfo.memorySize;
     }
 
@@ -260,7 +260,7 @@ public class PhoneMemoryCleanActivity
         return;
       }
       item = (CleanItem) localIterator.next();
-      if (item.selected)
+      if (item.header)
         ++size;
     }
     if (size == cleanItems.size())

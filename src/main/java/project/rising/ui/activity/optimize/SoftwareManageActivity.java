@@ -23,21 +23,21 @@ public class SoftwareManageActivity extends BaseSettingActivity {
     private void loadItems() {
         List<MenuItem2> mis = new ArrayList<MenuItem2>();
         MenuItem2 mi = new MenuItem2();
-        mi.title = getString(R.string.memory_clean_str);
+        mi.label = getString(R.string.memory_clean_str);
         mi.intent = new Intent(activityContext, PhoneMemoryCleanActivity.class);
         mis.add(mi);
         MenuItem2 mi1 = new MenuItem2();
-        mi1.title = getString(R.string.rubbish_file_clean_str);
+        mi1.label = getString(R.string.rubbish_file_clean_str);
         mi1.intent = new Intent(activityContext, GarbageScanActivity.class);
         mis.add(mi1);
         MenuItem2 mi2 = new MenuItem2();
-        mi2.title = getString(R.string.boot_speed_str);
+        mi2.label = getString(R.string.boot_speed_str);
         mi2.intent = new Intent(activityContext, PhoneBootSpeedActivity.class);
         mis.add(mi2);
         MenuItem2 mi3 = new MenuItem2();
-        mi3.title = getString(R.string.software_manage_str);
+        mi3.label = getString(R.string.software_manage_str);
         mi3.intent = new Intent(activityContext, SoftwareManageActivity.class);
-        mi3.selected = true;
+        mi3.header = true;
         mis.add(mi3);
         setMenuItems(mis);
     }

@@ -78,7 +78,7 @@ public class TaskWhiteAddActivity extends BaseActivity{
 
 		try {
 			// A failed init is only logged. The screen keeps using the same engine afterwards.
-			this.try { memCleaner.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TaskWhiteAddActivity", ex); }
+			try { this.memCleaner.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TaskWhiteAddActivity", ex); }
 		} catch (MemCleanException e) {
 			Logger2.log("PhoneMemoryCleanActivity", e.toString());
 		}

@@ -261,8 +261,8 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
 		{
 			MenuItem2 item = new MenuItem2();
-			item.title = getString(ADD_TITLES[0]);
-			item.forResult = true;
+			item.label = getString(ADD_TITLES[0]);
+			item.startForResult = true;
 			Intent intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
 			intent.putExtra("contactsCalllogSms",
 					ContactsCalllogSmsImportActivity$Type.Contacts.name());
@@ -272,8 +272,8 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 		}
 		{
 			MenuItem2 item = new MenuItem2();
-			item.title = getString(ADD_TITLES[1]);
-			item.forResult = true;
+			item.label = getString(ADD_TITLES[1]);
+			item.startForResult = true;
 			Intent intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
 			intent.putExtra("contactsCalllogSms",
 					ContactsCalllogSmsImportActivity$Type.Sms.name());
@@ -283,8 +283,8 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 		}
 		{
 			MenuItem2 item = new MenuItem2();
-			item.title = getString(ADD_TITLES[2]);
-			item.forResult = true;
+			item.label = getString(ADD_TITLES[2]);
+			item.startForResult = true;
 			Intent intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
 			intent.putExtra("contactsCalllogSms",
 					ContactsCalllogSmsImportActivity$Type.Calllog.name());
@@ -294,8 +294,8 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 		}
 		{
 			MenuItem2 item = new MenuItem2();
-			item.title = getString(ADD_TITLES[3]);
-			item.forResult = true;
+			item.label = getString(ADD_TITLES[3]);
+			item.startForResult = true;
 			Intent intent = new Intent(context, InputImportActivity.class);
 			item.intent = intent;
 			item.requestCode = INPUT_IMPORTANTCOUNT;
@@ -313,7 +313,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 		List<MoreMenuItem> items = new ArrayList<MoreMenuItem>();
 		for (int i = 0; i < MORE_TITLES.length; i++) {
 			MoreMenuItem item = new MoreMenuItem();
-			item.title = context.getString(MORE_TITLES[i]);
+			item.label = context.getString(MORE_TITLES[i]);
 			item.position = position;
 			items.add(item);
 		}

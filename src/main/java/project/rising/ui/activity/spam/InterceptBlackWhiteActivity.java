@@ -140,49 +140,49 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		MenuItem2 item = null;
 		{
 			item = new MenuItem2();
-			item.title = getString(R.string.intercept_sms_str);
+			item.label = getString(R.string.intercept_sms_str);
 			item.intent = new Intent(this.context, InterceptSmsActivity.class);
 			items.add(item);
 		}
 		{
 			item = new MenuItem2();
-			item.title = getString(R.string.intercept_tel_str);
+			item.label = getString(R.string.intercept_tel_str);
 			item.intent = new Intent(this.context, InterceptTelActivity.class);
 			items.add(item);
 		}
 		{
 			item = new MenuItem2();
-			item.title = getString(R.string.title_blacklist_name);
+			item.label = getString(R.string.title_blacklist_name);
 			Intent intent = new Intent(this.context,
 					InterceptBlackWhiteActivity.class);
 			intent.putExtra("blackWhite", Type.Black.name());
 			item.intent = intent;
 			if (listType.equals(Type.Black.name())) {
-				item.selected = true;
+				item.header = true;
 			}
 			items.add(item);
 		}
 		{
 			item = new MenuItem2();
-			item.title = getString(R.string.title_whitelist_name);
+			item.label = getString(R.string.title_whitelist_name);
 			Intent intent = new Intent(this.context,
 					InterceptBlackWhiteActivity.class);
 			intent.putExtra("blackWhite", Type.White.name());
 			item.intent = intent;
 			if (listType.equals(Type.White.name())) {
-				item.selected = true;
+				item.header = true;
 			}
 			items.add(item);
 		}
 		{
 			item = new MenuItem2();
-			item.title = getString(R.string.title_report_message_name);
+			item.label = getString(R.string.title_report_message_name);
 			item.intent = new Intent(this.context, InterceptReportMessageActivity.class);
 			items.add(item);
 		}
 		{
 			item = new MenuItem2();
-			item.title = getString(R.string.title_report_calllog_name);
+			item.label = getString(R.string.title_report_calllog_name);
 			item.intent = new Intent(this.context, InterceptReportCalllogActivity.class);
 			items.add(item);
 		}

@@ -87,8 +87,8 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
     	List<MenuItem2> items = new ArrayList<MenuItem2>();
     	//menu: all items
        	MenuItem2 item = new MenuItem2();
-    	item.title = getString(R.string.add_from_contacts_str);
-    	item.forResult = true;
+    	item.label = getString(R.string.add_from_contacts_str);
+    	item.startForResult = true;
     	item.intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
     	item.intent.putExtra("contactsCalllogSms", ContactsCalllogSmsImportActivity$Type.Contacts.name());
     	// The request codes here (100 contacts, 300 SMS, 200 call log, 400 manual) must match the
@@ -97,24 +97,24 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
     	items.add(item);
     	
     	item = new MenuItem2();
-    	item.title = getString(R.string.add_from_sms_str);
-    	item.forResult = true;
+    	item.label = getString(R.string.add_from_sms_str);
+    	item.startForResult = true;
     	item.intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
     	item.intent.putExtra("contactsCalllogSms", ContactsCalllogSmsImportActivity$Type.Sms.name());
     	item.requestCode = 300;
     	items.add(item);
     	
     	item = new MenuItem2();
-    	item.title = getString(R.string.add_from_calllog_str);
-    	item.forResult = true;
+    	item.label = getString(R.string.add_from_calllog_str);
+    	item.startForResult = true;
     	item.intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
     	item.intent.putExtra("contactsCalllogSms", ContactsCalllogSmsImportActivity$Type.Calllog.name());
     	item.requestCode = 200;
     	items.add(item);
     	
     	item = new MenuItem2();
-    	item.title = getString(R.string.add_hand_str);
-    	item.forResult = true;
+    	item.label = getString(R.string.add_hand_str);
+    	item.startForResult = true;
     	item.intent = new Intent(context, InputImportActivity.class);
     	// The manual input screen gets the list type instead of a source name.
     	item.intent.putExtra("contactsCalllogSms", type);

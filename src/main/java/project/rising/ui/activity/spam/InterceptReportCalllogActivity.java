@@ -109,39 +109,39 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 	private void initMenu(){
 		List<MenuItem2> items = new ArrayList<MenuItem2>();
 		MenuItem2 item = new MenuItem2();
-		item.title = getString(R.string.intercept_sms_str);
+		item.label = getString(R.string.intercept_sms_str);
 		item.intent = new Intent(context, InterceptSmsActivity.class);
 		items.add(item);
 
 		item = new MenuItem2();
-		item.title = getString(R.string.intercept_tel_str);
+		item.label = getString(R.string.intercept_tel_str);
 		item.intent = new Intent(context, InterceptTelActivity.class);
 		items.add(item);
 
 		item = new MenuItem2();
-		item.title = getString(R.string.title_blacklist_name);
+		item.label = getString(R.string.title_blacklist_name);
 		Intent intent = new Intent(context, InterceptBlackWhiteActivity.class);
 		intent.putExtra("blackWhite", InterceptBlackWhiteActivity$Type.Black.name());
 		item.intent = intent;
 		items.add(item);
 
 		item = new MenuItem2();
-		item.title = getString(R.string.title_whitelist_name);
+		item.label = getString(R.string.title_whitelist_name);
 		Intent intent2 = new Intent(context, InterceptBlackWhiteActivity.class);
 		intent2.putExtra("blackWhite", InterceptBlackWhiteActivity$Type.White.name());
 		item.intent = intent2;
 		items.add(item);
 
 		item = new MenuItem2();
-		item.title = getString(R.string.title_report_message_name);
+		item.label = getString(R.string.title_report_message_name);
 		item.intent = new Intent(context, InterceptReportMessageActivity.class);
 		items.add(item);
 
 		// current page
 		item = new MenuItem2();
-		item.title = getString(R.string.title_report_calllog_name);
+		item.label = getString(R.string.title_report_calllog_name);
 		// No intent is set for the current page; it is only marked as selected.
-		item.selected = true;
+		item.header = true;
 		items.add(item);
 
 		setMenuItems(items);

@@ -179,24 +179,24 @@ public class InterceptReportMessageActivity extends BaseActivity{
     private void initMenu(){
 		List<MenuItem2> itemList = new ArrayList<MenuItem2>();
 		MenuItem2 itemInterceptSms = new MenuItem2();		
-		itemInterceptSms.title = getString(R.string.intercept_sms_str);
+		itemInterceptSms.label = getString(R.string.intercept_sms_str);
 		itemInterceptSms.intent = new Intent(context, InterceptSmsActivity.class);
 		itemList.add(itemInterceptSms);
 		
 		MenuItem2 itemInterceptTel = new MenuItem2();
-		itemInterceptTel.title = getString(R.string.intercept_tel_str);
+		itemInterceptTel.label = getString(R.string.intercept_tel_str);
 		itemInterceptTel.intent = new Intent(context, InterceptTelActivity.class);
 		itemList.add(itemInterceptTel);
 		
 		MenuItem2 itemBlacklistKey = new MenuItem2();
-		itemBlacklistKey.title = getString(R.string.title_blacklist_name);
+		itemBlacklistKey.label = getString(R.string.title_blacklist_name);
 		Intent blackListKeyIntent = new Intent(context, InterceptBlackWhiteActivity.class);
 		blackListKeyIntent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.Black.name());
 		itemBlacklistKey.intent = blackListKeyIntent;
 		itemList.add(itemBlacklistKey);
 		
 		MenuItem2 itemWhitelistKey = new MenuItem2();
-		itemWhitelistKey.title = getString(R.string.title_whitelist_name);
+		itemWhitelistKey.label = getString(R.string.title_whitelist_name);
 		Intent whitelistKeyIntent = new Intent(context, InterceptBlackWhiteActivity.class);
 		whitelistKeyIntent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.White.name());
 		itemWhitelistKey.intent = whitelistKeyIntent;
@@ -204,12 +204,12 @@ public class InterceptReportMessageActivity extends BaseActivity{
 		
 		// This entry has no intent because it is the current screen; only the divider flag is set.
 		MenuItem2 itemReportMessage = new MenuItem2();
-		itemReportMessage.title = getString(R.string.title_report_message_name);
+		itemReportMessage.label = getString(R.string.title_report_message_name);
 		itemReportMessage.divider = true;
 		itemList.add(itemReportMessage);
 		
 		MenuItem2 itemReportCalllog = new MenuItem2();
-		itemReportCalllog.title = getString(R.string.title_report_calllog_name);
+		itemReportCalllog.label = getString(R.string.title_report_calllog_name);
 		itemReportCalllog.intent = new Intent(context, InterceptReportCalllogActivity.class);
 		itemList.add(itemReportCalllog);
 		

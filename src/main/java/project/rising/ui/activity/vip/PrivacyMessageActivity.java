@@ -36,48 +36,48 @@ public class PrivacyMessageActivity extends BaseActivity implements android.view
 	{
 		ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
 		MenuItem2 menuItem = new MenuItem2();
-		menuItem.title = getString(R.string.note_book);
+		menuItem.label = getString(R.string.note_book);
 		menuItem.intent = new Intent(context,PrivacyNoteBookActivity.class);
 		menuItems.add(menuItem);
 
 		MenuItem2 menuItem2 = new MenuItem2();
-		menuItem2.title = getString(R.string.privacy_contact);
+		menuItem2.label = getString(R.string.privacy_contact);
 		menuItem2.intent = new Intent(context,PrivacyContactActivity.class);
 		menuItems.add(menuItem2);
 
 		MenuItem2 menuItem3 = new MenuItem2();
-		menuItem3.title = getString(R.string.privacy_msg);
+		menuItem3.label = getString(R.string.privacy_msg);
 		menuItem3.intent = new Intent(context,PrivacyMessageActivity.class);
-		menuItem3.selected = true;
+		menuItem3.header = true;
 		menuItems.add(menuItem3);
 
 		MenuItem2 menuItem4 = new MenuItem2();
-		menuItem4.title = getString(R.string.privacy_phone);
+		menuItem4.label = getString(R.string.privacy_phone);
 		menuItem4.intent = new Intent(context,PrivacyPhoneActivity.class);
 		menuItems.add(menuItem4);
 
 		MenuItem2 menuItem5 = new MenuItem2();
-		menuItem5.title = getString(R.string.photo);
+		menuItem5.label = getString(R.string.photo);
 		menuItem5.intent = new Intent(context,PrivacyPhotoActivity.class);
 		menuItems.add(menuItem5);
 
 		MenuItem2 menuItem6 = new MenuItem2();
-		menuItem6.title = getString(R.string.audio);
+		menuItem6.label = getString(R.string.audio);
 		menuItem6.intent = new Intent(context,PrivacyAudioActivity.class);
 		menuItems.add(menuItem6);
 
 		MenuItem2 menuItem7 = new MenuItem2();
-		menuItem7.title = getString(R.string.video);
+		menuItem7.label = getString(R.string.video);
 		menuItem7.intent = new Intent(context,PrivacyVideoActivity.class);
 		menuItems.add(menuItem7);
 
 		MenuItem2 menuItem8 = new MenuItem2();
-		menuItem8.title = getString(R.string.application);
+		menuItem8.label = getString(R.string.application);
 		menuItem8.intent = new Intent(context,PrivacyApplicationActivity.class);
 		menuItems.add(menuItem8);
 
 		MenuItem2 menuItem9 = new MenuItem2();
-		menuItem9.title = getString(R.string.other_files);
+		menuItem9.label = getString(R.string.other_files);
 		menuItem9.intent = new Intent(context,PrivacyOtherFilesActivity.class);
 		menuItems.add(menuItem9);
 		setTabItems(menuItems);

@@ -96,48 +96,48 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	private void buildMenu() {
 		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
 		MenuItem2 noteBook = new MenuItem2();
-		noteBook.title = getString(R.string.note_book);
+		noteBook.label = getString(R.string.note_book);
 		noteBook.intent = new Intent(context, PrivacyNoteBookActivity.class);
 		menuItems.add(noteBook);
 
 		MenuItem2 contact = new MenuItem2();
-		contact.title = getString(R.string.privacy_contact);
+		contact.label = getString(R.string.privacy_contact);
 		contact.intent = new Intent(context, PrivacyContactActivity.class);
 		menuItems.add(contact);
 
 		MenuItem2 message = new MenuItem2();
-		message.title = getString(R.string.privacy_msg);
+		message.label = getString(R.string.privacy_msg);
 		message.intent = new Intent(context, PrivacyMessageActivity.class);
 		menuItems.add(message);
 
 		MenuItem2 phone = new MenuItem2();
-		phone.title = getString(R.string.privacy_phone);
+		phone.label = getString(R.string.privacy_phone);
 		phone.intent = new Intent(context, PrivacyPhoneActivity.class);
-		phone.selected = true;
+		phone.header = true;
 		menuItems.add(phone);
 
 		MenuItem2 photo = new MenuItem2();
-		photo.title = getString(R.string.photo);
+		photo.label = getString(R.string.photo);
 		photo.intent = new Intent(context, PrivacyPhotoActivity.class);
 		menuItems.add(photo);
 
 		MenuItem2 audio = new MenuItem2();
-		audio.title = getString(R.string.audio);
+		audio.label = getString(R.string.audio);
 		audio.intent = new Intent(context, PrivacyAudioActivity.class);
 		menuItems.add(audio);
 
 		MenuItem2 video = new MenuItem2();
-		video.title = getString(R.string.video);
+		video.label = getString(R.string.video);
 		video.intent = new Intent(context, PrivacyVideoActivity.class);
 		menuItems.add(video);
 
 		MenuItem2 app = new MenuItem2();
-		app.title = getString(R.string.application);
+		app.label = getString(R.string.application);
 		app.intent = new Intent(context, PrivacyApplicationActivity.class);
 		menuItems.add(app);
 
 		MenuItem2 otherFile = new MenuItem2();
-		otherFile.title = getString(R.string.other_files);
+		otherFile.label = getString(R.string.other_files);
 		otherFile.intent = new Intent(context, PrivacyOtherFilesActivity.class);
 		menuItems.add(otherFile);
 		setMenuItems(menuItems);

@@ -1,0 +1,24 @@
+package project.rising.ui.activity.chargeassistent;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * The chosen carrier: its query code is sent; the reply comes in as an SMS.
+ */
+class ChargeRemainItemClickListener implements AdapterView.OnItemClickListener
+{
+	final ChargeRemainActivity activity;
+
+	ChargeRemainItemClickListener(ChargeRemainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		activity.dialog.dismiss();
+		activity.queryHelper.queryByQueryCode2(activity.queryCodes[position]);
+	}
+}
