@@ -78,7 +78,6 @@ public class DataCollectSettings extends ModuleService {
 			storage = new UploadStorage("UploadTable", registry);
 			registry.addListener(settings);
 			registry.addListener(storage);
-			configure(app, channel);
 		} catch (Exception e) {
 			Logger2.logException(TAG, "setListener", e);
 		}
