@@ -40,7 +40,6 @@ public class DataCollectSettingsTest {
         final List<Task> tasks = new ArrayList<Task>();
         DaoGroup db = new DaoGroup(context, "collect.db", 59);
         DataCollectSettings collector = new DataCollectSettings(context);
-        collector.configure(10001, "ch");
         collector.setHeartBeatListener(new HeartBeatListener() {
             public void onTaskStatus(Task t, int status) {
                 tasks.add(t);
@@ -50,6 +49,7 @@ public class DataCollectSettingsTest {
             }
         });
         collector.execute(db);
+        collector.setProperty(10001, "ch");
         int before = DataCollectRoute.received().size();
 
         collector.record(31, 1);
