@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.module.base.registry.Listener;
 import com.module.base.registry.ListenerRegistry;
+import com.module.base.registry.NamedListener;
 
 import java.util.Iterator;
 
@@ -27,6 +28,18 @@ public class DaoGroup extends ListenerRegistry<Listener> {
         return dbManager;
     }
 
+
+    /**
+     * A dao added after the database was opened gets its tables at once, as the daos added before
+     * got them when it was created.
+     */
+    @Override
+    public void addListener(NamedListener listener) {
+        super.addListener(listener);
+        if (dbManager.isOpened()) {
+            listener.onCreate(dbManager.getDatabase());
+        }
+    }
 
     @Override
     public void onCreate(Object ldb) {

@@ -29,6 +29,11 @@ public class DataBaseManage extends SQLiteOpenHelper {
         return db;
     }
 
+    /** True once the database has been opened or created. */
+    public boolean isOpened() {
+        return db != null;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Keeping the handle passed in avoids asking the helper for it again while it is still

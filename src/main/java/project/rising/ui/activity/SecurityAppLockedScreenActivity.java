@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.module.function.applock.AppLockModule;
+import com.module.function.applock.AppLockService;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
-import project.rising.ui.view.AppLockItem;
+import project.rising.ui.view.PatternPoint;
 import project.rising.ui.view.LockPatternView;
 
 /**
@@ -39,7 +39,7 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 	private Context context;
 	private LinearLayout lockContainer;
 	private LinearLayout homeButton;
-	private AppLockModule appLockModule;
+	private AppLockService appLockModule;
 	TextView hintView;
 	String securityOptions;
 	TextView statusView;
@@ -60,17 +60,15 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 		setContentView(2130903195);
 		context = this;
 
-		appLockModule = (AppLockModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPLOCK.asModule());
-		appLockModule.init(new Object[] { AntiVirusApplication.getDatabase() });
+		appLockModule = (AppLockService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPLOCK.asModule());
+		appLockModule.execute(new Object[] { AntiVirusApplication.getDatabase() });
 
 		// Compared against "1" in LockScreenHandler to choose the hint text after a wrong pattern.
 		securityOptions = getIntent().getStringExtra("security_options");
 
-		failCount = appLockModule.getFailCount();
-
-		patternSetting = appLockModule.getPatternSetting();
+		patternSetting = appLockModule.getPassword();
 		
-		patternSettingAlt = appLockModule.getPatternSettingAlt();
+		patternSettingAlt = appLockModule.getBackupPassword();
 
 		int applocksetting = appLockModule.getLockSetting();
 
@@ -112,11 +110,11 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 				if (pointX != null && pointY != null
 						&& pointX.length == pointY.length) {
 
-					ArrayList<AppLockItem> listpoint = new ArrayList<AppLockItem>();
+					ArrayList<PatternPoint> listpoint = new ArrayList<PatternPoint>();
 					for (int i = 0; i < pointX.length; i++) {
 						// Integer.valueOf throws NumberFormatException on a non-numeric part, and
 						// nothing here catches it, so onCreate fails.
-						listpoint.add(new AppLockItem(Integer
+						listpoint.add(new PatternPoint(Integer
 								.valueOf(pointX[i]), Integer.valueOf(pointY[i])));
 					}
 
@@ -144,9 +142,9 @@ public class SecurityAppLockedScreenActivity extends Activity implements
             			String[] pointYAlt = settingsAlt[1].split("\\,");
             			if (pointXAlt != null && pointYAlt != null
             					&& pointXAlt.length == pointYAlt.length) {
-            				ArrayList<AppLockItem> listpointAlt = new ArrayList<AppLockItem>();
+            				ArrayList<PatternPoint> listpointAlt = new ArrayList<PatternPoint>();
             				for (int i = 0; i < pointXAlt.length; i++) {
-            					listpointAlt.add(new AppLockItem(Integer
+            					listpointAlt.add(new PatternPoint(Integer
             							.valueOf(pointXAlt[i]),
             							Integer.valueOf(pointYAlt[i])));
             				}

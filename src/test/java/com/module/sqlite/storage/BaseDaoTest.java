@@ -92,4 +92,14 @@ public class BaseDaoTest {
         assertEquals(b.id, left.get(0).id);
         assertEquals("B", left.get(0).name);
     }
+
+    @Test
+    public void aDaoAddedOnceTheDatabaseIsOpenGetsItsTable() throws Exception {
+        DaoGroup group = new DaoGroup(RuntimeEnvironment.getApplication(), "late.db", 59);
+        group.getDatabaseManager().getDatabase();
+        NoteDao dao = new NoteDao(group);
+        group.addListener(dao);
+        dao.insertEntities(dao.table, note("a"));
+        assertEquals(1, dao.queryEntities(dao.table, null, null, null, null, null, false).size());
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.module.function.antilost.AntiLostCommon;
+import com.module.function.antilost.AntilostCommon;
 import com.module.function.antilost.AntiLostService;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseSettingFragment;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
@@ -80,7 +80,7 @@ public class AntiLostAssistFindOrderFragment extends BaseSettingFragment  {
 		ArrayList<ItemLayout> group0 = new ArrayList<>();
 		for (int i = 0; i < group1Items.length; i++) {
 			FuncItem fun0 = new FuncItem(getString(group1Items[i]), null,
-					FuncItemType.CHECKBOX);
+					BaseFragment$FuncItemType.CHECKBOX);
 			ExpandItemView item0 = (ExpandItemView) new ItemLayoutCreator(
 					context, ExpandItemView.class, fun0).createLayout();
 			group1Boxes[i] = item0.getCheckBox();
@@ -97,7 +97,7 @@ public class AntiLostAssistFindOrderFragment extends BaseSettingFragment  {
 		ArrayList<ItemLayout> group0 = new ArrayList<>();
 		for (int i = 0; i < group2Items.length; i++) {
 			FuncItem fun0 = new FuncItem(getString(group2Items[i]), null,
-					FuncItemType.CHECKBOX);
+					BaseFragment$FuncItemType.CHECKBOX);
 			ExpandItemView item0 = (ExpandItemView) new ItemLayoutCreator(
 					context, ExpandItemView.class, fun0).createLayout();
 			group2Boxes[i] = item0.getCheckBox();
@@ -114,7 +114,7 @@ public class AntiLostAssistFindOrderFragment extends BaseSettingFragment  {
 		ArrayList<ItemLayout> group0 = new ArrayList<>();
 		for (int i = 0; i < group3Items.length; i++) {
 			FuncItem fun0 = new FuncItem(getString(group3Items[i]), null,
-					FuncItemType.CHECKBOX);
+					BaseFragment$FuncItemType.CHECKBOX);
 			ExpandItemView item0 = (ExpandItemView) new ItemLayoutCreator(
 					context, ExpandItemView.class, fun0).createLayout();
 			group3Boxes[i] = item0.getCheckBox();
@@ -157,7 +157,7 @@ public class AntiLostAssistFindOrderFragment extends BaseSettingFragment  {
 
 		// The bit order is location 1, alarm 2, wipe 4, and must match what the receiver decodes.
 		if (locationChecked || alarmChecked || wipeChecked) {
-			builder.append(AntiLostCommon.eventNames[0]);
+			builder.append(AntilostCommon.eventNames[0]);
 			builder.append("-");
 			int mask = (locationChecked ? 1 : 0)
 					| (alarmChecked ? 2 : 0)
@@ -169,7 +169,7 @@ public class AntiLostAssistFindOrderFragment extends BaseSettingFragment  {
 		// text after the second "@" starts with "#".
 		if (callBlockChecked || smsBlockChecked || contactsChecked || callRecordChecked) {
 			builder.append("#");
-			builder.append(AntiLostCommon.eventNames[1]);
+			builder.append(AntilostCommon.eventNames[1]);
 			builder.append("-");
 			// Bits: call block 1, SMS block 2, contacts 4, call records 8. For example, all four
 			// checked gives 15.
@@ -182,7 +182,7 @@ public class AntiLostAssistFindOrderFragment extends BaseSettingFragment  {
 
 		if (sirenChecked) {
 			builder.append("#");
-			builder.append(AntiLostCommon.eventNames[2]);
+			builder.append(AntilostCommon.eventNames[2]);
 		}
 
 		builder.append("@");

@@ -14,7 +14,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionSettingActivity;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseFunctionFragment;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
@@ -180,7 +180,7 @@ public class AntiLostFragment extends BaseFunctionFragment {
 		ArrayList<ItemLayout> group0 = new ArrayList<>();
 		for (int i = 0; i < switchTitles.length; i++) {
 			FuncItem fun = new FuncItem(getString(switchTitles[i]), null,
-					FuncItemType.CHECKBOX);
+					BaseFragment$FuncItemType.CHECKBOX);
 			ExpandItemView item = (ExpandItemView) new ItemLayoutCreator(
 					activity, ExpandItemView.class, fun).createLayout();
 			// checkStates must be loaded before this, which onCreate does.
@@ -197,7 +197,7 @@ public class AntiLostFragment extends BaseFunctionFragment {
 		ArrayList<ItemLayout> group1 = new ArrayList<>();
 		for (int i = 0; i < arrowTitles.length; i++) {
 			FuncItem fun = new FuncItem(getString(arrowTitles[i]), null,
-					FuncItemType.ARROW);
+					BaseFragment$FuncItemType.ARROW);
 			group1.add(new ItemLayoutCreator(
 					activity, ExpandItemView.class, fun).createLayout());
 		}
@@ -206,10 +206,10 @@ public class AntiLostFragment extends BaseFunctionFragment {
 	}
 
 	public void loadCheckStates() {
-		// The array order is clear, lock, backup, and row i in loadData shows checkStates[i].
-		checkStates = new boolean[] { antiLostManager.isClearEnabled(),
-				antiLostManager.isLockEnabled(),
-				antiLostManager.isBackupEnabled() };
+		// Row i in loadData shows checkStates[i], the flag that onItemClick sets for that row.
+		checkStates = new boolean[] { antiLostManager.isLockEnabled(),
+				antiLostManager.isBackupEnabled(),
+				antiLostManager.isLocationEnabled() };
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
-import project.rising.ui.fragment.base.BaseFragment.FuncItemType;
+import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseSettingFragment;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
@@ -52,7 +52,7 @@ public class AntiLostSettingFragment extends BaseSettingFragment implements
 
 		for (int i = 0; i < itemTitles.length; i++) {
 			FuncItem item = new FuncItem(getString(itemTitles[i]), null,
-					i == typeToggle ? FuncItemType.SWITCHBTN : FuncItemType.ARROW);
+					i == typeToggle ? BaseFragment$FuncItemType.SWITCHBTN : BaseFragment$FuncItemType.ARROW);
 			ExpandItemView view = (ExpandItemView) new ItemLayoutCreator(
 					context, ExpandItemView.class, item).createLayout();
 			if (i == typeToggle) {
@@ -78,11 +78,11 @@ public class AntiLostSettingFragment extends BaseSettingFragment implements
 			switch (childPosition) {
 			case 0:
 				if (view instanceof ExpandItemView) {
-					// Toggles the row and saves the inverted state through setClearEnabled.
+					// Toggles the row and saves the inverted state as the anti-theft switch.
 					boolean checked = ((ExpandItemView) view)
 							.getItemCheckState();
 					((ExpandItemView) view).setItemCheckState(checked == false);
-					antiLostManager.setClearEnabled(checked == false);
+					antiLostManager.setEnabled(checked == false);
 				}
 				break;
 			case 1:

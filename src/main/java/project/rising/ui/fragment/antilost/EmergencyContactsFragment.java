@@ -59,7 +59,7 @@ public class EmergencyContactsFragment extends BaseListLoaderFragment implements
 	 */
 	public void deleteItem(int position) {
 		antiLostManager.deleteRecords(new long[] { items.get(position)
-				.recordId });
+				.id });
 		items.remove(position);
 		adapter.notifyDataSetChanged();
 	}
@@ -93,7 +93,7 @@ public class EmergencyContactsFragment extends BaseListLoaderFragment implements
 	 */
 	public void updateItemFromIntent(Intent data) {
 		antiLostManager.deleteRecords(new long[] { items.get(selectedPosition)
-				.recordId });
+				.id });
 		antiLostManager.saveRecord((AntTheftInfo) data
 				.getSerializableExtra("data"));
 
@@ -204,7 +204,8 @@ public class EmergencyContactsFragment extends BaseListLoaderFragment implements
 		enableCheckBox = header.getCheckBox();
 		enableCheckBox.setClickable(false);
 		header.setOnClickListener(new EmergencyToggleClickListener(this));
-		addHeaderView(header);
+		addHeaderView(header, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		ImageView v = new ImageView(context);
 		v.setBackgroundColor(getResources()

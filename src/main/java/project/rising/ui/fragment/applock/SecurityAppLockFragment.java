@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.module.function.applock.AppLockModule;
+import com.module.function.applock.AppLockService;
 import com.module.sqlite.storage.record.StorageRecord;
 
 import project.rising.AntiVirusApplication;
@@ -40,7 +40,7 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 	LoadingDialog loadingDialog2;
 	Handler handler = new AppLoadHandler(this);
 	
-	private AppLockModule appLockModule;
+	private AppLockService appLockModule;
 	private RisingDaemonClient daemonManager;
 	private int userId;
 	
@@ -288,11 +288,11 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 		daemonManager.bind(context, DaemonService.class, this);
 
 		// get app lock module
-		appLockModule = (AppLockModule) AntiVirusApplication
+		appLockModule = (AppLockService) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.APPLOCK.asModule());
 		// The module has to be initialised with the database before getSpaceId and the lock
 		// queries are used.
-		appLockModule.init(new Object[] { AntiVirusApplication.getDatabase() });
+		appLockModule.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		
 		// get user id
 		userId = appLockModule.getSpaceId();

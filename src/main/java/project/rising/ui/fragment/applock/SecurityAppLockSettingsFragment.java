@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import com.module.function.applock.AppLockModule;
+import com.module.function.applock.AppLockService;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -29,7 +29,7 @@ import project.rising.ui.view.LoadingDialog;
  */
 public class SecurityAppLockSettingsFragment extends BaseSettingFragment implements ResultListener
 {
-	private AppLockModule appLockModule;
+	private AppLockService appLockModule;
 	private RisingDaemonClient daemonManager;
 	private  int spaceUsed;
 	
@@ -195,10 +195,10 @@ public class SecurityAppLockSettingsFragment extends BaseSettingFragment impleme
 		daemonManager = RisingDaemonClient.getInstance();
 		daemonManager.bind(context, DaemonService.class, this);
 
-		appLockModule = (AppLockModule) AntiVirusApplication
+		appLockModule = (AppLockService) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.APPLOCK.asModule());
 		
-		appLockModule.init(new Object[] { AntiVirusApplication.getDatabase() });
+		appLockModule.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		spaceUsed = appLockModule.getSpaceId();
 	}
 	
@@ -225,7 +225,7 @@ public class SecurityAppLockSettingsFragment extends BaseSettingFragment impleme
 					// flag holds the state from before the click, so !flag is the new state, and
 					// it is the value the module receives.
 					boolean flag = switchItems.get(0).getItemCheckState();
-					switchItems.get(0).setCheckState(!flag);
+					switchItems.get(0).setItemCheckState(!flag);
 					
 					if(flag == false)
 					{
@@ -282,7 +282,7 @@ public class SecurityAppLockSettingsFragment extends BaseSettingFragment impleme
 		// Reloads the switch and radio state from the module on each resume, so changes made
 		// elsewhere are shown.
 		switchItems.get(0).getSwithBox().setChecked(
-				appLockModule.isLockEnabled());
+				appLockModule.isEnabled());
 		
 		selectRadio(getRadioMode());
 		super.onResume();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.module.function.applock.AppLockModule;
+import com.module.function.applock.AppLockService;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -32,7 +32,7 @@ public class SecurityLockFragment extends BaseContentFragment {
 
 	private boolean exitRequested;
 	
-	AppLockModule appLockModule;
+	AppLockService appLockModule;
 	
 	TextView tipView;
 	TextView messageView;
@@ -78,10 +78,10 @@ public class SecurityLockFragment extends BaseContentFragment {
 		fromPrivacyPhone = getActivity().getIntent().getBooleanExtra("isFromPrivacyPhone", false);
 		fromPrivacyMsg = getActivity().getIntent().getBooleanExtra("isFromPrivacyMsg", false);
 		
-		appLockModule = (AppLockModule) AntiVirusApplication
+		appLockModule = (AppLockService) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.APPLOCK.asModule());
 		
-		appLockModule.init(new Object[] { AntiVirusApplication.getDatabase() });
+		appLockModule.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		
 		// In reset mode the stored patterns and lockType stay null, so only the pattern creation
 		// path runs.
@@ -96,7 +96,7 @@ public class SecurityLockFragment extends BaseContentFragment {
 			backupPattern = appLockModule.getBackupPassword();
 		}
 		
-		int lockStatus = appLockModule.getLockStatus();
+		int lockStatus = appLockModule.getAppStatus();
 		
 		tipView = (TextView) contentView.findViewById(R.id.header_text);
 		tipView.setText(getString(2131231376));
@@ -197,7 +197,7 @@ public class SecurityLockFragment extends BaseContentFragment {
 				}
 			}
 			
-			int unLockStatus = appLockModule.getUnlockStatus();
+			int unLockStatus = appLockModule.getPatternType();
 			if(backupPattern !=null)
 			{
 				// The backup pattern is loaded here only when the unlock status is 1.
@@ -232,7 +232,7 @@ public class SecurityLockFragment extends BaseContentFragment {
 		// 2 before going back to the function screen.
 		if(resultCode == Activity.RESULT_OK)
 		{								
-			appLockModule.setPasswordMode(2);
+			appLockModule.saveType(2);
 			appLockModule.setPassword((String)null);
 			appLockModule.setBackupPassword((String)null);
 						

@@ -13,7 +13,7 @@ import project.rising.log.Logger2;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
-import project.rising.ui.view.AppLockItem;
+import project.rising.ui.view.PatternPoint;
 
 class SecurityLockHandler extends Handler {
     final SecurityLockFragment fragment;
@@ -62,11 +62,11 @@ class SecurityLockHandler extends Handler {
             }
 
         } else if (index == 40) {
-            AppLockItem item = null;
-            ArrayList<AppLockItem> arrayList = fragment.patternView.getSelectedItems();
+            PatternPoint item = null;
+            ArrayList<PatternPoint> arrayList = fragment.patternView.getSelectedItems();
             String[][] codeTemp = new String[arrayList.size()][2];
             for (int i = 0; i < codeTemp.length; i++) {
-                item = (AppLockItem) arrayList.get(i);
+                item = (PatternPoint) arrayList.get(i);
                 codeTemp[i][0] = String.valueOf(item.getFirstCode());
                 codeTemp[i][1] = String.valueOf(item.getSecondCode());
             }
@@ -88,10 +88,10 @@ class SecurityLockHandler extends Handler {
             int patternType = fragment.patternView.getPatternType();
             fragment.appLockModule.saveType(patternType);
             if (patternType == 2) {
-                fragment.appLockModule.savePattern(config.toString());
+                fragment.appLockModule.setPassword(config.toString());
             } else if (patternType == 3) {
                 fragment.appLockModule.setSpaceFlag(1);
-                fragment.appLockModule.saveBackupPattern(config.toString());
+                fragment.appLockModule.setBackupPassword(config.toString());
                 Intent intent = new Intent();
                 intent.putExtra("security_sapce2", 1);
                 fragment.getActivity().setResult(Activity.RESULT_OK, intent);

@@ -47,7 +47,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 	private RadioButton[] radioButtons = new RadioButton[detailTitleIds.length];
 	private Handler messageHandler = new CloudyBackupHandler(this);
 
-	private void handleBackupMessage(int what, int progress, Object obj) {
+	void handleBackupMessage(int what, int progress, Object obj) {
 		if (!exiting) {
 			switch (what) {
 			case 1:
@@ -135,7 +135,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 
 		for (int i = 0; i < itemTitleIds.length; i++) {
 			FuncItem item = new FuncItem(getString(itemTitleIds[i]), countLabels[i], BaseFragment$FuncItemType.CHECKBOX);
-			NextItemView nextItemView = new ItemLayoutCreator<NextItemView>(context, NextItemView.class, item)
+			NextItemView nextItemView = (NextItemView) new ItemLayoutCreator(context, NextItemView.class, item)
 					.createLayout();
 			nextItemView.setCheckOn();
 			this.itemChecked[i] = true;
@@ -149,7 +149,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 		ArrayList<ItemLayout> items = new ArrayList<ItemLayout>();
 		for (int i = 0; i < detailTitleIds.length; i++) {
 			FuncItem item = new FuncItem(getString(detailTitleIds[i]), getString(detailSubtitleIds[i]), BaseFragment$FuncItemType.RADIOBTN);
-			DetailItemView detailItemView = new ItemLayoutCreator<DetailItemView>(context, DetailItemView.class, item).createLayout();
+			DetailItemView detailItemView = (DetailItemView) new ItemLayoutCreator(context, DetailItemView.class, item).createLayout();
 
 			this.radioButtons[i] = detailItemView.getRadioButton();
 			if (i == 0) {
@@ -163,7 +163,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 
 	private void initBackupModule() {
 		this.backupModule = ((CloudyBackupEngine) AntiVirusApplication
-				.getModuleInstance(AntiVirusDefined$FunctionModule.BACKUP.asModule()));
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule()));
 		this.backupModule.execute(new Object[] { AntiVirusApplication
 				.getDatabase() });
 	}

@@ -214,7 +214,9 @@ public class CloudyRecoverFragment extends BaseSettingFragment implements View.O
         activeTextView.setText(getString(2131231254));
       }
       break;
-    case 100:
+    // The engine ends a restore with 10 when every chosen type was restored and with 100 when
+    // the server had no list to restore from.
+    case 10:
       showToast(getString(R.string.cloudy_recover_success_txt));
 
       if (this.selectedIndex > -1) {
@@ -230,7 +232,7 @@ public class CloudyRecoverFragment extends BaseSettingFragment implements View.O
       showToast(getString(R.string.cloudy_recover_fail_txt));
       break;
       
-    case 10:
+    case 100:
         // Tells the engine the result was an empty selection and resets the state just as
         // finishing does.
         this.showToast(context.getString(R.string.cloudy_recover_no_base));

@@ -23,7 +23,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PrivacyDataInfo info = (PrivacyDataInfo) fragment.adapter.getItems().get(position);
         if (fragment.selectMode) {
-            boolean flag = fragment.cryptor.encrypt(info);
+            boolean flag = fragment.cryptor.decrypt(info);
             if (flag) {
                 fragment.changed = true;
                 fragment.storage.deleteByPath(info, fragment.encSuffix.toString());

@@ -59,7 +59,7 @@ public class PrivacyVideoFragment extends ABSPrivacyGridFragment
 
     @Override
     public void prepare() {
-        setupLayout(R.layout.fragment_encyption_grid, R.string.data_enc_add_video);
+        showContentRes(R.layout.fragment_encyption_grid, R.string.data_enc_add_video);
     }
 
     @Override
@@ -74,13 +74,14 @@ public class PrivacyVideoFragment extends ABSPrivacyGridFragment
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        // The storage is opened before the grid starts loading its items from it.
         try {
             storage = new DataEncryptStorage("DataEncryptTable", AntiVirusApplication.getDatabase());
         } catch (Exception e) {
             e.printStackTrace();
         }
         cryptor = new VideoEncryptor(context, storage);
+        super.onActivityCreated(savedInstanceState);
         super.onCreate(savedInstanceState);
         searched = prefs.getBoolean(searchKey, false);
         if (!StorageUtils.isExternalStorageMounted()) {
@@ -130,7 +131,7 @@ public class PrivacyVideoFragment extends ABSPrivacyGridFragment
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_save:
+            case R.id.action_button:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.setType("video/*");

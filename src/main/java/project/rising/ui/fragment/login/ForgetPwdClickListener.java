@@ -26,7 +26,7 @@ class ForgetPwdClickListener implements View.OnClickListener {
 			owner.showToast(owner.getString(2131231259));
 		} else if ("".equals(password)) {
 			owner.showToast(owner.getString(2131231269));
-		} else if (!ByteFormatter.isValid(password)) {
+		} else if (!ByteFormatter.isEmail(password)) {
 			owner.showToast(owner.getString(2131231268));
 		} else if (!ConnectionEngine.isAnyNetworkConnected(owner.activityContext)) {
 			owner.showToast(owner.getString(2131231249));

@@ -87,7 +87,7 @@ public class LoginFragment extends BaseContentFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined$FunctionModule.BACKUP);
+				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		launchFlag = getActivity().getIntent().getIntExtra("flag", 0);
 		showContentRes(2130903176, 2131231402);

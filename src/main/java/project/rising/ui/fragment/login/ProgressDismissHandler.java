@@ -17,8 +17,8 @@ class ProgressDismissHandler extends Handler
   @Override
   public void handleMessage(Message paramMessage)
   {
-    if (this.fragment.loadingDialog9 != null)
-      this.fragment.loadingDialog9.dismiss();
+    if (this.fragment.loadingDialog != null)
+      this.fragment.loadingDialog.dismiss();
     Bundle localBundle = paramMessage.getData();
     if (localBundle == null)
     {

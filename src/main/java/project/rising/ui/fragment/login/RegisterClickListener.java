@@ -52,7 +52,7 @@ class RegisterClickListener implements View.OnClickListener
       this.fragment.showToast(this.fragment.getString(2131231267));
       return;
     }
-    if (!ByteFormatter.isValidPassword(str3))
+    if (!ByteFormatter.isEmail(str3))
     {
       this.fragment.showToast(this.fragment.getString(2131231268));
       return;

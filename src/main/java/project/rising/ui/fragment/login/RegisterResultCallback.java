@@ -24,8 +24,8 @@ class RegisterResultCallback
   public void onStatus(int i, int j, Object obj)
   {
     // Dismisses the loading dialog on every outcome, including failure, so it never stays up.
-    if(outer.fragment.loadingDialog9 != null)
-      outer.fragment.loadingDialog9.dismiss();
+    if(outer.fragment.loadingDialog != null)
+      outer.fragment.loadingDialog.dismiss();
     // Status 10 is routed through the message handler, which drops it if the fragment is exiting.
     if(i == 10)
     {

@@ -12,8 +12,9 @@ public class PhotoViewerFragment extends BaseContentFragment {
 	private ImageView imageView;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The header and content exist only once the view is made.
 		showContentRes(R.layout.privacy_photoviewer, R.string.privacy_guard_photoviewer);
 		imageView = (ImageView) contentView.findViewById(R.id.photoview);
 		String path = getActivity().getIntent().getStringExtra("path");

@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Holds the views of one menu row so they can be reused.
  */
 class MoreListViewHolder {
-	final PrivacyContactFragment.MoreListAdapter adapter;
+	final PrivacyContactFragment$MoreListAdapter adapter;
 	LinearLayout container;
 	TextView titleView;
 
-	MoreListViewHolder(PrivacyContactFragment.MoreListAdapter adapter) {
+	MoreListViewHolder(PrivacyContactFragment$MoreListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

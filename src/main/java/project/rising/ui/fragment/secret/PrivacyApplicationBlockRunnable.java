@@ -17,7 +17,7 @@ class PrivacyApplicationBlockRunnable implements Runnable {
 	public void run() {
 		try {
 	    	AppModel model = (AppModel) fragment.items.get(position);
-	    	fragment.appHiddenModule.block(model.hiddenInfo);	    	
+	    	fragment.appHiddenModule.disablePackage(model.hiddenInfo);	    	
     	}catch(Exception e){
     		
         }		

@@ -17,8 +17,8 @@ import java.util.List;
 import com.module.base.root.RootResultCallback;
 import com.module.base.root.RootUtils;
 import com.module.function.apphidden.AppHiddenManager;
-import com.module.function.apphidden.storage.AppHiddenStorage;
-import com.module.function.apphidden.storage.HiddenAppRecord;
+import com.module.function.apphidden.storage.AppGoneInfo;
+import com.module.function.apphidden.storage.AppGoneSettings;
 import com.module.sqlite.storage.record.StorageRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -40,7 +40,7 @@ public class PrivacyApplicationFragment extends BaseListLoaderFragment implement
 	LoadingDialog loadingDialog12;
 	AppHiddenManager appHiddenModule;
 	Handler handler = new PrivacyApplicationHandler(this);
-	private AppHiddenStorage appHiddenStorage;
+	private AppGoneSettings appHiddenStorage;
 
 	
 	public static int dpToPx(Context context, float dip) {
@@ -99,22 +99,23 @@ public class PrivacyApplicationFragment extends BaseListLoaderFragment implement
 	 */
 	private List<AppModel> loadApps() {
 		List<AppModel> appList = new ArrayList<AppModel>();
-		for (HiddenAppRecord app : this.appHiddenModule.getHiddenApps()) {
+		for (AppGoneInfo app : this.appHiddenModule.getHiddenApps()) {
 			try {
 				ApplicationInfo app2 = this.context.getPackageManager()
 						.getApplicationInfo(app.packageName, 0);
 				AppModel appModel = new AppModel();
 				// The record's rowId is kept in installTime and the app label in versionName; the
 				// comparator and bindItem read these fields.
-				appModel.installTime = app.rowId;
+				appModel.installTime = app.id;
 				appModel.packageName = app2.packageName;
 				appModel.versionName = app2.loadLabel(
 						this.context.getPackageManager()).toString();
-				appModel.versionCode = app.versionCode;
+				appModel.versionCode = this.context.getPackageManager()
+						.getPackageInfo(app.packageName, 0).versionCode;
 				appModel.icon = app2
 						.loadIcon(this.context.getPackageManager());
-				appModel.category = app.category;
-				appModel.state = app.state;
+				appModel.category = app.goneState;
+				appModel.state = app.goneState;
 				appModel.hiddenInfo = app;
 				appList.add(appModel);
 			} catch (Exception e) {

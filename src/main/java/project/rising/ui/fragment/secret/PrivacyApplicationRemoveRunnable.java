@@ -18,7 +18,7 @@ class PrivacyApplicationRemoveRunnable implements Runnable {
 	public void run() {
 		try{
 	    	AppModel model = (AppModel) fragment.items.get(position);
-	    	fragment.appHiddenModule.remove(model.hiddenInfo);
+	    	fragment.appHiddenModule.enablePackage(model.hiddenInfo);
     	}catch(Exception e){
     		
         }

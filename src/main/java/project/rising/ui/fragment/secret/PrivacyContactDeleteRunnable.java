@@ -30,30 +30,34 @@ class PrivacyContactDeleteRunnable implements Runnable {
 	public void run() {
 		try {
             UserListData userListData = (UserListData) fragment.items.get(position);
-        	String phoneNumber = fragment.interceptorModule.getContactStorage().getPhoneById(String.valueOf(userListData.contactId));
-        	fragment.interceptorModule.getContactStorage().deleteByIds(new long[] {(int)userListData.contactId});
+        	String phoneNumber = fragment.interceptorModule.getUserListStorage().getPhoneById(String.valueOf(userListData.contactId));
+        	fragment.interceptorModule.getUserListStorage().deleteByIds(new long[] {(int)userListData.contactId});
             
         	if (deleteOnly)
-        		fragment.interceptorModule.getLogStorage().deleteByPhone(phoneNumber);
+        		fragment.interceptorModule.getUserLogStorage().deleteByPhone(phoneNumber);
         	else {
-			// 将拦截的短信和通话记录还原到系统数据库中，再删除该联系人的日志
-				List<UserLog> userLogs = fragment.interceptorModule.getLogStorage()
-						.queryByType(2000);
+			// 将该联系人被拦截的短信和通话记录还原到系统数据库中，再删除该联系人的日志
+				List<UserLog> userLogs = fragment.interceptorModule.getUserLogStorage()
+						.getLogsByType(2000);
 				// The SMS box monitor is turned off while messages are inserted, so restored
 				// messages are not seen as new; every path below turns it back on.
-				SMSBoxMonitor.enabled = false;
+				SMSBoxMonitor.monitorEnabled = false;
 				for (int i = 0; i < userLogs.size(); i++) {
 					final UserLog userLog = userLogs.get(i);
+					if (!phoneNumber.equals(userLog.phone))
+						continue;
 					// Log id 2011 is written as SMS type 1, any other id as type 2.
-					SmsQuery.insertSms(fragment.context, userLog.phone,
+					SmsQuery.insertSmsWithType(fragment.context, userLog.phone,
 							userLog.content, userLog.date,
 							userLog.logId == 2011L ? 1 : 2);
 				}
-				List<UserLog> callLogs = fragment.interceptorModule.getLogStorage()
-						.queryByType(1000);
+				List<UserLog> callLogs = fragment.interceptorModule.getUserLogStorage()
+						.getLogsByType(1000);
 				for (int i = 0; i < callLogs.size(); i++) {
 					// 还原电话记录。
 					final UserLog userLog = callLogs.get(i);
+					if (!phoneNumber.equals(userLog.phone))
+						continue;
 					final ICallLogItem item = new CallLogItem();
 					item.setPhoneNO(userLog.phone);
 					item.setDate(userLog.date);
@@ -72,15 +76,15 @@ class PrivacyContactDeleteRunnable implements Runnable {
 						break;
 					}
 					item.setType(callType);
-					fragment.callLogManager.insert(item);
+					fragment.callLogManager.insertCallLog(item);
 				}
-				SMSBoxMonitor.enabled = true;
-	        	fragment.interceptorModule.getLogStorage().deleteByPhone(phoneNumber);
+				SMSBoxMonitor.monitorEnabled = true;
+	        	fragment.interceptorModule.getUserLogStorage().deleteByPhone(phoneNumber);
             }
 		} catch (Exception e) {
 			// Turns the monitor back on if the restore threw partway, so interception is not left
 			// off.
-			SMSBoxMonitor.enabled = true;
+			SMSBoxMonitor.monitorEnabled = true;
 		}
 		// Code 200 with the position is always sent, so the row is removed from the list even if
 		// storage changes failed.

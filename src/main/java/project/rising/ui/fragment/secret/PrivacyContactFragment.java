@@ -63,7 +63,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 	 * Delete is wired to the negative button and restore to the positive one, so the labels and
 	 * the listeners must stay paired as they are.
 	 */
-	private void showItemMenu(final int position) {
+	void showItemMenu(final int position) {
 		if (items.size() == 0) {
 			return;
 		}
@@ -79,7 +79,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 		dialog.create().show();
 	}
 
-	private void refreshAfterChange(int position, boolean isDelete) {
+	void refreshAfterChange(int position, boolean isDelete) {
 		super.showDefaultLoading();
 		new Thread(new PrivacyContactDeleteRunnable(this, position, isDelete))
 				.start();
@@ -88,13 +88,13 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 	private void scrollToLetter(String number) {
 		// Removes only the "+86" prefix so the number matches the stored SMS address.
 		number = number.replace("+86", "");
-		List<MessageItem> messageItems = smsBoxManager.getMessagesByNumber(number);
+		List<MessageItem> messageItems = smsBoxManager.getMessagesByAddress(number);
 		if (messageItems != null) {
 			for (int i = 0; i < messageItems.size(); i++) {
 				MessageItem message = messageItems.get(i);
 				UserLog raw = new UserLog();
 				raw.logThread = interceptorModule.getUserLogStorage()
-						.findThreadByPhone(number);
+						.getLogThreadByPhone(number);
 				raw.name = new ContactsEngine(context).findNameByPhone(number);
 				raw.phone = number;
 				raw.content = message.getBody();
@@ -111,13 +111,13 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 				raw.date = message.getDate();
 				// The copy is inserted before the original is deleted, so a failed delete leaves a
 				// duplicate instead of losing the message.
-				interceptorModule.getUserLogStorage().insert(new UserLog[] { raw });
+				interceptorModule.getUserLogStorage().insertAll(new UserLog[] { raw });
 				// Pause the SMS monitor while the moved message is deleted
 				try {
 					// Monitoring is switched back on in both paths, so a failed delete cannot
 					// leave it disabled.
 					SMSBoxMonitor.monitorEnabled = false;
-					SmsQuery.deleteMessage(context, message.getId());
+					SmsQuery.deleteSms(context, message.getId());
 					SMSBoxMonitor.monitorEnabled = true;
 				} catch (Exception e) {
 					SMSBoxMonitor.monitorEnabled = true;
@@ -140,7 +140,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 		contact.type = 2;
 		contact.message = 1;
 		contact.call = 1;
-		interceptorModule.getUserListStorage().insert(new UserListInfo[] { contact });
+		interceptorModule.getUserListStorage().insertAll(new UserListInfo[] { contact });
 		// The contact row is written first; its SMS and call logs are then moved into the
 		// interceptor log.
 		scrollToLetter(number);
@@ -183,10 +183,10 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 	 * Numbers already in the list, matched by their last 9 digits, are recorded in importedNumbers
 	 * and not imported again. The contacts list is filled but never used afterward.
 	 */
-	private void importUnlessDuplicate(ArrayList<Common$TImportData> records) {
+	void importUnlessDuplicate(ArrayList<Common$TImportData> records) {
 		ArrayList<UserListInfo> contacts = new ArrayList<UserListInfo>();
 		List<UserListInfo> blackContact = interceptorModule
-				.getUserListStorage().queryAll();
+				.getUserListStorage().getSpecialDatas();
 		for (int i = 0; i < records.size(); i++) {
 			String number = records.get(i).phone;
 			if (number != null) {
@@ -244,7 +244,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 				raw.logId = item.getType() + 1011 - 1;
 				raw.date = item.getDate();
 				raw.type = 1000;
-				interceptorModule.getUserLogStorage().insert(new UserLog[] { raw });
+				interceptorModule.getUserLogStorage().insertAll(new UserLog[] { raw });
 				// Deletes by the log item's own number, not the normalized one, so every log for
 				// that number is removed on each pass.
 				mgr.deleteCallLogsByNumber(item.getPhoneNO());
@@ -309,11 +309,11 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 		List<UserListData> listData = new ArrayList<UserListData>();
 		try {
 			List<UserListInfo> itemList = interceptorModule
-					.getUserListStorage().queryAll();
+					.getUserListStorage().getSpecialDatas();
 			for (int i = 0; i < itemList.size(); i++) {
 				UserListInfo item = itemList.get(i);
 				UserListData data = new UserListData();
-				data.rowId = item.rowId;
+				data.contactId = item.id;
 				data.name = item.name;
 				data.phone = item.phone;
 				data.call = item.call;
@@ -378,7 +378,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 			CallLogManager.dialNumber(context, ((UserListData) items.get(childPosition)).phone);
 			break;
 		case 1:
-			SmsQuery.openSmsComposer(context, ((UserListData) items.get(childPosition)).phone);
+			SmsQuery.openSmsCompose(context, ((UserListData) items.get(childPosition)).phone);
 			break;
 		case 2:
 			showMoreDialog(childPosition);

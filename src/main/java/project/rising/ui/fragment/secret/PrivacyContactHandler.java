@@ -28,11 +28,11 @@ class PrivacyContactHandler extends Handler {
 		case 200:
 			// arg1 is the removed row index; removing by an int calls List.remove(int), not
 			// remove(Object).
-			fragment.adapter.list.remove(msg.arg1);
+			fragment.items.remove(msg.arg1);
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		case 300:// 批量删除
-			fragment.adapter.list.clear();
+			fragment.items.clear();
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		default:

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import project.rising.ui.activity.FunctionContentActivity;
-import project.rising.ui.fragment.spam.InterceptBlackWhiteListFragment;
+import project.rising.ui.fragment.spam.InterceptBlackWhiteListFragment$Type;
 import project.rising.ui.list.model.UserListData;
 
 class PrivacyContactMoreClickListener implements View.OnClickListener {
-	final PrivacyContactFragment.MoreListAdapter adapter;
+	final PrivacyContactFragment$MoreListAdapter adapter;
 
-	PrivacyContactMoreClickListener(PrivacyContactFragment.MoreListAdapter adapter) {
+	PrivacyContactMoreClickListener(PrivacyContactFragment$MoreListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -31,7 +31,7 @@ class PrivacyContactMoreClickListener implements View.OnClickListener {
 			intent1.putExtra("inputData",
 					(UserListData) adapter.fragment.items.get(menuItem.position));
 			intent1.putExtra("contactsCalllogSms",
-					InterceptBlackWhiteListFragment.Type.VIP.name());
+					InterceptBlackWhiteListFragment$Type.VIP.name());
 			adapter.fragment.startActivity(intent1);
 			break;
 		case 1:

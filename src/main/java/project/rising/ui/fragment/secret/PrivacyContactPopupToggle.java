@@ -16,12 +16,12 @@ class PrivacyContactPopupToggle implements OnRefreshListener {
 	}
 
 	public void onRefresh() {
-		if (fragment.quickMenu != null) {
-			if (fragment.quickMenu.isShowing())
-				fragment.quickMenu.dismiss();
+		if (fragment.m_core != null) {
+			if (fragment.m_core.isShowing())
+				fragment.m_core.dismiss();
 			else
-				fragment.quickMenu.showAtLocation(
-						fragment.contentLayout.findViewById(2131493075), Gravity.BOTTOM, 0, 0);
+				fragment.m_core.showAtLocation(
+						fragment.contentLayout, Gravity.BOTTOM, 0, 0);
 		}
 	}
 }

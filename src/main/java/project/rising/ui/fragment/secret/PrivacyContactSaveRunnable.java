@@ -17,7 +17,7 @@ class PrivacyContactSaveRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			fragment.checkMarks(list);
+			fragment.importUnlessDuplicate(list);
 	    } catch (Exception exception) {
 	    	
 	    }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.module.base.file.FileUtils;
 import com.module.function.apphidden.AppHiddenManager;
-import com.module.function.vip.crypt.model.PrivacyDataInfo$ENC_SUFFIX;
+import com.module.function.vip.crypt.model.PrivacyDataInfo;
 import com.module.function.vip.crypt.storage.DataEncryptStorage;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class PrivacyFragment extends BaseFunctionFragment {
 			2131231349, 2131231367,
 			2131231366 };
 	private int[] extraIds = { 2131231365 };
-	private PrivacyDataInfo$ENC_SUFFIX mType;
+	private PrivacyDataInfo.ENC_SUFFIX mType;
 	private String[] itemTitles;
 	private String[] itemSummaries;
 
@@ -71,17 +71,17 @@ public class PrivacyFragment extends BaseFunctionFragment {
 		}
 		// Types are tried in a fixed order: photo, audio, video, then file. The first type that
 		// has stored rows is kept in mType.
-		mType = PrivacyDataInfo$ENC_SUFFIX.ENC_PHOTO;
+		mType = PrivacyDataInfo.ENC_SUFFIX.ENC_PHOTO;
 		List<?> list = new ArrayList<Object>();
 		list = mStorage.queryByType(mType.toString());
 		if (list.size() <= 0) {
-			mType = PrivacyDataInfo$ENC_SUFFIX.ENC_AUDIO;
+			mType = PrivacyDataInfo.ENC_SUFFIX.ENC_AUDIO;
 			list = mStorage.queryByType(mType.toString());
 			if (list.size() <= 0) {
-				mType = PrivacyDataInfo$ENC_SUFFIX.ENC_VIDEO;
+				mType = PrivacyDataInfo.ENC_SUFFIX.ENC_VIDEO;
 				list = mStorage.queryByType(mType.toString());
 				if (list.size() <= 0) {
-					mType = PrivacyDataInfo$ENC_SUFFIX.ENC_FILE;
+					mType = PrivacyDataInfo.ENC_SUFFIX.ENC_FILE;
 					list = mStorage.queryByType(mType.toString());
 					if (list.size() <= 0) {
 						list = new ArrayList<Object>();

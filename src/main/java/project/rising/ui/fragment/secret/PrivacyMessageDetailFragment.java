@@ -42,7 +42,7 @@ public class PrivacyMessageDetailFragment extends BaseListLoaderFragment
 	 * Deletes the stored row by id and then removes it from the list, so position must still index
 	 * items. Message 100 asks the handler to redraw.
 	 */
-	private void deleteLog(final int position) {
+	void deleteLog(final int position) {
 		interceptorModule.getUserLogStorage().deleteByIds(
 				new long[] { ((UserLogData) items.get(position)).id });
 		items.remove(position);
@@ -73,7 +73,7 @@ public class PrivacyMessageDetailFragment extends BaseListLoaderFragment
 	 * clears.
 	 */
 	private void clearNotification() {
-		interceptorModule.getSettings().setMode(0);
+		interceptorModule.getSettings().setVipMsgNotifyTimes(0);
 		notificationManager.cancel(1001);
 	}
 
@@ -139,7 +139,7 @@ public class PrivacyMessageDetailFragment extends BaseListLoaderFragment
 					((UserLogData) items.get(childIndex)).label);
 			break;
 		case 1:
-			SmsQuery.sendSms(context, ((UserLogData) items.get(childIndex)).label);
+			SmsQuery.openSmsCompose(context, ((UserLogData) items.get(childIndex)).label);
 			break;
 		case 2:
 			showDeleteDialog(getString(2131230810),

@@ -21,7 +21,7 @@ class PrivacyMessageDetailLoadRunnable implements Runnable {
 		try {
 			// 获取日志
 			fragment.items.clear();
-			List<UserLog> userLogs = fragment.interceptorModule.getLogStorage().queryByType(2000);
+			List<UserLog> userLogs = fragment.interceptorModule.getUserLogStorage().getLogsByType(2000);
 			for (int i = 0; i < userLogs.size(); i++) {
 				final UserLog userLog = userLogs.get(i);
 				// phoneNumber must not be null; otherwise the exception is swallowed and the list
@@ -31,7 +31,7 @@ class PrivacyMessageDetailLoadRunnable implements Runnable {
 					model.id = userLog.id;
 					model.label = userLog.phone;
 					model.message = userLog.content;
-					model.packageName = userLog.packageName;
+					model.packageName = userLog.name;
 					model.timestamp = userLog.date;
 					model.duration = userLog.logId;
 					model.count = userLog.logState;

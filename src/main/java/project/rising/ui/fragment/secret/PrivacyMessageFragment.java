@@ -44,7 +44,7 @@ public class PrivacyMessageFragment extends BaseListLoaderFragment implements
 	}
 
 	private void clearNotification() {
-		interceptorModule.getSettings().setMode(0);
+		interceptorModule.getSettings().setVipMsgNotifyTimes(0);
 		notificationManager.cancel(1001);
 	}
 
@@ -53,11 +53,11 @@ public class PrivacyMessageFragment extends BaseListLoaderFragment implements
 	}
 
 	/**
-	 * Storage is trimmed to 2000 records, while the in-memory list is emptied completely and
+	 * Every stored message log (type 2000) is deleted, and the in-memory list is emptied and
 	 * redrawn through message 100.
 	 */
 	final void clearMessages() {
-		interceptorModule.getUserLogStorage().trimToCount(2000);
+		interceptorModule.getUserLogStorage().deleteByType(2000);
 		items.clear();
 		handler.sendEmptyMessage(100);
 	}

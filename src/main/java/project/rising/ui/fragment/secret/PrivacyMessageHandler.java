@@ -19,7 +19,7 @@ class PrivacyMessageHandler extends Handler {
 			// The action button is only ever enabled here, never disabled, so it stays enabled
 			// after the list later empties.
 			if (fragment.items.size() > 0)
-				fragment.actionButton.setEnabled(true);
+				fragment.progressLayout.setEnabled(true);
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		default:

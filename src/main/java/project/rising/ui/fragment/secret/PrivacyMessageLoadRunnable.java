@@ -21,7 +21,7 @@ class PrivacyMessageLoadRunnable implements Runnable {
 		try {
 			// 获取日志
 			fragment.items.clear();
-			List<UserLog> userLogs = fragment.interceptorModule.getLogStorage().queryByType(2000);
+			List<UserLog> userLogs = fragment.interceptorModule.getUserLogStorage().getLogsByType(2000);
 			for (int i = 0; i < userLogs.size(); i++) {
 				final UserLog userLog = userLogs.get(i);
 				// The first log is added directly because the inner search loop needs at least one
@@ -31,7 +31,7 @@ class PrivacyMessageLoadRunnable implements Runnable {
 					model.id = userLog.id;
 					model.label = userLog.phone;
 					model.message = userLog.content;
-					model.packageName = userLog.packageName;
+					model.packageName = userLog.name;
 					model.timestamp = userLog.date;
 					model.duration = userLog.logId;
 					model.count = userLog.logState;
@@ -50,7 +50,7 @@ class PrivacyMessageLoadRunnable implements Runnable {
 							model.id = userLog.id;
 							model.label = userLog.phone;
 							model.message = userLog.content;
-							model.packageName = userLog.packageName;
+							model.packageName = userLog.name;
 							model.timestamp = userLog.date;
 							model.duration = userLog.logId;
 							model.count = userLog.logState;

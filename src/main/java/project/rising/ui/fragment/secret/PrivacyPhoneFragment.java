@@ -36,7 +36,7 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 	private NotificationManager notificationManager;
 	Handler handler = new PrivacyPhoneHandler(this);
 
-	private void deleteLog(final int position) {
+	void deleteLog(final int position) {
 		interceptorModule.getUserLogStorage().deleteByIds(
 				new long[] { ((UserLogData) items.get(position)).id });
 		items.remove(position);
@@ -63,11 +63,11 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 	}
 
 	/**
-	 * Unlike the message screens, this resets the flag setting rather than the mode, and cancels
-	 * notification 1003.
+	 * Unlike the message screens, this resets the call count rather than the private-message
+	 * count, and cancels notification 1003.
 	 */
 	private void clearNotification() {
-		interceptorModule.getSettings().setFlag(0);
+		interceptorModule.getSettings().setCallInterceptCount(0);
 		notificationManager.cancel(1003);
 	}
 
@@ -76,11 +76,11 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 	}
 
 	/**
-	 * Storage is trimmed to 1000 records, and the shown list is emptied and redrawn through
-	 * message 100.
+	 * Every stored call log (type 1000) is deleted, and the shown list is emptied and redrawn
+	 * through message 100.
 	 */
 	final void deleteAll() {
-		interceptorModule.getUserLogStorage().trimToCount(1000);
+		interceptorModule.getUserLogStorage().deleteByType(1000);
 		items.clear();
 		handler.sendEmptyMessage(100);
 	}
@@ -155,7 +155,7 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 					((UserLogData) items.get(childIndex)).label);
 			break;
 		case 1:
-			SmsQuery.sendSms(context, ((UserLogData) items.get(childIndex)).label);
+			SmsQuery.openSmsCompose(context, ((UserLogData) items.get(childIndex)).label);
 			break;
 		case 2:
 			showDeleteDialog(getString(2131230810),

@@ -18,7 +18,7 @@ class PrivacyPhoneHandler extends Handler {
 		case 100:
 			// The button is enabled once items exist and is never disabled here.
 			if (fragment.items.size() > 0)
-				fragment.actionButton.setEnabled(true);
+				fragment.progressLayout.setEnabled(true);
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		default:

@@ -23,14 +23,14 @@ class PrivacyPhoneLoadRunnable implements Runnable {
 			fragment.items.clear();
 			// Type 1000 selects call logs; type 2000 is used for messages elsewhere in this
 			// package.
-			List<UserLog> userLogs = fragment.interceptorModule.getLogStorage().queryByType(1000);
+			List<UserLog> userLogs = fragment.interceptorModule.getUserLogStorage().getLogsByType(1000);
 			for (int i = 0; i < userLogs.size(); i++) {
 				final UserLog userLog = userLogs.get(i);
 				final UserLogData model = new UserLogData();
 				model.id = userLog.id;
 				model.label = userLog.phone;
 				model.message = userLog.content;
-				model.packageName = userLog.packageName;
+				model.packageName = userLog.name;
 				model.timestamp = userLog.date;
 				model.duration = userLog.logId;
 				model.count = userLog.logState;

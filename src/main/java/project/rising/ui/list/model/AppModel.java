@@ -2,7 +2,7 @@ package project.rising.ui.list.model;
 
 import android.graphics.drawable.Drawable;
 
-import com.module.function.apphidden.storage.HiddenAppRecord;
+import com.module.function.apphidden.storage.AppGoneInfo;
 import com.module.sqlite.storage.record.StorageRecord;
 
 /**
@@ -17,6 +17,6 @@ public class AppModel extends StorageRecord {
 	public long installTime;
 	public int state;
 	public int category;
-	public HiddenAppRecord hiddenInfo;
+	public AppGoneInfo hiddenInfo;
 
 }

@@ -1,0 +1,109 @@
+package project.rising.ui.fragment.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.secret.PrivacyScreens.draw;
+
+import android.app.Activity;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.ListView;
+
+import com.module.function.applock.AppLockService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.R;
+import project.rising.service.DaemonService;
+import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.activity.SecurityAppLockedScreenActivity;
+import project.rising.ui.fragment.virus.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityAppLockFragmentTest {
+    static final String BANK = "com.example.bank";
+
+    /** The daemon as the splash screen starts it; screens that bind to it get its binder. */
+    static void startDaemon() {
+        DaemonService daemon = Robolectric.setupService(DaemonService.class);
+        shadowOf(Screens.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(Screens.app(), DaemonService.class), daemon.onBind(new Intent()));
+    }
+
+    static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(Screens.app().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(Screens.app().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(Screens.app().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    static void front(String pkg) {
+        long now = System.currentTimeMillis();
+        shadowOf((UsageStatsManager) Screens.app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                        .setPackageName(pkg).setFirstTimeStamp(now - 2000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+    }
+
+    @Test
+    public void aPatternIsSetAppsLockedTheModeChosenAndALockedAppAsksForThePattern() throws Exception {
+        install(BANK);
+        startDaemon();
+        AppLockService engine = (AppLockService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPLOCK);
+
+        // the privacy grid's app lock: a new pattern is drawn twice, then the apps are listed
+        Activity privacy = Screens.open(FunctionActivity.class, "FunctionType", 4);
+        Screens.press(Screens.root(privacy), R.string.app_lock);
+        Activity pattern = Screens.next(privacy);
+        draw(pattern.findViewById(R.id.lock_pattern), 0, 0, 1, 0, 2, 0, 2, 1);
+        draw(pattern.findViewById(R.id.lock_pattern), 0, 0, 1, 0, 2, 0, 2, 1);
+        assertEquals("0,1,2,2@0,0,0,1", engine.getPassword());
+        Activity apps = Screens.next(pattern);
+        ListView list = Screens.find(Screens.root(apps), ListView.class);
+        Screens.waitFor("the apps", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && Screens.text(Screens.row(list, 0), "com.example.bank") != null);
+        Screens.row(list, 0).findViewById(R.id.cleaner_clean_item_checkbox).performClick();
+        assertTrue(engine.isAppLocked(BANK, engine.getSpaceId()));
+
+        // settings: the switch goes off and on again; the mode "every time" is chosen
+        Screens.press(Screens.root(apps), R.string.title_settings_name);
+        Activity settings = Screens.next(apps);
+        Screens.press(Screens.root(settings), R.string.open_app_lock);
+        assertFalse(engine.isEnabled());
+        Screens.press(Screens.root(settings), R.string.open_app_lock);
+        assertTrue(engine.isEnabled());
+        Screens.press(Screens.root(settings), R.string.security_app_lock_settings_text2_1);
+        assertEquals(0, engine.getLockMode());
+
+        // the locked app comes to the front: the daemon opens the lock screen over it
+        front(BANK);
+        engine.onTick();
+        Intent lock = shadowOf(Screens.app()).getNextStartedActivity();
+        assertEquals(SecurityAppLockedScreenActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(BANK, lock.getStringExtra("app_locked_packagename"));
+        Activity screen = Screens.start(lock);
+        draw(screen.findViewById(R.id.view_lock_pattern), 0, 0, 0, 1, 0, 2, 1, 2);
+        assertEquals(screen.getString(R.string.lock_input_n_error2), ((android.widget.TextView) screen.findViewById(R.id.status_text)).getText().toString());
+        assertFalse(screen.isFinishing());
+        draw(screen.findViewById(R.id.view_lock_pattern), 0, 0, 1, 0, 2, 0, 2, 1);
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,89 @@
+package project.rising.ui.fragment.secret;
+
+import static org.junit.Assert.assertEquals;
+import static project.rising.ui.fragment.secret.PrivacyScreens.pressInDialog;
+import static project.rising.ui.fragment.secret.PrivacyScreens.pressMenu;
+import static project.rising.ui.fragment.secret.PrivacyScreens.returnResult;
+
+import android.app.Activity;
+import android.database.DatabaseUtils;
+import android.widget.ListView;
+
+import com.module.base.contacts.TableProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.rising.R;
+import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.fragment.virus.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyContactFragmentTest {
+    static final String ANN = "13800000007", BOB = "13900000009";
+
+    static String smsBodies(TableProvider sms) {
+        return DatabaseUtils.stringForQuery(sms.db, "select group_concat(body) from (select body from sms order by body)", null);
+    }
+
+    /** Picks these numbers in the SMS import picker the contacts screen opens from its menu. */
+    static void importFromSms(Activity contacts, String... numbers) throws Exception {
+        Screens.press(Screens.root(contacts), R.string.functionContentMenu);
+        pressMenu(contacts.getString(R.string.functionListSMS));
+        Activity picker = Screens.next(contacts);
+        ListView rows = Screens.find(Screens.root(picker), ListView.class);
+        Screens.waitFor("the messages", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        for (String number : numbers) {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if (Screens.text(Screens.row(rows, i), number) != null) {
+                    Screens.tap(rows, i);
+                    break;
+                }
+            }
+        }
+        picker.findViewById(R.id.list_bottom_layout).performClick();
+        returnResult(contacts, picker);
+    }
+
+    @Test
+    public void aContactsMessagesAndCallsMoveIntoThePrivacySpaceAndAreRestored() throws Exception {
+        TableProvider[] phone = PrivacyScreens.phoneTables();
+        TableProvider sms = phone[1], calls = phone[2];
+        sms.db.execSQL("insert into sms(address, body, read, date, type) values (?, 'lunch?', 1, 1700000000000, 1),"
+                + " (?, 'yes at one', 1, 1700000100000, 2), (?, 'from bob', 1, 1700000200000, 1)", new Object[] { ANN, ANN, BOB });
+        calls.db.execSQL("insert into calls(number, date, type, duration) values (?, 1700000300000, 1, 20), (?, 1700000400000, 2, 5)",
+                new Object[] { ANN, BOB });
+
+        Activity privacy = Screens.open(FunctionActivity.class, "FunctionType", 4);
+        Screens.press(Screens.root(privacy), R.string.privacy_contact);
+        Activity contacts = Screens.next(privacy);
+        ListView list = Screens.find(Screens.root(contacts), ListView.class);
+        importFromSms(contacts, ANN, BOB);
+        Screens.waitFor("two private contacts", () -> list.getAdapter().getCount() == 2);
+        assertEquals("", DatabaseUtils.stringForQuery(sms.db, "select ifnull(group_concat(body), '') from sms", null));
+        assertEquals(0, DatabaseUtils.queryNumEntries(calls.db, "calls"));
+
+        // the moved messages and calls are shown in the privacy space
+        Screens.press(Screens.root(privacy), R.string.privacy_msg);
+        Activity messages = Screens.next(privacy);
+        ListView threads = Screens.loadedList(messages, 2);
+        Screens.tap(threads, Screens.text(Screens.row(threads, 0), ANN) != null ? 0 : 1);
+        Screens.loadedList(Screens.next(messages), 2);
+        Screens.press(Screens.root(privacy), R.string.privacy_phone);
+        Screens.loadedList(Screens.next(privacy), 2);
+
+        // restore Ann: her messages and call go back to the phone, Bob's stay private
+        int ann = Screens.text(Screens.row(list, 0), ANN) != null ? 0 : 1;
+        Screens.tap(list, ann);
+        Screens.row(list, ann).findViewById(R.id.rdf_common_checkbtn_layout2_imagebutton3).performClick();
+        Screens.idle();
+        pressInDialog(R.string.privacyRecover);
+        pressInDialog(R.string.noconfirm);
+        Screens.waitFor("Ann restored", () -> list.getAdapter().getCount() == 1);
+        assertEquals("lunch?,yes at one", smsBodies(sms));
+        assertEquals(1, DatabaseUtils.longForQuery(sms.db, "select type from sms where body = 'lunch?'", null));
+        assertEquals(ANN, DatabaseUtils.stringForQuery(calls.db, "select group_concat(number) from calls where type = 1", null));
+        assertEquals(1, DatabaseUtils.queryNumEntries(calls.db, "calls"));
+    }
+}
