@@ -118,4 +118,15 @@ public final class PrivacyScreens {
                 (cells[cells.length - 2] + 0.5f) * size, (cells[cells.length - 1] + 0.5f) * size, 0));
         Screens.idle();
     }
+
+    /** The phone's SMS service (absent under Robolectric) answering with defaults, so texts can be split and sent. */
+    public static void smsService() throws Exception {
+        Class<? extends android.os.IInterface> sms =
+                Class.forName("com.android.internal.telephony.ISms").asSubclass(android.os.IInterface.class);
+        Object service = java.lang.reflect.Proxy.newProxyInstance(sms.getClassLoader(), new Class<?>[] { sms },
+                (proxy, method, args) -> method.getName().equals("asBinder") ? new android.os.Binder()
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null);
+        org.robolectric.shadows.ShadowServiceManager.addBinderService("isms", sms, sms.cast(service));
+    }
 }
