@@ -25,8 +25,8 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.ui.cust.ScrollBackListView;
-import project.rising.ui.view.CustomDialogBuilder;
+import project.rising.ui.view.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.HeaderView;
 
 /**
@@ -80,7 +80,7 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
     }
 
     private void initEngine() {
-        engine = (RSGarbageCleanEngine) AntiVirusApplication.getFunctionModule(AntiVirusDefined$FunctionModule.GARBAGE);
+        engine = (RSGarbageCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.GARBAGE);
     }
 
     /**
