@@ -224,6 +224,11 @@ public abstract class BaseListLoaderFragment extends BaseContentFragment
     listHeader.addView(view, params);
   }
 
+  public void addHeaderView(View view)
+  {
+    listHeader.addView(view);
+  }
+
   /** Icon of the installed package into view. */
   public void loadImageByName(ImageView view, int position, String packageName)
   {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ import project.rising.ui.view.ItemLayout;
 public abstract class BaseSettingFragment extends BaseContentFragment
 {
   protected LinearLayout settingContainer;
+  /** The button under the rows; hidden until setActionVisible(true). */
+  protected Button actionButton;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -27,6 +30,7 @@ public abstract class BaseSettingFragment extends BaseContentFragment
     View root = super.onCreateView(inflater, container, savedInstanceState);
     showContent(R.layout.fragment_setting, "");
     settingContainer = (LinearLayout) contentView.findViewById(R.id.setting_container);
+    actionButton = (Button) contentView.findViewById(R.id.setting_action);
     return root;
   }
 
@@ -40,6 +44,11 @@ public abstract class BaseSettingFragment extends BaseContentFragment
   public void initSettings() { initSettingItems(); }
   public void initSettingItems() { initItems(); }
   public void initItems() { }
+
+  public void setActionVisible(boolean visible)
+  {
+    actionButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+  }
 
   /** Adds a group of rows below those already there. */
   protected void addSettingGroup(Context context, String title, int groupIndex, ArrayList<ItemLayout> items, ExpandGroupItemListener listener)

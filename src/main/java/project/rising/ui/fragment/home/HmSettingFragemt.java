@@ -185,8 +185,16 @@ public class HmSettingFragemt extends Fragment implements SharedPreferences.OnSh
         // one.
         if (this.daemonManager != null) {
             if (key.equals("ShowInStatusBar")) {
-                // The status bar preference shows or hides the notification at once.
+                // The status bar preference shows or hides the notification at once, and the
+                // daemon reloads it (stopMonitor) so its own updates follow the setting.
                 updateNotification(prefs.getBoolean("ShowInStatusBar", true));
+                try {
+                    if (this.daemonManager.getService() != null) {
+                        this.daemonManager.getService().stopMonitor();
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             } else if (key.equals("CallProtected")) {
             } else if (key.equals("CloudSuppor")) {
             }
