@@ -13,7 +13,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.util.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 
 public class BatteryAssistantActivity extends BaseFunctionActivity implements
@@ -35,7 +35,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		// calls initData, which reads batteryEngine to fill the standby summary.
 		batteryEngine = (BatteryEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BATTERY.getKey());
-		batteryEngine.init(new Object[] { AntiVirusApplication.getAppContext() });
+		try { batteryEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("BatteryAssistantActivity", ex); }
 		stateListener = new BatteryStateListener(this);
 		batteryEngine.setListener(stateListener);
 
@@ -204,7 +204,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 			if (0 == i) {
 				if (batteryEngine != null) {
 					int mode = batteryEngine.config.getStandbyMode();
-					AppLog.log("BatteryAssistantActivity",
+					Logger2.log("BatteryAssistantActivity",
 							"initFunctionItem======" + i);
 					functionItem.setSummary(getStandbyModeName(mode));
 					levelItemView = functionItem;

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import com.module.base.storage.StorageManager;
+import com.module.sqlite.storage.DaoGroup;
 import com.module.function.callbelong.RegionData;
 import com.module.function.callbelong.RegionGroup;
 import com.module.function.callbelong.RegionHelper;
@@ -49,7 +49,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 	 */
 	int dialMode = 0,selectMode = 0;
 	IpOptionsStorage optionsTable;
-	private StorageManager storage;
+	private DaoGroup storage;
 	private List<RegionGroup> regionGroups;
 	ArrayAdapter<String> customAdapter;
 	ArrayList<String> customNumbers = new ArrayList<String>();
@@ -268,7 +268,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 		addButton = (Button)dialogView.findViewById(R.id.mButton);
 		addButton.setOnClickListener(new AddButtonListener(this));
     	CustomDialogBuilder builder = new CustomDialogBuilder(context);
-		builder.setTitle(R.string.ip_options_number_custom).setView(dialogView)
+		builder.setTitle(R.string.ip_options_number_custom).setCustomView(dialogView)
 		.setPositiveButton(R.string.ok, new OkButtonListener(this))
 		.setNegativeButton(R.string.cancel, new CancelButtonListener(this))
 		.setNeutralButton(R.string.delete, new DeleteButtonListener(this));
@@ -388,7 +388,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 		
 		// Storage must exist before optionsTable is created; if that constructor throws,
 		// optionsTable stays null.
-		storage = AntiVirusApplication.getStorage();
+		storage = AntiVirusApplication.getDatabase();
 		try {
 			optionsTable = new IpOptionsStorage("OptionsTable",storage);
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ import com.module.function.memcleanup.storage.WhiteListEntry;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
@@ -67,12 +67,11 @@ public class TaskWhiteActivity extends BaseActivity {
 	}
 
 	private void initCleanManager() {
-		cleanManager = (MemCleanEngine) AntiVirusApplication
-				.getFunctionModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
+		cleanManager = (MemCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
 		try {
-			cleanManager.init(new Object[] { AntiVirusApplication.getAppContext() });
+			try { cleanManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TaskWhiteActivity", ex); }
 		} catch (MemCleanException e) {
-			AppLog.log("error", e.toString());
+			Logger2.log("error", e.toString());
 		}
 	}
 

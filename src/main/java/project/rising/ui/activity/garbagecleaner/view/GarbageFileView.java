@@ -23,8 +23,8 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.ui.cust.ScrollBackListView;
-import project.rising.ui.view.CustomDialogBuilder;
+import project.rising.ui.view.ScrollBackListView;
+import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.HeaderView;
 
 /**
@@ -132,7 +132,7 @@ public class GarbageFileView extends LinearLayout {
     }
 
     private void initEngine() {
-        engine = (RSGarbageCleanEngine) AntiVirusApplication.getFunctionModule(AntiVirusDefined$FunctionModule.GARBAGE);
+        engine = (RSGarbageCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.GARBAGE);
     }
 
     private void startLoading() {
