@@ -21,6 +21,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -194,10 +196,23 @@ public class NetTrafficWatcher extends Service{
 		super.onDestroy();
 	}
 	
+	/**
+	 * Clients registered through the binder get the day's flow values after each sample.
+	 */
+	private final RemoteCallbackList<ICallback> mCallbacks = new RemoteCallbackList<ICallback>();
+	private final IService.Stub mBinder = new IService.Stub() {
+		public void registerCallback(ICallback callback) {
+			if (callback != null) mCallbacks.register(callback);
+		}
+
+		public void unregisterCallback(ICallback callback) {
+			if (callback != null) mCallbacks.unregister(callback);
+		}
+	};
+
 	@Override
     public IBinder onBind(Intent intent) {
-        // Returns no binder, so binding clients get no interface from this service.
-        return null;
+        return mBinder;
     }
 	
 		
@@ -543,7 +558,15 @@ public class NetTrafficWatcher extends Service{
 						wifiName);
 			}
 		}
-		
+		int n = mCallbacks.beginBroadcast();
+		for (int i = 0; i < n; i++) {
+			try {
+				mCallbacks.getBroadcastItem(i).getFlowValues(gprsFlowValue, wifiFlowValue);
+			} catch (RemoteException e) {
+				Log.e(TAG, "", e);
+			}
+		}
+		mCallbacks.finishBroadcast();
 	}
 	
 	/**

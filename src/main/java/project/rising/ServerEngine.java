@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.CallLog;
 import android.provider.Contacts;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -630,8 +631,8 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
     }
 
     /**
-     * Reaches the hidden telephony interface through reflection to cancel the missed-call notice.
-     * It then marks the new missed calls in the call log as seen so the notice does not come back.
+     * Reaches the hidden telephony interface through reflection; the missed-call notice is cancelled
+     * through TelecomManager, which holds that call now. It then marks the new missed calls in the call log as seen so the notice does not come back.
      */
     void clearSystemNotification() {
         ITelephony it = null;
@@ -658,7 +659,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
         }
         	
         try {  
-            it.cancelMissedCallsNotification();
+            ((TelecomManager) getSystemService(TELECOM_SERVICE)).cancelMissedCallsNotification();
             StringBuilder where = new StringBuilder();   
             where.append(android.provider.CallLog.Calls.TYPE).append("=").append(android.provider.CallLog.Calls.MISSED_TYPE);   
             where.append(" AND new=1");   

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 
 /**
  * Service that only logs its lifecycle callbacks. Binding hands back a LocalBinder that holds this
@@ -15,7 +15,7 @@ public class VirusUpdateService extends Service
 	@Override
 	public IBinder onBind(Intent intent)
 	{
-		AppLog.log("TAG", "onBind======================");
+		Logger2.log("TAG", "onBind======================");
 		// Each onBind call creates a new binder, and every one wraps this same service.
 		return new VirusUpdateService$LocalBinder(this);
 	}
@@ -24,34 +24,34 @@ public class VirusUpdateService extends Service
 	public void onCreate()
 	{
 		super.onCreate();
-		AppLog.log("TAG", "onCreate======================");
+		Logger2.log("TAG", "onCreate======================");
 	}
 
 	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
-		AppLog.log("TAG", "onDestroy======================");
+		Logger2.log("TAG", "onDestroy======================");
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId)
 	{
 		super.onStart(intent, startId);
-		AppLog.log("TAG", "onStart======================");
+		Logger2.log("TAG", "onStart======================");
 	}
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		AppLog.log("TAG", "onStartCommand======================");
+		Logger2.log("TAG", "onStartCommand======================");
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	@Override
 	public boolean onUnbind(Intent intent)
 	{
-		AppLog.log("TAG", "onUnbind======================");
+		Logger2.log("TAG", "onUnbind======================");
 		return super.onUnbind(intent);
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 
 import java.io.File;
 import java.text.ParseException;
@@ -22,8 +23,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import project.rising.R;
-import project.rising.util.misc.BASE64Decoder;
-import project.rising.util.misc.BASE64Encoder;
 
 public class Tools {
 
@@ -185,8 +184,7 @@ public class Tools {
         aesCipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParamsSpec);
 
         byte[] results = aesCipher.doFinal(content.getBytes(charSet));
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(results);
+        return Base64.encodeToString(results, Base64.DEFAULT);
     }
 
     /**
@@ -205,10 +203,9 @@ public class Tools {
         IvParameterSpec ivParamsSpec = new IvParameterSpec(iv);
         aesCipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParamsSpec);
 
-        BASE64Decoder decoder = new BASE64Decoder();
         // The input must be Base64 of ciphertext made with the same key, IV and padding, otherwise
         // doFinal throws.
-        byte[] results = aesCipher.doFinal(decoder.decodeBuffer(content));
+        byte[] results = aesCipher.doFinal(Base64.decode(content, Base64.DEFAULT));
         return new String(results, charSet);
     }
 
