@@ -275,7 +275,8 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 				case 10: // new file encrypted, add record
 					insertDataToDb();
 					
-					getContentResolver().delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "_id=?", new String[]{imgNo});
+					// Only a file picked from the gallery has a media id whose thumbnail is dropped.
+					if (imgNo != null) getContentResolver().delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "_id=?", new String[]{imgNo});
 					
 					notifyImageChange();
 					break;
@@ -303,7 +304,7 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 					mDataArray.get(mCurrentListItem).mStringValue_2 = mDataArray.get(mCurrentListItem).mStringValue_2;
 					mDb.updateData("DataEncryptTable", mDataArray.get(mCurrentListItem));
 					
-					getContentResolver().delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "_id=?", new String[]{imgNo});
+					if (imgNo != null) getContentResolver().delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "_id=?", new String[]{imgNo});
 					
 					notifyImageChange();
 					

@@ -16,7 +16,9 @@ import project.rising.Function.Common.TData;
 
 public class StoreDb extends SQLiteOpenHelper {
 	private static final String TAG = "project.rising.Function.StoreDb";
-	private static final String DATABASE_NAME = "Rising_Antivirus_Db";
+	// The current screens keep their database (schema 59) in "Rising_Antivirus_Db"; schema 5 of
+	// these screens has a file of its own, since one file cannot hold both.
+	private static final String DATABASE_NAME = "Rising_Antivirus_Db_v5";
 	private static final int DATABASE_VERSION = 5;
 	public static final String TABLE_OPTIONS_NAME = "OptionsTable";
 	public static final String TABLE_SCAN_LOG = "VirusScanLogTable";

@@ -1,0 +1,51 @@
+package project.rising;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyScreensTest {
+
+    @Test
+    public void aPickedFileIsEncryptedInPlaceAndDecryptedBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SecurityManageActivity menu = Robolectric.buildActivity(SecurityManageActivity.class).setup().get();
+        menu.findViewById(R.id.mLinearLayout3).performClick();
+        final MDataEncryptActivity screen = OldScreens.next();
+        final File note = new File(Environment.getExternalStorageDirectory(), "note.txt");
+        Files.write(note.toPath(), "meet at nine".getBytes(StandardCharsets.UTF_8));
+
+        screen.fileSelectEventL("note.txt", note.getPath());
+        final ListView list = screen.findViewById(R.id.scanViewList);
+        OldScreens.waitFor("the encrypted row", () -> list.getAdapter().getCount() == 1);
+        assertFalse(note.exists());
+        File[] kept = note.getParentFile().listFiles();
+        assertEquals(1, kept.length);
+        String stored = new String(Files.readAllBytes(kept[0].toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(stored.startsWith("RSENC1"));
+        assertFalse(stored.contains("meet at nine"));
+
+        shadowOf(list).performItemClick(0);
+        AlertDialog menuOfRow = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menuOfRow).clickOnItem(0); // Decrypt
+        OldScreens.waitFor("the decrypted file", note::exists);
+        assertEquals("meet at nine", new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8));
+    }
+}

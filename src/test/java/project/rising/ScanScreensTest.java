@@ -1,0 +1,54 @@
+package project.rising;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import project.rising.Function.Common;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanScreensTest {
+
+    @Test
+    public void theFullScanFindsTheInstalledSample() throws Exception {
+        OldScreens.install("com.example.sample", OldScreens.sample("sample.apk"));
+        ScanvirusActivity menu = Robolectric.buildActivity(ScanvirusActivity.class).setup().get();
+        menu.findViewById(R.id.mLinearLayout2).performClick();
+        OldScreens.next();
+        OldScreens.waitFor("the result dialog", () -> ShadowDialog.getLatestDialog() instanceof VirusProcessDialog);
+        VirusProcessDialog result = (VirusProcessDialog) ShadowDialog.getLatestDialog();
+        Common.TVirusInfo found = (Common.TVirusInfo) result.getmAdapter().getItem(0);
+        assertEquals(1, result.getmAdapter().getCount());
+        assertEquals("com.example.sample", found.mSourceName);
+        assertEquals("Trojan.AndroidOS.Test.a", found.mVirusName);
+    }
+
+    @Test
+    public void anInstalledSampleOpensThePromptWhoseButtonUninstallsIt() throws Exception {
+        OldScreens.install("com.example.sample", OldScreens.sample("sample.apk"));
+        new AppInstalledWatcher().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sample")));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ServerEngine.class, start).create().startCommand(0, 1);
+        VirusPrompt prompt = OldScreens.next();
+        assertEquals("Trojan.AndroidOS.Test.a", prompt.getIntent().getStringExtra("virus_name"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent uninstall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.sample", uninstall.getDataString());
+    }
+}
