@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
+import android.widget.TabHost;
 import android.widget.ListView;
 
 import java.io.File;
@@ -17,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import project.rising.Function.Common;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyScreensTest {
@@ -47,5 +52,26 @@ public class PrivacyScreensTest {
         shadowOf(menuOfRow).clickOnItem(0); // Decrypt
         OldScreens.waitFor("the decrypted file", note::exists);
         assertEquals("meet at nine", new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aMessageFromAVipNumberIsKeptInTheVipBox() throws Exception {
+        VIPManageActivity vip = Robolectric.buildActivity(VIPManageActivity.class).setup().get();
+        shadowOf(vip).clickMenuItem(10); // add
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3); // by hand
+        OldScreens.answer(new int[] {R.id.e_username, R.id.e_password}, "Mum", "13900001111");
+
+        new SMSReceiver().onReceive(vip, OldScreens.smsReceived("13900001111", "call me"));
+        Intent handed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ServerEngine.class, handed).create().startCommand(0, 1);
+
+        ((TabHost) vip.findViewById(R.id.tabhost)).setCurrentTab(1);
+        ListView box = vip.findViewById(R.id.vipMessageView);
+        assertEquals(1, box.getAdapter().getCount());
+        shadowOf(box).performItemClick(0);
+        MessageViewActivity thread = OldScreens.next();
+        ListView messages = thread.findViewById(R.id.scanViewList);
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals("call me", ((Common.TData) messages.getAdapter().getItem(0)).mStringValue_3);
     }
 }

@@ -1,0 +1,63 @@
+package project.rising;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneManageScreensTest {
+
+    private static Activity row(Activity screen, int id, int position) throws Exception {
+        shadowOf((ListView) screen.findViewById(id)).performItemClick(position);
+        return OldScreens.next();
+    }
+
+    @Test
+    public void theManagerRowsOpenTheirScreensAndTheBatteryRowItsAppUsage() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
+        ManageActivity manager = Robolectric.buildActivity(ManageActivity.class).setup().get();
+        assertEquals(ProcessMgrActivity.class, row(manager, R.id.scanViewList, 0).getClass());
+        assertEquals(AppManageActivity.class, row(manager, R.id.scanViewList, 1).getClass());
+        assertEquals(FileManageActivity.class, row(manager, R.id.scanViewList, 2).getClass());
+        assertEquals(ShowDataActivity.class, row(manager, R.id.scanViewList, 4).getClass());
+        Activity battery = row(manager, R.id.scanViewList, 3);
+        ListView rows = OldScreens.first(battery.getWindow().getDecorView(), ListView.class);
+        shadowOf(rows).performItemClick(rows.getAdapter().getCount() - 1); // the apps' row
+        assertEquals(ProcessBatteryUsageActivity.class, OldScreens.next().getClass());
+    }
+
+    @Test
+    public void theTrafficScreenShowsWhatTheWatcherCounts() throws Exception {
+        ShadowTrafficStats.setMobileRxBytes(1000);
+        ShadowTrafficStats.setMobileTxBytes(500);
+        ShadowTrafficStats.setTotalRxBytes(5000);
+        ShadowTrafficStats.setTotalTxBytes(1500);
+        NetTrafficWatcher watcher = Robolectric.buildService(NetTrafficWatcher.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), NetTrafficWatcher.class), watcher.onBind(new Intent()));
+        NetworkFlowManagerActivity screen = Robolectric.buildActivity(NetworkFlowManagerActivity.class).setup().get();
+
+        ShadowTrafficStats.setMobileRxBytes(3000);
+        ShadowTrafficStats.setTotalRxBytes(7000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView shown = OldScreens.first(screen.findViewById(R.id.mainEmptyLayout), TextView.class);
+        assertEquals("gprsFlowValue: 2000  wifiFlowValue: 0", shown.getText().toString());
+    }
+}
