@@ -28,7 +28,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.AppLog;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.appmgr.SoftwareManageActivity;
 import project.rising.ui.activity.base.views.ScrollBackListView;
@@ -88,16 +88,15 @@ public class PhoneMemoryCleanActivity
     {
       // If the module lookup or init fails, the error is only logged and cleanManager may stay
       // null; startScan checks for null, startClean does not.
-      cleanManager = (MemCleanEngine) AntiVirusApplication.getFunctionModule(
+      cleanManager = (MemCleanEngine) AntiVirusApplication.getModule(
         AntiVirusDefined$FunctionModule.MEMCLEAN);
-      cleanManager.init(new Object[] {
-        AntiVirusApplication.getAppContext() });
+      try { cleanManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PhoneMemoryCleanActivity", ex); }
 
       cleanManager.setCleanListener(this);
     }
     catch (Exception e)
     {
-      AppLog.log("error",e.toString());
+      Logger2.log("error",e.toString());
     }
   }
 

@@ -19,6 +19,7 @@ import java.util.Date;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -132,8 +133,8 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 		phoneEdit = (EditText) view.findViewById(R.id.phoneEdit);
 		CustomDialogBuilder builder = new CustomDialogBuilder(activityContext);
 		builder.setTitle(R.string.ticket_update_phone_dialog_title);
-		builder.setView(view);
-		builder.setLeftButton(getString(R.string.ticket_update_phone_dialog_reset), new DialogInterface.OnClickListener() {
+		builder.setCustomView(view);
+		builder.setPositiveButton(getString(R.string.ticket_update_phone_dialog_reset), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -154,7 +155,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 				dialog.dismiss();
 			}
 		});
-		builder.setRightButton(getString(R.string.ip_options_type_off), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.ip_options_type_off), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -259,8 +260,8 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
     	super.setActivityTitle(R.string.go_home);
     	// The ticket manager must be initialised and prepared before onResume reads the ticket
     	// time.
-    	ticketManager = (TicketManager) AntiVirusApplication.getModuleById(AntiVirusDefined$FunctionModule.TICKET.getId());
-    	ticketManager.init(new Object[]{AntiVirusApplication.getStorage()});
+    	ticketManager = (TicketManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.TICKET.getId());
+    	try { ticketManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TicketAssistantActivity", ex); }
     	ticketManager.prepare();
     	areaTitle.setText(R.string.phone_number);
     	inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
