@@ -632,7 +632,8 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
 
     /**
      * Reaches the hidden telephony interface through reflection; the missed-call notice is cancelled
-     * through TelecomManager, which holds that call now. It then marks the new missed calls in the call log as seen so the notice does not come back.
+     * through TelecomManager, which holds that call now. It then marks the new missed calls in the
+     * call log as seen so the notice does not come back.
      */
     void clearSystemNotification() {
         ITelephony it = null;
