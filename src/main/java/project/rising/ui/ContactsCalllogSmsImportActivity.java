@@ -202,7 +202,7 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity {
 				|| !blackWhite.equals(InterceptBlackWhiteActivity$Type.VIP.name())) {
 		}
 		
-		setContentLayout(R.layout.contacts_calllog_sms_import, resId);
+		setTitleRes(R.layout.contacts_calllog_sms_import, resId);
 
 		// context must be set before initViews, because the adapter and the letter view take it.
 		context = this;

@@ -78,7 +78,7 @@ public class InputImportActivity extends BaseActivity {
          	titleResId= R.string.add_hand_str_update;
          }
          
-        setupView(R.layout.input_import, titleResId); 
+        setTitleRes(R.layout.input_import, titleResId); 
         context = this;
         
         // The database field comes from BaseActivity, so setupView has to run before this.

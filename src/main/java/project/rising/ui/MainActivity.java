@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setupView(R.layout.activity_home, R.string.home_title);
+		setTitleRes(R.layout.activity_home, R.string.home_title);
 		context = this;
 		dataManager = new ConfigDao(database);
 		dateFormat = new SimpleDateFormat("yyyyMMdd");

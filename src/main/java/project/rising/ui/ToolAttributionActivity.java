@@ -70,7 +70,7 @@ public class ToolAttributionActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.tool_attribution_act, R.string.attribution_inquiry);
+		setTitleRes(R.layout.tool_attribution_act, R.string.attribution_inquiry);
 		context = this;
 		
 		// The lookup is built before any query can run, since the button listener is set at the

@@ -176,7 +176,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.code_show_list_view_layout, R.string.code_menu_common_code_query);
+		setTitleRes(R.layout.code_show_list_view_layout, R.string.code_menu_common_code_query);
 		
 		// Starts empty so the adapter still gets a list if opening the asset fails.
 		phoneCodeGroups = new ArrayList<HashMap<String, ArrayList<PhoneCodeEntry>>>();

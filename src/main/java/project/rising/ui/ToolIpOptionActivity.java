@@ -486,7 +486,7 @@ public class ToolIpOptionActivity extends BaseActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentLayout(R.layout.tool_ip_options_act, R.string.add_ip_phone);
+    setTitleRes(R.layout.tool_ip_options_act, R.string.add_ip_phone);
     // The store and the region data are set up before initViews and the load task, since the views
     // and dialogs read them.
     this.optionStore = new AreaStorage(this.context, this.storage);

@@ -157,7 +157,7 @@ public class ToolNumberActivity extends BaseFunctionActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    super.setTitleText(R.string.app_phone_tools);
+    super.setMiddleTitleRes(R.string.app_phone_tools);
     this.topView.setVisibility(8);
     this.promptText.setText("请选择相关项目进行操作");
     this.application = AntiVirusApplication.getInstance();

@@ -38,7 +38,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setTitleText(R.string.title_battery_assistant);
+        super.setMiddleTitleRes(R.string.title_battery_assistant);
         descriptionText.setText(R.string.title_battery_description);
         setRightButton(R.string.title_settings_name, new SettingsClickListener(this));
         setFace(BaseFunctionActivity$FACE_TYPE.LEVEL_5, getString(R.string.title_battery_description));

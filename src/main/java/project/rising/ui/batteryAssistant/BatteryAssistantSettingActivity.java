@@ -83,7 +83,7 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setTitleText(R.string.setting);
+        super.setMiddleTitleRes(R.string.setting);
 
         activity = this;
 

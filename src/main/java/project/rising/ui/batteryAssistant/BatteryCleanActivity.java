@@ -68,7 +68,7 @@ public class BatteryCleanActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.software_memclean, R.string.clear_prompt_txt);
+		setTitleRes(R.layout.software_memclean, R.string.clear_prompt_txt);
 		initViews();
 		storage = new ProfileStorage(database);
 	}

@@ -35,14 +35,14 @@ public class HardwareRankingActivity extends BaseListTitleBtnActivity {
 		int type = getIntent().getExtras().getInt("type");
 
 		if (type == 1) {
-			super.setTitleText(R.string.title_hardware_battery_power);
+			super.setMiddleTitleRes(R.string.title_hardware_battery_power);
 			labelText.setText(R.string.label_hardware_battery_power);
 			batteryInfo = new BatteryInfo(this, type);
 			// Hardware uses a near-zero cutoff so almost every component is listed; the app
 			// ranking drops entries under 0.5 of the total.
 			batteryInfo.setMinPercentOfTotal(0.000001);
 		} else if (type == 2) {
-			super.setTitleText(R.string.title_power_consumption);
+			super.setMiddleTitleRes(R.string.title_power_consumption);
 			labelText.setText(R.string.label_software_battery_power);
 			batteryInfo = new BatteryInfo(this, type);
 			batteryInfo.setMinPercentOfTotal(0.5);

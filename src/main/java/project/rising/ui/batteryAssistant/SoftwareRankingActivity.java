@@ -112,7 +112,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleText(R.string.title_power_consumption);
+		super.setMiddleTitleRes(R.string.title_power_consumption);
 		// The dialog is cancelable, so the user can dismiss it before loading ends.
 		showLoading();
 		Logger2.logDebug("SoftwareRankingActivity", "SoftwareRankingActivity onCreate");

@@ -104,7 +104,7 @@ public class AppCodeScanActivity extends BaseActivity implements SurfaceHolder.C
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		setContentLayout(R.layout.camera, R.string.app_code_scan);
+		setTitleRes(R.layout.camera, R.string.app_code_scan);
 		CameraManager.init(getApplication());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		cancelButton = (Button)findViewById(R.id.btn_cancel_scan);

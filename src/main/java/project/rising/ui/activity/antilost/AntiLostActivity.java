@@ -146,7 +146,7 @@ public class AntiLostActivity extends BaseFunctionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        super.setTitleText(R.string.anti_theft_assistant);
+        super.setMiddleTitleRes(R.string.anti_theft_assistant);
         antivirusButton.setVisibility(View.GONE);
         areaTitle.setText(R.string.open_anti_theft_item);
         setTitleButton(R.string.title_settings_name, new SettingsClickListener(this));

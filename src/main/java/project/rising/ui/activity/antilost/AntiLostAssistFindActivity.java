@@ -80,7 +80,7 @@ public class AntiLostAssistFindActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        initLayout(R.layout.anti_theft_assist, R.string.anti_theft_title);
+        setTitleRes(R.layout.anti_theft_assist, R.string.anti_theft_title);
         // Held in a static field so the dialog builder and listeners can reach the activity; it
         // keeps the last created instance.
         context = this;

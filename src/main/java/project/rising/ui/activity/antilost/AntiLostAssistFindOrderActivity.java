@@ -236,7 +236,7 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setTitleText(R.string.anti_theft_assist_text8);
+        super.setMiddleTitleRes(R.string.anti_theft_assist_text8);
         initTitleBar("", true, false, new TitleBarClickListener(this));
 
         items = new ArrayList<Object>();

@@ -81,7 +81,7 @@ public class AntiLostChangeCardActivity extends BaseActivity implements OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.antitheft_changecard_act, R.string.anti_theft_title);
+		setTitleRes(R.layout.antitheft_changecard_act, R.string.anti_theft_title);
 		initViews();
 		loadCard();
 	}

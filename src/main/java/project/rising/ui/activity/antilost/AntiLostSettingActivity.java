@@ -139,7 +139,7 @@ public class AntiLostSettingActivity extends BaseSettingActivity implements View
         super.onCreate(savedInstanceState);
 
 
-        super.setSettingTitle(R.string.title_settings_name);
+        super.setMiddleTitleRes(R.string.title_settings_name);
 
     }
 }

@@ -49,7 +49,7 @@ public class AntiTheftAssistActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		setContentLayout(R.layout.anti_theft_assist, R.string.anti_theft_title);
+		setTitleRes(R.layout.anti_theft_assist, R.string.anti_theft_title);
 		// Kept in a static field so the dialog builders and listeners can reach it. This holds the
 		// last created activity until the class is unloaded.
 		context = this;

@@ -29,7 +29,7 @@ public class AntiTheftChangeCardActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.antitheft_changecard_act, R.string.anti_theft_title);
+		setTitleRes(R.layout.antitheft_changecard_act, R.string.anti_theft_title);
 
 		bindViews();
 

@@ -30,7 +30,7 @@ public class AntiTheftSettingActivity extends BaseSettingActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setPageTitle(R.string.title_settings_name);
+		super.setMiddleTitleRes(R.string.title_settings_name);
 	}
 
 	@Override

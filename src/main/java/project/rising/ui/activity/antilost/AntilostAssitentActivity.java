@@ -129,7 +129,7 @@ public class AntilostAssitentActivity extends BaseSettingActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setPageTitle(R.string.anti_theft_assist_text8);
+        super.setMiddleTitleRes(R.string.anti_theft_assist_text8);
         setupTitleBar("", true, false, new TitleActionListener(this));
         pendingList = new ArrayList<Object>();
     }
@@ -174,7 +174,7 @@ public class AntilostAssitentActivity extends BaseSettingActivity{
                 || clearCallLog || clearSdCard || locationEnabled; 
                 
         if (noCommand==false) {
-        	showMessage(getString(R.string.anti_theft_command_text10));
+        	showToast(getString(R.string.anti_theft_command_text10));
         } else {
         	showConfirmDialog(mContext,mContext.getString(R.string.anti_theft_command_text14),mContext.getString(R.string.anti_theft_command_text13),
         			mContext.getString(R.string.ok),mContext.getString(R.string.cancel),new DialogConfirmListener(this));

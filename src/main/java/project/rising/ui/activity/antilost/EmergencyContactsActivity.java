@@ -173,7 +173,7 @@ public class EmergencyContactsActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentWithTitle(R.layout.emergency_contact_layout, getString(R.string.emergency_list));
+        setBodyLayoutAndTitle(R.layout.emergency_contact_layout, getString(R.string.emergency_list));
         initViews();
         initData();
     }

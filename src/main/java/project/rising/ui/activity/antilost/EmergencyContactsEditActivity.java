@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.module.function.antilost.storage.AntiLostStorageItem;
+import com.module.function.antilost.storage.AntTheftInfo;
 
 import project.rising.R;
 import project.rising.ui.BaseActivity;
@@ -21,7 +21,7 @@ public class EmergencyContactsEditActivity extends BaseActivity implements
     private EditText phoneEdit;
     private EditText nameEdit;
 
-    private AntiLostStorageItem contact;
+    private AntTheftInfo contact;
 
     private void initViews() {
         editButton = (Button) findViewById(R.id.edit);
@@ -32,7 +32,7 @@ public class EmergencyContactsEditActivity extends BaseActivity implements
 
     public void fillFields() {
         phoneEdit.setText(contact.number);
-        nameEdit.setText(contact.name);
+        nameEdit.setText(contact.content);
     }
 
     /**
@@ -44,11 +44,11 @@ public class EmergencyContactsEditActivity extends BaseActivity implements
         String phoneNumber = phoneEdit.getText().toString().trim();
 
         if ("".equals(phoneNumber)) {
-            showMessage(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
+            showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
         } else {
-            AntiLostStorageItem antiLostItem = new AntiLostStorageItem();
+            AntTheftInfo antiLostItem = new AntTheftInfo();
             antiLostItem.number = phoneNumber;
-            antiLostItem.name = nameEdit.getText().toString();
+            antiLostItem.content = nameEdit.getText().toString();
             // Type "1" marks an emergency contact, matching the imported contacts.
             antiLostItem.type = String.valueOf(1);
             Intent intent = new Intent();
@@ -71,9 +71,9 @@ public class EmergencyContactsEditActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The contact must be read before fillFields runs, because fillFields dereferences it.
-        contact = (AntiLostStorageItem) getIntent().getSerializableExtra(
+        contact = (AntTheftInfo) getIntent().getSerializableExtra(
                 "data");
-        setContentWithTitleRes(R.layout.antitheft_editcontact_act, R.string.edit_emer_contact_title);
+        setTitleRes(R.layout.antitheft_editcontact_act, R.string.edit_emer_contact_title);
 
         initViews();
         fillFields();

@@ -49,7 +49,7 @@ public class TrustSIMCardAddActivity extends BaseActivity implements
 
         String imsi = imsiEdit.getText().toString().trim();
         if ("".equals(imsi)) {
-            showMessage(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
+            showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
         } else {
             AntiLostStorageItem antiLostItem = new AntiLostStorageItem();
             antiLostItem.number = imsi;
@@ -62,7 +62,7 @@ public class TrustSIMCardAddActivity extends BaseActivity implements
             List<AntiLostStorageItem> sims = antiLostManager.getTrustSimCards();
 
             if (sims.contains(antiLostItem)) {
-                showMessage(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
+                showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
             } else {
                 // Unlike the edit page, this page saves the card itself, so the list only needs to
                 // reload.
@@ -89,7 +89,7 @@ public class TrustSIMCardAddActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentWithTitleRes(R.layout.antitheft_addsim_act, R.string.add_strust_simcard_title);
+        setTitleRes(R.layout.antitheft_addsim_act, R.string.add_strust_simcard_title);
 
         initViews();
         initManager();

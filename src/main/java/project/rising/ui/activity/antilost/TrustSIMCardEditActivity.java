@@ -52,7 +52,7 @@ public class TrustSIMCardEditActivity extends BaseActivity implements View.OnCli
         String imsi = imsiEdit.getText().toString().trim();
 
         if ("".equals(imsi)) {
-            showMessage(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
+            showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
         } else {
             String remarks = remarksEdit.getText().toString();
 
@@ -78,7 +78,7 @@ public class TrustSIMCardEditActivity extends BaseActivity implements View.OnCli
                     List<AntiLostStorageItem> sims = antiLostManager.getTrustSimCards();
 
                     if (sims.contains(antiLostItem)) {
-                        showMessage(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
+                        showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("data", antiLostItem);
@@ -106,7 +106,7 @@ public class TrustSIMCardEditActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         contact = (AntiLostStorageItem) getIntent().getSerializableExtra(
                 "data");
-        setContentWithTitleRes(R.layout.antitheft_editsim_act, R.string.add_strust_simcard_title);
+        setTitleRes(R.layout.antitheft_editsim_act, R.string.add_strust_simcard_title);
 
         initViews();
         fillFields();

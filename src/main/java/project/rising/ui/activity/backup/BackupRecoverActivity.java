@@ -125,7 +125,7 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);		
-	    super.setTitleText(R.string.title_backup_recover);
+	    super.setMiddleTitleRes(R.string.title_backup_recover);
 	    areaTitle.setText(R.string.backup_func_title);
 		// The module must be initialised before bindViews asks it whether a backup exists.
 		backupModule = (BackupModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);

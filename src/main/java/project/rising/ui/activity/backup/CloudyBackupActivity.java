@@ -132,7 +132,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 				int[] backupCount = (int[]) obj;
 				String message = getString(R.string.verify_suc,
 						                   backupCount[0], backupCount[1], backupCount[2]);
-				showMessage(message);
+				showToast(message);
 				break;
 			}
 			// On failure the current row shows an error and the button is re-enabled so the user
@@ -225,12 +225,12 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 		switch (backupType)
 		{
 		case 1:
-			super.setHeaderTitle(R.string.cloudy_backup);
+			super.setMiddleTitleRes(R.string.cloudy_backup);
 			this.itemsTitle = getString(R.string.backup_items);
 			button.setText(getString(R.string.cloudy_backup));
 			break;
 		case 3:
-			super.setHeaderTitle(R.string.local_backup);
+			super.setMiddleTitleRes(R.string.local_backup);
 			this.itemsTitle = getString(R.string.backup_items);
 			button.setText(getString(R.string.local_backup));
 			break;

@@ -189,12 +189,12 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 		switch (recoverType)
 		{
 		case 2:
-			super.setHeaderTitle(R.string.cloudy_recover);
+			super.setMiddleTitleRes(R.string.cloudy_recover);
 			this.itemsTitle = getString(R.string.recover_items);
 			button.setText(getString(R.string.cloudy_recover));
 			break;
 		case 4:
-			super.setHeaderTitle(R.string.local_recover);
+			super.setMiddleTitleRes(R.string.local_recover);
 			this.itemsTitle = getString(R.string.recover_items);
 			button.setText(getString(R.string.local_recover));
 			break;

@@ -40,7 +40,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		batteryEngine.setListener(stateListener);
 
 		super.onCreate(savedInstanceState);
-		super.setHeaderTitle(R.string.title_battery_assistant);
+		super.setMiddleTitleRes(R.string.title_battery_assistant);
 		areaTitle.setText(R.string.title_battery_description);
 		initPowerModeTab();
 		setActionButton(R.string.title_settings_name, new OpenSettingsListener(this));

@@ -70,7 +70,7 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleText(R.string.manager_notification_txt);
+		setMiddleTitleRes(R.string.manager_notification_txt);
 		storage = AntiVirusApplication.getDatabase();
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("NotificationLogActivity", ex); }

@@ -81,7 +81,7 @@ public class PermissionAppSettingActivity extends BaseExpandListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleText(getIntent().getStringExtra("title"));
+		setMiddleTitle(getIntent().getStringExtra("title"));
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PermissionAppSettingActivity", ex); }
 		storage = AntiVirusApplication.getDatabase();

@@ -191,7 +191,7 @@ public class PermissionManageActivity extends BaseSettingActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleText(R.string.permission_manage_title);
+		super.setMiddleTitleRes(R.string.permission_manage_title);
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PermissionManageActivity", ex); }
 		// Counts load asynchronously from onCreate. Until they arrive, updateCounts shows the

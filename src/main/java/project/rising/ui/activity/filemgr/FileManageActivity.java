@@ -299,7 +299,7 @@ public class FileManageActivity extends BaseFunctionActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    super.setFunctionTitle(R.string.app_file_manage);
+    super.setMiddleTitleRes(R.string.app_file_manage);
     cancelled = false;
     areaTitle.setText(R.string.file_mgr_func_prompt_txt);
     promptLayout.setBackgroundResource(R.drawable.talk_bg);

@@ -427,7 +427,7 @@ public class FileMgrActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    initContentView(R.layout.file_manager, R.string.app_file_manage);
+    setTitleRes(R.layout.file_manager, R.string.app_file_manage);
     initState();
     initListView();
     loadStorageRoots();

@@ -279,7 +279,7 @@ public class FileMgrTypeListActivity extends BaseActivity {
 		rootPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ "/aaaa";
 		// Must come before initViews, which looks up views in this layout.
-		setContentWithTitle(R.layout.file_mgr_type,
+		setTitleRes(R.layout.file_mgr_type,
 				this.fileTypeTitles[this.fileType]);
 		initViews();
 		initMenu();

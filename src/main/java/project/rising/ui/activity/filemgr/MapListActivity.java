@@ -261,7 +261,7 @@ public class MapListActivity extends BaseActivity {
 		rootPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ "/aaaa";
 		// Must come before initViews, which finds the grid in this layout.
-		setContentWithTitle(R.layout.file_map_type,
+		setTitleRes(R.layout.file_map_type,
 				this.fileTypeTitles[this.fileType]);
 		initViews();
 		initMenu();

@@ -13,7 +13,7 @@ public class UDiskNoFileActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentWithTitle(R.layout.activity_udisk_no_file, getResources().getString(R.string.u_disk_file_txt));
+		setBodyLayoutAndTitle(R.layout.activity_udisk_no_file, getResources().getString(R.string.u_disk_file_txt));
 		
     }
 }

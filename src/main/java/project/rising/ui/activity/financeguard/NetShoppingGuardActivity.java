@@ -178,7 +178,7 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Da
     {
         super.onCreate(savedInstanceState);
 
-        super.setFunctionTitle(R.string.shopping_guard_title);
+        super.setMiddleTitleRes(R.string.shopping_guard_title);
 
         areaTitle.setText(R.string.shopping_guard_prompt_title);
 

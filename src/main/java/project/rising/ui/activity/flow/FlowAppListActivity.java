@@ -39,7 +39,7 @@ public class FlowAppListActivity extends BaseActivity {
 		context=this;
 		trafficStorage=new TrafficStorage(dataSource);
 		flowEnabled=FirewallSetting.isEnabled();
-		setContentWithTitle(R.layout.flow_app_list_act, "流量排行榜");
+		setBodyLayoutAndTitle(R.layout.flow_app_list_act, "流量排行榜");
 		initViews();
 	}
 

@@ -104,7 +104,7 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setFunctionTitle(R.string.flow_assistant);
+		super.setMiddleTitleRes(R.string.flow_assistant);
 
 		optionView.setVisibility(View.GONE);
 		summaryText.setText("正在为您实时监控手机流量");

@@ -86,7 +86,7 @@ public class FlowFireWallActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentWithTitleRes(R.layout.flow_firewall_act, R.string.net_firewall);
+		setTitleRes(R.layout.flow_firewall_act, R.string.net_firewall);
 		rulesCallback=rulesListener;
 		activity=this;
 		

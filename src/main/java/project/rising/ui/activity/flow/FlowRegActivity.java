@@ -64,7 +64,7 @@ public class FlowRegActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentWithTitleRes(R.layout.flow_reg_act, R.string.gprs_usage_adjust_prompt);
+		setTitleRes(R.layout.flow_reg_act, R.string.gprs_usage_adjust_prompt);
 	    saveButton=(Button) findViewById(R.id.save_btn);
 	    saveButton.setOnClickListener(saveClickListener);
 	    

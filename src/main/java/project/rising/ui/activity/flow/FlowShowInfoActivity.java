@@ -283,7 +283,7 @@ public class FlowShowInfoActivity extends BaseActivity implements FlowChartListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentWithTitleRes(R.layout.flow_show_info_act, R.string.show_flow);
+		setTitleRes(R.layout.flow_show_info_act, R.string.show_flow);
 		trafficStorage=new TrafficStorage(dataSource);
 		initFlowChart();
 	}

@@ -65,7 +65,7 @@ public class GarbageCleanActivity extends BaseActivity {
 		}
 		
         // The content layout must be set before the findViewById calls below, or they return null.
-        setContentLayout(R.layout.activity_garbage_clean, titleId);
+        setTitleRes(R.layout.activity_garbage_clean, titleId);
         garbageFileView = (GarbageFileView)findViewById(R.id.garbageFileView);
         sdcardApkView = (GarbageSdcardApkView)findViewById(R.id.garbageSdcardApkView);
         appCacheRemovedView = (GarbageAppCacheRemovedView)findViewById(R.id.garbageAppCacheRemovedView);

@@ -23,7 +23,7 @@ public class GarbageScanActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.activity_garbage_scan, R.string.garbage_clean_title);
+		setTitleRes(R.layout.activity_garbage_scan, R.string.garbage_clean_title);
 		// The empty title text leaves the button to its own look; clicks go to the uninstall
 		// listener.
 		setTitleButton("", true, false, new UninstallClickListener(this));
@@ -62,7 +62,7 @@ public class GarbageScanActivity extends BaseActivity {
 		item1.intent = new Intent(activityContext, SoftwareManageActivity.class);
 		menuList.add(item1);
 
-		setMenuItems(menuList);
+		showNavigationMenu(menuList);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.antitheft_changepwd_act,
+		setTitleRes(R.layout.antitheft_changepwd_act,
 				R.string.modify_pwd);
 		initViews();
 		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication

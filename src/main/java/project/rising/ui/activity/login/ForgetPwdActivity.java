@@ -40,7 +40,7 @@ public class ForgetPwdActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.forget_pwd,
+		setTitleRes(R.layout.forget_pwd,
 				R.string.backup_find_pwd_text2);
 		// Keeps a reference to this activity as a Context for the helper classes that take this
 		// activity.

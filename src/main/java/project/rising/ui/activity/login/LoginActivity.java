@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		Intent intent = this.getIntent();
 		// If the caller did not set "flag", it defaults to 0.
 		flag = intent.getIntExtra("flag", 0);
-		initLayout(R.layout.privacy_login_act,
+		setTitleRes(R.layout.privacy_login_act,
 				R.string.login);
 		setRightButton(R.string.regist, new OpenRegisterListener(this));
 		initViews();

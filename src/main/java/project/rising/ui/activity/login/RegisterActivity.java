@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.register,
+		setTitleRes(R.layout.register,
 				R.string.backup_reg_text1);
 		activityContext = this;
 		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication

@@ -30,7 +30,7 @@ public class FlowAppListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		netSummary = (com.module.function.netmonitor.storage.NetSummary) AntiVirusApplication.getDatabase().getTable("processNetSummary");
-		initLayout(R.layout.flow_app_list_act, R.string.flow_rank);
+		setTitleRes(R.layout.flow_app_list_act, R.string.flow_rank);
 		initViews();
 	}
 

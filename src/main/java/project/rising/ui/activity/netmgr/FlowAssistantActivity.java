@@ -42,7 +42,7 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setFunctionTitle(R.string.flow_assistant);
+		super.setMiddleTitleRes(R.string.flow_assistant);
 		antivirusButton.setVisibility(View.GONE);
 		areaTitle.setText(R.string.flow_assistant_notice);
 

@@ -101,7 +101,7 @@ public class FlowFireWallActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.initLayout(R.layout.flow_firewall_act, R.string.net_firewall);
+		super.setTitleRes(R.layout.flow_firewall_act, R.string.net_firewall);
 		backListener = backPressListener;
 		activity = this;
 		initViews();

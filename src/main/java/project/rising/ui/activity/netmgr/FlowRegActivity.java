@@ -119,7 +119,7 @@ public class FlowRegActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.flow_reg_act,
+		setTitleRes(R.layout.flow_reg_act,
 				R.string.gprs_usage_adjust_prompt);
 		this.saveButton = ((Button) findViewById(R.id.save_btn));
 		this.saveButton.setOnClickListener(this.saveClickListener);

@@ -301,7 +301,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentAndTitle(R.layout.flow_show_info_act, R.string.show_flow);
+        setTitleRes(R.layout.flow_show_info_act, R.string.show_flow);
         storage = AntiVirusApplication.getDatabase();
         // If this fails, options stays null and the activity continues.
         try {

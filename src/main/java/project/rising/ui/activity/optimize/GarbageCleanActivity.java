@@ -56,7 +56,7 @@ public class GarbageCleanActivity extends BaseActivity {
         }
 
         //load layout
-        super.setContentLayout(R.layout.activity_garbage_clean, titleId);
+        super.setTitleRes(R.layout.activity_garbage_clean, titleId);
 
         garbageFileView = (GarbageFileView) findViewById(R.id.garbageFileView);
         garbageSdcardApkView = (GarbageSdcardApkView) findViewById(R.id.garbageSdcardApkView);

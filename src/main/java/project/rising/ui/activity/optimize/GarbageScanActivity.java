@@ -43,14 +43,14 @@ public class GarbageScanActivity extends BaseActivity {
         mi3.intent = new Intent(activityContext, SoftwareManageActivity.class);
         its.add(mi3);
 
-        setMenuItems(its);
+        showNavigationMenu(its);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        super.setContentLayout(R.layout.activity_garbage_scan, R.string.garbage_clean_title);
+        super.setTitleRes(R.layout.activity_garbage_scan, R.string.garbage_clean_title);
         garbageView = (GarbageView) findViewById(R.id.garbageView);
 
         loadItems();

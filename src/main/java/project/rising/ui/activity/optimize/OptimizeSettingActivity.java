@@ -32,7 +32,7 @@ public class OptimizeSettingActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayoutAndTitle(R.layout.optimize_setting, R.string.title_settings_name);
+		setTitleRes(R.layout.optimize_setting, R.string.title_settings_name);
 		
 		// Must be set before the item is wired up, since the click handler builds its intent from
 		// this field.

@@ -55,7 +55,7 @@ public class PhoneBootSpeedActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayoutAndTitle(R.layout.software_boot, R.string.boot_speed_str);
+		setTitleRes(R.layout.software_boot, R.string.boot_speed_str);
 
 		// Runs first because it assigns context, which the later steps in onCreate pass on.
 		initViews();
@@ -109,7 +109,7 @@ public class PhoneBootSpeedActivity extends BaseActivity {
 		item.label = getString(R.string.software_manage_str);
 		item.intent = new Intent(context, SoftwareManageActivity.class);
 		menuItems.add(item);
-		this.setTitleMenu(menuItems);
+		this.showNavigationMenu(menuItems);
 	}
 
 	private void loadWhiteList() {

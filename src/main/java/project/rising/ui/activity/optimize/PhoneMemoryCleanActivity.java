@@ -151,7 +151,7 @@ public class PhoneMemoryCleanActivity
     item.intent = new Intent(this.context, SoftwareManageActivity.class);
     menuTitle.add(item);
 
-    this.setTitleMenu(menuTitle);
+    this.showNavigationMenu(menuTitle);
   }
 
   private void setAllChecked(boolean isChecked)
@@ -311,7 +311,7 @@ public class PhoneMemoryCleanActivity
         // Reads the selected size before the rescan below resets the items, so the message reports
         // what was just cleaned.
         Test = String.valueOf(String.valueOf(keep(getSelectedSize() / 1024.0F))+ "M");
-        showMessage(String.format(context.getString(
+        showToast(String.format(context.getString(
           R.string.phone_optimize_clean_size_finished), Test));
         // Rescans so the list shows what is left after cleaning.
         startScan();
@@ -324,7 +324,7 @@ public class PhoneMemoryCleanActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setLayoutAndTitle(R.layout.software_memclean, R.string.memory_clean_str);
+    setTitleRes(R.layout.software_memclean, R.string.memory_clean_str);
     prefs = getSharedPreferences("ris_pref", MODE_PRIVATE);
     // The list must exist before the adapter takes it, and initViews must run first so context is
     // set.

@@ -33,7 +33,7 @@ public class PhoneOptimizeActivity extends BaseFunctionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText(R.string.phone_optimize_str);
+        setMiddleTitleRes(R.string.phone_optimize_str);
         areaTitle.setText(R.string.phone_optimize_prompt_content);
         setStateLevel(AntiVirusApplication.getStateManager().getLevel(),
                 getString(R.string.phone_optimize_prompt_title));

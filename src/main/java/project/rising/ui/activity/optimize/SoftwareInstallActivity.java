@@ -103,7 +103,7 @@ public class SoftwareInstallActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentLayout(R.layout.software_install, R.string.software_install_str);
+        super.setTitleRes(R.layout.software_install, R.string.software_install_str);
         initViews();
         startScan();
         setTitleButton("", true, false, new InstallTitleButtonListener(this));

@@ -39,7 +39,7 @@ public class SoftwareManageActivity extends BaseSettingActivity {
         mi3.intent = new Intent(activityContext, SoftwareManageActivity.class);
         mi3.header = true;
         mis.add(mi3);
-        setMenuItems(mis);
+        showNavigationMenu(mis);
     }
 
 
@@ -80,7 +80,7 @@ public class SoftwareManageActivity extends BaseSettingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setPageTitle(R.string.software_manage_str);
+        super.setMiddleTitleRes(R.string.software_manage_str);
         loadItems();
     }
 

@@ -59,7 +59,7 @@ public class SoftwareMoveActivity extends BaseViewPaper {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setPageTitle(R.string.software_move_str);
+        setMiddleTitleRes(R.string.software_move_str);
 
     }
 

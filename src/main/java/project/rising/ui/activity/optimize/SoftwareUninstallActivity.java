@@ -50,7 +50,7 @@ public class SoftwareUninstallActivity extends BaseViewPaper
 	{
 		super.onCreate(savedInstanceState);
 		context = this;
-		setTitleText(R.string.software_uninstall_str);
+		setMiddleTitleRes(R.string.software_uninstall_str);
 		initWhiteList();
 	}
 

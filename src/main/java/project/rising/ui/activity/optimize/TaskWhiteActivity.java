@@ -42,7 +42,7 @@ public class TaskWhiteActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayoutAndTitle(R.layout.software_memclean_taskwhite,
+		setTitleRes(R.layout.software_memclean_taskwhite,
 				R.string.memory_clean_settings_task_white);
 
 		initViews();

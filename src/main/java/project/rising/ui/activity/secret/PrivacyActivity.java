@@ -138,7 +138,7 @@ public class PrivacyActivity extends BaseSettingActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleText(R.string.privacy_protect);
+		super.setMiddleTitleRes(R.string.privacy_protect);
 		// prefs must be set here before any click, since case 9 of handleMenuClick dereferences
 		// it.
 		prefs = context.getSharedPreferences("ris_pref", Activity.MODE_PRIVATE);

@@ -301,7 +301,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 			item.requestCode = INPUT_IMPORTANTCOUNT;
 			menuItems.add(item);
 		}
-		setMenuItems(menuItems);
+		showNavigationMenu(menuItems);
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.privacy_contact_act, R.string.privacy_contact);
+		setTitleRes(R.layout.privacy_contact_act, R.string.privacy_contact);
 		context = this;
 		initInterceptor();
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

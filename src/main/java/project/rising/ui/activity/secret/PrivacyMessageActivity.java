@@ -57,7 +57,7 @@ public class PrivacyMessageActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		// Must run before any findViewById in initViews, since it installs the layout those views
 		// come from.
-		setContentLayout(R.layout.privacy_msg_act, R.string.privacy_message);
+		setTitleRes(R.layout.privacy_msg_act, R.string.privacy_message);
 		
 		context = this;
 		

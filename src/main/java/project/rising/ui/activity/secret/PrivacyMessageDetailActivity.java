@@ -49,7 +49,7 @@ public class PrivacyMessageDetailActivity extends BaseActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.privacy_msg_act, R.string.message_detail);
+		setTitleRes(R.layout.privacy_msg_act, R.string.message_detail);
 		
 		context = this;
 		

@@ -53,7 +53,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.privacy_msg_act, R.string.privacy_phone);
+		setTitleRes(R.layout.privacy_msg_act, R.string.privacy_phone);
 		
 		context = this;
 		

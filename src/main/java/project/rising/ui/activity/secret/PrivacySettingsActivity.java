@@ -34,7 +34,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 	private void initViews() {
 		listView = (ScrollBackListView) findViewById(R.id.intercept_type);	
 		changeItem = (ItemLayout) findViewById(R.id.change);
-		changeItem.setArrowVisible(true);
+		changeItem.setImgVisible(true);
 	}
 	
 	private void loadSettings() {
@@ -50,8 +50,8 @@ public class PrivacySettingsActivity extends BaseActivity {
 		listView.setOnItemClickListener(new PrivacyPwdTypeClickListener(this));
 		// Index 1 is the gesture entry and 0 the user password entry, matching the order the
 		// options are added above.
-		adapter.getCheckedStates().put((gesturePwdEnabled) ? 1 : 0, true);
-		changeItem.setTitleText((gesturePwdEnabled) ? getString(R.string.change_gesture_pwd) : getString(R.string.change_rising_pwd));
+		adapter.getCheckedMap().put((gesturePwdEnabled) ? 1 : 0, true);
+		changeItem.setText((gesturePwdEnabled) ? getString(R.string.change_gesture_pwd) : getString(R.string.change_rising_pwd));
 		changeItem.setOnClickListener(new PrivacyChangePwdClickListener(this));
 	}
 	
@@ -81,7 +81,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.privacy_setting, R.string.title_settings_name);
+		setTitleRes(R.layout.privacy_setting, R.string.title_settings_name);
 		
 		context = this;
 		// "ris_pref" must be the same file the gesture-password setting is written to, or the

@@ -321,7 +321,7 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 		} else if (importType.equals(ContactsCalllogSmsImportActivity$Type.Sms.name())) {
 			titleId = R.string.add_from_sms_str;
 		}
-		initLayout(R.layout.contacts_calllog_sms_import, titleId);
+		setTitleRes(R.layout.contacts_calllog_sms_import, titleId);
 		// context must be set before initViews and startLoading, which both read it.
 		context = this;
 		initViews();

@@ -62,7 +62,7 @@ public class InputImportActivity extends BaseActivity
 		{
 			titleId = R.string.add_hand_str_update;
 		}
-		initLayout(
+		setTitleRes(
 				R.layout.input_import, titleId);
 
 		context = this;

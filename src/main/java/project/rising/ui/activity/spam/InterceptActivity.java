@@ -242,7 +242,7 @@ public class InterceptActivity extends BaseFunctionActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleText(R.string.title_intercept_name);
+		super.setMiddleTitleRes(R.string.title_intercept_name);
 		areaTitle.setText(R.string.spam_prompt_content);
 		context = this;
 		bindViews();

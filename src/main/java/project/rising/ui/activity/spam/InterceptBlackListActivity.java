@@ -76,7 +76,7 @@ public class InterceptBlackListActivity extends BaseSettingActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleText(R.string.title_blacklist_name);
+		super.setMiddleTitleRes(R.string.title_blacklist_name);
 		setTitleButton(
 				R.string.title_settings_name, new BlackListSettingsListener(this));
 	}

@@ -186,7 +186,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 			item.intent = new Intent(this.context, InterceptReportCalllogActivity.class);
 			items.add(item);
 		}
-		this.setMenuItems(items);
+		this.showNavigationMenu(items);
 	}
 	
 	private void refreshCount(){
@@ -380,7 +380,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 			titleRes = R.string.title_whitelist_name;
 		}
 		super.initTitle(titleRes);
-		initLayout(R.layout.intercept_blacklist, titleRes);
+		setTitleRes(R.layout.intercept_blacklist, titleRes);
 		// The interceptor must be bound before any import or count refresh uses it. onResume runs
 		// after onCreate, so refreshCount sees a bound module.
 		bindViews();

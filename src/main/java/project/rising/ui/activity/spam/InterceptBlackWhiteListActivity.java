@@ -61,7 +61,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 		type = getIntent().getStringExtra("blackWhite");
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// Any value other than the White name, including Black and VIP, gets the blacklist title.
-		setContentLayout(R.layout.intercept_blackwhite_list, (type.equals(InterceptBlackWhiteActivity$Type.White.name()) ? R.string.title_whitelist_name : R.string.title_blacklist_name));
+		setTitleRes(R.layout.intercept_blackwhite_list, (type.equals(InterceptBlackWhiteActivity$Type.White.name()) ? R.string.title_whitelist_name : R.string.title_blacklist_name));
 		context = this;
 		initInterceptor();
 		initViews();
@@ -121,7 +121,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
     	item.requestCode = 400;
     	items.add(item);
 
-    	setMenuItems(items);
+    	showNavigationMenu(items);
     }
     
 	private void initViews(){

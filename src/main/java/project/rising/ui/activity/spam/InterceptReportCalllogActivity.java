@@ -144,7 +144,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 		item.header = true;
 		items.add(item);
 
-		setMenuItems(items);
+		showNavigationMenu(items);
 	}
 
 	private void showReportDialog(int position){
@@ -218,7 +218,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.intercept_report, R.string.title_report_calllog_name);
+		setTitleRes(R.layout.intercept_report, R.string.title_report_calllog_name);
 		context = this;
 		initInterceptor();
 		initViews();

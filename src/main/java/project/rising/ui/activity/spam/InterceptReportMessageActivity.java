@@ -74,7 +74,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		setContentLayout(R.layout.intercept_report, R.string.title_report_message_name);
+		setTitleRes(R.layout.intercept_report, R.string.title_report_message_name);
 		context = this;
 		
 		initInterceptor();
@@ -213,7 +213,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 		itemReportCalllog.intent = new Intent(context, InterceptReportCalllogActivity.class);
 		itemList.add(itemReportCalllog);
 		
-		setMenuItems(itemList);
+		showNavigationMenu(itemList);
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		setContentLayout(R.layout.intercept_setting, R.string.title_settings_name);
+		setTitleRes(R.layout.intercept_setting, R.string.title_settings_name);
 		context = this;
 		initInterceptor();
 		initViews();

@@ -52,7 +52,7 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		setContentLayout(R.layout.intercept_time_setting, R.string.title_settings_name);
+		setTitleRes(R.layout.intercept_time_setting, R.string.title_settings_name);
 		context = this;
 		initInterceptor();
 		initViews();

@@ -219,7 +219,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 		item.label = getString(R.string.title_report_calllog_name);
 		item.intent = new Intent(context, InterceptReportCalllogActivity.class);
 		menuItems.add(item);
-		super.setMenuItems(menuItems);
+		super.showNavigationMenu(menuItems);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before findViewById is used below.
-		super.initLayout(R.layout.intercept_spam_sms, R.string.intercept_sms_str);
+		super.setTitleRes(R.layout.intercept_spam_sms, R.string.intercept_sms_str);
 		context = this;
 		initInterceptor();
 		notificationService = new NotificationService(context);

@@ -133,7 +133,7 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 		item.label = getString(R.string.title_report_calllog_name);
 		item.intent = new Intent(context, InterceptReportCalllogActivity.class);
 		menuItems.add(item);
-		super.setMenuItems(menuItems);
+		super.showNavigationMenu(menuItems);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Reuses the message screen's layout, titled for calls; the view ids below come from it.
-		super.initLayout(R.layout.intercept_spam_sms, R.string.intercept_tel_str);
+		super.setTitleRes(R.layout.intercept_spam_sms, R.string.intercept_tel_str);
 		context = this;
 		initInterceptor();
 

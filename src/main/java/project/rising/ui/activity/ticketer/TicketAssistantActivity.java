@@ -257,7 +257,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-    	super.setActivityTitle(R.string.go_home);
+    	super.setMiddleTitleRes(R.string.go_home);
     	// The ticket manager must be initialised and prepared before onResume reads the ticket
     	// time.
     	ticketManager = (TicketManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.TICKET.getId());

@@ -188,7 +188,7 @@ public class ToolManageActivity extends BaseFunctionActivity {
 			e.printStackTrace();
 		}
 		super.onCreate(savedInstanceState);
-		super.setActivityTitle(R.string.app_phone_tools);
+		super.setMiddleTitleRes(R.string.app_phone_tools);
 		antivirusButton.setVisibility(View.GONE);
 		areaTitle.setText(getResources().getString(R.string.choose_item));
 		setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_7,getString(R.string.have_more_tool));

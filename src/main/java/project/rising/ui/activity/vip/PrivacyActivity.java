@@ -135,7 +135,7 @@ public class PrivacyActivity extends BaseSettingActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setTitleText(R.string.privacy_protect);
+		this.setMiddleTitleRes(R.string.privacy_protect);
 		privacyStore = PrivacyStore.getInstance(activityContext);
 		vipManager = new PrivacyDao(new DataBaseManage(activityContext).getDatabase());
 		checkVipUser();

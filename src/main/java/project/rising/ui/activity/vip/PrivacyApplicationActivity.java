@@ -83,7 +83,7 @@ public class PrivacyApplicationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.privacy_application, R.string.application);
+		setTitleRes(R.layout.privacy_application, R.string.application);
 
 		initViews();
 

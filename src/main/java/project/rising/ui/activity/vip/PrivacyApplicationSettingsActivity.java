@@ -175,7 +175,7 @@ public class PrivacyApplicationSettingsActivity extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.privacy_application_settings, R.string.title_settings_name);
+		setTitleRes(R.layout.privacy_application_settings, R.string.title_settings_name);
 		context = this;
 
 		vipManager = new PrivacyDao(database);

@@ -214,7 +214,7 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 	@Override
 	public void initData() {
 
-		initLayout(R.layout.abs_privacy_grid_act, R.string.audio);
+		setTitleRes(R.layout.abs_privacy_grid_act, R.string.audio);
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class PrivacyContactActivity
     otherFilesItem.label = getString(R.string.other_files);
     otherFilesItem.intent = new Intent(this.context, PrivacyOtherFilesActivity.class);
     tabs.add(otherFilesItem);
-    setTabItems(tabs);
+    showNavigationMenu(tabs);
   }
 
   private void importMatchedRecords(ArrayList<SpamFilterCommon$TImportData> records)
@@ -436,7 +436,7 @@ public class PrivacyContactActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentLayout(R.layout.privacy_contact_act, R.string.privacy_contact);
+    setTitleRes(R.layout.privacy_contact_act, R.string.privacy_contact);
     this.context = this;
     this.storage = new PrivacyDao(this.database);
     this.inflater = ((LayoutInflater)getSystemService("layout_inflater"));

@@ -80,7 +80,7 @@ public class PrivacyMessageActivity extends BaseActivity implements android.view
 		menuItem9.label = getString(R.string.other_files);
 		menuItem9.intent = new Intent(context,PrivacyOtherFilesActivity.class);
 		menuItems.add(menuItem9);
-		setTabItems(menuItems);
+		showNavigationMenu(menuItems);
 	}
 
 	private void showConfirmDialog(String message, final int position)
@@ -161,7 +161,7 @@ public class PrivacyMessageActivity extends BaseActivity implements android.view
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.privacy_msg_act, R.string.privacy_message);
+		setTitleRes(R.layout.privacy_msg_act, R.string.privacy_message);
 		context = this;
 		storage = new PrivacyDao(database);
 		notificationManager = ((NotificationManager)getSystemService("notification"));

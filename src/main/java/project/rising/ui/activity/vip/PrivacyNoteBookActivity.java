@@ -148,7 +148,7 @@ public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
 
 	@Override
 	public void initData() {
-		setContentLayout(R.layout.abs_privacy_grid_act, R.string.note_book);
+		setTitleRes(R.layout.abs_privacy_grid_act, R.string.note_book);
 	}
 
 	@Override

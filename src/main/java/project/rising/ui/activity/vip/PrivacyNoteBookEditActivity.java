@@ -173,7 +173,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.privacy_notebook_edit, "编辑笔记");
+		setBodyLayoutAndTitle(R.layout.privacy_notebook_edit, "编辑笔记");
 		
 		saveButton = (Button) findViewById(R.id.save_btn);
 		titleEdit = (EditText) findViewById(R.id.edit_title);

@@ -222,7 +222,7 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 
 	@Override
 	public void initData() {
-		setContentLayout(R.layout.abs_privacy_grid_act, R.string.other_files);
+		setTitleRes(R.layout.abs_privacy_grid_act, R.string.other_files);
 	}
 
 	@Override

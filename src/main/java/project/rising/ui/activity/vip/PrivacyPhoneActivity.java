@@ -72,7 +72,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.privacy_msg_act,
+		setTitleRes(R.layout.privacy_msg_act,
 				R.string.privacy_phone);
 		context = this;
 		dataManager = new PrivacyDao(appContext);
@@ -140,7 +140,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 		otherFile.label = getString(R.string.other_files);
 		otherFile.intent = new Intent(context, PrivacyOtherFilesActivity.class);
 		menuItems.add(otherFile);
-		setMenuItems(menuItems);
+		showNavigationMenu(menuItems);
 
 	}
 

@@ -285,7 +285,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 
 	@Override
 	public void initData() {
-		setContentLayout(R.layout.abs_privacy_grid_act, R.string.photo);
+		setTitleRes(R.layout.abs_privacy_grid_act, R.string.photo);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class PrivacyRegistActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.privacy_regist_act, R.string.privacy_protect);
+        setTitleRes(R.layout.privacy_regist_act, R.string.privacy_protect);
         initViews();
     }
 }

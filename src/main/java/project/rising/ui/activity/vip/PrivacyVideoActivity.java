@@ -233,7 +233,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
 
     @Override
     public void initData() {
-        setContentLayout(R.layout.abs_privacy_grid_act, R.string.video);
+        setTitleRes(R.layout.abs_privacy_grid_act, R.string.video);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.initTitle(R.layout.code_show_list_view_layout,
+		this.setTitleRes(R.layout.code_show_list_view_layout,
 				R.string.code_menu_common_code_query);
 
 		// Starts as an empty list so the adapter below still gets a non-null list when the asset
