@@ -83,10 +83,10 @@ public class HomeTabsTest {
         AdapterView<?> list = tab(2, R.id.app_lv);
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(1000));
-        click(list, 0);
+        list.performItemClick(null, 0, 0);
         assertFalse(host.app.getSharedPreferences("ris_pref", Context.MODE_PRIVATE).getBoolean("ShowInStatusBar", true));
         assertNull(shadowOf(notifications).getNotification(1000));
-        click(list, 0);
+        list.performItemClick(null, 0, 0);
         assertNotNull(shadowOf(notifications).getNotification(1000));
         click(list, 4);
         assertFalse(host.app.getSharedPreferences("ris_pref", Context.MODE_PRIVATE).getBoolean("CloudSuppor", true));
