@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.module.function.interceptor.InterceptorEngine.OnInterceptorResquestListener.ResquestType;
 import com.module.function.interceptor.InterceptorEngine.OnInterceptortResponseListener;
 import com.module.function.interceptor.InterceptorEngine.OnInterceptortResponseListener.ResponseType;
+import com.module.function.strangercallreminder.SpamEntry;
+import com.module.function.strangercallreminder.SpamFilterCommon;
 
 import project.rising.R;
 import project.rising.receiver.PackageChangedObserver.PackageChangedState;
@@ -121,9 +123,13 @@ public class NotificationService {
 		}
 	}
 
-	/** A one-ring call (1010, the number): a tap opens the one-ring list. */
+	/** A one-ring call (1010, the number) joins the one-ring list, ticked; a tap opens that list. */
 	public void handleEvent(int type, Object data) {
 		if (type == 1010) {
+			SpamEntry entry = new SpamEntry();
+			entry.number = String.valueOf(data);
+			entry.marked = true;
+			SpamFilterCommon.oneSoundCallList.add(entry);
 			Intent intent = new Intent(context, FunctionContentActivity.class);
 			intent.putExtra("FunctionContentType", 39);
 			post(type, R.drawable.notification_icon_small, context.getString(R.string.one_sound_call_message1)

@@ -20,11 +20,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
+import project.rising.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class CustomMessageHandlerTest {
     Application app = RuntimeEnvironment.getApplication();
     ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+
+    /** What the pushes posted: the run's other apps leave their status entries (titled with the app's name) in the same table. */
+    private List<Notification> pushed() {
+        return notifications.getAllNotifications().stream()
+                .filter(n -> !app.getString(R.string.app_name).equals(n.extras.getString(Notification.EXTRA_TITLE)))
+                .collect(Collectors.toList());
+    }
 
     private void push(String custom) throws Exception {
         CustomMessageHandler.getInstance(app).dealWithCustomMessage(app,
@@ -36,7 +48,7 @@ public class CustomMessageHandlerTest {
     public void customMessageIsDecryptedAndDispatchedByType() throws Exception {
         // the handler is one for the process, so both cases share this test
         push("[{\"type\":1,\"data\":{\"title\":\"Plain\"}}]");
-        assertEquals(0, notifications.size());
+        assertEquals(0, pushed().size());
 
         ComponentName main = new ComponentName("com.other.app", "com.other.app.Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -51,7 +63,7 @@ public class CustomMessageHandlerTest {
         for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
         }
-        Notification shown = notifications.getAllNotifications().get(0);
+        Notification shown = pushed().get(0);
         assertEquals("New", shown.extras.getString(Notification.EXTRA_TITLE));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.other.app", started.getComponent().getPackageName());

@@ -9,13 +9,13 @@ import static project.rising.ui.fragment.virus.Screens.press;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.module.base.root.RootUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import project.rising.R;
+import project.rising.receiver.PackageChangedObserver;
 import project.rising.service.DaemonService;
 import project.rising.ui.fragment.virus.Screens;
 
@@ -45,7 +46,11 @@ public class ScanAppInstallActivityTest {
     public void installingAnInfectedAppOpensThePromptWhoseButtonsIgnoreOrUninstall() throws Exception {
         Screens.firstStart();
         Screens.install("com.example.game", "game " + EICAR, 1);
-        DaemonService daemon = Robolectric.buildService(DaemonService.class).create().get(); // runs from the start
+        DaemonService daemon = Screens.daemon(); // runs from the start
+        // Robolectric registers manifest receivers without their <data> scheme; the phone matches it
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addDataScheme("package");
+        Screens.app().registerReceiver(new PackageChangedObserver(), packages);
         Screens.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         Screens.idle();
         Intent asked = shadowOf(Screens.app()).getNextStartedService(); // what the package observer hands the daemon

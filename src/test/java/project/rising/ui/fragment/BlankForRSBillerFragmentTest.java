@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.Screens.find;
+import static project.rising.ui.fragment.Screens.pressInDialog;
 import static project.rising.ui.fragment.Screens.start;
 import static project.rising.ui.fragment.Screens.started;
 import static project.rising.ui.fragment.Screens.waitUntil;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.morgoo.droidplugin.pm.PluginManager;
 
@@ -24,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import project.rising.Host;
+import project.rising.R;
 import project.rising.ui.activity.MainActivity;
 import project.rising.ui.model.FunctionInfo;
 import project.rising.ui.model.FunctionResources;
@@ -40,6 +45,7 @@ public class BlankForRSBillerFragmentTest {
 	public void thePluginTileFetchesAndStartsThePluginAndItsShortcutOpensIt() throws Exception {
 		StubServer.start();
 		publishPlugin();
+		new Host(); // the services the main screen binds answer with their binders
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (GridView grid : find(main.findViewById(android.R.id.content), GridView.class)) {
 			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -49,6 +55,10 @@ public class BlankForRSBillerFragmentTest {
 				}
 			}
 		}
+		// on mobile data (the phone's default here) the download is asked for first: confirmed
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				TextView.class).stream().anyMatch(t -> t.getText().toString().equals(app.getString(R.string.tip_connect_wifi))));
+		pressInDialog(R.id.negativeButton);
 		waitUntil(() -> PluginManager.e().a("com.rising.rsbiller", 0) != null && shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals("com.rising.rsbiller.activities.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -51,6 +51,7 @@ public abstract class BaseListLoaderFragment extends BaseContentFragment
   private LinearLayout listHeader;
   private View loadingView;
   private ImageHandler imageHandler;
+  private boolean loaded;
 
   private final LoaderManager.LoaderCallbacks<List<? extends StorageRecord>> loaderCallbacks =
       new LoaderManager.LoaderCallbacks<List<? extends StorageRecord>>()
@@ -190,12 +191,18 @@ public abstract class BaseListLoaderFragment extends BaseContentFragment
     onDataLoaded(loader, (List<? extends StorageRecord>) data);
   }
 
-  /** The loaded rows replace the shown ones. */
+  /**
+   * The loaded rows replace the shown ones; a screen whose loader brings none keeps the rows it
+   * fills itself, until its loader has brought some.
+   */
   public void onDataLoaded(Loader<List<? extends StorageRecord>> loader, List<? extends StorageRecord> data)
   {
-    items.clear();
-    if (data != null)
+    if (data != null && (loaded || !data.isEmpty()))
+    {
+      loaded = true;
+      items.clear();
       items.addAll(data);
+    }
     if (adapter != null)
       adapter.notifyDataSetChanged();
     setLoadingVisible(false);

@@ -170,12 +170,14 @@ public class BaseScanFragment extends BaseFragment
     velometerView.stopScan();
   }
 
-  /** The dial comes back in full; when it is in, onScanReady runs. */
+  /**
+   * The dial comes back in full with the status texts; no scan starts (onScanReady is the start
+   * of a scan, and the scan screens play this when they return to their ready state).
+   */
   public void playResultAnimation()
   {
-    ObjectAnimator animator = ObjectAnimator.ofFloat(velometerContainer, "alpha", 0f, 1f);
-    animator.addListener(new ShowAnimatorListener(this));
-    animator.start();
+    ObjectAnimator.ofFloat(velometerContainer, "alpha", 0f, 1f).start();
+    waitLayout.setVisibility(View.VISIBLE);
   }
 
   /** The dial steps back so the result shows. */
@@ -285,8 +287,9 @@ public class BaseScanFragment extends BaseFragment
     virusResultView.setVirusItems(items, amounts);
   }
 
+  /** Redraws the result rows after their items or checks changed. */
   public void clearVirusResults()
   {
-    virusResultView.setVirusItems(new ArrayList<VirusInfo2>(), new java.util.HashMap<VirusInfo2, Integer>());
+    virusResultView.refresh();
   }
 }

@@ -39,6 +39,7 @@ public class DefensePermissionFragmentTest {
     @Test
     public void permissionManagerAppListAndAdLogActOnTheApp() throws Exception {
         Screens.install(APP, "app", 1, "android.permission.READ_CONTACTS");
+        Screens.daemon();
         Activity defense = Screens.open(FunctionActivity.class, "FunctionType", 9);
         DefenseEngine engine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 

@@ -35,7 +35,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,7 +73,7 @@ public class FileManagerTest {
 	@Test
 	public void filesAreCountedByTypeListedOpenedAndDeleted() throws Exception {
 		// the daemon service the screen binds, which counts the files
-		DaemonService daemon = Robolectric.buildService(DaemonService.class).create().get();
+		DaemonService daemon = project.rising.ui.fragment.virus.Screens.daemon(); // its start-up run to its end
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DaemonService.class),
 				daemon.onBind(new Intent(app, DaemonService.class)));
 

@@ -19,7 +19,6 @@ import com.module.function.financescan.FinanceScanEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.service.DaemonService;
 import project.rising.ui.activity.FinanceAppScanActivity;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.fragment.virus.Screens;
@@ -47,6 +45,7 @@ public class NetShoppingGuardFragmentTest {
     public void theSwitchesAreStoredAndAnOutdatedBankAppIsScannedWhenLaunched() throws Exception {
         Screens.firstStart();
         Screens.install("com.icbc", "bank app", 40); // the feature library's minimum is 52
+        Screens.daemon();
         Activity guard = Screens.open(FunctionActivity.class, "FunctionType", 10);
         FinanceScanEngine engine = (FinanceScanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN);
         press(root(guard), R.string.guard_item2_title);
@@ -56,7 +55,6 @@ public class NetShoppingGuardFragmentTest {
         root(guard).findViewById(R.id.function_area_button).performClick(); // open all
         assertTrue(engine.isBankAppGuardEnabled() && engine.isNetShoppingGuardEnabled() && engine.isAccountGuardEnabled());
 
-        Robolectric.buildService(DaemonService.class).create();
         launch("com.icbc");
         engine.onTick(); // the daemon's timer
         Intent scan = shadowOf(Screens.app()).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Telephony;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,8 @@ public class CallSmsPhone {
 				return binder;
 			}
 		});
+		// SmsManager's default instance lives as long as the test run: no message sent before this phone
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		IntentFilter last = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
 		last.setPriority(-1);
 		context.registerReceiver(new BroadcastReceiver() {

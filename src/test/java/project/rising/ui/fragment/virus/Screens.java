@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -25,11 +26,14 @@ import com.module.function.featurelib.FeatureEngine;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+
+import project.rising.service.DaemonService;
 
 /** Opens the security screens as the program's intents do, finds what they show and presses it. */
 public final class Screens {
@@ -93,6 +97,16 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The daemon as the start brings it up: created, its start-up task run to its end, bound by the screens. */
+    public static DaemonService daemon() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DaemonService daemon = Robolectric.buildService(DaemonService.class).create().get();
+        idle();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), DaemonService.class),
+                daemon.onBind(new Intent(app(), DaemonService.class)));
+        return daemon;
     }
 
     /** The screen the given one asked to open last. */
