@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * The engine's scan events for the scan screen: keeps the scanned count and the count of each
  * risk kind, has each found virus recorded, and hands each item and the end of the scan to the
- * screen's handler (what 1, the event in arg1).
+ * screen's handler (what 1, the event in arg1). At the end the engine stores the scan's log and
+ * results, whose id the screen's rows open.
  */
 class ScanEventListener implements IVirusScanListener
 {
@@ -67,6 +68,11 @@ class ScanEventListener implements IVirusScanListener
 			{
 				countKinds((Map<?, ?>) args[2]);
 			}
+			for(Integer id : activity.virusEngine.getGroupedResults().keySet())
+			{
+				activity.parentId = id;
+			}
+			activity.scanDate = System.currentTimeMillis();
 			activity.handler.obtainMessage(1, event.ordinal(), 0, null).sendToTarget();
 		}
 	}

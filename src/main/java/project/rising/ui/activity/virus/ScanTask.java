@@ -3,7 +3,8 @@ package project.rising.ui.activity.virus;
 import com.module.function.virusscan.VirusEngine;
 
 /**
- * Starts the scan the settings ask for: the installed apps (quick) or everything.
+ * Starts the scan the settings ask for: the installed apps (quick) or everything. The engine's
+ * scan task is started from the main thread.
  */
 class ScanTask implements Runnable
 {
@@ -16,6 +17,18 @@ class ScanTask implements Runnable
 
 	@Override
 	public void run()
+	{
+		activity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				start();
+			}
+		});
+	}
+
+	void start()
 	{
 		if(VirusEngine.EScanType.SCAN_INSTALL_APP == activity.scanType)
 		{
