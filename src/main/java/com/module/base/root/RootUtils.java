@@ -67,10 +67,10 @@ public class RootUtils {
 	}
 
 	/**
-	 * Clears the notifications the package shows (notification service call 1,
-	 * cancelAllNotifications(package, user 0)); tag and time name the row the user chose.
+	 * Opens the app behind a logged notification (the notification log's "open" action) through
+	 * the root shell; tag and time name the row the user chose.
 	 */
 	public static void sendRootCommand(String packageName, String tag, long when) {
-		queryService("service call notification 1 s16 " + packageName + " i32 0");
+		queryService("monkey -p " + packageName + " -c android.intent.category.LAUNCHER 1");
 	}
 }
