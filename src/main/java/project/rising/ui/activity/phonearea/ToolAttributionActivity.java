@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.module.function.callback.ResultCallback;
 import com.module.function.callbelong.CallBelongQuery;
-import com.module.function.callbelong.CallBelongUtil;
+import com.module.function.callbelong.BelongTextFormatter;
 
 import java.util.Locale;
 
+import project.rising.AntiVirusApplication;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 
@@ -33,14 +33,12 @@ public class ToolAttributionActivity extends BaseActivity {
 	private View queryView;
 	private Animation slideInAnimation;
 	private RelativeLayout infoContainer;
-	private AreaLookupHelper queryHelper;
-	ResultCallback callback = new QueryResultListener(this);
 
 	/**
 	 * Looks up the number with Locale.CHINA and shows "title:number" plus the area line.
 	 */
 	final void showAttribution(String phoneNumber) {
-		String str = CallBelongUtil.queryBelong(belongingQuery, phoneNumber, false, Locale.CHINA);
+		String str = BelongTextFormatter.getBelongText(belongingQuery, phoneNumber, false, Locale.CHINA);
 		
 		String str2=String.format("%s:%s",
 				getResources().getString(R.string.phone_number_title),
@@ -84,7 +82,7 @@ public class ToolAttributionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleRes(R.layout.tool_attribution_act, R.string.attribution_inquiry);
-		belongingQuery = new CallBelongQuery(context);
+		belongingQuery = AntiVirusApplication.createCallBelongHelper(this);
 		infoContainer = (RelativeLayout) findViewById(R.id.showerInfoLayout);
 		slideInAnimation = AnimationUtils
 				.loadAnimation(this, R.anim.paper);
@@ -98,7 +96,6 @@ public class ToolAttributionActivity extends BaseActivity {
 		phoneNumberText = (TextView) queryView
 				.findViewById(R.id.phoneNumber);
 		areaText = (TextView) queryView.findViewById(R.id.areaInfo);
-		queryHelper = new AreaLookupHelper(this, this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		// The separately inflated query view fills the info container.

@@ -23,6 +23,7 @@ import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
+import project.rising.ui.fragment.toolmanage.ToolCommonPhoneEntry;
 
 public class ToolCommonPhoneActivity extends BaseActivity {
 	
@@ -33,7 +34,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 	private ExpandableListView expandList;
 
 	
-	ArrayList<HashMap<String, ArrayList<PhoneEntry>>> categories;
+	ArrayList<HashMap<String, ArrayList<ToolCommonPhoneEntry>>> categories;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 
 		// Starts as an empty list so the adapter below still gets a non-null list when the asset
 		// cannot be opened.
-		categories = new ArrayList<HashMap<String, ArrayList<PhoneEntry>>>();
+		categories = new ArrayList<HashMap<String, ArrayList<ToolCommonPhoneEntry>>>();
 		try {
 			// Each element is a one-entry map from a category name to its phone entries, in file
 			// order.
@@ -71,10 +72,10 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 	 * the catch then returns the categories parsed so far. A missing name or phone attribute is
 	 * stored as null.
 	 */
-	private ArrayList<HashMap<String, ArrayList<PhoneEntry>>> parseCodes(InputStream in) {		
+	private ArrayList<HashMap<String, ArrayList<ToolCommonPhoneEntry>>> parseCodes(InputStream in) {		
 		XmlPullParser parser = Xml.newPullParser();
-		ArrayList<PhoneEntry> itemArrayList = null;
-		ArrayList<HashMap<String, ArrayList<PhoneEntry>>> codes = new ArrayList<HashMap<String, ArrayList<PhoneEntry>>>();		
+		ArrayList<ToolCommonPhoneEntry> itemArrayList = null;
+		ArrayList<HashMap<String, ArrayList<ToolCommonPhoneEntry>>> codes = new ArrayList<HashMap<String, ArrayList<ToolCommonPhoneEntry>>>();		
 		try {
 			parser.setInput(in, "UTF-8");
 			int eventType = parser.getEventType();
@@ -87,17 +88,17 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 					// Tag names are compared without regard to case, so "Category" and "ITEM" also
 					// match.
 					if (tag.equalsIgnoreCase("category")) {
-						itemArrayList = new ArrayList<PhoneEntry>();	
-						HashMap<String, ArrayList<PhoneEntry>> cbItemArray = new HashMap<String, ArrayList<PhoneEntry>>();
+						itemArrayList = new ArrayList<ToolCommonPhoneEntry>();	
+						HashMap<String, ArrayList<ToolCommonPhoneEntry>> cbItemArray = new HashMap<String, ArrayList<ToolCommonPhoneEntry>>();
 						// The category name is the map's only key; a missing name attribute gives
 						// a null key.
 						cbItemArray.put(parser.getAttributeValue(null, "name"), itemArrayList);		
 						codes.add(cbItemArray);
 					}
 					if (tag.equalsIgnoreCase("item")) {
-						PhoneEntry t = new PhoneEntry();
+						ToolCommonPhoneEntry t = new ToolCommonPhoneEntry();
 						t.name = parser.getAttributeValue(null, "name");
-						t.phone = parser.getAttributeValue(null, "phone");
+						t.number = parser.getAttributeValue(null, "phone");
 						itemArrayList.add(t);
 					}
 					break;
@@ -212,11 +213,11 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 	@Override
 	protected Dialog onCreateDialog(final int id) {
     	// Every call to onCreateDialog builds a new list and dialog, whatever the id.
-    	final ScrollBackListView listView= new ScrollBackListView(context);
+    	final ScrollBackListView listView= new ScrollBackListView(this);
     	String[] mStringArray = getResources().getStringArray(R.array.useful_phone_context_array);    
-        listView.setAdapter(new ArrayAdapter<String>(context,
+        listView.setAdapter(new ArrayAdapter<String>(this,
                 R.layout.custom_list_item, mStringArray));
-        CustomDialogBuilder builder1 = new CustomDialogBuilder(context);
+        CustomDialogBuilder builder1 = new CustomDialogBuilder(this);
         	builder1.setTitle(R.string.select_prompt).setCustomView(listView);
         // The list is styled and given its listener after the dialog is created, which works
         // because the dialog keeps a reference to the same list view.

@@ -1,0 +1,34 @@
+package project.rising.ui.activity.yellowpage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import project.rising.R;
+import project.rising.ui.fragment.spam.CallSmsPhone;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolCommonPhoneActivityTest
+{
+	@Test
+	public void aListedNumberIsDialled()
+	{
+		CallSmsPhone phone = new CallSmsPhone();
+		ToolCommonPhoneActivity screen = Robolectric.buildActivity(ToolCommonPhoneActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.mExpandableListView);
+		CallSmsPhone.tapRow(list, "服务");
+		CallSmsPhone.tapRow(list, "中国工商银行");
+		ListView choices = (ListView) CallSmsPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Call").getParent();
+		CallSmsPhone.tapRow(choices, "Call");
+		Intent call = phone.nextStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:95588", call.getDataString());
+	}
+}
