@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ import project.rising.ui.view.ItemLayout;
 import project.rising.ui.view.ItemLayout_CheckButton;
 
 public class InterceptSettingTimeActivity extends BaseActivity implements View.OnClickListener{
-	InterceptorModule interceptor;
+	InterceptorService interceptor;
 	private ItemLayout_CheckButton interceptTimeItem;
 	ItemLayout startTimeItem;
 	ItemLayout endTimeItem;
@@ -63,7 +63,7 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 	}
 	
 	private void initInterceptor(){
-		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptSettingTimeActivity", ex); }
 	}
 	
@@ -78,8 +78,8 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 		startTimeItem.setOnClickListener(this);
 		endTimeItem.setOnClickListener(this);
 		
-		startTimeItem.showArrow(false);
-		endTimeItem.showArrow(false);
+		startTimeItem.setImgVisible(false);
+		endTimeItem.setImgVisible(false);
 		
 		initTypeList();
 	}
@@ -97,9 +97,9 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 		
 		interceptTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				interceptTypeAdapter.getSelectedMap().clear();
-				interceptTypeAdapter.getSelectedMap().put(position, true); 
-				interceptor.getSettings().setInterceptMode(position);
+				interceptTypeAdapter.getCheckedMap().clear();
+				interceptTypeAdapter.getCheckedMap().put(position, true); 
+				interceptor.getSettings().setTimeInterceptMode(position);
 				interceptTypeAdapter.notifyDataSetChanged();
 			}
 			
@@ -108,7 +108,7 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 	}
 	
 	private void updateItemsEnabled(boolean isToggle){		
-		if(interceptTimeItem.getCheckButton().isChecked()){
+		if(interceptTimeItem.getCheckBox().isChecked()){
 			interceptTypeList.setEnabled(true);
 			startTimeItem.setClickable(true);
 			endTimeItem.setClickable(true);
@@ -126,10 +126,8 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 	}
 	
 	private void syncSettings(){
-		interceptTimeItem.getCheckButton().setChecked(interceptor.getSettings().isTimeInterceptEnabled());
-		// The time-intercept type is read with getTimeInterceptType, but the click handler saves
-		// it with setInterceptMode, the same setter the main settings screen uses.
-		interceptTypeAdapter.getSelectedMap().put(interceptor.getSettings().getTimeInterceptType(), true);	
+		interceptTimeItem.getCheckBox().setChecked(interceptor.getSettings().isTimeInterceptEnabled());
+		interceptTypeAdapter.getCheckedMap().put(interceptor.getSettings().getTimeInterceptMode(), true);	
 
 		updateItemsEnabled(false);
 		
@@ -155,8 +153,8 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 			e.printStackTrace();
 		}
 		
-		startTimeItem.setContentText(startTime);
-		endTimeItem.setContentText(endTime);
+		startTimeItem.setTextMark(startTime);
+		endTimeItem.setTextMark(endTime);
 	}
 	
 	final void saveStartTime(){
@@ -203,11 +201,11 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 				String temp = String.format("%02d:%02d", hour, minute);
 				if(type == 1){
 					startTime = temp;
-					startTimeItem.setContentText(startTime);
+					startTimeItem.setTextMark(startTime);
 					saveStartTime();					
 				}else{
 					endTime = temp;
-					endTimeItem.setContentText(endTime);
+					endTimeItem.setTextMark(endTime);
 					saveEndTime();
 				}				
 			}
@@ -238,7 +236,7 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.intercept_time:
-			interceptTimeItem.getCheckButton().toggle();
+			interceptTimeItem.getCheckBox().toggle();
 			updateItemsEnabled(true);
 			break;
 		case R.id.intercept_time_start:
