@@ -56,7 +56,7 @@ public class RemovedAppScanner extends GarbageScanner
 					data.packageName = pathItem.path;
 					data.path = fullPath;
 					data.size = getFileSize(file);
-					data.cleanSize = getFileSize(file);
+					data.selectedSize = getFileSize(file);
 					data.relativePath = pathItem.appName;
 					data.status = "0";
 					Logger2.logError("", "===getRemoved " + data.packageName + " " + data.relativePath);

@@ -46,7 +46,11 @@ public class CustomMessageHandlerTest {
 
     @Test
     public void customMessageIsDecryptedAndDispatchedByType() throws Exception {
-        // the handler is one for the process, so both cases share this test
+        // the handler is one for the process, so both cases share this test; an earlier test's
+        // application made it for its own context
+        java.lang.reflect.Field instance = CustomMessageHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         push("[{\"type\":1,\"data\":{\"title\":\"Plain\"}}]");
         assertEquals(0, pushed().size());
 

@@ -581,6 +581,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 
 	@Override
 	protected void initViews() {
+		setBottomButtonVisible(true);
 		setLoadingVisible(true);
 		progressLayout.setOnClickListener(new GarbageCleanClickListener(this));
 	}

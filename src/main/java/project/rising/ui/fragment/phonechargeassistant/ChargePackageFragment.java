@@ -190,6 +190,7 @@ public class ChargePackageFragment extends BaseListLoaderFragment implements Sms
 	
 	@Override
 	protected void initViews() {
+		setBottomButtonVisible(true);
 		setLoadingVisible(true);
 		firstText.setText(R.string.charge_assistant_query_again);
 

@@ -163,6 +163,7 @@ public class ChargeRemainFragment extends BaseListLoaderFragment implements SmsL
 	
 	@Override
 	protected void initViews() {
+		setBottomButtonVisible(true);
 		setLoadingVisible(true);
 		firstText.setText(R.string.charge_assistant_query_again);
 		progressLayout.setOnClickListener(new View.OnClickListener() {

@@ -95,6 +95,7 @@ public class ChargeScanerFragment extends BaseListLoaderFragment implements SmsL
 	
 	@Override
 	protected void initViews() {
+		setBottomButtonVisible(true);
 		setLoadingVisible(true);
 		firstText.setText(R.string.charge_assistant_start_scanning); 
 		progressLayout.setOnClickListener(new View.OnClickListener() {

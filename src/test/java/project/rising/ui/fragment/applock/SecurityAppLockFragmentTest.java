@@ -37,10 +37,11 @@ public class SecurityAppLockFragmentTest {
     static final String BANK = "com.example.bank";
 
     /** The daemon as the splash screen starts it; screens that bind to it get its binder. */
-    static void startDaemon() {
+    static DaemonService startDaemon() {
         DaemonService daemon = Robolectric.setupService(DaemonService.class);
         shadowOf(Screens.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(Screens.app(), DaemonService.class), daemon.onBind(new Intent()));
+        return daemon;
     }
 
     static void install(String pkg) {
@@ -66,7 +67,7 @@ public class SecurityAppLockFragmentTest {
     @Test
     public void aPatternIsSetAppsLockedTheModeChosenAndALockedAppAsksForThePattern() throws Exception {
         install(BANK);
-        startDaemon();
+        DaemonService daemon = startDaemon();
         AppLockService engine = (AppLockService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPLOCK);
 
         // the privacy grid's app lock: a new pattern is drawn twice, then the apps are listed
@@ -95,6 +96,8 @@ public class SecurityAppLockFragmentTest {
 
         // the locked app comes to the front: the daemon opens the lock screen over it
         front(BANK);
+        // the earlier tests' daemons still tick and hand the engine to themselves
+        engine.setLockListener(daemon);
         engine.onTick();
         Intent lock = shadowOf(Screens.app()).getNextStartedActivity();
         assertEquals(SecurityAppLockedScreenActivity.class.getName(), lock.getComponent().getClassName());
