@@ -43,4 +43,13 @@ public class ChargeScreensTest
 		assertEquals("10001", sent.getDestinationAddress());
 		assertEquals("ZHYE", sent.getText());
 	}
+
+	@Test
+	public void entryScreenOpensTheChosenCheck()
+	{
+		PhoneChargeAssistorActivity entry = Robolectric.buildActivity(PhoneChargeAssistorActivity.class).setup().get();
+		entry.funcArea.getChildAt(4).performClick();
+		assertEquals(ChargePackageActivity.class.getName(),
+				shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+	}
 }
