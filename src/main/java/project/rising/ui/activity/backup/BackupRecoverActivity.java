@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.module.function.backup.BackupModule;
+import com.module.function.backup.BackupSelection;
+import com.module.function.backup.CloudyBackupEngine;
 import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 
 import project.rising.AntiVirusApplication;
@@ -22,7 +23,7 @@ import project.rising.ui.activity.login.ChangepwdActivity;
  */
 public class BackupRecoverActivity extends BaseFunctionActivity
 {
-	private BackupModule backupModule;
+	private CloudyBackupEngine backupModule;
 	
 	private int[] itemLabels = new int[]{
 			R.string.cloudy_backup,
@@ -33,7 +34,7 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 	/**
 	 * The index is the row tag set in initData, so case numbers follow the order of itemLabels.
 	 */
-	private void startItemActivity(int which)
+	void startItemActivity(int which)
 	{
 		switch (which) {
 			case 0:
@@ -66,7 +67,7 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 	
 	public void bindViews()
 	{
-		if (backupModule.isBackedUp()) 
+		if (backupModule.canBackup()) 
 		{
 			setStateLevel(FACE_TYPE.LEVEL_1, getString(R.string.backup_prompt_content_close));
 		} else
@@ -128,7 +129,7 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 	    super.setMiddleTitleRes(R.string.title_backup_recover);
 	    areaTitle.setText(R.string.backup_func_title);
 		// The module must be initialised before bindViews asks it whether a backup exists.
-		backupModule = (BackupModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
+		backupModule = (CloudyBackupEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("BackupRecoverActivity", ex); }
 		bindViews();
 	}

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.module.function.backup.BackupModule;
+import com.module.function.backup.BackupSelection;
+import com.module.function.backup.CloudyBackupEngine;
 import com.module.function.backup.BackupRecord;
 
 import project.rising.AntiVirusApplication;
@@ -62,7 +63,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
     private TextView currentTextView;
     private boolean backuping;
     private boolean backupSucceeded;
-    BackupModule backupModule;
+    CloudyBackupEngine backupModule;
     
     private int backupFlags = 0;
     private int backupMode = 0;
@@ -74,9 +75,9 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 	/**
 	 * Progress messages from the backup module; all are ignored once the activity is stopped.
 	 */
-	private void onBackupMessage(int what, int value, Object obj)
+	void onBackupMessage(int what, int value, Object obj)
 	{
-		if (!stopped)
+		if (!finishing)
 		{
 			switch (what)
 			{
@@ -91,7 +92,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 			// arrives.
 			case 10:
 				showVerifyDialog();
-				backupModule.verify(new VerifyCallback(this));
+				backupModule.requestResult(new VerifyCallback(this));
 				break;
 			// Codes 11 to 13 select contacts, messages and call log, matching the itemNames order.
 			case 11:
@@ -123,7 +124,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 			// three items in item order.
 			case 19:
 			{
-				backupModule.saveBackupRecord(BackupRecord.current());
+				backupModule.saveSelection(BackupSelection.get());
 				currentIndex = -1;
 				backuping = false;
 				backupSucceeded = true;
@@ -157,7 +158,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 
 	private void initBackupData()
 	{
-		backupModule = (BackupModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
+		backupModule = (CloudyBackupEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("CloudyBackupActivity", ex); }
 		itemTitles = new String[itemNames.length];
 		for (int i = 0; i < itemNames.length; i++)
@@ -243,7 +244,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 	 */
 	public void startBackup()
 	{
-		if (backupModule.isNetworkAvailable())
+		if (CloudyBackupEngine.isNetworkConnected(this))
 		{
 			if (!backuping) 
 			{
@@ -259,7 +260,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 				if (!hasSelection)
 				{
 					// Nothing ticked: the prompt goes through the handler and no backup starts.
-					handler.sendMessage(handler.obtainMessage( 1, this.context.getString(R.string.backup_select_type)));
+					handler.sendMessage(handler.obtainMessage( 1, this.context2.getString(R.string.backup_select_type)));
 					return;
 				}
 				this.computeBackupFlags();
@@ -267,7 +268,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 				// running.
 				backuping = true;
 				button.setEnabled(false);
-				backupModule.backup(backupFlags, backupMode == 1, new BackupResultCallback(this));
+				backupModule.startBackupOrRestore(backupFlags, backupMode == 1, new BackupResultCallback(this));
 			} else
 			{
 				showToast(getString(R.string.cloudy_backup_title));
@@ -277,7 +278,6 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 		}
 	}
 	
-	@Override
 	public void onBackClicked()
 	{
 		if (backuping)
@@ -290,7 +290,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 				// Lets BackupRecoverActivity refresh its state on return.
 				setResult(Activity.RESULT_OK);
 			}
-			super.onBackClicked();
+			finishWithFlag();
 		}
 	}
 
@@ -300,7 +300,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
         // The type must be read before super.onCreate, which may build views that depend on it.
         this.backupType = getIntent().getIntExtra("type", 0);
 		super.onCreate(savedInstanceState);
-		initHeader("", true, false, new BackupInitCallback(this));
+		setLeftHeader("", true, false, new BackupInitCallback(this));
 	}
 
 	/**

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.module.function.backup.BackupModule;
+import com.module.function.backup.BackupSelection;
+import com.module.function.backup.CloudyBackupEngine;
 import com.module.function.backup.BackupRecord;
 
 import project.rising.AntiVirusApplication;
@@ -49,7 +50,7 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 	private boolean recovering;
 	private int recoverFlags = 0;
 	private int totalCount;
-	BackupModule recoverModule;
+	CloudyBackupEngine recoverModule;
 
 	RadioButton[] typeRadios = new RadioButton[typeNames.length];
 
@@ -60,7 +61,7 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 	 */
 	final void onRecoverProgress(int type, int value)
 	{		
-	    if(!stopped){
+	    if(!finishing){
 	    	 switch(type)
 	         {
 	             case 1: 
@@ -85,8 +86,8 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 	             // Code 10 means the whole restore finished; the record is saved and the button
 	             // re-enabled.
 	             case 10:
-	                 showToast(context.getString(R.string.cloudy_restore_finish));
-	                 recoverModule.saveRestoreRecord(BackupRecord.current());
+	                 showToast(context2.getString(R.string.cloudy_restore_finish));
+	                 recoverModule.onRecoverResult(BackupSelection.get());
 	                 currentIndex = -1;
 	                 recovering = false;
 	                 button.setEnabled(true);
@@ -133,7 +134,7 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 
 	private void initRecoverData()
 	{
-		recoverModule = (BackupModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
+		recoverModule = (CloudyBackupEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		try { recoverModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("CloudyRecoverActivity", ex); }
 		itemTitles = new String[itemNames.length];
 		for (int i = 0; i < itemNames.length; i++)
@@ -207,7 +208,7 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 	 */
 	public void startRecover()
 	{
-		if (recoverModule.isNetworkAvailable())
+		if (CloudyBackupEngine.isNetworkConnected(this))
 		{
 			if (!recovering)
 			{
@@ -223,14 +224,14 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 				if (!hasSelection)
 				{
 					handler
-							.sendMessage(handler.obtainMessage(1, this.context.getString(R.string.backup_select_type)));
+							.sendMessage(handler.obtainMessage(1, this.context2.getString(R.string.backup_select_type)));
 					return;
 				}
 				this.computeRecoverFlags();
 				// Set before calling restore so the back button asks for confirmation meanwhile.
 				recovering = true;
 				button.setEnabled(false);
-				recoverModule.restore(recoverFlags, new RecoverResultCallback(this));
+				recoverModule.startRestore(recoverFlags, new RecoverResultCallback(this));
 			}
 			else
 			{
@@ -243,7 +244,6 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 		}
 	}
 
-	@Override
 	public void onBackClicked()
 	{
 		if (recovering)
@@ -254,7 +254,7 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 		}
 		else
 		{
-			super.onBackClicked();
+			finishWithFlag();
 		}
 	}
 
@@ -264,7 +264,7 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 		// Read before super.onCreate so setup that depends on the type sees it.
 		this.recoverType = getIntent().getIntExtra("type", 0);
 		super.onCreate(savedInstanceState);
-		initHeader("", true, false, new RecoverInitCallback(this));
+		setLeftHeader("", true, false, new RecoverInitCallback(this));
 	}
 
 	/**

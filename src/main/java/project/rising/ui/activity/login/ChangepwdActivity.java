@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.module.base.http.ConnectionEngine;
+import com.module.base.connection.ConnectionEngine;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
@@ -25,7 +25,7 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 	EditText newPwdInput;
 	private Button changeButton;
 	private String oldPassword;
-	com.module.function.backup.BackupModule backupModule;
+	com.module.function.backup.CloudyBackupEngine backupModule;
 	LoadingDialog loadingDialog;
 
 	Handler handler = new ChangePwdHandler(this);
@@ -78,13 +78,12 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			// The network is checked only after all local checks pass. The loading dialog is shown
 			// only when a request is actually sent.
-			boolean connected = ConnectionEngine
-					.isNetworkAvailable(this.mContext);
+			boolean connected = ConnectionEngine.isAnyNetworkConnected(this.context2);
 			if (connected == false) {
 				showToast(getString(R.string.network_not_available));
 			} else {
 				showLoading();
-				backupModule.changePassword(newPwd,
+				backupModule.startWithKey(newPwd,
 						new ChangePwdCallback(this));
 			}
 		}
@@ -96,10 +95,10 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 		setTitleRes(R.layout.antitheft_changepwd_act,
 				R.string.modify_pwd);
 		initViews();
-		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
+		backupModule = (com.module.function.backup.CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("ChangepwdActivity", ex); }
 		// The module must be initialised with the storage manager before getPassword is read.
-		oldPassword = backupModule.getPassword();
+		oldPassword = backupModule.getSecondaryKey();
 	}
 }

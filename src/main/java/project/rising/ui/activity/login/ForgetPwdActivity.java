@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
@@ -26,7 +26,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
 	Context context;
 	Handler handler = new ForgetPwdHandler(this);
-	com.module.function.backup.BackupModule backupModule;
+	com.module.function.backup.CloudyBackupEngine backupModule;
 
 	final void showLoading() {
 		loadingDialog = new LoadingDialog(
@@ -45,7 +45,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		// Keeps a reference to this activity as a Context for the helper classes that take this
 		// activity.
 		context = this;
-		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
+		backupModule = (com.module.function.backup.CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		// The backup module is initialised with the storage manager before the button can trigger
 		// a request.

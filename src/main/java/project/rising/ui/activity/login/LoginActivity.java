@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.module.base.http.ConnectionEngine;
+import com.module.base.connection.ConnectionEngine;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	EditText pwdInput;
 	private Button loginButton;
 	private TextView forgotView;
-	com.module.function.backup.BackupModule backupModule;
+	com.module.function.backup.CloudyBackupEngine backupModule;
 	int flag;
 	LoadingDialog loadingDialog;
 
@@ -86,12 +86,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			// The request is only sent when a network is available. The loading dialog appears
 			// just before the call.
-			boolean connected = ConnectionEngine.isNetworkAvailable(this.mContext);
+			boolean connected = ConnectionEngine.isAnyNetworkConnected(this.context2);
 			if (connected == false) {
 				showToast(getString(R.string.network_not_available));
 			} else {
 				showLoading();
-				backupModule.login(account, pwd,
+				backupModule.startWithKeys(account, pwd,
 						new LoginCallback(this));
 			}
 		}
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
+		backupModule = (com.module.function.backup.CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("LoginActivity", ex); }
 		Intent intent = this.getIntent();
@@ -108,11 +108,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		flag = intent.getIntExtra("flag", 0);
 		setTitleRes(R.layout.privacy_login_act,
 				R.string.login);
-		setRightButton(R.string.regist, new OpenRegisterListener(this));
+		showRightButtonRes(R.string.regist, new OpenRegisterListener(this));
 		initViews();
 		// Pre-fills the account field with the phone number the module has stored. An empty or
 		// null value leaves the field blank.
-		String phone = backupModule.getPhone();
+		String phone = backupModule.getPrimaryKey();
 		if (!TextUtils.isEmpty(phone)) {
 			accountInput.setText(phone);
 		}
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onDestroy();
 		// Releases the module obtained in onCreate, but only if it was obtained.
 		if (backupModule != null) {
-			backupModule.release();
+			backupModule.reset();
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
@@ -26,7 +26,7 @@ public class RegisterActivity extends BaseActivity {
 	private Button registerButton;
 	int flag;
 	LoadingDialog loadingDialog;
-	com.module.function.backup.BackupModule backupModule;
+	com.module.function.backup.CloudyBackupEngine backupModule;
 	/**
 	 * This static field is set in onCreate. The show*Error/Hint helpers read it, so they must not
 	 * run before onCreate.
@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
 		setTitleRes(R.layout.register,
 				R.string.backup_reg_text1);
 		activityContext = this;
-		backupModule = (com.module.function.backup.BackupModule) AntiVirusApplication
+		backupModule = (com.module.function.backup.CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("RegisterActivity", ex); }
 		Intent intent = this.getIntent();
