@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.module.function.antilost.AntiLostManager;
-import com.module.function.homeoptimize.HomeOptimizeUtil$FACE_TYPE;
+import com.module.function.antilost.AntiLostService;
+import com.module.function.homeoptimize.HomeOptimizeUtil;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -28,7 +28,7 @@ public class AntiLostActivity extends BaseFunctionActivity {
     private int[] findTitleIds = new int[] { R.string.find_rising };
     private boolean[] checkStates;
 
-    private AntiLostManager antiLostManager;
+    private AntiLostService antiLostManager;
 
     /**
      * Static bridge that lets the listener classes reach the private setCommandState.
@@ -44,17 +44,17 @@ public class AntiLostActivity extends BaseFunctionActivity {
     private void setCommandState(boolean enable, int index) {
         switch (index) {
             case 0:
-                antiLostManager.setPhoneMobileEnabled(enable);
+                antiLostManager.setLocationEnabled(enable);
                 checkStates[0] = enable;
                 break;
 
             case 1:
-                antiLostManager.setDataBackupEnabled(enable);
+                antiLostManager.setBackupEnabled(enable);
                 checkStates[1] = enable;
                 break;
 
             case 2:
-                antiLostManager.setDataDeleteEnabled(enable);
+                antiLostManager.setClearEnabled(enable);
                 checkStates[2] = enable;
                 break;
             default:
@@ -63,7 +63,7 @@ public class AntiLostActivity extends BaseFunctionActivity {
     }
 
     private void initAntiLostModule() {
-        antiLostManager = (AntiLostManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
+        antiLostManager = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
         try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostActivity", ex); }
     }
 
@@ -93,23 +93,23 @@ public class AntiLostActivity extends BaseFunctionActivity {
     }
 
     public void updateStatus() {
-        boolean bindPhone = antiLostManager.isBound();
-        boolean antiLost = antiLostManager.isPhoneLost();
+        boolean bindPhone = antiLostManager.isEnabled();
+        boolean antiLost = antiLostManager.hasSimChanged();
         // Not bound counts as level 1 with an "unopen" message; bound and lost is also level 1,
         // and only bound and not lost reaches level 7.
         if (false == bindPhone) {
-            setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_1, getString(R.string.anti_unopen));
+            setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_1, getString(R.string.anti_unopen));
         } else {
             if (antiLost) {
-                setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_1, getString(R.string.anti_unsafe));
+                setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_1, getString(R.string.anti_unsafe));
             } else {
-                setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_7, getString(R.string.anti_open));
+                setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_7, getString(R.string.anti_open));
             }
         }
     }
 
     @Override
-    protected void initContent() {
+    protected void initData() {
         initAntiLostModule();
         // checkStates must be loaded before the loop below reads checkStates[i].
         loadCheckStates();
@@ -138,7 +138,7 @@ public class AntiLostActivity extends BaseFunctionActivity {
     }
 
     @Override
-    protected void initActionButton() {
+    protected void initViews() {
         antivirusButton.setVisibility(View.GONE);
     }
 
@@ -149,7 +149,7 @@ public class AntiLostActivity extends BaseFunctionActivity {
         super.setMiddleTitleRes(R.string.anti_theft_assistant);
         antivirusButton.setVisibility(View.GONE);
         areaTitle.setText(R.string.open_anti_theft_item);
-        setTitleButton(R.string.title_settings_name, new SettingsClickListener(this));
+        showRightButtonRes(R.string.title_settings_name, new SettingsClickListener(this));
         initFindWay();
 
     }
@@ -162,7 +162,7 @@ public class AntiLostActivity extends BaseFunctionActivity {
     }
 
     public void loadCheckStates() {
-        checkStates = new boolean[] { antiLostManager.isPhoneMobileEnabled(), antiLostManager.isDataBackupEnabled(),
-                antiLostManager.isDataDeleteEnabled() };
+        checkStates = new boolean[] { antiLostManager.isLocationEnabled(), antiLostManager.isBackupEnabled(),
+                antiLostManager.isClearEnabled() };
     }
 }

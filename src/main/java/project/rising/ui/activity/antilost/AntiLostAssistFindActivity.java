@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.module.function.antilost.AntiLostManager;
-import com.module.function.antilost.storage.AntiLostStorageItem;
-import com.module.function.backup.BackupManager;
+import com.module.function.antilost.AntiLostService;
+import com.module.function.antilost.storage.AntTheftInfo;
+import com.module.function.backup.CloudyBackupEngine;
 
 import java.util.List;
 
@@ -35,14 +35,14 @@ public class AntiLostAssistFindActivity extends BaseActivity {
     EditText passwordEdit;
     EditText oldPhoneEdit;
     TextView errorText;
-    private List<AntiLostStorageItem> storageItems;
+    private List<AntTheftInfo> storageItems;
 
     private Button backupButton;
     private Button commandButton;
     private String backupPassword;
 
-    private AntiLostManager antiLostManager;
-    BackupManager backupManager;
+    private AntiLostService antiLostManager;
+    CloudyBackupEngine backupManager;
 
     String[] itemNames;
     LoadingDialog loadingDialog;
@@ -86,13 +86,13 @@ public class AntiLostAssistFindActivity extends BaseActivity {
         context = this;
 
         // 初始化
-        antiLostManager = (AntiLostManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
+        antiLostManager = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
         try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostAssistFindActivity", ex); }
-        backupManager = (BackupManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
+        backupManager = (CloudyBackupEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
         try { backupManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostAssistFindActivity", ex); }
 
         // The backup password is read once, when the screen is created.
-        backupPassword = backupManager.getPassword();
+        backupPassword = backupManager.getSecondaryKey();
 
         errorText = (TextView) findViewById(R.id.error);
         phoneNumberEdit = (EditText) findViewById(R.id.phoneNumber);
@@ -101,7 +101,7 @@ public class AntiLostAssistFindActivity extends BaseActivity {
         backupButton = (Button) findViewById(R.id.backup);
 
         // 获取存储项
-        storageItems = antiLostManager.getStorageItems();
+        storageItems = antiLostManager.getLockRecords();
 
         // 设置号码
         String number = "";

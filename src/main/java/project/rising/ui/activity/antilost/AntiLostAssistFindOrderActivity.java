@@ -5,8 +5,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.module.function.antilost.AntiLostCommon;
-import com.module.function.antilost.AntiLostManager;
+import com.module.function.antilost.AntilostCommon;
+import com.module.function.antilost.AntiLostService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
 
     private BroadcastReceiver smsReceiver;
 
-    private AntiLostManager antiLostManager;
+    private AntiLostService antiLostManager;
 
     LoadingDialog loadingDialog;
 
@@ -73,7 +73,7 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
 
         //备份
         if (backupOption0 || backupOption1 || backupOption2) {
-            buffer.append(AntiLostCommon.commandNames[0]);
+            buffer.append(AntilostCommon.eventNames[0]);
             buffer.append("-");
             int option0 = backupOption0 ? 1 : 0;
             int option1 = backupOption1 ? 2 : 0;
@@ -87,7 +87,7 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
             // The '#' is written before clear even when no backup part came before it, so the
             // section can begin with '#'.
             buffer.append("#");
-            buffer.append(AntiLostCommon.commandNames[1]);
+            buffer.append(AntilostCommon.eventNames[1]);
             buffer.append("-");
             int option0 = clearOption0 ? 1 : 0;
             int option1 = clearOption1 ? 2 : 0;
@@ -100,7 +100,7 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
         //定位
         if (locationOption) {
             buffer.append("#");
-            buffer.append(AntiLostCommon.commandNames[2]);
+            buffer.append(AntilostCommon.eventNames[2]);
         }
 
         buffer.append("@");
@@ -113,7 +113,7 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
     }
 
     private void initData2() {
-        antiLostManager = (AntiLostManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
+        antiLostManager = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
         try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostAssistFindOrderActivity", ex); }
 
         // The extra keys are spelled as shown and must match the sender's keys exactly.
@@ -203,8 +203,8 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
             // 提示请选择内容
             showToast(getString(R.string.anti_theft_command_text10));
         } else {
-            showConfirmDialog(context, context.getString(R.string.anti_theft_command_text14), context.getString(R.string.anti_theft_command_text13), context.getString(R.string.ok),
-                    context.getString(R.string.cancel), new ConfirmSendListener(this));
+            showConfirmDialog(context2, context2.getString(R.string.anti_theft_command_text14), context2.getString(R.string.anti_theft_command_text13), context2.getString(R.string.ok),
+                    context2.getString(R.string.cancel), new ConfirmSendListener(this));
         }
     }
 
@@ -220,14 +220,14 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
         smsReceiver = new SmsSentReceiver(this);
         // Listens for the sent-status action, which must match the action set on the sending
         // intent.
-        context.registerReceiver(smsReceiver, new IntentFilter("SENT_SMS_ACTION"));
+        context2.registerReceiver(smsReceiver, new IntentFilter("SENT_SMS_ACTION"));
     }
 
     @Override
-    public void release() {
-        // Unregisters the receiver registered in initData; release must run only once.
-        context.unregisterReceiver(smsReceiver);
-        super.release();
+    protected void onDestroy() {
+        // Unregisters the receiver registered in initData.
+        context2.unregisterReceiver(smsReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -237,7 +237,7 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setMiddleTitleRes(R.string.anti_theft_assist_text8);
-        initTitleBar("", true, false, new TitleBarClickListener(this));
+        setLeftHeader("", true, false, new TitleBarClickListener(this));
 
         items = new ArrayList<Object>();
     }

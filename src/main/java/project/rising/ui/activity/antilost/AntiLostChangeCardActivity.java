@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.module.function.antilost.AntiLostManager;
+import com.module.function.antilost.AntiLostService;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -29,7 +29,7 @@ public class AntiLostChangeCardActivity extends BaseActivity implements OnClickL
 	private TextView text2;
 	private TextView text3;
 	
-	private AntiLostManager antiLostManager;
+	private AntiLostService antiLostManager;
 	
 	private void initViews(){
 		
@@ -43,10 +43,10 @@ public class AntiLostChangeCardActivity extends BaseActivity implements OnClickL
 	}
 	
 	private void loadCard(){
-		antiLostManager=(AntiLostManager)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
+		antiLostManager=(AntiLostService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 		try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostChangeCardActivity", ex); }
 		
-		String card=antiLostManager.getCardNumber();
+		String card=antiLostManager.getContactNumber();
 		// Null is treated as empty so the check below works.
 		if(card==null) card="";
 		// The hint shows an underline placeholder until a saved card number exists.
@@ -64,7 +64,7 @@ public class AntiLostChangeCardActivity extends BaseActivity implements OnClickL
 	
 	public void saveCard(){
 		// Saves whatever text is in the field, including empty text, with no check.
-		antiLostManager.setCardNumber(cardEdit.getText().toString());
+		antiLostManager.setContactNumber(cardEdit.getText().toString());
 		finish();
 	}
 

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.module.function.antilost.AntiLostManager;
+import com.module.function.antilost.AntiLostService;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -35,7 +35,7 @@ public class AntiLostSettingActivity extends BaseSettingActivity implements View
 
     private boolean securityEnabled;
 
-    AntiLostManager antiLostManager;
+    AntiLostService antiLostManager;
 
     @Override
     protected void initData() {
@@ -47,12 +47,12 @@ public class AntiLostSettingActivity extends BaseSettingActivity implements View
         int viewWidth = ViewGroup.LayoutParams.FILL_PARENT;
         int viewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(viewWidth, viewHeight);
-        LinearLayout ll = (LinearLayout) LayoutInflater.from(context).inflate(
+        LinearLayout ll = (LinearLayout) LayoutInflater.from(context2).inflate(
                 R.layout.settings_title_layout, null);
 
         areaLayout.addView(ll, lp);
         // 安全助手开启
-        securityCheckItem = new ItemLayout_CheckButton(context);
+        securityCheckItem = new ItemLayout_CheckButton(context2);
 
         securityCheckItem.setTitle(getString(R.string.security_assistant_open));
 
@@ -128,9 +128,9 @@ public class AntiLostSettingActivity extends BaseSettingActivity implements View
     public void bindViews() {
         // Each screen looks up the shared anti-lost module and initialises it with the application
         // context before reading any setting.
-        antiLostManager = (AntiLostManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
+        antiLostManager = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
         try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostSettingActivity", ex); }
-        securityEnabled = antiLostManager.isSecurityAssistantOpen();
+        securityEnabled = antiLostManager.isEnabled();
     }
 
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.module.function.antilost.AntiLostManager;
-import com.module.function.antilost.storage.AntiLostStorageItem;
-import com.module.function.interceptor.common.Common.TImportData;
+import com.module.function.antilost.AntiLostService;
+import com.module.function.antilost.storage.AntTheftInfo;
+import com.module.function.interceptor.common.Common$TImportData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
-import project.rising.ui.activity.spam.ContactsCalllogSmsImportActivity;
-import project.rising.ui.activity.spam.InterceptBlackWhiteActivity;
+import project.rising.ui.activity.FunctionListActivity;
+import project.rising.ui.fragment.antilost.ContactsCalllogSmsImportFragment$Type;
 import project.rising.ui.view.ItemLayout_CheckButton;
 
 /**
@@ -34,29 +34,29 @@ public class EmergencyContactsActivity extends BaseActivity implements
     private ItemLayout_CheckButton switchItem;
 
     private EmergencyContactsAdapter adapter;
-    private List<AntiLostStorageItem> contacts;
+    private List<AntTheftInfo> contacts;
 
     private int selectedIndex;
 
     CheckBox checkBox;
 
-    AntiLostManager antiLostManager;
+    AntiLostService antiLostManager;
 
     /**
      * initViews must run first, because this method uses checkBox and listView.
      */
     private void initData() {
 
-        antiLostManager = (AntiLostManager) AntiVirusApplication
+        antiLostManager = (AntiLostService) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
         try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("EmergencyContactsActivity", ex); }
 
-        checkBox.setChecked(antiLostManager.isEmergencyContactsOpen());
+        checkBox.setChecked(antiLostManager.isLocationEnabled());
 
         // The adapter and this activity share the same list object, so edits to contacts here show
         // up after notifyDataSetChanged.
-        contacts = antiLostManager.getEmergencyContacts();
+        contacts = antiLostManager.getBackupRecords();
 
         adapter = new EmergencyContactsAdapter(this, this, contacts);
         listView.setAdapter(adapter);
@@ -83,7 +83,7 @@ public class EmergencyContactsActivity extends BaseActivity implements
      * contacts.get(index) is still valid.
      */
     public void removeContact(int index) {
-        antiLostManager.delete(new long[]{contacts.get(index).id});
+        antiLostManager.deleteRecords(new long[]{contacts.get(index).id});
         contacts.remove(index);
         adapter.notifyDataSetChanged();
     }
@@ -94,26 +94,26 @@ public class EmergencyContactsActivity extends BaseActivity implements
      * row given to openEditPage.
      */
     public void updateContact(Intent data) {
-        antiLostManager.delete(new long[]{contacts.get(selectedIndex).id});
-        antiLostManager.add((AntiLostStorageItem) data.getSerializableExtra("data"));
+        antiLostManager.deleteRecords(new long[]{contacts.get(selectedIndex).id});
+        antiLostManager.saveRecord((AntTheftInfo) data.getSerializableExtra("data"));
         contacts.remove(selectedIndex);
-        contacts.add(selectedIndex, (AntiLostStorageItem) data.getSerializableExtra("data"));
+        contacts.add(selectedIndex, (AntTheftInfo) data.getSerializableExtra("data"));
         adapter.notifyDataSetChanged();
     }
 
-    public void addImportedContacts(ArrayList<TImportData> request_contacts) {
+    public void addImportedContacts(ArrayList<Common$TImportData> request_contacts) {
         if (request_contacts != null) {
             for (int i = 0; i < request_contacts.size(); i++) {
 
                 // Imported contacts use type "1", the same type the edit page sets for emergency
                 // contacts.
-                AntiLostStorageItem emer_contact = new AntiLostStorageItem(
-                        request_contacts.get(i).number, request_contacts.get(i).name, String.valueOf(1));
-                // Duplicates are skipped using AntiLostStorageItem.equals, so importing the same
+                AntTheftInfo emer_contact = new AntTheftInfo(
+                        request_contacts.get(i).phone, request_contacts.get(i).name, String.valueOf(1));
+                // Duplicates are skipped using AntTheftInfo.equals, so importing the same
                 // contact twice adds it only once, both in the list and in storage.
                 if (!contacts.contains(emer_contact)) {
                     contacts.add(emer_contact);
-                    antiLostManager.add(emer_contact);
+                    antiLostManager.saveRecord(emer_contact);
                 }
             }
         }
@@ -125,16 +125,16 @@ public class EmergencyContactsActivity extends BaseActivity implements
      */
     public void openImportPage() {
 
-        Intent intent = new Intent(this, ContactsCalllogSmsImportActivity.class);
-        intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.VIP.name());
-        intent.putExtra("contactsCalllogSms", ContactsCalllogSmsImportActivity.Type.Contacts.name());
+        Intent intent = new Intent(this, FunctionListActivity.class).putExtra("FunctionListType", 96);
+        intent.putExtra("blackWhite", ContactsCalllogSmsImportFragment$Type.VIP.name());
+        intent.putExtra("contactsCalllogSms", ContactsCalllogSmsImportFragment$Type.Contacts.name());
         // Request code 1 means import and 2 means edit; onActivityResult branches on these values.
         startActivityForResult(intent, 1);
     }
 
     public void openEditPage(int index) {
         selectedIndex = index;
-        AntiLostStorageItem item = contacts.get(selectedIndex);
+        AntTheftInfo item = contacts.get(selectedIndex);
         Intent intent = new Intent(this, EmergencyContactsEditActivity.class);
         intent.putExtra("data", item);
         startActivityForResult(intent, 2);
@@ -146,8 +146,8 @@ public class EmergencyContactsActivity extends BaseActivity implements
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    ArrayList<TImportData> request_contacts = data
-                            .getParcelableArrayListExtra(ContactsCalllogSmsImportActivity.Type.Contacts
+                    ArrayList<Common$TImportData> request_contacts = data
+                            .getParcelableArrayListExtra(ContactsCalllogSmsImportFragment$Type.Contacts
                                     .name());
                     if (request_contacts != null) {
                         Logger2.log("", "===request_contacts.size " + request_contacts.size());
@@ -181,10 +181,10 @@ public class EmergencyContactsActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == listView) {
-            AntiLostStorageItem item = contacts.get(position);
+            AntTheftInfo item = contacts.get(position);
             // This only flips the in-memory selection flag between 0 and 1; it is not written to
             // storage.
-            item.selected = item.selected > 0 ? 0 : 1;
+            item.state = item.state > 0 ? 0 : 1;
 
             adapter.notifyDataSetChanged();
         }

@@ -6,8 +6,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.module.function.antilost.AntiLostManager;
-import com.module.function.antilost.storage.AntiLostStorageItem;
+import com.module.function.antilost.AntiLostService;
+import com.module.function.antilost.storage.AntTheftInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +25,11 @@ public class TrustSIMCardActivity extends
         BaseExpandListActivity {
 
     private String subscriberId;
-    private List<AntiLostStorageItem> simCards;
+    private List<AntTheftInfo> simCards;
 
     private int selectedIndex;
 
-    private AntiLostManager antiLostManager;
+    private AntiLostService antiLostManager;
 
     @Override
     protected void initData() {
@@ -42,7 +42,7 @@ public class TrustSIMCardActivity extends
 
     public void removeSimCard(int index) {
         Logger2.log("id--", "--" + simCards.get(index).id);
-        antiLostManager.delete(new long[]{simCards.get(index).id});
+        antiLostManager.deleteRecords(new long[]{simCards.get(index).id});
         simCards.remove(index);
         items.remove(index);
         adapter.notifyDataSetChanged();
@@ -55,7 +55,7 @@ public class TrustSIMCardActivity extends
     public void reloadSimCards(Intent intent) {
         // simCards and items are kept as parallel lists at the same index; every change must
         // update both.
-        simCards = antiLostManager.getTrustSimCards();
+        simCards = antiLostManager.getClearRecords();
         items.clear();
         items.addAll(simCards);
         adapter.notifyDataSetChanged();
@@ -63,14 +63,14 @@ public class TrustSIMCardActivity extends
 
     @Override
     protected void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        AntiLostStorageItem item = (AntiLostStorageItem) items.get(position);
-        item.selected = item.selected > 0 ? 0 : 1;
+        AntTheftInfo item = (AntTheftInfo) items.get(position);
+        item.state = item.state > 0 ? 0 : 1;
         adapter.notifyDataSetChanged();
     }
 
     public void setupListView() {
 
-        antiLostManager = (AntiLostManager) AntiVirusApplication
+        antiLostManager = (AntiLostService) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
         try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TrustSIMCardActivity", ex); }
@@ -80,7 +80,7 @@ public class TrustSIMCardActivity extends
 
         subscriberId = tm.getSubscriberId();
 
-        simCards = antiLostManager.getTrustSimCards();
+        simCards = antiLostManager.getClearRecords();
 
         items = new ArrayList<>();
 
@@ -89,17 +89,17 @@ public class TrustSIMCardActivity extends
         // 没有信任卡时把当前SIM卡加为默认信任卡
         if (items.size() == 0) {
             if (!(subscriberId == null || "".equals(subscriberId))) {
-                AntiLostStorageItem item = new AntiLostStorageItem();
+                AntTheftInfo item = new AntTheftInfo();
                 item.number = subscriberId;
-                item.name = getString(R.string.anti_theft_setup_trustcard_dialog_text5);
+                item.content = getString(R.string.anti_theft_setup_trustcard_dialog_text5);
                 // Type "2" marks a trusted SIM card.
                 item.type = String.valueOf(2);
-                antiLostManager.add(item);
+                antiLostManager.saveRecord(item);
             }
         }
         // The list is read again so that a default card just added, together with its stored id,
         // shows up.
-        simCards = antiLostManager.getTrustSimCards();
+        simCards = antiLostManager.getClearRecords();
 
         items = new ArrayList<>();
 
@@ -111,12 +111,12 @@ public class TrustSIMCardActivity extends
      * anything, so this is where the change reaches storage.
      */
     public void updateSimCard(Intent intent) {
-        antiLostManager.delete(new long[]{simCards.get(selectedIndex).id});
-        antiLostManager.add((AntiLostStorageItem) intent.getSerializableExtra("data"));
+        antiLostManager.deleteRecords(new long[]{simCards.get(selectedIndex).id});
+        antiLostManager.saveRecord((AntTheftInfo) intent.getSerializableExtra("data"));
         simCards.remove(selectedIndex);
-        simCards.add(selectedIndex, (AntiLostStorageItem) intent.getSerializableExtra("data"));
+        simCards.add(selectedIndex, (AntTheftInfo) intent.getSerializableExtra("data"));
         items.remove(selectedIndex);
-        items.add(selectedIndex, (AntiLostStorageItem) intent.getSerializableExtra("data"));
+        items.add(selectedIndex, (AntTheftInfo) intent.getSerializableExtra("data"));
         adapter.notifyDataSetChanged();
     }
 
@@ -128,7 +128,7 @@ public class TrustSIMCardActivity extends
 
     public void openEditPage(int index) {
         selectedIndex = index;
-        AntiLostStorageItem item = simCards.get(index);
+        AntTheftInfo item = simCards.get(index);
         Intent intent = new Intent(this, TrustSIMCardEditActivity.class);
         intent.putExtra("data", item);
         startActivityForResult(intent, 2);
@@ -157,6 +157,6 @@ public class TrustSIMCardActivity extends
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setListTitle(R.string.strust_simcard_title);
+        setMiddleTitleRes(R.string.strust_simcard_title);
     }
 }

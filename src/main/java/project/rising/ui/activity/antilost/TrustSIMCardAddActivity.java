@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.module.function.antilost.AntiLostManager;
-import com.module.function.antilost.storage.AntiLostStorageItem;
+import com.module.function.antilost.AntiLostService;
+import com.module.function.antilost.storage.AntTheftInfo;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class TrustSIMCardAddActivity extends BaseActivity implements
     private EditText imsiEdit;
     private EditText remarksEdit;
 
-    private AntiLostManager antiLostManager;
+    private AntiLostService antiLostManager;
 
     private void initViews() {
 
@@ -39,7 +39,7 @@ public class TrustSIMCardAddActivity extends BaseActivity implements
     }
 
     private void initManager() {
-        antiLostManager = (AntiLostManager) AntiVirusApplication
+        antiLostManager = (AntiLostService) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
         try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TrustSIMCardAddActivity", ex); }
@@ -51,22 +51,22 @@ public class TrustSIMCardAddActivity extends BaseActivity implements
         if ("".equals(imsi)) {
             showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
         } else {
-            AntiLostStorageItem antiLostItem = new AntiLostStorageItem();
+            AntTheftInfo antiLostItem = new AntTheftInfo();
             antiLostItem.number = imsi;
             // Remarks are taken as typed; only the IMSI is trimmed and required.
-            antiLostItem.name = remarksEdit.getText().toString();
+            antiLostItem.content = remarksEdit.getText().toString();
             antiLostItem.type = String.valueOf(2);
 
-            // Duplicates are checked with AntiLostStorageItem.equals against the stored trusted
+            // Duplicates are checked with AntTheftInfo.equals against the stored trusted
             // cards.
-            List<AntiLostStorageItem> sims = antiLostManager.getTrustSimCards();
+            List<AntTheftInfo> sims = antiLostManager.getClearRecords();
 
             if (sims.contains(antiLostItem)) {
                 showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
             } else {
                 // Unlike the edit page, this page saves the card itself, so the list only needs to
                 // reload.
-                antiLostManager.add(antiLostItem);
+                antiLostManager.saveRecord(antiLostItem);
                 Intent intent = new Intent();
                 intent.putExtra("data", antiLostItem);
                 setResult(RESULT_OK, intent);

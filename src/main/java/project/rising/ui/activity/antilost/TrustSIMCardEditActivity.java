@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.module.function.antilost.AntiLostManager;
-import com.module.function.antilost.storage.AntiLostStorageItem;
+import com.module.function.antilost.AntiLostService;
+import com.module.function.antilost.storage.AntTheftInfo;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ public class TrustSIMCardEditActivity extends BaseActivity implements View.OnCli
     private EditText imsiEdit;
     private EditText remarksEdit;
 
-    private AntiLostStorageItem contact;
+    private AntTheftInfo contact;
 
-    private AntiLostManager antiLostManager;
+    private AntiLostService antiLostManager;
 
     private void initViews() {
         editButton = (Button) findViewById(R.id.edit);
@@ -38,13 +38,13 @@ public class TrustSIMCardEditActivity extends BaseActivity implements View.OnCli
     }
 
     public void fillFields() {
-        antiLostManager = (AntiLostManager) AntiVirusApplication
+        antiLostManager = (AntiLostService) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
         try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TrustSIMCardEditActivity", ex); }
 
         imsiEdit.setText(contact.number);
-        remarksEdit.setText(contact.name);
+        remarksEdit.setText(contact.content);
     }
 
     public void saveSimCard() {
@@ -57,12 +57,12 @@ public class TrustSIMCardEditActivity extends BaseActivity implements View.OnCli
             String remarks = remarksEdit.getText().toString();
 
             // If nothing changed, the page closes with no result, so the list is left untouched.
-            if (contact.number.equals(imsi) && remarks.equals(contact.name)) {
+            if (contact.number.equals(imsi) && remarks.equals(contact.content)) {
                 finish();
             } else {
-                AntiLostStorageItem antiLostItem = new AntiLostStorageItem();
+                AntTheftInfo antiLostItem = new AntTheftInfo();
                 antiLostItem.number = imsi;
-                antiLostItem.name = remarks;
+                antiLostItem.content = remarks;
                 antiLostItem.type = String.valueOf(2);
 
                 // If only the remarks changed, the duplicate check is skipped; otherwise the
@@ -75,7 +75,7 @@ public class TrustSIMCardEditActivity extends BaseActivity implements View.OnCli
                     finish();
                 } else {
                     // A changed IMSI must not match another trusted card that is already stored.
-                    List<AntiLostStorageItem> sims = antiLostManager.getTrustSimCards();
+                    List<AntTheftInfo> sims = antiLostManager.getClearRecords();
 
                     if (sims.contains(antiLostItem)) {
                         showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
@@ -104,7 +104,7 @@ public class TrustSIMCardEditActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contact = (AntiLostStorageItem) getIntent().getSerializableExtra(
+        contact = (AntTheftInfo) getIntent().getSerializableExtra(
                 "data");
         setTitleRes(R.layout.antitheft_editsim_act, R.string.add_strust_simcard_title);
 

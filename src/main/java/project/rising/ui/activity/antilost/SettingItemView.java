@@ -1,0 +1,12 @@
+package project.rising.ui.activity.antilost;
+
+import android.content.Context;
+
+import project.rising.ui.activity.base.ItemRow;
+
+/** A command switch of the anti-theft screen: its title and a check box. */
+class SettingItemView extends ItemRow {
+	SettingItemView(AntiLostActivity activity, Context context) {
+		super(context, NORMAL_CHECKBOX);
+	}
+}
