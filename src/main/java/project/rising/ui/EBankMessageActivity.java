@@ -9,8 +9,9 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.Window;
 
-import com.module.base.util.AppUtils;
 import com.module.function.ebank.OnFinishListener;
+
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -56,7 +57,7 @@ public class EBankMessageActivity extends Activity implements OnFinishListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppUtils.onActivityPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public class EBankMessageActivity extends Activity implements OnFinishListener {
 			getIntent().putExtra("activity_bank_warn", false);
 			final EBankMessageDialog dialog = new EBankMessageDialog(this, this, message,
 					R.style.customer_dialog);
-			dialog.showDialog();
+			dialog.showMessage();
 			dialog.setOnCancelListener(new OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface arg0) {
@@ -99,7 +100,7 @@ public class EBankMessageActivity extends Activity implements OnFinishListener {
 			finish();
 		}
 		super.onResume();
-		AppUtils.onActivityResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

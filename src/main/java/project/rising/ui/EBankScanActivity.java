@@ -13,11 +13,13 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.module.base.phoneinfo.PhoneInfo;
-import com.module.base.util.AppUtils;
-import com.module.function.ebank.BankConfigParser;
-import com.module.function.virusscan.VirusScanner;
-import com.rising.library.FileUtils;
+import com.module.function.featurelib.FeatureEngine;
+import com.module.function.financescan.FinanceAppInfo;
+import com.module.function.virusscan.VirusEngine;
+import com.umeng.analytics.MobclickAgent;
 
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.view.EBankScanDialog;
 
@@ -44,6 +46,7 @@ public class EBankScanActivity extends Activity {
 				scanDialog.setResult(subtitle);
 				break;
 			}
+			putResult(1);
 		}
 	};
 
@@ -70,13 +73,15 @@ public class EBankScanActivity extends Activity {
 		try {
 			title = context.getString(R.string.banking_scan_app_security_parent);
 			handler.sendEmptyMessage(20);
-			// Waits here until the dialog gives its step result through putResult.
+			// Waits here until the handler has shown the step and gives its result through putResult.
 			takeResult();
 
 			// 验证是否有更新
-			byte[] byte1 = FileUtils.readData(context.getFilesDir() + "/bank.xml", packageName);
+			FeatureEngine.initFinance(context.getFilesDir() + "/feature/RS03.dat");
+			byte[] byte1 = FeatureEngine.isFinanceApp(packageName);
+			FeatureEngine.releaseFinance();
 			if (byte1 != null) {
-				BankConfigParser bankConfigParser = new BankConfigParser();
+				FinanceAppInfo bankConfigParser = new FinanceAppInfo();
 				bankConfigParser.parse(byte1);
 
 				try {
@@ -84,7 +89,7 @@ public class EBankScanActivity extends Activity {
 							packageName, 0);
 					// The note is shown only when the installed app is older than the version in
 					// bank.xml.
-					if (packageInfos.versionCode < bankConfigParser.versionCode) { // apk有更新版本
+					if (packageInfos.versionCode < bankConfigParser.minVersionCode) { // apk有更新版本
 						subtitle = getString(R.string.banking_scan_app_security_child);
 						handler.sendEmptyMessage(30);
 						takeResult();
@@ -111,7 +116,7 @@ public class EBankScanActivity extends Activity {
 			try {
 				PackageInfo packageInfos = context.getPackageManager().getPackageInfo(packageName,
 						0);
-				virusName = VirusScanner.getInstance().scanFile(packageInfos.applicationInfo.publicSourceDir);
+				virusName = virusEngine().getPackageVirusName(packageInfos);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -133,7 +138,7 @@ public class EBankScanActivity extends Activity {
 			handler.sendEmptyMessage(20);
 			takeResult();
 
-			if (!PhoneInfo.isNetworkSecure(context)) {
+			if (!PhoneInfo.isNetworkUsable(context)) {
 				subtitle = getString(R.string.banking_scan_net_security_child);
 				handler.sendEmptyMessage(30);
 				takeResult();
@@ -141,6 +146,10 @@ public class EBankScanActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private VirusEngine virusEngine() {
+		return (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.asModule());
 	}
 
 	final void exitActivity() {
@@ -201,7 +210,7 @@ public class EBankScanActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppUtils.onActivityPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -210,12 +219,12 @@ public class EBankScanActivity extends Activity {
 		// A missing or empty package name ends the activity without scanning.
 		if (packageName != null && !"".equals(packageName)) {
 			scanDialog = new EBankScanDialog(this, packageName, R.style.customer_dialog);
-			scanDialog.showDialog();
+			scanDialog.buildContent();
 			scanDialog.setOnCancelListener(new OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface arg0) {
 					if (isScanning) {
-						VirusScanner.getInstance().cancel();
+						virusEngine().cancelScan();
 					}
 
 				}
@@ -225,7 +234,7 @@ public class EBankScanActivity extends Activity {
 			exitActivity();
 		}
 		super.onResume();
-		AppUtils.onActivityResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

@@ -63,6 +63,11 @@ public class DataCollectSettings extends ModuleService {
 		}
 	}
 
+	/** The channel the collected data is reported under. */
+	public String getChannel() {
+		return channel;
+	}
+
 	public void setProperty(int app, String channel) {
 		configure(app, channel);
 	}

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.module.base.phoneinfo.PhoneInfo2;
+import com.module.base.phoneinfo.PhoneInfo;
 import com.module.function.ebank.OnFinishListener;
 
 import project.rising.R;
@@ -54,7 +54,7 @@ public class EBankMessageDialog extends Dialog {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.gravity = Gravity.CENTER;
 		// The width is 90% of the screen width, truncated: a screen width of 720 gives 648.
-		int width = (int) (PhoneInfo2.getScreenWidth(context) * 0.9);
+		int width = (int) (PhoneInfo.getScreenWidth(context) * 0.9);
 		lp.width = width;
 		window.setAttributes(lp);
 	}

@@ -5,6 +5,7 @@ import project.rising.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -82,5 +83,24 @@ public class EBankScanDialog extends Dialog
 	public LinearLayout getLayout()
 	{
 		return layout;
+	}
+
+	/** Adds a step row (the e-bank scan's current check). */
+	public void setAppName(String text)
+	{
+		addRow(R.layout.scan_result_handler_7e, text);
+	}
+
+	/** Adds a result row under the current step. */
+	public void setResult(String text)
+	{
+		addRow(R.layout.scan_result_handler_7d, text);
+	}
+
+	private void addRow(int layoutId, String text)
+	{
+		View row = LayoutInflater.from(context).inflate(layoutId, null);
+		((TextView) row.findViewById(R.id.status_text)).setText(text);
+		layout.addView(row);
 	}
 }

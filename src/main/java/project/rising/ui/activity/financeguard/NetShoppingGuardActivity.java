@@ -7,25 +7,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.module.function.financescan.FinanceScanEngine;
-import com.module.function.homeoptimize.HomeOptimizeUtil$FACE_TYPE;
+import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
-import project.rising.service.DaemonListener;
 import project.rising.service.DaemonService;
-import project.rising.service.DaemonServiceManager;
+import project.rising.service.ResultListener;
+import project.rising.service.RisingDaemonClient;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.view.LoadingDialog;
 
 /**
  * 网购安全
  */
-public class NetShoppingGuardActivity extends BaseFunctionActivity implements DaemonListener
+public class NetShoppingGuardActivity extends BaseFunctionActivity implements ResultListener
 {
 
-    private DaemonServiceManager serviceManager;
+    private RisingDaemonClient serviceManager;
 
     private LoadingDialog loadingDialog;
 
@@ -43,14 +43,14 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Da
      * Keeps the engine setting and checkedStates in step, then refreshes the score. Only the bank
      * app switch refreshes the guard service; any other index changes nothing.
      */
-    private void applyCheckChange(boolean isChecked, int index)
+    void applyCheckChange(boolean isChecked, int index)
     {
         switch (index)
         {
             case 0:// 银行应用
                 scanEngine.setBankAppGuardEnabled(isChecked);
                 checkedStates[0] = isChecked;
-                DaemonServiceManager.refreshGuard();
+                RisingDaemonClient.reset();
                 break;
             case 1:// 网购安全
                 scanEngine.setNetShoppingGuardEnabled(isChecked);
@@ -89,7 +89,7 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Da
     }
 
     @Override
-    public void onLoadFinished(int code)
+    public void onResult(int code)
     {
         loadingDialog.dismiss();
     }
@@ -112,16 +112,16 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Da
         switch (activiedCount)
         {
             case 0:
-                setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_1, getString(R.string.netguard_prompt_content_zero));
+                setStateLevel(FACE_TYPE.LEVEL_1, getString(R.string.netguard_prompt_content_zero));
                 break;
             case 1:
-                setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_3, getString(R.string.netguard_prompt_content_one));
+                setStateLevel(FACE_TYPE.LEVEL_3, getString(R.string.netguard_prompt_content_one));
                 break;
             case 2:
-                setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_5, getString(R.string.netguard_prompt_content_two));
+                setStateLevel(FACE_TYPE.LEVEL_5, getString(R.string.netguard_prompt_content_two));
                 break;
             case 3:
-                setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_7, getString(R.string.netguard_prompt_content_three));
+                setStateLevel(FACE_TYPE.LEVEL_7, getString(R.string.netguard_prompt_content_three));
                 break;
         }
     }
@@ -133,10 +133,10 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Da
         // dismiss.
         showLoading();
 
-        serviceManager = DaemonServiceManager.getInstance();
+        serviceManager = RisingDaemonClient.getInstance();
         serviceManager.bind(this, DaemonService.class, this);
 
-        scanEngine = (FinanceScanEngine) (AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.getId()));
+        scanEngine = (FinanceScanEngine) (AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.getKey()));
         try { scanEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("NetShoppingGuardActivity", ex); }
         
         bindViews();

@@ -19,27 +19,29 @@ import android.widget.TextView;
 import com.module.function.backup.BackupCallLogItem;
 import com.module.function.backup.BackupContactItem;
 import com.module.function.backup.BackupMessageItem;
-import com.module.function.datacollect.DataCollector;
-import com.module.function.splash.SplashModule;
+import com.module.function.datacollect.DataCollectSettings;
+import com.module.function.splash.SplashManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.InitializeTask;
 import project.rising.R;
 import project.rising.log.Logger2;
-import project.rising.TaskListener;
+import project.rising.TaskStatusListener;
 import project.rising.channel.ChannelConfig;
-import project.rising.ui.activity.home.MainActivity;
+import project.rising.config.ChannelHelper;
+import project.rising.ui.activity.MainActivity;
 import project.rising.ui.view.LoadingDialog;
 
 /**
  * Splash screen that shows the guide pages on first launch and otherwise waits for the init task
  * before opening MainActivity.
  */
-public class SplashActivity extends Activity implements TaskListener
+public class SplashActivity extends Activity implements TaskStatusListener
 {
     private Context										context;
     /*
@@ -60,7 +62,7 @@ public class SplashActivity extends Activity implements TaskListener
     private LoadingDialog						loadingDialog;
     private InitializeTask					initializeTask;
     /**数据统计组件**/
-    private DataCollector						dataCollector;
+    private DataCollectSettings						dataCollector;
 
     /**
      * 上报渠道
@@ -72,7 +74,7 @@ public class SplashActivity extends Activity implements TaskListener
         String channel = readChannel();
         if (!channel.equals("rising"))
         {
-            dataCollector.reportChannel(channel);
+            dataCollector.configure(10001, channel);
         }
         // The build default channel is reported on its own, so one launch can report two channels
         // when both differ from "rising".
@@ -83,13 +85,13 @@ public class SplashActivity extends Activity implements TaskListener
     {
         if (!ChannelConfig.defaultChannel.equals("rising"))
         {
-            dataCollector.reportChannel(ChannelConfig.defaultChannel);
+            dataCollector.configure(10001, ChannelConfig.defaultChannel);
         }
     }
 
     private String readChannel()
     {
-        String channelName = ChannelConfig.getChannel(context);
+        String channelName = ChannelHelper.getChannel(context);
         if (TextUtils.isEmpty(channelName))
         {
             // Falls back to the data collector's stored channel when ChannelConfig has none.
@@ -187,7 +189,7 @@ public class SplashActivity extends Activity implements TaskListener
         // The backup item constructors are called only for their side effects and the instances
         // are dropped.
         preloadBackupItems();
-        SplashModule splashModule = (SplashModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.SPLASH);
+        SplashManager splashModule = (SplashManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.SPLASH);
         try { splashModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("SplashActivity", ex); }
         context = this;
         // Mode 0 is MODE_PRIVATE.
@@ -197,7 +199,7 @@ public class SplashActivity extends Activity implements TaskListener
         // because the callback reads them.
         initializeTask.execute(0);
 
-        dataCollector = (DataCollector) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.getId());
+        dataCollector = (DataCollectSettings) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.getKey());
         // The data collector must be initialised before reportChannel, which reads and reports
         // through it.
         try { dataCollector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("SplashActivity", ex); }
@@ -226,7 +228,7 @@ public class SplashActivity extends Activity implements TaskListener
     }
 
     @Override
-    public void onTaskEvent(int cmd, int arg1, Object arg2)
+    public void onPhaseChanged(int cmd, int arg1, Object arg2)
     {
         // Only command 2 leaves the splash, and only after a first launch; during the guide this
         // callback never navigates.
