@@ -280,4 +280,13 @@ public abstract class ItemLayout extends LinearLayout {
 		}
 	}
 	
+
+	/** The row's second line (a count or state), shown or hidden. */
+	public void setSummaryVisible(boolean visible) {
+		mTextDetail.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public void setSummary(String text) {
+		mTextDetail.setText(text);
+	}
 }

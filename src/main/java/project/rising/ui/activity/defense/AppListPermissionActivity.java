@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.module.function.defense.Common$ConfigureData;
+import com.module.function.defense.model.ConfigureData;
 import com.module.function.defense.DefenseEngine;
 
 import project.rising.AntiVirusApplication;
@@ -22,7 +22,7 @@ public class AppListPermissionActivity extends BaseListTitleBtnActivity {
 	private AppListLoadTask loadTask;
 	DefenseEngine defenseEngine;
 
-	private void openPermissionDetail(Common$ConfigureData data) {
+	private void openPermissionDetail(ConfigureData data) {
 		Intent intent = new Intent(this, AppPermissionActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bundle = new Bundle();
@@ -36,10 +36,10 @@ public class AppListPermissionActivity extends BaseListTitleBtnActivity {
 	protected void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Object item = items.get(position);
-		// Only Common$ConfigureData items open the detail screen; other items and null are
+		// Only ConfigureData items open the detail screen; other items and null are
 		// ignored.
-		if (item != null && item instanceof Common$ConfigureData) {
-			openPermissionDetail((Common$ConfigureData) item);
+		if (item != null && item instanceof ConfigureData) {
+			openPermissionDetail((ConfigureData) item);
 		}
 	}
 

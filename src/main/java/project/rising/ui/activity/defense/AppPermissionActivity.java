@@ -1,5 +1,6 @@
 package project.rising.ui.activity.defense;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -8,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.module.sqlite.storage.DaoGroup;
-import com.module.function.defense.Common$ConfigureData;
-import com.module.function.defense.DefenseEngine$EPermissionType;
-import com.module.function.defense.DefenseEngine$ERejectType;
+import com.module.base.phoneinfo.PhoneInfo;
+import com.module.function.defense.model.ConfigureData;
+import com.module.function.defense.DefenseEngine;
 import com.module.function.defense.model.AppActiveDefense;
-import com.module.function.defense.storage.AppActiveDefenseStorage;
+import com.module.function.defense.storage.AppActiveDefenseEntry;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
@@ -27,7 +28,7 @@ public class AppPermissionActivity extends BaseActivity {
 	protected Button uninstallButton;
 	protected TextView stateText;
 	protected TextView funcAreaTitle;
-	Common$ConfigureData configData;
+	ConfigureData configData;
 	/**
 	 * Position i here is also the EPermissionType index and the storage key. Reordering this array
 	 * remaps which permission each row reads and writes.
@@ -48,43 +49,44 @@ public class AppPermissionActivity extends BaseActivity {
 	AppPermissionActivity$FuncItemView[] itemViews = new AppPermissionActivity$FuncItemView[permissionNames.length];
 
 	// Updates the stored record for this app and permission, or inserts one if none exists
-	private void setPermissionRejected(int index, boolean isCheck) {
+	void setPermissionRejected(int index, boolean isCheck) {
 
 		// The stored value is the ordinal of REJECT or ALLOW, so reordering ERejectType changes
 		// the meaning of rows already saved.
-		AppActiveDefense defense = activeDefenseStorage.query(
+		AppActiveDefense defense = activeDefenseStorage.findByPackageAndType(
 				configData.packageName, index);
 		if (defense != null) {
 			activeDefenseStorage
-					.update(
+					.updateTypeAndState(
 							(int) defense.id,
 							index,
-							(isCheck == true ? DefenseEngine$ERejectType.REJECT
-									: DefenseEngine$ERejectType.ALLOW).ordinal());
+							(isCheck == true ? DefenseEngine.ERejectType.REJECT
+									: DefenseEngine.ERejectType.ALLOW).ordinal());
 		} else {
-			activeDefenseStorage.insert(
+			activeDefenseStorage.insertEntry(
 					configData.packageName, index,
-					(isCheck == true ? DefenseEngine$ERejectType.REJECT : DefenseEngine$ERejectType.ALLOW)
+					(isCheck == true ? DefenseEngine.ERejectType.REJECT : DefenseEngine.ERejectType.ALLOW)
 							.ordinal());
 		}
 	}
 
-	private void bindConfigure(Common$ConfigureData data) {
-		stateImage.setImageBitmap(data.icon);
+	private void bindConfigure(ConfigureData data) {
+		ApplicationInfo app = PhoneInfo.getApplicationInfo2(this, data.packageName);
+		if (app != null) stateImage.setImageDrawable(app.loadIcon(getPackageManager()));
 		titleText.setText(data.appName);
-		versionText.setText(data.version);
+		versionText.setText(data.summary);
 		dateText.setText(data.packageName);
 		{// 绑定权限列表
 			for (int i = 0; i < permissionNames.length; ++i) {
-				DefenseEngine$ERejectType rejectType = data.permissions
-						.get(DefenseEngine$EPermissionType.fromIndex(i));
+				DefenseEngine.ERejectType rejectType = data.permissions
+						.get(DefenseEngine.EPermissionType.fromOrdinal(i));
 				// Permissions the app does not have are hidden. A row is checked only when the
 				// permission is rejected.
 				itemViews[i].setVisibility(rejectType == null ? View.GONE
 						: View.VISIBLE);
 				itemViews[i].checkBox
 						.setChecked(rejectType != null
-								&& rejectType == DefenseEngine$ERejectType.REJECT);
+								&& rejectType == DefenseEngine.ERejectType.REJECT);
 			}
 		}
 	}
@@ -128,7 +130,7 @@ public class AppPermissionActivity extends BaseActivity {
 	}
 
 	private DaoGroup storage;
-	private AppActiveDefenseStorage activeDefenseStorage;
+	private AppActiveDefenseEntry activeDefenseStorage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,8 +148,8 @@ public class AppPermissionActivity extends BaseActivity {
 		// Storage is fetched after the views are bound. setPermissionRejected uses it only from
 		// clicks.
 		storage = AntiVirusApplication.getDatabase();
-		activeDefenseStorage = (AppActiveDefenseStorage) storage
-				.getStorage("AppActiveDefense");
+		activeDefenseStorage = (AppActiveDefenseEntry) storage
+				.getListener("AppActiveDefense");
 
 	}
 }

@@ -7,24 +7,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.module.base.settings.SettingsHelper;
+import com.module.base.root.RootUtils;
 import com.module.sqlite.storage.DaoGroup;
 import com.module.function.defense.DefenseEngine;
 import com.module.function.defense.storage.AppActiveOptionsEntry;
-import com.module.function.homeoptimize.HomeOptimizeUtil$FACE_TYPE;
+import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
-import project.rising.service.DaemonListener;
 import project.rising.service.DaemonService;
-import project.rising.service.DaemonServiceManager;
+import project.rising.service.ResultListener;
+import project.rising.service.RisingDaemonClient;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.view.ItemLayout;
 
 public class DefensePermissionActivity extends BaseFunctionActivity implements
-		DaemonListener {
+		ResultListener {
 	private DefenseEngine defenseEngine;
 	private DaoGroup storage;
 	/**
@@ -34,7 +34,7 @@ public class DefensePermissionActivity extends BaseFunctionActivity implements
 	private final int[] mainTitles = { R.string.manager_permission_txt,
 			R.string.manager_app_sort_txt, R.string.manager_notification_txt };
 	private final int[] injectTitles = { R.string.inject_state_txt };
-	private DaemonServiceManager daemonManager;
+	private RisingDaemonClient daemonManager;
 	private Handler handler = new DefenseHandler(this);
 	private AppActiveOptionsEntry activeOptions = null;
 
@@ -48,10 +48,10 @@ public class DefensePermissionActivity extends BaseFunctionActivity implements
 		expandLayout.addView(dialog);
 	}
 
-	private void handleRootResult(int resultId, boolean success) {
+	void handleRootResult(int resultId, boolean success) {
 		// Injection starts only for result 0 reported as successful.
 		if (resultId == 0 && success) {
-			DaemonServiceManager.startInject();
+			RisingDaemonClient.start();
 		}
 	}
 
@@ -63,17 +63,17 @@ public class DefensePermissionActivity extends BaseFunctionActivity implements
 		if (itemLayout instanceof FuncItemLayout) {
 			boolean check = ((FuncItemLayout) itemLayout).isChecked();
 			((FuncItemLayout) itemLayout).setChecked(!check);
-			activeOptions.setEnabled(!check);
+			activeOptions.setSwitch(!check);
 		}
 
 	}
 
 	@Override
-	public void onServiceEvent(int event) {
+	public void onResult(int event) {
 		// Event 8888 is handled apart from the packed form. The first row is checked unless the
 		// inject state is 14.
 		if (8888 == event) {
-			int state = DaemonServiceManager.getInjectState();
+			int state = RisingDaemonClient.getVersion();
 			ItemLayout itemLayout = itemLayouts.get(0);
 			if (itemLayout instanceof FuncItemLayout) {
 				((FuncItemLayout) itemLayout).setChecked(state != 14);
@@ -86,7 +86,7 @@ public class DefensePermissionActivity extends BaseFunctionActivity implements
 			int eventType = (event >> 16) & 0xFFFF;
 			switch (eventType) {
 			case 1:
-				setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_1,
+				setStateLevel(FACE_TYPE.LEVEL_1,
 						getString(R.string.inject_no_root_prompt));
 				// Posts message 0 to DefenseHandler after 3000 ms.
 				handler.sendEmptyMessageDelayed(0, 3000);
@@ -95,13 +95,13 @@ public class DefensePermissionActivity extends BaseFunctionActivity implements
 			case 10003:
 				// For types 10001 and 10003, only id 14 changes the state display.
 				if (eventId == 14) {
-					setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_1,
+					setStateLevel(FACE_TYPE.LEVEL_1,
 							getString(R.string.inject_root_failed_prompt));
 					handler.sendEmptyMessageDelayed(0, 3000);
 				}
 				break;
 			case 10002:
-				setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_4,
+				setStateLevel(FACE_TYPE.LEVEL_4,
 						getString(R.string.defense_prompt_content));
 				break;
 			}
@@ -161,7 +161,6 @@ public class DefensePermissionActivity extends BaseFunctionActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setMiddleTitleRes(R.string.permission_defense_title);
-		SettingsHelper.init(context2);
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("DefensePermissionActivity", ex); }
 		antivirusButton.setVisibility(View.GONE);
@@ -173,17 +172,19 @@ public class DefensePermissionActivity extends BaseFunctionActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		daemonManager = DaemonServiceManager.getInstance();
+		daemonManager = RisingDaemonClient.getInstance();
 		// Binding happens only when a manager exists. onDestroy unbinds under the same check.
 		if (daemonManager != null) {
 			daemonManager.bind(this, DaemonService.class, this);
 		}
+		// The root check answers once the daemon is bound: its injection starts through it.
+		RootUtils.runCheckAsync(context2, new RootCheckCallback(this));
 		// Status 0 shows LEVEL_7; any other status shows LEVEL_4.
-		if (defenseEngine.getStatus() == 0) {
-			setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_7,
+		if (defenseEngine.getState() == 0) {
+			setStateLevel(FACE_TYPE.LEVEL_7,
 					context2.getString(R.string.defense_prompt_content));
 		} else {
-			setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_4,
+			setStateLevel(FACE_TYPE.LEVEL_4,
 					context2.getString(R.string.defense_prompt_content));
 		}
 	}

@@ -6,22 +6,22 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.module.base.helper.SettingsHelper;
+import com.module.base.root.RootUtils;
 import com.module.base.phoneinfo.PhoneInfo;
 import com.module.sqlite.storage.DaoGroup;
-import com.module.function.defense.Common.NotificationData;
-import com.module.function.defense.Common.NotificationData.NotificationType;
+import com.module.function.defense.model.NotificationData;
+import com.module.function.defense.model.NotificationData.NotificationType;
 import com.module.function.defense.DefenseEngine;
 import com.module.function.defense.model.AppActiveDefense;
-import com.module.function.defense.storage.AdLogStorage;
-import com.module.function.defense.storage.AppActiveDefenseStorage;
+import com.module.function.defense.storage.AppActiveDefenseAdLogEntry;
+import com.module.function.defense.storage.AppActiveDefenseEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BasePinnedHeaderListActivity;
@@ -34,8 +34,8 @@ import project.rising.ui.activity.base.BasePinnedHeaderListActivity;
 public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 
 	private DaoGroup storage;
-	private AppActiveDefenseStorage defenseStorage;
-	private AdLogStorage adLogStorage; // 广告拦截日志
+	private AppActiveDefenseEntry defenseStorage;
+	private AppActiveDefenseAdLogEntry adLogStorage; // 广告拦截日志
 	SparseBooleanArray checkedItems = new SparseBooleanArray();
 	private DefenseEngine defenseEngine;
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -48,7 +48,7 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 	protected void initData() {
 		adapter = new NotificationLogAdapter(this, this, items);
 		listView.setAdapter(adapter);
-		listView.setOnScrollListener(adapter);
+		listView.setOnScrollListener((NotificationLogAdapter) adapter);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 			long id) {
 
 		checkedItems.put(position, !checkedItems.get(position));
-		adapter.refresh();
+		((NotificationLogAdapter) adapter).refresh();
 	}
 
 	@Override
@@ -74,10 +74,10 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 		storage = AntiVirusApplication.getDatabase();
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("NotificationLogActivity", ex); }
-		defenseStorage = (AppActiveDefenseStorage) storage
-				.getStorage("AppActiveDefense");
-		adLogStorage = (AdLogStorage) storage
-				.getStorage("AppActiveDefenseAdLog");
+		defenseStorage = (AppActiveDefenseEntry) storage
+				.getListener("AppActiveDefense");
+		adLogStorage = (AppActiveDefenseAdLogEntry) storage
+				.getListener("AppActiveDefenseAdLog");
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 		Object itemObject = items.get(position);
 		if (itemObject instanceof NotificationData) {
 			NotificationData data = ((NotificationData) itemObject);
-			SettingsHelper.cancelNotification(
-					data.packageName, null, data.notificationId);
+			RootUtils.sendRootCommand(
+					data.packageName, null, data.id);
 		}
 	}
 
@@ -111,20 +111,20 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 		Object itemObject = items.get(position);
 		if (itemObject instanceof NotificationData) {
 			NotificationData data = ((NotificationData) itemObject);
-			data.rejected = (isReject ? 1 : 0);
+			data.flags = (isReject ? 1 : 0);
 
-			AppActiveDefense app = defenseStorage.find(data.packageName,
+			AppActiveDefense app = defenseStorage.findByPackageAndType(data.packageName,
 					DefenseEngine.EPermissionType.NOTIFICATION.ordinal());
 
 			if (app != null) {
-				defenseStorage.update(
+				defenseStorage.updateTypeAndState(
 						(int) app.id,
 						DefenseEngine.EPermissionType.NOTIFICATION.ordinal(),
 						isReject ? DefenseEngine.ERejectType.REJECT.ordinal()
 								: DefenseEngine.ERejectType.ALLOW.ordinal());
 			} else {
 				defenseStorage
-						.insert(data.packageName,
+						.insertEntry(data.packageName,
 								DefenseEngine.EPermissionType.NOTIFICATION.ordinal(),
 								isReject ? DefenseEngine.ERejectType.REJECT
 										.ordinal()
@@ -138,7 +138,7 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 	 * Actions depend on the row kind. Live notifications accept allow, reject and clear. Stored
 	 * records accept delete and uninstall. Any other pairing does nothing.
 	 */
-	private void handleDeal(NotificationType type, LOG_DEAL deal, int position) {
+	void handleDeal(NotificationType type, LOG_DEAL deal, int position) {
 		if (NotificationType.NOTIFICATION_SHOWED == type) {
 			switch (deal) {
 			case LOG_ALLOW:
@@ -179,18 +179,18 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 	private void setupListView() {
 
 		List<NotificationData> itemData = DefenseEngine
-				.getNotifications(this);
+				.getActiveNotifications(this);
 		if (itemData != null) {
 			for (int i = 0; i < itemData.size(); i++) {
-				itemData.get(i).section = getString(R.string.activedefense_permission_ad_log_title1);
+				itemData.get(i).title = getString(R.string.activedefense_permission_ad_log_title1);
 				AppActiveDefense app = defenseStorage
-						.find(itemData.get(i).packageName,
+						.findByPackageAndType(itemData.get(i).packageName,
 								DefenseEngine.EPermissionType.NOTIFICATION
 										.ordinal());
 
 				// rejectType 2 is treated as a rejected rule for the package.
-				if (app != null && app.rejectType == 2) {
-					itemData.get(i).rejected = 1;
+				if (app != null && app.state == 2) {
+					itemData.get(i).flags = 1;
 				}
 
 				// Entries from this app's own package are dropped. i is stepped back so the next
@@ -211,12 +211,12 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 			if (records != null) {
 				for (int i = 0; i < records.size(); i++) {
 					Date date = new Date(records.get(i).timestamp);
-					records.get(i).time = dateFormat.format(date);
-					records.get(i).section = getString(R.string.activedefense_permission_ad_log_title2);
+					records.get(i).content = dateFormat.format(date);
+					records.get(i).title = getString(R.string.activedefense_permission_ad_log_title2);
 
 					// Records whose package is no longer installed are dropped, using the same
 					// index step-back.
-					if (PhoneInfo.getPackageInfo(context,
+					if (PhoneInfo.getApplicationInfo2(context2,
 							records.get(i).packageName) == null) {
 						records.remove(i);
 						i--;
@@ -233,7 +233,7 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 				checkedItems.put(i, false);
 			}
 
-			adapter.refresh();
+			((NotificationLogAdapter) adapter).refresh();
 		}
 	}
 
@@ -248,9 +248,9 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 
 			// Only records with a positive id are deleted from storage and from the list.
 			if (id > 0) {
-				adLogStorage.delete((int) id);
+				adLogStorage.deleteById((int) id);
 				if (items.remove(position) != null) {
-					adapter.refresh();
+					((NotificationLogAdapter) adapter).refresh();
 				}
 			}
 		}
@@ -280,7 +280,7 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 			NotificationData data = ((NotificationData) itemObject);
 
 			if (!TextUtils.isEmpty(data.packageName)) {
-				PhoneInfo.uninstallPackage(this,
+				PhoneInfo.uninstallApp(this,
 						data.packageName);
 			}
 		}

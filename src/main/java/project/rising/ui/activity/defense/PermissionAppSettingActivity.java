@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.module.sqlite.storage.DaoGroup;
-import com.module.function.defense.Common.ConfigureData;
+import com.module.function.defense.model.ConfigureData;
 import com.module.function.defense.DefenseEngine;
-import com.module.function.defense.storage.AppActiveDefenseStorage;
+import com.module.function.defense.storage.AppActiveDefenseEntry;
 
 import project.rising.AntiVirusApplication;
 import project.rising.log.Logger2;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 
 /**
@@ -24,7 +24,7 @@ public class PermissionAppSettingActivity extends BaseExpandListActivity {
 	 * Lists the apps for one permission type and lets each app's reject type be set.
 	 */
 	private DaoGroup storage;
-	private AppActiveDefenseStorage defenseStorage;
+	private AppActiveDefenseEntry defenseStorage;
 	DefenseEngine.EPermissionType permissionType;
 	DefenseEngine defenseEngine;
 
@@ -36,17 +36,17 @@ public class PermissionAppSettingActivity extends BaseExpandListActivity {
 	 * On success the in-memory rejectTypes map is changed only after storage accepted the update
 	 * or insert, so the UI never shows a rule that was not saved.
 	 */
-	private void applyRejectType(int position, DefenseEngine.ERejectType type) {
+	void applyRejectType(int position, DefenseEngine.ERejectType type) {
 		Object itemObject = items.get(position);
 		if (itemObject instanceof ConfigureData) {
 			ConfigureData data = (ConfigureData) itemObject;
 			// 先更新已有记录, 更新失败时插入新记录
-			if (defenseStorage.update(data.id,
+			if (defenseStorage.updateTypeAndState(data.appId,
 					permissionType.ordinal(), type.ordinal())) {
 				data.rejectTypes.put(permissionType, type);
 			} else {
 				if (defenseStorage
-						.insert(data.packageName,
+						.insertEntry(data.packageName,
 								permissionType.ordinal(),
 								type.ordinal()) > 0) {
 					data.rejectTypes.put(permissionType, type);
@@ -59,7 +59,7 @@ public class PermissionAppSettingActivity extends BaseExpandListActivity {
 
 	@Override
 	protected void initData() {
-		adapter = new ConfigureAdapter(this, context, items);
+		adapter = new ConfigureAdapter(this, context2, items);
 		listView.setAdapter(adapter);
 	}
 
@@ -85,8 +85,8 @@ public class PermissionAppSettingActivity extends BaseExpandListActivity {
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PermissionAppSettingActivity", ex); }
 		storage = AntiVirusApplication.getDatabase();
-		defenseStorage = (AppActiveDefenseStorage) storage
-				.getStorage("AppActiveDefense");
+		defenseStorage = (AppActiveDefenseEntry) storage
+				.getListener("AppActiveDefense");
 
 		// -1 means no type was passed. It still goes to the load task and to fromOrdinal.
 		int permission = getIntent().getIntExtra("type", -1);

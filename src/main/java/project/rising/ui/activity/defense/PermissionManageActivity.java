@@ -10,7 +10,7 @@ import com.module.function.defense.DefenseEngine.EPermissionType;
 import java.util.Map;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
@@ -47,7 +47,7 @@ public class PermissionManageActivity extends BaseSettingActivity {
 	 * A null map means counts are still loading, so each row shows the waiting text. Otherwise
 	 * each row shows the count stored under its permission key.
 	 */
-	private void updateCounts(Map<String, Integer> counts) {
+	void updateCounts(Map<String, Integer> counts) {
 		ItemLayout contacts = categoryLayout.getItemLayout(0);
 		contacts.setSummaryVisible(true);
 
