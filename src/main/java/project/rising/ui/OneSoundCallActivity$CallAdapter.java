@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.function.strangercallreminder.SpamCallEntry;
+import com.module.function.strangercallreminder.SpamEntry;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class OneSoundCallActivity$CallAdapter extends BaseAdapter
 
 	private LayoutInflater inflater;
 
-	ArrayList<SpamCallEntry> calls;
+	ArrayList<SpamEntry> calls;
 
 	private CallViewHolder2 holder;
 
@@ -72,7 +72,7 @@ public class OneSoundCallActivity$CallAdapter extends BaseAdapter
 		CallViewHolder2 holder2 = (CallViewHolder2) view.getTag();
 
 		holder2.text.setText(calls.get(i).number);
-		holder2.checkBox.setChecked(calls.get(i).checked);
+		holder2.checkBox.setChecked(calls.get(i).marked);
 		// Recycled rows change position, so the Integer tag is rewritten on every bind.
 		holder2.layout.setTag(Integer.valueOf(i));
 		holder2.layout.setOnClickListener(new CallRowClickListener(this));

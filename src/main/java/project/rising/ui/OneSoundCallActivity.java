@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.module.function.onesoundfilter.engine.OneSoundFilterModule;
-import com.module.function.onesoundfilter.storage.CallRecord;
-import com.module.function.onesoundfilter.storage.CallStorage;
-import com.module.function.strangercallreminder.SpamCallEntry;
+import com.module.function.onesoundfilter.OneSoundFilterService;
+import com.module.function.onesoundfilter.storage.UserListDao;
+import com.module.function.onesoundfilter.storage.UserListInfo;
+import com.module.function.strangercallreminder.SpamEntry;
 import com.module.function.strangercallreminder.SpamFilterCommon;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 
 /**
- * Shows a dialog over the shared SpamFilterCommon.entries and finishes at once if that list is
+ * Shows a dialog over the shared SpamFilterCommon.oneSoundCallList and finishes at once if that list is
  * empty. Leaving by the back key or clearAndFinish empties the shared list.
  */
 public class OneSoundCallActivity extends Activity
@@ -36,26 +36,26 @@ public class OneSoundCallActivity extends Activity
 
 	private String phoneNumber;
 
-	ArrayList<SpamCallEntry> callList;
+	ArrayList<SpamEntry> callList;
 	OneSoundCallActivity$CallAdapter adapter;
 
-	private OneSoundFilterModule filterModule;
-	CallStorage storage;
+	private OneSoundFilterService filterModule;
+	UserListDao storage;
 
 	/**
 	 * Writes one record per call, always with category 1.
 	 */
 	final void saveFilterRecord(int filterType, int source, String number, String name)
 	{
-		CallRecord callRecord = new CallRecord();
+		UserListInfo callRecord = new UserListInfo();
 
-		callRecord.number = number;
+		callRecord.phone = number;
 		callRecord.name = name;
-		callRecord.category = 1;
-		callRecord.filterType = filterType;
-		callRecord.source = source;
+		callRecord.type = 1;
+		callRecord.message = filterType;
+		callRecord.call = source;
 
-		storage.insert(new CallRecord[]{callRecord});
+		storage.insert(new UserListInfo[]{callRecord});
 	}
 
 	private void showCallDialog(String message)
@@ -64,7 +64,7 @@ public class OneSoundCallActivity extends Activity
 
 		// The adapter gets the shared list itself, not the callList copy, so it reflects changes
 		// made to the shared entries.
-		adapter = new OneSoundCallActivity$CallAdapter(this, this, SpamFilterCommon.entries);
+		adapter = new OneSoundCallActivity$CallAdapter(this, this, SpamFilterCommon.oneSoundCallList);
 		listView = (ScrollBackListView) view.findViewById(R.id.mListView);
 		listView.setAdapter(adapter);
 		listView.setItemsCanFocus(false);
@@ -91,16 +91,16 @@ public class OneSoundCallActivity extends Activity
 	{
 		// Emptying the shared list means a later launch finds it empty and finishes instead of
 		// showing these entries again.
-		SpamFilterCommon.entries.clear();
+		SpamFilterCommon.oneSoundCallList.clear();
 		finish();
 	}
 
 	void initFilter()
 	{
 		// The module must be initialized before getStorage. saveFilterRecord depends on storage.
-		filterModule = (OneSoundFilterModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ONESOUNDCALL);
-		filterModule.initialize(new Object[]{AntiVirusApplication.getInstance()});
-		storage = filterModule.getStorage();
+		filterModule = (OneSoundFilterService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ONESOUNDCALL);
+		filterModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
+		storage = filterModule.getUserList();
 	}
 
 	@Override
@@ -115,11 +115,11 @@ public class OneSoundCallActivity extends Activity
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		if(SpamFilterCommon.entries.size() > 0)
+		if(SpamFilterCommon.oneSoundCallList.size() > 0)
 		{
 			// A shallow copy: the list is separate, but the entry objects are shared with
-			// SpamFilterCommon.entries.
-			callList = (ArrayList) SpamFilterCommon.entries.clone();
+			// SpamFilterCommon.oneSoundCallList.
+			callList = (ArrayList) SpamFilterCommon.oneSoundCallList.clone();
 			showCallDialog(getString(R.string.one_sound_call_message1) + "\"" + phoneNumber + "\"" + getString(R.string.one_sound_call_message2));
 		} else {
 			finish();
@@ -139,7 +139,7 @@ public class OneSoundCallActivity extends Activity
 		// default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			SpamFilterCommon.entries.clear();
+			SpamFilterCommon.oneSoundCallList.clear();
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
