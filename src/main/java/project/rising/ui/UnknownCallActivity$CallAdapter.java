@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.function.strangercallreminder.SpamCallEntry;
+import com.module.function.strangercallreminder.SpamEntry;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import project.rising.R;
 public class UnknownCallActivity$CallAdapter extends BaseAdapter
 {
   final UnknownCallActivity activity;
-  ArrayList<SpamCallEntry> calls;
+  ArrayList<SpamEntry> calls;
   private CallViewHolder holder;
   private LayoutInflater inflater;
 
@@ -69,7 +69,7 @@ public class UnknownCallActivity$CallAdapter extends BaseAdapter
     // recently inflated row.
     CallViewHolder viewHolder = ((CallViewHolder)paramView.getTag());
     viewHolder.numberText.setText(this.calls.get(paramInt).number);
-    viewHolder.checkBox.setChecked(this.calls.get(paramInt).checked);
+    viewHolder.checkBox.setChecked(this.calls.get(paramInt).marked);
     // The row position is stored on the layout so the click listener knows which entry to toggle.
     viewHolder.itemLayout.setTag(Integer.valueOf(paramInt));
     // A new listener is attached on every bind, so it never acts on a stale position.

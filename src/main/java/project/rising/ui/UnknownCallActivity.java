@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.module.base.contacts.ContactManager;
-import com.module.function.interceptor.InterceptorModule;
-import com.module.function.interceptor.storage.InterceptRecord;
-import com.module.function.interceptor.storage.InterceptorStorage;
-import com.module.function.strangercallreminder.SpamCallEntry;
+import com.module.base.contacts.ContactsEngine;
+import com.module.function.interceptor.InterceptorService;
+import com.module.function.interceptor.storage.UserListInfo;
+import com.module.function.interceptor.storage.UserListStorage;
+import com.module.function.strangercallreminder.SpamEntry;
 import com.module.function.strangercallreminder.SpamFilterCommon;
 
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ public class UnknownCallActivity extends Activity {
 	UnknownCallActivity$CallAdapter adapter;
 	TextView timerText;
 	private Context context;
-	ArrayList<SpamCallEntry> callList;
+	ArrayList<SpamEntry> callList;
 	Timer timer;
 	int countdown;
 	private LayoutInflater inflater;
 	LinearLayout listLayout;
 	LinearLayout contactsLayout;
 	TextView contactsHint;
-	ContactManager contactsHelper;
+	ContactsEngine contactsHelper;
 
 	Handler handler = new UnknownCallHandler(this);
 
@@ -59,7 +59,7 @@ public class UnknownCallActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.context = this;
-		contactsHelper = new ContactManager(this.context);
+		contactsHelper = new ContactsEngine(this.context);
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -71,7 +71,7 @@ public class UnknownCallActivity extends Activity {
 		if (timer != null) {
 			timer.cancel();
 		}
-		SpamFilterCommon.pendingCalls.clear();
+		SpamFilterCommon.unknownCallList.clear();
 		finish();
 	}
 	
@@ -79,30 +79,30 @@ public class UnknownCallActivity extends Activity {
 	 * Adds an intercept record for the number only if storage does not already hold it, so the
 	 * same caller is never stored twice.
 	 */
-	final void saveUnknownCall(SpamCallEntry	item, int category){
-		InterceptorModule	module = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR.getKey());
+	final void saveUnknownCall(SpamEntry	item, int category){
+		InterceptorService	module = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR.getKey());
 		// init is called on the module before the null check below, so a missing module fails here
 		// and not at that check.
 		try { module.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("UnknownCallActivity", ex); }
 		
 		if(module != null){
-			InterceptorStorage	storage = module.getStorage();
+			UserListStorage	storage = module.getUserListStorage();
 			if(storage != null){
 				// insert takes an array, so the single record is wrapped in an array of length
 				// one.
-				InterceptRecord[] items = new InterceptRecord[1];
+				UserListInfo[] items = new UserListInfo[1];
 				
-				if(storage.contains(item.number) != true){
-					InterceptRecord	record = new InterceptRecord();
+				if(storage.isListedPhone(item.number) != true){
+					UserListInfo	record = new UserListInfo();
 					
-					record.type = 1;
-					record.status = 1;
+					record.message = 1;
+					record.call = 1;
 			        record.name = this.getString(R.string.unknown_call_unknow_name);
-			        record.number = item.number;
-			        record.category = category;
+			        record.phone = item.number;
+			        record.type = category;
 					items[0] = record;
 					
-					storage.insert(items);
+					storage.insertAll(items);
 				}
 			}
 		}
@@ -114,9 +114,9 @@ public class UnknownCallActivity extends Activity {
 		TextView text1 = (TextView) view.findViewById(R.id.text1);
 		text1.setText(R.string.unknown_call_message);
 
-		// The adapter is bound to the shared pendingCalls list and not to the callList copy, so
+		// The adapter is bound to the shared unknownCallList and not to the callList copy, so
 		// check state is changed on the shared entries.
-		adapter = new UnknownCallActivity$CallAdapter(this, this.context, SpamFilterCommon.pendingCalls);
+		adapter = new UnknownCallActivity$CallAdapter(this, this.context, SpamFilterCommon.unknownCallList);
 		listView = (ScrollBackListView) view.findViewById(R.id.mListView);
 		listView.setAdapter(adapter);
 		listView.setItemsCanFocus(false);
@@ -166,8 +166,8 @@ public class UnknownCallActivity extends Activity {
 					.findViewById(R.id.text1);
 			TextView textNumberView = (TextView) view
 					.findViewById(R.id.text2);
-			SpamCallEntry entry = callList.get(i);
-			if (callList.get(i).checked) {
+			SpamEntry entry = callList.get(i);
+			if (callList.get(i).marked) {
 				// Both the name and the number fields show the number.
 				String name = entry.number;
 				String number = entry.number;
@@ -204,7 +204,7 @@ public class UnknownCallActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Back clears the pending calls so a later resume finds nothing and finishes at once.
-			SpamFilterCommon.pendingCalls.clear();
+			SpamFilterCommon.unknownCallList.clear();
 			finish();
 			break;
 		default:
@@ -227,7 +227,7 @@ public class UnknownCallActivity extends Activity {
 
 		// The dialog opens only when calls are pending; otherwise the screen closes without
 		// showing anything.
-		if (SpamFilterCommon.pendingCalls.size() > 0) {
+		if (SpamFilterCommon.unknownCallList.size() > 0) {
 			// The countdown restarts at 30, and the old timer is cancelled so two tasks never tick
 			// at once.
 			this.countdown = 30;
@@ -240,7 +240,7 @@ public class UnknownCallActivity extends Activity {
 
 			// callList is a snapshot of the pending calls taken on this resume; later additions to
 			// the shared list do not appear in it.
-			callList =  (ArrayList<SpamCallEntry>)SpamFilterCommon.pendingCalls.clone();
+			callList =  (ArrayList<SpamEntry>)SpamFilterCommon.unknownCallList.clone();
 			showCallDialog("");
 		} else {
 			finish();
