@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.model.UserListData;
+import project.rising.ui.list.model.UserListData;
 
 public class InputImportActivity extends BaseActivity
 {
@@ -20,7 +20,7 @@ public class InputImportActivity extends BaseActivity
 	UserListData userData;
 	
 	/** 拦截模块接口 */
-	InterceptorModule interceptor;
+	InterceptorService interceptor;
 	
 	EditText nameEditText;
 	EditText phoneEditText;;
@@ -34,7 +34,7 @@ public class InputImportActivity extends BaseActivity
 	{
 		// The interceptor module must be initialised with the application context before the
 		// import button can use it.
-		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InputImportActivity", ex); }
 	}
 	
@@ -47,7 +47,7 @@ public class InputImportActivity extends BaseActivity
         // Pre-filling happens only in edit mode, when an entry was passed in as "inputData".
         if(userData != null)
         {
-        	phoneEditText.setText(userData.number);
+        	phoneEditText.setText(userData.phone);
         	nameEditText.setText(userData.name);
         }
 	}
