@@ -16,7 +16,7 @@ import project.rising.ui.view.LoadingDialog;
 public class FlowAppListActivity extends BaseActivity {
 
 	ScrollBackListView listView;
-	com.module.function.netmonitor.storage.NetSummary netSummary;
+	com.module.function.netmonitor.storage.ProcessNetSummaryEntry netSummary;
 	private FlowAppListTask loadTask;
 	LoadingDialog loadingDialog;
 	Context context;
@@ -29,7 +29,7 @@ public class FlowAppListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		netSummary = (com.module.function.netmonitor.storage.NetSummary) AntiVirusApplication.getDatabase().getTable("processNetSummary");
+		netSummary = (com.module.function.netmonitor.storage.ProcessNetSummaryEntry) AntiVirusApplication.getDatabase().getListener("processNetSummary");
 		setTitleRes(R.layout.flow_app_list_act, R.string.flow_rank);
 		initViews();
 	}

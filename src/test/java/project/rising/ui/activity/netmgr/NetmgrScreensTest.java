@@ -1,0 +1,54 @@
+package project.rising.ui.activity.netmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.optimize.Screens.waitFor;
+
+import android.Manifest;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.module.function.netmonitor.model.ProcessNetSummary;
+import com.module.function.netmonitor.storage.ProcessNetSummaryEntry;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import project.rising.AntiVirusApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetmgrScreensTest {
+
+	@Test
+	public void rankingListsTheAppsThatUsedMobileTrafficThisMonth() throws Exception {
+		int uid = 20000 + (int) (System.nanoTime() / 1000 % 30000);
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.video";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		info.applicationInfo.uid = uid;
+		info.requestedPermissions = new String[] { Manifest.permission.INTERNET };
+		info.requestedPermissionsFlags = new int[] { PackageInfo.REQUESTED_PERMISSION_GRANTED };
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		Calendar now = Calendar.getInstance();
+		ProcessNetSummary used = new ProcessNetSummary();
+		used.uid = uid;
+		used.mark = uid + ":" + now.get(Calendar.YEAR) + "-" + now.get(Calendar.MONTH) + "-" + now.get(Calendar.DATE);
+		used.monthValue = 2000000;
+		used.dirty = true;
+		((ProcessNetSummaryEntry) AntiVirusApplication.getDatabase().getListener("processNetSummary"))
+				.saveOrUpdateSummaries(Arrays.asList(used));
+
+		final FlowAppListActivity ranking = Robolectric.buildActivity(FlowAppListActivity.class).setup().get();
+		waitFor(() -> ranking.listView.getAdapter() != null);
+		assertEquals(1, ranking.listView.getAdapter().getCount());
+		assertTrue(ranking.listView.getAdapter().getItem(0).toString().endsWith("2.0Mb"));
+	}
+}
