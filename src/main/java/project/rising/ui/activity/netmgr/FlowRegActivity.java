@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.module.sqlite.storage.DaoGroup;
-import com.module.function.netmonitor.SmsSender;
+import com.module.function.netmonitor.NetMonitorStats;
 import com.module.function.netmonitor.storage.NetOptionsEntry;
 
 import java.math.BigDecimal;
@@ -53,24 +53,24 @@ public class FlowRegActivity extends BaseActivity {
 	 * The position matches the order of carrierMessageIds. The handler is set before sending so
 	 * the reply reaches this screen.
 	 */
-	private void sendCarrierSms(int position) {
-		SmsSender.setHandler(smsHandler);
+	void sendCarrierSms(int position) {
+		NetMonitorStats.setHandler(smsHandler);
 		switch (position) {
 		case 0:
-			SmsSender.send("10086", "CXGLL", true);
+			NetMonitorStats.sendSms("10086", "CXGLL", true);
 			break;
 		case 1:
-			SmsSender.send("10010", "CXLL", true);
+			NetMonitorStats.sendSms("10010", "CXLL", true);
 			break;
 		case 2:
-			SmsSender.send("10001", "108", true);
+			NetMonitorStats.sendSms("10001", "108", true);
 			break;
 
 		default:
 			break;
 		}
 
-		showWarningDialog(this.mContext, "校验短信已发送");
+		showWarningDialog(this.context2, "校验短信已发送");
 
 	}
 
@@ -147,8 +147,8 @@ public class FlowRegActivity extends BaseActivity {
 
 		// Stored values are bytes. They are shown in decimal megabytes, rounded to 2 places. For
 		// example, 1234567 is shown as 1.23.
-		int usage = this.optionsEntry.getInt("GPRSUsage");
-		int plan = this.optionsEntry.getInt("GPRSTotal");
+		int usage = this.optionsEntry.readIntOption("GPRSUsage");
+		int plan = this.optionsEntry.readIntOption("GPRSTotal");
 
 		float currentUsage = roundToScale(usage / 1000000.0f, 2);
 		float totalUsage = roundToScale(plan / 1000000.0f, 2);

@@ -8,8 +8,11 @@ import static project.rising.ui.fragment.optimize.Screens.waitFor;
 import android.Manifest;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.telephony.SmsManager;
+import android.widget.EditText;
 
 import com.module.function.netmonitor.model.ProcessNetSummary;
+import com.module.function.netmonitor.storage.NetOptionsEntry;
 import com.module.function.netmonitor.storage.ProcessNetSummaryEntry;
 
 import java.util.Arrays;
@@ -50,5 +53,21 @@ public class NetmgrScreensTest {
 		waitFor(() -> ranking.listView.getAdapter() != null);
 		assertEquals(1, ranking.listView.getAdapter().getCount());
 		assertTrue(ranking.listView.getAdapter().getItem(0).toString().endsWith("2.0Mb"));
+	}
+
+	@Test
+	public void correctionSavesTheTypedValuesOrSendsTheCarriersQuery() throws Exception {
+		FlowRegActivity reg = Robolectric.buildActivity(FlowRegActivity.class).setup().get();
+		assertEquals(false, reg.saveButton.isEnabled());
+		((EditText) reg.usageView).setText("1.5");
+		((EditText) reg.totalView).setText("300");
+		reg.saveButton.performClick();
+		NetOptionsEntry options = new NetOptionsEntry("OptionsTable", AntiVirusApplication.getDatabase());
+		assertEquals(1500000, options.getGprsUsage());
+		assertEquals(300000000, options.getGprsTotal());
+
+		reg.funcArea.getChildAt(2).performClick();
+		assertEquals("10010", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("CXLL", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 	}
 }

@@ -1,0 +1,19 @@
+package project.rising.ui.activity.netmgr;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the correction screen's warning dialog.
+ */
+class WarningCancelListener implements DialogInterface.OnClickListener {
+	final FlowRegActivity activity;
+
+	WarningCancelListener(FlowRegActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
