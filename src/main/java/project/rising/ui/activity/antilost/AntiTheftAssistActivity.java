@@ -2,7 +2,6 @@ package project.rising.ui.activity.antilost;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,13 +11,13 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.module.function.antilost.AntiLostManager;
-import com.module.function.backup.BackupManager;
+import com.module.function.antilost.AntiLostService;
+import com.module.function.antilost.storage.AntTheftInfo;
+import com.module.function.backup.CloudyBackupEngine;
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.storage.DataBaseManage;
-import project.rising.storage.dao.AntiLostDbStore;
-import project.rising.storage.dao.PrivacyStore;
-import project.rising.storage.model.TrustedNumber;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -35,12 +34,11 @@ public class AntiTheftAssistActivity extends BaseActivity {
 	private Button commandButton;
 	TextView errorView;
 	
-	private AntiLostManager antiLostStore;
-	private PrivacyStore settingsStore;
+	private AntiLostService antiLostStore;
 	
-	private List<TrustedNumber> entries;
+	private List<AntTheftInfo> entries;
 	static Context context;
-	BackupManager backupManager;
+	CloudyBackupEngine backupManager;
 	
 	private String savedKey;
 	LoadingDialog loadingDialog;
@@ -53,12 +51,11 @@ public class AntiTheftAssistActivity extends BaseActivity {
 		// Kept in a static field so the dialog builders and listeners can reach it. This holds the
 		// last created activity until the class is unloaded.
 		context = this;
-		DataBaseManage dataBaseManage = new DataBaseManage(context);
-		SQLiteDatabase sqLiteDatabase = dataBaseManage.getWritableDatabase();
-		antiLostStore = new AntiLostDbStore(sqLiteDatabase);
-		backupManager = BackupManager.getInstance(context);
-		settingsStore = PrivacyStore.getInstance(context);
-		savedKey = settingsStore.getSavedKey();
+		antiLostStore = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
+		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiTheftAssistActivity", ex); }
+		backupManager = (CloudyBackupEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
+		try { backupManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiTheftAssistActivity", ex); }
+		savedKey = backupManager.getSecondaryKey();
 		errorView = (TextView)findViewById(R.id.error);
 		phoneEdit = (EditText)findViewById(R.id.phoneNumber);
 		oldPhoneEdit = (EditText)findViewById(R.id.oldPhone);
@@ -66,7 +63,7 @@ public class AntiTheftAssistActivity extends BaseActivity {
 		backupButton = (Button)findViewById(R.id.backup);
 		// Only the first trusted number is shown, so an empty list leaves the phone field blank
 		// instead of failing on get(0).
-		entries = antiLostStore.getNumbers(3);
+		entries = antiLostStore.getLockRecords();
 		String phoneNumber = "";
 		if(entries.size()>0){
 			phoneNumber = entries.get(0).number;

@@ -1,16 +1,16 @@
 package project.rising.ui.activity.antilost;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.module.function.antilost.AntiLostManager;
+import com.module.function.antilost.AntiLostService;
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.storage.DataBaseManage;
-import project.rising.storage.dao.AntiLostDbStore;
+import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 
 /**
@@ -22,7 +22,7 @@ public class AntiTheftChangeCardActivity extends BaseActivity implements
 
 	private EditText nameEdit;
 	private Button changeButton;
-	private AntiLostManager antiLostStore;
+	private AntiLostService antiLostStore;
 	TextView noticeView;
 	private TextView statusView,hintView;
 
@@ -46,12 +46,11 @@ public class AntiTheftChangeCardActivity extends BaseActivity implements
 	}
 	
 	private void loadCardSetting() {
-		DataBaseManage dataBaseManage = DataBaseManage.getInstance(mContext);
-		SQLiteDatabase sqLiteDatabase = dataBaseManage.getDatabase();
-		antiLostStore = new AntiLostDbStore(sqLiteDatabase);
+		antiLostStore = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
+		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiTheftChangeCardActivity", ex); }
 		// A missing value is treated the same as an empty string, so the underscores placeholder
 		// stays in the notice.
-		String name1 = antiLostStore.getItemValue("AntiTheftCardSwitch");
+		String name1 = antiLostStore.getContactNumber();
 
 		if (null == name1) {
 			name1 = "";
@@ -70,10 +69,8 @@ public class AntiTheftChangeCardActivity extends BaseActivity implements
 	}
 
 	public void saveCardSetting() {
-		// findItem is passed so saveItem can tell an update from a first insert. An empty field is
-		// saved as an empty string, not removed.
-		antiLostStore.saveItem("AntiTheftCardSwitch", nameEdit.getText()
-				.toString(), antiLostStore.findItem("AntiTheftCardSwitch"));
+		// An empty field is saved as an empty string, not removed.
+		antiLostStore.setContactNumber(nameEdit.getText().toString());
 		finish();
 	}
 

@@ -1,7 +1,6 @@
 package project.rising.ui.activity.antilost;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +8,12 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.module.function.antilost.AntiLostService;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.storage.DataBaseManage;
-import project.rising.storage.dao.AntiLostDbStore;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.activity.login.ChangepwdActivity;
 import project.rising.ui.view.ItemLayout_CheckButton;
@@ -26,6 +28,7 @@ public class AntiTheftSettingActivity extends BaseSettingActivity implements Vie
 	private int[] itemTitles = new int[]{R.string.modify_pwd,R.string.change_card_notify,R.string.change_card_setting,R.string.add_strust_simcard};
 	private boolean enabled;
 	CheckBox checkBox;
+	AntiLostService antiLostStore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,37 +37,37 @@ public class AntiTheftSettingActivity extends BaseSettingActivity implements Vie
 	}
 
 	@Override
-	protected void buildContent() {
+	protected void initData() {
 		// The switch's checked state is read from the database before the checkbox is built.
 		loadState();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(
+		LinearLayout view = (LinearLayout) LayoutInflater.from(context2).inflate(
 				R.layout.settings_title_layout,null);
-		contentLayout.addView(view, params);
-		itemLayout = new ItemLayout_CheckButton(mContext);
-		itemLayout.setLabel(getString(R.string.security_assistant_open));
+		areaLayout.addView(view, params);
+		itemLayout = new ItemLayout_CheckButton(context2);
+		itemLayout.setTitle(getString(R.string.security_assistant_open));
 		checkBox = itemLayout.getCheckBox();
 		checkBox.setChecked(enabled);
 		itemLayout.setOnClickListener(new CheckToggleListener(this));
-		contentLayout.addView(itemLayout,params);
+		areaLayout.addView(itemLayout,params);
 		
 		ImageView line = new ImageView(this);
 		line.setBackgroundResource(R.drawable.list_seprator);
 		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 1);
-		contentLayout.addView(line, lineParams);
+		areaLayout.addView(line, lineParams);
 		
 		SettingItemView itemView;
 
 		for(int i = 0; i<itemTitles.length;i++){
 			itemView = new SettingItemView(this,this);
-			itemView.setTitleRes(itemTitles[i]);
+			itemView.setTitle(itemTitles[i]);
 			// The tag holds the array index. SettingItemClickListener is expected to pass it to
 			// onItemSelected as the position.
 			itemView.setTag(i);
 			itemView.setOnClickListener(new SettingItemClickListener(this));
-			contentLayout.addView(itemView,params);
+			areaLayout.addView(itemView,params);
 			// Separators go only between items, so four items get three lines plus the one under
 			// the switch.
 			if(i!=itemTitles.length-1){
@@ -72,15 +75,15 @@ public class AntiTheftSettingActivity extends BaseSettingActivity implements Vie
 				line.setBackgroundResource(R.drawable.list_seprator);
 				lineParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, 1);
-				contentLayout.addView(line, lineParams);
+				areaLayout.addView(line, lineParams);
 			}
 			
 		}
 	}
 
 	@Override
-	protected void setupTitleButton() {
-		titleButton.setVisibility(View.GONE);
+	protected void initViews() {
+		button.setVisibility(View.GONE);
 	}
 	
 	/**
@@ -109,12 +112,9 @@ public class AntiTheftSettingActivity extends BaseSettingActivity implements Vie
 	}
 	
 	public void loadState(){
-		// Opens its own connection and closes it once the flag is read. The store must not be used
-		// after this method returns.
-		SQLiteDatabase sqlDb = new DataBaseManage(mContext).getWritableDatabase();
-		AntiLostDbStore antiLostStore = new AntiLostDbStore(sqlDb);
-		enabled = antiLostStore.isAssistantEnabled();
-		sqlDb.close();
+		antiLostStore = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
+		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiTheftSettingActivity", ex); }
+		enabled = antiLostStore.isEnabled();
 	}
 
 	@Override

@@ -3,20 +3,20 @@ package project.rising.ui.activity.antilost;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.module.function.antilost.AntiLostManager;
+import com.module.function.antilost.AntiLostService;
 import com.module.function.antilost.AntilostCommon;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.storage.DataBaseManage;
-import project.rising.storage.dao.AntiLostDbStore;
+import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -38,7 +38,7 @@ public class AntilostAssitentActivity extends BaseSettingActivity{
     private final int[] clearItemTitles = new int[]{R.string.anti_theft_command_text4,R.string.anti_theft_command_text5
     		,R.string.anti_theft_command_text6,R.string.anti_theft_command_text7};
     private final int[] locateItemTitles = new int[]{R.string.anti_theft_command_text3};
-    private AntiLostManager commandStore;
+    private AntiLostService commandStore;
     private BroadcastReceiver sentReceiver;
     private List<Object> pendingList;
     LoadingDialog loadingDialog;
@@ -90,9 +90,8 @@ public class AntilostAssitentActivity extends BaseSettingActivity{
      * intent. A missing extra comes back null and is appended as "null".
      */
     private void loadIntentExtras() {
-        DataBaseManage dataBaseManage = DataBaseManage.getInstance(mContext);
-        SQLiteDatabase sqLiteDatabase = dataBaseManage.getDatabase();
-        commandStore = new AntiLostDbStore(sqLiteDatabase);
+        commandStore = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
+        try { commandStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntilostAssitentActivity", ex); }
         Intent intent = getIntent();
         assistUser = intent.getStringExtra("anti_theft_assist_ueser");
         oldUser = intent.getStringExtra("anti_theft_old_ueser");
@@ -123,14 +122,14 @@ public class AntilostAssitentActivity extends BaseSettingActivity{
      * registration, throws IllegalArgumentException.
      */
     final void exitActivity() {
-    	mContext.unregisterReceiver(sentReceiver);
+    	context2.unregisterReceiver(sentReceiver);
         finish();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setMiddleTitleRes(R.string.anti_theft_assist_text8);
-        setupTitleBar("", true, false, new TitleActionListener(this));
+        setLeftHeader("", true, false, new TitleActionListener(this));
         pendingList = new ArrayList<Object>();
     }
 
@@ -143,26 +142,26 @@ public class AntilostAssitentActivity extends BaseSettingActivity{
         return super.onKeyDown(keyCode, event);
     }
     @Override
-    protected void buildContent() {
+    protected void initData() {
         loadIntentExtras();
         // Registered before the views are built, so a sent-status broadcast is caught as soon as a
         // command can go out.
         registerSentReceiver();
         backupItem = new AssistItemView(this,this, getString(R.string.assistant_backup), 0,1,
         		backupItemTitles, null);
-        contentLayout.addView(backupItem);
+        areaLayout.addView(backupItem);
         clearItem = new AssistItemView(this,this, getString(R.string.assistant_clear),1,1,
         		clearItemTitles,null);
-        contentLayout.addView(clearItem);
+        areaLayout.addView(clearItem);
         locateItem = new AssistItemView(this,this, getString(R.string.assistant_location),1,1,
         		locateItemTitles,null);
-        contentLayout.addView(locateItem);
+        areaLayout.addView(locateItem);
     }
 
     @Override
-    protected void setupTitleButton() {
-    	titleButton.setText(R.string.anti_theft_command_text8);
-    	titleButton.setOnClickListener(new ResetClickListener(this));
+    protected void initViews() {
+    	button.setText(R.string.anti_theft_command_text8);
+    	button.setOnClickListener(new ResetClickListener(this));
     }
 
     public void startCommand() {
@@ -176,15 +175,15 @@ public class AntilostAssitentActivity extends BaseSettingActivity{
         if (noCommand==false) {
         	showToast(getString(R.string.anti_theft_command_text10));
         } else {
-        	showConfirmDialog(mContext,mContext.getString(R.string.anti_theft_command_text14),mContext.getString(R.string.anti_theft_command_text13),
-        			mContext.getString(R.string.ok),mContext.getString(R.string.cancel),new DialogConfirmListener(this));
+        	showConfirmDialog(context2,context2.getString(R.string.anti_theft_command_text14),context2.getString(R.string.anti_theft_command_text13),
+        			context2.getString(R.string.ok),context2.getString(R.string.cancel),new DialogConfirmListener(this));
         }
     }
     
     public void registerSentReceiver() {
         sentReceiver = new SentSmsReceiver(this);
         // The action string must match the PendingIntent used when the SMS is sent.
-        mContext.registerReceiver(sentReceiver, new IntentFilter(
+        context2.registerReceiver(sentReceiver, new IntentFilter(
                 "SENT_SMS_ACTION"));
     }
 

@@ -1,17 +1,27 @@
 package project.rising.ui.activity.antilost;
 
+import android.widget.EditText;
 import android.view.View;
+
+import com.module.function.backup.CloudyBackupEngine;
 
 /** Fills the password with the backup account's. */
 class BackupClickListener implements View.OnClickListener {
-	final AntiLostAssistFindActivity owner;
+	final EditText passwordEdit;
+	final CloudyBackupEngine backupManager;
 
 	BackupClickListener(AntiLostAssistFindActivity activity) {
-		owner = activity;
+		passwordEdit = activity.passwordEdit;
+		backupManager = activity.backupManager;
+	}
+
+	BackupClickListener(AntiTheftAssistActivity activity) {
+		passwordEdit = activity.passwordEdit;
+		backupManager = activity.backupManager;
 	}
 
 	@Override
 	public void onClick(View v) {
-		owner.passwordEdit.setText(owner.backupManager.getSecondaryKey());
+		passwordEdit.setText(backupManager.getSecondaryKey());
 	}
 }

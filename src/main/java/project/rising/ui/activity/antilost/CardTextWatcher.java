@@ -1,16 +1,25 @@
 package project.rising.ui.activity.antilost;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.TextView;
 
 import project.rising.R;
 
 /** The hint follows the number as it is typed. */
 class CardTextWatcher implements TextWatcher {
-	final AntiLostChangeCardActivity owner;
+	final Activity owner;
+	final TextView hintText;
 
 	CardTextWatcher(AntiLostChangeCardActivity activity) {
 		owner = activity;
+		hintText = activity.hintText;
+	}
+
+	CardTextWatcher(AntiTheftChangeCardActivity activity) {
+		owner = activity;
+		hintText = activity.noticeView;
 	}
 
 	@Override
@@ -23,6 +32,6 @@ class CardTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		owner.hintText.setText(String.format(owner.getString(R.string.anti_theft_setup_card_text4), s.toString()));
+		hintText.setText(String.format(owner.getString(R.string.anti_theft_setup_card_text4), s.toString()));
 	}
 }

@@ -9,4 +9,9 @@ class SettingItemView extends ItemRow {
 	SettingItemView(AntiLostActivity activity, Context context) {
 		super(context, NORMAL_CHECKBOX);
 	}
+
+	/** A row of the other settings screen, which opens a page: its title and an arrow. */
+	SettingItemView(AntiTheftSettingActivity activity, Context context) {
+		super(context);
+	}
 }

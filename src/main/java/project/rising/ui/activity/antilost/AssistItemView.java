@@ -1,0 +1,18 @@
+package project.rising.ui.activity.antilost;
+
+import android.content.Context;
+
+import project.rising.ui.activity.base.BaseSettingActivity$SettingGroupView;
+import project.rising.ui.activity.base.ItemRow;
+
+/** A titled group of the assistant command's options, each a check box. */
+class AssistItemView extends BaseSettingActivity$SettingGroupView {
+	AssistItemView(AntilostAssitentActivity activity, Context context, String title, int groupId, int type,
+			int[] titleIds, int[] iconIds) {
+		super(activity, context, title, groupId, type, titleIds, iconIds);
+	}
+
+	ItemRow getOption(int position) {
+		return (ItemRow) getItem(position);
+	}
+}
