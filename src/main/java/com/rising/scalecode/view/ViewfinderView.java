@@ -17,4 +17,25 @@ public class ViewfinderView extends View {
 	public void drawViewfinder() {
 		invalidate();
 	}
+
+	/** The height of the canvas last drawn on. */
+	protected int canvasHeight;
+	/** The scan line's drawable, for a view that draws one. */
+	protected int laserResource;
+
+	/** The text shown by the frame. */
+	public void setStatusText(String text) {
+	}
+
+	/** Mask, result, frame, laser and scan line colours, in that order. */
+	public void setColors(int[] colors) {
+	}
+
+	public void setLaserResource(int resId) {
+		laserResource = resId;
+	}
+
+	public static int dip2px(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 }

@@ -22,10 +22,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.module.base_wifiengine.WifiEngine;
 import com.module.base_wifiengine.interfaces.IWifiStateListener;
-import com.zxing.camera.CameraManager;
-import com.zxing.camera.callback.CaptureCallback;
-import com.zxing.decoding.CaptureActivityHandler;
-import com.zxing.decoding.InactivityTimer;
+import com.rising.scalecode.camera.CameraManager;
+import com.barcode.capture.callback.CaptureCallback;
+import com.rising.scalecode.decoding.CaptureActivityHandler;
+import com.rising.scalecode.decoding.InactivityTimer;
 
 import java.io.IOException;
 import java.util.List;
@@ -116,7 +116,7 @@ public class AppCodeScanActivity extends BaseActivity implements
 	
 	
     final void showLoadingDialog(String message) {
-        loadingDialog = new LoadingDialog((Activity) context, message);
+        loadingDialog = new LoadingDialog((Activity) context2, message);
         loadingDialog.setCancelable(true);
         loadingDialog.show();
     }
@@ -125,7 +125,7 @@ public class AppCodeScanActivity extends BaseActivity implements
 		CustomDialogBuilder builder = new CustomDialogBuilder(this);
 		builder.setTitle(R.string.scan_title);
 		builder.setMessage(message);
-		builder.setButton(R.string.ok,
+		builder.setNegativeButton(R.string.ok,
 				new ScanResultDialogListener(this));
 		final Dialog dialog=builder.create();
 		dialog.show();
@@ -147,12 +147,12 @@ public class AppCodeScanActivity extends BaseActivity implements
 	}
 	
 	private void showConnectWifiDialog(){
-		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
+		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context2);
 		dialogBuilder.setTitle(
 				R.string.qrcode_scan).setMessage(
 				getResources().getString(R.string.qrcode_connect_wifi))
 				.setPositiveButton(R.string.ok, new ConnectWifiListener(this))
-				.setButton(R.string.cancel,new CancelWifiListener(this)).create()
+				.setNegativeButton(R.string.cancel,new CancelWifiListener(this)).create()
 				.show();
 	}
 	
@@ -300,8 +300,7 @@ public class AppCodeScanActivity extends BaseActivity implements
 		viewfinderView.drawViewfinder();
 	}
 
-	@Override
-	public com.zxing.view.ViewfinderView getViewfinder() {
+	public com.rising.scalecode.view.ViewfinderView getViewfinder() {
 		return getViewfinderView();
 	}
 	
@@ -351,7 +350,7 @@ public class AppCodeScanActivity extends BaseActivity implements
 			captureHandler = null;
 		}
 		if(wifiEngine!=null){
-			wifiEngine.unregister(context);
+			wifiEngine.unregister(context2);
 		}
 		CameraManager.get().closeDriver();
 	}
@@ -361,7 +360,7 @@ public class AppCodeScanActivity extends BaseActivity implements
 		super.onResume();
 
 		if(wifiEngine!=null){
-			wifiEngine.register(context);
+			wifiEngine.register(context2);
 		}
 		
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);

@@ -10,14 +10,14 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.zxing.camera.CameraManager;
+import com.rising.scalecode.camera.CameraManager;
 
 /**
  * This view is overlaid on top of the camera preview. It adds the viewfinder
  * rectangle and partial transparency outside it, as well as the scan line
  * animation.
  */
-public final class ViewfinderView extends com.zxing.view.ViewfinderView {
+public final class ViewfinderView extends com.rising.scalecode.view.ViewfinderView {
 	/**
 	 * Set on the first draw so the scan line starts at the top of the frame only once.
 	 */
