@@ -1,7 +1,6 @@
 package project.rising.ui.fragment.netmgr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.optimize.Screens.*;
@@ -105,10 +104,13 @@ public class TrafficScreensTest {
 		list.listView.layout(0, 0, 480, 2000);
 		((ImageItemViewHolder) list.listView.getChildAt(row).getTag()).firstCheckBox.performClick();
 		String ipt = new File(context.getDir("bin", 0), "iptables_armv5").getPath();
-		waitFor(() -> suLog().contains(ipt + " -A rising-wifi -j REJECT"));
-		assertTrue(suLog().contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
-		assertFalse(suLog().contains(ipt + " -A rising-3g -m owner --uid-owner " + game + " -j RETURN"));
-		assertTrue(suLog().contains(ipt + " -A rising-wifi -m owner --uid-owner " + game + " -j RETURN"));
+		// the rules are sent whole each time; the last set sent is the one that counts
+		String flush = ipt + " -F rising-3g";
+		waitFor(() -> suLog().substring(suLog().lastIndexOf(flush)).contains(ipt + " -A rising-wifi -j REJECT")
+				&& !suLog().substring(suLog().lastIndexOf(flush)).contains(ipt + " -A rising-3g -m owner --uid-owner " + game + " -j RETURN"));
+		String rules = suLog().substring(suLog().lastIndexOf(flush));
+		assertTrue(rules.contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
+		assertTrue(rules.contains(ipt + " -A rising-wifi -m owner --uid-owner " + game + " -j RETURN"));
 	}
 
 	/** An installed app allowed the Internet. */

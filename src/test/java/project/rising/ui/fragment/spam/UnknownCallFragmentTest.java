@@ -62,8 +62,8 @@ public class UnknownCallFragmentTest {
 		pressDialog(text(R.string.unknown_call_button2));
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.mEditText)).setText("Plumber");
 		pressDialog(text(R.string.ok));
-		waitUntil(() -> DatabaseUtils.queryNumEntries(phone.contacts.db, "data", "data1 = 'Plumber'") == 1);
-		assertEquals(1, DatabaseUtils.queryNumEntries(phone.contacts.db, "data", "data1 = '13600136000'"));
+		waitUntil(() -> DatabaseUtils.queryNumEntries(phone.contacts.db, "data", "data1 = 'Plumber'") == 1
+				&& DatabaseUtils.queryNumEntries(phone.contacts.db, "data", "data1 = '13600136000'") == 1);
 
 		// a call that rings once and stops
 		phone.ring("13500135000");
