@@ -16,9 +16,9 @@ import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
-import project.rising.ui.model.UserLogData;
+import project.rising.ui.list.model.UserLogData;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 
 /**
  * Lists intercepted messages kept in the interceptor log store; the list is loaded off the UI
@@ -37,7 +37,7 @@ public class PrivacyMessageActivity extends BaseActivity implements View.OnClick
 	private ScrollBackListView listView;
 	
 	Context context;
-	InterceptorModule interceptor;
+	InterceptorService interceptor;
 	
 	private NotificationManager notificationManager;
 	
@@ -69,12 +69,12 @@ public class PrivacyMessageActivity extends BaseActivity implements View.OnClick
 		initExtras();
 		
 		
-		initTitleMenu("", true, false, new PrivacyMessageMenuCreator(this));
+		setLeftHeader("", true, false, new PrivacyMessageMenuCreator(this));
 	}
 	/**摧毁所有日志*/
 	final void clearAll() {
 		//2000表示所有日志都删除掉
-		interceptor.getLogManager().deleteByType(2000);
+		interceptor.getUserLogStorage().deleteByType(2000);
 		// The store and the in-memory list are both emptied, so the screen stays in step with the
 		// store without a reload; message 100 then redraws it.
 		adapter.logs.clear();
@@ -83,26 +83,24 @@ public class PrivacyMessageActivity extends BaseActivity implements View.OnClick
 	
 	/**取消通知栏*/
 	private void cancelNotification() {
-		interceptor.getNotifier().setSmsCount(0);
+		interceptor.getSettings().setSmsCount(0);
 		notificationManager.cancel(1001);
 	}
 
 	private void initInterceptor() {
-		interceptor = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
         try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PrivacyMessageActivity", ex); }
 	}
 	/**删除单条记录*/
-	private void deleteLog(int position) {
-		// Records are deleted by timestamp, so two records sharing a timestamp are removed
-		// together.
-		interceptor.getLogManager().deleteLogs(new long[]{adapter.logs.get(position).timestamp});
+	void deleteLog(int position) {
+		interceptor.getUserLogStorage().deleteByIds(new long[]{adapter.logs.get(position).id});
 		// Removing by index shifts every later entry down by one; a position kept from before this
 		// call may now point at a different record.
 		adapter.logs.remove(position);
 		handler.sendEmptyMessage(100);
 	}
 	/**显示确认对话框*/
-	private void showConfirmDialog(String msg, int position) {
+	void showConfirmDialog(String msg, int position) {
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setMessage(msg);
 		dialog.setTitle(getString(R.string.dialog_title_str));
@@ -139,7 +137,7 @@ public class PrivacyMessageActivity extends BaseActivity implements View.OnClick
 			// Nothing is set up when the list is empty, so with no records the button does
 			// nothing.
 			if(adapter.logs.size() != 0){
-				setMenuClickListener(new PrivacyMessageMenuClickListener(this));
+				showRightButtonRes(R.string.delete_all_str, new PrivacyMessageMenuClickListener(this));
 			}
 			break;
 

@@ -16,9 +16,9 @@ import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
-import project.rising.ui.model.UserLogData;
+import project.rising.ui.list.model.UserLogData;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 
 /**
  * Shows the intercepted messages for the one number passed in the "phoneNumber" intent extra.
@@ -33,7 +33,7 @@ public class PrivacyMessageDetailActivity extends BaseActivity implements View.O
 	String phoneNumber;
 	
 	Context context;
-	InterceptorModule interceptor;
+	InterceptorService interceptor;
 	
 	private NotificationManager notificationManager;
 	
@@ -62,7 +62,7 @@ public class PrivacyMessageDetailActivity extends BaseActivity implements View.O
 		initExtras();
 		
 		
-		initTitleMenu("", true, false, new PrivacyMessageDetailMenuCreator(this));
+		setLeftHeader("", true, false, new PrivacyMessageDetailMenuCreator(this));
 	}
 	
 	/**
@@ -82,26 +82,24 @@ public class PrivacyMessageDetailActivity extends BaseActivity implements View.O
 	
 	/**取消通知栏*/
 	private void cancelNotification() {
-		interceptor.getNotifier().setSmsCount(0);
+		interceptor.getSettings().setSmsCount(0);
 		notificationManager.cancel(1001);
 	}
 
 	private void initInterceptor() {
-		interceptor = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
         try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PrivacyMessageDetailActivity", ex); }
 	}
 	/**删除单条记录*/
-	private void deleteLog(int position) {
-		// Records are deleted by timestamp, so any record sharing a timestamp with this one goes
-		// too.
-		interceptor.getLogManager().deleteLogs(new long[]{adapter.logs.get(position).timestamp});
+	void deleteLog(int position) {
+		interceptor.getUserLogStorage().deleteByIds(new long[]{adapter.logs.get(position).id});
 		adapter.logs.remove(position);
 		// Each deleteLog queues its own message 100, so clearing n records queues n redraws plus
 		// one more from clearAll.
 		handler.sendEmptyMessage(100);
 	}
 	
-	private void showConfirmDialog(String msg, int position) {
+	void showConfirmDialog(String msg, int position) {
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setMessage(msg);
 		dialog.setTitle(getString(R.string.dialog_title_str));
@@ -140,7 +138,7 @@ public class PrivacyMessageDetailActivity extends BaseActivity implements View.O
 		case R.id.privacy_msg_act_btn_add:
 			// When the list is empty, a tap does nothing.
 			if(adapter.logs.size() != 0){
-				setMenuClickListener(new PrivacyMessageDetailMenuClickListener(this));
+				showRightButtonRes(R.string.delete_all_str, new PrivacyMessageDetailMenuClickListener(this));
 			}
 			break;
 

@@ -16,9 +16,9 @@ import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
-import project.rising.ui.model.UserLogData;
+import project.rising.ui.list.model.UserLogData;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 
 /**
  * Lists intercepted calls; same structure as the message screens but uses the call counter and
@@ -37,7 +37,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	private ScrollBackListView listView;
 	
 	Context context;
-	InterceptorModule interceptor;
+	InterceptorService interceptor;
 	private NotificationManager notificationManager;
 	
 	Handler handler = new PrivacyPhoneHandler(this);
@@ -63,7 +63,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 		initExtras();
 		
 		
-		initTitleMenu("", true, false, new PrivacyPhoneMenuCreator(this));
+		setLeftHeader("", true, false, new PrivacyPhoneMenuCreator(this));
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	 */
 	final void clearAll() {
 		// 1000表示删除所有
-		interceptor.getLogManager().deleteByType(1000);
+		interceptor.getUserLogStorage().deleteByType(1000);
 		adapter.logs.clear();
 		handler.sendEmptyMessage(100);
 	}
@@ -82,7 +82,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	private void cancelNotification() {
 		// Only the call counter is reset here; the SMS counter and notification 1001 are left
 		// alone.
-		interceptor.getNotifier().setCallCount(0);
+		interceptor.getSettings().setCallInterceptCount(0);
 		notificationManager.cancel(1003);
 	}
 
@@ -90,7 +90,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	 * description: 初始化拦截功能模块
 	 */
 	private void initInterceptor() {
-		interceptor = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
         try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PrivacyPhoneActivity", ex); }
 	}
 	
@@ -98,10 +98,8 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	 * param:要删除的记录的索引
 	 * description: 删除单条记录
 	 */
-	private void deleteLog(int position) {
-		// Records are deleted by timestamp, so any record sharing a timestamp with this one goes
-		// too.
-		interceptor.getLogManager().deleteLogs(new long[]{adapter.logs.get(position).timestamp});
+	void deleteLog(int position) {
+		interceptor.getUserLogStorage().deleteByIds(new long[]{adapter.logs.get(position).id});
 		// Later indexes shift down after this removal, so a position kept from before the call can
 		// refer to a different entry.
 		adapter.logs.remove(position);
@@ -112,7 +110,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	 * param: 对话框显示的信息(msg)  要删除的记录索引(position)
 	 * description: 显示删除确认对话框
 	 */
-	private void showConfirmDialog(String msg, int position) {
+	void showConfirmDialog(String msg, int position) {
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setMessage(msg);
 		dialog.setTitle(getString(R.string.dialog_title_str));
@@ -158,7 +156,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.privacy_msg_act_btn_add:
 			if(adapter.logs.size() != 0){
-				setMenuClickListener(new PrivacyPhoneMenuClickListener(this));
+				showRightButtonRes(R.string.delete_all_str, new PrivacyPhoneMenuClickListener(this));
 			}
 			break;
 
