@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.format.Formatter;
 
 import com.module.sqlite.storage.DaoGroup;
-import com.module.function.netmonitor.model.NetFlowDayRecord;
-import com.module.function.netmonitor.storage.NetFlowDaysTable;
+import com.module.function.netmonitor.model.NetworkFlowDayInfo;
+import com.module.function.netmonitor.storage.NetWorkFlowDaysEntry;
 import com.module.function.netmonitor.storage.NetOptionsEntry;
 
 import java.text.SimpleDateFormat;
@@ -19,18 +19,18 @@ import project.rising.AntiVirusApplication;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.view.FlowChartListener;
+import project.rising.ui.view.OnDoneListener;
 import project.rising.ui.view.ShowFlowChart;
-import project.rising.ui.view.ShowFlowChart.VALUE_LEVEL;
+import project.rising.ui.view.ShowFlowChart$VALUE_LEVEL;
 
 /**
  * Shows per-day mobile and wifi flow for the current billing cycle as a column chart, where the
  * cycle starts on a configurable day of the month.
  */
 public class FlowShowInfoActivity extends BaseActivity implements
-        FlowChartListener {
+        OnDoneListener {
 
-    private NetFlowDaysTable netFlowDays = null;
+    private NetWorkFlowDaysEntry netFlowDays = null;
 
     private DaoGroup storage = null;
 
@@ -58,7 +58,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
      * @param day
      *            Monthly payment date
      */
-    private Bundle buildFlowData(int day) {
+    Bundle buildFlowData(int day) {
         /*
          * day: the day of the month. the data start from the
          * setting day,i.e,day=26 the data start from this day's previous month
@@ -81,7 +81,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
         Logger2.logDebug("Day Count:", "Day_count:" + day_count);
         float dataValues[] = new float[day_count];
         float dataWifiValues[] = new float[day_count];
-        List<NetFlowDayRecord> dayList = null;
+        List<NetworkFlowDayInfo> dayList = null;
         SimpleDateFormat sFormat = new SimpleDateFormat("yyyyMM");
         int dataValueIndex = 0, index = 0;
 
@@ -93,23 +93,23 @@ public class FlowShowInfoActivity extends BaseActivity implements
         // day < day_value, show this month
         if (day <= day_value) {
             String data = "" + sFormat.format(calendar1.getTime());
-            dayList = netFlowDays.queryByMonth(data);
+            dayList = netFlowDays.getDaysByDatePrefix(data);
             int i = day;
             // Index advances once per calendar day whether or not a record exists, so days with no
             // record stay at 0.
             for (; i < day_value + 1; i++) {
                 for (int j = 0; j < dayList.size(); j++) {
-                    NetFlowDayRecord bean = dayList.get(j);
+                    NetworkFlowDayInfo bean = dayList.get(j);
                     if (i == bean.day) {
-                        float mbf = bean.mobileDayFlow, wbf = bean.wifiDayFlow;
-                        dataValues[index] = bean.mobileFlow;
-                        dataWifiValues[index] = bean.wifiFlow;
-                        monthMobileValue += bean.mobileFlow;
-                        monthWifiValue += bean.wifiFlow;
+                        float mbf = bean.dataGprsValue, wbf = bean.dataWifiValue;
+                        dataValues[index] = bean.gprsValue;
+                        dataWifiValues[index] = bean.wifiValue;
+                        monthMobileValue += bean.gprsValue;
+                        monthWifiValue += bean.wifiValue;
                         if (day_value == bean.day) {
                             Logger2.logDebug("NetWorkFlowDay", "" + bean.day);
-                            todayMobileValue = bean.mobileFlow;
-                            todayWifiValue = bean.wifiFlow;
+                            todayMobileValue = bean.gprsValue;
+                            todayWifiValue = bean.wifiValue;
                             // Stored 1-based, so the today column is index + 1.
                             currentDay = index + 1;
                         }
@@ -127,7 +127,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
             // a 1-based month.
             int month_max_day = daysInMonth(curr_year, monthNum);
             String data = "" + sFormat.format(calendar1.getTime());
-            dayList = netFlowDays.queryByMonth(data);
+            dayList = netFlowDays.getDaysByDatePrefix(data);
             // Each day that has no matching record still takes a zero column, keeping one column
             // per day.
             for (int i = day; i < month_max_day + 1; i++) {
@@ -139,14 +139,14 @@ public class FlowShowInfoActivity extends BaseActivity implements
 
                     boolean isFlag = false;
                     for (int j = 0; j < dayList.size(); j++) {
-                        NetFlowDayRecord bean = dayList.get(j);
+                        NetworkFlowDayInfo bean = dayList.get(j);
                         if (i == bean.day) {
-                            float mbf = bean.mobileDayFlow, wbf = bean.wifiDayFlow;
-                            dataValues[dataValueIndex] = bean.mobileFlow;
-                            dataWifiValues[dataValueIndex] = bean.wifiFlow;
+                            float mbf = bean.dataGprsValue, wbf = bean.dataWifiValue;
+                            dataValues[dataValueIndex] = bean.gprsValue;
+                            dataWifiValues[dataValueIndex] = bean.wifiValue;
                             dataValueIndex++;
-                            monthMobileValue += bean.mobileFlow;
-                            monthWifiValue += bean.wifiFlow;
+                            monthMobileValue += bean.gprsValue;
+                            monthWifiValue += bean.wifiValue;
                             isFlag = true;
                         }
                     }
@@ -161,7 +161,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
             // Back to the current month to fill day 1 through today.
             calendar1.add(Calendar.MONTH, 1);
             String data1 = "" + sFormat.format(calendar1.getTime());
-            List<NetFlowDayRecord> dayList_1 = netFlowDays.queryByMonth(data1);
+            List<NetworkFlowDayInfo> dayList_1 = netFlowDays.getDaysByDatePrefix(data1);
             // These columns take the records' day-flow fields, while the month totals still add
             // the plain flow fields.
             for (int i = 1; i < day_value + 1; i++) {
@@ -174,21 +174,21 @@ public class FlowShowInfoActivity extends BaseActivity implements
                     float mobileDF = 0;
                     float wifiDF = 0;
                     for (int j = 0; j < dayList_1.size(); j++) {
-                        NetFlowDayRecord bean = dayList_1.get(j);
+                        NetworkFlowDayInfo bean = dayList_1.get(j);
                         if (bean.day == i) {
-                            mobileDF = bean.mobileDayFlow;
-                            wifiDF = bean.wifiDayFlow;
+                            mobileDF = bean.dataGprsValue;
+                            wifiDF = bean.dataWifiValue;
                             dataValues[dataValueIndex] = mobileDF;
                             dataWifiValues[dataValueIndex] = wifiDF;
                             dataValueIndex++;
                             isFlag = true;
-                            monthMobileValue += bean.mobileFlow;
-                            monthWifiValue += bean.wifiFlow;
+                            monthMobileValue += bean.gprsValue;
+                            monthWifiValue += bean.wifiValue;
 
                             Logger2.logDebug("NetWorkFlowDay", "" + bean.day);
                             if (day_value == bean.day) {
-                                todayMobileValue = bean.mobileFlow;
-                                todayWifiValue = bean.wifiFlow;
+                                todayMobileValue = bean.gprsValue;
+                                todayWifiValue = bean.wifiValue;
                                 // Taken after the index has already advanced, so this is one
                                 // higher than the today value used in the same-month branch.
                                 currentDay = dataValueIndex + 1;
@@ -216,12 +216,12 @@ public class FlowShowInfoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onChartReady() {
+    public void onDone() {
     }
 
     /* To set the level according to the value */
-    private VALUE_LEVEL levelOf(long value, long maxValue) {
-        VALUE_LEVEL[] levels = VALUE_LEVEL.values();
+    private ShowFlowChart$VALUE_LEVEL levelOf(long value, long maxValue) {
+        ShowFlowChart$VALUE_LEVEL[] levels = ShowFlowChart$VALUE_LEVEL.values();
         int index = 0;
         if (maxValue > 0)
             index = (int) ((value * 10) / (maxValue + 1));
@@ -250,7 +250,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
     /*
      * To view information transfer to the restructuring of traffic view
      */
-    private void showFlowData(Bundle data) {
+    void showFlowData(Bundle data) {
         long monthMobileValue = data.getLong("month mobile value");
         long monthWifiValue = data.getLong("month wifi value");
         long todayMobileValue = data.getLong("today mobile value");
@@ -259,16 +259,16 @@ public class FlowShowInfoActivity extends BaseActivity implements
         float[] wifiValues = data.getFloatArray("data wifi values");
         int currentDay = data.getInt("current day");
         // One column per array entry, labelled by position from 1, not by calendar date.
-        flowChart.setColumnCount(mobileValues.length);
+        flowChart.setItemCount(mobileValues.length);
         long maxValue = (long) maxValue(mobileValues);
         for (int i = 0; i < mobileValues.length; i++) {
             long tempValue = (long) mobileValues[i];
-            String unit = Formatter.formatFileSize(context, tempValue);
+            String unit = Formatter.formatFileSize(context2, tempValue);
             String day = "" + (i + 1) + "日";
-            flowChart.setColumn(i, levelOf(tempValue, maxValue), unit, day);
+            flowChart.setItem(i, levelOf(tempValue, maxValue), unit, day);
         }
-        flowChart.setSelectedColumn(mobileValues.length - 1);
-        onChartReady();
+        flowChart.selectItem(mobileValues.length - 1);
+        onDone();
     }
 
     /* Initial mobile view module */
@@ -311,8 +311,8 @@ public class FlowShowInfoActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        netFlowDays = (NetFlowDaysTable) storage
-                .getTable("NetWorkFlowDaysTable");
+        netFlowDays = (NetWorkFlowDaysEntry) storage
+                .getListener("NetWorkFlowDaysTable");
 
         initFlowChart();
 
@@ -325,7 +325,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
         if (flowTask.getStatus() == AsyncTask.Status.RUNNING) {
             flowTask.cancel(true);
         }
-        flowChart.pause();
+        flowChart.clearItems();
     }
 
     @Override

@@ -9,9 +9,13 @@ import android.Manifest;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.telephony.SmsManager;
+import android.text.format.Formatter;
+import android.widget.TextView;
 import android.widget.EditText;
 
+import com.module.function.netmonitor.model.NetworkFlowDayInfo;
 import com.module.function.netmonitor.model.ProcessNetSummary;
+import com.module.function.netmonitor.storage.NetWorkFlowDaysEntry;
 import com.module.function.netmonitor.storage.NetOptionsEntry;
 import com.module.function.netmonitor.storage.ProcessNetSummaryEntry;
 
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import project.rising.AntiVirusApplication;
+import project.rising.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetmgrScreensTest {
@@ -69,5 +74,21 @@ public class NetmgrScreensTest {
 		reg.funcArea.getChildAt(2).performClick();
 		assertEquals("10010", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("CXLL", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	public void chartShowsEachDayOfTheBillingCycle() throws Exception {
+		new NetOptionsEntry("OptionsTable", AntiVirusApplication.getDatabase()).setBalanceDate(1);
+		Calendar now = Calendar.getInstance();
+		NetworkFlowDayInfo today = new NetworkFlowDayInfo();
+		today.regDate = NetworkFlowDayInfo.dateFormat.format(now.getTime());
+		today.day = now.get(Calendar.DATE);
+		today.gprsValue = 2000000;
+		((NetWorkFlowDaysEntry) AntiVirusApplication.getDatabase().getListener("NetWorkFlowDaysTable")).insertDay(today);
+
+		final FlowShowInfoActivity info = Robolectric.buildActivity(FlowShowInfoActivity.class).setup().get();
+		waitFor(() -> info.flowChart.findViewWithTag(today.day - 1) != null);
+		TextView column = (TextView) info.flowChart.findViewWithTag(today.day - 1).findViewById(R.id.textviewDateText);
+		assertEquals(Formatter.formatFileSize(info, 2000000), column.getText().toString());
 	}
 }
