@@ -6,15 +6,15 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.module.base.settings.SettingsHelper;
+import com.module.base.root.RootUtils;
 import com.module.sqlite.storage.DaoGroup;
-import com.module.function.netmonitor.FirewallApi;
-import com.module.function.netmonitor.FirewallRuleStore;
+import com.module.function.netmonitor.NetAppListProvider;
+import com.module.function.netmonitor.NetMonitorController;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
 import project.rising.log.Logger2;
-import project.rising.ui.BackPressListener;
+import project.rising.ui.BackListener;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
@@ -25,7 +25,7 @@ import project.rising.ui.view.LoadingDialog;
  */
 public class FlowFireWallActivity extends BaseActivity {
 	ScrollBackListView listView;
-	com.module.function.netmonitor.storage.NetSummary netSummary;
+	com.module.function.netmonitor.storage.ProcessNetSummaryEntry netSummary;
 
 	// 存储管理器
 	private DaoGroup dataStore;
@@ -43,22 +43,22 @@ public class FlowFireWallActivity extends BaseActivity {
 
 		// The mode is set from firewallEnabled before initData reads the setting, so it still
 		// holds its initial false at this point.
-		FirewallApi.setMode(this, this.firewallEnabled);
-		FirewallApi.setEnabled(this, true);
+		NetMonitorController.initMonitor(this, this.firewallEnabled);
+		NetMonitorController.startMonitor(this, true);
 	}
 
 	private void initData() {
 		this.dataStore = AntiVirusApplication.getDatabase();
-		this.netSummary = (com.module.function.netmonitor.storage.NetSummary) dataStore
-				.getTable("processNetSummary");
+		this.netSummary = (com.module.function.netmonitor.storage.ProcessNetSummaryEntry) dataStore
+				.getListener("processNetSummary");
 
 		// When the setting is off, only a hint is shown. The firewall is enabled here only when
 		// the setting is on.
-		this.firewallEnabled = SettingsHelper.isEnabled();
+		this.firewallEnabled = RootUtils.isServiceAvailable();
 		if (!firewallEnabled) {
-			SettingsHelper.showHint(getApplicationContext());
+			RootUtils.runCheckAsync(getApplicationContext(), null);
 		} else {
-			FirewallApi.setEnabled(getApplicationContext(), true);
+			NetMonitorController.startMonitor(getApplicationContext(), true);
 		}
 	}
 
@@ -79,22 +79,22 @@ public class FlowFireWallActivity extends BaseActivity {
 	 * toast is shown before the save runs.
 	 */
 	final void applyOrSaveRules() {
-		if (FirewallApi.isEnabled(this)) {
+		if (NetMonitorController.isMonitoring(this)) {
 			Logger2.logInfo("DroidWall", "Applying rules.");
-			FirewallRuleStore.reload(this.mContext);
-			boolean result = FirewallApi.saveRules(this.mContext, this.firewallEnabled, true)
-					&& FirewallApi.applyRules(this.mContext, true, this.firewallEnabled);
+			NetAppListProvider.saveAllowedUids(this.context2);
+			boolean result = NetMonitorController.configure(this.context2, this.firewallEnabled, true)
+					&& NetMonitorController.enableMonitor(this.context2, true, this.firewallEnabled);
 			if (result)
-				Toast.makeText(this.mContext, R.string.rules_applied, Toast.LENGTH_SHORT)
+				Toast.makeText(this.context2, R.string.rules_applied, Toast.LENGTH_SHORT)
 						.show();
 			else {
 				Logger2.logInfo("DroidWall", "Failed - Disabling firewall.");
 			}
 		} else {
 			Logger2.logInfo("DroidWall", "Saving rules.");
-			FirewallRuleStore.reload(this.mContext);
-			Toast.makeText(this.mContext, R.string.rules_saved, Toast.LENGTH_SHORT).show();
-			FirewallApi.saveRules(this.mContext, this.firewallEnabled, true);
+			NetAppListProvider.saveAllowedUids(this.context2);
+			Toast.makeText(this.context2, R.string.rules_saved, Toast.LENGTH_SHORT).show();
+			NetMonitorController.configure(this.context2, this.firewallEnabled, true);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class FlowFireWallActivity extends BaseActivity {
 		initData();
 	}
 
-	private BackPressListener backPressListener = new FirewallBackListener(this);
+	private BackListener backPressListener = new FirewallBackListener(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

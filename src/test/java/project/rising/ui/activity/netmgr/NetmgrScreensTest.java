@@ -1,8 +1,11 @@
 package project.rising.ui.activity.netmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.optimize.Screens.root;
+import static project.rising.ui.fragment.optimize.Screens.suLog;
 import static project.rising.ui.fragment.optimize.Screens.waitFor;
 
 import android.Manifest;
@@ -11,7 +14,9 @@ import android.content.pm.PackageInfo;
 import android.telephony.SmsManager;
 import android.text.format.Formatter;
 import android.widget.TextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.module.function.netmonitor.model.NetworkFlowDayInfo;
 import com.module.function.netmonitor.model.ProcessNetSummary;
@@ -19,6 +24,7 @@ import com.module.function.netmonitor.storage.NetWorkFlowDaysEntry;
 import com.module.function.netmonitor.storage.NetOptionsEntry;
 import com.module.function.netmonitor.storage.ProcessNetSummaryEntry;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -36,15 +42,7 @@ public class NetmgrScreensTest {
 
 	@Test
 	public void rankingListsTheAppsThatUsedMobileTrafficThisMonth() throws Exception {
-		int uid = 20000 + (int) (System.nanoTime() / 1000 % 30000);
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.video";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		info.applicationInfo.uid = uid;
-		info.requestedPermissions = new String[] { Manifest.permission.INTERNET };
-		info.requestedPermissionsFlags = new int[] { PackageInfo.REQUESTED_PERMISSION_GRANTED };
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		int uid = app("com.example.video", 0);
 		Calendar now = Calendar.getInstance();
 		ProcessNetSummary used = new ProcessNetSummary();
 		used.uid = uid;
@@ -90,5 +88,37 @@ public class NetmgrScreensTest {
 		waitFor(() -> info.flowChart.findViewWithTag(today.day - 1) != null);
 		TextView column = (TextView) info.flowChart.findViewWithTag(today.day - 1).findViewById(R.id.textviewDateText);
 		assertEquals(Formatter.formatFileSize(info, 2000000), column.getText().toString());
+	}
+
+	@Test
+	public void firewallPutsTheChangedTicksInForceOnLeaving() throws Exception {
+		int browser = app("com.example.browser", 1);
+		root();
+		RuntimeEnvironment.getApplication().getSharedPreferences("risingPrefs", 0).edit().putBoolean("FirewallEnabled", true).commit();
+		final FlowFireWallActivity firewall = Robolectric.buildActivity(FlowFireWallActivity.class).setup().get();
+		waitFor(() -> firewall.listView.getAdapter() != null);
+		int row = 0;
+		while (((ProcessNetSummary) firewall.listView.getAdapter().getItem(row)).uid != browser) {
+			row++;
+		}
+		((CheckBox) ((LinearLayout) firewall.listView.getAdapter().getView(row, null, firewall.listView)).getChildAt(1)).setChecked(false);
+		firewall.findViewById(R.id.leftHeaderView).performClick();
+		String ipt = new File(firewall.getDir("bin", 0), "iptables_armv5").getPath();
+		waitFor(() -> suLog().contains(ipt + " -A rising-wifi -m owner --uid-owner " + browser + " -j RETURN"));
+		assertFalse(suLog().contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
+	}
+
+	/** An installed app allowed the Internet; its uid. */
+	private static int app(String pkg, int offset) {
+		int uid = 20000 + (int) (System.nanoTime() / 1000 % 30000) + offset;
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.uid = uid;
+		info.requestedPermissions = new String[] { Manifest.permission.INTERNET };
+		info.requestedPermissionsFlags = new int[] { PackageInfo.REQUESTED_PERMISSION_GRANTED };
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		return uid;
 	}
 }
