@@ -7,12 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.module.sqlite.storage.DaoGroup;
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.SizeUtils;
 import com.module.function.homeoptimize.HomeOptimizeUtil;
+import com.module.function.netmonitor.NetMonitorSettings;
+import com.module.function.netmonitor.NetTrafficChecker;
 import com.module.function.netmonitor.storage.NetOptionsEntry;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 
@@ -29,9 +31,9 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 	 * Menu order is fixed by menuTitleIds. Each item's tag is its index, and openMenuItem switches
 	 * on that tag.
 	 */
-	private NetFlowHelper netFlowHelper;
+	private NetTrafficChecker netFlowHelper;
 	// 流量统计
-	private com.module.function.netmonitor.NetMonitorModule netMonitor;
+	private NetMonitorSettings netMonitor;
 
 	// 存储管理器
 	private DaoGroup dataStore;
@@ -46,8 +48,8 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 		antivirusButton.setVisibility(View.GONE);
 		areaTitle.setText(R.string.flow_assistant_notice);
 
-		this.netMonitor = (com.module.function.netmonitor.NetMonitorModule) AntiVirusApplication
-				.getModule(AntiVirusDefined$FunctionModule.NETMGR.getKey());
+		this.netMonitor = (NetMonitorSettings) AntiVirusApplication
+				.getModule(AntiVirusDefined$FunctionModule.NETMGR);
 
 		this.dataStore = AntiVirusApplication.getDatabase();
 
@@ -56,7 +58,7 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.netFlowHelper = new NetFlowHelper(mContext);
+		this.netFlowHelper = new NetTrafficChecker(context2, dataStore);
 	}
 
 	@Override
@@ -70,13 +72,13 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 
 		// optionsEntry is created in a try block in onCreate, so it stays null if that constructor
 		// threw.
-		long balance = optionsEntry.getUsed();
-		long plan = optionsEntry.getTotal();
+		long balance = optionsEntry.getGprsUsage();
+		long plan = optionsEntry.getGprsTotal();
 
 		// A plan of 0 or less means no data plan has been set. The face is shown at LEVEL_1 with
 		// the "not corrected" text.
 		if (plan <= 0) {
-			mContext.getString(R.string.flow_notice);
+			context2.getString(R.string.flow_notice);
 			if (fixItem != null) {
 				fixItem.setNotice(getResources().getString(R.string.flow_limit));
 			}
@@ -87,19 +89,19 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 			// Bytes are converted to decimal megabytes and rounded to 2 places. For example,
 			// 1500000 becomes 1.5M.
 			float totalFlow = (float) (plan / 1000.0f / 1000.0f);
-			totalFlow = FileSizeUtil.round(totalFlow, 2);
+			totalFlow = SizeUtils.roundFloat(totalFlow, 2);
 			float usedFlow = (float) (balance / 1000.0f / 1000.0f);
-			usedFlow = FileSizeUtil.round(usedFlow, 2);
+			usedFlow = SizeUtils.roundFloat(usedFlow, 2);
 			String mUsedFlow = String.valueOf(usedFlow) + "M";
 			String mTotalFlow = String.valueOf(totalFlow) + "M";
 
-			float surplusFlow = FileSizeUtil.round(totalFlow - usedFlow, 2);
+			float surplusFlow = SizeUtils.roundFloat(totalFlow - usedFlow, 2);
 
 			String defeat = String.valueOf(surplusFlow) + "M";
 			// A negative remainder means the plan is exceeded. It is shown as the "over" text plus
 			// the absolute value. For example, a plan of 100.0 with 120.5 used shows over 20.5M.
 			if (surplusFlow < 0) {
-				defeat = mContext
+				defeat = context2
 						.getString(R.string.showdata_over)
 						+ String.valueOf(Math.abs(surplusFlow))
 						+ "M";
@@ -171,7 +173,7 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 		}
 	}
 
-	private void openMenuItem(int position) {
+	void openMenuItem(int position) {
 		switch (position) {
 		case 0:
 			Intent intent = new Intent(FlowAssistantActivity.this,
@@ -199,7 +201,7 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 			startActivity(intent3);
 			break;
 		case 4:
-			netFlowHelper.start();
+			netFlowHelper.onTick();
 			break;
 		}
 	}

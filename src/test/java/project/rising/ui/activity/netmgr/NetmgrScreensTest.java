@@ -2,6 +2,7 @@ package project.rising.ui.activity.netmgr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static project.rising.ui.fragment.optimize.Screens.started;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.optimize.Screens.root;
@@ -106,6 +107,18 @@ public class NetmgrScreensTest {
 		String ipt = new File(firewall.getDir("bin", 0), "iptables_armv5").getPath();
 		waitFor(() -> suLog().contains(ipt + " -A rising-wifi -m owner --uid-owner " + browser + " -j RETURN"));
 		assertFalse(suLog().contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
+	}
+
+	@Test
+	public void assistantShowsThePlanLeftAndOpensItsScreens() throws Exception {
+		NetOptionsEntry options = new NetOptionsEntry("OptionsTable", AntiVirusApplication.getDatabase());
+		options.setGprsTotal(100000000);
+		options.setGprsUsage(30000000);
+		FlowAssistantActivity assistant = Robolectric.buildActivity(FlowAssistantActivity.class).setup().get();
+		assertTrue(assistant.stateText.getText().toString().contains("30.0M"));
+		assertTrue(assistant.stateText.getText().toString().endsWith("70.0M"));
+		assistant.funcArea.getChildAt(4).performClick();
+		assertEquals(FlowAppListActivity.class.getName(), started(assistant).getComponent().getClassName());
 	}
 
 	/** An installed app allowed the Internet; its uid. */
