@@ -106,9 +106,13 @@ public class TrafficScreensTest {
 		String ipt = new File(context.getDir("bin", 0), "iptables_armv5").getPath();
 		// the rules are sent whole each time; the last set sent is the one that counts
 		String flush = ipt + " -F rising-3g";
-		waitFor(() -> suLog().substring(suLog().lastIndexOf(flush)).contains(ipt + " -A rising-wifi -j REJECT")
-				&& !suLog().substring(suLog().lastIndexOf(flush)).contains(ipt + " -A rising-3g -m owner --uid-owner " + game + " -j RETURN"));
-		String rules = suLog().substring(suLog().lastIndexOf(flush));
+		java.util.concurrent.Callable<String> last = () -> {
+			String log = suLog();
+			return log.substring(Math.max(0, log.lastIndexOf(flush)));
+		};
+		waitFor(() -> last.call().contains(flush) && last.call().contains(ipt + " -A rising-wifi -j REJECT")
+				&& !last.call().contains(ipt + " -A rising-3g -m owner --uid-owner " + game + " -j RETURN"));
+		String rules = last.call();
 		assertTrue(rules.contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
 		assertTrue(rules.contains(ipt + " -A rising-wifi -m owner --uid-owner " + game + " -j RETURN"));
 	}
