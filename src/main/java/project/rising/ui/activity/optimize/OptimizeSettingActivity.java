@@ -7,7 +7,7 @@ import android.view.View;
 
 import project.rising.R;
 import project.rising.ui.BaseActivity;
-import project.rising.ui.view.ItemLayout;
+import project.rising.ui.activity.base.ItemRow;
 
 /**
  * Settings screen for the optimize feature; its only entry opens the task white list editor.
@@ -16,7 +16,7 @@ public class OptimizeSettingActivity extends BaseActivity implements View.OnClic
 	
 	private Context context;
 	
-	private ItemLayout taskWhiteItem;
+	private ItemRow taskWhiteItem;
 	
 	@Override
 	public void onClick(View v) {
@@ -43,9 +43,8 @@ public class OptimizeSettingActivity extends BaseActivity implements View.OnClic
 	
 	private void setupTaskWhiteItem(){
 		// The item's view id doubles as the switch key in onClick, so the two must stay in step.
-		taskWhiteItem = (ItemLayout)findViewById(R.id.task_white);
-		taskWhiteItem.setDetailsVisible(true);
-		taskWhiteItem.setDetailsText(getString(R.string.memory_clean_settings_task_white_details));
+		taskWhiteItem = (ItemRow)findViewById(R.id.task_white);
+		taskWhiteItem.setCountText(getString(R.string.memory_clean_settings_task_white_details));
 		taskWhiteItem.setOnClickListener(this);
 	}
 

@@ -14,7 +14,6 @@ import java.util.List;
 
 import project.rising.R;
 import project.rising.storage.model.SdcardApk;
-import project.rising.storage.model.SdcardApk$TYPE;
 
 public class SoftwareInstallActivity$SdcardApkAdapter extends BaseAdapter {
     public boolean selectionEnabled = false;
@@ -87,7 +86,7 @@ public class SoftwareInstallActivity$SdcardApkAdapter extends BaseAdapter {
             }
 
             // The size text is built from modifiedTime, not from a size field.
-            holder.sizeText.setText(com.module.function.netmonitor.TrafficFormatter.format(apk.modifiedTime));
+            holder.sizeText.setText(com.module.function.netmonitor.ByteFormatter.formatBytes(apk.modifiedTime));
             if (apk.packageName != null) {
                 holder.pathText.setText(activity.getString(R.string.pkg_sdcard_apk_item_path, apk.packageName));
             }
@@ -96,7 +95,7 @@ public class SoftwareInstallActivity$SdcardApkAdapter extends BaseAdapter {
 
             // The type is worked out again on every bind and written back to the model; it stays
             // UNINSTALL when the package is not installed.
-            apk.type = SdcardApk$TYPE.UNINSTALL.ordinal();
+            apk.type = SdcardApk.TYPE.UNINSTALL.ordinal();
             try {
                 PackageInfo packageInfo = null;
                 // The lookup is keyed by filePath as the package name; NameNotFoundException
@@ -106,21 +105,21 @@ public class SoftwareInstallActivity$SdcardApkAdapter extends BaseAdapter {
                     // This is a plain string comparison of version names, so "10.0" sorts before
                     // "9.0". An installed version lower than the file's gives HIGH.
                     if (packageInfo.versionName.compareTo(apk.versionName) < 0) {
-                        apk.type = SdcardApk$TYPE.HIGH.ordinal();
+                        apk.type = SdcardApk.TYPE.HIGH.ordinal();
                     } else if (packageInfo.versionName.compareTo(apk.versionName) > 0) {
-                        apk.type = SdcardApk$TYPE.LOW.ordinal();
+                        apk.type = SdcardApk.TYPE.LOW.ordinal();
                     } else {
-                        apk.type = SdcardApk$TYPE.MEDIUM.ordinal();
+                        apk.type = SdcardApk.TYPE.MEDIUM.ordinal();
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // 未安装
             }
-            if (apk.type == SdcardApk$TYPE.HIGH.ordinal()) {
+            if (apk.type == SdcardApk.TYPE.HIGH.ordinal()) {
                 holder.typeText.setText(activity.getString(R.string.pkg_sdcard_apk_high));
-            } else if (apk.type == SdcardApk$TYPE.MEDIUM.ordinal()) {
+            } else if (apk.type == SdcardApk.TYPE.MEDIUM.ordinal()) {
                 holder.typeText.setText(activity.getString(R.string.pkg_sdcard_apk_medium));
-            } else if (apk.type == SdcardApk$TYPE.LOW.ordinal()) {
+            } else if (apk.type == SdcardApk.TYPE.LOW.ordinal()) {
                 holder.typeText.setText(activity.getString(R.string.pkg_sdcard_apk_low));
             }
             // Hidden first, because recycled views may still be showing the previous row's action

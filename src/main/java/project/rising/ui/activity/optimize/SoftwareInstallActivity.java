@@ -27,7 +27,7 @@ import project.rising.ui.dialog.CustomDialog;
  */
 public class SoftwareInstallActivity extends BaseActivity {
     private List<SdcardApk> sdcardApks;
-    com.module.function.sdcardapk.SdcardApkScanner spi;
+    com.rising.appmanager.ManageApplications spi;
     private ScrollBackListView listView;
     LinearLayout loadingLayout;
     LinearLayout mainLayout;
@@ -70,7 +70,7 @@ public class SoftwareInstallActivity extends BaseActivity {
             // checks for.
             handler.sendEmptyMessage(300);
         } else {
-            spi = new com.module.function.sdcardapk.SdcardApkScanner(context, new SdcardApkScanListener(this));
+            spi = new com.rising.appmanager.ManageApplications(context, new SdcardApkScanListener(this));
         }
     }
 
@@ -90,7 +90,7 @@ public class SoftwareInstallActivity extends BaseActivity {
     public void showInstallDialog() {
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setTitle(R.string.dialog_prompt_title);
-        builder.setMessageRes(R.string.install_quick_content);
+        builder.setMessage(R.string.install_quick_content);
 
         builder.setPositiveButton(getString(R.string.yes), new InstallDialogYesListener(this));
         builder.setNegativeButton(getString(R.string.no), new InstallDialogNoListener(this));
@@ -106,7 +106,7 @@ public class SoftwareInstallActivity extends BaseActivity {
         super.setTitleRes(R.layout.software_install, R.string.software_install_str);
         initViews();
         startScan();
-        setTitleButton("", true, false, new InstallTitleButtonListener(this));
+        setLeftHeader("", true, false, new InstallTitleButtonListener(this));
         showInstallDialog();
     }
 
@@ -129,7 +129,7 @@ public class SoftwareInstallActivity extends BaseActivity {
                 if (apk != null) {
                     // packageName holds the APK's file path here; it is also used as the path
                     // shown and deleted.
-                    com.module.base.util.PackageUtils.installApk(context, apk.packageName);
+                    com.module.base.util.FileOpener.installApk(context, apk.packageName);
                 }
             }
             break;
@@ -161,7 +161,7 @@ public class SoftwareInstallActivity extends BaseActivity {
             if (scanState == 0) {
                 // 未挂载SD卡时没有扫描器
                 if (spi != null) {
-                    spi.setScanning(false);
+                    spi.setRunning(false);
                 }
                 handler.sendEmptyMessage(200);
                 scanState++;

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import com.module.function.memcleanup.MemCleanEngine;
-import com.module.function.memcleanup.MemCleanException;
-import com.module.function.memcleanup.storage.WhiteListEntry;
+import com.module.function.memcleanup.MemoryCleaner;
+import com.module.function.memcleanup.CleanerException;
+import com.module.function.memcleanup.storage.AppLockInfo;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -36,7 +36,7 @@ public class TaskWhiteActivity extends BaseActivity {
 	LinearLayout mainLayout;
 	LoadingDialog loadingDialog;
 	private Button addButton;
-	MemCleanEngine cleanManager;
+	MemoryCleaner cleanManager;
 	Handler handler = new TaskWhiteHandler(this);
 
 	@Override
@@ -57,7 +57,7 @@ public class TaskWhiteActivity extends BaseActivity {
 		listView = (ScrollBackListView) findViewById(R.id.listView);
 
 		appAdapter = new TaskWhiteAppAdapter(this, context,
-				new ArrayList<WhiteListEntry>());
+				new ArrayList<AppLockInfo>());
 		listView.setAdapter(appAdapter);
 
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
@@ -67,10 +67,10 @@ public class TaskWhiteActivity extends BaseActivity {
 	}
 
 	private void initCleanManager() {
-		cleanManager = (MemCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
+		cleanManager = (MemoryCleaner) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
 		try {
-			try { cleanManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TaskWhiteActivity", ex); }
-		} catch (MemCleanException e) {
+			cleanManager.execute(AntiVirusApplication.getDatabase());
+		} catch (CleanerException e) {
 			Logger2.log("error", e.toString());
 		}
 	}

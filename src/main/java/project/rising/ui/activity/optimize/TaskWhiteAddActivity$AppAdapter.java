@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.function.memcleanup.storage.WhiteListEntry;
+import com.module.function.memcleanup.storage.AppLockInfo;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import project.rising.R;
  */
 public class TaskWhiteAddActivity$AppAdapter extends BaseAdapter {
 	final TaskWhiteAddActivity activity;
-	List<WhiteListEntry> items;
+	List<AppLockInfo> items;
 	private Context context;
 
 	private LayoutInflater inflater;
@@ -74,12 +74,12 @@ public class TaskWhiteAddActivity$AppAdapter extends BaseAdapter {
 			convertView.setTag(this.viewHolder);
 		}
 
-		WhiteListEntry entry = this.items.get(position);
+		AppLockInfo entry = this.items.get(position);
 
 		// The holder always comes from the row's tag, so recycled rows use their own views and not
 		// the last one inflated.
 		AppViewHolder holder = (AppViewHolder) convertView.getTag();
-		holder.name.setText(entry.name);
+		holder.name.setText(entry.label);
 
 		// The icon is forced to 48dp square, for example 96px at density 2.0.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TaskWhiteAddActivity.dpToPx(this.activity.context,48),
@@ -87,7 +87,7 @@ public class TaskWhiteAddActivity$AppAdapter extends BaseAdapter {
 		holder.icon.setLayoutParams(params);
 
 		holder.icon.setImageDrawable(entry.icon);
-		holder.checkBox.setChecked(entry.selected);
+		holder.checkBox.setChecked(entry.clicked);
 		// The entry is set again on every bind because a recycled row may now show a different
 		// entry. This is how the click listener finds its entry.
 		holder.layout.setTag(entry);

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.module.base.phoneinfo.PhoneInfo;
-import com.module.function.memcleanup.MemCleanEngine;
-import com.module.function.memcleanup.MemCleanException;
-import com.module.function.memcleanup.storage.WhiteListEntry;
+import com.module.function.memcleanup.MemoryCleaner;
+import com.module.function.memcleanup.CleanerException;
+import com.module.function.memcleanup.storage.AppLockInfo;
 
 import java.util.ArrayList;
 
@@ -29,13 +29,13 @@ import project.rising.ui.view.LoadingDialog;
  */
 public class TaskWhiteAddActivity extends BaseActivity{
 	private ScrollBackListView listView;
-	private LinearLayout okLayout;
+	LinearLayout okLayout;
 	TextView sumText;
 	
 	Context context;
 	TaskWhiteAddActivity$AppAdapter appAdapter;
 
-	MemCleanEngine memCleaner;
+	MemoryCleaner memCleaner;
 	private PhoneInfo phoneInfo;
 
 	LinearLayout loadingLayout;
@@ -61,7 +61,7 @@ public class TaskWhiteAddActivity extends BaseActivity{
 		this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.listView = (ScrollBackListView) findViewById(R.id.listView);
 		// The adapter starts with an empty list, so getCount() is 0 until loading fills it.
-		appAdapter = new TaskWhiteAddActivity$AppAdapter(this,context, new ArrayList<WhiteListEntry>());
+		appAdapter = new TaskWhiteAddActivity$AppAdapter(this,context, new ArrayList<AppLockInfo>());
 		this.listView.setAdapter(appAdapter);
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
 		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
@@ -74,12 +74,12 @@ public class TaskWhiteAddActivity extends BaseActivity{
 	}
 
 	private void initMemoryCleaner() {
-		this.memCleaner = (MemCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
+		this.memCleaner = (MemoryCleaner) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
 
 		try {
 			// A failed init is only logged. The screen keeps using the same engine afterwards.
-			try { this.memCleaner.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TaskWhiteAddActivity", ex); }
-		} catch (MemCleanException e) {
+			this.memCleaner.execute(AntiVirusApplication.getDatabase());
+		} catch (CleanerException e) {
 			Logger2.log("PhoneMemoryCleanActivity", e.toString());
 		}
 

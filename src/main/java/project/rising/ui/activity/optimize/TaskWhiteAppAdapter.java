@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.module.function.memcleanup.storage.WhiteListEntry;
+import com.module.function.memcleanup.storage.AppLockInfo;
 
 import project.rising.R;
 
@@ -22,7 +22,7 @@ import project.rising.R;
 public class TaskWhiteAppAdapter extends BaseAdapter {
 	private Context context;
 	private TaskWhiteHolder holder;
-	List<WhiteListEntry> apps;
+	List<AppLockInfo> apps;
 	final TaskWhiteActivity activity;
 	private LayoutInflater layoutInflater;
 
@@ -63,10 +63,10 @@ public class TaskWhiteAppAdapter extends BaseAdapter {
 			convertView.setTag(this.holder);
 		}
 
-		final WhiteListEntry app = apps.get(position);
+		final AppLockInfo app = apps.get(position);
 		TaskWhiteHolder tag = (TaskWhiteHolder) convertView.getTag();
 
-		tag.nameText.setText(app.appName);
+		tag.nameText.setText(app.label);
 		// The icon is fixed at 48 dp square, converted to pixels for the device density.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(TaskWhiteActivity.dp2px(activity.context, 48.0F), TaskWhiteActivity.dp2px(activity.context, 48.0F));
 		tag.iconImage.setLayoutParams(lp);
