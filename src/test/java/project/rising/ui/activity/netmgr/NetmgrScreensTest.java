@@ -105,8 +105,15 @@ public class NetmgrScreensTest {
 		((CheckBox) ((LinearLayout) firewall.listView.getAdapter().getView(row, null, firewall.listView)).getChildAt(1)).setChecked(false);
 		firewall.findViewById(R.id.leftHeaderView).performClick();
 		String ipt = new File(firewall.getDir("bin", 0), "iptables_armv5").getPath();
-		waitFor(() -> suLog().contains(ipt + " -A rising-wifi -m owner --uid-owner " + browser + " -j RETURN"));
-		assertFalse(suLog().contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
+		// the rules are sent whole each time; the last set sent is the one that counts
+		String flush = ipt + " -F rising-3g";
+		java.util.concurrent.Callable<String> last = () -> {
+			String log = suLog();
+			return log.substring(Math.max(0, log.lastIndexOf(flush)));
+		};
+		waitFor(() -> last.call().contains(flush) && last.call().contains(ipt + " -A rising-wifi -m owner --uid-owner " + browser + " -j RETURN")
+				&& !last.call().contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
+		assertFalse(last.call().contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
 	}
 
 	@Test
