@@ -3,6 +3,9 @@ package com.module.function.call;
 import android.content.Context;
 import android.media.AudioManager;
 
+import com.module.base.callengine.CallEngine;
+import com.module.base.callengine.CallStateListener;
+
 import com.module.base.registry.ListenerRegistry;
 import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
@@ -20,6 +23,7 @@ public class TicketService extends ModuleService {
 	private boolean ringing;
 	private boolean speakerphone;
 	private String advanceTime;
+	private String phone = "95105105";
 	String number;
 
 	public TicketService(Context context) {
@@ -65,6 +69,43 @@ public class TicketService extends ModuleService {
 	/** The time (ms as text) the user started dialling. */
 	public void setAdvanceTime(String time) {
 		this.advanceTime = time;
+	}
+
+	/** The time the user last started dialling (ms as text); see prepare. */
+	public String getTicketTime() {
+		return advanceTime;
+	}
+
+	/** Before any dialling the ticket time is now. */
+	public void prepare() {
+		if (advanceTime == null) {
+			advanceTime = String.valueOf(System.currentTimeMillis());
+		}
+	}
+
+	/** The hotline number dial calls. */
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	/**
+	 * How long ago the ticket time is: 1 for within a day, one more for each further day, at most 7.
+	 */
+	public static int getLevel(java.util.Date date) {
+		long days = (System.currentTimeMillis() - date.getTime()) / (24L * 3600 * 1000);
+		return (int) Math.max(1, Math.min(7, days + 1));
+	}
+
+	/** Dials the hotline and follows the call (setOutgoing), noting the time as the ticket time. */
+	public void dial(Context context) {
+		setOutgoing(true);
+		setAdvanceTime(String.valueOf(System.currentTimeMillis()));
+		new CallEngine(context, new CallStateListener() {
+			@Override
+			public boolean shouldEndCall(int state, String number) {
+				return false;
+			}
+		}).dial(phone);
 	}
 
 	public boolean isRinging() {

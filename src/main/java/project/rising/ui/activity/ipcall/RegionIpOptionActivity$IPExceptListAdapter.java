@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.function.callbelong.RegionData;
+import com.module.function.callbelong.AreaTable;
 import project.rising.R;
 
 /**
@@ -23,12 +23,12 @@ public class RegionIpOptionActivity$IPExceptListAdapter extends BaseExpandableLi
 		final RegionIpOptionActivity activity;
 
 		public RegionIpOptionActivity$IPExceptListAdapter(RegionIpOptionActivity activity,
-				Context context, RegionData regionData) {
+				Context context, AreaTable regionData) {
 			super();
 			this.activity = activity;
 			this.context = context;
-			this.groups = regionData.getGroupNames();
-			this.children = regionData.getChildNames();
+			this.groups = regionData.getProvinces();
+			this.children = regionData.getCities();
 		}
 
 		private Context context;

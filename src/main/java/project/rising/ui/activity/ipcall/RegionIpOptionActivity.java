@@ -14,12 +14,13 @@ import java.util.HashSet;
 import java.util.List;
 
 import com.module.sqlite.storage.DaoGroup;
-import com.module.function.callbelong.RegionData;
-import com.module.function.callbelong.RegionGroup;
-import com.module.function.callbelong.RegionHelper;
-import com.module.function.callbelong.RegionItem;
-import com.module.function.ipcall.storage.IpOptionsStorage;
+import com.module.function.callbelong.AreaTable;
+import com.module.function.callbelong.ProvinceEntry;
+import com.module.function.callbelong.AreaXmlParser;
+import com.module.function.callbelong.CityEntry;
+import com.module.function.ipcall.options.IpOptionsStore;
 import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 
@@ -28,16 +29,16 @@ import project.rising.ui.BaseActivity;
  * group * 100 + child.
  */
 public class RegionIpOptionActivity extends BaseActivity implements View.OnClickListener {
-	IpOptionsStorage optionsStorage;
+	IpOptionsStore optionsStorage;
 	String regionType;
 	private ArrayList<String> titles = new ArrayList<String>();
 	HashSet<Integer> checkedIds;
 	HashMap<Integer, Boolean> groupChecked;
 	HashMap<Integer, ArrayList<Boolean>> childChecked;
 	HashMap<Integer, ArrayList<CheckBox>> childBoxes;
-	List<RegionGroup> regions;
+	List<ProvinceEntry> regions;
 	private DaoGroup appStorage;
-	private RegionData regionData;
+	private AreaTable regionData;
 	QuarantineAdapter checkListener2;
 
 	/**
@@ -54,12 +55,12 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		appStorage = AntiVirusApplication.getDatabase();
 		try {
-			optionsStorage = new IpOptionsStorage("OptionsTable", appStorage);
+			optionsStorage = new IpOptionsStore(appStorage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		regions = RegionHelper.loadRegions(this);
-		regionData = RegionHelper.buildRegionData(regions);
+		regions = AreaXmlParser.parseProvinces(AntiVirusDefined.getAreaPath(this));
+		regionData = AreaXmlParser.buildAreaTable(regions);
 		checkedIds = new HashSet<Integer>();
 		childChecked = new HashMap<Integer, ArrayList<Boolean>>();
 		childBoxes = new HashMap<Integer, ArrayList<CheckBox>>();
@@ -122,11 +123,10 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 			StringBuilder values = new StringBuilder();
 			for (Integer i : checkedIds) {
 				System.out.println("saveData: " + i);
-				values.append(RegionHelper.getItemName(i, regions));
+				values.append(AreaXmlParser.getCityName(i, regions));
 				values.append("@");
 			}
-			optionsStorage.putValue(IpOptionsStorage.EXCEPT_REGIONS_KEY,
-					values.toString(), -1);
+			optionsStorage.setStringOption(IpOptionsStore.EXCEPT_REGIONS, values.toString());
 		}
 	}
 
@@ -139,10 +139,10 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 		childBoxes.clear();
 		groupChecked.clear();
 		checkedIds.clear();
-		for (int i = 0; i < regionData.getGroupNames().length; i++) {
+		for (int i = 0; i < regionData.getProvinces().length; i++) {
 			ArrayList<CheckBox> checkboxes = new ArrayList<CheckBox>();
 			ArrayList<Boolean> checks = new ArrayList<Boolean>();
-			for (int i2 = 0; i2 < regionData.getChildNames()[i].length; i2++) {
+			for (int i2 = 0; i2 < regionData.getCities()[i].length; i2++) {
 				CheckBox c = new CheckBox(this);
 				checkboxes.add(c);
 				checks.add(false);
@@ -151,7 +151,7 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 			childChecked.put(i, checks);
 			groupChecked.put(i, false);
 		}
-		String str = optionsStorage.getValue(IpOptionsStorage.EXCEPT_REGIONS_KEY);
+		String str = optionsStorage.readStringOption(IpOptionsStore.EXCEPT_REGIONS);
 		if (str == null || "".equals(str)) {
 			return;
 		}
@@ -161,9 +161,9 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 			// 每个保存的名称只勾选第一个匹配的地区
 			regionLoop:
 			for (int i1 = 0; i1 < regions.size(); i1++) {
-				RegionGroup rgroup = regions.get(i1);
+				ProvinceEntry rgroup = regions.get(i1);
 				int i2 = 0;
-				for (RegionItem regionItem : rgroup.getItems()) {
+				for (CityEntry regionItem : rgroup.getCities()) {
 					if (regionItem.getName().equals(strs[i])) {
 						// This uses the same encoding as the adapter. Group 2, child 5 becomes
 						// 205.

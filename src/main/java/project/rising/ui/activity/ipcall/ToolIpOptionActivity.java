@@ -19,12 +19,13 @@ import java.util.HashSet;
 import java.util.List;
 
 import com.module.sqlite.storage.DaoGroup;
-import com.module.function.callbelong.RegionData;
-import com.module.function.callbelong.RegionGroup;
-import com.module.function.callbelong.RegionHelper;
-import com.module.function.callbelong.RegionItem;
-import com.module.function.ipcall.storage.IpOptionsStorage;
+import com.module.function.callbelong.AreaTable;
+import com.module.function.callbelong.ProvinceEntry;
+import com.module.function.callbelong.AreaXmlParser;
+import com.module.function.callbelong.CityEntry;
+import com.module.function.ipcall.options.IpOptionsStore;
 import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
@@ -32,7 +33,7 @@ import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 
 /**
- * Settings screen for IP dialing. Each row shows a value read from IpOptionsStorage. Tapping a row
+ * Settings screen for IP dialing. Each row shows a value read from IpOptionsStore. Tapping a row
  * opens a chooser screen or, for the custom number, a dialog, and the screen refreshes when that
  * returns.
  */
@@ -48,9 +49,9 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 	 * Both modes take 0, 1 or 2. In dialMode, 2 means off. In selectMode, 2 means a custom number.
 	 */
 	int dialMode = 0,selectMode = 0;
-	IpOptionsStorage optionsTable;
+	IpOptionsStore optionsTable;
 	private DaoGroup storage;
-	private List<RegionGroup> regionGroups;
+	private List<ProvinceEntry> regionGroups;
 	ArrayAdapter<String> customAdapter;
 	ArrayList<String> customNumbers = new ArrayList<String>();
 	int selectedNumber = -1;
@@ -61,7 +62,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 
 	private CustomDialog customDialog;
 	/************************************ 城市地区选择部分  *********************************************/
-	private RegionData regionData;
+	private AreaTable regionData;
 	HashSet<Integer> checkedIds;
 	HashMap<Integer,ArrayList<Boolean>> childChecked;
 	HashMap<Integer,ArrayList<CheckBox>> childBoxes;
@@ -115,8 +116,8 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
      * dial row is off.
      */
     final void refreshViews(){
-        dialMode = optionsTable.getInt(IpOptionsStorage.DIAL_MODE_KEY);
-    	selectMode = optionsTable.getInt(IpOptionsStorage.SELECT_MODE_KEY);
+        dialMode = optionsTable.readIntOption(IpOptionsStore.DIAL_MODE);
+    	selectMode = optionsTable.readIntOption(IpOptionsStore.SELECT);
     	dialType.setText(dialTypeText());
     	belongRegionContent.setText(belongRegionText());
     	ipSelectContent.setText(ipSelectText());
@@ -147,7 +148,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
      * Any code outside 0..2 shows an empty label.
      */
     private String dialTypeText(){
-    	int retCode = optionsTable.getInt(IpOptionsStorage.DIAL_MODE_KEY);
+    	int retCode = optionsTable.readIntOption(IpOptionsStore.DIAL_MODE);
     	String retString = "";
     	switch (retCode) {
 		case 0:
@@ -170,12 +171,12 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
     	dialType.setEnabled(enable);
     }
     private String belongRegionText(){
-    	String region = optionsTable.getString(IpOptionsStorage.BELONG_REGION_KEY);
+    	String region = optionsTable.readStringOption(IpOptionsStore.BELONG_REGION);
         String text = "";
         if (!TextUtils.isEmpty(region)) {
 			// The name lookup runs only when a region code is stored; otherwise the row shows
 			// empty text.
-			text = RegionHelper.findRegionName(region, regionGroups);
+			text = AreaXmlParser.findAreaName(region, regionGroups);
 		}
         return text;
     }
@@ -195,7 +196,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
     	ipCustomContent.setEnabled(enable);
     }
     private String ipSelectText(){
-    	int retCode = optionsTable.getInt(IpOptionsStorage.SELECT_MODE_KEY);
+    	int retCode = optionsTable.readIntOption(IpOptionsStore.SELECT);
     	String retString = "";
     	switch (retCode) {
 		case 0:
@@ -218,12 +219,12 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
     	ipExceptContent.setEnabled(enable);
     }
     private String customText(){
-    	int retCode1 = optionsTable.getInt(IpOptionsStorage.CUSTOM_NUMBER_KEY);
+    	int retCode1 = optionsTable.readIntOption(IpOptionsStore.CUSTOM_NUMBER);
         // -1 means no custom number is chosen and shows blank; 123 shows as "123".
         return retCode1 == -1 ? "" : String.valueOf(retCode1);
     }
     private String exceptText(){
-    	String retExcept = optionsTable.getString(IpOptionsStorage.EXCEPT_KEY);
+    	String retExcept = optionsTable.readStringOption(IpOptionsStore.EXCEPT_REGIONS);
     	String ret = retExcept == null ? "" : retExcept;
         // Excepted regions are stored joined by '@' and shown separated by spaces, e.g. "A@B"
         // becomes "A B". A null value shows as empty text.
@@ -238,8 +239,8 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 		// The list is reused each time the dialog opens, so it is cleared first to avoid duplicate
 		// entries.
 		customNumbers.clear();
-        selectedNumber = optionsTable.getInt(IpOptionsStorage.CUSTOM_NUMBER_KEY);
-        String customNumberStr = optionsTable.getString(IpOptionsStorage.CUSTOM_NUMBER_KEY);
+        selectedNumber = optionsTable.readIntOption(IpOptionsStore.CUSTOM_NUMBER);
+        String customNumberStr = optionsTable.readStringOption(IpOptionsStore.CUSTOM_LIST);
         if (customNumberStr != null && !"".equals(customNumberStr)) {
 			String[] splitNumbers = customNumberStr.split("\\@");
 			for (int i = 0; i < splitNumbers.length; i++) {
@@ -267,11 +268,11 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 		editText = (EditText)dialogView.findViewById(R.id.mEditText);
 		addButton = (Button)dialogView.findViewById(R.id.mButton);
 		addButton.setOnClickListener(new AddButtonListener(this));
-    	CustomDialogBuilder builder = new CustomDialogBuilder(context);
+    	CustomDialogBuilder builder = new CustomDialogBuilder(context2);
 		builder.setTitle(R.string.ip_options_number_custom).setCustomView(dialogView)
 		.setPositiveButton(R.string.ok, new OkButtonListener(this))
 		.setNegativeButton(R.string.cancel, new CancelButtonListener(this))
-		.setNeutralButton(R.string.delete, new DeleteButtonListener(this));
+		.setNeutralButton(getString(R.string.delete), new DeleteButtonListener(this));
 		customDialog = builder.create();
 		customDialog.show();
     }
@@ -287,10 +288,10 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
     	checkedIds.clear();
         // The lists are sized from regionData but filled using indexes from regionGroups, so both
         // must list the same groups and children in the same order.
-        for (int i = 0; i < regionData.getGroupNames().length; i++) {
+        for (int i = 0; i < regionData.getProvinces().length; i++) {
         	ArrayList<CheckBox> childList = new ArrayList<CheckBox>();
         	ArrayList<Boolean> checkedList = new ArrayList<Boolean>();
-			for (int j = 0; j < regionData.getChildNames()[i].length; j++) {
+			for (int j = 0; j < regionData.getCities()[i].length; j++) {
 				CheckBox checkBox = new CheckBox(this);
 				childList.add(checkBox);
 				checkedList.add(false);
@@ -299,7 +300,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
         	childChecked.put(i, checkedList);
         	groupChecked.put(i, false);
 		}
-    	String regionString = optionsTable.getString(IpOptionsStorage.EXCEPT_KEY);
+    	String regionString = optionsTable.readStringOption(IpOptionsStore.EXCEPT_REGIONS);
     	if (regionString != null && !"".equals(regionString)) {
 			String[] splitRegions = regionString.split("\\@");
 			for (int i = 0; i < splitRegions.length; i++) {
@@ -308,7 +309,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 				boolean flag = true;
 				for (int j = 0; j < regionGroups.size() && flag; j++) {
 					int k = 0;
-					for (RegionItem regionName : regionGroups.get(j).getItems()) {
+					for (CityEntry regionName : regionGroups.get(j).getCities()) {
 						if (regionName.getName().equals(splitRegions[i])) {
 	                    	int id = j * 100 + k;
 	                    	checkedIds.add(id);
@@ -332,14 +333,14 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 			// kept.
 			if (returnType >=0) {
 				dialMode = returnType;
-				optionsTable.setInt(IpOptionsStorage.DIAL_MODE_KEY, "",returnType);
+				optionsTable.setIntOption(IpOptionsStore.DIAL_MODE,returnType);
 				refreshViews();
 			}
 		}else if (requestCode == SELECT_REQUEST_CODE) {
 			int returnSelect = data.getExtras().getInt("select");
 			if (returnSelect >= 0) {
 				selectMode = returnSelect;
-				optionsTable.setInt(IpOptionsStorage.SELECT_MODE_KEY, "",returnSelect);
+				optionsTable.setIntOption(IpOptionsStore.SELECT,returnSelect);
 				refreshViews();
 			}
 		}else if (requestCode == BELONG_REGION_REQUEST_CODE) {
@@ -384,18 +385,18 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setBodyLayoutAndTitle(R.layout.tool_ip_options_act,R.string.add_ip_phone);
+		setTitleRes(R.layout.tool_ip_options_act,R.string.add_ip_phone);
 		
 		// Storage must exist before optionsTable is created; if that constructor throws,
 		// optionsTable stays null.
 		storage = AntiVirusApplication.getDatabase();
 		try {
-			optionsTable = new IpOptionsStorage("OptionsTable",storage);
+			optionsTable = new IpOptionsStore(storage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        regionGroups = RegionHelper.loadRegionGroups(this);
-        regionData = RegionHelper.buildRegionData(regionGroups);
+        regionGroups = AreaXmlParser.parseProvinces(AntiVirusDefined.getAreaPath(this));
+        regionData = AreaXmlParser.buildAreaTable(regionGroups);
         
         // These collections must exist before loadTask runs, because loadSelections clears and
         // fills them.

@@ -11,13 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.module.function.homeoptimize.HomeOptimizeUtil;
-import com.module.function.ticket.TicketDialer;
-import com.module.function.ticket.TicketManager;
+import com.module.function.call.TicketService;
 
 import java.util.Date;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseFunctionActivity;
@@ -42,7 +41,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 	 * until OK is pressed.
 	 */
 	String defaultPhone = "95105105";
-	TicketManager ticketManager;
+	TicketService ticketManager;
 	private int[] optionTitles = {R.string.dial_so_far, R.string.auto_handsfree};
 	/**
 	 * 对话框
@@ -131,7 +130,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 		// shown.
 		View view = inflater.inflate(R.layout.ticket_update_phone_dialog, null);
 		phoneEdit = (EditText) view.findViewById(R.id.phoneEdit);
-		CustomDialogBuilder builder = new CustomDialogBuilder(activityContext);
+		CustomDialogBuilder builder = new CustomDialogBuilder(context2);
 		builder.setTitle(R.string.ticket_update_phone_dialog_title);
 		builder.setCustomView(view);
 		builder.setPositiveButton(getString(R.string.ticket_update_phone_dialog_reset), new DialogInterface.OnClickListener() {
@@ -141,7 +140,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 				phoneEdit.setText(defaultPhone);
 			}
 		});
-		builder.setMiddleButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+		builder.setNeutralButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -175,10 +174,10 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 		item.toggle();
 		switch (value) {
 		case 0:
-			ticketManager.setDialDirect(item.isChecked());
+			ticketManager.setRinging(item.isChecked());
 			break;
 		case 1:
-			ticketManager.setAutoHandsfree(item.isChecked());
+			ticketManager.setSpeakerphone(item.isChecked());
 			break;
 		}
 		
@@ -246,7 +245,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 			
 			@Override
 			public void onClick(View v) {
-				TicketDialer.dial(TicketAssistantActivity.this);
+				ticketManager.dial(TicketAssistantActivity.this);
 			}
 		});
     }
@@ -260,7 +259,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
     	super.setMiddleTitleRes(R.string.go_home);
     	// The ticket manager must be initialised and prepared before onResume reads the ticket
     	// time.
-    	ticketManager = (TicketManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.TICKET.getId());
+    	ticketManager = (TicketService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.TICKET);
     	try { ticketManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TicketAssistantActivity", ex); }
     	ticketManager.prepare();
     	areaTitle.setText(R.string.phone_number);
@@ -275,7 +274,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
     	// The ticket time is stored as epoch milliseconds in a string; a null or non-numeric value
     	// throws here.
     	Date date = new Date(Long.parseLong(time));
-    	int level = TicketManager.getLevel(date);
+    	int level = TicketService.getLevel(date);
     	setStateLevel(getFaceType(level), getString(R.string.title_ticket_gohome));
     }
 }

@@ -7,9 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.module.sqlite.storage.DaoGroup;
-import com.module.function.bankmessage.data.BankMessageOptions;
 import com.module.function.homeoptimize.HomeOptimizeUtil;
-import com.module.function.phonearea.data.OptionsTable;
+import com.module.function.setting.SettingPrefs;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
@@ -41,7 +40,7 @@ public class ToolManageActivity extends BaseFunctionActivity {
 	};
 
 	DaoGroup storage = null;
-	OptionsTable optionsTable = null;
+	SettingPrefs optionsTable = null;
 	private void startToolActivity(int position)
 	{
 		Intent intent;
@@ -74,10 +73,10 @@ public class ToolManageActivity extends BaseFunctionActivity {
 		case 0:
 			// optionsTable is null if its constructor failed in onCreate, and this call then
 			// throws.
-			optionsTable.setOption(OptionsTable.ATTRIBUTION_KEY, "",showToast? 1:0);
+			optionsTable.setBelongType(showToast);
 			break;
 		case 1:
-			optionsTable.setOption(BankMessageOptions.REMIND_KEY, "",showToast? 1:0);
+			optionsTable.setBankPrompt(showToast);
 			break;
 		default:
 			break;
@@ -89,10 +88,10 @@ public class ToolManageActivity extends BaseFunctionActivity {
 		Integer tag = (Integer) item.getTag();
 		switch (tag) {
 		case 0:
-			item.setChecked(optionsTable.getAttributionShow());
+			item.setChecked(optionsTable.isBelongType());
 			break;
 		case 1:
-			item.setChecked(optionsTable.getBankMessageRemind());
+			item.setChecked(optionsTable.isBankPrompt());
 			break;
 		default:
 			break;
@@ -183,7 +182,7 @@ public class ToolManageActivity extends BaseFunctionActivity {
 		// bindSwitchItem, which reads it.
 		storage = AntiVirusApplication.getDatabase();
 		try {
-			optionsTable = new OptionsTable("OptionsTable",storage);
+			optionsTable = new SettingPrefs(storage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,21 @@
+package project.rising.ui.activity.ipcall;
+
+import android.widget.CompoundButton;
+
+/**
+ * A province's check box state as drawn; the click listener applies a tap to its cities.
+ */
+class CheckChangedListener implements CompoundButton.OnCheckedChangeListener
+{
+	final ToolIpOptionActivity$IPExceptListAdapter adapter;
+
+	CheckChangedListener(ToolIpOptionActivity$IPExceptListAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean isChecked)
+	{
+	}
+}
