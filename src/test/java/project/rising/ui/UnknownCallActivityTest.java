@@ -32,6 +32,7 @@ public class UnknownCallActivityTest
 		marked.number = "02087654321";
 		SpamEntry left = new SpamEntry();
 		left.number = "02012345678";
+		SpamFilterCommon.unknownCallList.clear();
 		SpamFilterCommon.unknownCallList.add(marked);
 		SpamFilterCommon.unknownCallList.add(left);
 		UnknownCallActivity screen = Robolectric.buildActivity(UnknownCallActivity.class).setup().get();

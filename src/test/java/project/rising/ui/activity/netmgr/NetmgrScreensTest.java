@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
@@ -85,7 +87,11 @@ public class NetmgrScreensTest {
 		today.gprsValue = 2000000;
 		((NetWorkFlowDaysEntry) AntiVirusApplication.getDatabase().getListener("NetWorkFlowDaysTable")).insertDay(today);
 
+		// the chart is laid out before the day values arrive, as on a phone
+		PausedExecutorService loader = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loader);
 		final FlowShowInfoActivity info = Robolectric.buildActivity(FlowShowInfoActivity.class).setup().get();
+		loader.runAll();
 		waitFor(() -> info.flowChart.findViewWithTag(today.day - 1) != null);
 		TextView column = (TextView) info.flowChart.findViewWithTag(today.day - 1).findViewById(R.id.textviewDateText);
 		assertEquals(Formatter.formatFileSize(info, 2000000), column.getText().toString());
