@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static project.rising.ui.fragment.optimize.Screens.started;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.optimize.Screens.appListSettled;
 import static project.rising.ui.fragment.optimize.Screens.root;
 import static project.rising.ui.fragment.optimize.Screens.suLog;
 import static project.rising.ui.fragment.optimize.Screens.waitFor;
@@ -101,6 +102,7 @@ public class NetmgrScreensTest {
 	public void firewallPutsTheChangedTicksInForceOnLeaving() throws Exception {
 		int browser = app("com.example.browser", 1);
 		root();
+		appListSettled();
 		RuntimeEnvironment.getApplication().getSharedPreferences("risingPrefs", 0).edit().putBoolean("FirewallEnabled", true).commit();
 		final FlowFireWallActivity firewall = Robolectric.buildActivity(FlowFireWallActivity.class).setup().get();
 		waitFor(() -> firewall.listView.getAdapter() != null);

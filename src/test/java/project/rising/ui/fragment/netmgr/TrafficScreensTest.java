@@ -88,6 +88,7 @@ public class TrafficScreensTest {
 		int uid = 20000 + (int) (System.nanoTime() / 1000 % 30000);
 		final int browser = app("com.example.browser", uid), game = app("com.example.game", uid + 1);
 		root();
+		appListSettled();
 		Activity main = open(FunctionActivity.class, "FunctionType", 5);
 		item(main, "Firewall").performClick();
 		Intent intent = started(main);

@@ -21,6 +21,7 @@ import com.module.base.root.RootUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -147,6 +148,12 @@ public class Screens {
 		final Boolean[] root = new Boolean[1];
 		RootUtils.runCheckAsync(RuntimeEnvironment.getApplication(), available -> root[0] = available);
 		waitFor(() -> root[0] != null);
+	}
+
+	/** Waits while earlier tests' traffic monitors (still running in this JVM) reload the shared app list. */
+	public static void appListSettled() throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey() != Thread.currentThread()
+				&& Arrays.stream(t.getValue()).anyMatch(f -> f.getMethodName().equals("loadAppInfos"))));
 	}
 
 	/** What the root shell stand-in was asked to run. */
