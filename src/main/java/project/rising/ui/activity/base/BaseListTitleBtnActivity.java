@@ -75,6 +75,24 @@ public abstract class BaseListTitleBtnActivity extends BaseActivity
 			this.context = context;
 			this.items = items;
 		}
+
+		@Override
+		public int getCount()
+		{
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position)
+		{
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position)
+		{
+			return position;
+		}
 	}
 
 	/**

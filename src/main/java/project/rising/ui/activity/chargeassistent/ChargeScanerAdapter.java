@@ -27,24 +27,6 @@ class ChargeScanerAdapter extends BaseListTitleBtnActivity.BaselistAdapter
 	}
 
 	@Override
-	public int getCount()
-	{
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		DataCollectEngine sms = (DataCollectEngine) items.get(position);

@@ -24,21 +24,6 @@ class AppListAdapter extends BaselistAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemRow row = convertView instanceof ItemRow ? (ItemRow) convertView : new ItemRow(context);
 		ConfigureData data = (ConfigureData) items.get(position);

@@ -3,7 +3,6 @@ package project.rising.ui.activity.defense;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,34 +13,17 @@ import com.module.function.defense.model.ConfigureData;
 import java.util.List;
 
 import project.rising.R;
+import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 
 /**
  * The apps of one permission: name and rule; an expanded row offers allow and reject.
  */
-class ConfigureAdapter extends BaseAdapter {
+class ConfigureAdapter extends BaseListTitleBtnActivity.BaselistAdapter {
 	final PermissionAppSettingActivity activity;
-	final Context context;
-	final List<Object> items;
 
 	ConfigureAdapter(PermissionAppSettingActivity activity, Context context, List<Object> items) {
+		super(context, items);
 		this.activity = activity;
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

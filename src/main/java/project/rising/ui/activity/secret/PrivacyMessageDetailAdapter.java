@@ -1,53 +1,26 @@
 package project.rising.ui.activity.secret;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
 import java.util.ArrayList;
 import java.util.Date;
 
-import project.rising.R;
 import project.rising.ui.list.model.UserLogData;
 
 /** The number's intercepted messages: text and time; a long press offers the row's deletion. */
-class PrivacyMessageDetailAdapter extends BaseAdapter {
+class PrivacyMessageDetailAdapter extends UserLogAdapter {
 	final PrivacyMessageDetailActivity owner;
-	final ArrayList<UserLogData> logs;
 
 	PrivacyMessageDetailAdapter(PrivacyMessageDetailActivity activity, ArrayList<UserLogData> logs) {
+		super(activity, logs);
 		owner = activity;
-		this.logs = logs;
 	}
 
 	@Override
-	public int getCount() {
-		return logs.size();
+	String[] lines(UserLogData log) {
+		return new String[] { log.message, PrivacyMessageDetailActivity.dateFormat.format(new Date(log.timestamp)) };
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return logs.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		View row = convertView != null ? convertView
-				: LayoutInflater.from(owner).inflate(android.R.layout.simple_list_item_2, parent, false);
-		UserLogData log = logs.get(position);
-		((TextView) row.findViewById(android.R.id.text1)).setText(log.message);
-		((TextView) row.findViewById(android.R.id.text2)).setText(PrivacyMessageDetailActivity.dateFormat.format(new Date(log.timestamp)));
-		row.setOnLongClickListener(v -> {
-			owner.showConfirmDialog(owner.getString(R.string.dialog_prompt_message), position);
-			return true;
-		});
-		return row;
+	void confirmDelete(String msg, int position) {
+		owner.showConfirmDialog(msg, position);
 	}
 }

@@ -3,7 +3,6 @@ package project.rising.ui.activity.virus;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,43 +13,21 @@ import com.module.function.virusscan.storage.model.VirusInfo2;
 import java.util.List;
 
 import project.rising.R;
+import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 
 /**
  * The viruses of one scan: where, which virus, its risk and what it does; an app can be
  * uninstalled (child 0), a file quarantined (child 1) or deleted (child 2) while it is still
  * there.
  */
-class LogAdapter extends BaseAdapter
+class LogAdapter extends BaseListTitleBtnActivity.BaselistAdapter
 {
 	final LogDetailsActivity activity;
 
-	private final Context context;
-
-	private final List<Object> items;
-
 	LogAdapter(LogDetailsActivity activity, Context context, List<Object> items)
 	{
+		super(context, items);
 		this.activity = activity;
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package project.rising.ui.activity.virus;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,41 +14,19 @@ import java.util.Date;
 import java.util.List;
 
 import project.rising.R;
+import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 
 /**
  * The quarantined files: where they were, the virus, when; each can be restored or deleted.
  */
-class QuarantineAdapter extends BaseAdapter
+class QuarantineAdapter extends BaseListTitleBtnActivity.BaselistAdapter
 {
 	final QuarantineActivity activity;
 
-	private final Context context;
-
-	private final List<Object> items;
-
 	QuarantineAdapter(QuarantineActivity activity, Context context, List<Object> items)
 	{
+		super(context, items);
 		this.activity = activity;
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package project.rising.ui.activity.virus;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,42 +13,20 @@ import java.util.Date;
 import java.util.List;
 
 import project.rising.R;
+import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 
 /**
  * The scan logs: when, how many items scanned and viruses found; a tapped (marked) log shows
  * its delete (action 0) and details (action 1) buttons.
  */
-class ScanLogAdapter extends BaseAdapter
+class ScanLogAdapter extends BaseListTitleBtnActivity.BaselistAdapter
 {
 	final VirusScanLogActivity activity;
 
-	private final Context context;
-
-	private final List<Object> items;
-
 	ScanLogAdapter(VirusScanLogActivity activity, Context context, List<Object> items)
 	{
+		super(context, items);
 		this.activity = activity;
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
 	}
 
 	@Override
