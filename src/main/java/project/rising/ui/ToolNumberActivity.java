@@ -5,18 +5,21 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.module.function.number.ContactManager;
+import com.module.function.homeoptimize.HomeOptimizeUtil;
+import com.module.function.setting.SettingPrefs;
 import project.rising.AntiVirusApplication;
 import project.rising.R;
-import project.rising.storage.settings.AreaStorage;
 import project.rising.ui.activity.base.BaseFunctionActivity;
+import project.rising.ui.activity.ipcall.ToolIpOptionActivity;
+import project.rising.ui.activity.phonearea.ToolAttributionActivity;
+import project.rising.ui.activity.yellowpage.ToolCommonPhoneActivity;
 
 /**
  * Phone tools menu: three entries that open screens, followed by two on/off switches.
  */
 public class ToolNumberActivity extends BaseFunctionActivity
 {
-  ContactManager contactManager;
+  SettingPrefs contactManager;
   AntiVirusApplication application;
   /**
    * Position in this array is the item tag and must match the cases in openTool.
@@ -34,10 +37,10 @@ public class ToolNumberActivity extends BaseFunctionActivity
     {
     case 0:
       // On is stored as int 1 and off as 0, with an empty string part.
-      contactManager.put("BelongType", "", paramBoolean ? 1 : 0);
+      contactManager.setIntOption("BelongType", paramBoolean ? 1 : 0);
       break;
     case 1:
-      contactManager.put("BankPrompt", "", paramBoolean ? 1 : 0);
+      contactManager.setIntOption("BankPrompt", paramBoolean ? 1 : 0);
       break;
     default:
       break;
@@ -97,10 +100,10 @@ public class ToolNumberActivity extends BaseFunctionActivity
   }
 
   @Override
-  protected void initItems()
+  protected void initData()
   {
     // Must be assigned before the switch loop, because updateSwitch reads the stored states.
-    this.contactManager = new AreaStorage(this.context, this.storage);
+    try { this.contactManager = new SettingPrefs(AntiVirusApplication.getDatabase()); } catch (Exception e) { e.printStackTrace(); }
     for (int i = 0; i < this.toolItemTitles.length; i++)
     {
       ToolNumberItemView localToolNumberItemView = new ToolNumberItemView(this, this);
@@ -108,12 +111,12 @@ public class ToolNumberActivity extends BaseFunctionActivity
       localToolNumberItemView.setTag(Integer.valueOf(i));
       localToolNumberItemView.setOnClickListener(new ToolNumberItemClickListener(this));
       LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-      this.itemContainer.addView(localToolNumberItemView, localLayoutParams2);
+      this.funcArea.addView(localToolNumberItemView, localLayoutParams2);
       ImageView localImageView2 = new ImageView(this);
       localImageView2.setBackgroundResource(R.drawable.list_seprator);
       // One-pixel-high separator.
       LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, 1);
-      this.itemContainer.addView(localImageView2, localLayoutParams3);
+      this.funcArea.addView(localImageView2, localLayoutParams3);
     }
     for (int j = 0; j < this.switchTitles.length; j++)
     {
@@ -124,33 +127,33 @@ public class ToolNumberActivity extends BaseFunctionActivity
       updateSwitch(localToolNumberCheckItemView);
       localToolNumberCheckItemView.setOnClickListener(new ToolNumberCheckClickListener(this));
       LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-      this.itemContainer.addView(localToolNumberCheckItemView, localLayoutParams1);
+      this.funcArea.addView(localToolNumberCheckItemView, localLayoutParams1);
       // No separator after the last switch item
       if (j == -1 + this.switchTitles.length)
         continue;
       ImageView localImageView1 = new ImageView(this);
       localImageView1.setBackgroundResource(R.drawable.list_seprator);
       LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, 1);
-      this.itemContainer.addView(localImageView1, localLayoutParams4);
+      this.funcArea.addView(localImageView1, localLayoutParams4);
     }
   }
 
   @Override
-  protected void initExtraViews()
+  protected void initViews()
   {
     // 8 is View.GONE.
-    this.bottomView.setVisibility(8);
+    this.buttonLayout.setVisibility(8);
   }
 
   public boolean isBelongTypeEnabled()
   {
     // Only a stored 1 counts as on; any other value reads as off.
-    return this.contactManager.getInt("BelongType") == 1;
+    return this.contactManager.readIntOption("BelongType") == 1;
   }
 
   public boolean isBankPromptEnabled()
   {
-    return this.contactManager.getInt("BankPrompt") == 1;
+    return this.contactManager.readIntOption("BankPrompt") == 1;
   }
 
   @Override
@@ -158,9 +161,9 @@ public class ToolNumberActivity extends BaseFunctionActivity
   {
     super.onCreate(paramBundle);
     super.setMiddleTitleRes(R.string.app_phone_tools);
-    this.topView.setVisibility(8);
-    this.promptText.setText("请选择相关项目进行操作");
+    this.promptLayout.setVisibility(8);
+    this.areaTitle.setText("请选择相关项目进行操作");
     this.application = AntiVirusApplication.getInstance();
-    showPrompt(this.application.getPromptState(), getString(R.string.phone_tools_prompt_txt));
+    setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_7, getString(R.string.phone_tools_prompt_txt));
   }
 }

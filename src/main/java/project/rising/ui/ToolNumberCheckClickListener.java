@@ -1,0 +1,24 @@
+package project.rising.ui;
+
+import android.view.View;
+
+/**
+ * A tapped switch row flips its switch and saves the new state.
+ */
+class ToolNumberCheckClickListener implements View.OnClickListener
+{
+	final ToolNumberActivity activity;
+
+	ToolNumberCheckClickListener(ToolNumberActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		ToolNumberCheckItemView item = (ToolNumberCheckItemView) view;
+		item.toggle();
+		ToolNumberActivity.access$2100(activity, item.itemIndex, item.isChecked());
+	}
+}
