@@ -1,115 +1,31 @@
 package project.rising.ui.fragment.dataenc;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-
-import com.module.function.vip.crypt.FileEncryptor;
 import com.module.function.vip.crypt.model.PrivacyDataInfo;
-import com.module.function.vip.crypt.storage.DataEncryptStorage;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import project.rising.AntiVirusApplication;
 import project.rising.R;
-import project.rising.ui.fragment.ABSPrivacyGridFragment;
+import project.rising.ui.view.OnRefreshListener;
 
-public class PrivacyAudioFragment extends ABSPrivacyGridFragment
-        implements View.OnClickListener {
+public class PrivacyAudioFragment extends PrivacyFileGridFragment {
 
-    FileEncryptor cryptor;
-    DataEncryptStorage storage;
-    boolean selectMode;
-    PrivacyDataInfo pendingItem;
-
-    PrivacyDataInfo.ENC_SUFFIX encSuffix = PrivacyDataInfo.ENC_SUFFIX.ENC_AUDIO;
-
-    @Override
-    protected void bindViews() {
-        super.bindViews();
-        selectMode = false;
-        headerView.setActionButton(getResources().getString(R.string.data_enc_select), new AudioEditToggleListener(this));
-        actionButton.setOnClickListener(this);
+    public PrivacyAudioFragment() {
+        super(PrivacyDataInfo.ENC_SUFFIX.ENC_AUDIO, R.string.audio, "audio/*");
     }
 
     @Override
-    public void initViews() {
+    OnRefreshListener editToggle() {
+        return new AudioEditToggleListener(this);
+    }
+
+    @Override
+    ArrayList<PrivacyDataInfo> shownItems() {
+        return ((AudioAdapter) gridView.getAdapter()).getItems();
     }
 
     @Override
     public void showItems(ArrayList<?> items) {
         gridView.setAdapter(new AudioAdapter(this, items));
         gridView.setOnItemClickListener(new AudioItemClickListener(this));
-    }
-
-    @Override
-    public void showLoading() {
-    }
-
-    @Override
-    public void prepare() {
-        showContentRes(R.layout.fragment_encyption_grid, R.string.audio);
-    }
-
-    @Override
-    public ArrayList<PrivacyDataInfo> loadItems() {
-        return storage.queryByType(encSuffix.toString());
-    }
-
-    @Override
-    public void showEmpty() {
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        try {
-            storage = new DataEncryptStorage("DataEncryptTable", AntiVirusApplication.getDatabase());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        cryptor = new FileEncryptor(context, storage);
-        super.onActivityCreated(savedInstanceState);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
-            if (pendingItem != null)
-                cryptor.encrypt(pendingItem);
-            return;
-        }
-        if (data != null && requestCode == 0) {
-            String path = PrivacyPhotoFragment.getPathFromUri(getActivity(), data.getData());
-            PrivacyDataInfo info = new PrivacyDataInfo();
-            File file = new File(path);
-            info.setName(file.getName());
-            info.setPath(file.getPath());
-            info.setEncryptedPath(file.getPath() + "." + encSuffix.toString());
-            if (cryptor.encrypt(info)) {
-                storage.save(info, encSuffix.toString());
-                AudioAdapter adapter = (AudioAdapter) gridView.getAdapter();
-                ArrayList<PrivacyDataInfo> items = adapter.getItems();
-                if (!items.contains(info)) {
-                    items.add(info);
-                    adapter.notifyDataSetChanged();
-                }
-            }
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.action_button:
-                Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_GET_CONTENT);
-                intent.setType("audio/*");
-                startActivityForResult(Intent.createChooser(intent, null), 0);
-                break;
-            default:
-                break;
-        }
     }
 }
