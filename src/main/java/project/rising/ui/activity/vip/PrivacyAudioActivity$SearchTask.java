@@ -6,14 +6,14 @@ import android.os.Environment;
 
 import java.io.File;
 
-import com.module.function.vip.EncryptedFileSearcher;
+import com.module.function.vip.crypt.PrivacyFileScanner;
 
 import project.rising.ui.view.LoadingDialog;
 
 public class PrivacyAudioActivity$SearchTask extends AsyncTask<Integer, Integer, Integer> {
 	
 	LoadingDialog dialog;
-	EncryptedFileSearcher dataScanner;
+	PrivacyFileScanner dataScanner;
 	
 	public PrivacyAudioActivity$SearchTask(PrivacyAudioActivity activity) {
 		owner = activity;
@@ -23,7 +23,7 @@ public class PrivacyAudioActivity$SearchTask extends AsyncTask<Integer, Integer,
 
 	@Override
 	protected Integer doInBackground(Integer... params) {
-		dataScanner.search();
+		dataScanner.scan();
 		return 0;
 	}
 
@@ -43,11 +43,11 @@ public class PrivacyAudioActivity$SearchTask extends AsyncTask<Integer, Integer,
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		dialog = new LoadingDialog(owner.context, "搜索加密数据");
+		dialog = new LoadingDialog(owner.context2, "搜索加密数据");
 		dialog.show();
 
 		File sdcardDir = Environment.getExternalStorageDirectory();
-		dataScanner = new EncryptedFileSearcher(sdcardDir,
+		dataScanner = new PrivacyFileScanner(sdcardDir,
 				owner.encSuffix, 2);
 		
 	}

@@ -9,8 +9,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import com.module.base.util.ExternalStorage;
-import com.rising.crypt.nativef.CryptNative;
+import com.module.base.file.StorageUtils;
+import com.module.function.featurelib.FeatureEngine;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,8 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import project.rising.R;
-import project.rising.ui.model.PrivacyDataInfo;
-import project.rising.ui.model.PrivacyDataInfo$ENC_SUFFIX;
+import com.module.function.vip.crypt.model.PrivacyDataInfo;
 
 public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 		View.OnClickListener {
@@ -37,7 +36,7 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 	protected boolean searched;
 	boolean busy;
 
-	PrivacyDataInfo$ENC_SUFFIX encSuffix = PrivacyDataInfo$ENC_SUFFIX.ENC_AUDIO;
+	PrivacyDataInfo.ENC_SUFFIX encSuffix = PrivacyDataInfo.ENC_SUFFIX.ENC_AUDIO;
 
 	PrivacyDataInfo pendingInfo;
 
@@ -70,11 +69,11 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 		byte[] pswCheck = new byte[0];
 		boolean ret = false;
 		try {
-			int result = CryptNative.encryptFile(info.getPath(), psw,
+			int result = FeatureEngine.encryptFile(info.getPath(), psw,
 					4, pswCheck, pswCheck.length);
 			if (result == 0) {
 				File file = new File(info.getPath());
-				File file1 = new File(info.getCryptPath());
+				File file1 = new File(info.getEncryptedPath());
 				file.renameTo(file1);
 				ret = true;
 			}
@@ -94,7 +93,7 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 				JSONObject jObj = new JSONObject();
 				jObj.put("name", info.getName());
 				jObj.put("path", info.getPath());
-				jObj.put("cryptPath", info.getCryptPath());
+				jObj.put("cryptPath", info.getEncryptedPath());
 				jsonArray.put(jObj);
 			}
 			objList.put("array_info", jsonArray);
@@ -103,7 +102,7 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 		}
 
 		try {
-			FileOutputStream fos = context.openFileOutput("privacy_audio.xml",
+			FileOutputStream fos = context2.openFileOutput("privacy_audio.xml",
 					Activity.MODE_PRIVATE);
 			PrintWriter pw = new PrintWriter(fos);
 			pw.print(objList.toString());
@@ -113,12 +112,12 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 		}
 	}
 
-	private boolean decryptInfo(PrivacyDataInfo info) {
+	boolean decryptInfo(PrivacyDataInfo info) {
 		String psw = "123";
 		try {
-			int result = CryptNative.decryptFile(info.getCryptPath(), psw);
+			int result = FeatureEngine.decryptFile(info.getEncryptedPath(), psw);
 			if (result == 0) {
-				File file = new File(info.getCryptPath());
+				File file = new File(info.getEncryptedPath());
 				File file1 = new File(info.getPath());
 				file.renameTo(file1);
 				return true;
@@ -146,7 +145,7 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 				PrivacyDataInfo info = new PrivacyDataInfo();
 				info.setName(name);
 				info.setPath(path);
-				info.setCryptPath(cryptPath);
+				info.setEncryptedPath(cryptPath);
 				list.add(info);
 			}
 		} catch (JSONException e) {
@@ -160,7 +159,7 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 	protected void initViews() {
 		super.initViews();
 		busy = false;
-		setTitleButton(R.string.delete, new DeleteClickListener(this));
+		showRightButtonRes(R.string.delete, new DeleteClickListener(this));
 		bottomButton.setOnClickListener(this);
 	}
 
@@ -180,7 +179,7 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 	public ArrayList<PrivacyDataInfo> getItems() {
 		ArrayList<PrivacyDataInfo> items = new ArrayList<PrivacyDataInfo>();
 		try {
-			FileInputStream reader = context.openFileInput("privacy_audio.xml");
+			FileInputStream reader = context2.openFileInput("privacy_audio.xml");
 			BufferedReader bufferReader = new BufferedReader(
 					new InputStreamReader(reader));
 			StringBuffer sb = new StringBuffer();
@@ -224,10 +223,10 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 		if (requestCode == 1) {
 			if (pendingInfo != null) {
 				File file = new File(pendingInfo.getPath());
-				File file1 = new File(pendingInfo.getCryptPath());
+				File file1 = new File(pendingInfo.getEncryptedPath());
 				file.renameTo(file1);
 				try {
-					CryptNative.encryptFile(file1.getPath(), "123",
+					FeatureEngine.encryptFile(file1.getPath(), "123",
 							4, new byte[0], 0);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -244,7 +243,7 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 				File file = new File(path);
 				info.setName(file.getName());
 				info.setPath(file.getPath());
-				info.setCryptPath(file.getPath() + "." + encSuffix.toString());
+				info.setEncryptedPath(file.getPath() + "." + encSuffix.toString());
 				if (encryptInfo(info)) {
 					PrivacyAudioAdapter adapter = (PrivacyAudioAdapter) gridView.getAdapter();
 					ArrayList<PrivacyDataInfo> list = adapter.getList();
@@ -277,9 +276,9 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 		super.onCreate(savedInstanceState);
 
 		searched = prefs.getBoolean(searchKey, false);
-		boolean sdCardReady = ExternalStorage.isMounted();
+		boolean sdCardReady = StorageUtils.isExternalStorageMounted();
 		if (!sdCardReady) {
-			Toast.makeText(context, "无法读取存储卡", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context2, "无法读取存储卡", Toast.LENGTH_SHORT).show();
 		} else {
 			if (!searched) {
 				PrivacyAudioActivity$SearchTask task = new PrivacyAudioActivity$SearchTask(this);

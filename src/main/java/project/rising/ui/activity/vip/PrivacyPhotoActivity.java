@@ -14,8 +14,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
-import com.module.base.util.ExternalStorage;
-import com.rising.crypt.nativef.CryptNative;
+import com.module.base.file.StorageUtils;
+import com.module.function.featurelib.FeatureEngine;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -33,8 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import project.rising.R;
-import project.rising.ui.model.PrivacyDataInfo;
-import project.rising.ui.model.PrivacyDataInfo$ENC_SUFFIX;
+import com.module.function.vip.crypt.model.PrivacyDataInfo;
 
 public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 		implements
@@ -46,7 +45,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 	protected boolean dirty = false;
 	private final String searchKey = "photo_search";
 	protected boolean searched;
-	PrivacyDataInfo$ENC_SUFFIX encSuffix = PrivacyDataInfo$ENC_SUFFIX.ENC_PHOTO;
+	PrivacyDataInfo.ENC_SUFFIX encSuffix = PrivacyDataInfo.ENC_SUFFIX.ENC_PHOTO;
 	PrivacyDataInfo pendingInfo;
 
 	private Bitmap loadThumbnail(String filePath, int expectWidth, int expectHeigth) {
@@ -88,7 +87,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 				JSONObject mJo = new JSONObject();
 				mJo.put("name", info.getName());
 				mJo.put("path", info.getPath());
-				mJo.put("cryptPath", info.getCryptPath());
+				mJo.put("cryptPath", info.getEncryptedPath());
 				array.put(mJo);
 			}
 			root.put("array_info", array);
@@ -96,7 +95,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 			e1.printStackTrace();
 		}
 		try {
-			FileOutputStream fOut = context.openFileOutput(storageFile, Context.MODE_PRIVATE);
+			FileOutputStream fOut = context2.openFileOutput(storageFile, Context.MODE_PRIVATE);
 			PrintWriter pWriter = new PrintWriter(fOut);
 			pWriter.print(root.toString());
 			pWriter.close();
@@ -122,7 +121,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 				PrivacyDataInfo info = new PrivacyDataInfo();
 				info.setName(name);
 				info.setPath(path);
-				info.setCryptPath(cryptPath);
+				info.setEncryptedPath(cryptPath);
 				result.add(info);
 			}
 		} catch (JSONException e1) {
@@ -141,10 +140,10 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 			thumbData = new byte[0];
 		}
 		try {
-			int result = CryptNative.encryptFile(info.getPath(), "123", 4, thumbData, thumbData.length);
+			int result = FeatureEngine.encryptFile(info.getPath(), "123", 4, thumbData, thumbData.length);
 			if (result == 0) {
 				File src = new File(info.getPath());
-				File dest = new File(info.getCryptPath());
+				File dest = new File(info.getEncryptedPath());
 				src.renameTo(dest);
 				return true;
 			}
@@ -156,9 +155,9 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 
 	boolean decryptInfo(PrivacyDataInfo info) {
 		try {
-			int result = CryptNative.decryptFile(info.getCryptPath(), "123");
+			int result = FeatureEngine.decryptFile(info.getEncryptedPath(), "123");
 			if (result == 0) {
-				File src = new File(info.getCryptPath());
+				File src = new File(info.getEncryptedPath());
 				File dest = new File(info.getPath());
 				src.renameTo(dest);
 				return true;
@@ -212,7 +211,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 	protected void initViews() {
 		super.initViews();
 		initialized = false;
-		setActionButton(R.string.delete, new PhotoDeleteListener(this));
+		showRightButtonRes(R.string.delete, new PhotoDeleteListener(this));
 		bottomButton.setOnClickListener(this);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -236,7 +235,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 					File srcFile = new File(path);
 					info.setName(srcFile.getName());
 					info.setPath(srcFile.getPath());
-					info.setCryptPath(srcFile.getPath() + "." + encSuffix.toString());
+					info.setEncryptedPath(srcFile.getPath() + "." + encSuffix.toString());
 					boolean ok = encryptInfo(info);
 					if (ok) {
 						dirty = true;
@@ -265,7 +264,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 	public ArrayList<PrivacyDataInfo> getItems() {
 		ArrayList<PrivacyDataInfo> result = new ArrayList<PrivacyDataInfo>();
 		try {
-			FileInputStream oFileInputStream = context.openFileInput(storageFile);
+			FileInputStream oFileInputStream = context2.openFileInput(storageFile);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(oFileInputStream));
 			String temp = "";
 			StringBuffer mStringBuffer = new StringBuffer();
@@ -323,12 +322,12 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		searched = prefs.getBoolean(searchKey, false);
-		if (ExternalStorage.isAvailable()) {
+		if (StorageUtils.isExternalStorageMounted()) {
 			if (!searched) {
 				new PrivacyPhotoActivity$SearchTask(this).execute(0);
 			}
 		} else {
-			Toast.makeText(context, "无法读取存储卡", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context2, "无法读取存储卡", Toast.LENGTH_SHORT).show();
 		}
 	}
 

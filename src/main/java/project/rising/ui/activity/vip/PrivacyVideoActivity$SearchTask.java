@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.module.function.vip.EncryptedFileSearcher;
+import com.module.function.vip.crypt.PrivacyFileScanner;
 
 import project.rising.ui.view.LoadingDialog;
 
 public class PrivacyVideoActivity$SearchTask extends AsyncTask<Integer, Integer, Integer> {
-    EncryptedFileSearcher searcher;
+    PrivacyFileScanner searcher;
     LoadingDialog dialog;
     final PrivacyVideoActivity activity;
 
@@ -19,7 +19,7 @@ public class PrivacyVideoActivity$SearchTask extends AsyncTask<Integer, Integer,
     }
 
     protected Integer doInBackground(final Integer[] array) {
-        this.searcher.search();
+        this.searcher.scan();
         return null;
     }
 
@@ -35,8 +35,8 @@ public class PrivacyVideoActivity$SearchTask extends AsyncTask<Integer, Integer,
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.dialog = new LoadingDialog(this.activity.context, "\u641c\u7d22\u52a0\u5bc6\u6570\u636e");
+        this.dialog = new LoadingDialog(this.activity.context2, "\u641c\u7d22\u52a0\u5bc6\u6570\u636e");
         this.dialog.show();
-        this.searcher = new EncryptedFileSearcher(Environment.getExternalStorageDirectory(), this.activity.encSuffix, 2);
+        this.searcher = new PrivacyFileScanner(Environment.getExternalStorageDirectory(), this.activity.encSuffix, 2);
     }
 }

@@ -12,8 +12,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import com.module.base.util.ExternalStorage;
-import com.rising.crypt.nativef.CryptNative;
+import com.module.base.file.StorageUtils;
+import com.module.function.featurelib.FeatureEngine;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -30,13 +30,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import project.rising.R;
-import project.rising.ui.model.PrivacyDataInfo;
-import project.rising.ui.model.PrivacyDataInfo$ENC_SUFFIX;
+import com.module.function.vip.crypt.model.PrivacyDataInfo;
 
 public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View.OnClickListener {
     private final String searchKey = "video_search";
     VideoGridAdapter adapter;
-    PrivacyDataInfo$ENC_SUFFIX encSuffix = PrivacyDataInfo$ENC_SUFFIX.ENC_VIDEO;
+    PrivacyDataInfo.ENC_SUFFIX encSuffix = PrivacyDataInfo.ENC_SUFFIX.ENC_VIDEO;
     boolean initialized;
     PrivacyDataInfo pendingInfo;
     protected boolean searched;
@@ -90,8 +89,8 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
             thumbData = new byte[0];
         }
         try {
-            if (CryptNative.encryptFile(info.getPath(), "123", 4, thumbData, thumbData.length) == 0) {
-                new File(info.getPath()).renameTo(new File(info.getCryptPath()));
+            if (FeatureEngine.encryptFile(info.getPath(), "123", 4, thumbData, thumbData.length) == 0) {
+                new File(info.getPath()).renameTo(new File(info.getEncryptedPath()));
                 return true;
             }
         } catch (Exception e) {
@@ -116,7 +115,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
                 JSONObject mJo = new JSONObject();
                 mJo.put("name", info.getName());
                 mJo.put("path", info.getPath());
-                mJo.put("cryptPath", info.getCryptPath());
+                mJo.put("cryptPath", info.getEncryptedPath());
                 array.put(mJo);
                 i++;
             }
@@ -125,7 +124,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
             e.printStackTrace();
         }
         try {
-            PrintWriter pWriter = new PrintWriter(this.context.openFileOutput("privacy_video.xml", 0));
+            PrintWriter pWriter = new PrintWriter(this.context2.openFileOutput("privacy_video.xml", 0));
             pWriter.print(root.toString());
             pWriter.close();
         } catch (FileNotFoundException e2) {
@@ -135,8 +134,8 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
 
     boolean decryptInfo(PrivacyDataInfo info) {
         try {
-            if (CryptNative.decryptFile(info.getCryptPath(), "123") == 0) {
-                new File(info.getCryptPath()).renameTo(new File(info.getPath()));
+            if (FeatureEngine.decryptFile(info.getEncryptedPath(), "123") == 0) {
+                new File(info.getEncryptedPath()).renameTo(new File(info.getPath()));
                 return true;
             }
         } catch (Exception e) {
@@ -168,7 +167,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
                 PrivacyDataInfo info = new PrivacyDataInfo();
                 info.setName(name);
                 info.setPath(path);
-                info.setCryptPath(cryptPath);
+                info.setEncryptedPath(cryptPath);
                 result.add(info);
             }
         } catch (JSONException e) {
@@ -185,7 +184,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
     protected void initViews() {
         super.initViews();
         this.initialized = false;
-        setActionButton(R.string.delete, new VideoDeleteListener(this));
+        showRightButtonRes(R.string.delete, new VideoDeleteListener(this));
         this.bottomButton.setOnClickListener(this);
     }
 
@@ -205,7 +204,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
     public ArrayList<PrivacyDataInfo> getItems() {
         ArrayList<PrivacyDataInfo> result = new ArrayList<PrivacyDataInfo>();
         try {
-            FileInputStream oFileInputStream = this.context.openFileInput("privacy_video.xml");
+            FileInputStream oFileInputStream = this.context2.openFileInput("privacy_video.xml");
             BufferedReader reader = new BufferedReader(new InputStreamReader(oFileInputStream));
             String temp = "";
             StringBuffer mStringBuffer = new StringBuffer();
@@ -252,7 +251,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
             File srcFile = new File(path);
             info.setName(srcFile.getName());
             info.setPath(srcFile.getPath());
-            info.setCryptPath(srcFile.getPath() + "." + this.encSuffix.toString());
+            info.setEncryptedPath(srcFile.getPath() + "." + this.encSuffix.toString());
             if (encryptInfo(info)) {
                 VideoGridAdapter adapter = (VideoGridAdapter) this.gridView.getAdapter();
                 ArrayList<PrivacyDataInfo> infos = adapter.getDataList();
@@ -287,12 +286,12 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.searched = this.prefs.getBoolean(this.searchKey, false);
-        if (ExternalStorage.isAvailable()) {
+        if (StorageUtils.isExternalStorageMounted()) {
             if (!this.searched) {
                 new PrivacyVideoActivity$SearchTask(this).execute(new Integer[]{Integer.valueOf(0)});
             }
         } else {
-            Toast.makeText(this.context, "\u65e0\u6cd5\u8bfb\u53d6\u5b58\u50a8\u5361", 0).show();
+            Toast.makeText(this.context2, "\u65e0\u6cd5\u8bfb\u53d6\u5b58\u50a8\u5361", 0).show();
         }
     }
 
