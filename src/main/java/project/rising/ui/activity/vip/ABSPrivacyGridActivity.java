@@ -9,12 +9,14 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import java.util.ArrayList;
 
 import project.rising.R;
 import project.rising.ui.BaseActivity;
+import project.rising.ui.RightListener;
 import project.rising.ui.view.ScrollBackGridView;
 
 /**
@@ -26,6 +28,21 @@ public abstract class ABSPrivacyGridActivity extends BaseActivity{
 	protected Button bottomButton;
 	protected SharedPreferences prefs;
 	Handler handler = new GridHandler(this);
+	/** False while the edit action is on (the rows then offer their delete marks). */
+	protected boolean isShowMode = true;
+	OnDeleteListener deleteListener;
+
+	/** Shows the header action that turns the edit mode on and off; listener deletes a row's item. */
+	protected void setEditAction(int title, OnDeleteListener listener) {
+		deleteListener = listener;
+		showRightButtonRes(title, new RightListener() {
+			@Override
+			public void onRight() {
+				isShowMode = !isShowMode;
+				((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
+			}
+		});
+	}
 
 	/**
 	 * 延时加载数据

@@ -8,12 +8,15 @@ import android.view.View;
 import java.text.SimpleDateFormat;
 
 import project.rising.R;
-import project.rising.storage.dao.PrivacyDao;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ItemLayout;
 import project.rising.ui.view.ItemLayout_CheckButton;
 
-import com.module.function.vip.PrivacyDataManager;
+import com.module.function.apphidden.AppHiddenManager;
+import com.module.function.apphidden.storage.AppGoneSettings;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 
 /**
  * 1、进入设置界面的时候，从数据库取出存储的开始时间和结束时间 2、将开始时间和结束时间的值显示在时间设置项目上 3、开关按钮的状态从与开始时间和结束时间存储在一起
@@ -30,7 +33,7 @@ public class PrivacyApplicationSettingsActivity extends BaseActivity
 	ItemLayout endItem;
 	private String endTime;
 
-	private PrivacyDataManager vipManager;
+	private AppGoneSettings vipManager;
 
 	private void initViews() {
 		interceptSwitch = (ItemLayout_CheckButton) findViewById(R.id.intercept_time);
@@ -38,31 +41,31 @@ public class PrivacyApplicationSettingsActivity extends BaseActivity
 		endItem = (ItemLayout) findViewById(R.id.intercept_time_end);
 
 		interceptSwitch
-				.setTitleText(getString(R.string.security_app_gone_settings_timer_switch));
+				.setTitle(getString(R.string.security_app_gone_settings_timer_switch));
 		interceptSwitch.setOnClickListener(this);
 		startItem.setOnClickListener(this);
 		endItem.setOnClickListener(this);
 
-		startItem.setArrowVisible(false);
-		endItem.setArrowVisible(false);
+		startItem.setImgVisible(false);
+		endItem.setImgVisible(false);
 	}
 
 	private void loadTimeSettings() {
-		boolean enabled = vipManager.isTimerEnabled();
+		boolean enabled = vipManager.isOptionEnabled("AppGoneTimeSwicth");
 		interceptSwitch.getCheckBox().setChecked(enabled);
 		// save is false so that loading the stored state does not write it back.
 		applySwitchState(false);
 
-		startTime = vipManager.getTimerStart();
-		endTime = vipManager.getTimerEnd();
+		startTime = vipManager.getStartTime();
+		endTime = vipManager.getEndTime();
 		startTime = formatStartTime();
 		endTime = formatEndTime();
-		startItem.setValueText(startTime);
-		endItem.setValueText(endTime);
+		startItem.setTextMark(startTime);
+		endItem.setTextMark(endTime);
 	}
 
 	private String getSavedStartHour() {
-		String hour = vipManager.getTimerStart();
+		String hour = vipManager.getStartTime();
 		// A missing or empty value falls back to hour "0", which becomes the default selection.
 		if (hour == null || "".equals(hour))
 			hour = "0";
@@ -74,12 +77,12 @@ public class PrivacyApplicationSettingsActivity extends BaseActivity
 			startItem.setClickable(true);
 			endItem.setClickable(true);
 			if (save)
-				vipManager.setTimerEnabled(true);
+				vipManager.setBooleanOption("AppGoneTimeSwicth", true);
 		} else {
 			startItem.setClickable(false);
 			endItem.setClickable(false);
 			if (save)
-				vipManager.setTimerEnabled(false);
+				vipManager.setBooleanOption("AppGoneTimeSwicth", false);
 		}
 	}
 
@@ -90,18 +93,18 @@ public class PrivacyApplicationSettingsActivity extends BaseActivity
 	}
 
 	final void saveStartHour(String start) {
-		vipManager.setTimerStart(start);
+		vipManager.setStringOption("AppGoneTimeStart", start);
 	}
 
 	private String getSavedEndHour() {
-		String hour = vipManager.getTimerEnd();
+		String hour = vipManager.getEndTime();
 		if (hour == null || "".equals(hour))
 			hour = "0";
 		return hour;
 	}
 
 	final void saveEndHour(String end) {
-		vipManager.setTimerEnd(end);
+		vipManager.setStringOption("AppGoneTimeEnd", end);
 	}
 
 	private String formatEndTime() {
@@ -178,7 +181,9 @@ public class PrivacyApplicationSettingsActivity extends BaseActivity
 		setTitleRes(R.layout.privacy_application_settings, R.string.title_settings_name);
 		context = this;
 
-		vipManager = new PrivacyDao(database);
+		AppHiddenManager module = (AppHiddenManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPHIDDEN);
+		module.execute(AntiVirusApplication.getDatabase());
+		vipManager = module.getHiddenSettings();
 
 		initViews();
 		loadTimeSettings();

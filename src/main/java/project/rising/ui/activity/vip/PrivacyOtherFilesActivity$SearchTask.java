@@ -6,13 +6,13 @@ import android.os.Environment;
 
 import java.io.File;
 
-import com.module.function.vip.EncryptedFileSearcher;
+import com.module.function.vip.crypt.PrivacyFileScanner;
 import project.rising.ui.view.LoadingDialog;
 
 class SearchTask extends AsyncTask<Integer, Integer, Integer> {
 
 	LoadingDialog dialog;
-	EncryptedFileSearcher scanner;
+	PrivacyFileScanner scanner;
 	final PrivacyOtherFilesActivity activity;
 
 	public SearchTask(PrivacyOtherFilesActivity activity) {
@@ -33,16 +33,16 @@ class SearchTask extends AsyncTask<Integer, Integer, Integer> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		dialog = new LoadingDialog(activity.context, "搜索加密数据");
+		dialog = new LoadingDialog(activity.context2, "搜索加密数据");
 		dialog.show();
 		File extPath = Environment.getExternalStorageDirectory();
-		scanner = new EncryptedFileSearcher(extPath, activity.encSuffix,
+		scanner = new PrivacyFileScanner(extPath, activity.encSuffix,
 				2);
 	}
 
 	@Override
 	protected Integer doInBackground(Integer... params) {
-		scanner.search();
+		scanner.scan();
 		return null;
 	}
 

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Toast;
 
-import com.module.base.util.ExternalStorage;
-import com.rising.crypt.nativef.CryptNative;
+import com.module.base.file.StorageUtils;
+import com.module.function.featurelib.FeatureEngine;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import project.rising.R;
-import project.rising.ui.model.PrivacyDataInfo;
-import project.rising.ui.model.PrivacyDataInfo.ENC_SUFFIX;
+import com.module.function.vip.crypt.model.PrivacyDataInfo;
+import com.module.function.vip.crypt.model.PrivacyDataInfo.ENC_SUFFIX;
 
 public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 		implements View.OnClickListener {
@@ -61,10 +61,10 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 		boolean result = false;
 		byte[] temp = {};
 		try {
-			if (CryptNative.encryptFile(info.getPath(), "123",
+			if (FeatureEngine.encryptFile(info.getPath(), "123",
 					4, temp, temp.length) == 0) {
 				File file = new File(info.getPath());
-				file.renameTo(new File(info.getCryptPath()));
+				file.renameTo(new File(info.getEncryptedPath()));
 				result = true;
 			}
 		} catch (Exception e) {
@@ -77,8 +77,8 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 	private boolean decryptInfo(PrivacyDataInfo info) {
 		boolean result = false;
 		try {
-			if (CryptNative.decryptFile(info.getCryptPath(), "123") == 0) {
-				File file = new File(info.getCryptPath());
+			if (FeatureEngine.decryptFile(info.getEncryptedPath(), "123") == 0) {
+				File file = new File(info.getEncryptedPath());
 				file.renameTo(new File(info.getPath()));
 				result = true;
 			}
@@ -98,7 +98,7 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 				JSONObject arrayJson = new JSONObject();
 				arrayJson.put("name", privacyDataInfo.getName());
 				arrayJson.put("path", privacyDataInfo.getPath());
-				arrayJson.put("cryptPath", privacyDataInfo.getCryptPath());
+				arrayJson.put("cryptPath", privacyDataInfo.getEncryptedPath());
 				array.put(arrayJson);
 			}
 			json.put("array_info", array);
@@ -107,7 +107,7 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 		}
 		FileOutputStream fos;
 		try {
-			fos = context.openFileOutput("privacy_other_file.xml",
+			fos = context2.openFileOutput("privacy_other_file.xml",
 					Context.MODE_PRIVATE);
 			PrintWriter printWriter = new PrintWriter(fos);
 			printWriter.print(json.toString());
@@ -131,7 +131,7 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 					PrivacyDataInfo mInfo = new PrivacyDataInfo();
 					mInfo.setName(name);
 					mInfo.setPath(path);
-					mInfo.setCryptPath(cryptPath);
+					mInfo.setEncryptedPath(cryptPath);
 					infos.add(mInfo);
 				}
 			} catch (JSONException e) {
@@ -191,7 +191,7 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 		FileInputStream fis;
 		ArrayList<PrivacyDataInfo> infos = new ArrayList<PrivacyDataInfo>();
 		try {
-			fis = context.openFileInput("privacy_other_file.xml");
+			fis = context2.openFileInput("privacy_other_file.xml");
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(fis));
 			StringBuffer content = new StringBuffer();
@@ -231,10 +231,10 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 		if (requestCode == 1) {
 			if (pendingInfo != null) {
 				File pFile = new File(pendingInfo.getPath());
-				File cFile = new File(pendingInfo.getCryptPath());
+				File cFile = new File(pendingInfo.getEncryptedPath());
 				pFile.renameTo(cFile);
 				try {
-					CryptNative.encryptFile(cFile.getPath(), "123",
+					FeatureEngine.encryptFile(cFile.getPath(), "123",
 							4,
 							new byte[] {}, 0);
 				} catch (Exception e) {
@@ -249,7 +249,7 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 			File file = new File(path);
 			info.setName(file.getName());
 			info.setPath(file.getPath());
-			info.setCryptPath(file.getPath() + "." + encSuffix.toString());
+			info.setEncryptedPath(file.getPath() + "." + encSuffix.toString());
 			if (encryptInfo(info)) {
 				PrivacyDataAdapter adapter = (PrivacyDataAdapter) gridView
 						.getAdapter();
@@ -286,8 +286,8 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 		super.onCreate(savedInstanceState);
 		searched = prefs.getBoolean(SEARCH_PREF_KEY, false);
 
-		if (!ExternalStorage.isAvailable()) {
-			Toast.makeText(context, "无法读取存储卡", Toast.LENGTH_SHORT)
+		if (!StorageUtils.isExternalStorageMounted()) {
+			Toast.makeText(context2, "无法读取存储卡", Toast.LENGTH_SHORT)
 			.show();
 			return;
 		}

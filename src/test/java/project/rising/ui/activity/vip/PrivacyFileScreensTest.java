@@ -100,4 +100,22 @@ public class PrivacyFileScreensTest {
 		assertTrue(new File(clip.getPath() + ".ENC_VIDEO").exists());
 		assertEquals(1, screen.adapter.getCount());
 	}
+
+	@Test
+	public void aPickedFileIsHiddenAndItsDeleteMarkRestoresIt() throws Exception {
+		File doc = new File(Environment.getExternalStorageDirectory(), "vip_doc.txt");
+		try (FileOutputStream out = new FileOutputStream(doc)) {
+			out.write("secret".getBytes());
+		}
+		PrivacyOtherFilesActivity screen = open(PrivacyOtherFilesActivity.class, "file_search");
+		pick(screen, doc);
+		assertFalse(doc.exists());
+		assertEquals(1, screen.adapter.getCount());
+
+		screen.findViewById(R.id.rightHeaderView).performClick();
+		screen.adapter.getView(0, null, screen.gridView).findViewById(R.id.privacy_file_grid_item_btn_delete).performClick();
+		assertTrue(doc.exists());
+		assertEquals("secret", new String(java.nio.file.Files.readAllBytes(doc.toPath())));
+		assertEquals(0, screen.adapter.getCount());
+	}
 }
