@@ -80,7 +80,7 @@ public class PrivacyApplicationActivity$AppGoneAdapter extends BaseAdapter {
 		// Reset before the check because views are recycled.
 		holder.timerLayout.setVisibility(View.GONE);
 		// Reads the DAO once for every row that is bound.
-		boolean enableAutoTimer = activity.vipManager.isTimerEnabled();
+		boolean enableAutoTimer = activity.vipManager.getHiddenSettings().isOptionEnabled("AppGoneTimeSwicth");
 		if (enableAutoTimer) {
 			holder.timerLayout.setVisibility(View.VISIBLE);
 		}

@@ -15,14 +15,15 @@ import java.util.Collections;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.storage.dao.PrivacyDao;
-import project.rising.storage.model.AppGoneRecord;
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
 
-import com.module.base.shell.RootShell;
-import com.module.function.vip.PrivacyDataManager;
+import com.module.base.root.RootUtils;
+import com.module.function.apphidden.AppHiddenManager;
+import com.module.function.apphidden.storage.AppGoneInfo;
 
 /**
  * Lists apps recorded as hidden, with a hide flag and a timer flag for each. The list is loaded on
@@ -39,15 +40,15 @@ public class PrivacyApplicationActivity extends BaseActivity {
 
 	Context context;
 
-	PrivacyDataManager vipManager;
+	AppHiddenManager vipManager;
 	
 	private int usedSpaceType;
 
 	private void initViews() {
 		this.context = this;
-		this.vipManager = new PrivacyDao(database);
-		// The space type chosen here filters the records loaded in buildAppList.
-		usedSpaceType = vipManager.getIntValue("SpaceUsed");
+		this.vipManager = (AppHiddenManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPHIDDEN);
+		vipManager.execute(AntiVirusApplication.getDatabase());
+		usedSpaceType = vipManager.getHiddenSettings().readIntOption("SpaceUsed");
 
 		listView = (ScrollBackListView) findViewById(R.id.listView);
 		headerLayout = (LinearLayout) findViewById(R.id.headerLayout);
@@ -64,11 +65,11 @@ public class PrivacyApplicationActivity extends BaseActivity {
 		displayText = (TextView) findViewById(R.id.displayText);
 		displayText.setText(countTitle);
 
-		setTitleButton(R.string.title_settings_name, new AppGoneTitleListener(this));
+		showRightButtonRes(R.string.title_settings_name, new AppGoneTitleListener(this));
 	}
 
 	final boolean checkRootPermission() {
-		boolean rootPermission = RootShell.isRootAvailable();
+		boolean rootPermission = RootUtils.isServiceAvailable();
 		if (!rootPermission)
 			toast.show();
 		return rootPermission;
@@ -124,9 +125,9 @@ public class PrivacyApplicationActivity extends BaseActivity {
 		List<AppGoneItem> list = new ArrayList<AppGoneItem>();
 
 		// 从数据库里加载数据
-		List<AppGoneRecord> recordList = vipManager.getAppGoneRecords(usedSpaceType);
+		List<AppGoneInfo> recordList = vipManager.getHiddenApps();
 
-		for (AppGoneRecord record : recordList) {
+		for (AppGoneInfo record : recordList) {
 			try {
 				String packageName = record.packageName;
 				// Packages that are no longer installed throw here and are skipped, so the list
@@ -134,14 +135,12 @@ public class PrivacyApplicationActivity extends BaseActivity {
 				ApplicationInfo detail = context.getPackageManager()
 						.getApplicationInfo(packageName, 0);
 				AppGoneItem item = new AppGoneItem();
-				item.title = record.title;
 				item.packageName = detail.packageName;
 				item.label = detail.loadLabel(context.getPackageManager())
 						.toString();
-				item.description = record.description;
 				item.icon = detail.loadIcon(context.getPackageManager());
-				item.state = record.state;
-				item.timer = record.timer;
+				item.state = record.goneState;
+				item.timer = record.timerState;
 				item.record = record;
 				list.add(item);
 			} catch (Exception e) {
@@ -174,9 +173,9 @@ public class PrivacyApplicationActivity extends BaseActivity {
 		broadcast.append(packageName);
 		// 0x10000000 is the intent flag value passed to am. The broadcast targets user 0.
 		broadcast.append(" -f 0x10000000 --ei android.intent.extra.user_handle 0");
-		boolean rootPermission = RootShell.isRootAvailable();
+		boolean rootPermission = RootUtils.isServiceAvailable();
 		if (rootPermission) {
-			List<String> resultLines = RootShell.execute(broadcast
+			List<String> resultLines = RootUtils.queryService(broadcast
 					.toString());
 			if (resultLines != null && resultLines.size() > 0) {
 				String message = resultLines.get(0);
@@ -203,9 +202,9 @@ public class PrivacyApplicationActivity extends BaseActivity {
 				.append("am broadcast -a android.intent.action.PACKAGE_ADDED -d package:");
 		broadcast.append(packageName);
 		broadcast.append(" -f 0x10000000 --ei android.intent.extra.user_handle 0");
-		boolean rootPermission = RootShell.isRootAvailable();
+		boolean rootPermission = RootUtils.isServiceAvailable();
 		if (rootPermission) {
-			List<String> resultLines = RootShell.execute(broadcast
+			List<String> resultLines = RootUtils.queryService(broadcast
 					.toString());
 			if (resultLines != null && resultLines.size() > 0) {
 				String message = resultLines.get(0);
