@@ -11,8 +11,9 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.SizeUtils;
 import com.module.function.garbage.BaseGarbageEntry;
+import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.RSGarbageClean4RemovedEngine;
 
 import project.rising.AntiVirusApplication;
@@ -53,7 +54,7 @@ public class GarbagePackageRemovedActivity extends Activity {
 		keepCheckBox.setChecked(true);
 
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
-		builder.setContentView(customerView);
+		builder.setCustomView(customerView);
 		builder.setTitle(R.string.garbage_package_removed_dialog_title);
 		builder.setIcon(R.drawable.notification);
 		builder.setPositiveButton(getString(R.string.garbage_package_removed_dialog_clean),
@@ -65,10 +66,10 @@ public class GarbagePackageRemovedActivity extends Activity {
 	}
 
 	/**
-	 * Back also goes through here, so leaving by the key cleans just as the clean button does.
+	 * Back and cancel leave through here: the engine's removed entry is let go.
 	 */
 	final void cleanAndFinish() {
-		cleanEngine.clean();
+		cleanEngine.setSelectedEntry(null);
 		finish();
 	}
 
@@ -79,18 +80,18 @@ public class GarbagePackageRemovedActivity extends Activity {
 	public String cleanAndGetSize() {
 		long size = 0l;
 	
-		BaseGarbageEntry entry = cleanEngine.getEntry();
-		if (entry != null && entry.items.size() > 0) {
-			for (BaseGarbageEntry.Data data : entry.items)
+		BaseGarbageEntry entry = cleanEngine.getSelectedEntry();
+		if (entry != null && entry.dataList.size() > 0) {
+			for (BaseGarbageEntry$Data data : new java.util.ArrayList<BaseGarbageEntry$Data>(entry.dataList))
 			{
-				if(keepCheckBox.isChecked() && data.reserved)
+				if(keepCheckBox.isChecked() && data.checked)
 				{	
 				}else{
-					entry.removeData(data.id);
+					entry.deletePath(data.path);
 				}			
 			}
 		}
-		return FileSizeUtil.formatSize(size);
+		return SizeUtils.formatFileSize(size);
 	}
 
 	/**
@@ -99,11 +100,11 @@ public class GarbagePackageRemovedActivity extends Activity {
 	 */
 	public String getSizeText(boolean b) {
 		long totalSize = 0l;
-		BaseGarbageEntry entry = cleanEngine.getEntry();
-		if (entry != null && entry.items.size() > 0) {
-			for (BaseGarbageEntry.Data data : entry.items) {
+		BaseGarbageEntry entry = cleanEngine.getSelectedEntry();
+		if (entry != null && entry.dataList.size() > 0) {
+			for (BaseGarbageEntry$Data data : entry.dataList) {
 				if (b) {
-					if (keepCheckBox.isChecked() && data.reserved) {
+					if (keepCheckBox.isChecked() && data.checked) {
 					} else {
 						totalSize += data.size;
 					}
@@ -113,7 +114,7 @@ public class GarbagePackageRemovedActivity extends Activity {
 
 			}
 		}
-		return FileSizeUtil.formatSize(totalSize);
+		return SizeUtils.formatFileSize(totalSize);
 	}
 
 	@Override
@@ -123,15 +124,15 @@ public class GarbagePackageRemovedActivity extends Activity {
 		context = this;
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		cleanEngine = (RSGarbageClean4RemovedEngine) AntiVirusApplication
-				.getEngineByModule(AntiVirusDefined$FunctionModule.GARBAGE4REMOVED);
+				.getModule(AntiVirusDefined$FunctionModule.GARBAGE4REMOVED);
 		// With no entry or no items there is nothing to offer, so the activity closes without a
 		// dialog.
-		BaseGarbageEntry entry = cleanEngine.getEntry();
-		if (entry != null && entry.items.size() > 0) {
+		BaseGarbageEntry entry = cleanEngine.getSelectedEntry();
+		if (entry != null && entry.dataList.size() > 0) {
 			// The dialog names only the first item and shows the full size with nothing excluded.
 			showCleanDialog(getString(
 					R.string.garbage_package_removed_dialog_content,
-					entry.items.get(0).name, getSizeText(false)));
+					entry.dataList.get(0).name, getSizeText(false)));
 		} else {
 			finish();
 		}
