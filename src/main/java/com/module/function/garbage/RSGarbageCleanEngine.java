@@ -257,6 +257,11 @@ public class RSGarbageCleanEngine extends GarbageCleanEngine {
 
 	}
 
+	/** The scanner of type, holding what the last scan found (dataList). */
+	public BaseGarbageEntry getEntry(BaseGarbageEntry$Type type) {
+		return scanners.get(type);
+	}
+
 	public GarbageCleanEngine$ScanEntryTask scanAll(GarbageCleanEngine$OnScanListener listener) {
 
 		ArrayList<BaseGarbageEntry$Type> types = new ArrayList<BaseGarbageEntry$Type>();

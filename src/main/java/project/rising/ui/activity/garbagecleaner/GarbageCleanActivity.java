@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.module.function.garbage.BaseGarbageEntry;
+import com.module.function.garbage.BaseGarbageEntry$Type;
 
 import project.rising.R;
 import project.rising.ui.BaseActivity;
@@ -38,30 +38,30 @@ public class GarbageCleanActivity extends BaseActivity {
 		int titleId = R.string.garbage_clean_type_garbage_file;
 		// Type values are compared to enum ordinals, so reordering BaseGarbageEntry.Type changes
 		// which screen each sender opens.
-		if (type == BaseGarbageEntry.Type.GarbageFile.ordinal())
+		if (type == BaseGarbageEntry$Type.GarbageFile.ordinal())
 		{
-			setActionListener(new GarbageFileListener(this));
+			showCheckButton(new GarbageFileListener(this));
 		}
-		else if (type == BaseGarbageEntry.Type.SdcardApk.ordinal())
+		else if (type == BaseGarbageEntry$Type.SdcardApk.ordinal())
 		{
 			titleId = R.string.garbage_clean_type_sdcard_apk;
-			setActionListener(new SdcardApkListener(this));
+			showCheckButton(new SdcardApkListener(this));
 		}
-		else if (type == BaseGarbageEntry.Type.SystemCache.ordinal())
+		else if (type == BaseGarbageEntry$Type.SystemCache.ordinal())
 		{
 			// System cache sets no action listener and binds no action view, unlike the other
 			// types.
 			titleId = R.string.garbage_clean_type_system_cache;
 		}
-		else if (type == BaseGarbageEntry.Type.AppCache.ordinal())
+		else if (type == BaseGarbageEntry$Type.AppCache.ordinal())
 		{
 			titleId = R.string.garbage_clean_type_app_cache;
-	        setActionListener(new AppCacheListener(this));
+	        showCheckButton(new AppCacheListener(this));
 		}
-		else if (type == BaseGarbageEntry.Type.AppRemoved.ordinal())
+		else if (type == BaseGarbageEntry$Type.AppRemoved.ordinal())
 		{
 			titleId = R.string.garbage_clean_type_app_removed_remnant;
-	        setActionListener(new AppRemovedListener(this));
+	        showCheckButton(new AppRemovedListener(this));
 		}
 		
         // The content layout must be set before the findViewById calls below, or they return null.
@@ -71,51 +71,51 @@ public class GarbageCleanActivity extends BaseActivity {
         appCacheRemovedView = (GarbageAppCacheRemovedView)findViewById(R.id.garbageAppCacheRemovedView);
         systemCacheView = (GarbageSystemCacheView)findViewById(R.id.garbageSystemCacheView);
         
-        if (type == BaseGarbageEntry.Type.GarbageFile.ordinal())
+        if (type == BaseGarbageEntry$Type.GarbageFile.ordinal())
 		{
-        	garbageFileView.init();
+        	garbageFileView.initView();
         	garbageFileView.setVisibility(View.VISIBLE);
         	sdcardApkView.setVisibility(View.GONE);
         	systemCacheView.setVisibility(View.GONE);
         	appCacheRemovedView.setVisibility(View.GONE);
-        	garbageFileView.bindActionView(getActionView());
+        	garbageFileView.setHeader(getRightHeader());
 		}
-		else if (type == BaseGarbageEntry.Type.SdcardApk.ordinal())
+		else if (type == BaseGarbageEntry$Type.SdcardApk.ordinal())
 		{
-			sdcardApkView.init();
+			sdcardApkView.initView();
             garbageFileView.setVisibility(View.GONE);
             sdcardApkView.setVisibility(View.VISIBLE);
             systemCacheView.setVisibility(View.GONE);
             appCacheRemovedView.setVisibility(View.GONE);
-			sdcardApkView.bindActionView(getActionView());
+			sdcardApkView.setHeaderView(getRightHeader());
 		}
-		else if (type == BaseGarbageEntry.Type.SystemCache.ordinal())
+		else if (type == BaseGarbageEntry$Type.SystemCache.ordinal())
 		{
-			systemCacheView.init();
+			systemCacheView.initView();
             garbageFileView.setVisibility(View.GONE);
             sdcardApkView.setVisibility(View.GONE);
             systemCacheView.setVisibility(View.VISIBLE);
             appCacheRemovedView.setVisibility(View.GONE);
 		}
-		else if (type == BaseGarbageEntry.Type.AppCache.ordinal())
+		else if (type == BaseGarbageEntry$Type.AppCache.ordinal())
 		{
 			// App cache and removed-app remnants share one view, set apart only by the type given
 			// to init.
-			appCacheRemovedView.init(BaseGarbageEntry.Type.AppCache);
+			appCacheRemovedView.setup(BaseGarbageEntry$Type.AppCache);
             garbageFileView.setVisibility(View.GONE);
             sdcardApkView.setVisibility(View.GONE);
             systemCacheView.setVisibility(View.GONE);
             appCacheRemovedView.setVisibility(View.VISIBLE);
-            appCacheRemovedView.bindActionView(getActionView());
+            appCacheRemovedView.setHeader(getRightHeader());
 		}
-		else if (type == BaseGarbageEntry.Type.AppRemoved.ordinal())
+		else if (type == BaseGarbageEntry$Type.AppRemoved.ordinal())
 		{
-			appCacheRemovedView.init(BaseGarbageEntry.Type.AppRemoved);
+			appCacheRemovedView.setup(BaseGarbageEntry$Type.AppRemoved);
             garbageFileView.setVisibility(View.GONE);
             sdcardApkView.setVisibility(View.GONE);
             systemCacheView.setVisibility(View.GONE);
             appCacheRemovedView.setVisibility(View.VISIBLE);
-            appCacheRemovedView.bindActionView(getActionView());
+            appCacheRemovedView.setHeader(getRightHeader());
 		}
 	}
 	

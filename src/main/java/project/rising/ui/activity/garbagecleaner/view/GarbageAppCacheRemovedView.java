@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.SizeUtils;
 import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.BaseGarbageEntry$Type;
 import com.module.function.garbage.RSGarbageCleanEngine;
@@ -124,8 +124,8 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
             long selectSize = 0;
             long scanningSize = 0;
             boolean isEnableClean = true;
-            String title = data.title;
-            isEnableClean = data.carefulDelete;
+            String title = data.name;
+            isEnableClean = data.checked;
             dataSize += data.size;
             selectSize += data.selectedSize;
             scanningSize += data.scanningSize;
@@ -134,14 +134,14 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
             // A row with the same groupKey and packageName absorbs this entry's size. For example,
             // a 3 MB row plus a 2 MB entry becomes 5 MB.
             for (int j = 0; j < items.size(); j++) {
-                if (data.groupKey.equals(items.get(j).groupKey)
+                if (data.url.equals(items.get(j).groupKey)
                         && data.packageName.equals(items.get(j).packageName)) {
                     index = j;
 
                     list.add(data.path);
                     garbageTData = items.get(index);
                     dataSize += garbageTData.size;
-                    garbageTData.sizeText = FileSizeUtil.formatSize(dataSize);
+                    garbageTData.sizeText = SizeUtils.formatFileSize(dataSize);
                     garbageTData.size = dataSize;
                 }
             }
@@ -169,10 +169,10 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
                     }
                 }
                 garbageTData.title = title;
-                garbageTData.sizeText = FileSizeUtil.formatSize(dataSize);
+                garbageTData.sizeText = SizeUtils.formatFileSize(dataSize);
                 garbageTData.packageName = data.packageName;
                 garbageTData.paths = list;
-                garbageTData.groupKey = data.groupKey;
+                garbageTData.groupKey = data.url;
                 // The icon stays unset when the package lookup fails, and the adapter then leaves
                 // the row's image as it is.
                 Drawable icon = null;
@@ -223,9 +223,9 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
      * its last text and the unable button replaces the clean layout.
      */
     final void updateSummary() {
-        String select = FileSizeUtil.formatSize(selectedSize);
+        String select = SizeUtils.formatFileSize(selectedSize);
         if (selectedSize > 0) {
-            sumText.setText(select + "/" + FileSizeUtil.formatSize(totalSize));
+            sumText.setText(select + "/" + SizeUtils.formatFileSize(totalSize));
             akeyEnableLayout.setVisibility(View.VISIBLE);
             akeyUnableButton.setVisibility(View.GONE);
         } else {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.SizeUtils;
 import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.BaseGarbageEntry$Type;
 import com.module.function.garbage.BaseGarbageEntry$TypeChild;
@@ -96,7 +96,7 @@ public class GarbageFileView extends LinearLayout {
             BaseGarbageEntry$Data data = engine.getEntry(BaseGarbageEntry$Type.GarbageFile).dataList.get(i);
             // A matching entry counts in both totals before the scanning check. Entries of other
             // child types are skipped entirely.
-            if (data.typeChild == childType) {
+            if (data.childType == childType) {
                 totalSize += data.size;
                 dataSize += data.size;
             } else {
@@ -110,7 +110,7 @@ public class GarbageFileView extends LinearLayout {
             garbageTData.title = context.getString(titleId);
             garbageTData.path = data.path;
             garbageTData.typeChild = childType;
-            garbageTData.careful = data.carefulDelete ? 0 : 1;
+            garbageTData.careful = data.checked ? 0 : 1;
             selectSize += data.selectedSize;
             scanningSize += data.scanningSize;
             list.add(data.path);
@@ -118,7 +118,7 @@ public class GarbageFileView extends LinearLayout {
         // If every match is still scanning or there is no match, no row is made and selectedSize
         // is left unchanged.
         if (index > 0) {
-            garbageTData.sizeText = FileSizeUtil.formatSize(dataSize);
+            garbageTData.sizeText = SizeUtils.formatFileSize(dataSize);
             garbageTData.paths = list;
             selectedSize += selectSize;
             garbageTData.checked = 1;
@@ -165,9 +165,9 @@ public class GarbageFileView extends LinearLayout {
      * text and the unable button is shown.
      */
     final void updateSummary() {
-        String select = FileSizeUtil.formatSize(selectedSize);
+        String select = SizeUtils.formatFileSize(selectedSize);
         if (selectedSize > 0) {
-            sumText.setText(select + "/" + FileSizeUtil.formatSize(totalSize));
+            sumText.setText(select + "/" + SizeUtils.formatFileSize(totalSize));
             akeyEnableLayout.setVisibility(View.VISIBLE);
             akeyUnableButton.setVisibility(View.GONE);
         } else {

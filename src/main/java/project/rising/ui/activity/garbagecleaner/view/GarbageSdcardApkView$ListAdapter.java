@@ -24,6 +24,8 @@ import java.util.List;
 
 import project.rising.R;
 import project.rising.ui.model.MySectionIndexer;
+import project.rising.ui.view.PinnedHeaderAdapter;
+import project.rising.ui.view.PinnedHeaderListView;
 
 public class GarbageSdcardApkView$ListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, SectionIndexer, PinnedHeaderAdapter {
 	private LayoutInflater inflater;
@@ -119,7 +121,7 @@ public class GarbageSdcardApkView$ListAdapter extends BaseAdapter implements Abs
 	
 	
 	@Override
-	public int getPinnedHeaderState(int pos) {
+	public int getHeaderState(int pos) {
 		int type = 0;
 		
 		if (sectionIndexer == null || pos < 0)
@@ -151,7 +153,7 @@ public class GarbageSdcardApkView$ListAdapter extends BaseAdapter implements Abs
 	}
 	
 	@Override
-	public void bindSectionHeader(View view, int position, int offset) {	
+	public void configureHeader(View view, int position, int offset) {	
 		int sectionId = getSectionForPosition(position);
 		
 		// Dereferences sectionIndexer directly, so it relies on updateSections having run.
@@ -246,7 +248,7 @@ public class GarbageSdcardApkView$ListAdapter extends BaseAdapter implements Abs
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Only a PinnedHeaderListView gets the first visible row for placing its pinned header.
 		if (view instanceof PinnedHeaderListView) {
-			((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
+			((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
 		}
 	}
 

@@ -21,9 +21,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.util.ApkUtil;
-import com.module.base.util.ApkUtil$APKInfoModel;
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.FileOpener;
+import com.module.base.util.SizeUtils;
 import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.BaseGarbageEntry$Type;
 import com.module.function.garbage.RSGarbageCleanEngine;
@@ -31,12 +30,15 @@ import com.module.function.garbage.RSGarbageCleanEngine;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.view.HeaderView;
+import project.rising.ui.view.PinnedHeaderListView;
 
 public class GarbageSdcardApkView extends LinearLayout {
 	/**
@@ -96,6 +98,11 @@ public class GarbageSdcardApkView extends LinearLayout {
 		}
 	}
 	
+	// accessor for the helper classes of this package
+	static void deleteFile(GarbageSdcardApkView view, String file) {
+		view.deleteFile(file);
+	}
+
 	// remembers the first index of each group in the sorted list
 	private void updateSectionStarts( List<GarbageView$TData> items) {
 		// Both starts are reset first, so a group absent from the new list reports -1 instead of
@@ -129,11 +136,11 @@ public class GarbageSdcardApkView extends LinearLayout {
 	}
 	
 	final void updateSummary() {
-		String rs = FileSizeUtil.formatSize(selectedSize);
+		String rs = SizeUtils.formatFileSize(selectedSize);
 		// With a zero selection sumText keeps its previous text; only the clean layout is hidden
 		// and akeyUnableButton shown.
 		if (selectedSize > 0) {
-			sumText.setText( rs+ "/"+FileSizeUtil.formatSize(totalSize));
+			sumText.setText( rs+ "/"+SizeUtils.formatFileSize(totalSize));
 			akeyEnableLayout.setVisibility(View.VISIBLE);
 			akeyUnableButton.setVisibility(View.GONE);
 		} else {
@@ -153,16 +160,17 @@ public class GarbageSdcardApkView extends LinearLayout {
 		List<BaseGarbageEntry$Data> itemDatas=engine.getEntry(BaseGarbageEntry$Type.SdcardApk).dataList;
 		for(BaseGarbageEntry$Data p:itemDatas){
 			GarbageView$TData item = new GarbageView$TData();
-			ApkUtil$APKInfoModel info = ApkUtil.getApkInfo(context, p.path);
-			item.appName = info.appName;
-			item.sizeText =FileSizeUtil.formatSize(p.size) ;
-			item.version = info.versionName;
-			item.detail = p.detail;
+			Map<String, Object> info = FileOpener.getApkInfo(context, p.path);
+			if (info == null) info = new HashMap<String, Object>();
+			item.appName = (String) info.get("label");
+			item.sizeText =SizeUtils.formatFileSize(p.size) ;
+			item.version = (String) info.get("version");
+			item.detail = p.packageName;
 			item.path = p.path;
-			item.icon = info.icon;
+			item.icon = (android.graphics.drawable.Drawable) info.get("icon");
 			// Rows the engine marked unchecked get group 0 and all others group 1, which
 			// updateSectionStarts uses to find each group's first index.
-			item.group = p.unchecked ? 0 : 1;
+			item.group = p.selected ? 1 : 0;
 			
 			// The totals are summed before the cleanedSize test below, so entries left out of the
 			// list still count toward totalSize and selectedSize.
@@ -178,13 +186,13 @@ public class GarbageSdcardApkView extends LinearLayout {
 			item.sectionTitle=context.getString(R.string.garbage_clean_type_sdcard_apk_item_uninstall_title);
 			
 			// an apk whose package is already installed is recommended for cleaning
-			if(info.packageName!=null){
+			if(info.get("package")!=null){
 				PackageInfo packageInfo=null;
 				try {
 					// getPackageInfo throws NameNotFoundException for a package that is not
 					// installed; packageInfo then stays null and the row keeps the uninstall
 					// section title.
-					packageInfo=context.getPackageManager().getPackageInfo(info.packageName, 0);
+					packageInfo=context.getPackageManager().getPackageInfo((String) info.get("package"), 0);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -231,7 +239,7 @@ public class GarbageSdcardApkView extends LinearLayout {
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(adapter);
 		View v=inflater.inflate(R.layout.garbage_clean_view_sdcard_section_item, listView, false);
-		listView.setPinnedHeaderView(v);
+		listView.setPinnedHeader(v);
 		
 		// Loading starts only after every field above has been assigned.
 		loadData();

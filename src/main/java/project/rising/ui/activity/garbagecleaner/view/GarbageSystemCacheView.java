@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.SizeUtils;
 import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.BaseGarbageEntry$Type;
 import com.module.function.garbage.RSGarbageCleanEngine;
@@ -84,11 +84,11 @@ public class GarbageSystemCacheView extends LinearLayout {
 	}
  	
  	final void updateSummary() {
-		String rs = FileSizeUtil.formatSize(selectedSize);
+		String rs = SizeUtils.formatFileSize(selectedSize);
 		// With nothing selected the sum text keeps its last value, and the disabled button
 		// replaces the clean layout.
 		if (selectedSize > 0) {
-			sumText.setText( rs+ "/"+FileSizeUtil.formatSize(totalSize));
+			sumText.setText( rs+ "/"+SizeUtils.formatFileSize(totalSize));
 			akeyEnableLayout.setVisibility(View.VISIBLE);
 			akeyUnableButton.setVisibility(View.GONE);
 		} else {
