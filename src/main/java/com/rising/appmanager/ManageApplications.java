@@ -142,6 +142,12 @@ public class ManageApplications {
 		app.appFlag = flag;
 		app.dataSize = info.sourceDir == null ? 0 : new File(info.sourceDir).length();
 		app.installSize = SizeUtils.formatFileSize(app.dataSize);
+		app.icon = info.loadIcon(context.getPackageManager());
+		try {
+			app.versionName = context.getPackageManager().getPackageInfo(info.packageName, 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			app.versionName = "";
+		}
 		return app;
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.SizeUtils;
 import com.rising.appmanager.AppData;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class SoftwareUninstallActivity$ListAdapter extends BaseAdapter
         CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(
                 owner.context2);
         dialogBuilder.setCustomView(view);
-        dialogBuilder.setTitle(apps.get(index).name);
+        dialogBuilder.setTitle(apps.get(index).appName);
         owner.detailDialog = dialogBuilder.create();
         owner.detailDialog.show();
     }
@@ -119,8 +119,8 @@ public class SoftwareUninstallActivity$ListAdapter extends BaseAdapter
         }
         // 初始化内容
         holder = (UninstallViewHolder) view.getTag();
-        holder.nameText.setText(apps.get(index).name);
-        holder.sizeText.setText(FileSizeUtil.formatSize(apps.get(index).size));
+        holder.nameText.setText(apps.get(index).appName);
+        holder.sizeText.setText(SizeUtils.formatFileSize(apps.get(index).dataSize));
         holder.versionText
                 .setText(owner.context2.getString(R.string.garbage_clean_type_sdcard_apk_item_version)
                         + apps.get(index).versionName);
@@ -139,7 +139,7 @@ public class SoftwareUninstallActivity$ListAdapter extends BaseAdapter
         if (null != listType && listType == SoftwareUninstallActivity$Type.application)
         {
             // 根据数据类型显示应用是否受安全证书保护
-            if (apps.get(index).whiteListed)
+            if (apps.get(index).nameMatched)
             {
                 // Badges apply only in the application list; a null listType leaves the badge
                 // untouched. White-listed apps show the white logo. Others show the ANVA logo,
@@ -152,7 +152,7 @@ public class SoftwareUninstallActivity$ListAdapter extends BaseAdapter
                 holder.badge
                         .setImageResource(R.drawable.anva_v_logo);
                 holder.badge
-                        .setVisibility(apps.get(index).anvaVerified ? View.VISIBLE
+                        .setVisibility(apps.get(index).packageInfoMatched ? View.VISIBLE
                                 : View.GONE);
             }
         }

@@ -22,14 +22,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import com.module.base.util.FileUtils;
-import com.module.base.util.StorageUtils;
+import com.module.base.file.FileUtils;
+import com.module.base.file.StorageUtils;
 
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
-import project.rising.ui.view.ContextMenuItem;
+import project.rising.ui.fragment.filemgr.FileSortComparator;
+import project.rising.ui.view.FileMgrItem;
 import project.rising.ui.view.FileMgrListMenu;
 
 /**
@@ -59,7 +60,7 @@ public class FileMgrActivity extends BaseActivity
   String mClipboardFile;
   private String mCurrFileName;
   private int mScrollPos;
-  private int sorterType;
+  int sorterType;
   private int navigationCnt;
   private FileMgrListMenu contextMenu;
 
@@ -79,7 +80,7 @@ public class FileMgrActivity extends BaseActivity
     mHeaderView = new TextView(this);
     // Without an SD card only a message is shown and mFileListview stays null, so nothing may
     // navigate in that state.
-    if (StorageUtils.isSdCardAvailable())
+    if (StorageUtils.isExternalStorageMounted())
     {
       addHeader(filemanager_layout, "/storage");
 
@@ -197,7 +198,7 @@ public class FileMgrActivity extends BaseActivity
    */
   private void loadStorageRoots()
   {
-    for (String storageRoot : StorageUtils.getStoragePaths(appContext))
+    for (String storageRoot : StorageUtils.getStorageVolumes(appContext))
     {
       File dir = new File(storageRoot);
       File[] files = dir.listFiles();
@@ -294,23 +295,23 @@ public class FileMgrActivity extends BaseActivity
 
   private void buildContextMenu()
   {
-    List<ContextMenuItem> items = new ArrayList();
+    List<FileMgrItem> items = new ArrayList();
 
     String[] menuArray = getResources().getStringArray(
       R.array.file_manager_context_array);
 
     for (int i = 0; i < menuArray.length; i++)
     {
-      ContextMenuItem item = new ContextMenuItem();
-      item.title = menuArray[i];
-      item.id = i;
+      FileMgrItem item = new FileMgrItem();
+      item.label = menuArray[i];
+      item.itemType = i;
       items.add(item);
     }
 
     showContextMenu(items);
   }
 
-  public void showContextMenu(List<ContextMenuItem> items)
+  public void showContextMenu(List<FileMgrItem> items)
   {
     this.contextMenu = new FileMgrListMenu(this, items, 
       new ContextMenuListener(this));
@@ -504,7 +505,7 @@ public class FileMgrActivity extends BaseActivity
     default:
       break;
     case 0:
-      if (StorageUtils.isSdCardAvailable()) {
+      if (StorageUtils.isExternalStorageMounted()) {
         showRenameDialog("", 0);
       }
       break;
@@ -573,7 +574,7 @@ public class FileMgrActivity extends BaseActivity
       }
       break;
     case 2:
-      if (StorageUtils.isSdCardAvailable()) {
+      if (StorageUtils.isExternalStorageMounted()) {
         showSortDialog();
       }
       break;
@@ -623,7 +624,7 @@ public class FileMgrActivity extends BaseActivity
         this.contextMenu.dismiss();
       else {
         // 80 is Gravity.BOTTOM, so the menu appears at the bottom of menuLayout.
-        this.contextMenu.showAtLocation(findViewById(R.id.menuLayout), 80, 0, 0);
+        this.contextMenu.showAtLocation((View) findViewById(R.id.menuLayout), 80, 0, 0);
       }
 
     }
@@ -635,7 +636,7 @@ public class FileMgrActivity extends BaseActivity
    * Ids follow the order of file_manager_context_array, because buildContextMenu uses each array
    * index as the item id.
    */
-  private void performOperation(int id)
+  void performOperation(int id)
   {
     switch (id)
     {

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.List;
 
 import project.rising.R;
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.SizeUtils;
 
 // 非地图类型文件列表适配器
 public class FileMgrTypeListActivity$AppAdapter extends BaseAdapter {
@@ -87,7 +87,7 @@ public class FileMgrTypeListActivity$AppAdapter extends BaseAdapter {
 		//获取列表项数据
 		File itemFile = new File(fileItem.path);
 		holder.nameText.setText(itemFile.getName());			//名称列
-		holder.sizeText.setText(FileSizeUtil.format(itemFile.length()));	//大小列
+		holder.sizeText.setText(SizeUtils.formatFileSize(itemFile.length()));	//大小列
 		holder.pathText.setText(itemFile.getParent());	//位置列
 		holder.checkBox.setChecked(fileItem.checked);	//选择框
 		//设置列表项背景

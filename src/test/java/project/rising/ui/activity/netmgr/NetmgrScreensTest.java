@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static project.rising.ui.fragment.optimize.Screens.started;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.optimize.Screens.appListSettled;
 import static project.rising.ui.fragment.optimize.Screens.root;
 import static project.rising.ui.fragment.optimize.Screens.suLog;
 import static project.rising.ui.fragment.optimize.Screens.waitFor;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
@@ -85,7 +88,11 @@ public class NetmgrScreensTest {
 		today.gprsValue = 2000000;
 		((NetWorkFlowDaysEntry) AntiVirusApplication.getDatabase().getListener("NetWorkFlowDaysTable")).insertDay(today);
 
+		// the chart is laid out before the day values arrive, as on a phone
+		PausedExecutorService loader = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loader);
 		final FlowShowInfoActivity info = Robolectric.buildActivity(FlowShowInfoActivity.class).setup().get();
+		loader.runAll();
 		waitFor(() -> info.flowChart.findViewWithTag(today.day - 1) != null);
 		TextView column = (TextView) info.flowChart.findViewWithTag(today.day - 1).findViewById(R.id.textviewDateText);
 		assertEquals(Formatter.formatFileSize(info, 2000000), column.getText().toString());
@@ -95,6 +102,7 @@ public class NetmgrScreensTest {
 	public void firewallPutsTheChangedTicksInForceOnLeaving() throws Exception {
 		int browser = app("com.example.browser", 1);
 		root();
+		appListSettled();
 		RuntimeEnvironment.getApplication().getSharedPreferences("risingPrefs", 0).edit().putBoolean("FirewallEnabled", true).commit();
 		final FlowFireWallActivity firewall = Robolectric.buildActivity(FlowFireWallActivity.class).setup().get();
 		waitFor(() -> firewall.listView.getAdapter() != null);

@@ -1,0 +1,44 @@
+package project.rising.ui.activity.filemgr;
+
+import java.io.File;
+
+import com.module.base.file.FileUtils;
+
+import project.rising.ui.view.OnPositionChangedListener;
+
+/** Runs the picture menu's action (0 open, 1 delete, 2 rename, 3 details). */
+class MapMenuItemClickListener implements OnPositionChangedListener
+{
+    final MapListActivity activity;
+
+    MapMenuItemClickListener(MapListActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositionChanged(int action, int position)
+    {
+        String path = activity.adapter.items.get(position).path;
+        switch (action)
+        {
+            case 0 :
+                MapListActivity.access$1700(activity, new File(path));
+                break;
+            case 1 :
+                if (FileUtils.deleteFile(path))
+                {
+                    activity.deleteCount++;
+                    activity.adapter.items.remove(position);
+                    activity.handler.sendEmptyMessage(0);
+                }
+                break;
+            case 2 :
+                MapListActivity.access$1600(activity, position);
+                break;
+            case 3 :
+                MapListActivity.access$1900(activity, position);
+                break;
+        }
+    }
+}

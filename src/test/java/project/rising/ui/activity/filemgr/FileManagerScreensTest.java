@@ -1,0 +1,116 @@
+package project.rising.ui.activity.filemgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.Screens.row;
+import static project.rising.ui.fragment.Screens.start;
+import static project.rising.ui.fragment.Screens.started;
+import static project.rising.ui.fragment.Screens.waitUntil;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import project.rising.R;
+import project.rising.service.DaemonService;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerScreensTest
+{
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File root;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        root = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(root, 1048576, 524288, 524288);
+        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+                new StorageVolumeBuilder("sd", root, "sd", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        for (String name : new String[] { "DCIM/a.jpg", "Music/c.mp3", "Documents/notes.txt" })
+        {
+            File file = new File(root, name);
+            file.getParentFile().mkdirs();
+            FileWriter out = new FileWriter(file);
+            out.write("12345");
+            out.close();
+        }
+    }
+
+    @Test
+    public void theFrontScreenCountsTheTypesAndItsListsOpenAndDeleteFiles() throws Exception
+    {
+        DaemonService daemon = project.rising.ui.fragment.virus.Screens.daemon();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DaemonService.class),
+                daemon.onBind(new Intent(app, DaemonService.class)));
+        final FileManageActivity front = Robolectric.buildActivity(FileManageActivity.class).setup().get();
+        waitUntil(() -> ((FileTypeItemView) front.itemLayouts.get(0)).getCountText().equals("3 files"));
+        assertEquals("1 files", ((FileTypeItemView) front.itemLayouts.get(1)).getCountText());
+
+        // the pictures: a grid whose picture opens in the viewer
+        front.itemLayouts.get(1).performClick();
+        final MapListActivity pictures = (MapListActivity) start(started(front));
+        final GridView grid = (GridView) pictures.findViewById(R.id.album_item_gridv);
+        waitUntil(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("image/*", started(pictures).getType());
+
+        // the documents: the menu's delete removes the file
+        front.itemLayouts.get(4).performClick();
+        final FileMgrTypeListActivity documents = (FileMgrTypeListActivity) start(started(front));
+        final ListView list = (ListView) documents.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("notes.txt", ((TextView) row(list, 0).findViewById(R.id.nameText)).getText().toString());
+        new MenuItemClickListener(documents).onPositionChanged(1, 0);
+        waitUntil(() -> list.getAdapter().getCount() == 0);
+        assertFalse(new File(root, "Documents/notes.txt").exists());
+    }
+
+    @Test
+    public void theBrowserWalksIntoAFolderAndOpensAFile() throws Exception
+    {
+        FileMgrActivity browser = Robolectric.buildActivity(FileMgrActivity.class).setup().get();
+        browser.navigateTo(root.getPath());
+        int music = browser.mFileEntries.indexOf(entry(browser, "Music"));
+        browser.onItemClick(null, null, music, 0);
+        assertEquals(new File(root, "Music").getPath(), browser.mCurrentPath);
+        browser.onItemClick(null, null, browser.mFileEntries.indexOf(entry(browser, "c.mp3")), 0);
+        Intent view = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("audio/*", view.getType());
+    }
+
+    private static FileEntry entry(FileMgrActivity browser, String name)
+    {
+        for (FileEntry entry : browser.mFileEntries)
+        {
+            if (name.equals(entry.displayName))
+            {
+                return entry;
+            }
+        }
+        return null;
+    }
+}
