@@ -15,7 +15,7 @@ import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 import project.rising.ui.adapter.AppInfoAdapter;
-import project.rising.ui.model.AppInfo2;
+import com.module.base.phoneinfo.AppItem;
 
 /**
  * 软件排行界面Activity
@@ -43,8 +43,8 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity
 				String packageName = info.activityInfo.packageName;
 				String label = (String) info.loadLabel(pm);
 				Drawable icon = info.loadIcon(pm);
-				AppInfo2 appInfo = new AppInfo2();
-				appInfo.setLabel(label);
+				AppItem appInfo = new AppItem();
+				appInfo.setAppName(label);
 				appInfo.setPackageName(packageName);
 				appInfo.setIcon(icon);
 				items.add(appInfo);

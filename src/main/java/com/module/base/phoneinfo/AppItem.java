@@ -26,6 +26,7 @@ public class AppItem {
 	private int importanceReasonPid;
 	private int describeContents;
 	public String[] pkgList;
+	private boolean checked;
 
 	public void setId(int id) { this.id = id; }
 	public int getId() { return id; }
@@ -59,5 +60,7 @@ public class AppItem {
 	public void setImportanceReasonCode(int code) { this.importanceReasonCode = code; }
 	public void setImportanceReasonPid(int pid) { this.importanceReasonPid = pid; }
 	public void setDescribeContents(int contents) { this.describeContents = contents; }
+	public void setChecked(boolean checked) { this.checked = checked; }
+	public boolean isChecked() { return checked; }
 	public void setPkgList(String[] pkgList) { this.pkgList = pkgList; }
 }

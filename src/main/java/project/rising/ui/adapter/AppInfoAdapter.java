@@ -13,7 +13,7 @@ import java.util.List;
 
 import project.rising.R;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity.BaselistAdapter;
-import project.rising.ui.model.AppInfo2;
+import com.module.base.phoneinfo.AppItem;
 
 public class AppInfoAdapter extends BaselistAdapter {
 
@@ -82,9 +82,9 @@ public class AppInfoAdapter extends BaselistAdapter {
 		} else {
 			holder = (AppInfoViewHolder) convertView.getTag();
 		}
-		// Items are stored as Object, and any element that is not an AppInfo2 throws
+		// Items are stored as Object, and any element that is not an AppItem throws
 		// ClassCastException here.
-		final AppInfo2 item = (AppInfo2) this.items.get(position);
+		final AppItem item = (AppItem) this.items.get(position);
 		holder.iconView.setImageDrawable(item.getIcon());
 		holder.nameView.setText(item.getName());
 		holder.packageView.setText(item.getPackageName());			

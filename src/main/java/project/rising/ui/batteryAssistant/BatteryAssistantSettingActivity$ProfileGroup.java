@@ -18,12 +18,14 @@ public class BatteryAssistantSettingActivity$ProfileGroup extends BaseSettingAct
 	final BatteryAssistantSettingActivity owner;
 
 	public BatteryAssistantSettingActivity$ProfileGroup ( BatteryAssistantSettingActivity activity, Context context, String title, int groupId, int itemCount, int[] titleIds, int[] iconIds ) {
-		this.owner = activity;
 		super ( activity, context, title, groupId, itemCount, titleIds, iconIds );
+		this.owner = activity;
 	}
 
 	@Override
 	protected void addItems ( Context context, int groupId, String[] titles, String[] icons ) {
+		// Runs from the base constructor, before the owner field is set.
+		BatteryAssistantSettingActivity owner = (BatteryAssistantSettingActivity) activity;
 		int i = 0;
 		if ( titles != null ) {
 			while ( i < titles.length ) {
@@ -37,7 +39,7 @@ public class BatteryAssistantSettingActivity$ProfileGroup extends BaseSettingAct
 				this.items.put ( Integer.valueOf ( i ), item );
 				// Separators go between items, not after the last one.
 				if ( i != titles.length - 1 ) {
-					ImageView iv = new ImageView ( owner.ctx );
+					ImageView iv = new ImageView ( owner.context2 );
 					iv.setBackgroundResource ( R.drawable.list_seprator );
 					this.container.addView ( iv, new LinearLayout.LayoutParams ( -1, 1 ) );
 				}
@@ -45,7 +47,7 @@ public class BatteryAssistantSettingActivity$ProfileGroup extends BaseSettingAct
 			}
 			// The custom panel is created here, so owner.customProfileItem stays null until
 			// addGroups has run; loadProfiles depends on this.
-			owner.customProfileItem = new BatteryAssistantSettingActivity$CustomProfileItem ( owner, owner.ctx );
+			owner.customProfileItem = new BatteryAssistantSettingActivity$CustomProfileItem ( owner, owner.context2 );
 			this.container.addView ( owner.customProfileItem, new LinearLayout.LayoutParams ( -1, -2 ) );
 		}
 	}

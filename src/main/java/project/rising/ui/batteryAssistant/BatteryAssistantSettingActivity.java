@@ -11,19 +11,20 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.module.base.util.AppUtils;
-import com.module.function.battery.BatteryAssistant;
-import com.module.function.battery.BatteryDataStore;
+import com.module.function.battery.BatteryCommon;
 import com.module.function.battery.BatteryEngine;
+import com.module.function.battery.storage.info.BatteryProfileInfo;
+import com.module.function.battery.storage.info.BatterySettingFlags;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
-import project.rising.storage.dao.ProfileStorage;
-import project.rising.storage.model.Profile;
-import project.rising.storage.model.ProfileConfig;
+import project.rising.ui.activity.batteryAssistant.BatteryAssistantActivity;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -34,7 +35,7 @@ import project.rising.ui.view.LoadingDialog;
 public class BatteryAssistantSettingActivity extends BaseSettingActivity {
 
     /**
-     * Order matches profile ids in loadProfiles and onItemSelected: 0 is id -1, 1 is -2, 2 is -3,
+     * Order matches profile ids in loadProfiles and onItemSelected: 0 is id 101, 1 is 102, 2 is 103,
      * and 3 is the stored custom profile.
      */
     private final int[] modeTitleIds = {
@@ -64,8 +65,8 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
     private SwitchGroup clearGroup;
     private List<Object> extraList;
     private List<Object> itemList;
-    private List<Profile> profiles;
-    BatteryDataStore storage;
+    private List<BatteryProfileInfo> profiles;
+    BatteryEngine storage;
     BatteryEngine engine;
     NotificationManager notificationManager;
     Notification notification;
@@ -95,28 +96,28 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
 
         initStorage();
 
-        initTitleBar(null, true, false, new TitleBarClickListener(this));
+        setLeftHeader(null, true, false, new TitleBarClickListener(this));
 
     }
 
 
     @Override
-    protected void addGroups() {
+    protected void initData() {
         // Group ids 0, 1 and 2 here are the groupId values dispatched by onItemSelected.
         profileGroup = new BatteryAssistantSettingActivity$ProfileGroup(this, BatteryAssistantSettingActivity.this, getString(R.string.battery_mode), 0, 3, modeTitleIds, null);
-        groupContainer.addView(profileGroup);
+        areaLayout.addView(profileGroup);
 
         otherGroup = new SwitchGroup(this, BatteryAssistantSettingActivity.this, getString(R.string.battery_other_setting), 1, 2, settingTitleIds, null);
-        groupContainer.addView(otherGroup);
+        areaLayout.addView(otherGroup);
 
         clearGroup = new SwitchGroup(this, BatteryAssistantSettingActivity.this, getString(R.string.clear_prompt_txt), 2, 0, clearTitleIds, null);
-        groupContainer.addView(clearGroup);
+        areaLayout.addView(clearGroup);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.onResume(this);
+        MobclickAgent.onResume(this);
         // Profiles are reloaded on every resume, so switch states reflect storage rather than the
         // last on-screen state.
         loadProfiles();
@@ -124,13 +125,16 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
 
     private void initStorage()
     {
-        storage = new ProfileStorage(BatteryAssistantSettingActivity.this.database);
-        engine = new BatteryEngine(BatteryAssistantSettingActivity.this, BatteryAssistantSettingActivity.this, storage);
+        storage = engine = (BatteryEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BATTERY.asModule());
+        engine.execute(AntiVirusApplication.getDatabase());
     }
 
     @Override
+    protected void initViews() {
+    }
+
     protected void hideHeader() {
-        headerView.setVisibility(View.GONE);
+        headerLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -146,9 +150,9 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
         profiles = storage.getProfiles();
 
         if (profiles == null || profiles.size() == 0) {
-            Profile profile = new Profile("CUSTOM", new ProfileConfig());
+            BatteryProfileInfo profile = new BatteryProfileInfo("CUSTOM", new BatterySettingFlags());
 
-            storage.addProfile(profile);
+            profile.id = profile.profileId = (int) storage.saveProfile(profile);
 
             if (profiles == null) {
                 profiles = new ArrayList<>();
@@ -156,17 +160,17 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
 
             profiles.add(profile);
         }
-        Profile p = engine.getCurrentProfile();
-        // Negative ids are the three built-in modes; any other id means the custom profile.
-        currentMode = originalMode = p.id;
-        switch ((int) p.id) {
-            case -1:
+        BatteryProfileInfo p = engine.getActiveProfile();
+        // Ids 101 to 103 are the three built-in modes; any other id means the custom profile.
+        currentMode = originalMode = p.profileId;
+        switch (p.profileId) {
+            case 101:
                 profileGroup.selectItem(0);
                 break;
-            case -3:
+            case 103:
                 profileGroup.selectItem(2);
                 break;
-            case -2:
+            case 102:
                 profileGroup.selectItem(1);
                 break;
             default:
@@ -177,14 +181,14 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
                 break;
         }
 
-		// The custom switch panel shows only for a positive id, i.e. not for the built-in modes.
-		customProfileItem.setVisibility(p.id > 0 ? View.VISIBLE : View.GONE);
+		// The custom switch panel shows only for the custom profile, not for the built-in modes.
+		customProfileItem.setVisibility(p.profileId < 101 || p.profileId > 103 ? View.VISIBLE : View.GONE);
 
-        boolean charge = storage.isChargeNotifyEnabled();
+        boolean charge = storage.profileStorage.isStatusAudio();
         otherGroup.setChecked(0, charge);
-        boolean volume = storage.isBatteryNotificationEnabled();
+        boolean volume = storage.profileStorage.isBatteryUsed();
         otherGroup.setChecked(1, volume);
-        boolean advance = storage.isAutoCleanEnabled();
+        boolean advance = storage.profileStorage.isCleanBgApp();
         otherGroup.setChecked(2, advance);
     }
 
@@ -192,15 +196,15 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
      * Switch indexes 0 to 7 follow the title order in CustomProfileItem; brightness and timeout
      * count as on when their stored value is above zero.
      */
-    private void applyProfile(Profile profile) {
-        customProfileItem.itemMap.get(0).setChecked(profile.config.wifi);
-        customProfileItem.itemMap.get(1).setChecked(profile.config.mobileData);
-        customProfileItem.itemMap.get(2).setChecked(profile.config.screenBrightness > 0);
-        customProfileItem.itemMap.get(3).setChecked(profile.config.screenTimeout > 0);
-        customProfileItem.itemMap.get(4).setChecked(profile.config.autoSync);
-        customProfileItem.itemMap.get(5).setChecked(profile.config.vibrate);
-        customProfileItem.itemMap.get(6).setChecked(profile.config.hapticFeedback);
-        customProfileItem.itemMap.get(7).setChecked(profile.config.bluetooth);
+    private void applyProfile(BatteryProfileInfo profile) {
+        customProfileItem.itemMap.get(0).setChecked(profile.flags.flagBit5);
+        customProfileItem.itemMap.get(1).setChecked(profile.flags.flagBit6);
+        customProfileItem.itemMap.get(2).setChecked(profile.flags.extraByte > 0);
+        customProfileItem.itemMap.get(3).setChecked(profile.flags.timeout > 0);
+        customProfileItem.itemMap.get(4).setChecked(profile.flags.flagBit3);
+        customProfileItem.itemMap.get(5).setChecked(profile.flags.flagBit2);
+        customProfileItem.itemMap.get(6).setChecked(profile.flags.flagBit1);
+        customProfileItem.itemMap.get(7).setChecked(profile.flags.flagBit4);
     }
 
     /**
@@ -209,33 +213,33 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
     private void showNotification() {
         // Tapping the ongoing notification reopens the battery screen in its own task, marked with
         // the notify extra.
-        Intent intent = new Intent(this.ctx, BatteryAssistantActivity.class);
+        Intent intent = new Intent(this.context2, BatteryAssistantActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        intent.putExtra(BatteryAssistant.BATTERY_NOTIFY_EXTRA, true);
-        PendingIntent contentIntent = PendingIntent.getActivity(this.ctx, 100, intent, 0);
+        intent.putExtra(BatteryCommon.activityName, true);
+        PendingIntent contentIntent = PendingIntent.getActivity(this.context2, 100, intent, 0);
 
 
         notification = new Notification();
         // Ongoing, so the user cannot swipe it away; only cancelNotification removes it.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.contentIntent = contentIntent;
-        RemoteViews contentView = new RemoteViews(this.ctx.getPackageName(), R.layout.notification_battery_changed);
+        RemoteViews contentView = new RemoteViews(this.context2.getPackageName(), R.layout.notification_battery_changed);
         notification.contentView = contentView;
 
         // Replaces the engine field with one built from the database, so later uses of engine in
         // this screen use this instance.
-        engine = new BatteryEngine(activity, this.database);
-        if (engine.getCurrentProfile() != null) {
+        engine = (BatteryEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BATTERY.asModule());
+        if (engine.getActiveProfile() != null) {
             String title = getString(R.string.userdefine);
-            // The title falls back to the custom label for any type other than -1, -2 or -3.
-            switch (((int) engine.getCurrentProfile().type)) {
-                case -1:
+            // The title falls back to the custom label for any id other than 101, 102 or 103.
+            switch (engine.getActiveProfile().profileId) {
+                case 101:
                     title = getString(R.string.long_standby);
                     break;
-                case -2:
+                case 102:
                     title = getString(R.string.normal_standby);
                     break;
-                case -3:
+                case 103:
                     title = getString(R.string.alarmclock_standby);
                     break;
                 default:
@@ -243,7 +247,7 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
             }
             notification.contentView.setTextViewText(R.id.text1, title);
         }
-        engine.setOnBatteryChangedListener(new NotificationBatteryListener(this));
+        engine.setProfileCallback(new NotificationBatteryListener(this));
         // The same id 1019 is used by cancelNotification; both must change together.
         notificationManager.notify(1019, notification);
     }
@@ -255,44 +259,44 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
     /**
      * Writes one switch back into the custom profile, then persists the whole profile.
      */
-    private void saveSettingItem(int position)
+    void saveSettingItem(int position)
     {
         boolean checked = customProfileItem.itemMap.get(position).isChecked();
-        Profile profile = profiles.get(0);
+        BatteryProfileInfo profile = profiles.get(0);
         switch (position) {
 
             case 0: //Wi-Fi
-                profile.config.wifi = checked;
+                profile.flags.flagBit5 = checked;
                 break;
             case 1://移动数据
-                profile.config.mobileData = checked;
+                profile.flags.flagBit6 = checked;
                 break;
             case 2://屏幕亮度
                 // Brightness and timeout store fixed values when on and -1 when off; applyProfile
                 // reads any value above zero as on.
-                profile.config.screenBrightness = checked ? 10000 : -1;
+                profile.flags.extraByte = checked ? 10000 : -1;
                 break;
             case 3: //屏幕超时
-                profile.config.screenTimeout = checked ? 5000 : -1;
+                profile.flags.timeout = checked ? 5000 : -1;
                 break;
             case 4: //自动同步
-                profile.config.autoSync = checked;
+                profile.flags.flagBit3 = checked;
                 break;
             case 5:
-                profile.config.vibrate = checked;
+                profile.flags.flagBit2 = checked;
                 break;
             case 6: //触屏反馈
-                profile.config.hapticFeedback = checked;
+                profile.flags.flagBit1 = checked;
                 break;
             case 7: //蓝牙
-                profile.config.bluetooth = checked;
+                profile.flags.flagBit4 = checked;
                 break;
             default:
                 break;
         }
 
-        profile.updateConfig();
-        storage.updateProfile(profile);
+        profile.refreshSetting();
+        storage.profileTable.updateProfile(profile);
 
     }
 
@@ -335,14 +339,14 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
     protected void onPause() {
         super.onPause();
 
-        AppUtils.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
      * Maps a 0 to 100 charge level to a bucketed icon; values outside that range fall back to the
      * level-0 icon.
      */
-    private int getNotificationIcon(int level) {
+    int getNotificationIcon(int level) {
         if (level == 0) {
             return R.drawable.battery_notification_level0;
         } else if (level >= 1 && level <= 9) {
@@ -372,23 +376,23 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
 
             switch (position) {
                 case 0: //长待机
-                    storage.setCurrentProfile(-1);
-                    currentMode = -1;
+                    storage.setActiveProfile(101);
+                    currentMode = 101;
                     break;
                 case 1: //普通待机
-                    storage.setCurrentProfile(-2);
-                    currentMode = -2;
+                    storage.setActiveProfile(102);
+                    currentMode = 102;
                     break;
                 case 2: //闹钟待机
-                    storage.setCurrentProfile(-3);
-                    currentMode = -3;
+                    storage.setActiveProfile(103);
+                    currentMode = 103;
                     break;
                 case 3: //自定义
                     // Custom mode uses the id of the first profile, which loadProfiles guarantees
                     // exists.
-                    storage.setCurrentProfile(profiles.get(0).id);
-                    Logger2.logDebug("BatteryAssistantSettingActivity", "profileID : " + profiles.get(0).id);
-                    currentMode = profiles.get(0).id;
+                    storage.setActiveProfile(profiles.get(0).profileId);
+                    Logger2.logDebug("BatteryAssistantSettingActivity", "profileID : " + profiles.get(0).profileId);
+                    currentMode = profiles.get(0).profileId;
                     applyProfile(profiles.get(0));
                     break;
                 default:
@@ -397,10 +401,10 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
         } else if (1 == groupId) {
             if (position == 0) {
                 boolean isCheck = otherGroup.isChecked(position);
-                storage.setChargeNotifyEnabled(isCheck);
+                storage.profileStorage.setStatusAudio(isCheck);
             } else if (1 == position) {
                 boolean isCheck = otherGroup.isChecked(position);
-                storage.setBatteryNotificationEnabled(isCheck);
+                storage.profileStorage.setBatteryUsed(isCheck);
                 //是否开启通知
                 if (isCheck) {
                     // The stored flag is written before the notification is shown or cancelled, so
@@ -411,7 +415,7 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
                 }
             } else if (2 == position) {
                 boolean isCheck = otherGroup.isChecked(position);
-                storage.setAutoCleanEnabled(isCheck);
+                storage.profileStorage.setCleanBgApp(isCheck);
             }
         } else if (2 == groupId) {
             // Group 2 has one entry, so any click opens the clean whitelist screen.
@@ -427,7 +431,7 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
         if (currentMode != originalMode) {
             showLoading();
             saveAndExit();
-        } else if (currentMode == -1 || currentMode == -2 || currentMode == -3) {
+        } else if (currentMode == 101 || currentMode == 102 || currentMode == 103) {
             if (activity != null) {
                 activity.finish();
             }

@@ -29,8 +29,8 @@ public class BatteryCleanActivity$AppAdapter extends BaseAdapter {
 	private AppViewHolder holder;
 
 	public BatteryCleanActivity$AppAdapter ( BatteryCleanActivity activity, Context context, List apps ) {
-		this.owner = activity;
 		super ();
+		this.owner = activity;
 		this.context = context;
 		this.apps = apps;
 		inflater = (LayoutInflater)context.getSystemService ( Context.LAYOUT_INFLATER_SERVICE );

@@ -12,17 +12,18 @@ import android.widget.TextView;
 
 import com.module.base.phoneinfo.AppItem;
 import com.module.base.phoneinfo.PhoneAppsManager;
-import com.module.function.battery.BatteryDataStore;
+import com.module.function.battery.BatteryEngine;
+import com.module.function.battery.storage.info.BatteryProtectedAppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.storage.dao.ProfileStorage;
-import project.rising.storage.model.WhitelistEntry;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
-import project.rising.ui.view.MProgressDialog;
+import project.rising.ui.view.LoadingDialog;
 
 /**
  * Lets the user choose which installed apps go on the clean whitelist.
@@ -47,7 +48,7 @@ public class BatteryCleanActivity extends BaseActivity {
 
 	private Button cleanButton;
 
-	MProgressDialog progressDialog;
+	LoadingDialog progressDialog;
 
 	/* 程序数量 */
 	private TextView titleCountText;
@@ -63,14 +64,15 @@ public class BatteryCleanActivity extends BaseActivity {
 
 	Handler handler = new RefreshHandler(this);
 
-	private BatteryDataStore storage;
+	private BatteryEngine storage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleRes(R.layout.software_memclean, R.string.clear_prompt_txt);
 		initViews();
-		storage = new ProfileStorage(database);
+		storage = (BatteryEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BATTERY.asModule());
+		storage.execute(AntiVirusApplication.getDatabase());
 	}
 
 
@@ -92,8 +94,6 @@ public class BatteryCleanActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Storage is closed only after the base class has finished its own teardown.
-		storage.close();
 	}
 
 	private void initViews() {
@@ -123,7 +123,7 @@ public class BatteryCleanActivity extends BaseActivity {
 		titleImage = (ImageView) findViewById(R.id.titleImage);
 		titleImage.setVisibility(View.GONE);
 
-		setTitleButtonListener(new TitleButtonClickListener(this));
+		showCheckButton(new TitleButtonClickListener(this));
 	}
 
 	/** 刷新列表 */
@@ -139,7 +139,7 @@ public class BatteryCleanActivity extends BaseActivity {
 		new Thread(new ScanAppsTask(this)).start();
 	}
 
-	private void setAllChecked(boolean isChecked) {
+	void setAllChecked(boolean isChecked) {
 		for (int i = 0; i < adapter.apps.size(); i++) {
 			adapter.apps.get(i).setChecked(isChecked);
 		}
@@ -161,11 +161,11 @@ public class BatteryCleanActivity extends BaseActivity {
 		ArrayList<AppItem> apps = phoneAppsManager
 				.getInstalledAppItems(context, false, runningPackages);
 
-		List<WhitelistEntry> whitelistEntries = storage.getWhitelist();
+		List<BatteryProtectedAppInfo> whitelistEntries = storage.protectedAppTable.getAllPackages();
 		// A null whitelist leaves every app unchecked.
 		if (whitelistEntries != null) {
 			for (AppItem appItem : apps) {
-				for (WhitelistEntry whitelistEntry : whitelistEntries) {
+				for (BatteryProtectedAppInfo whitelistEntry : whitelistEntries) {
 					if (appItem.getPackageName().equals(whitelistEntry.packageName)) {
 						appItem.setChecked(true);
 						break;
@@ -183,10 +183,10 @@ public class BatteryCleanActivity extends BaseActivity {
 	private void cleanSelected() {
 		// Clearing first makes the stored whitelist match the checked items exactly, with no
 		// leftovers from unchecked apps.
-		storage.clearWhitelist();
+		storage.protectedAppTable.deleteWhere(null, null);
 		for (AppItem item : adapter.apps) {
 			if (item.isChecked()) {
-				storage.addToWhitelist(item.getPackageName());
+				storage.addProtectedApp(item.getPackageName());
 			}
 		}
 	}

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.module.base.util.AppUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.module.function.batterymodule.BatteryInfo;
-import com.module.function.batterymodule.BatterySipper;
+import com.module.function.batterymodule.AppBatteryUsage;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import project.rising.ui.view.LoadingDialog;
  */
 public class HardwareRankingActivity extends BaseListTitleBtnActivity {
 
-	List<BatterySipper> sippers;
+	List<AppBatteryUsage> sippers;
 	
 	LoadingDialog loadingDialog;
 	BatteryInfo batteryInfo;
@@ -36,55 +36,67 @@ public class HardwareRankingActivity extends BaseListTitleBtnActivity {
 
 		if (type == 1) {
 			super.setMiddleTitleRes(R.string.title_hardware_battery_power);
-			labelText.setText(R.string.label_hardware_battery_power);
+			titleText.setText(R.string.label_hardware_battery_power);
 			batteryInfo = new BatteryInfo(this, type);
 			// Hardware uses a near-zero cutoff so almost every component is listed; the app
 			// ranking drops entries under 0.5 of the total.
-			batteryInfo.setMinPercentOfTotal(0.000001);
+			batteryInfo.setMinPercentage(0.000001);
 		} else if (type == 2) {
 			super.setMiddleTitleRes(R.string.title_power_consumption);
-			labelText.setText(R.string.label_software_battery_power);
+			titleText.setText(R.string.label_software_battery_power);
 			batteryInfo = new BatteryInfo(this, type);
-			batteryInfo.setMinPercentOfTotal(0.5);
+			batteryInfo.setMinPercentage(0.5);
 		}
 		// Any other type leaves batteryInfo null before loading starts.
 		loadData();
 	}
 
 	@Override
-	protected void setupAdapter() {
-		adapter = new RankingAdapter(this, ctx, dataList);
+	protected void loadList() {
+		adapter = new RankingAdapter(this, context2, items);
 	}
 
 	@Override
-	protected void handleItemClick(AdapterView<?> parent, View view,
+	protected void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 	}
 
-	@Override
 	protected void hideHeader() {
-		headerView.setVisibility(View.GONE);
+		headerLayout.setVisibility(View.GONE);
 	}
 
-	@Override
 	protected void onLeftButtonClick() {
 	}
 
-	@Override
 	protected void onRightButtonClick() {
 	}
 
-	@Override
 	protected void onBottomButtonClick() {
 	}
 
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initViews() {
+	}
+
+	@Override
+	protected void setupHeader() {
+	}
+
+	@Override
+	protected void bindListeners() {
+	}
+
 	/**
-	 * Debug output only; the "pid" label prints getValue.
+	 * Debug output only; the "pid" label prints getPower.
 	 */
 	void logSippers() {
-		for (BatterySipper sipper : sippers) {
+		for (AppBatteryUsage sipper : sippers) {
 			Logger2.logDebug("HardwareRankingActivity", 
-					" name: " + sipper.getName() + " value: " +  sipper.getPercentOfTotal() + " pid :" + sipper.getValue());
+					" name: " + sipper.getLabel() + " value: " +  sipper.getTotalPower() + " pid :" + sipper.getPower());
 		}
 	}
 
@@ -110,13 +122,13 @@ public class HardwareRankingActivity extends BaseListTitleBtnActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppUtils.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppUtils.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	

@@ -15,6 +15,9 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseFunctionActivity;
+import project.rising.ui.batteryAssistant.BatteryAssistantSettingActivity;
+import project.rising.ui.batteryAssistant.BatteryCleanActivity;
+import project.rising.ui.batteryAssistant.HardwareRankingActivity;
 
 public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		BatteryInfoListener {
@@ -37,13 +40,13 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 				.getModule(AntiVirusDefined$FunctionModule.BATTERY.getKey());
 		try { batteryEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("BatteryAssistantActivity", ex); }
 		stateListener = new BatteryStateListener(this);
-		batteryEngine.setListener(stateListener);
+		batteryEngine.setProfileCallback(stateListener);
 
 		super.onCreate(savedInstanceState);
 		super.setMiddleTitleRes(R.string.title_battery_assistant);
 		areaTitle.setText(R.string.title_battery_description);
 		initPowerModeTab();
-		setActionButton(R.string.title_settings_name, new OpenSettingsListener(this));
+		showRightButtonRes(R.string.title_settings_name, new OpenSettingsListener(this));
 		setStateLevel(FACE_TYPE.LEVEL_5, getString(R.string.title_battery_description));
 
 	}
@@ -62,7 +65,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 
 
 	// **打开对应的功能窗口*/
-	private void openFunction(int funcTag) {
+	void openFunction(int funcTag) {
 		// funcTag is the tag set on each item in initData: 0 opens battery settings, 1 opens the
 		// cleaning screen, anything else does nothing.
 		switch (funcTag) {
@@ -91,16 +94,16 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		String txt = null;
 		switch (index) {
 		case 103:
-			txt = context.getString(R.string.alarmclock_standby);
+			txt = context2.getString(R.string.alarmclock_standby);
 			break;
 		case 102:
-			txt = context.getString(R.string.normal_standby);
+			txt = context2.getString(R.string.normal_standby);
 			break;
 		case 101:
-			txt = context.getString(R.string.long_standby);
+			txt = context2.getString(R.string.long_standby);
 			break;
 		default:
-			txt = context.getString(R.string.userdefine);
+			txt = context2.getString(R.string.userdefine);
 			break;
 		}
 		return txt;
@@ -203,7 +206,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 			// onResume can refresh it.
 			if (0 == i) {
 				if (batteryEngine != null) {
-					int mode = batteryEngine.config.getStandbyMode();
+					int mode = batteryEngine.getActiveProfileId();
 					Logger2.log("BatteryAssistantActivity",
 							"initFunctionItem======" + i);
 					functionItem.setSummary(getStandbyModeName(mode));
@@ -219,7 +222,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		super.onResume();
 		// onResume runs after every return to the screen, so the summary and face are recomputed
 		// from the engine each time.
-		boolean switchBatteryAssistant = batteryEngine.config.isEnabled();
+		boolean switchBatteryAssistant = batteryEngine.profileStorage.isBatteryChanged();
 		/**检测启动电池助手首页的开启按钮为关闭情况，需要显示笑脸 */
 				if (!switchBatteryAssistant) {
 					// With the assistant switched off, the lowest face and the closed message are
@@ -232,13 +235,13 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 				} else {
 					/**进行电池电量的检测，按照不同的电量显示不同的笑脸显示                                         */
 					if (levelItemView != null) {
-						int mode = batteryEngine.config.getStandbyMode();
+						int mode = batteryEngine.getActiveProfileId();
 						levelItemView.setSummary(this
 								.getStandbyModeName(mode));
 					}
 					// The same 15 percent bands as onBatteryChanged apply here; for example a
 					// level of 62 shows level 5 and a level over 100 changes nothing.
-					int plugged = batteryEngine.getBatteryInfo().level;
+					int plugged = batteryEngine.getState().level;
 					String txt_battery_usage_level = String.format(
 							getString(R.string.battery_usage_level_txt),
 							plugged);

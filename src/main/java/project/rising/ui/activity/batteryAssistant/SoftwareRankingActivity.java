@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import project.rising.R;
 import project.rising.log.Logger2;
+import project.rising.ui.batteryAssistant.RankingAdapter;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -58,7 +59,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 
 	@Override
 	protected void loadList() {
-		adapter = new RankingAdapter(this, context, items);
+		adapter = new RankingAdapter(this, context2, items);
 	
 	}
 
@@ -73,7 +74,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleRes(R.string.title_power_consumption);
+		super.setMiddleTitleRes(R.string.title_power_consumption);
 		// Shown after super.onCreate so the dialog is attached to a window that already has its
 		// content.
 		showLoadingDialog();
