@@ -108,6 +108,19 @@ public class ManageApplications {
 		return byLocation(context, true);
 	}
 
+	/** The phone's API level. */
+	public static int getCurrentLevel() {
+		return android.os.Build.VERSION.SDK_INT;
+	}
+
+	/**
+	 * The API level from which the SD card may be emulated on the phone's own storage (Honeycomb),
+	 * where moving an app there gains no space.
+	 */
+	public static int getRequiredLevel() {
+		return 11;
+	}
+
 	/** The system moves an app between phone and SD card from its details screen, opened here. */
 	public static void moveApp(Context context, String packageName) {
 		PhoneInfo.openAppSettings(context, packageName);
