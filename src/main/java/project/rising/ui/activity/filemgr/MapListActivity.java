@@ -28,10 +28,11 @@ import java.util.TimerTask;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import project.rising.ui.view.ContextMenuItem;
+import project.rising.ui.view.FileMgrItem;
 import project.rising.ui.view.FileMgrListMenu;
 import project.rising.ui.view.LoadingDialog;
-import com.module.base.util.FileSizeUtil;
+import com.module.base.file.FileUtils;
+import com.module.base.util.SizeUtils;
 
 /**
  * Grid form of the type list for images, loaded through the image loader; otherwise it works the
@@ -69,7 +70,7 @@ public class MapListActivity extends BaseActivity {
 	TimerTask timerTask;
 	private Timer timer;
 	int timerTick;
-	static Comparator<File> fileComparator = new FileNameComparator();
+	static Comparator<File> fileComparator = FileUtils.nameComparator;
 	String rootPath;
 	Handler handler = new MapHandler(this);
 
@@ -175,26 +176,26 @@ public class MapListActivity extends BaseActivity {
 	 */
 	private void initMenu() {
 
-		List<ContextMenuItem> items = new ArrayList<ContextMenuItem>();
+		List<FileMgrItem> items = new ArrayList<FileMgrItem>();
 		// 初始化菜单项目
-		ContextMenuItem item = new ContextMenuItem();
-		item.title = getString(R.string.open);
-		item.action = 0;
+		FileMgrItem item = new FileMgrItem();
+		item.label = getString(R.string.open);
+		item.itemType = 0;
 		items.add(item);
 
-		item = new ContextMenuItem();
-		item.title = getString(R.string.delete);
-		item.action = 1;
+		item = new FileMgrItem();
+		item.label = getString(R.string.delete);
+		item.itemType = 1;
 		items.add(item);
 
-		item = new ContextMenuItem();
-		item.title = getString(R.string.rename);
-		item.action = 2;
+		item = new FileMgrItem();
+		item.label = getString(R.string.rename);
+		item.itemType = 2;
 		items.add(item);
 
-		item = new ContextMenuItem();
-		item.title = getString(R.string.menu_details);
-		item.action = 3;
+		item = new FileMgrItem();
+		item.label = getString(R.string.menu_details);
+		item.itemType = 3;
 		items.add(item);
 		showMenu(items);
 
@@ -225,7 +226,7 @@ public class MapListActivity extends BaseActivity {
 		((TextView) layout.findViewById(R.id.file_mgr_details_path))
 				.setText(file.getAbsolutePath());
 		((TextView) layout.findViewById(R.id.file_mgr_details_size))
-				.setText(FileSizeUtil.format(file.length()));
+				.setText(SizeUtils.formatFileSize(file.length()));
 		((TextView) layout.findViewById(R.id.file_mgr_details_date))
 				.setText(dateFormat.format(new Date(file.lastModified())));
 		((TextView) layout.findViewById(R.id.file_mgr_details_read))
@@ -243,7 +244,7 @@ public class MapListActivity extends BaseActivity {
 		builder.create().show();
 	}
 
-	public void showMenu(List<ContextMenuItem> items) {
+	public void showMenu(List<FileMgrItem> items) {
 
 		menu = new FileMgrListMenu(context, items,
 				new MapMenuItemClickListener(this));
