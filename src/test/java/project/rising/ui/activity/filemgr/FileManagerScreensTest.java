@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,7 +84,9 @@ public class FileManagerScreensTest
         final ListView list = (ListView) documents.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("notes.txt", ((TextView) row(list, 0).findViewById(R.id.nameText)).getText().toString());
-        new MenuItemClickListener(documents).onPositionChanged(1, 0);
+        row(list, 0).findViewById(R.id.listLayout).performLongClick();
+        ListView entries = (ListView) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
+        row(entries, 2).findViewById(R.id.file_manager_list_item_1st).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertFalse(new File(root, "Documents/notes.txt").exists());
     }
