@@ -1,5 +1,7 @@
 package com.rising.appmanager;
 
+import android.graphics.drawable.Drawable;
+
 import com.module.sqlite.storage.record.StorageRecord;
 
 /**
@@ -19,4 +21,7 @@ public class AppData extends StorageRecord {
 	public boolean hasAdvertisement;
 	public boolean nameMatched;
 	public boolean packageInfoMatched;
+	/** The older app manager's rows show these. */
+	public String versionName;
+	public Drawable icon;
 }

@@ -108,6 +108,19 @@ public class ManageApplications {
 		return byLocation(context, true);
 	}
 
+	/** The phone's API level. */
+	public static int getCurrentLevel() {
+		return android.os.Build.VERSION.SDK_INT;
+	}
+
+	/**
+	 * The API level from which the SD card may be emulated on the phone's own storage (Honeycomb),
+	 * where moving an app there gains no space.
+	 */
+	public static int getRequiredLevel() {
+		return 11;
+	}
+
 	/** The system moves an app between phone and SD card from its details screen, opened here. */
 	public static void moveApp(Context context, String packageName) {
 		PhoneInfo.openAppSettings(context, packageName);
@@ -142,6 +155,12 @@ public class ManageApplications {
 		app.appFlag = flag;
 		app.dataSize = info.sourceDir == null ? 0 : new File(info.sourceDir).length();
 		app.installSize = SizeUtils.formatFileSize(app.dataSize);
+		app.icon = info.loadIcon(context.getPackageManager());
+		try {
+			app.versionName = context.getPackageManager().getPackageInfo(info.packageName, 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			app.versionName = "";
+		}
 		return app;
 	}
 }

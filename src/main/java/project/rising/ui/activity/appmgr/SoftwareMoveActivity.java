@@ -52,7 +52,7 @@ public class SoftwareMoveActivity extends BaseViewPaper
         CustomDialogBuilder builder = new CustomDialogBuilder(activityContext);
         builder.setTitle(R.string.dialog_prompt_title);
         builder.setMessage(message);
-        builder.setButton(getString(R.string.ok),
+        builder.setNegativeButton(getString(R.string.ok),
                 new MessageDialogListener(this));
         builder.create().show();
     }

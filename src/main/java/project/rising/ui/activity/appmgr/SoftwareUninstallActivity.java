@@ -6,9 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.module.function.anva.ANVAManager;
-import com.rising.library.nativef.ExtendDataGetter;
+import com.module.function.featurelib.FeatureEngine;
 
 import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
@@ -83,9 +84,9 @@ public class SoftwareUninstallActivity extends BaseViewPaper
 
     private void initWhiteList()
     {
-        // The white list file is read from the app's private files directory. It is released in
+        // The white certificate list (feature file RS11) is loaded for the ANVA checks. It is released in
         // onDestroy.
-        ExtendDataGetter.initializeWhiteList(context2.getFilesDir() + "/whitelist.dat");
+        FeatureEngine.initWhiteCert(AntiVirusDefined.getFeatureRs11Path(context2));
     }
 
     @Override
@@ -127,7 +128,7 @@ public class SoftwareUninstallActivity extends BaseViewPaper
             systemTask = null;
         }
         // Pairs with initWhiteList in onCreate.
-        ExtendDataGetter.releaseWhiteList();
+        FeatureEngine.releaseWhiteCert();
         Logger2.log("", "===isAnvaWhite onDestroy releaseWhiteList");
         super.onDestroy();
     }

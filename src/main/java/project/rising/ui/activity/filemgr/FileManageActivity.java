@@ -8,16 +8,16 @@ import android.os.StatFs;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.module.function.filemgr.FileScanManager$FileType;
-import com.module.function.homeoptimize.HomeOptimizeUtil$FACE_TYPE;
+import com.module.function.filemgr.FileScanManager;
+import com.module.function.homeoptimize.HomeOptimizeUtil;
 
 import java.io.File;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
-import project.rising.service.DaemonListener;
+import project.rising.service.ResultListener;
 import project.rising.service.DaemonService;
-import project.rising.service.DaemonServiceManager;
+import project.rising.service.RisingDaemonClient;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 
 /**
@@ -25,10 +25,10 @@ import project.rising.ui.activity.base.BaseFunctionActivity;
  * open the matching browser or list.
  */
 public class FileManageActivity extends BaseFunctionActivity
-  implements DaemonListener
+  implements ResultListener
 {
   private int allCount;
-  private DaemonServiceManager serviceManager;
+  private RisingDaemonClient serviceManager;
   private FileMgrTypeListActivity$FileType currentType;
   private boolean cancelled;
   private int diskCount;
@@ -63,27 +63,27 @@ public class FileManageActivity extends BaseFunctionActivity
     if ((count >= 0) && (count <= 20))
     {
       String string = getString(R.string.few_documents);
-      setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_2, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_2, string);
     }
     else if ((count > 20) && (count <= 40))
     {
       String string = getString(R.string.few_documents);
-      setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_4, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_4, string);
     }
     else if ((count > 40) && (count <= 60))
     {
       String string = getString(R.string.many_documents);
-      setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_5, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_5, string);
     }
     else if ((count > 60) && (count <= 80))
     {
       String string = getString(R.string.many_documents);
-      setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_6, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_6, string);
     }
     else if ((count > 80) && (count <= 100))
     {
       String string = getString(R.string.many_documents);
-      setStateLevel(HomeOptimizeUtil$FACE_TYPE.LEVEL_7, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_7, string);
     }
   }
 
@@ -167,16 +167,16 @@ public class FileManageActivity extends BaseFunctionActivity
    */
   private void refreshCounts()
   {
-    DaemonServiceManager daemonServiceManager = this.serviceManager;
-    allCount = DaemonServiceManager.getFileCount(FileScanManager$FileType.AllFile.ordinal());
-    DaemonServiceManager dsm = this.serviceManager;
-    picCount = DaemonServiceManager.getFileCount(FileScanManager$FileType.Picture.ordinal());
-    DaemonServiceManager dsmv = this.serviceManager;
-    videoCount = DaemonServiceManager.getFileCount(FileScanManager$FileType.Video.ordinal());
-    DaemonServiceManager dsmm = this.serviceManager;
-    musicCount = DaemonServiceManager.getFileCount(FileScanManager$FileType.Music.ordinal());
-    DaemonServiceManager dsmd = this.serviceManager;
-    docCount = DaemonServiceManager.getFileCount(FileScanManager$FileType.Document.ordinal());
+    RisingDaemonClient daemonServiceManager = this.serviceManager;
+    allCount = RisingDaemonClient.getValue(FileScanManager.FileType.AllFile.ordinal());
+    RisingDaemonClient dsm = this.serviceManager;
+    picCount = RisingDaemonClient.getValue(FileScanManager.FileType.Picture.ordinal());
+    RisingDaemonClient dsmv = this.serviceManager;
+    videoCount = RisingDaemonClient.getValue(FileScanManager.FileType.Video.ordinal());
+    RisingDaemonClient dsmm = this.serviceManager;
+    musicCount = RisingDaemonClient.getValue(FileScanManager.FileType.Music.ordinal());
+    RisingDaemonClient dsmd = this.serviceManager;
+    docCount = RisingDaemonClient.getValue(FileScanManager.FileType.Document.ordinal());
     ((FileTypeItemView)this.itemLayouts.get(0)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.allCount), getString(R.string.mem_clean_title2) }));
     ((FileTypeItemView)this.itemLayouts.get(1)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.picCount), getString(R.string.mem_clean_title2) }));
     ((FileTypeItemView)this.itemLayouts.get(2)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.videoCount), getString(R.string.mem_clean_title2) }));
@@ -195,12 +195,12 @@ public class FileManageActivity extends BaseFunctionActivity
    * the animation stops, the face is set from free storage, and the counts are shown.
    */
   @Override
-  public void onScanEvent(int event) {
+  public void onResult(int event) {
     if (8888 == event)
     {
       this.cancelled = true;
-      DaemonServiceManager daemonServiceManager = this.serviceManager;
-      DaemonServiceManager.stopScan();
+      RisingDaemonClient daemonServiceManager = this.serviceManager;
+      RisingDaemonClient.stop();
     }
     else if (-1000 == event)
     {
@@ -307,10 +307,10 @@ public class FileManageActivity extends BaseFunctionActivity
     bindViews();
     // Computed before binding, so the value is ready when the scan-finished event arrives.
     storagePercent = getFreeStoragePercent();
-    AntiVirusApplication applicationContext = (AntiVirusApplication)context.getApplicationContext();
-    serviceManager = DaemonServiceManager.getInstance();
+    AntiVirusApplication applicationContext = (AntiVirusApplication)context2.getApplicationContext();
+    serviceManager = RisingDaemonClient.getInstance();
     // This activity is passed as the listener, so daemon events reach onScanEvent.
-    serviceManager.bindService(this, DaemonService.class, this);
+    serviceManager.bind(this, DaemonService.class, this);
     destionpath = Environment.getExternalStorageDirectory().getAbsolutePath();
   }
 }

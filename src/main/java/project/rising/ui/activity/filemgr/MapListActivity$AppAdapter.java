@@ -43,20 +43,20 @@ public class MapListActivity$AppAdapter extends BaseAdapter {
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context1)
-				.a(3)
-				.a()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheExtraOptions(96, 120).build();
 		// ImageLoader is a process-wide singleton, so this configuration applies to every user of
 		// it.
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
 		displayOptions = (new DisplayImageOptions.Builder())
-				.a(R.drawable.album_default_loading_pic)
-				.b(R.drawable.album_default_loading_pic)
-				.c(R.drawable.album_default_loading_pic)
-				.a(true)
-				.b(true)
+				.showImageOnLoading(R.drawable.album_default_loading_pic)
+				.showImageForEmptyUri(R.drawable.album_default_loading_pic)
+				.showImageOnFail(R.drawable.album_default_loading_pic)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		

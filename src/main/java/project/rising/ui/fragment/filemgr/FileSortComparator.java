@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * 文件排序比较器
  */
-class FileSortComparator implements Comparator {
+public class FileSortComparator implements Comparator {
 
     /**
      * 构造方法

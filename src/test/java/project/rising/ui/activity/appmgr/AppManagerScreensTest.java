@@ -1,0 +1,104 @@
+package project.rising.ui.activity.appmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import project.rising.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerScreensTest
+{
+    private static void install(String packageName, int flags)
+    {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "2.0";
+        info.signatures = new Signature[] { new Signature("0102") };
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.nonLocalizedLabel = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The first row of the list whose name is packageName. */
+    private static View rowOf(ListView list, String packageName)
+    {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+        {
+            View row = list.getAdapter().getView(i, null, list);
+            if (packageName.equals(((TextView) row.findViewById(R.id.nameText)).getText().toString()))
+            {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theUninstallListsUninstallAnAppAndOpenASystemAppsDetails() throws Exception
+    {
+        install("org.example.user", 0);
+        install("org.example.sys", ApplicationInfo.FLAG_SYSTEM);
+        SoftwareUninstallActivity screen = Robolectric.buildActivity(SoftwareUninstallActivity.class).setup().get();
+        for (int i = 0; i < 500 && (screen.applicationTask.getStatus() != AsyncTask.Status.FINISHED
+                || screen.systemTask.getStatus() != AsyncTask.Status.FINISHED); i++)
+        {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = rowOf((ListView) screen.applicationTask.list.getChildAt(0), "org.example.user");
+        row.findViewById(R.id.uninstalButton).performClick();
+        Intent delete = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:org.example.user", delete.getDataString());
+
+        row = rowOf((ListView) screen.systemTask.list.getChildAt(0), "org.example.sys");
+        assertEquals(View.GONE, row.findViewById(R.id.uninstalButton).getVisibility());
+        row.findViewById(R.id.listLayout).performClick();
+        ListView menu = (ListView) screen.detailDialog.findViewById(R.id.mListView);
+        menu.getAdapter().getView(1, null, menu).findViewById(R.id.listLayout).performClick();
+        assertEquals("package:org.example.sys", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theMoveListMovesAnAppInPhoneStorage()
+    {
+        install("org.example.movable", 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SoftwareMoveActivity screen = Robolectric.buildActivity(SoftwareMoveActivity.class).setup().get();
+        ViewGroup pager = (ViewGroup) screen.findViewById(R.id.guidePages);
+        View row = null;
+        for (int i = 0; row == null && i < pager.getChildCount(); i++)
+        {
+            row = rowOf((ListView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0), "org.example.movable");
+        }
+        assertTrue(row != null);
+        row.findViewById(R.id.listLayout).performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+        assertEquals("package:org.example.movable", details.getDataString());
+    }
+}
