@@ -60,8 +60,8 @@ public class BackupRecoverFragmentTest {
 
         phone[1].db.execSQL("delete from sms");
         pressButton(restore, R.string.cloudy_recover_txt);
-        Screens.waitFor("the restore", () -> backup.getString(R.string.cloudy_recover_success_txt).equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(Screens.text(Screens.root(restore), restore.getString(R.string.cloudy_recover_recovered_txt)));
+        Screens.waitFor("the restore", () -> backup.getString(R.string.cloudy_recover_success_txt).equals(ShadowToast.getTextOfLatestToast())
+                && Screens.text(Screens.root(restore), restore.getString(R.string.cloudy_recover_recovered_txt)) != null);
         assertEquals("bill", DatabaseUtils.stringForQuery(phone[1].db, "select group_concat(body) from sms", null));
     }
 }
