@@ -26,7 +26,7 @@ public class GarbageScanActivity extends BaseActivity {
 		setTitleRes(R.layout.activity_garbage_scan, R.string.garbage_clean_title);
 		// The empty title text leaves the button to its own look; clicks go to the uninstall
 		// listener.
-		setTitleButton("", true, false, new UninstallClickListener(this));
+		setLeftHeader("", true, false, new UninstallClickListener(this));
 
 		garbageView = (GarbageView) findViewById(R.id.garbageView);
 		setupTabs();

@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.settings.SettingsHelper;
-import com.module.function.bootspeed.BootSpeedEngine;
+import com.module.base.root.RootUtils;
+import com.module.function.bootspeed.BootSpeedManager;
 import com.module.function.bootspeed.bean.SdcardApk;
-import com.rising.library.nativef.ExtendDataGetter;
+import com.module.function.featurelib.FeatureEngine;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import project.rising.AntiVirusDefined;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.appmgr.SoftwareManageActivity;
@@ -45,7 +45,7 @@ public class PhoneBootSpeedActivity extends BaseActivity {
 	Button cleanFinishedButton;
 	TextView sumText;
 	ImageView titleImage;
-	BootSpeedEngine bootSpeedManager;
+	BootSpeedManager bootSpeedManager;
 	/**
 	 * Created at field init time with this activity, so it exists before the scan thread is
 	 * started in onCreate.
@@ -59,7 +59,7 @@ public class PhoneBootSpeedActivity extends BaseActivity {
 
 		// Runs first because it assigns context, which the later steps in onCreate pass on.
 		initViews();
-		SettingsHelper.init(context);
+		RootUtils.runCheckAsync(context, null);
 		// The white list file is initialized before the scan starts, so the scan can see it.
 		loadWhiteList();
 		buildMenu();
@@ -70,7 +70,7 @@ public class PhoneBootSpeedActivity extends BaseActivity {
 		context = this;
 		layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		listView = (ScrollBackListView) findViewById(R.id.listView);
-		bootSpeedManager = new BootSpeedEngine(context);
+		bootSpeedManager = new BootSpeedManager(context);
 		appAdapter = new PhoneBootSpeedAppAdapter(this, context,
 				new ArrayList<SdcardApk>());
 		listView.setAdapter(appAdapter);
@@ -113,11 +113,8 @@ public class PhoneBootSpeedActivity extends BaseActivity {
 	}
 
 	private void loadWhiteList() {
-		File file = context.getFilesDir();
-		String path = file.getPath();
-		// The list lives in the app's private files directory, for example a files dir of
-		// /data/x/files gives /data/x/files/whitelist.dat.
-		ExtendDataGetter.initializeWhiteList(path + "/whitelist.dat");
+		// The white certificate list (feature file RS11).
+		FeatureEngine.initWhiteCert(AntiVirusDefined.getFeatureRs11Path(context));
 	}
 
 	private void refresh() {

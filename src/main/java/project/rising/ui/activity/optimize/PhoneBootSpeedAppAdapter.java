@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.SizeUtils;
 import com.module.function.bootspeed.bean.SdcardApk;
 
 import java.util.List;
@@ -83,11 +83,11 @@ public class PhoneBootSpeedAppAdapter extends BaseAdapter {
         // Read from the tag rather than the field, because a recycled view carries its own holder.
         BootSpeedHolder tag = (BootSpeedHolder) convertView.getTag();
 
-        tag.nameText.setText(app.name);
+        tag.nameText.setText(app.appName);
 
-        tag.sizeText.setText(FileSizeUtil.format(app.size));
+        tag.sizeText.setText(SizeUtils.formatFileSize(app.size));
         tag.versionText.setText(activity.context.getString(
-                R.string.garbage_clean_type_sdcard_apk_item_version) + app.version);
+                R.string.garbage_clean_type_sdcard_apk_item_version) + app.versionName);
         // Every row shows the same state text and colour, whatever the item.
         tag.stateText.setText(R.string.reboot_string);
         tag.stateText.setTextColor(activity.context.getResources().getColor(
