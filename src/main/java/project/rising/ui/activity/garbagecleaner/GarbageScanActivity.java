@@ -40,26 +40,26 @@ public class GarbageScanActivity extends BaseActivity {
 
 		MenuItem2 item1 = new MenuItem2();
 		item1.label = getString(R.string.memory_clean_str);
-		item1.intent = new Intent(activityContext,
+		item1.intent = new Intent(context2,
 				PhoneMemoryCleanActivity.class);
 		menuList.add(item1);
 
 		item1 = new MenuItem2();
 		item1.label = getString(R.string.rubbish_file_clean_str);
-		item1.intent = new Intent(activityContext, GarbageScanActivity.class);
+		item1.intent = new Intent(context2, GarbageScanActivity.class);
 		// Marks this screen's own tab as the selected one among the four.
 		item1.header = true;
 		menuList.add(item1);
 
 		item1 = new MenuItem2();
 		item1.label = getString(R.string.boot_speed_str);
-		item1.intent = new Intent(activityContext,
+		item1.intent = new Intent(context2,
 				PhoneBootSpeedActivity.class);
 		menuList.add(item1);
 
 		item1 = new MenuItem2();
 		item1.label = getString(R.string.software_manage_str);
-		item1.intent = new Intent(activityContext, SoftwareManageActivity.class);
+		item1.intent = new Intent(context2, SoftwareManageActivity.class);
 		menuList.add(item1);
 
 		showNavigationMenu(menuList);

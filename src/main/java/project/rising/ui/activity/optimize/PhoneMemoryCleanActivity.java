@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.settings.SettingsHelper;
+import com.module.base.root.RootUtils;
 import com.module.base.phoneinfo.PhoneInfo;
 import com.module.function.memcleanup.AppInfo;
-import com.module.function.memcleanup.MemCleanEngine;
+import com.module.function.memcleanup.MemoryCleaner;
 import com.module.function.memcleanup.listener.ICleanListener;
 import com.module.function.memcleanup.listener.ICleanListener.Event;
-import com.module.function.memcleanup.storage.WhiteListEntry;
+import com.module.function.memcleanup.storage.AppLockInfo;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class PhoneMemoryCleanActivity
 
   protected LayoutInflater layoutInflater;
   Context context;
-  private MemCleanEngine cleanManager;
+  private MemoryCleaner cleanManager;
   private ScrollBackListView listView;
   MemoryCleanAdapter adapter;
   private LinearLayout loadingLayout;
@@ -88,11 +88,10 @@ public class PhoneMemoryCleanActivity
     {
       // If the module lookup or init fails, the error is only logged and cleanManager may stay
       // null; startScan checks for null, startClean does not.
-      cleanManager = (MemCleanEngine) AntiVirusApplication.getModule(
+      cleanManager = (MemoryCleaner) AntiVirusApplication.getModule(
         AntiVirusDefined$FunctionModule.MEMCLEAN);
       try { cleanManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PhoneMemoryCleanActivity", ex); }
 
-      cleanManager.setCleanListener(this);
     }
     catch (Exception e)
     {
@@ -121,7 +120,7 @@ public class PhoneMemoryCleanActivity
     onShowText = (TextView) findViewById(R.id.onShowText);
     titleImage = (ImageView) findViewById(R.id.titleImage);
 
-    setTitleCheckListener(new ScanListener(this));
+    showCheckButton(new ScanListener(this));
 
     cleanLayout.setOnClickListener(new CleanClickListener(this));
   }
@@ -168,7 +167,7 @@ public class PhoneMemoryCleanActivity
   {
     if (cleanManager != null)
     {
-      cleanManager.scan(this, new AppInfo.APP_TYPE[] {
+      cleanManager.startScanTask(this, new AppInfo.APP_TYPE[] {
         AppInfo.APP_TYPE.NORMAL });
     }
   }
@@ -182,18 +181,18 @@ public class PhoneMemoryCleanActivity
     // case it is false.
     if (PhoneInfo.isRooted())
     {
-      if (!SettingsHelper.isEnabled())
+      if (!RootUtils.isServiceAvailable())
       {
-        cleanManager.clean(list, this, false);
+        cleanManager.startCleanTask(list, this, false);
       }
       else
       {
-        cleanManager.clean(list, this, true);
+        cleanManager.startCleanTask(list, this, true);
       }
     }
     else
     {
-      cleanManager.clean(list, this, false);
+      cleanManager.startCleanTask(list, this, false);
     }
   }
 
@@ -256,7 +255,7 @@ public class PhoneMemoryCleanActivity
         // some selected it is left as it was.
         if (size != 0)
           break;
-        setTitleChecked(false);
+        setRightEnabled(false);
         return;
       }
       item = (CleanItem) localIterator.next();
@@ -264,12 +263,12 @@ public class PhoneMemoryCleanActivity
         ++size;
     }
     if (size == cleanItems.size())
-      setTitleChecked(true);
+      setRightEnabled(true);
 
   }
 
   @Override
-  public void onEvent(Event event, Object data)
+  public void onCleanEvent(Event event, Object data)
   {
     // Both events arrive through this listener, and SCANEND hands over an AppInfo array as data.
     String Test;
@@ -284,7 +283,7 @@ public class PhoneMemoryCleanActivity
         cleanItems.clear();
         for (AppInfo info : cleanAppList)
         {
-          if (info.type.equals(AppInfo.APP_TYPE.NORMAL))
+          if (info.appType.equals(AppInfo.APP_TYPE.NORMAL))
             cleanItems.add(new CleanItem(this, info, false));
         }
 
@@ -304,7 +303,7 @@ public class PhoneMemoryCleanActivity
           // After a scan every item starts out selected.
           setAllChecked(true);
           refreshSummary();
-          setTitleChecked(true);
+          setRightEnabled(true);
         }
         break;
       case OPTIMIZE_END:
@@ -340,13 +339,13 @@ public class PhoneMemoryCleanActivity
     // On first start, add default entries to the white list
     if (prefs.getBoolean("WhiteListFirstIn", true))
     {
-      WhiteListEntry entry = new WhiteListEntry();
+      AppLockInfo entry = new AppLockInfo();
       entry.packageName = "com.tencent.mm";
       // The same entry object is reused for both packages, so this relies on addWhiteItem using
       // its contents at call time. If the engine failed to init, cleanManager may be null here.
-      cleanManager.addWhiteItem(entry);
+      cleanManager.getEntrySize(entry);
       entry.packageName = "com.tencent.mobileqq";
-      cleanManager.addWhiteItem(entry);
+      cleanManager.getEntrySize(entry);
 
       // commit writes the flag at once, so these defaults are added only on the first start.
       prefs.edit().putBoolean("WhiteListFirstIn", false).commit();
