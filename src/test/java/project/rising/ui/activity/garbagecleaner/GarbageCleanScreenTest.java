@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import project.rising.AntiVirusApplication;
@@ -106,6 +107,45 @@ public class GarbageCleanScreenTest
 		assertFalse(old.exists());
 		assertTrue(kept.exists());
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	/** An app cache to delete with care is chosen only once its prompt is confirmed, then cleaned. */
+	@Test
+	public void aCarefulCacheIsChosenThroughItsPromptAndCleaned() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File cache = new File(Environment.getExternalStorageDirectory(), "org.example.maps/cache/tiles.db");
+		cache.getParentFile().mkdirs();
+		cache.createNewFile();
+		RSGarbageCleanEngine engine = (RSGarbageCleanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.GARBAGE);
+		List<BaseGarbageEntry$Data> found = engine.getEntry(BaseGarbageEntry$Type.AppCache).dataList;
+		found.clear();
+		BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
+		data.path = cache.getPath();
+		data.name = "Maps";
+		data.packageName = data.url = "org.example.maps";
+		data.size = 1024;
+		data.checked = true;
+		found.add(data);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GarbageCleanActivity.class)
+				.putExtra("type", BaseGarbageEntry$Type.AppCache.ordinal());
+		GarbageCleanActivity screen = Robolectric.buildActivity(GarbageCleanActivity.class, intent).setup().get();
+		ListView list = (ListView) waitFor(screen, R.id.listView);
+		assertTrue(screen.findViewById(R.id.akeyUnableButton).isShown());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.carefulDeleteText).getVisibility());
+		row.findViewById(R.id.listLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(1024, data.selectedSize);
+
+		screen.findViewById(R.id.akeyEnableLayout).performClick();
+		for (int i = 0; i < 250 && list.getAdapter().getCount() > 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(cache.exists());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	private static View waitFor(GarbageCleanActivity screen, int id) throws InterruptedException
