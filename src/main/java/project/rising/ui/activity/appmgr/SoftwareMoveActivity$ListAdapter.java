@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.util.FileSizeUtil;
+import com.module.base.util.SizeUtils;
 import com.rising.appmanager.AppData;
 
 import java.util.List;
@@ -77,9 +77,9 @@ public class SoftwareMoveActivity$ListAdapter extends BaseAdapter
         }
         // 初始化内容
         holder = (MoveViewHolder) view.getTag();
-        holder.nameText.setText(apps.get(index).name);
-        holder.sizeText.setText(FileSizeUtil
-                .formatSize(apps.get(index).size));
+        holder.nameText.setText(apps.get(index).appName);
+        holder.sizeText.setText(SizeUtils
+                .formatFileSize(apps.get(index).dataSize));
         holder.versionText
                 .setText(owner.activityContext
                         .getString(R.string.garbage_clean_type_sdcard_apk_item_version)

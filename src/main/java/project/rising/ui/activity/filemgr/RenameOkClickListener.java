@@ -1,0 +1,34 @@
+package project.rising.ui.activity.filemgr;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+import com.module.base.file.FileUtils;
+
+/** Renames the file to the typed name in its folder. */
+class RenameOkClickListener implements DialogInterface.OnClickListener
+{
+    final FileMgrTypeListActivity activity;
+    final File file;
+    final int position;
+
+    RenameOkClickListener(FileMgrTypeListActivity activity, File file, int position)
+    {
+        this.activity = activity;
+        this.file = file;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+        String newPath = file.getParent() + File.separator + activity.renameEdit.getText().toString();
+        if (FileUtils.renameFile(file.getAbsolutePath(), newPath))
+        {
+            activity.adapter.items.get(position).path = newPath;
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+}
