@@ -4,17 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.storage.DataBaseManage;
-import project.rising.storage.dao.PrivacyDao;
-import project.rising.storage.dao.PrivacyStore;
-import project.rising.ui.activity.applock.SecurityLockActivity;
+import project.rising.ui.activity.FunctionContentActivity;
+import project.rising.ui.activity.FunctionListActivity;
+import project.rising.ui.activity.notebook.PrivacyNoteBookActivity;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.dialog.CustomDialog;
 
-import com.module.base.phoneinfo.PhoneIdentity;
-import com.module.function.vip.PrivacyDataManager;
+import com.module.base.phoneinfo.PhoneInfo;
+import com.module.function.apphidden.storage.AppGoneSettings;
+import com.module.function.apphidden.AppHiddenManager;
+import com.module.function.backup.CloudyBackupEngine;
 
 /**
  * Hub screen for the privacy features. It also checks that the VIP account has not changed on this
@@ -35,20 +38,20 @@ public class PrivacyActivity extends BaseSettingActivity {
 	private String[] itemLabels;
 	private int[] destroyTitleIds = { R.string.destroy };
 
-	private PrivacyStore privacyStore;
+	private CloudyBackupEngine privacyStore;
 
 	/**
 	 * 本地保留的vip管理实例
 	 */
-	private PrivacyDataManager vipManager;
+	private AppGoneSettings vipManager;
 
 	@Override
-	protected void initContent() {
+	protected void initData() {
 		loadItemTitles();
 		PrivacyCategoryView privacyCategoryView = new PrivacyCategoryView(this,
 				this, getString(R.string.your_secret), 0, 0, itemTitleIds,
 				null);
-		contentLayout.addView(privacyCategoryView);
+		areaLayout.addView(privacyCategoryView);
 	}
 
 	private void loadItemTitles() {
@@ -63,8 +66,8 @@ public class PrivacyActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	protected void initFooter() {
-		footerView.setVisibility(View.GONE);
+	protected void initViews() {
+		button.setVisibility(View.GONE);
 	}
 
 	/**
@@ -85,17 +88,17 @@ public class PrivacyActivity extends BaseSettingActivity {
 				break;
 			case 1:
 				/** 联系人 */
-				it = new Intent(this, PrivacyContactActivity.class);
+				it = new Intent(this, FunctionListActivity.class).putExtra("FunctionListType", 28);
 				startActivity(it);
 				break;
 			case 2:
 				/** 信息 */
-				it = new Intent(this, PrivacyMessageActivity.class);
+				it = new Intent(this, project.rising.ui.activity.secret.PrivacyMessageActivity.class);
 				startActivity(it);
 				break;
 			case 3:
 				/** 电话 */
-				it = new Intent(this, PrivacyPhoneActivity.class);
+				it = new Intent(this, project.rising.ui.activity.secret.PrivacyPhoneActivity.class);
 				startActivity(it);
 				break;
 			case 4:
@@ -125,7 +128,7 @@ public class PrivacyActivity extends BaseSettingActivity {
 				break;
 			case 9:
 				/** 应用锁 */
-				it = new Intent(this,SecurityLockActivity.class);
+				it = new Intent(this, FunctionContentActivity.class).putExtra("FunctionContentType", 2);
 				startActivity(it);
 				break;
 			}
@@ -136,8 +139,8 @@ public class PrivacyActivity extends BaseSettingActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setMiddleTitleRes(R.string.privacy_protect);
-		privacyStore = PrivacyStore.getInstance(activityContext);
-		vipManager = new PrivacyDao(new DataBaseManage(activityContext).getDatabase());
+		privacyStore = (CloudyBackupEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
+		vipManager = ((AppHiddenManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPHIDDEN)).getHiddenSettings();
 		checkVipUser();
 	}
 
@@ -145,14 +148,15 @@ public class PrivacyActivity extends BaseSettingActivity {
 	 * 首次记录账号与设备；同一设备上账号变化时提示错误
 	 */
 	private void checkVipUser() {
-		String accountNew = privacyStore.getAccount();
-		String accountOld = vipManager.getAccount();
-		String phoneNew = vipManager.getPhoneId();
+		String accountNew = privacyStore.getPrimaryKey();
+		String accountOld = vipManager.readStringOption("VipAccount");
+		String phoneNew = vipManager.readStringOption("VipPhoneId");
 		// A missing phone id means this is the first run, so the current account and device are
 		// recorded.
 		if (phoneNew == null) {
-			vipManager.saveUserInfo(accountNew, PhoneIdentity.getIdentifier(activityContext));
-		} else if (phoneNew.equals(PhoneIdentity.getIdentifier(activityContext))) {
+			vipManager.setStringOption("VipAccount", accountNew);
+			vipManager.setStringOption("VipPhoneId", PhoneInfo.getDeviceId2(context2));
+		} else if (phoneNew.equals(PhoneInfo.getDeviceId2(context2))) {
 			// accountNew must not be null here, or equals throws.
 			if (accountOld != null && !accountNew.equals(accountOld)) {
 				showUserError();
@@ -161,10 +165,10 @@ public class PrivacyActivity extends BaseSettingActivity {
 	}
 
 	private void showUserError() {
-		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(activityContext);
+		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context2);
 		dialogBuilder.setMessage(R.string.vip_user_error);
 		dialogBuilder.setTitle(getString(R.string.dialog_title_str));
-		dialogBuilder.setButton(getString(R.string.close), new CloseDialogListener(this));
+		dialogBuilder.setNegativeButton(getString(R.string.close), new CloseDialogListener(this));
 		CustomDialog dialog = dialogBuilder.create();
 		// The dialog cannot be cancelled, so the close button is the only way out.
 		dialog.setCancelable(false);
@@ -173,8 +177,6 @@ public class PrivacyActivity extends BaseSettingActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The DAO is closed here, so it must not be used after onDestroy.
-		vipManager.close();
 		super.onDestroy();
 	}
 }
