@@ -3,7 +3,7 @@ package project.rising.ui.activity.vip;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-/** The account error's close button: the dialog goes and the screen closes with it. */
+/** A dialog's close button. */
 class CloseDialogListener implements DialogInterface.OnClickListener {
 	final Activity activity;
 
@@ -14,6 +14,5 @@ class CloseDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.finish();
 	}
 }

@@ -8,7 +8,6 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionContentActivity;
-import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.activity.notebook.PrivacyNoteBookActivity;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -88,7 +87,7 @@ public class PrivacyActivity extends BaseSettingActivity {
 				break;
 			case 1:
 				/** 联系人 */
-				it = new Intent(this, FunctionListActivity.class).putExtra("FunctionListType", 28);
+				it = new Intent(this, PrivacyContactActivity.class);
 				startActivity(it);
 				break;
 			case 2:

@@ -12,29 +12,31 @@ import android.widget.ListView;
 
 import com.module.base.calllog.CallLogManager;
 import com.module.base.calllog.ICallLogItem;
-import com.module.base.contacts.ContactLookup;
+import com.module.base.contacts.ContactsEngine;
 import com.module.base.message.MessageEngine;
 import com.module.base.message.MessageItem;
 import com.module.base.message.SMSBoxMonitor;
-import com.module.function.spamfilter.SpamFilterCommon$TImportData;
-import com.module.function.spamfilter.UserListData;
-import com.module.function.vip.PrivacyDataManager;
+import com.module.function.interceptor.common.Common$TImportData;
+import com.module.function.apphidden.AppHiddenManager;
+import com.module.function.interceptor.InterceptorService;
+import com.module.function.interceptor.storage.UserListInfo;
+import com.module.function.interceptor.storage.UserLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
-import project.rising.storage.dao.PrivacyDao;
-import project.rising.storage.model.ContactRecord;
-import project.rising.storage.model.PrivacyRecord;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.ContactsCalllogSmsImportActivity$Type;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.view.LoadingDialog;
+import project.rising.ui.list.model.UserListData;
 import project.rising.ui.view.MenuItem2;
 
 public class PrivacyContactActivity
@@ -53,7 +55,7 @@ public class PrivacyContactActivity
   LoadingDialog loadingDialog;
   private MessageEngine messageEngine;
   CallLogManager callLogManager;
-  PrivacyDataManager storage;
+  InterceptorService storage;
   private UserListData selectedUser;
 
 
@@ -81,19 +83,19 @@ public class PrivacyContactActivity
       phone_number = phone_number.replace("+86", "").replace("-", "").replace(" ", "");
     }
 
-    ContactRecord record = new ContactRecord();
+    UserListInfo record = new UserListInfo();
     record.name = name;
-    record.number = phone_number;
-    record.listType = 2;
-    record.status = 1;
-    record.mode = 1;
-    storage.addContacts(new ContactRecord[]{record});
+    record.phone = phone_number;
+    record.type = 2;
+    record.message = 1;
+    record.call = 1;
+    storage.getUserListStorage().insertAll(new UserListInfo[]{record});
 
     importSms(phone_number);
     importCallLogs(phone_number);
   }
 
-  private void importRecords(ArrayList<SpamFilterCommon$TImportData> records)
+  private void importRecords(ArrayList<Common$TImportData> records)
   {
     showLoading();
     new Thread(new ImportContactsRunnable(this, records)).start();
@@ -124,7 +126,7 @@ public class PrivacyContactActivity
     ArrayList tabs = new ArrayList();
     MenuItem2 noteBookItem = new MenuItem2();
     noteBookItem.label = getString(R.string.note_book);
-    noteBookItem.intent = new Intent(this.context, PrivacyNoteBookActivity.class);
+    noteBookItem.intent = new Intent(this.context, project.rising.ui.activity.notebook.PrivacyNoteBookActivity.class);
     tabs.add(noteBookItem);
     MenuItem2 contactItem = new MenuItem2();
     contactItem.label = getString(R.string.privacy_contact);
@@ -133,11 +135,11 @@ public class PrivacyContactActivity
     tabs.add(contactItem);
     MenuItem2 messageItem = new MenuItem2();
     messageItem.label = getString(R.string.privacy_msg);
-    messageItem.intent = new Intent(this.context, PrivacyMessageActivity.class);
+    messageItem.intent = new Intent(this.context, project.rising.ui.activity.secret.PrivacyMessageActivity.class);
     tabs.add(messageItem);
     MenuItem2 phoneItem = new MenuItem2();
     phoneItem.label = getString(R.string.privacy_phone);
-    phoneItem.intent = new Intent(this.context, PrivacyPhoneActivity.class);
+    phoneItem.intent = new Intent(this.context, project.rising.ui.activity.secret.PrivacyPhoneActivity.class);
     tabs.add(phoneItem);
     MenuItem2 photoItem = new MenuItem2();
     photoItem.label = getString(R.string.photo);
@@ -162,13 +164,13 @@ public class PrivacyContactActivity
     showNavigationMenu(tabs);
   }
 
-  private void importMatchedRecords(ArrayList<SpamFilterCommon$TImportData> records)
+  private void importMatchedRecords(ArrayList<Common$TImportData> records)
   {
     ArrayList matchedRecords = new ArrayList();
-    List<ContactRecord> contacts = this.storage.getContacts();
+    List<UserListInfo> contacts = this.storage.getUserListStorage().getSpecialDatas();
     for (int j = 0; j < records.size(); j++)
     {
-      String importNumber = records.get(j).displayName;
+      String importNumber = records.get(j).phone;
       if (importNumber != null)
       {
         // Numbers are compared by their last nine digits
@@ -176,14 +178,14 @@ public class PrivacyContactActivity
         boolean found = false;
         for (int k = 0; k < contacts.size(); k++)
         {
-          String contactNumber = contacts.get(k).number;
+          String contactNumber = contacts.get(k).phone;
           String contactSuffix = contactNumber.length() > 9 ? contactNumber.substring(contactNumber.length() - 9, contactNumber.length()) : contactNumber;
-          int listType = contacts.get(k).listType;
+          int listType = contacts.get(k).type;
           if (importSuffix.equals(contactSuffix))
           {
-            ContactRecord matchedRecord = new ContactRecord();
-            matchedRecord.number = contacts.get(k).number;
-            matchedRecord.listType = listType;
+            UserListInfo matchedRecord = new UserListInfo();
+            matchedRecord.phone = contacts.get(k).phone;
+            matchedRecord.type = listType;
             matchedRecords.add(matchedRecord);
             found = true;
             break;
@@ -191,8 +193,8 @@ public class PrivacyContactActivity
         }
         if (!found)
         {
-          addContact(records.get(j).address.equals(getString(R.string.unknow_name_prompt)) ? records.get(j).category : records.get(j).address,
-              records.get(j).displayName);
+          addContact(records.get(j).name.equals(getString(R.string.unknow_name_prompt)) ? records.get(j).remark : records.get(j).name,
+              records.get(j).phone);
         }
       }
     }
@@ -247,16 +249,16 @@ public class PrivacyContactActivity
     try
     {
       this.adapter.items.clear();
-      List<ContactRecord> contacts = this.storage.getContacts();
+      List<UserListInfo> contacts = this.storage.getUserListStorage().getSpecialDatas();
       for (int i = 0; i < contacts.size(); i++)
       {
-        ContactRecord contactRecord = contacts.get(i);
+        UserListInfo contactRecord = contacts.get(i);
         UserListData userListData = new UserListData();
         userListData.id = contactRecord.id;
         userListData.name = contactRecord.name;
-        userListData.number = contactRecord.number;
-        userListData.mode = contactRecord.mode;
-        userListData.listType = contactRecord.listType;
+        userListData.phone = contactRecord.phone;
+        userListData.call = contactRecord.call;
+        userListData.type = contactRecord.type;
         this.adapter.items.add(userListData);
       }
       sortContacts();
@@ -271,32 +273,32 @@ public class PrivacyContactActivity
   private void importSms(String phone_number)
   {
     int type;
-    int space_used = this.storage.getIntValue("SpaceUsed");
+    int space_used = ((AppHiddenManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPHIDDEN)).getHiddenSettings().readIntOption("SpaceUsed");
     String address = phone_number.replace("+86", "");
     if (space_used == 3)
       type = 20000;
     else
       type = 2000;
 
-    List<MessageItem> message_list = this.messageEngine.getMessages(address);
+    List<MessageItem> message_list = this.messageEngine.getMessagesByAddress(address);
     if (message_list != null)
     {
       for (int i = 0; i < message_list.size(); i++)
       {
         MessageItem messageItem = message_list.get(i);
-        PrivacyRecord record = new PrivacyRecord();
-        record.contactId = storage.getContactId(address);
-        record.name = new ContactLookup(context).getName(address);
-        record.number = address;
-        record.body = messageItem.getBody();
-        record.kind = type;
+        UserLog record = new UserLog();
+        record.logThread = storage.getUserLogStorage().getLogThreadByPhone(address);
+        record.name = new ContactsEngine(context).findNameByPhone(address);
+        record.phone = address;
+        record.content = messageItem.getBody();
+        record.type = type;
         if (messageItem.getType() == 1)
-          record.logType = 2011L;
+          record.logId = 2011L;
         else if (messageItem.getType() != 3)
-          record.logType = 2010L;
-        record.status = 0;
+          record.logId = 2010L;
+        record.logState = 0;
         record.date = messageItem.getDate();
-        storage.addRecord(record);
+        storage.getUserLogStorage().insertAll(new UserLog[]{record});
 
         // The SMS monitor is paused so that it ignores this deletion
         try {
@@ -318,22 +320,22 @@ public class PrivacyContactActivity
 
   private void importCallLogs(String phone_number)
   {
-    List<ICallLogItem> call_list = callLogManager.getCallLogs(phone_number);
+    List<ICallLogItem> call_list = callLogManager.getCallLogsByNumber(phone_number);
     if (call_list != null)
     {
       for (int i = 0; i < call_list.size(); i++)
       {
         ICallLogItem call = call_list.get(i);
 
-        PrivacyRecord record = new PrivacyRecord();
-        record.number = phone_number;
+        UserLog record = new UserLog();
+        record.phone = phone_number;
         record.name = call.getName() == null ? "" : call.getName();
-        record.logType = (1010 + call.getType());
+        record.logId = (1010 + call.getType());
         record.date = call.getDate();
-        record.kind = 1000;
-        storage.addRecord(record);
+        record.type = 1000;
+        storage.getUserLogStorage().insertAll(new UserLog[]{record});
 
-        CallLogManager.deleteCallLog(context, call.getId());
+        callLogManager.deleteCallLogsByNumber(call.getPhoneNO());
       }
     }
   }
@@ -438,7 +440,8 @@ public class PrivacyContactActivity
     super.onCreate(savedInstanceState);
     setTitleRes(R.layout.privacy_contact_act, R.string.privacy_contact);
     this.context = this;
-    this.storage = new PrivacyDao(this.database);
+    this.storage = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+    this.storage.execute(AntiVirusApplication.getDatabase());
     this.inflater = ((LayoutInflater)getSystemService("layout_inflater"));
     this.messageEngine = new MessageEngine(this.context);
     this.callLogManager = new CallLogManager(this.context);

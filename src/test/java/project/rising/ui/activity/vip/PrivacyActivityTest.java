@@ -35,6 +35,6 @@ public class PrivacyActivityTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(project.rising.ui.activity.secret.PrivacyPhoneActivity.class.getName(), next.getComponent().getClassName());
 		rows.getItem(1).performClick();
-		assertEquals(28, shadowOf(screen).getNextStartedActivity().getIntExtra("FunctionListType", 0));
+		assertEquals(PrivacyContactActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 }
