@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.module.function.garbage.BaseGarbageEntry$Type;
+import com.module.function.garbage.BaseGarbageEntry;
 
 import project.rising.R;
 import project.rising.ui.BaseActivity;
@@ -38,30 +38,30 @@ public class GarbageCleanActivity extends BaseActivity {
 		int titleId = R.string.garbage_clean_type_garbage_file;
 		// Type values are compared to enum ordinals, so reordering BaseGarbageEntry.Type changes
 		// which screen each sender opens.
-		if (type == BaseGarbageEntry$Type.GarbageFile.ordinal())
+		if (type == BaseGarbageEntry.Type.GarbageFile.ordinal())
 		{
-			showCheckButton(new GarbageFileListener(this));
+			setActionListener(new GarbageFileListener(this));
 		}
-		else if (type == BaseGarbageEntry$Type.SdcardApk.ordinal())
+		else if (type == BaseGarbageEntry.Type.SdcardApk.ordinal())
 		{
 			titleId = R.string.garbage_clean_type_sdcard_apk;
-			showCheckButton(new SdcardApkListener(this));
+			setActionListener(new SdcardApkListener(this));
 		}
-		else if (type == BaseGarbageEntry$Type.SystemCache.ordinal())
+		else if (type == BaseGarbageEntry.Type.SystemCache.ordinal())
 		{
 			// System cache sets no action listener and binds no action view, unlike the other
 			// types.
 			titleId = R.string.garbage_clean_type_system_cache;
 		}
-		else if (type == BaseGarbageEntry$Type.AppCache.ordinal())
+		else if (type == BaseGarbageEntry.Type.AppCache.ordinal())
 		{
 			titleId = R.string.garbage_clean_type_app_cache;
-	        showCheckButton(new AppCacheListener(this));
+	        setActionListener(new AppCacheListener(this));
 		}
-		else if (type == BaseGarbageEntry$Type.AppRemoved.ordinal())
+		else if (type == BaseGarbageEntry.Type.AppRemoved.ordinal())
 		{
 			titleId = R.string.garbage_clean_type_app_removed_remnant;
-	        showCheckButton(new AppRemovedListener(this));
+	        setActionListener(new AppRemovedListener(this));
 		}
 		
         // The content layout must be set before the findViewById calls below, or they return null.
@@ -71,51 +71,51 @@ public class GarbageCleanActivity extends BaseActivity {
         appCacheRemovedView = (GarbageAppCacheRemovedView)findViewById(R.id.garbageAppCacheRemovedView);
         systemCacheView = (GarbageSystemCacheView)findViewById(R.id.garbageSystemCacheView);
         
-        if (type == BaseGarbageEntry$Type.GarbageFile.ordinal())
+        if (type == BaseGarbageEntry.Type.GarbageFile.ordinal())
 		{
-        	garbageFileView.initView();
+        	garbageFileView.init();
         	garbageFileView.setVisibility(View.VISIBLE);
         	sdcardApkView.setVisibility(View.GONE);
         	systemCacheView.setVisibility(View.GONE);
         	appCacheRemovedView.setVisibility(View.GONE);
-        	garbageFileView.setHeader(getRightHeader());
+        	garbageFileView.bindActionView(getActionView());
 		}
-		else if (type == BaseGarbageEntry$Type.SdcardApk.ordinal())
+		else if (type == BaseGarbageEntry.Type.SdcardApk.ordinal())
 		{
-			sdcardApkView.initView();
+			sdcardApkView.init();
             garbageFileView.setVisibility(View.GONE);
             sdcardApkView.setVisibility(View.VISIBLE);
             systemCacheView.setVisibility(View.GONE);
             appCacheRemovedView.setVisibility(View.GONE);
-			sdcardApkView.setHeaderView(getRightHeader());
+			sdcardApkView.bindActionView(getActionView());
 		}
-		else if (type == BaseGarbageEntry$Type.SystemCache.ordinal())
+		else if (type == BaseGarbageEntry.Type.SystemCache.ordinal())
 		{
-			systemCacheView.initView();
+			systemCacheView.init();
             garbageFileView.setVisibility(View.GONE);
             sdcardApkView.setVisibility(View.GONE);
             systemCacheView.setVisibility(View.VISIBLE);
             appCacheRemovedView.setVisibility(View.GONE);
 		}
-		else if (type == BaseGarbageEntry$Type.AppCache.ordinal())
+		else if (type == BaseGarbageEntry.Type.AppCache.ordinal())
 		{
 			// App cache and removed-app remnants share one view, set apart only by the type given
 			// to init.
-			appCacheRemovedView.setup(BaseGarbageEntry$Type.AppCache);
+			appCacheRemovedView.init(BaseGarbageEntry.Type.AppCache);
             garbageFileView.setVisibility(View.GONE);
             sdcardApkView.setVisibility(View.GONE);
             systemCacheView.setVisibility(View.GONE);
             appCacheRemovedView.setVisibility(View.VISIBLE);
-            appCacheRemovedView.setHeader(getRightHeader());
+            appCacheRemovedView.bindActionView(getActionView());
 		}
-		else if (type == BaseGarbageEntry$Type.AppRemoved.ordinal())
+		else if (type == BaseGarbageEntry.Type.AppRemoved.ordinal())
 		{
-			appCacheRemovedView.setup(BaseGarbageEntry$Type.AppRemoved);
+			appCacheRemovedView.init(BaseGarbageEntry.Type.AppRemoved);
             garbageFileView.setVisibility(View.GONE);
             sdcardApkView.setVisibility(View.GONE);
             systemCacheView.setVisibility(View.GONE);
             appCacheRemovedView.setVisibility(View.VISIBLE);
-            appCacheRemovedView.setHeader(getRightHeader());
+            appCacheRemovedView.bindActionView(getActionView());
 		}
 	}
 	

@@ -11,9 +11,8 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.module.base.util.SizeUtils;
+import com.module.base.util.FileSizeUtil;
 import com.module.function.garbage.BaseGarbageEntry;
-import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.RSGarbageClean4RemovedEngine;
 
 import project.rising.AntiVirusApplication;
@@ -54,7 +53,7 @@ public class GarbagePackageRemovedActivity extends Activity {
 		keepCheckBox.setChecked(true);
 
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
-		builder.setCustomView(customerView);
+		builder.setContentView(customerView);
 		builder.setTitle(R.string.garbage_package_removed_dialog_title);
 		builder.setIcon(R.drawable.notification);
 		builder.setPositiveButton(getString(R.string.garbage_package_removed_dialog_clean),
@@ -66,10 +65,10 @@ public class GarbagePackageRemovedActivity extends Activity {
 	}
 
 	/**
-	 * Back and cancel leave through here: the engine's removed entry is let go.
+	 * Back also goes through here, so leaving by the key cleans just as the clean button does.
 	 */
 	final void cleanAndFinish() {
-		cleanEngine.setSelectedEntry(null);
+		cleanEngine.clean();
 		finish();
 	}
 
@@ -80,18 +79,18 @@ public class GarbagePackageRemovedActivity extends Activity {
 	public String cleanAndGetSize() {
 		long size = 0l;
 	
-		BaseGarbageEntry entry = cleanEngine.getSelectedEntry();
-		if (entry != null && entry.dataList.size() > 0) {
-			for (BaseGarbageEntry$Data data : new java.util.ArrayList<BaseGarbageEntry$Data>(entry.dataList))
+		BaseGarbageEntry entry = cleanEngine.getEntry();
+		if (entry != null && entry.items.size() > 0) {
+			for (BaseGarbageEntry.Data data : entry.items)
 			{
-				if(keepCheckBox.isChecked() && data.checked)
+				if(keepCheckBox.isChecked() && data.reserved)
 				{	
 				}else{
-					entry.deletePath(data.path);
+					entry.removeData(data.id);
 				}			
 			}
 		}
-		return SizeUtils.formatFileSize(size);
+		return FileSizeUtil.formatSize(size);
 	}
 
 	/**
@@ -100,11 +99,11 @@ public class GarbagePackageRemovedActivity extends Activity {
 	 */
 	public String getSizeText(boolean b) {
 		long totalSize = 0l;
-		BaseGarbageEntry entry = cleanEngine.getSelectedEntry();
-		if (entry != null && entry.dataList.size() > 0) {
-			for (BaseGarbageEntry$Data data : entry.dataList) {
+		BaseGarbageEntry entry = cleanEngine.getEntry();
+		if (entry != null && entry.items.size() > 0) {
+			for (BaseGarbageEntry.Data data : entry.items) {
 				if (b) {
-					if (keepCheckBox.isChecked() && data.checked) {
+					if (keepCheckBox.isChecked() && data.reserved) {
 					} else {
 						totalSize += data.size;
 					}
@@ -114,7 +113,7 @@ public class GarbagePackageRemovedActivity extends Activity {
 
 			}
 		}
-		return SizeUtils.formatFileSize(totalSize);
+		return FileSizeUtil.formatSize(totalSize);
 	}
 
 	@Override
@@ -124,15 +123,15 @@ public class GarbagePackageRemovedActivity extends Activity {
 		context = this;
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		cleanEngine = (RSGarbageClean4RemovedEngine) AntiVirusApplication
-				.getModule(AntiVirusDefined$FunctionModule.GARBAGE4REMOVED);
+				.getEngineByModule(AntiVirusDefined$FunctionModule.GARBAGE4REMOVED);
 		// With no entry or no items there is nothing to offer, so the activity closes without a
 		// dialog.
-		BaseGarbageEntry entry = cleanEngine.getSelectedEntry();
-		if (entry != null && entry.dataList.size() > 0) {
+		BaseGarbageEntry entry = cleanEngine.getEntry();
+		if (entry != null && entry.items.size() > 0) {
 			// The dialog names only the first item and shows the full size with nothing excluded.
 			showCleanDialog(getString(
 					R.string.garbage_package_removed_dialog_content,
-					entry.dataList.get(0).name, getSizeText(false)));
+					entry.items.get(0).name, getSizeText(false)));
 		} else {
 			finish();
 		}
