@@ -56,6 +56,14 @@ public class AppManagerScreensTest
     }
 
     @Test
+    public void theManageScreensFirstEntryOpensTheUninstallLists() throws Exception
+    {
+        SoftwareManageActivity manage = Robolectric.buildActivity(SoftwareManageActivity.class).setup().get();
+        manage.onMenuItemSelected(0, 0);
+        assertEquals(SoftwareUninstallActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theUninstallListsUninstallAnAppAndOpenASystemAppsDetails() throws Exception
     {
         install("org.example.user", 0);
