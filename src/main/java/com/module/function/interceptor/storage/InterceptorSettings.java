@@ -209,4 +209,13 @@ public class InterceptorSettings extends OptionsDao {
 	public int getSpace2Switch() {
 		return ensureIntOption("Space2Switch", 0);
 	}
+
+	/** Blocked calls are turned down (the older settings screen's switch). */
+	public boolean isTurndownEnabled() {
+		return ensureBooleanOption("TurndownSwitch", true);
+	}
+
+	public void setTurndownEnabled(boolean enabled) {
+		setBooleanOption("TurndownSwitch", enabled);
+	}
 }

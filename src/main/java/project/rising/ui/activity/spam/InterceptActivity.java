@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.module.function.homeoptimize.HomeOptimizeUtil$FACE_TYPE;
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.homeoptimize.HomeOptimizeUtil;
+import com.module.function.interceptor.InterceptorService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,7 +37,7 @@ public class InterceptActivity extends BaseFunctionActivity
 	private Context context;
 	
 	/** 拦截的数据接口 */
-	private InterceptorModule interceptor;
+	private InterceptorService interceptor;
 
 	/** 用来格式化时间 */
 	public static final SimpleDateFormat timeFormat = new SimpleDateFormat(
@@ -48,7 +48,7 @@ public class InterceptActivity extends BaseFunctionActivity
 	 */
 	private void bindViews()
 	{
-		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptActivity", ex); }
 	}
 	
@@ -132,13 +132,13 @@ public class InterceptActivity extends BaseFunctionActivity
 	 */
 	private void updateLevelPrompt() {
 		// 记录当前的安全等级
-		HomeOptimizeUtil$FACE_TYPE level = HomeOptimizeUtil$FACE_TYPE.LEVEL_4;
+		HomeOptimizeUtil.FACE_TYPE level = HomeOptimizeUtil.FACE_TYPE.LEVEL_4;
 		// 记录提示的标题
 		String tempText = getString(R.string.spam_prompt_title);
 		if (!interceptor.getSettings().isInterceptEnabled()) {
 			// 如果没有打开开关，提示用户打开拦截开关
 			areaTitle.setText(R.string.spam_prompt_level2_content);
-			level = HomeOptimizeUtil$FACE_TYPE.LEVEL_2;
+			level = HomeOptimizeUtil.FACE_TYPE.LEVEL_2;
 			tempText = getString(R.string.spam_prompt_level2_title);
 		} else {
 			areaTitle.setText(R.string.spam_prompt_content);
@@ -169,13 +169,13 @@ public class InterceptActivity extends BaseFunctionActivity
 			if (nCount > 0 && nCount <= 4) {
 				// 根据信息和电话拦截的次数设置提示语
 				tempText = buildPromptTitle(nMC, nCC);
-				level = HomeOptimizeUtil$FACE_TYPE.LEVEL_5;
+				level = HomeOptimizeUtil.FACE_TYPE.LEVEL_5;
 			} else if (nCount > 4 && nCount <= 6) {
 				tempText = buildPromptTitle(nMC, nCC);
-				level = HomeOptimizeUtil$FACE_TYPE.LEVEL_6;
+				level = HomeOptimizeUtil.FACE_TYPE.LEVEL_6;
 			} else if (nCount > 6) {
 				tempText = buildPromptTitle(nMC, nCC);
-				level = HomeOptimizeUtil$FACE_TYPE.LEVEL_7;
+				level = HomeOptimizeUtil.FACE_TYPE.LEVEL_7;
 			}
 		}
 		// 根据获取的内容来设置组件
@@ -188,7 +188,7 @@ public class InterceptActivity extends BaseFunctionActivity
         funcArea.removeAllViews();
         int nMC = 0, nCC = 0;
         // 获得拦截模块
-		InterceptorModule interceptor = (InterceptorModule) AntiVirusApplication
+		InterceptorService interceptor = (InterceptorService) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptActivity", ex); }
 		if(interceptor.getSettings() != null) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.common.Common.TImportData;
 import com.module.function.interceptor.storage.InterceptRecord;
 
@@ -23,7 +23,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	private int titleRes;
 	private SegmentBar checkBar;
 	private String listType;
-	private InterceptorModule interceptor;
+	private InterceptorService interceptor;
 
 	/**
 	 * The string given to each constant is ignored; callers compare by name(), so "Black" and
@@ -130,7 +130,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	}
 	
 	private void bindViews() {
-		interceptor = (InterceptorModule) AntiVirusApplication
+		interceptor = (InterceptorService) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptBlackWhiteActivity", ex); }
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.common.Common$TImportData;
 import com.module.function.interceptor.storage.InterceptRecord;
 
@@ -49,7 +49,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 	Button deleteAllDisableButton;
 	private CustomDialog dialog;
 	private LayoutInflater inflater;
-	InterceptorModule interceptorManager;
+	InterceptorService interceptorManager;
 	Context context;
     Handler handler = new ListHandler(this);
     
@@ -77,7 +77,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 	}
 
 	private void initInterceptor(){
-		interceptorManager = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptorManager = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		// Called on every creation of this screen, so the module's init is expected to be
 		// repeatable.
 		try { interceptorManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptBlackWhiteListActivity", ex); }

@@ -18,7 +18,7 @@ import com.module.base.util.SortKeyUtil;
 import com.module.function.datareport.DataReporter;
 import com.module.function.datareport.ReportItem;
 import com.module.function.datareport.SmsReportItem;
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.common.Common$TImportData;
 import com.module.function.interceptor.storage.InterceptLogRecord;
 
@@ -50,7 +50,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
 	protected LayoutInflater inflater;
 	Context context;
-	InterceptorModule interceptorManager;
+	InterceptorService interceptorManager;
 	private ScrollBackListView listView;
 	InterceptReportCalllogActivity$ListAdapter adapter;
 	LinearLayout loadingLayout;
@@ -63,7 +63,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 	Handler handler = new ReportHandler(this);
 
 	private void initInterceptor(){
-		interceptorManager = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptorManager = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptorManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptReportCalllogActivity", ex); }
 	}
 

@@ -20,7 +20,7 @@ import com.module.base.util.StringUtil;
 import com.module.function.datareport.DataReporter;
 import com.module.function.datareport.ReportExtra;
 import com.module.function.datareport.ReportItem;
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.common.Common;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 	Button cleanFinishedButton;
 	Context context;
 	LoadingDialog loadingDialog;
-	InterceptorModule interceptor;
+	InterceptorService interceptor;
 	LinearLayout mainLayout, cleanLayout, loadingLayout;
 	MessageManager messageManager;
 	protected LayoutInflater inflater;
@@ -91,7 +91,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 	}
 	
 	private void initInterceptor(){
-		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		// Called by every intercept screen on create, so it must tolerate being run more than once
 		// on the shared module.
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptReportMessageActivity", ex); }

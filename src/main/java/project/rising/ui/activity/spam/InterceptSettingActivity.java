@@ -24,10 +24,10 @@ import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.ItemLayout;
 import project.rising.ui.view.ItemLayout_CheckButton;
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 
 public class InterceptSettingActivity extends BaseActivity implements View.OnClickListener{
-	InterceptorModule interceptor;
+	InterceptorService interceptor;
 	private ItemLayout_CheckButton interceptServiceItem;
 	private ItemLayout_CheckButton autoBlacklistItem;
 	private ItemLayout_CheckButton turndownItem;
@@ -51,7 +51,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void initInterceptor(){
-		interceptor = (InterceptorModule)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptSettingActivity", ex); }
 	}
 	
@@ -103,7 +103,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 		}
 		// Saved even when the switch matched no case, so the stored index can point to an option
 		// that was never dialed.
-		interceptor.getSettings().setCallForwardIndex(position);
+		interceptor.getSettings().setInterceptRule(position);
 	}
 	
 	private void showConfirmDialog(String message, final int position){
@@ -164,7 +164,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 		turndownItem = (ItemLayout_CheckButton)findViewById(R.id.turndown_content_str);
 		garbageSmsItem = (ItemLayout_CheckButton)findViewById(R.id.auto_garbage_sms_intercept_content_str);
 		interceptTimeItem = (ItemLayout)findViewById(R.id.intercept_time);
-		interceptTimeItem.showArrow(true);
+		interceptTimeItem.setImgVisible(true);
 		interceptTypeList = (ScrollBackListView)findViewById(R.id.intercept_type);	
 		turndownTypeList = (ScrollBackListView)findViewById(R.id.intercept_turndown_type);
 				
@@ -172,7 +172,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 		autoBlacklistItem.setTitle(getString(R.string.auto_blacklist_content_str));
 		turndownItem.setTitle(getString(R.string.turndown_content_str));
 		garbageSmsItem.setTitle(getString(R.string.auto_garbage_sms_intercept_content_str));
-		interceptTimeItem.setContentText(getString(R.string.intercept_time_str));
+		interceptTimeItem.setText(getString(R.string.intercept_time_str));
 		
 		interceptServiceItem.setOnClickListener(this);
 		autoBlacklistItem.setOnClickListener(this);
@@ -198,8 +198,8 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 		
 		interceptTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				interceptTypeAdapter.getSelectedMap().clear(); 
-				interceptTypeAdapter.getSelectedMap().put(position, true); 
+				interceptTypeAdapter.getCheckedMap().clear(); 
+				interceptTypeAdapter.getCheckedMap().put(position, true); 
 				interceptor.getSettings().setInterceptMode(position);
 				interceptTypeAdapter.notifyDataSetChanged();
 			}
@@ -219,8 +219,8 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 		turndownTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				turndownTypeAdapter.getSelectedMap().clear();
-				turndownTypeAdapter.getSelectedMap().put(position, true);
+				turndownTypeAdapter.getCheckedMap().clear();
+				turndownTypeAdapter.getCheckedMap().put(position, true);
 				turndownTypeAdapter.notifyDataSetChanged();
 				
 				// The list row and the dial choice passed to the dialog differ: rows 1, 2 and 4
@@ -236,8 +236,8 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 				}else{
 					// Row 0 and any other row clear the forward index. Turndown stays enabled
 					// here, since the selection map was just given one entry.
-					interceptor.getSettings().setCallForwardIndex(-1);
-					interceptor.getSettings().setTurndownEnabled(turndownTypeAdapter.getSelectedMap().size() > 0);
+					interceptor.getSettings().setInterceptRule(-1);
+					interceptor.getSettings().setTurndownEnabled(turndownTypeAdapter.getCheckedMap().size() > 0);
 				}
 			}	
 		});	
@@ -248,7 +248,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 	 * writing the setting back.
 	 */
 	private void updateItemsEnabled(boolean isToggle){		
-		if(interceptServiceItem.getCheckButton().isChecked()){
+		if(interceptServiceItem.getCheckBox().isChecked()){
 			interceptTypeList.setEnabled(true);
 			turndownTypeList.setEnabled(true);
 			autoBlacklistItem.setClickable(true);
@@ -275,20 +275,20 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.intercept_service:
-			interceptServiceItem.getCheckButton().toggle();
+			interceptServiceItem.getCheckBox().toggle();
 			updateItemsEnabled(true);
 			break;
 		case R.id.auto_blacklist_one_ring:
-			autoBlacklistItem.getCheckButton().toggle();
-			interceptor.getSettings().setAutoBlacklistOneRing(autoBlacklistItem.getCheckButton().isChecked());
+			autoBlacklistItem.getCheckBox().toggle();
+			interceptor.getSettings().setStrangerInterceptEnabled(autoBlacklistItem.getCheckBox().isChecked());
 			break;
 		case R.id.turndown_content_str:
-			turndownItem.getCheckButton().toggle();
-			interceptor.getSettings().setTurndownEnabled(turndownItem.getCheckButton().isChecked());
+			turndownItem.getCheckBox().toggle();
+			interceptor.getSettings().setTurndownEnabled(turndownItem.getCheckBox().isChecked());
 			break;
 		case R.id.auto_garbage_sms_intercept_content_str:
-			garbageSmsItem.getCheckButton().toggle();
-			interceptor.getSettings().setAutoGarbageSmsIntercept(garbageSmsItem.getCheckButton().isChecked());
+			garbageSmsItem.getCheckBox().toggle();
+			interceptor.getSettings().setKeywordInterceptEnabled(garbageSmsItem.getCheckBox().isChecked());
 			break;
 		case R.id.intercept_time:
 			Intent intent = new Intent(context, InterceptSettingTimeActivity.class);
@@ -300,16 +300,15 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 	}
 	
 	/**
-	 * Mode is saved with setInterceptMode but read back with getInterceptType, so the two must
-	 * refer to the same setting.
+	 * Mode is saved with setInterceptMode and read back with getInterceptMode.
 	 */
 	private void syncCheckStates(){
-		interceptServiceItem.getCheckButton().setChecked(interceptor.getSettings().isInterceptEnabled());
-		autoBlacklistItem.getCheckButton().setChecked(interceptor.getSettings().isAutoBlacklistOneRing());
-		turndownItem.getCheckButton().setChecked(interceptor.getSettings().isTurndownEnabled());
-		garbageSmsItem.getCheckButton().setChecked(interceptor.getSettings().isAutoGarbageSmsIntercept());
-		interceptTypeAdapter.getSelectedMap().put(interceptor.getSettings().getInterceptType(), true);
-		turndownTypeAdapter.getSelectedMap().put(interceptor.getSettings().getTurndownType(), true);	
+		interceptServiceItem.getCheckBox().setChecked(interceptor.getSettings().isInterceptEnabled());
+		autoBlacklistItem.getCheckBox().setChecked(interceptor.getSettings().isStrangerInterceptEnabled());
+		turndownItem.getCheckBox().setChecked(interceptor.getSettings().isTurndownEnabled());
+		garbageSmsItem.getCheckBox().setChecked(interceptor.getSettings().isKeywordInterceptEnabled());
+		interceptTypeAdapter.getCheckedMap().put(interceptor.getSettings().getInterceptMode(), true);
+		turndownTypeAdapter.getCheckedMap().put(interceptor.getSettings().getInterceptRule(), true);	
 
 		// Passes false so that loading the screen does not write the enable flag back to the
 		// settings.

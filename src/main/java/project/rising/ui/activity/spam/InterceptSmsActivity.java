@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.storage.InterceptRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -35,7 +35,7 @@ import project.rising.ui.view.MenuItem2;
  */
 public class InterceptSmsActivity extends BaseActivity implements View.OnClickListener {
 	SmsLogAdapter adapter;
-	InterceptorModule interceptor;
+	InterceptorService interceptor;
 	Button deleteAllButton;
 	Button deleteAllDisableButton;
 	private ScrollBackListView listView;
@@ -60,7 +60,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 	 * interceptor field.
 	 */
 	private void initInterceptor() {
-		interceptor = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptSmsActivity", ex); }
 	}
 

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.module.function.interceptor.InterceptorModule;
+import com.module.function.interceptor.InterceptorService;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
@@ -31,7 +31,7 @@ import project.rising.ui.view.MenuItem2;
  */
 public class InterceptTelActivity extends BaseActivity implements View.OnClickListener {
 	TelLogAdapter adapter;
-	InterceptorModule interceptor;
+	InterceptorService interceptor;
 	Button deleteAllButton;
 	Button deleteAllDisableButton;
 	private ScrollBackListView listView;
@@ -45,7 +45,7 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 	Handler handler = new TelHandler(this);
 
 	private void initInterceptor() {
-		interceptor = (InterceptorModule) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptTelActivity", ex); }
 	}
 
