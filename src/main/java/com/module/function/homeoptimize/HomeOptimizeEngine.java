@@ -163,6 +163,11 @@ public class HomeOptimizeEngine extends ModuleService {
 		return optimizeState;
 	}
 
+	/** The last run's score (100 before any) as a face, LEVEL_1 the worst to LEVEL_7 the best. */
+	public HomeOptimizeUtil.FACE_TYPE getLevel() {
+		return HomeOptimizeUtil.FACE_TYPE.values()[Math.max(0, Math.min(6, progress * 7 / 100))];
+	}
+
 	private BaseAsyncTask<?, ?, ?> start(ETaskType type, EOptimizeStep... steps) {
 		OptimizeTask task = new OptimizeTask(this, type);
 		task.executeWith(steps);

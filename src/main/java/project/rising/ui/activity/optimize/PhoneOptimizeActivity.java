@@ -7,7 +7,10 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.module.function.homeoptimize.HomeOptimizeEngine;
+
 import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.appmgr.SoftwareManageActivity;
 import project.rising.ui.activity.base.BaseFunctionActivity;
@@ -35,9 +38,9 @@ public class PhoneOptimizeActivity extends BaseFunctionActivity {
         super.onCreate(savedInstanceState);
         setMiddleTitleRes(R.string.phone_optimize_str);
         areaTitle.setText(R.string.phone_optimize_prompt_content);
-        setStateLevel(AntiVirusApplication.getStateManager().getLevel(),
+        setStateLevel(((HomeOptimizeEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.OPTIMIZE)).getLevel(),
                 getString(R.string.phone_optimize_prompt_title));
-        setTitleButton(R.string.title_settings_name, new SettingsClickListener(this));
+        showRightButtonRes(R.string.title_settings_name, new SettingsClickListener(this));
     }
 
     /**
@@ -54,7 +57,7 @@ public class PhoneOptimizeActivity extends BaseFunctionActivity {
         buttonLayout.setVisibility(View.GONE);
     }
 
-    private void onMenuItemClicked(int tag) {
+    void onMenuItemClicked(int tag) {
         switch (tag) {
         case 0:
             startActivity(new Intent(this, PhoneMemoryCleanActivity.class));
