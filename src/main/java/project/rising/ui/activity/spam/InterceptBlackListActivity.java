@@ -5,6 +5,7 @@ import android.view.View;
 
 import project.rising.R;
 import project.rising.ui.activity.base.BaseSettingActivity;
+import project.rising.ui.activity.base.BaseSettingActivity$SettingGroupView;
 
 public class InterceptBlackListActivity extends BaseSettingActivity {
 
@@ -57,12 +58,12 @@ public class InterceptBlackListActivity extends BaseSettingActivity {
 		// 加载字符串
 		bindViews();
 		// 显示添加黑名单的方式
-		ListEntryView entry = new ListEntryView(this, this,
+		BaseSettingActivity$SettingGroupView entry = new BaseSettingActivity$SettingGroupView(this, this,
 				getString(R.string.add_blacklist_str),
 				0, 0, addLabels, checkLabels);
 		areaLayout.addView(entry);
 		// 显示查询是否是黑名单的方式
-		entry = new ListEntryView(this, this,
+		entry = new BaseSettingActivity$SettingGroupView(this, this,
 				getString(R.string.check_blacklist_str), 0, 0, addLabels,
 				checkLabels);
 		areaLayout.addView(entry);
@@ -77,7 +78,7 @@ public class InterceptBlackListActivity extends BaseSettingActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setMiddleTitleRes(R.string.title_blacklist_name);
-		setTitleButton(
+		showRightButtonRes(
 				R.string.title_settings_name, new BlackListSettingsListener(this));
 	}
 
