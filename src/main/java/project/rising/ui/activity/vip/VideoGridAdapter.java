@@ -1,69 +1,22 @@
 package project.rising.ui.activity.vip;
 
 import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.module.function.featurelib.FeatureEngine;
-import com.module.function.vip.crypt.model.PrivacyDataInfo;
 
 import java.util.ArrayList;
 
 import project.rising.R;
 
-/**
- * The encrypted videos: the thumbnail kept in each file and its name; in delete mode each shows a
- * delete mark (a click then restores the video, see {@link VideoItemClickListener}).
- */
-class VideoGridAdapter extends BaseAdapter {
+/** The encrypted videos (a click in delete mode restores one, see {@link VideoItemClickListener}). */
+class VideoGridAdapter extends ThumbGridAdapter {
 	final PrivacyVideoActivity activity;
-	private ArrayList<PrivacyDataInfo> items;
-	boolean deleteMode;
 
-	@SuppressWarnings("unchecked")
 	VideoGridAdapter(PrivacyVideoActivity activity, ArrayList<?> items) {
+		super(activity, items, R.layout.list_enc_js_video, R.id.tv_video_name, R.id.privacy_video_grid_item_img, R.id.privacy_video_grid_item_btn_delete);
 		this.activity = activity;
-		this.items = (ArrayList<PrivacyDataInfo>) items;
-	}
-
-	ArrayList<PrivacyDataInfo> getDataList() {
-		return items;
-	}
-
-	void setDataList(ArrayList<PrivacyDataInfo> items) {
-		this.items = items;
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		if (view == null) {
-			view = LayoutInflater.from(activity).inflate(R.layout.list_enc_js_video, parent, false);
-		}
-		PrivacyDataInfo info = items.get(position);
-		((TextView) view.findViewById(R.id.tv_video_name)).setText(info.getName());
-		byte[] thumb = FeatureEngine.getSnapImage(info.getEncryptedPath());
-		Bitmap bitmap = thumb == null ? null : activity.bytesToBitmap(thumb);
-		((ImageView) view.findViewById(R.id.privacy_video_grid_item_img)).setImageBitmap(bitmap);
-		view.findViewById(R.id.privacy_video_grid_item_btn_delete).setVisibility(deleteMode ? View.VISIBLE : View.GONE);
-		return view;
+	Bitmap toBitmap(byte[] thumb) {
+		return activity.bytesToBitmap(thumb);
 	}
 }
