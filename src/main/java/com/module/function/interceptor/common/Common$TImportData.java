@@ -12,7 +12,6 @@ import com.module.sqlite.storage.record.StorageRecord;
 public class Common$TImportData extends StorageRecord implements Parcelable {
 	public String phone;
 	public String remark;
-	public String tag;
 	public String content;
 	public long date;
 	public String dateText;
@@ -39,7 +38,6 @@ public class Common$TImportData extends StorageRecord implements Parcelable {
 		name = in.readString();
 		phone = in.readString();
 		remark = in.readString();
-		tag = in.readString();
 		content = in.readString();
 		date = in.readLong();
 		dateText = in.readString();
@@ -53,7 +51,6 @@ public class Common$TImportData extends StorageRecord implements Parcelable {
 		dest.writeString(name);
 		dest.writeString(phone);
 		dest.writeString(remark);
-		dest.writeString(tag);
 		dest.writeString(content);
 		dest.writeLong(date);
 		dest.writeString(dateText);

@@ -218,4 +218,9 @@ public class InterceptorSettings extends OptionsDao {
 	public void setTurndownEnabled(boolean enabled) {
 		setBooleanOption("TurndownSwitch", enabled);
 	}
+
+	/** Where the older report screens send spam reports: the number the lists' report SMS goes to. */
+	public String getReportPath() {
+		return ensureStringOption("SpamReportNumber", "12321");
+	}
 }

@@ -9,13 +9,14 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.util.TimeUtil;
+import com.module.base.util.DateUtils;
 import com.module.function.callbelong.CallBelongQuery;
-import com.module.function.callbelong.CallBelongUtil;
+import com.module.function.callbelong.BelongTextFormatter;
 import com.module.function.interceptor.common.Common$TImportData;
 
 import java.util.List;
 
+import project.rising.AntiVirusApplication;
 import project.rising.R;
 
 /**
@@ -82,19 +83,19 @@ public class ContactsCalllogSmsImportActivity$ListAdapter extends
 
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 		viewHolder.nameText.setText(items.get(position).name);
-		viewHolder.phoneText.setText(items.get(position).number);
+		viewHolder.phoneText.setText(items.get(position).phone);
 
 		viewHolder.checkBox.setChecked(items.get(position).checked);
 		// Location and time are filled only for call log and SMS rows. Reused contact rows keep
 		// whatever text their layout gave them.
 		if (!activity.importType.equals(ContactsCalllogSmsImportActivity$Type.Contacts.name())) {
-			CallBelongQuery callBelongQuery = new CallBelongQuery(activity.context);
-			String strLoc = CallBelongUtil.getLocation(callBelongQuery,
-					items.get(position).number);
+			CallBelongQuery callBelongQuery = AntiVirusApplication.createCallBelongHelper(activity.context);
+			String strLoc = BelongTextFormatter.getBelongText(callBelongQuery,
+					items.get(position).phone);
 
 			viewHolder.locationText.setText(strLoc);
 			viewHolder.timeText
-					.setText(TimeUtil.formatTime(items.get(position).date));
+					.setText(DateUtils.formatDateSmart(items.get(position).date));
 		}
 
 		// The click listener reads the row index from this tag, so the tag must be updated on

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.module.base.calllog.CallLogManager;
 import com.module.base.calllog.ICallLogItem;
-import com.module.base.contacts.ContactManager;
+import com.module.base.contacts.ContactsEngine;
 import com.module.base.contacts.IContactItem;
 import com.module.base.message.MessageItem;
-import com.module.base.message.MessageManager;
-import com.module.base.util.StringUtil;
+import com.module.base.message.SmsQuery;
+import com.module.base.util.PinyinUtils;
 import com.module.function.interceptor.common.Common$TImportData;
 
 import java.text.SimpleDateFormat;
@@ -74,9 +74,9 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 	final List<Common$TImportData> loadSmsData(String unnamedtext,
 			String strWhiteBlack) {
 		List<Common$TImportData> list = new ArrayList<Common$TImportData>();
-		MessageManager cm = new MessageManager(
+		SmsQuery cm = new SmsQuery(
 				context);
-		List<MessageItem> msgList = cm.getMessages();
+		List<MessageItem> msgList = cm.getAllMessages();
 		Common$TImportData data;
 		if (msgList != null) {
 			Iterator<MessageItem> it = msgList.iterator();
@@ -86,21 +86,21 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 				// The name is always set to empty here, so every SMS row takes unnamedtext and
 				// strWhiteBlack in the check below.
 				data.name = "";
-				data.number = tempItem.getAddress();
+				data.phone = tempItem.getAddress();
 				// The pattern uses hh (12-hour), so a 01:05 PM message and a 01:05 AM message on
 				// the same day give the same timestamp, for example 20240101010500.
 				SimpleDateFormat sdfSMS = new SimpleDateFormat(
 						"yyyyMMddhhmmss");
 				String strDateSMS = sdfSMS.format(new Date(tempItem.getDate()));
-				data.timeStamp = strDateSMS;
+				data.dateKey = strDateSMS;
 				data.date = tempItem.getDate();
 				if (data.name == null || TextUtils.isEmpty(data.name)) {
 					data.name = unnamedtext;
-					data.whiteBlack = strWhiteBlack;
+					data.remark = strWhiteBlack;
 				}
 				// Rows with a null or empty address are dropped after being built, so the result
 				// can be shorter than the message list.
-				if (data.number == null || "".equals(data.number))
+				if (data.phone == null || "".equals(data.phone))
 					continue;
 
 				list.add(data);
@@ -117,7 +117,7 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 	 * @param strWhiteBlack
 	 *            是否加入到白名单/黑名单
 	 */
-	private List<Common$TImportData> loadCalllogData(String unnamedtext,
+	final List<Common$TImportData> loadCalllogData(String unnamedtext,
 			String strWhiteBlack) {
 
 		List<Common$TImportData> list = new ArrayList<Common$TImportData>();
@@ -127,19 +127,19 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 		String strDateCallLog = "";
 		callLogManager =  new com.module.base.calllog.CallLogManager(
 				context,
-				new com.module.base.contacts.ContactManager(context));
-		List<ICallLogItem> list1 = callLogManager.getCallLogs();
+				new ContactsEngine(context));
+		List<ICallLogItem> list1 = callLogManager.getAllCallLogs();
 		if (list1 != null) {
 			Iterator<ICallLogItem> i = list1.iterator();
 			while (i.hasNext()) {
 				data = new Common$TImportData();
 				ICallLogItem iCallLogItem = i.next();
 				data.name = iCallLogItem.getName();
-				data.number = iCallLogItem.getPhoneNO();
+				data.phone = iCallLogItem.getPhoneNO();
 
 				// Duplicates are matched on the last 9 digits, so +8613800138000 and 13800138000
 				// count as the same number and only the first call log entry is kept.
-				if (containsNumber(data.number, list))// 判断列表里面是否存在相同的号码
+				if (containsNumber(data.phone, list))// 判断列表里面是否存在相同的号码
 					continue;
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd hh:mm:ss");
@@ -152,11 +152,11 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 
 				if (data.name == null || TextUtils.isEmpty(data.name)) {
 					data.name = unnamedtext;
-					data.whiteBlack = strWhiteBlack;
+					data.remark = strWhiteBlack;
 				}
 
 				data.dateText = strDateCallLog;
-				data.timeStamp = strDateSMS;
+				data.dateKey = strDateSMS;
 
 				data.date = iCallLogItem.getDate();
 				list.add(data);
@@ -208,7 +208,7 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 		// The list task is registered before startLoading runs, so the loader thread can hand its
 		// result to the task.
 		ShowListTask showListTask = new ShowListTask(this);
-		setTask(showListTask);
+		showCheckButton(showListTask);
 	}
 
 	/**
@@ -229,9 +229,9 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 
 		List<Common$TImportData> list = new ArrayList<Common$TImportData>();
 		Common$TImportData data;
-		ContactManager cm = new ContactManager(
+		ContactsEngine cm = new ContactsEngine(
 				context);
-		List<IContactItem> list1 = cm.getContacts();
+		List<IContactItem> list1 = cm.getAllContacts();
 
 		if (list1 != null) {
 			Iterator<IContactItem> i = list1.iterator();
@@ -243,12 +243,12 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 						&& contactItem.getPhones().size() > 0) {
 					// Only the first phone of a contact is imported; a contact with no phones
 					// keeps a null number.
-					data.number = (String) contactItem.getPhones().get(0);
+					data.phone = (String) contactItem.getPhones().get(0);
 				}
 				// This calls trim on the name, so a contact whose name is null throws here.
-				String str = StringUtil.toSpelling(contactItem.getName()
+				String str = PinyinUtils.toPinyin(contactItem.getName()
 						.trim());
-				data.sortKey = StringUtil.toSortKey(str);
+				data.sortKey = PinyinUtils.filterAlphanumeric(str);
 				list.add(data);
 			}
 		}
@@ -291,7 +291,7 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 			List<Common$TImportData> mList) {
 		boolean bExsit = false;
 		for (int i = 0; i < mList.size(); i++) {
-			String strList = mList.get(i).number;
+			String strList = mList.get(i).phone;
 			if (strList == null)
 				break;
 			if (strInput.length() > 9)

@@ -58,7 +58,7 @@ public class InterceptActivity extends BaseFunctionActivity
 	 * @param index
 	 *            列表位置
 	 */
-	private void openPage(int index) {
+	void openPage(int index) {
 		switch (index) {
 		case 0:
 			startActivity(new Intent(context, InterceptSmsActivity.class));
@@ -71,14 +71,14 @@ public class InterceptActivity extends BaseFunctionActivity
 			// 打开黑白名单管理页面
 			Intent intent = new Intent(context, InterceptBlackWhiteListActivity.class);
 			// The same list activity serves both lists; the "blackWhite" extra picks which one.
-			intent.putExtra("blackWhite",InterceptBlackWhiteActivity$Type.Black.name());
+			intent.putExtra("blackWhite",InterceptBlackWhiteActivity.Type.Black.name());
 			startActivity(intent);
 		}
 			break;
 		case 3:// 白名单
 		{
 			Intent intent = new Intent(context, InterceptBlackWhiteListActivity.class);
-			intent.putExtra("blackWhite", InterceptBlackWhiteActivity$Type.White.name());
+			intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.White.name());
 			startActivity(intent);
 		}
 
@@ -145,7 +145,7 @@ public class InterceptActivity extends BaseFunctionActivity
 			// 记录时间拦截开关是否打开的布尔变量
 			boolean bTime = interceptor.getSettings().isTimeInterceptEnabled();
 			String nowTime = timeFormat.format(new Date());
-			String beginTime = interceptor.getSettings().getBeginTime();
+			String beginTime = interceptor.getSettings().getStartTime();
 			String endTime = interceptor.getSettings().getEndTime();
 			// Both bounds are exclusive and begin must be before end. A window that crosses
 			// midnight, such as 2200 to 0700, never matches.
@@ -198,9 +198,9 @@ public class InterceptActivity extends BaseFunctionActivity
 			nCC = interceptor.getSettings().getCallCount();
 		}
 		// 获得黑名单列表
-		int nBlack = interceptor.getListManager().getBlackList().size();
+		int nBlack = interceptor.getUserListStorage().getBlackDatas().size();
 		// 获得白名单列表
-		int nWhite = interceptor.getListManager().getWhiteList().size();
+		int nWhite = interceptor.getUserListStorage().getWhiteDatas().size();
 		countTexts[0] = "(" + nMC + ")";
 		countTexts[1] = "(" + nCC + ")";
 		countTexts[2] = "(" + nBlack + ")";
@@ -246,7 +246,7 @@ public class InterceptActivity extends BaseFunctionActivity
 		areaTitle.setText(R.string.spam_prompt_content);
 		context = this;
 		bindViews();
-		setTitleButton(R.string.title_settings_name, new InterceptSettingsListener(this));
+		showRightButtonRes(R.string.title_settings_name, new InterceptSettingsListener(this));
 	}
 
 	@Override

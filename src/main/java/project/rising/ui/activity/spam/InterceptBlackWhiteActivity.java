@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.module.function.interceptor.InterceptorService;
-import com.module.function.interceptor.common.Common.TImportData;
-import com.module.function.interceptor.storage.InterceptRecord;
+import com.module.function.interceptor.common.Common$TImportData;
+import com.module.function.interceptor.storage.UserListInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
@@ -62,31 +62,31 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 			t = t.replace("-", "");
 			t = t.replace(" ", "");
 		}
-		InterceptRecord record = new InterceptRecord();
+		UserListInfo record = new UserListInfo();
 		record.name = name;
-		record.number = t;
-		record.listType = listType;
-		record.type = type;
-		record.kind = kind;
+		record.phone = t;
+		record.type = listType;
+		record.message = type;
+		record.call = kind;
 		// Each call inserts one record on its own, so a long import runs one insert per new
 		// number.
-		interceptor.getStorage().insert(new InterceptRecord[] { record });
+		interceptor.getUserListStorage().insertAll(new UserListInfo[] { record });
 	}
 	
-	private void importItems(ArrayList<TImportData> list) {
+	private void importItems(ArrayList<Common$TImportData> list) {
 		boolean flag = false;
 		String temp1 = "";
 		String temp2 = "";
 		int type1 = -1;
 		int type2 = -1;
 		
-		ArrayList<InterceptRecord> singleRecords = new ArrayList<InterceptRecord>();
+		ArrayList<UserListInfo> singleRecords = new ArrayList<UserListInfo>();
 		// The stored list is read once before the loop, so numbers inserted during this import are
 		// not seen by later entries, and duplicates inside one batch are all inserted.
-		List<InterceptRecord> records = interceptor.getStorage().getAll();
+		List<UserListInfo> records = interceptor.getUserListStorage().getWhiteAndBlackDatas();
 		
 		for (int i = 0; i < list.size(); i++) {
-			temp1 = list.get(i).number;
+			temp1 = list.get(i).phone;
 			flag = false;
 			if (temp1 == null) {
 				continue;
@@ -99,14 +99,14 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 			// The first stored record whose tail matches stops the scan, and the incoming entry is
 			// then not inserted; each stored number must be non-null or this line throws.
 			for (int j = 0; j < records.size(); j++) {
-				temp2 = records.get(j).number;
+				temp2 = records.get(j).phone;
 				if (temp2.length() > 9)
 					temp2 = temp2.substring(temp2.length() - 9, temp2.length());
-				type2 = records.get(j).listType;
+				type2 = records.get(j).type;
 				if (temp1.equals(temp2)) {
-					InterceptRecord smsRecord = new InterceptRecord();
-					smsRecord.number = records.get(j).number;
-					smsRecord.listType = type2;
+					UserListInfo smsRecord = new UserListInfo();
+					smsRecord.phone = records.get(j).phone;
+					smsRecord.type = type2;
 					singleRecords.add(smsRecord);
 					flag = true;
 					break;
@@ -121,9 +121,9 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 				// stored in its place. The name must not be null here.
 				if (name.equals(this.getString(R.string.unknow_name_prompt))) {
 					// The raw number is passed on; addRecord strips it again before storing.
-					addRecord(type1, 1, list.get(i).alternateName, list.get(i).number);
+					addRecord(type1, 1, list.get(i).remark, list.get(i).phone);
 				} else {
-					addRecord(type1, 1, list.get(i).name, list.get(i).number);
+					addRecord(type1, 1, list.get(i).name, list.get(i).phone);
 				}
 			}
 		}
@@ -141,19 +141,19 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		{
 			item = new MenuItem2();
 			item.label = getString(R.string.intercept_sms_str);
-			item.intent = new Intent(this.context, InterceptSmsActivity.class);
+			item.intent = new Intent(this.context2, InterceptSmsActivity.class);
 			items.add(item);
 		}
 		{
 			item = new MenuItem2();
 			item.label = getString(R.string.intercept_tel_str);
-			item.intent = new Intent(this.context, InterceptTelActivity.class);
+			item.intent = new Intent(this.context2, InterceptTelActivity.class);
 			items.add(item);
 		}
 		{
 			item = new MenuItem2();
 			item.label = getString(R.string.title_blacklist_name);
-			Intent intent = new Intent(this.context,
+			Intent intent = new Intent(this.context2,
 					InterceptBlackWhiteActivity.class);
 			intent.putExtra("blackWhite", Type.Black.name());
 			item.intent = intent;
@@ -165,7 +165,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		{
 			item = new MenuItem2();
 			item.label = getString(R.string.title_whitelist_name);
-			Intent intent = new Intent(this.context,
+			Intent intent = new Intent(this.context2,
 					InterceptBlackWhiteActivity.class);
 			intent.putExtra("blackWhite", Type.White.name());
 			item.intent = intent;
@@ -177,22 +177,22 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		{
 			item = new MenuItem2();
 			item.label = getString(R.string.title_report_message_name);
-			item.intent = new Intent(this.context, InterceptReportMessageActivity.class);
+			item.intent = new Intent(this.context2, InterceptReportMessageActivity.class);
 			items.add(item);
 		}
 		{
 			item = new MenuItem2();
 			item.label = getString(R.string.title_report_calllog_name);
-			item.intent = new Intent(this.context, InterceptReportCalllogActivity.class);
+			item.intent = new Intent(this.context2, InterceptReportCalllogActivity.class);
 			items.add(item);
 		}
 		this.showNavigationMenu(items);
 	}
 	
 	private void refreshCount(){
-		int count = interceptor.getStorage().getBlackList().size();
+		int count = interceptor.getUserListStorage().getBlackDatas().size();
 		if (this.listType.equals(Type.White.name())) {
-			count = interceptor.getStorage().getWhiteList().size();
+			count = interceptor.getUserListStorage().getWhiteDatas().size();
 		}
 		// The check bar does not exist until initContentView has run, so the count is only set
 		// once it is there.
@@ -225,7 +225,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initData() {
 		loadLabels();
 
 		LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(
@@ -251,7 +251,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	}
 
 	@Override
-	protected void initButton() {
+	protected void initViews() {
 		button.setVisibility(View.GONE);
 	}
 
@@ -266,13 +266,13 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		switch (segIndex) {
 		case 0:
 			//add part
-			Intent intentImport = new Intent(context,
+			Intent intentImport = new Intent(context2,
 					ContactsCalllogSmsImportActivity.class);
 			switch (itemIndex)
 			{
 			case 0:
 				intentImport.putExtra("contactsCalllogSms",
-						ContactsCalllogSmsImportActivity.Type.Contacts.name());
+						ContactsCalllogSmsImportActivity$Type.Contacts.name());
 				intentImport.putExtra("blackWhite", this.listType);
 				// The request codes here must match the cases in onActivityResult: 100 contacts,
 				// 300 SMS, 200 call log, 400 manual input.
@@ -280,18 +280,18 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 				break;
 			case 1:
 				intentImport.putExtra("contactsCalllogSms",
-						ContactsCalllogSmsImportActivity.Type.Sms.name());
+						ContactsCalllogSmsImportActivity$Type.Sms.name());
 				intentImport.putExtra("blackWhite", this.listType);
 				startActivityForResult(intentImport, 300);
 				break;
 			case 2:
 				intentImport.putExtra("contactsCalllogSms",
-						ContactsCalllogSmsImportActivity.Type.Calllog.name());
+						ContactsCalllogSmsImportActivity$Type.Calllog.name());
 				intentImport.putExtra("blackWhite", this.listType);
 				startActivityForResult(intentImport, 200);
 				break;
 			case 3:
-				Intent intentInput = new Intent(context, InputImportActivity.class);
+				Intent intentInput = new Intent(context2, InputImportActivity.class);
 				intentInput.putExtra("blackWhite", this.listType);
 				startActivityForResult(intentInput, 400);
 				break;
@@ -303,7 +303,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 			//check part
 			switch (itemIndex) {
 			case 0:
-				Intent intentExport = new Intent(context,
+				Intent intentExport = new Intent(context2,
 						InterceptBlackWhiteListActivity.class);
 				intentExport.putExtra("blackWhite", this.listType);
 				// Code 500 has no case in onActivityResult, so returning from the list view only
@@ -327,8 +327,8 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 100:
-				ArrayList<TImportData> request_contacts = data
-						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity.Type.Contacts
+				ArrayList<Common$TImportData> request_contacts = data
+						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Contacts
 								.name());
 				if (request_contacts != null) {
 					Logger2.logDebug("", "===request_contacts.size "
@@ -337,8 +337,8 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 				}
 				break;
 			case 200:
-				ArrayList<TImportData> request_calllog = data
-						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity.Type.Calllog
+				ArrayList<Common$TImportData> request_calllog = data
+						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Calllog
 								.name());
 				if (request_calllog != null) {
 					Logger2.logDebug("", "===request_calllog.size "
@@ -347,8 +347,8 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 				}
 				break;
 			case 300:
-				ArrayList<TImportData> request_sms = data
-						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity.Type.Sms
+				ArrayList<Common$TImportData> request_sms = data
+						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Sms
 								.name());
 				if (request_sms != null) {
 					Logger2.logDebug("", "===request_sms.size " + request_sms.size());
@@ -356,7 +356,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 				}
 				break;
 			case 400:
-				ArrayList<TImportData> request_input = data.getParcelableArrayListExtra("input");
+				ArrayList<Common$TImportData> request_input = data.getParcelableArrayListExtra("input");
 				if (request_input != null) {
 					Logger2.logDebug("", "===request_input.size " + request_input.size());
 					importItems(request_input);
@@ -379,7 +379,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		if (listType.equals(Type.White.name())) {
 			titleRes = R.string.title_whitelist_name;
 		}
-		super.initTitle(titleRes);
+		setMiddleTitleRes(titleRes);
 		setTitleRes(R.layout.intercept_blacklist, titleRes);
 		// The interceptor must be bound before any import or count refresh uses it. onResume runs
 		// after onCreate, so refreshCount sees a bound module.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.ui.model.UserListData;
+import project.rising.ui.list.model.UserListData;
 
 /**
  * Adapter for the black/white list; each row can expand to show update and delete buttons.

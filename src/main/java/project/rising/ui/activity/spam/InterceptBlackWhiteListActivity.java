@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.common.Common$TImportData;
-import com.module.function.interceptor.storage.InterceptRecord;
+import com.module.function.interceptor.storage.UserListInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import project.rising.ui.model.UserListData;
+import project.rising.ui.list.model.UserListData;
 import project.rising.ui.view.MenuItem2;
 
 /**
@@ -61,12 +61,12 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 		type = getIntent().getStringExtra("blackWhite");
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// Any value other than the White name, including Black and VIP, gets the blacklist title.
-		setTitleRes(R.layout.intercept_blackwhite_list, (type.equals(InterceptBlackWhiteActivity$Type.White.name()) ? R.string.title_whitelist_name : R.string.title_blacklist_name));
+		setTitleRes(R.layout.intercept_blackwhite_list, (type.equals(InterceptBlackWhiteActivity.Type.White.name()) ? R.string.title_whitelist_name : R.string.title_blacklist_name));
 		context = this;
 		initInterceptor();
 		initViews();
 		initImportMenu();
-		setTitleButton(R.string.add, new AddMenuClickListener(this));
+		showRightButtonRes(R.string.add, new AddMenuClickListener(this));
 	}
 	
 	@Override
@@ -194,14 +194,14 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 			p = p.replace(" ", "");
 		}
 		
-		InterceptRecord record = new InterceptRecord();
+		UserListInfo record = new UserListInfo();
 		record.name = name;
-		record.number = p;
-		record.listType = bw;
-		record.mode = blackwhite;
-		record.addType = addType;
+		record.phone = p;
+		record.type = bw;
+		record.message = blackwhite;
+		record.call = addType;
 
-		interceptorManager.getBlackWhiteStorage().insert(new InterceptRecord[]{record});
+		interceptorManager.getUserListStorage().insertAll(new UserListInfo[]{record});
 	}
 	
 	private void startLoading(){
@@ -224,7 +224,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 		dialogBuilder.create().show();
 	}
 	
-	private void showDeleteDialog(String title, final int pos){
+	void showDeleteDialog(String title, final int pos){
         CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
         dialogBuilder.setMessage(getString(R.string.spam_manage_delete_spam_log));
         dialogBuilder.setTitle(getString(R.string.dialog_title_str));
@@ -241,9 +241,9 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 	 * notice; existing matches are only collected into existNames.
 	 */
 	private void importItems(ArrayList<Common$TImportData> request){
-		ArrayList<InterceptRecord> exists = new ArrayList<InterceptRecord>();
+		ArrayList<UserListInfo> exists = new ArrayList<UserListInfo>();
 		// Stored entries are read once, so duplicates within the same request are all inserted.
-		List<InterceptRecord> all = interceptorManager.getBlackWhiteStorage().queryAll();
+		List<UserListInfo> all = interceptorManager.getUserListStorage().getWhiteAndBlackDatas();
 		for (int i = 0; i < request.size(); i++) {
 			String requestPhone = request.get(i).phone;
 			if(requestPhone == null)
@@ -255,26 +255,26 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 			}
 			boolean add = true;
 			for (int j = 0; j < all.size(); j++) {
-				String existPhone = all.get(j).number;
+				String existPhone = all.get(j).phone;
 				// A match in either list counts, so a number already on the blacklist is not added
 				// to the whitelist.
-				int existType = all.get(j).listType;
+				int existType = all.get(j).type;
 				if(existPhone.length() > comparePhoneLength){
 					existPhone = existPhone.substring(existPhone.length() - comparePhoneLength, existPhone.length());
 				}
 				if(requestPhone.equals(existPhone)){
-					InterceptRecord record = new InterceptRecord();
-					record.number = all.get(j).number;
-					record.listType = existType;
+					UserListInfo record = new UserListInfo();
+					record.phone = all.get(j).phone;
+					record.type = existType;
 					exists.add(record);
 					add = false;
 					break;
 				}
 			}
 			if(add){
-				// Names equal to the unknown-name prompt are replaced by fallbackName. The raw
-				// phone is passed; saveItem normalises it.
-				saveItem(1, 1, request.get(i).name.equals(getString(R.string.unknow_name_prompt)) ? request.get(i).fallbackName : request.get(i).name, request.get(i).phone);
+				// Names equal to the unknown-name prompt are replaced by the remark (the fallback
+				// name the import screen set). The raw phone is passed; saveItem normalises it.
+				saveItem(1, 1, request.get(i).name.equals(getString(R.string.unknow_name_prompt)) ? request.get(i).remark : request.get(i).name, request.get(i).phone);
 			}else{
 				existNames.add(request.get(i).phone);
 			}
@@ -287,11 +287,11 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 	 * Looks up the number before deleting, since it cannot be found by id afterwards; it is needed
 	 * to clear that number's log entries.
 	 */
-	private void deleteItem(boolean deleteCallRecord, int position){
-		String number = interceptorManager.getBlackWhiteStorage().queryNumberById(String.valueOf(adapter.items.get(position).id));
-		interceptorManager.getBlackWhiteStorage().delete(new long[]{adapter.items.get(position).id});
+	void deleteItem(boolean deleteCallRecord, int position){
+		String number = interceptorManager.getUserListStorage().getPhoneById(String.valueOf(adapter.items.get(position).id));
+		interceptorManager.getUserListStorage().deleteByIds(new long[]{adapter.items.get(position).id});
 		if(deleteCallRecord){
-			interceptorManager.getLogStorage().deleteByNumber(number);
+			interceptorManager.getUserLogStorage().deleteByPhone(number);
 		}
 	}
 	

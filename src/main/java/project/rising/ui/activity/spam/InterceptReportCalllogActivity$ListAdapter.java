@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.module.base.util.DateUtil;
-import com.module.function.callbelong.CallBelongDatabase;
-import com.module.function.callbelong.CallBelongQuery;
+import com.module.base.util.DateUtils;
+import com.module.function.callbelong.BelongTextFormatter;
 
 import java.util.List;
 import java.util.Locale;
 
+import project.rising.AntiVirusApplication;
 import project.rising.R;
 
 /**
@@ -68,14 +68,14 @@ public class InterceptReportCalllogActivity$ListAdapter extends BaseAdapter {
 		ReportViewHolder tag = (ReportViewHolder) view.getTag();
 		tag.telText.setText(entry.number);
 		// Queries the location database on every bind; an empty or null result hides the line.
-		String belong = CallBelongQuery.getBelong(new CallBelongDatabase(activity.context), entry.number, false, Locale.CHINA);
+		String belong = BelongTextFormatter.getBelongText(AntiVirusApplication.createCallBelongHelper(activity.context), entry.number, false, Locale.CHINA);
 		// Hidden first so a recycled row does not keep a location from a different number.
 		tag.belongsText.setVisibility(View.GONE);
 		if(belong != null && !"".equals(belong)){
 			tag.belongsText.setVisibility(View.VISIBLE);
 			tag.belongsText.setText(belong);
 		}
-		tag.timeText.setText(DateUtil.formatTime(entry.time));
+		tag.timeText.setText(DateUtils.formatDateSmart(entry.time));
 		String callType;
 		// call types are numbered from a base of 1010
 		switch (entry.type + 1010) {

@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 
 import com.module.base.calllog.CallLogManager;
 import com.module.base.calllog.ICallLogItem;
-import com.module.base.contacts.ContactsManager;
+import com.module.base.contacts.ContactsEngine;
 import com.module.base.contacts.IContactItem;
-import com.module.base.util.SortKeyUtil;
+import com.module.base.util.PinyinUtils;
 import com.module.function.datareport.DataReporter;
 import com.module.function.datareport.ReportItem;
-import com.module.function.datareport.SmsReportItem;
+import com.module.function.datareport.ReportExtra;
 import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.common.Common$TImportData;
-import com.module.function.interceptor.storage.InterceptLogRecord;
+import com.module.function.interceptor.storage.UserLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ import project.rising.ui.view.LoadingDialog;
 import project.rising.ui.view.MenuItem2;
 
 /**
- * Shows call log entries that can be reported as spam; reporting also removes them from spam
- * storage and copies them into the intercept log.
+ * Shows call log entries that can be reported as spam; reporting also stores them as reported
+ * and copies them into the intercept log.
  */
 public class InterceptReportCalllogActivity extends BaseActivity {
 
@@ -71,10 +71,10 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 	 * Order matters: the entry is read before it is removed, and the list is updated last. Nothing
 	 * is refreshed here, so the caller must notify the adapter.
 	 */
-	private void reportItem(int position){
+	void reportItem(int position){
 		CallLogEntry entry = adapter.items.get(position);
-		// Only the CALL spam type is removed, identified by its ordinal.
-		interceptorManager.getSpamStorage().remove(entry.number, InterceptSmsActivity$SpamType.CALL.ordinal());
+		// Stored under the CALL spam type, identified by its ordinal; the loader skips stored numbers.
+		interceptorManager.getSpamReportStorage().add(entry.number, InterceptSmsActivity$SpamType.CALL.ordinal());
 		addToInterceptLog(entry.number);
 		sendReport(entry);
 		adapter.items.remove(position);
@@ -82,12 +82,12 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 
 	private void sendReport(CallLogEntry entry){
 		List<ReportItem> callItems = new ArrayList<ReportItem>();
-		ArrayList<SmsReportItem> smsItems = new ArrayList<SmsReportItem>();
+		ArrayList<ReportExtra> smsItems = new ArrayList<ReportExtra>();
 		ReportItem item = new ReportItem();
 		item.number = entry.number;
 		item.name = entry.name;
 		callItems.add(item);
-		String reportKey = interceptorManager.getSettings().getReportKey();
+		String reportKey = interceptorManager.getSettings().getReportPath();
 		// Needs descriptionEdit, which only exists after showReportDialog has run; no SMS items
 		// are sent for a call report.
 		new DataReporter(context, reportKey).report(callItems, smsItems, descriptionEdit.getText().toString().trim());
@@ -121,14 +121,14 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 		item = new MenuItem2();
 		item.label = getString(R.string.title_blacklist_name);
 		Intent intent = new Intent(context, InterceptBlackWhiteActivity.class);
-		intent.putExtra("blackWhite", InterceptBlackWhiteActivity$Type.Black.name());
+		intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.Black.name());
 		item.intent = intent;
 		items.add(item);
 
 		item = new MenuItem2();
 		item.label = getString(R.string.title_whitelist_name);
 		Intent intent2 = new Intent(context, InterceptBlackWhiteActivity.class);
-		intent2.putExtra("blackWhite", InterceptBlackWhiteActivity$Type.White.name());
+		intent2.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.White.name());
 		item.intent = intent2;
 		items.add(item);
 
@@ -147,7 +147,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 		showNavigationMenu(items);
 	}
 
-	private void showReportDialog(int position){
+	void showReportDialog(int position){
 		View view = inflater.inflate(R.layout.spam_report_dialog, null);
 		// Replaced on every dialog, so sendReport reads the text from the last dialog opened.
 		descriptionEdit = (EditText) view.findViewById(R.id.descrptionEdit);
@@ -168,21 +168,21 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 	}
 
 	private void addToInterceptLog(String number){
-		ContactsManager contactsManager = new ContactsManager(context);
+		ContactsEngine contactsManager = new ContactsEngine(context);
 		// Every call log entry for the number becomes its own record, all stamped with the current
 		// time, not the call time.
-		List<ICallLogItem> callLogs = new CallLogManager(context, contactsManager).queryByNumber(number);
+		List<ICallLogItem> callLogs = new CallLogManager(context, contactsManager).getCallLogsByNumber(number);
 		if(callLogs != null && callLogs.size() != 0){
 			for (int i = 0; i < callLogs.size(); i++) {
 				ICallLogItem callLog = callLogs.get(i);
-				InterceptLogRecord record = new InterceptLogRecord();
-				record.name = contactsManager.getNameByNumber(callLog.getPhoneNO());
-				record.number = callLog.getPhoneNO();
-				// Fixed kind and callType values mark these as reported-call records.
-				record.kind = 1002;
-				record.callType = 1010L;
-				record.time = System.currentTimeMillis();
-				interceptorManager.getLogStorage().insert(new InterceptLogRecord[]{record});
+				UserLog record = new UserLog();
+				record.name = contactsManager.findNameByPhone(callLog.getPhoneNO());
+				record.phone = callLog.getPhoneNO();
+				// Fixed type and logId values mark these as reported-call records.
+				record.type = 1002;
+				record.logId = 1010L;
+				record.date = System.currentTimeMillis();
+				interceptorManager.getUserLogStorage().insertAll(new UserLog[]{record});
 			}
 		}
 	}
@@ -199,7 +199,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 	 */
 	final List<Common$TImportData> loadContacts(){
 		List<Common$TImportData> list = new ArrayList<Common$TImportData>();
-		List<IContactItem> contacts = new ContactsManager(context).getAllContacts();
+		List<IContactItem> contacts = new ContactsEngine(context).getAllContacts();
 		if(contacts != null){
 			for (IContactItem contact : contacts) {
 				Common$TImportData data = new Common$TImportData();
@@ -208,7 +208,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 					data.phone = (String) contact.getPhones().get(0);
 				}
 				// getName must not be null here, or trim throws.
-				data.sortKey = SortKeyUtil.toSortKey(SortKeyUtil.convert(contact.getName().trim()));
+				data.sortKey = PinyinUtils.filterAlphanumeric(PinyinUtils.toPinyin(contact.getName().trim()));
 				list.add(data);
 			}
 		}

@@ -9,13 +9,13 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.util.TimeUtil;
-import com.module.function.callbelong.CallBelongQuery;
-import com.module.function.callbelong.CallBelongUtil;
+import com.module.base.util.DateUtils;
+import com.module.function.callbelong.BelongTextFormatter;
 
 import java.util.List;
 import java.util.Locale;
 
+import project.rising.AntiVirusApplication;
 import project.rising.R;
 
 /**
@@ -80,14 +80,14 @@ public class InterceptReportMessageActivity$ListAdapter extends BaseAdapter {
 		
 		// The caller's location is looked up on every bind, and the label stays hidden when the
 		// lookup returns null or an empty string.
-		String belongsTxt = CallBelongUtil.getBelong(new CallBelongQuery(activity.context), item.phone, false, Locale.CHINA);	
+		String belongsTxt = BelongTextFormatter.getBelongText(AntiVirusApplication.createCallBelongHelper(activity.context), item.phone, false, Locale.CHINA);	
 		viewHolder.belongs.setVisibility(View.GONE);
 		if(null != belongsTxt && !"".equals(belongsTxt)){
 			viewHolder.belongs.setVisibility(View.VISIBLE);
 			viewHolder.belongs.setText(belongsTxt);			
 		}
 		
-		viewHolder.timeText.setText(TimeUtil.formatTime(item.time));
+		viewHolder.timeText.setText(DateUtils.formatDateSmart(item.time));
 		viewHolder.content.setText(item.content);
 		viewHolder.checkBox.setChecked(item.checked);
 		// The row layout carries its own item, so the click listener acts on whatever item the
@@ -112,6 +112,8 @@ public class InterceptReportMessageActivity$ListAdapter extends BaseAdapter {
 					}
 				}
 				activity.sumText.setText(String.valueOf(count));
+				// The report bar appears while some message is checked.
+				activity.cleanLayout.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 			}
 		});				
 		return rowView;

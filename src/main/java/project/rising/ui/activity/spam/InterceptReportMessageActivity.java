@@ -13,15 +13,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.module.base.contacts.ContactManager;
+import com.module.base.contacts.ContactsEngine;
 import com.module.base.contacts.IContactItem;
-import com.module.base.message.MessageManager;
-import com.module.base.util.StringUtil;
+import com.module.base.message.MessageItem;
+import com.module.base.message.SmsQuery;
+import com.module.base.util.PinyinUtils;
 import com.module.function.datareport.DataReporter;
 import com.module.function.datareport.ReportExtra;
 import com.module.function.datareport.ReportItem;
 import com.module.function.interceptor.InterceptorService;
-import com.module.function.interceptor.common.Common;
+import com.module.function.interceptor.common.Common$TImportData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +45,8 @@ import project.rising.ui.view.MenuItem2;
 public class InterceptReportMessageActivity extends BaseActivity{
 
 	/**
-	 * Java scroll-back list of reportable messages; its adapter starts empty and the shown code
-	 * never adds items to it.
+	 * Java scroll-back list of reportable messages; its adapter starts empty and each load fills it
+	 * with the messages not yet reported.
 	 */
 	private ScrollBackListView listView;
 	/**
@@ -58,7 +59,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 	LoadingDialog loadingDialog;
 	InterceptorService interceptor;
 	LinearLayout mainLayout, cleanLayout, loadingLayout;
-	MessageManager messageManager;
+	SmsQuery messageManager;
 	protected LayoutInflater inflater;
 	/**
 	 * Set only when the report dialog is built, so reportMessage must not run before
@@ -117,7 +118,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 	}
 	
 	private void initViews() {
-		messageManager = new MessageManager(context);
+		messageManager = new SmsQuery(context);
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		listView = (ScrollBackListView)findViewById(R.id.listView);
 		adapter = new InterceptReportMessageActivity$ListAdapter(this, context, new ArrayList<SpamItem>());
@@ -133,11 +134,11 @@ public class InterceptReportMessageActivity extends BaseActivity{
 		sumText.setText("0");
 		// On leaving, records every item still in the list, checked or not, in the spam store
 		// before the activity finishes.
-		setOnLeftTitleClickListener(new OnlyLeftTitleClickListener(){
+		leftHeader.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				for(SpamItem item: adapter.items){
-					interceptor.getSpamStore().record(item.content, InterceptSmsActivity.SpamType.MESSAGE.ordinal());
+					interceptor.getSpamReportStorage().add(item.content, InterceptSmsActivity$SpamType.MESSAGE.ordinal());
 				}
 				finish();
 			}
@@ -165,7 +166,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 			if(item.checked){
 				// Order matters: the store is recorded and the report sent while the item is still
 				// in the list; it is removed only afterwards.
-				interceptor.getSpamStore().record(item.content, InterceptSmsActivity.SpamType.MESSAGE.ordinal());
+				interceptor.getSpamReportStorage().add(item.content, InterceptSmsActivity$SpamType.MESSAGE.ordinal());
 				handleSpamItem(item);
 				this.reportMessage(item);
 				adapter.items.remove(i);
@@ -205,7 +206,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 		// This entry has no intent because it is the current screen; only the divider flag is set.
 		MenuItem2 itemReportMessage = new MenuItem2();
 		itemReportMessage.label = getString(R.string.title_report_message_name);
-		itemReportMessage.divider = true;
+		itemReportMessage.header = true;
 		itemList.add(itemReportMessage);
 		
 		MenuItem2 itemReportCalllog = new MenuItem2();
@@ -229,13 +230,26 @@ public class InterceptReportMessageActivity extends BaseActivity{
 		loadingLayout.setVisibility(View.VISIBLE);
 		mainLayout.setVisibility(View.GONE);
 		
-		// Does no work off the UI thread; it only posts message 0 so the loading layout is hidden
-		// again on the main thread.
+		// Loads off the UI thread and posts the rows with message 0, which shows them on the main
+		// thread.
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
+				// The messages not yet reported as spam, by their text.
+				List<SpamItem> loaded = new ArrayList<SpamItem>();
+				try {
+					for(MessageItem message: messageManager.getAllMessages()){
+						if(!interceptor.getSpamReportStorage().contains(message.getBody(), InterceptSmsActivity$SpamType.MESSAGE.ordinal())){
+							SpamItem item = new SpamItem();
+							item.phone = message.getAddress();
+							item.content = message.getBody();
+							item.time = message.getDate();
+							loaded.add(item);
+						}
+					}
+				} catch (Exception ex) { Logger2.logException("InterceptReportMessageActivity", ex); }
 				// Loading has finished; show the list
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, loaded).sendToTarget();
 			}			
 		}).start();
 	}
@@ -250,6 +264,8 @@ public class InterceptReportMessageActivity extends BaseActivity{
             switch (msg.what) {
 	            case 0:
 	            	// Items loaded
+	            	adapter.items.clear();
+	            	adapter.items.addAll((List<SpamItem>) msg.obj);
 	            	adapter.notifyDataSetChanged();
 	            	loadingLayout.setVisibility(View.GONE);
 	            	mainLayout.setVisibility(View.VISIBLE);
@@ -308,13 +324,13 @@ public class InterceptReportMessageActivity extends BaseActivity{
 	 * Builds import rows from the device contacts; an empty list is returned when the contact
 	 * manager gives null.
 	 */
-	final List<Common.TImportData> getContactData(){
-		List<Common.TImportData> result = new ArrayList<Common.TImportData>();		
-		ContactManager contactDataContent = new ContactManager(context);
-		List<IContactItem> data = contactDataContent.getContacts();
+	final List<Common$TImportData> getContactData(){
+		List<Common$TImportData> result = new ArrayList<Common$TImportData>();		
+		ContactsEngine contactDataContent = new ContactsEngine(context);
+		List<IContactItem> data = contactDataContent.getAllContacts();
 		if(data != null){
 			for(IContactItem item: data){
-				Common.TImportData ld = new Common.TImportData();
+				Common$TImportData ld = new Common$TImportData();
 				ld.name = item.getName();
 				if(item.getPhones() != null && item.getPhones().size() > 0){
 					// Only the first phone of each contact is taken; when a contact has no phones,
@@ -323,7 +339,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 				}
 				// Fails with an exception if a contact has a null name, since trim is called on it
 				// without a check.
-				ld.sortKey = StringUtil.toSortKey(StringUtil.normalize(item.getName().trim()));
+				ld.sortKey = PinyinUtils.filterAlphanumeric(PinyinUtils.toPinyin(item.getName().trim()));
 				result.add(ld);
 			}
 		}

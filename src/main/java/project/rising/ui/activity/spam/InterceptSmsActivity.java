@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.module.function.interceptor.InterceptorService;
-import com.module.function.interceptor.storage.InterceptRecord;
+import com.module.function.interceptor.storage.UserListInfo;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
@@ -26,7 +26,7 @@ import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import project.rising.ui.model.UserLogData;
+import project.rising.ui.list.model.UserLogData;
 import project.rising.ui.view.MenuItem2;
 
 /**
@@ -65,12 +65,12 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Log entries are deleted by their timestamp, so two entries sharing a timestamp go together.
-	 * Storage is updated first, then the in-memory row at the same index; position must be valid
+	 * The log entry is deleted by its id. Storage is updated first, then the in-memory row at
+	 * the same index; position must be valid
 	 * for adapter.items.
 	 */
-	private void deleteRecord(int position) {
-		interceptor.getLogStorage().delete(new long[]{adapter.items.get(position).timestamp});
+	void deleteRecord(int position) {
+		interceptor.getUserLogStorage().deleteByIds(new long[]{adapter.items.get(position).id});
 		adapter.items.remove(position);
 		handler.sendEmptyMessage(100);
 	}
@@ -79,7 +79,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 	 * Stores a number as a pending record (status 0). For example, "+86 138-0000-0000" becomes
 	 * "13800000000". A null number is stored as null without cleanup.
 	 */
-	private void saveInterceptRecord(int type, int category, String name, String number) {
+	void saveInterceptRecord(int type, int category, String name, String number) {
 		//去掉+86
 		if (number != null) {
 			// "+86" is removed wherever it occurs, not only as a prefix.
@@ -90,16 +90,16 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 			number = number.replace(" ", "");
 		}
 
-		InterceptRecord record = new InterceptRecord();
+		UserListInfo record = new UserListInfo();
 		record.name = name;
-		record.number = number;
-		record.status = 0;
+		record.phone = number;
+		record.message = 0;
 		record.type = type;
-		record.category = category;
-		interceptor.getRecordStorage().insert(new InterceptRecord[]{record});
+		record.call = category;
+		interceptor.getUserListStorage().insertAll(new UserListInfo[]{record});
 	}
 
-	private void showConfirmDialog(String message, final int position) {
+	void showConfirmDialog(String message, final int position) {
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setMessage(message);
 		dialog.setTitle(InterceptSmsActivity.this.getString(R.string.dialog_title_str));
@@ -113,7 +113,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 	 * background thread.
 	 */
 	private void loadRecords() {
-		interceptor.getCounter().setSmsCount(0);
+		interceptor.getSettings().setSmsCount(0);
 	}
 
 	private void startLoading() {
@@ -124,7 +124,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 	 * The description field is kept in a field so the Yes listener can read it after the dialog
 	 * closes. Each call replaces the previous dialog and field.
 	 */
-	private void showReportDialog(final int position) {
+	void showReportDialog(final int position) {
 		View layout = inflater.inflate(R.layout.spam_report_dialog, null);
 		descriptionEdit = (EditText) layout.findViewById(R.id.descrptionEdit);
 		CustomDialogBuilder b = new CustomDialogBuilder(context);
@@ -165,7 +165,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 		myListView.setCacheColorHint(0);
 		myListView.setSelector(context.getResources().getDrawable(R.drawable.list_item_selector));
 		CustomDialogBuilder customDialog = new CustomDialogBuilder(context);
-		customDialog.setView(view);
+		customDialog.setCustomView(view);
 		customDialog.setTitle(getString(R.string.more_str));
 		dialog = customDialog.create();
 		dialog.show();
@@ -202,13 +202,13 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 		item = new MenuItem2();
 		item.label = getString(R.string.title_blacklist_name);
 		Intent intent = new Intent(context, InterceptBlackWhiteActivity.class);
-		intent.putExtra("blackWhite", InterceptBlackWhiteActivity$Type.Black.name());
+		intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.Black.name());
 		item.intent = intent;
 		menuItems.add(item);
 		item = new MenuItem2();
 		item.label = getString(R.string.title_whitelist_name);
 		intent = new Intent(context, InterceptBlackWhiteActivity.class);
-		intent.putExtra("blackWhite", InterceptBlackWhiteActivity$Type.White.name());
+		intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.White.name());
 		item.intent = intent;
 		menuItems.add(item);
 		item = new MenuItem2();
@@ -223,12 +223,12 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Deletes each entry by timestamp one call at a time, then clears the list and posts a single
+	 * Deletes each entry by id one call at a time, then clears the list and posts a single
 	 * refresh.
 	 */
 	final void clearRecords() {
 		for (int i = 0; i < adapter.items.size(); i++) {
-			interceptor.getLogStorage().delete(new long[]{adapter.items.get(i).timestamp});
+			interceptor.getUserLogStorage().deleteByIds(new long[]{adapter.items.get(i).id});
 		}
 		adapter.items.clear();
 		handler.sendEmptyMessage(100);
@@ -243,7 +243,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 
-			super.showDeleteAllDialog(new DeleteAllCallback(this));
+			super.showPromptDialog(new DeleteAllCallback(this));
 			return;
 		}
 	}

@@ -22,7 +22,7 @@ import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import project.rising.ui.model.UserLogData;
+import project.rising.ui.list.model.UserLogData;
 import project.rising.ui.view.MenuItem2;
 
 /**
@@ -50,16 +50,16 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The log entry is removed by timestamp first, then the row at the same index. Position must
+	 * The log entry is removed by id first, then the row at the same index. Position must
 	 * be within adapter.items.
 	 */
-	private void deleteRecord(int position) {
-		interceptor.getLogStorage().delete(new long[]{adapter.items.get(position).timestamp});
+	void deleteRecord(int position) {
+		interceptor.getUserLogStorage().deleteByIds(new long[]{adapter.items.get(position).id});
 		adapter.items.remove(position);
 		handler.sendEmptyMessage(100);
 	}
 
-	private void showConfirmDialog(String message, final int position) {
+	void showConfirmDialog(String message, final int position) {
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setMessage(message);
 		dialog.setTitle(InterceptTelActivity.this.getString(R.string.dialog_title_str));
@@ -71,7 +71,7 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Unlike the message screen, there is no description field; only a yes or no choice is given.
 	 */
-	private void showReportDialog(final int position) {
+	void showReportDialog(final int position) {
 		CustomDialogBuilder b = new CustomDialogBuilder(context);
 		b.setTitle(R.string.dialog_prompt_title);
 		b.setMessage(R.string.spam_report_dialog_message);
@@ -85,7 +85,7 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 	 * Resets only the missed-call counter. Rows are filled by the background TelLoadTask.
 	 */
 	private void loadRecords() {
-		interceptor.getCounter().setCallCount(0);
+		interceptor.getSettings().setCallInterceptCount(0);
 	}
 
 	private void startLoading() {
@@ -116,13 +116,13 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 		item = new MenuItem2();
 		item.label = getString(R.string.title_blacklist_name);
 		Intent intent = new Intent(context, InterceptBlackWhiteActivity.class);
-		intent.putExtra("blackWhite", InterceptBlackWhiteActivity$Type.Black.name());
+		intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.Black.name());
 		item.intent = intent;
 		menuItems.add(item);
 		item = new MenuItem2();
 		item.label = getString(R.string.title_whitelist_name);
 		intent = new Intent(context, InterceptBlackWhiteActivity.class);
-		intent.putExtra("blackWhite", InterceptBlackWhiteActivity$Type.White.name());
+		intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.White.name());
 		item.intent = intent;
 		menuItems.add(item);
 		item = new MenuItem2();
@@ -137,11 +137,11 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Deletes each entry by timestamp, then clears the list and posts one refresh.
+	 * Deletes each entry by id, then clears the list and posts one refresh.
 	 */
 	final void clearRecords() {
 		for (int i = 0; i < adapter.items.size(); i++) {
-			interceptor.getLogStorage().delete(new long[]{adapter.items.get(i).timestamp});
+			interceptor.getUserLogStorage().deleteByIds(new long[]{adapter.items.get(i).id});
 		}
 		adapter.items.clear();
 		handler.sendEmptyMessage(100);
@@ -156,7 +156,7 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 
-			super.showDeleteAllDialog(new TelDeleteAllCallback(this));
+			super.showPromptDialog(new TelDeleteAllCallback(this));
 			return;
 		}
 	}

@@ -67,7 +67,7 @@ public class ContactsCalllogSmsImportFragment extends
                 String time1 = format1.format(new Date(c.getDate()));
                 if (data.name == null || TextUtils.isEmpty(data.name)) {
                     data.name = emptyName;
-                    data.tag = emptyTag;
+                    data.remark = emptyTag;
                 }
                 data.dateText = time;
                 data.dateKey = time1;
@@ -105,7 +105,7 @@ public class ContactsCalllogSmsImportFragment extends
                 data.date = item.getDate();
                 if (data.name == null || TextUtils.isEmpty(data.name)) {
                     data.name = emptyName;
-                    data.tag = emptyTag;
+                    data.remark = emptyTag;
                 }
                 // The duplicate check runs only on call log rows, so several messages from one
                 // number each give their own row.

@@ -75,7 +75,8 @@ public class InterceptBlackWhiteListFragmentTest {
 		press(input.getView(), text(R.string.ok));
 		phone.returnResult(list, request, input);
 
-		assertTrue(texts(list.listView).containsAll(Arrays.asList("13811112222", "Alice", "13655556666", "13577778888", "Carol")));
+		assertTrue(texts(list.listView).containsAll(Arrays.asList("13811112222", "Alice", "13655556666", "13577778888", "Carol",
+				text(R.string.message_unknow_name))));
 		press(InterceptFragmentTest.row(list.listView, "13655556666"), text(R.string.delete_str));
 		pressDialog(text(R.string.yes));
 		CallSmsPhone.layout(list.getActivity());

@@ -1,0 +1,54 @@
+package project.rising.ui.activity.spam;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.module.function.interceptor.InterceptorService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterceptActivityTest
+{
+	private static Intent press(InterceptActivity screen, int row)
+	{
+		// rows alternate with separator lines
+		screen.funcArea.getChildAt(row * 2).performClick();
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	@Test
+	public void itShowsTheCountsAndItsRowsOpenTheSubScreens()
+	{
+		ActivityController<InterceptActivity> controller = Robolectric.buildActivity(InterceptActivity.class).setup();
+		InterceptActivity screen = controller.get();
+		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		int black = interceptor.getUserListStorage().getBlackDatas().size();
+		int unseen = interceptor.getSettings().getSmsCount();
+		interceptor.getSettings().setSmsCount(3);
+		controller.pause().resume();
+		interceptor.getSettings().setSmsCount(unseen);
+		assertEquals("(3)", ((MenuItemView) screen.funcArea.getChildAt(0)).getCountText());
+		assertEquals("(" + black + ")", ((MenuItemView) screen.funcArea.getChildAt(4)).getCountText());
+
+		assertEquals(InterceptSmsActivity.class.getName(), press(screen, 0).getComponent().getClassName());
+		assertEquals(InterceptTelActivity.class.getName(), press(screen, 1).getComponent().getClassName());
+		Intent white = press(screen, 3);
+		assertEquals(InterceptBlackWhiteListActivity.class.getName(), white.getComponent().getClassName());
+		assertEquals("White", white.getStringExtra("blackWhite"));
+		assertEquals(InterceptReportCalllogActivity.class.getName(), press(screen, 5).getComponent().getClassName());
+		screen.findViewById(R.id.rightHeaderView).performClick();
+		assertEquals(InterceptSettingActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+}
