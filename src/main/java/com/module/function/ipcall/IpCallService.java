@@ -100,8 +100,11 @@ public class IpCallService extends ModuleService {
 		setIpType(select);
 	}
 
+	/** The custom number: stored as text by the current screen, as a number by the older one. */
 	public String getReplacement() {
-		return store.readStringOption(IpOptionsStore.CUSTOM_NUMBER);
+		String number = store.readStringOption(IpOptionsStore.CUSTOM_NUMBER);
+		int older = store.readIntOption(IpOptionsStore.CUSTOM_NUMBER);
+		return TextUtils.isEmpty(number) && older != -1 ? String.valueOf(older) : number;
 	}
 
 	public void setIpNumber(String number) {

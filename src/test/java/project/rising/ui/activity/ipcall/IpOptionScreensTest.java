@@ -23,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.module.function.ipcall.IpCallService;
+
+import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,7 @@ public class IpOptionScreensTest
 		screen.listView.performItemClick(null, screen.customNumbers.indexOf("17951"), 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals("17951", screen.ipCustomContent.getText().toString());
+		assertEquals("17951", ((IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule())).getReplacement());
 	}
 
 	@Test
