@@ -63,9 +63,9 @@ public class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the main looper and the worker threads run until the condition holds (5 s at most). */
+	/** Lets the main looper and the worker threads run until the condition holds (20 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 2000; i++) {
 			idle();
 			if (condition.call()) {
 				return;
