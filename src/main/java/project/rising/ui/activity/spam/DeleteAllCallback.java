@@ -2,16 +2,20 @@ package project.rising.ui.activity.spam;
 
 import project.rising.ui.ConfirmListener;
 
-/** Confirms clearing every blocked SMS. */
+/** Confirms clearing every blocked SMS or call. */
 class DeleteAllCallback implements ConfirmListener {
-	final InterceptSmsActivity activity;
+	final Runnable clear;
 
 	DeleteAllCallback(InterceptSmsActivity activity) {
-		this.activity = activity;
+		clear = activity::clearRecords;
+	}
+
+	DeleteAllCallback(InterceptTelActivity activity) {
+		clear = activity::clearRecords;
 	}
 
 	@Override
 	public void onConfirm() {
-		activity.clearRecords();
+		clear.run();
 	}
 }

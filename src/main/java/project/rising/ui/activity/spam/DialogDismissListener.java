@@ -3,8 +3,8 @@ package project.rising.ui.activity.spam;
 import android.content.DialogInterface;
 
 /**
- * A dialog button that only closes its dialog; the blocked SMS and call screens' cancel and "no"
- * buttons are of this kind.
+ * A dialog button that only closes its dialog: the spam screens' cancel, "no" and close buttons.
+ * Buttons that act after closing extend it.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
 	@Override

@@ -220,7 +220,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 				
 		dialogBuilder.setPositiveButton(getString(R.string.ok), new DeleteAllOkListener(this));
 		dialogBuilder.setNegativeButton(getString(R.string.cancel), new DeleteAllCancelListener(this));
-		dialogBuilder.setNeutralButton(getString(R.string.close), new DeleteAllCloseListener(this));
+		dialogBuilder.setNeutralButton(getString(R.string.close), new DialogDismissListener());
 		dialogBuilder.create().show();
 	}
 	
@@ -231,7 +231,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 				
 		dialogBuilder.setPositiveButton(getString(R.string.yes), new DeleteYesListener(this, pos));
 		dialogBuilder.setNegativeButton(getString(R.string.no), new DeleteNoListener(this, pos));
-		dialogBuilder.setNeutralButton(getString(R.string.close), new DeleteCloseListener(this));
+		dialogBuilder.setNeutralButton(getString(R.string.close), new DialogDismissListener());
 		dialogBuilder.create().show();
 	}
 	

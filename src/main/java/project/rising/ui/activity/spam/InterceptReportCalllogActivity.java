@@ -154,7 +154,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 		CustomDialogBuilder dialogBuilder = new CustomDialogBuilder(context);
 		dialogBuilder.setTitle(R.string.dialog_prompt_title);
 		dialogBuilder.setCustomView(view);
-		dialogBuilder.setNegativeButton(getString(R.string.cancel), new ReportCancelListener(this));
+		dialogBuilder.setNegativeButton(getString(R.string.cancel), new DialogDismissListener());
 		dialogBuilder.setPositiveButton(getString(R.string.ok), new ReportOkListener(this, position));
 		dialog = dialogBuilder.create();
 		dialog.show();

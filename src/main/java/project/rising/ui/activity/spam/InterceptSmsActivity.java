@@ -104,7 +104,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 		dialog.setMessage(message);
 		dialog.setTitle(InterceptSmsActivity.this.getString(R.string.dialog_title_str));
 		dialog.setPositiveButton(InterceptSmsActivity.this.getString(R.string.ok), new OkClickListener(this, position));
-		dialog.setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
+		dialog.setNegativeButton(getString(R.string.cancel), new DialogDismissListener());
 		dialog.create().show();
 	}
 
@@ -130,7 +130,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 		CustomDialogBuilder b = new CustomDialogBuilder(context);
 		b.setTitle(R.string.dialog_prompt_title);
 		b.setMessage(R.string.spam_report_dialog_message);
-		b.setNegativeButton(getString(R.string.no), new NoClickListener(this));
+		b.setNegativeButton(getString(R.string.no), new DialogDismissListener());
 		b.setPositiveButton(getString(R.string.yes), new YesClickListener(this, position));
 		dialog = b.create();
 		dialog.show();
@@ -180,7 +180,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 		dialog.setTitle(R.string.dialog_prompt_title)
 				.setMessage(getString(R.string.spam_message_system_mail_message)).setPositiveButton(R.string.yes,
 						new YesMailClickListener(this, position))
-				.setNegativeButton(R.string.no, new NoMailClickListener(this));
+				.setNegativeButton(R.string.no, new DialogDismissListener());
 		this.dialog = dialog.create();
 		this.dialog.show();
 	}

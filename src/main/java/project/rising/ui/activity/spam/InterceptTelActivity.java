@@ -42,7 +42,7 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Messages with code 100 refresh the list after adapter.items changes.
 	 */
-	Handler handler = new TelHandler(this);
+	Handler handler = new SmsHandler(this);
 
 	private void initInterceptor() {
 		interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
@@ -63,8 +63,8 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setMessage(message);
 		dialog.setTitle(InterceptTelActivity.this.getString(R.string.dialog_title_str));
-		dialog.setPositiveButton(InterceptTelActivity.this.getString(R.string.ok), new TelOkClickListener(this, position));
-		dialog.setNegativeButton(getString(R.string.cancel), new TelCancelClickListener(this));
+		dialog.setPositiveButton(InterceptTelActivity.this.getString(R.string.ok), new OkClickListener(this, position));
+		dialog.setNegativeButton(getString(R.string.cancel), new DialogDismissListener());
 		dialog.create().show();
 	}
 
@@ -75,8 +75,8 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 		CustomDialogBuilder b = new CustomDialogBuilder(context);
 		b.setTitle(R.string.dialog_prompt_title);
 		b.setMessage(R.string.spam_report_dialog_message);
-		b.setNegativeButton(getString(R.string.no), new TelNoClickListener(this));
-		b.setPositiveButton(getString(R.string.yes), new TelYesClickListener(this, position));
+		b.setNegativeButton(getString(R.string.no), new DialogDismissListener());
+		b.setPositiveButton(getString(R.string.yes), new YesClickListener(this, position));
 		dialog = b.create();
 		dialog.show();
 	}
@@ -156,7 +156,7 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 
-			super.showPromptDialog(new TelDeleteAllCallback(this));
+			super.showPromptDialog(new DeleteAllCallback(this));
 			return;
 		}
 	}

@@ -2,19 +2,21 @@ package project.rising.ui.activity.spam;
 
 import android.content.DialogInterface;
 
-/** Confirms deleting one blocked SMS from the log. */
-class OkClickListener implements DialogInterface.OnClickListener {
-	final InterceptSmsActivity activity;
-	final int position;
+/** Confirms deleting one blocked SMS or call from the log. */
+class OkClickListener extends DialogDismissListener {
+	final Runnable delete;
 
 	OkClickListener(InterceptSmsActivity activity, int position) {
-		this.activity = activity;
-		this.position = position;
+		delete = () -> activity.deleteRecord(position);
+	}
+
+	OkClickListener(InterceptTelActivity activity, int position) {
+		delete = () -> activity.deleteRecord(position);
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		activity.deleteRecord(position);
+		super.onClick(dialog, which);
+		delete.run();
 	}
 }

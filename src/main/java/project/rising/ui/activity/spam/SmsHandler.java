@@ -5,32 +5,42 @@ import android.os.Message;
 import android.view.View;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import project.rising.ui.list.model.UserLogData;
 
 /**
- * Message 100 refreshes the blocked SMS list; a message carrying a list (from SmsLoadTask)
- * replaces the rows first. The delete-all button is shown only while there are rows.
+ * Message 100 refreshes the blocked SMS or call list; a message carrying a list (from SmsLoadTask
+ * or TelLoadTask) replaces the rows first. The delete-all button is shown only while there are rows.
  */
 class SmsHandler extends Handler {
-	final InterceptSmsActivity activity;
+	/** Refreshes the screen's list and buttons, read when the message comes (set in onCreate). */
+	final Consumer<Object> refresh;
 
-	SmsHandler(InterceptSmsActivity activity) {
-		this.activity = activity;
+	SmsHandler(InterceptSmsActivity a) {
+		refresh = rows -> refresh(rows, a.adapter, a.deleteAllButton, a.deleteAllDisableButton);
+	}
+
+	SmsHandler(InterceptTelActivity a) {
+		refresh = rows -> refresh(rows, a.adapter, a.deleteAllButton, a.deleteAllDisableButton);
 	}
 
 	@SuppressWarnings("unchecked")
+	static void refresh(Object rows, SmsLogAdapter adapter, View deleteAllButton, View deleteAllDisableButton) {
+		if (rows != null) {
+			adapter.items.clear();
+			adapter.items.addAll((List<UserLogData>) rows);
+		}
+		boolean any = adapter.items.size() > 0;
+		deleteAllButton.setVisibility(any ? View.VISIBLE : View.GONE);
+		deleteAllDisableButton.setVisibility(any ? View.GONE : View.VISIBLE);
+		adapter.notifyDataSetChanged();
+	}
+
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 100) {
-			if (msg.obj != null) {
-				activity.adapter.items.clear();
-				activity.adapter.items.addAll((List<UserLogData>) msg.obj);
-			}
-			boolean any = activity.adapter.items.size() > 0;
-			activity.deleteAllButton.setVisibility(any ? View.VISIBLE : View.GONE);
-			activity.deleteAllDisableButton.setVisibility(any ? View.GONE : View.VISIBLE);
-			activity.adapter.notifyDataSetChanged();
+			refresh.accept(msg.obj);
 		}
 		super.handleMessage(msg);
 	}

@@ -3,7 +3,6 @@ package project.rising.ui.activity.spam;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.Date;
 import java.util.List;
@@ -12,38 +11,25 @@ import java.util.Locale;
 import com.module.function.callbelong.BelongTextFormatter;
 import project.rising.AntiVirusApplication;
 import project.rising.R;
+import project.rising.ui.activity.base.BaseListTitleBtnActivity.BaselistAdapter;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.model.UserLogData;
 
 /**
  * Rows of the blocked SMS screen: sender (name&lt;number&gt;), time, location and text, with the
- * buttons delete (0), report (1) and more (2).
+ * buttons delete (0), report (1) and more (2). The blocked call screen's TelLogAdapter extends it.
  */
-class SmsLogAdapter extends BaseAdapter implements ExpandGroupItemListener {
+class SmsLogAdapter extends BaselistAdapter implements ExpandGroupItemListener {
 	final InterceptSmsActivity activity;
-	final Context context;
-	List<UserLogData> items;
+	/** The base's list, typed for the screens that read its rows. */
+	final List<UserLogData> items;
 
+	@SuppressWarnings("unchecked")
 	SmsLogAdapter(InterceptSmsActivity activity, Context context, List<UserLogData> items) {
+		super(context, (List<Object>) (List<?>) items);
 		this.activity = activity;
-		this.context = context;
 		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	/** Binds a row; shared by the blocked call screen, which shows no text and no more button. */
