@@ -3,7 +3,6 @@ package project.rising.ui.activity.antilost;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,30 +12,12 @@ import com.module.function.antilost.storage.AntTheftInfo;
 import java.util.List;
 
 import project.rising.R;
+import project.rising.ui.activity.base.BaseListTitleBtnActivity.BaselistAdapter;
 
 /** The emergency contacts or trusted SIM cards: name and number; a row tapped open (state 1) shows its edit and delete buttons. */
-abstract class AntTheftInfoAdapter extends BaseAdapter {
-	final Context context;
-	final List<?> items;
-
+abstract class AntTheftInfoAdapter extends BaselistAdapter {
 	AntTheftInfoAdapter(Context context, List<?> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override

@@ -70,10 +70,11 @@ public abstract class BaseListTitleBtnActivity extends BaseActivity
 
 		protected List<Object> items;
 
-		public BaselistAdapter(Context context, List<Object> items)
+		@SuppressWarnings("unchecked")
+		public BaselistAdapter(Context context, List<?> items)
 		{
 			this.context = context;
-			this.items = items;
+			this.items = (List<Object>) items;
 		}
 
 		@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import com.module.function.defense.model.NotificationData.NotificationType;
 import java.util.List;
 
 import project.rising.R;
+import project.rising.ui.activity.base.BaseListTitleBtnActivity.BaselistAdapter;
 import project.rising.ui.view.PinnedHeaderAdapter;
 import project.rising.ui.view.PinnedHeaderListView;
 
@@ -22,34 +22,16 @@ import project.rising.ui.view.PinnedHeaderListView;
  * The notification log: live notifications, then the intercepted ads, each section under its
  * title. A checked row offers its actions (allow, reject, clear; or delete, uninstall).
  */
-class NotificationLogAdapter extends BaseAdapter implements AbsListView.OnScrollListener, PinnedHeaderAdapter {
+class NotificationLogAdapter extends BaselistAdapter implements AbsListView.OnScrollListener, PinnedHeaderAdapter {
 	final NotificationLogActivity activity;
-	final Context context;
-	final List<Object> items;
 
 	NotificationLogAdapter(NotificationLogActivity activity, Context context, List<Object> items) {
+		super(context, items);
 		this.activity = activity;
-		this.context = context;
-		this.items = items;
 	}
 
 	void refresh() {
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,37 +3,24 @@ package project.rising.ui.activity.vip;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 import project.rising.R;
+import project.rising.ui.activity.base.BaseListTitleBtnActivity.BaselistAdapter;
 import project.rising.ui.list.model.UserListData;
 
 /** The private contacts: name and number; the selected row shows its call, message and more buttons. */
-class ContactListAdapter extends BaseAdapter {
+class ContactListAdapter extends BaselistAdapter {
 	final PrivacyContactActivity activity;
+	/** The same rows, typed (the screen sorts and reads them). */
 	final List<UserListData> items;
 
 	ContactListAdapter(PrivacyContactActivity activity, List<UserListData> items) {
+		super(activity, items);
 		this.activity = activity;
 		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -1,10 +1,7 @@
 package project.rising.ui.activity.vip;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.module.function.vip.crypt.model.PrivacyDataInfo;
 
@@ -13,45 +10,26 @@ import java.util.ArrayList;
 import project.rising.R;
 
 /** The encrypted files by name; in edit mode each row's delete mark hands its file to onDelete. */
-class PrivacyDataAdapter extends BaseAdapter {
+class PrivacyDataAdapter extends ThumbGridAdapter {
 	final ABSPrivacyGridActivity activity;
-	private ArrayList<PrivacyDataInfo> list;
 
 	PrivacyDataAdapter(ABSPrivacyGridActivity activity, ArrayList<PrivacyDataInfo> list) {
+		super(activity, list, R.layout.list_enc_others, R.id.tv_name, 0, R.id.privacy_file_grid_item_btn_delete);
 		this.activity = activity;
-		this.list = list;
 	}
 
 	ArrayList<PrivacyDataInfo> getList() {
-		return list;
+		return getDataList();
 	}
 
 	void setList(ArrayList<PrivacyDataInfo> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setDataList(list);
 	}
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		if (view == null) {
-			view = LayoutInflater.from(activity).inflate(R.layout.list_enc_others, parent, false);
-		}
-		final PrivacyDataInfo info = list.get(position);
-		((TextView) view.findViewById(R.id.tv_name)).setText(info.getName());
+		view = super.getView(position, view, parent);
+		final PrivacyDataInfo info = (PrivacyDataInfo) items.get(position);
 		View delete = view.findViewById(R.id.privacy_file_grid_item_btn_delete);
 		delete.setVisibility(activity.isShowMode ? View.GONE : View.VISIBLE);
 		delete.setOnClickListener(new View.OnClickListener() {

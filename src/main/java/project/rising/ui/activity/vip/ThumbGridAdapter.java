@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,21 +12,21 @@ import com.module.function.featurelib.FeatureEngine;
 import com.module.function.vip.crypt.model.PrivacyDataInfo;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import project.rising.ui.activity.base.BaseListTitleBtnActivity.BaselistAdapter;
 
 /**
- * Encrypted photos or videos: the thumbnail kept in each file and its name; in delete mode each
- * shows a delete mark (a click then restores the file).
+ * Encrypted files: each one's name and (where the row has an image, imageId not 0) the thumbnail
+ * kept in the file; in delete mode each shows a delete mark (a click then restores the file).
  */
-abstract class ThumbGridAdapter extends BaseAdapter {
-	private final Context context;
+@SuppressWarnings("unchecked")
+abstract class ThumbGridAdapter extends BaselistAdapter {
 	private final int layout, nameId, imageId, deleteId;
-	private ArrayList<PrivacyDataInfo> items;
 	boolean deleteMode;
 
-	@SuppressWarnings("unchecked")
-	ThumbGridAdapter(Context context, ArrayList<?> items, int layout, int nameId, int imageId, int deleteId) {
-		this.context = context;
-		this.items = (ArrayList<PrivacyDataInfo>) items;
+	ThumbGridAdapter(Context context, List<?> items, int layout, int nameId, int imageId, int deleteId) {
+		super(context, items);
 		this.layout = layout;
 		this.nameId = nameId;
 		this.imageId = imageId;
@@ -35,29 +34,16 @@ abstract class ThumbGridAdapter extends BaseAdapter {
 	}
 
 	/** The thumbnail's picture. */
-	abstract Bitmap toBitmap(byte[] thumb);
+	Bitmap toBitmap(byte[] thumb) {
+		return null;
+	}
 
 	ArrayList<PrivacyDataInfo> getDataList() {
-		return items;
+		return (ArrayList<PrivacyDataInfo>) (List<?>) items;
 	}
 
 	void setDataList(ArrayList<PrivacyDataInfo> items) {
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		this.items = (List<Object>) (List<?>) items;
 	}
 
 	@Override
@@ -65,11 +51,12 @@ abstract class ThumbGridAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
-		PrivacyDataInfo info = items.get(position);
+		PrivacyDataInfo info = (PrivacyDataInfo) items.get(position);
 		((TextView) view.findViewById(nameId)).setText(info.getName());
-		byte[] thumb = FeatureEngine.getSnapImage(info.getEncryptedPath());
-		Bitmap bitmap = thumb == null ? null : toBitmap(thumb);
-		((ImageView) view.findViewById(imageId)).setImageBitmap(bitmap);
+		if (imageId != 0) {
+			byte[] thumb = FeatureEngine.getSnapImage(info.getEncryptedPath());
+			((ImageView) view.findViewById(imageId)).setImageBitmap(thumb == null ? null : toBitmap(thumb));
+		}
 		view.findViewById(deleteId).setVisibility(deleteMode ? View.VISIBLE : View.GONE);
 		return view;
 	}
