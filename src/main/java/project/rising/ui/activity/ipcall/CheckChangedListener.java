@@ -1,5 +1,6 @@
 package project.rising.ui.activity.ipcall;
 
+import android.widget.BaseExpandableListAdapter;
 import android.widget.CompoundButton;
 
 /**
@@ -7,9 +8,9 @@ import android.widget.CompoundButton;
  */
 class CheckChangedListener implements CompoundButton.OnCheckedChangeListener
 {
-	final ToolIpOptionActivity$IPExceptListAdapter adapter;
+	final BaseExpandableListAdapter adapter;
 
-	CheckChangedListener(ToolIpOptionActivity$IPExceptListAdapter adapter)
+	CheckChangedListener(BaseExpandableListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

@@ -1,9 +1,12 @@
 package project.rising.ui.activity.ipcall;
 
 import android.view.View;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * A province's check box of the except list: all its cities follow it (their ids, group * 100 +
@@ -11,33 +14,44 @@ import java.util.ArrayList;
  */
 class CheckClickListener implements View.OnClickListener
 {
-	final ToolIpOptionActivity$IPExceptListAdapter adapter;
+	private final BaseExpandableListAdapter adapter;
+	private final HashSet<Integer> checkedIds;
+	private final HashMap<Integer, ArrayList<Boolean>> childChecked;
+	private final HashMap<Integer, Boolean> groupChecked;
 
 	CheckClickListener(ToolIpOptionActivity$IPExceptListAdapter adapter)
 	{
+		this(adapter, adapter.activity.checkedIds, adapter.activity.childChecked, adapter.activity.groupChecked);
+	}
+
+	CheckClickListener(BaseExpandableListAdapter adapter, HashSet<Integer> checkedIds,
+			HashMap<Integer, ArrayList<Boolean>> childChecked, HashMap<Integer, Boolean> groupChecked)
+	{
 		this.adapter = adapter;
+		this.checkedIds = checkedIds;
+		this.childChecked = childChecked;
+		this.groupChecked = groupChecked;
 	}
 
 	@Override
 	public void onClick(View view)
 	{
-		ToolIpOptionActivity activity = adapter.activity;
 		boolean checked = ((CheckBox) view).isChecked();
 		int group = Integer.parseInt(view.getContentDescription().toString());
-		ArrayList<Boolean> children = activity.childChecked.get(group);
+		ArrayList<Boolean> children = childChecked.get(group);
 		for (int i = 0; i < children.size(); i++)
 		{
 			children.set(i, checked);
 			if (checked)
 			{
-				activity.checkedIds.add(group * 100 + i);
+				checkedIds.add(group * 100 + i);
 			}
 			else
 			{
-				activity.checkedIds.remove(group * 100 + i);
+				checkedIds.remove(group * 100 + i);
 			}
 		}
-		activity.groupChecked.put(group, checked);
+		groupChecked.put(group, checked);
 		adapter.notifyDataSetChanged();
 	}
 }
