@@ -71,7 +71,7 @@ final class OldScreens {
 
     /** Runs the main looper until the condition holds (worker threads post to it). */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

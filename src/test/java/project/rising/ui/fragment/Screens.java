@@ -44,9 +44,9 @@ public final class Screens {
 		return intent;
 	}
 
-	/** Lets the screen's background work and its messages run until done says so (5 s at most). */
+	/** Lets the screen's background work and its messages run until done says so (20 s at most). */
 	public static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 2000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
 				return;

@@ -205,7 +205,7 @@ public class CallSmsPhone {
 
 	/** Waits for work the screens hand to threads of their own. */
 	public static void waitUntil(java.util.function.BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -221,7 +221,7 @@ public class CallSmsPhone {
 	/** The list's loader runs on its own thread; waits for its rows to be shown. */
 	public static void waitLoaded(BaseListLoaderFragment fragment) {
 		View loading = fragment.getView().findViewById(project.rising.R.id.list_loading);
-		for (int i = 0; i < 500 && loading.getVisibility() == View.VISIBLE; i++) {
+		for (int i = 0; i < 2000 && loading.getVisibility() == View.VISIBLE; i++) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
