@@ -1,19 +1,10 @@
 package project.rising.ui.activity.filemgr;
 
-import android.content.DialogInterface;
-
-class DetailsOkClickListener implements DialogInterface.OnClickListener
+/** {@link RenameCancelClickListener} for the details dialog's ok. */
+class DetailsOkClickListener extends RenameCancelClickListener
 {
-    final FileMgrTypeListActivity activity;
-
     DetailsOkClickListener(FileMgrTypeListActivity activity)
     {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which)
-    {
-        dialog.dismiss();
+        super(activity);
     }
 }

@@ -1,19 +1,10 @@
 package project.rising.ui.activity.filemgr;
 
-import android.content.DialogInterface;
-
-class MapDetailsOkClickListener implements DialogInterface.OnClickListener
+/** {@link RenameCancelClickListener} for the picture grid's details dialog. */
+class MapDetailsOkClickListener extends RenameCancelClickListener
 {
-    final MapListActivity activity;
-
     MapDetailsOkClickListener(MapListActivity activity)
     {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which)
-    {
-        dialog.dismiss();
+        super(activity);
     }
 }

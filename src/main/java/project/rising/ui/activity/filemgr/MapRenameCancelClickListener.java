@@ -1,19 +1,10 @@
 package project.rising.ui.activity.filemgr;
 
-import android.content.DialogInterface;
-
-class MapRenameCancelClickListener implements DialogInterface.OnClickListener
+/** {@link RenameCancelClickListener} for the picture grid's rename dialog. */
+class MapRenameCancelClickListener extends RenameCancelClickListener
 {
-    final MapListActivity activity;
-
     MapRenameCancelClickListener(MapListActivity activity)
     {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which)
-    {
-        dialog.dismiss();
+        super(activity);
     }
 }

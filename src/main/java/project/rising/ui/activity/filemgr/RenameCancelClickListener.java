@@ -1,14 +1,13 @@
 package project.rising.ui.activity.filemgr;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
+/** Closes its dialog (a rename dialog's cancel, a details dialog's ok) and does nothing else. */
 class RenameCancelClickListener implements DialogInterface.OnClickListener
 {
-    final FileMgrTypeListActivity activity;
-
-    RenameCancelClickListener(FileMgrTypeListActivity activity)
+    RenameCancelClickListener(Activity activity)
     {
-        this.activity = activity;
     }
 
     @Override

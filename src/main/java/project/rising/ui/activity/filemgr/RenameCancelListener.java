@@ -1,19 +1,10 @@
 package project.rising.ui.activity.filemgr;
 
-import android.content.DialogInterface;
-
-class RenameCancelListener implements DialogInterface.OnClickListener
+/** {@link RenameCancelClickListener} for the browser's new folder / rename dialog. */
+class RenameCancelListener extends RenameCancelClickListener
 {
-    final FileMgrActivity activity;
-
     RenameCancelListener(FileMgrActivity activity)
     {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which)
-    {
-        dialog.dismiss();
+        super(activity);
     }
 }
