@@ -8,22 +8,29 @@ import android.widget.TextView;
 
 import com.module.function.anticharge.DataCollectEngine;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 
 /**
- * The messages found: who sent it, when, and what it says.
+ * The messages found: who sent it, when, and what it says (on the package, remaining-charge and
+ * scan screens alike).
  */
 class ChargePackageAdapter extends BaseListTitleBtnActivity.BaselistAdapter
 {
-	final ChargePackageActivity activity;
+	final SimpleDateFormat dateFormat;
 
 	ChargePackageAdapter(ChargePackageActivity activity, Context context, List<Object> items)
 	{
+		this(context, items, activity.dateFormat);
+	}
+
+	ChargePackageAdapter(Context context, List<Object> items, SimpleDateFormat dateFormat)
+	{
 		super(context, items);
-		this.activity = activity;
+		this.dateFormat = dateFormat;
 	}
 
 	@Override
@@ -33,7 +40,7 @@ class ChargePackageAdapter extends BaseListTitleBtnActivity.BaselistAdapter
 		LinearLayout row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.VERTICAL);
 		TextView head = new TextView(context);
-		head.setText(sms.address + "  " + activity.dateFormat.format(new Date(sms.date)));
+		head.setText(sms.address + "  " + dateFormat.format(new Date(sms.date)));
 		row.addView(head);
 		TextView body = new TextView(context);
 		body.setText(sms.body);

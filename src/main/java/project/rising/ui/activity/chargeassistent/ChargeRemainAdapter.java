@@ -1,43 +1,14 @@
 package project.rising.ui.activity.chargeassistent;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.module.function.anticharge.DataCollectEngine;
-
-import java.util.Date;
 import java.util.List;
 
-import project.rising.ui.activity.base.BaseListTitleBtnActivity;
-
-/**
- * The messages found: who sent it, when, and what it says.
- */
-class ChargeRemainAdapter extends BaseListTitleBtnActivity.BaselistAdapter
+/** {@link ChargePackageAdapter} on the remaining-charge screen. */
+class ChargeRemainAdapter extends ChargePackageAdapter
 {
-	final ChargeRemainActivity activity;
-
 	ChargeRemainAdapter(ChargeRemainActivity activity, Context context, List<Object> items)
 	{
-		super(context, items);
-		this.activity = activity;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent)
-	{
-		DataCollectEngine sms = (DataCollectEngine) items.get(position);
-		LinearLayout row = new LinearLayout(context);
-		row.setOrientation(LinearLayout.VERTICAL);
-		TextView head = new TextView(context);
-		head.setText(sms.address + "  " + activity.dateFormat.format(new Date(sms.date)));
-		row.addView(head);
-		TextView body = new TextView(context);
-		body.setText(sms.body);
-		row.addView(body);
-		return row;
+		super(context, items, activity.dateFormat);
 	}
 }
