@@ -3,25 +3,31 @@ package project.rising.ui;
 import project.rising.R;
 
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 /**
- * Keeps the guide's dots in step with the selected page.
+ * Keeps a guide's dots in step with the selected page.
  */
-class GuidePageChangeListener implements ViewPager.OnPageChangeListener
+public class GuidePageChangeListener implements ViewPager.OnPageChangeListener
 {
-	final GuideActivity activity;
+	final ImageView[] indicators;
 
 	GuidePageChangeListener(GuideActivity activity)
 	{
-		this.activity = activity;
+		this(activity.indicators);
+	}
+
+	protected GuidePageChangeListener(ImageView[] indicators)
+	{
+		this.indicators = indicators;
 	}
 
 	@Override
 	public void onPageSelected(int position)
 	{
-		for (int i = 0; i < activity.indicators.length; i++)
+		for (int i = 0; i < indicators.length; i++)
 		{
-			activity.indicators[i].setBackgroundResource(i == position ? R.drawable.page_indicator_focused
+			indicators[i].setBackgroundResource(i == position ? R.drawable.page_indicator_focused
 					: R.drawable.page_indicator);
 		}
 	}

@@ -4,22 +4,29 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 /**
- * Pager over the guide's prebuilt pages.
+ * Pager over prebuilt pages (the guide's, the splash screen's guide, a tabbed screen's).
  */
-class GuidePagerAdapter extends PagerAdapter
+public class GuidePagerAdapter extends PagerAdapter
 {
-	final GuideActivity activity;
+	final List<View> pages;
 
 	GuidePagerAdapter(GuideActivity activity)
 	{
-		this.activity = activity;
+		this(activity.pageViews);
+	}
+
+	protected GuidePagerAdapter(List<View> pages)
+	{
+		this.pages = pages;
 	}
 
 	@Override
 	public int getCount()
 	{
-		return activity.pageViews.size();
+		return pages.size();
 	}
 
 	@Override
@@ -31,13 +38,13 @@ class GuidePagerAdapter extends PagerAdapter
 	@Override
 	public Object instantiateItem(ViewGroup container, int position)
 	{
-		container.addView(activity.pageViews.get(position));
-		return activity.pageViews.get(position);
+		container.addView(pages.get(position));
+		return pages.get(position);
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		container.removeView(activity.pageViews.get(position));
+		container.removeView(pages.get(position));
 	}
 }
