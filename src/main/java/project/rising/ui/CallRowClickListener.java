@@ -1,26 +1,12 @@
 package project.rising.ui;
 
-import android.view.View;
-
-import com.module.function.strangercallreminder.SpamEntry;
-
 /**
- * A tapped row of the one-ring call list flips its entry's mark.
+ * {@link CallItemClickListener} on the one-ring call list.
  */
-class CallRowClickListener implements View.OnClickListener
+class CallRowClickListener extends CallItemClickListener
 {
-	final OneSoundCallActivity$CallAdapter adapter;
-
 	CallRowClickListener(OneSoundCallActivity$CallAdapter adapter)
 	{
-		this.adapter = adapter;
-	}
-
-	@Override
-	public void onClick(View view)
-	{
-		SpamEntry entry = adapter.calls.get(((Integer) view.getTag()).intValue());
-		entry.marked = !entry.marked;
-		adapter.notifyDataSetChanged();
+		super(adapter, adapter.calls);
 	}
 }
