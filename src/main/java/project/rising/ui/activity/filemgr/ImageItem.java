@@ -1,8 +1,6 @@
 package project.rising.ui.activity.filemgr;
 
-/** A picture of the picture grid: its path. */
-class ImageItem
+/** A picture of the picture grid: its path (it is never ticked). */
+class ImageItem extends FileItem
 {
-    String path;
-    boolean highlighted;
 }
