@@ -4,13 +4,19 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * No scans only the top folders of the storage for APK files.
+ * Scans the storage for APK files: No only its top folders (Yes, as a subclass, all of it).
  */
 class InstallDialogNoListener implements DialogInterface.OnClickListener {
 	final SoftwareInstallActivity activity;
+	final boolean all;
 
 	InstallDialogNoListener(SoftwareInstallActivity activity) {
+		this(activity, false);
+	}
+
+	InstallDialogNoListener(SoftwareInstallActivity activity, boolean all) {
 		this.activity = activity;
+		this.all = all;
 	}
 
 	@Override
@@ -18,7 +24,7 @@ class InstallDialogNoListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		if (activity.spi != null) {
 			activity.progressBar.setVisibility(View.VISIBLE);
-			activity.spi.scanApks(false, activity.context);
+			activity.spi.scanApks(all, activity.context);
 		}
 	}
 }
