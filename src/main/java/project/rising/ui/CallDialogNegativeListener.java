@@ -5,15 +5,23 @@ import android.content.DialogInterface;
 import com.module.function.strangercallreminder.SpamEntry;
 
 /**
- * The unknown call dialog's third button: the marked numbers go on the white list (type 0).
+ * The unknown call dialog's third button: the marked numbers go on the white list (type 0; the
+ * first button, a subclass, puts them on the black list, type 1).
  */
 class CallDialogNegativeListener implements DialogInterface.OnClickListener
 {
 	final UnknownCallActivity activity;
+	final int type;
 
 	CallDialogNegativeListener(UnknownCallActivity activity)
 	{
+		this(activity, 0);
+	}
+
+	CallDialogNegativeListener(UnknownCallActivity activity, int type)
+	{
 		this.activity = activity;
+		this.type = type;
 	}
 
 	@Override
@@ -24,7 +32,7 @@ class CallDialogNegativeListener implements DialogInterface.OnClickListener
 		{
 			if(entry.marked)
 			{
-				activity.saveUnknownCall(entry, 0);
+				activity.saveUnknownCall(entry, type);
 			}
 		}
 		activity.closeAll();
