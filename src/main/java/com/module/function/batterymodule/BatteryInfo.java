@@ -61,7 +61,10 @@ public class BatteryInfo {
 					usages.add(new AppBatteryUsage(context, packages[0], power));
 				}
 			} else if (type != null && mode == 1) {
-				usages.add(new AppBatteryUsage(context, type, null, new double[] { power }));
+				// The hardware ranking names and draws the entries that carry a label.
+				AppBatteryUsage usage = new AppBatteryUsage(context, type, null, new double[] { power });
+				usage.setLabel(fields[4]);
+				usages.add(usage);
 			}
 		}
 		List<AppBatteryUsage> result = new ArrayList<AppBatteryUsage>();

@@ -17,6 +17,10 @@ import android.os.BatteryManager;
 
 import com.module.function.battery.BatteryEngine;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +34,7 @@ import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.list.model.BatteryAppInfo;
+import project.rising.ui.list.model.BatteryUsageItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryScreensTest {
@@ -77,6 +82,41 @@ public class BatteryScreensTest {
 		assertTrue(engine.getProtectedApps().containsKey(pkg));
 		list.listView.performItemClick(null, row, row);
 		assertFalse(engine.getProtectedApps().containsKey(pkg));
+	}
+
+	@Test
+	public void theRankingsShareOutThePhonesBatteryStatistics() throws Exception {
+		int uid = 30000 + (int) (System.nanoTime() / 1000 % 20000);
+		String pkg = "com.example.drainer" + uid;
+		installLauncherApp(pkg);
+		shadowOf(context.getPackageManager()).setPackagesForUid(uid, pkg);
+		File stats = new File(new File(System.getenv("SU_LOG")).getParentFile(), "batterystats.txt");
+		Files.write(stats.toPath(), ("9,0,l,pwi,scrn,50\n9,0,l,pwi,wifi,20\n9," + uid + ",l,pwi,uid,30\n").getBytes());
+		try {
+			root();
+			Activity main = open(FunctionActivity.class, "FunctionType", 6);
+			item(main, context.getString(R.string.n272_item_title_battery_power_settings)).performClick();
+			List<BatteryUsageItem> apps = ranking(started(main));
+			assertEquals(1, apps.size());
+			assertEquals(pkg, apps.get(0).name);
+			assertEquals(30, apps.get(0).percentOfTotal, 0.01);
+			item(main, context.getString(R.string.n272_item_title_power_save_settings)).performClick();
+			List<BatteryUsageItem> hardware = ranking(started(main));
+			assertEquals(2, hardware.size());
+			// listed from the smallest share up
+			assertEquals(context.getString(2131230886), hardware.get(0).name);
+			assertEquals(context.getString(2131230885), hardware.get(1).name);
+			assertEquals(50, hardware.get(1).percentOfTotal, 0.01);
+		} finally {
+			stats.delete();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<BatteryUsageItem> ranking(Intent intent) throws Exception {
+		final BaseListLoaderFragment list = (BaseListLoaderFragment) ((FunctionListActivity) open(intent)).currentFragment;
+		waitFor(() -> list.items.size() > 0);
+		return (List<BatteryUsageItem>) (List<?>) list.items;
 	}
 
 	private void installLauncherApp(String pkg) {
