@@ -75,11 +75,17 @@ public class BatteryAssistantScreensTest {
 	@Test
 	public void theHardwareRankingReadsTheBatteryStatistics() throws Exception {
 		root();
-		Intent intent = new Intent(context, HardwareRankingActivity.class).putExtra("type", 1);
-		HardwareRankingActivity ranking = Robolectric.buildActivity(HardwareRankingActivity.class, intent).setup().get();
-		assertEquals(context.getString(R.string.label_hardware_battery_power), ranking.titleText.getText().toString());
-		waitFor(() -> !ranking.loadingDialog.isShowing());
-		assertTrue(suLog().contains("dumpsys batterystats --checkin"));
-		assertEquals(0, ranking.listView.getAdapter().getCount());
+		java.io.File stats = new java.io.File(new java.io.File(System.getenv("SU_LOG")).getParentFile(), "batterystats.txt");
+		java.nio.file.Files.write(stats.toPath(), "9,0,l,pwi,scrn,50\n9,0,l,pwi,wifi,20\n".getBytes());
+		try {
+			Intent intent = new Intent(context, HardwareRankingActivity.class).putExtra("type", 1);
+			HardwareRankingActivity ranking = Robolectric.buildActivity(HardwareRankingActivity.class, intent).setup().get();
+			assertEquals(context.getString(R.string.label_hardware_battery_power), ranking.titleText.getText().toString());
+			waitFor(() -> !ranking.loadingDialog.isShowing());
+			assertTrue(suLog().contains("dumpsys batterystats --checkin"));
+			assertEquals(2, ranking.listView.getAdapter().getCount());
+		} finally {
+			stats.delete();
+		}
 	}
 }
