@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.storage.model.QuarantineModel;
@@ -87,6 +88,9 @@ public class VirusScanFragmentTest {
         Activity screen = Screens.open(FunctionActivity.class, "FunctionType", 2);
 
         ListView list = scan(screen, 3);
+        final TextView count = (TextView) root(screen).findViewById(R.id.scan_value_text);
+        Screens.waitFor("the result header counts the threats", () -> "3 problems found".equals(count.getText().toString()));
+        assertEquals("Problems found", ((TextView) root(screen).findViewById(R.id.scan_status_text)).getText().toString());
         int app = rowOf(list, "com.example.game");
         Screens.tap(list, app);
         press(row(list, app), R.string.uninstall);
