@@ -293,7 +293,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			int sum = (Integer) values[1];
 			List<String> processes = (ArrayList<String>) values[3];
 			reportView.setData(processes, Type.PROCESSES);
-			setScanStatus(2131231594, String.format("%d %S", processes.size(), getResources().getString(2131231574)));
+			setScanStatus(2131231594, String.format("%d %S", processes.size(), getResources().getString(2131231562)));
 			resultRows.add(new String[] { getResources().getString(2131231574),
 					String.format("%d %s", processes.size(), "项") });
 			totalCount = totalCount + processes.size();

@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import project.rising.Host;
 import project.rising.R;
@@ -56,6 +61,23 @@ public class HomeTabsTest {
         host.run(10);
         assertTrue(((TextView) host.top.findViewById(R.id.scan_score_text)).getText().toString().matches("\\d+"));
         assertTrue(((ListView) host.top.findViewById(R.id.scan_result_list)).getAdapter().getCount() > 0);
+    }
+
+    /** Issue 21 item 5, home tab: a new scan shows the running apps it finds as a count with the finished scan's label. */
+    @Test
+    public void homeScanShowsTheRunningAppCount() throws Exception {
+        tab(0, R.id.app_gridview);
+        ((ViewPager) host.top.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        final List<String> shown = new ArrayList<String>();
+        ((TextView) host.top.findViewById(R.id.scan_value_text)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { shown.add(s.toString()); }
+        });
+        host.top.findViewById(R.id.scan_primary_button).performClick();
+        host.run(10);
+        String label = host.app.getString(R.string.can_end_process).toUpperCase();
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("\\d+ \\Q" + label + "\\E")));
     }
 
     /** Job 2, apps tab: 15 tiles; privacy, anti-theft and backup go through the login, the plugin tile starts no screen. */
