@@ -76,7 +76,8 @@ public class DaemonServiceTest {
     @Test
     public void installedAppIsScanned() throws Exception {
         install("com.example.clean", "plain content");
-        assertNotNull(shadowOf(notifications).getNotification(1007));
+        assertEquals("com.example.clean is safe: no virus found",
+                shadowOf(notifications).getNotification(1007).tickerText.toString());
         Intent prompt = install("com.example.bad",
                 "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*");
         assertNotNull(shadowOf(notifications).getNotification(1008));

@@ -44,7 +44,7 @@ public class OptimizeScreensTest {
 		memoryCleaner().getEntrySize(whiteEntry(keep));
 
 		Activity hub = open(FunctionActivity.class, "FunctionType", 1);
-		String[] titles = { "Junk clean", "Boot speed", "Software manage", "Memory clean" };
+		String[] titles = { "Junk clean", "Boot speed", "App manager", "Memory clean" };
 		int[] types = { 24, 25, 26, 21 };
 		Intent intent = null;
 		for (int i = 0; i < titles.length; i++) {
