@@ -3,6 +3,7 @@ package project.rising;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.spam.CallSmsPhone.press;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,8 +23,9 @@ import project.rising.Function.StoreDb;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    private static String opened(MainActivity menu, int tile) {
-        menu.findViewById(tile).performClick();
+    /** Presses the tile showing this label and names the screen it opened. */
+    private static String opened(MainActivity menu, String label) {
+        press(menu.getWindow().getDecorView(), label);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
     }
 
@@ -31,13 +33,13 @@ public class MainMenuTest {
     public void theEntryOpensTheMenuWhoseTilesOpenTheirScreens() throws Exception {
         Robolectric.buildActivity(AntiVirus.class).setup();
         MainActivity menu = OldScreens.next();
-        assertEquals(".ScanvirusActivity", opened(menu, R.id.mLinearLayoutd1));
-        assertEquals(".SpamActivity", opened(menu, R.id.mLinearLayoutd3));
-        assertEquals(".ManageActivity", opened(menu, R.id.mLinearLayoutd4));
-        assertEquals(".OptionsActivity", opened(menu, R.id.mLinearLayoutd6));
+        assertEquals(".ScanvirusActivity", opened(menu, "Virus scan"));
+        assertEquals(".SpamActivity", opened(menu, "Block spam"));
+        assertEquals(".ManageActivity", opened(menu, "Phone manager"));
+        assertEquals(".OptionsActivity", opened(menu, "Settings"));
 
         // the privacy tile first asks for a new password (twice), stores it and opens the privacy menu
-        menu.findViewById(R.id.mLinearLayoutd2).performClick();
+        press(menu.getWindow().getDecorView(), "Privacy");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.e_password)).setText("2468");
         ((EditText) ask.findViewById(R.id.e_password2)).setText("2468");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.spam.CallSmsPhone.press;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -32,7 +33,7 @@ public class PrivacyScreensTest {
     public void aPickedFileIsEncryptedInPlaceAndDecryptedBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SecurityManageActivity menu = Robolectric.buildActivity(SecurityManageActivity.class).setup().get();
-        menu.findViewById(R.id.mLinearLayout3).performClick();
+        press(menu.getWindow().getDecorView(), menu.getString(R.string.data_encrypt_title));
         final MDataEncryptActivity screen = OldScreens.next();
         final File note = new File(Environment.getExternalStorageDirectory(), "note.txt");
         Files.write(note.toPath(), "meet at nine".getBytes(StandardCharsets.UTF_8));

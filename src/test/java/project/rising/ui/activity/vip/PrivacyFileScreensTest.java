@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.spam.CallSmsPhone.press;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class PrivacyFileScreensTest {
 
 	/** Presses the add button and hands back the file the picker chose. */
 	private static void pick(ABSPrivacyGridActivity screen, File file) {
-		screen.findViewById(R.id.abs_privacy_grid_act_btn_bottom).performClick();
+		press(screen.getWindow().getDecorView(), screen.getString(R.string.add));
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));

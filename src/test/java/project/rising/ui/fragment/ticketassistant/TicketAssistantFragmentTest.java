@@ -71,8 +71,7 @@ public class TicketAssistantFragmentTest {
 		waitUntil(() -> phone.overlay(R.id.button1) != null);
 
 		// through: the window's button ends the assistant and closes the window
-		phone.overlay(R.id.button1).findViewById(R.id.button1).performClick();
-		CallSmsPhone.idle();
+		press(phone.overlay(R.id.button1), text(R.string.ticket_view_hang_up));
 		assertNull(phone.overlay(R.id.button1));
 		assertFalse(service.isOutgoing());
 	}
