@@ -287,14 +287,18 @@ public class DefenseEngine extends ModuleService {
         return list;
     }
 
-    /** The guarded permissions, stored by ordinal; each stands for the Android permissions listed. */
+    /**
+     * The guarded permissions, stored by ordinal; each stands for the Android permissions listed.
+     * The order is that of the per-app screen's labels (AppPermissionDetailFragment: calllogs, send
+     * sms, -, read sms); the types with no label there follow in the permission manager's order.
+     */
     public enum EPermissionType {
+        CALLLOG("android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG"),
+        SENDSMS("android.permission.SEND_SMS"),
         CONTACT("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"),
         SMS("android.permission.READ_SMS", "android.permission.RECEIVE_SMS"),
-        CALLLOG("android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG"),
         DEVICE("android.permission.READ_PHONE_STATE"),
         PHONENUMBER("android.permission.READ_PHONE_NUMBERS", "android.permission.READ_PHONE_STATE"),
-        SENDSMS("android.permission.SEND_SMS"),
         NOTIFICATION("android.permission.POST_NOTIFICATIONS");
 
         final String[] permissions;

@@ -66,7 +66,7 @@ public class DefenseScreensTest {
 		Activity list = Screens.start(new Intent(Screens.app(), AppListPermissionActivity.class));
 		Screens.tap(Screens.loadedList(list, 1), 0);
 		AppPermissionActivity detail = (AppPermissionActivity) Screens.next(list);
-		detail.itemViews[0].performClick();
+		detail.itemViews[DefenseEngine.EPermissionType.CONTACT.ordinal()].performClick();
 		assertEquals(DefenseEngine.ERejectType.REJECT.ordinal(), rule(DefenseEngine.EPermissionType.CONTACT));
 	}
 

@@ -78,4 +78,19 @@ public class DefensePermissionFragmentTest {
         assertEquals(0, log.getAdapter().getCount());
         assertTrue(engine.getAdLogRecords().isEmpty());
     }
+
+    @Test
+    public void anAppsPermissionRowNamesThePermissionItStores() throws Exception {
+        Screens.install(APP, "app", 1, "android.permission.READ_SMS");
+        Screens.daemon();
+        Activity defense = Screens.open(FunctionActivity.class, "FunctionType", 9);
+        press(root(defense), R.string.defense_active_app_permission);
+        Activity list = Screens.next(defense);
+        Screens.tap(Screens.loadedList(list, 1), 0);
+        ListView permissions = Screens.loadedList(Screens.next(list), 1);
+        assertNotNull(Screens.text(row(permissions, 0), defense.getString(R.string.defense_permission_read_sms)));
+        permissions.performItemClick(row(permissions, 0), 0, 0);
+        DefenseEngine engine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
+        assertEquals(ERejectType.REJECT.ordinal(), engine.getAppActiveDefense(APP, EPermissionType.SMS.ordinal()).state);
+    }
 }
