@@ -30,24 +30,33 @@ import org.spongycastle.cms.CMSAbsentContent;
 import org.spongycastle.cms.CMSSignedDataGenerator;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
-/** The code-sign check on the shipped container.xml, with the tests' own CA as its chain and CRL. */
+/**
+ * The code-sign check on the shipped container.xml: with the shipped chain and CRL, and with the
+ * tests' own CA written in their place (the shipped files are put back after each test).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class APKCheckTest {
     private static final String CA = "CN=Test Code Signing CA";
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private File root;
     private KeyPair caKey;
+    private File shipped;
 
     @Before
     public void setUp() throws Exception {
         root = new File(getClass().getClassLoader().getResource("").toURI());
         caKey = CounterSignedApk.keys();
+        shipped = tmp.newFolder("shipped");
+        FileUtils.copyDirectoryToDirectory(new File(root, "chain"), shipped);
+        FileUtils.copyDirectoryToDirectory(new File(root, "crl"), shipped);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         FileUtils.deleteQuietly(new File(root, "chain"));
         FileUtils.deleteQuietly(new File(root, "crl"));
+        FileUtils.copyDirectoryToDirectory(new File(shipped, "chain"), root);
+        FileUtils.copyDirectoryToDirectory(new File(shipped, "crl"), root);
     }
 
     /** The CA's P7B and a CRL (listing the revoked serials) whose next update was an hour ago. */
@@ -96,7 +105,14 @@ public class APKCheckTest {
     }
 
     @Test
+    public void theShippedChainAndCrlLoad() {
+        assertEquals(CodeSignInfo.SIGN_SUCESS, new APKCheck().reload());
+    }
+
+    @Test
     public void reloadWithoutChainFilesReportsIt() {
+        FileUtils.deleteQuietly(new File(root, "chain"));
+        FileUtils.deleteQuietly(new File(root, "crl"));
         assertEquals(CodeSignInfo.ErrorInfo.SIGN_CHAIN_NOFOUND, new APKCheck().reload());
     }
 }
