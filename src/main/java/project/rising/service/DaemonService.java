@@ -975,7 +975,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			interceptorEngine.getSettings().setSmsCount(count);
 		}
 		Intent intent = new Intent(context, FunctionListActivity.class);
-		intent.putExtra("FunctionListType", 31);
+		intent.putExtra("FunctionListType", 30);
 		notificationService.updateStatusBar(2130837725, context.getString(2131231501),
 				new Object[] { interceptorEngine.getSettings().getSmsCount(), null, null, null }, intent, -1);
 	}

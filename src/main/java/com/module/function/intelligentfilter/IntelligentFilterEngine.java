@@ -74,6 +74,7 @@ public class IntelligentFilterEngine extends EventHandler {
 	@Override
 	public int handle(int event, Object data) {
 		Logger2.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent ========="+event); 
+		int result = 0;
 		// Either of the two message bits triggers processing; data is then assumed to be an
 		// EventRecord.
 		if((event & 0x20)>0 || (event & 0x2000)>0) {
@@ -85,7 +86,14 @@ public class IntelligentFilterEngine extends EventHandler {
 			 if(filterSettings.isSpamWatchOn() && filterSettings.isMessageSpamFilterOn()){
 		            Logger2.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent =====000002=== "+dataPath+" content "+content);
 		            Logger2.logToFile(" IntelligentFilterEngine onServiceEvent =====000002=== "+dataPath+" content "+content);
-		            if(isStranger(phoneNumber)){
+		            // A stranger's message with spam words is logged, reported and blocked (3, as the
+		            // interceptor answers for a message).
+		            if(isStranger(phoneNumber) && ScanHost.isSpamContent(content)){
+		            	saveSmsLog(eventRecord);
+		            	if (listener != null) {
+		            		listener.onSpamFiltered(phoneNumber);
+		            	}
+		            	result = 3;
 		            }
 		        }
 			// Reports regardless of the spam settings checked above; a null listener suppresses
@@ -95,7 +103,7 @@ public class IntelligentFilterEngine extends EventHandler {
 				listener.onFiltered(eventRecord.number, content);
 			}
 		}
-		return 0;
+		return result;
 	}
 
 	

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static project.rising.ui.fragment.spam.CallSmsPhone.press;
 import static project.rising.ui.fragment.spam.CallSmsPhone.pressDialog;
 import static project.rising.ui.fragment.spam.CallSmsPhone.texts;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.view.View;
 
@@ -79,5 +83,15 @@ public class InterceptFragmentTest {
 		assertEquals("win a prize", DatabaseUtils.stringForQuery(phone.sms.db, "select body from inbox where address = '13800138000'", null));
 		assertEquals(0, DatabaseUtils.queryNumEntries(phone.sms.db, "sms", "body = 'cheap loans'"));
 		assertTrue(interceptor.getUserListStorage().isBlackPhone("13500135000"));
+	}
+
+	@Test
+	public void aStrangersSpamSmsIsBlockedLoggedAndItsNoticeOpensTheSmsList() {
+		phone.startDaemon();
+		assertFalse(phone.sms("13600136000", "专业办证，电话联系"));
+		NotificationManager notifications = (NotificationManager) phone.context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent list = shadowOf(shadowOf(notifications).getNotification(1001).contentIntent).getSavedIntent();
+		InterceptSmsFragment messages = phone.open(list);
+		assertTrue(texts(messages.listView).contains("专业办证，电话联系"));
 	}
 }
