@@ -23,6 +23,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.support.v4.app.Fragment;
@@ -141,6 +142,19 @@ public class AppManagerTest {
 		calendar.findViewById(R.id.cleaner_clean_groupitem_imagebutton).performClick();
 		pressInDialog(R.id.negativeButton);
 		assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, started(tabs).getAction());
+	}
+
+	@Test
+	public void anAppRowsActionDialogLaysOutAndItsRowsAct() throws Exception {
+		FragmentActivity tabs = (FragmentActivity) start(pressRow(open(FunctionListActivity.class, "FunctionListType", 26), 0));
+		final List<SoftwareUninstallFragment> pages = pages(tabs, SoftwareUninstallFragment.class);
+		final ListView user = pages.get(0).listView;
+		waitUntil(() -> pages.get(0).items.size() == 2);
+		user.performItemClick(rowOf(user, "Notes"), position(user, "Notes"), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		actions.getChildAt(1).findViewById(R.id.backgroundcontainer).performClick();
+		assertEquals("package:com.example.notes", started(tabs).getDataString());
 	}
 
 	/** Presses a row of the app manager's menu and returns what it starts. */
