@@ -23,9 +23,11 @@ import com.module.function.callbelong.AreaTable;
 import com.module.function.callbelong.ProvinceEntry;
 import com.module.function.callbelong.AreaXmlParser;
 import com.module.function.callbelong.CityEntry;
+import com.module.function.ipcall.IpCallService;
 import com.module.function.ipcall.options.IpOptionsStore;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
@@ -46,10 +48,13 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 	TextView dialTitle,dialType,belongRegionTitle,belongRegionContent,ipSelectTitle,ipSelectContent,
 	ipCustomTitle,ipCustomContent,ipExceptTitle,ipExceptContent;
 	/**
-	 * Both modes take 0, 1 or 2. In dialMode, 2 means off. In selectMode, 2 means a custom number.
+	 * Both modes take 0, 1 or 2. In dialMode (0 long distance, 1 all calls, 2 off; kept by the
+	 * engine as its mode, 0 off, and its type, 1 all calls) 2 means off. In selectMode, 2 means a
+	 * custom number.
 	 */
 	int dialMode = 0,selectMode = 0;
 	IpOptionsStore optionsTable;
+	private IpCallService ipCallService;
 	private DaoGroup storage;
 	private List<ProvinceEntry> regionGroups;
 	ArrayAdapter<String> customAdapter;
@@ -116,7 +121,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
      * dial row is off.
      */
     final void refreshViews(){
-        dialMode = optionsTable.readIntOption(IpOptionsStore.DIAL_MODE);
+        dialMode = ipCallService.getMode() == 0 ? 2 : ipCallService.getType() == 1 ? 1 : 0;
     	selectMode = optionsTable.readIntOption(IpOptionsStore.SELECT);
     	dialType.setText(dialTypeText());
     	belongRegionContent.setText(belongRegionText());
@@ -148,7 +153,7 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
      * Any code outside 0..2 shows an empty label.
      */
     private String dialTypeText(){
-    	int retCode = optionsTable.readIntOption(IpOptionsStore.DIAL_MODE);
+    	int retCode = dialMode;
     	String retString = "";
     	switch (retCode) {
 		case 0:
@@ -333,7 +338,10 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 			// kept.
 			if (returnType >=0) {
 				dialMode = returnType;
-				optionsTable.setIntOption(IpOptionsStore.DIAL_MODE,returnType);
+				ipCallService.setMode(returnType == 2 ? 0 : 1);
+				if (returnType != 2) {
+					ipCallService.setType(returnType);
+				}
 				refreshViews();
 			}
 		}else if (requestCode == SELECT_REQUEST_CODE) {
@@ -395,6 +403,8 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		ipCallService = (IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule());
+		ipCallService.execute(new Object[] { storage });
         regionGroups = AreaXmlParser.parseProvinces(AntiVirusDefined.getAreaPath(this));
         regionData = AreaXmlParser.buildAreaTable(regionGroups);
         

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.ui.fragment.virus.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class IpOptionScreensTest
@@ -80,5 +82,21 @@ public class IpOptionScreensTest
 		assertTrue(regions.isFinishing());
 		TextView region = openSettings().belongRegionContent;
 		assertEquals("广东深圳", region.getText().toString());
+	}
+
+	@Test
+	public void theChosenDialTypeIsTheEnginesModeAndType() throws Exception
+	{
+		ToolIpOptionActivity screen = openSettings();
+		screen.dialView.performClick();
+		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+		ToolIpSetActivity set = Robolectric.buildActivity(ToolIpSetActivity.class, chooser).setup().get();
+		Screens.press(Screens.root(set), R.string.ip_options_type_long);
+		set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(screen).receiveResult(chooser, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		IpCallService engine = (IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule());
+		assertEquals(1, engine.getMode());
+		assertEquals(0, engine.getType());
+		assertEquals(screen.getString(R.string.ip_options_type_long), screen.dialType.getText().toString());
 	}
 }
