@@ -10,10 +10,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-class HiddenAppScanner implements Runnable {
+public class HiddenAppScanner implements Runnable {
 	final AppHiddenManager manager;
 	final Context context;
-	HiddenAppScanner(AppHiddenManager manager, Context context) {
+	public HiddenAppScanner(AppHiddenManager manager, Context context) {
 		this.manager=manager;
 		this.context=context;
 	}

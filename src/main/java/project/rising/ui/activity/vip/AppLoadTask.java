@@ -1,6 +1,11 @@
 package project.rising.ui.activity.vip;
 
-/** Builds the hidden apps' rows off the UI thread and hands them to the handler (message 1). */
+import com.module.function.apphidden.HiddenAppScanner;
+
+/**
+ * Records the installed apps (the scan the current hidden-apps screen starts), then builds the
+ * hidden apps' rows off the UI thread and hands them to the handler (message 1).
+ */
 class AppLoadTask implements Runnable {
 	final PrivacyApplicationActivity activity;
 
@@ -10,6 +15,7 @@ class AppLoadTask implements Runnable {
 
 	@Override
 	public void run() {
+		new HiddenAppScanner(activity.vipManager, activity).run();
 		activity.handler.obtainMessage(1, activity.buildAppList()).sendToTarget();
 	}
 }

@@ -63,12 +63,10 @@ public class PrivacyApplicationActivityTest {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(pm).addIntentFilterForActivity(launcher, filter);
-		// the main screen's root check, and the record the app scan makes
+		// the main screen's root check; the screen's own app scan records the app
 		RootUtils.runCheckAsync(RuntimeEnvironment.getApplication(), null);
 		waitFor(RootUtils::isServiceAvailable);
 		AppHiddenManager engine = (AppHiddenManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPHIDDEN);
-		engine.execute(AntiVirusApplication.getDatabase());
-		engine.hidePackage(APP);
 
 		PrivacyApplicationActivity screen = Robolectric.buildActivity(PrivacyApplicationActivity.class).setup().get();
 		waitFor(() -> screen.listView.getVisibility() == View.VISIBLE);
