@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Telephony;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.module.base.contacts.TableProvider;
@@ -34,6 +35,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
+import project.rising.Host;
+import project.rising.service.DaemonService;
+import project.rising.ui.fragment.secret.PrivacyScreens;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +165,39 @@ public class AntiLostServiceTest {
         again.setLockEnabled(false);
         again.onPowerOn();
         assertEquals(1, calls.size());
+    }
+
+    @Test
+    public void theDaemonTextsTheSimAlarmWithTheNewSimAndTheLocationWithItsCoordinates() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460002222222222");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(116.5);
+        here.setLatitude(39.25);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AntiLostService antiTheft = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
+        antiTheft.execute(AntiVirusApplication.getDatabase());
+        antiTheft.setEnabled(true);
+        antiTheft.setContactNumber("13700000000");
+        antiTheft.saveRecord(new AntTheftInfo("460001111111111", "my card", "2"));
+        CloudyBackupEngine account = new CloudyBackupEngine(context);
+        account.execute(AntiVirusApplication.getDatabase());
+        account.setSecondaryKey("secret");
+
+        // the daemon's start finds a SIM that is not trusted and texts the set number
+        PrivacyScreens.smsService();
+        Host host = new Host();
+        host.service(DaemonService.class.getName());
+        host.run(4);
+        assertEquals("13700000000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("Anti-theft alert: the SIM card in your phone was changed. New SIM card number: 460002222222222",
+                shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+
+        // a location command is answered with the coordinates
+        receiveSms("13900000000", "rising@secret@location@13800138000-secret");
+        assertEquals("13900000000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("Anti-theft: your phone is at longitude 116.5, latitude 39.25.",
+                shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
     }
 }

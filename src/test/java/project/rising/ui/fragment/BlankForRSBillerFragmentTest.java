@@ -1,7 +1,7 @@
 package project.rising.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.Screens.find;
@@ -12,7 +12,10 @@ import static project.rising.ui.fragment.Screens.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import com.morgoo.droidplugin.pm.PluginManager;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +47,17 @@ public class BlankForRSBillerFragmentTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void thePluginTileFetchesAndStartsThePluginAndItsShortcutOpensIt() throws Exception {
+	public void thePluginTileFetchesAndStartsThePluginAndItsShortcutReachesTheLauncherAndOpensIt() throws Exception {
 		StubServer.start();
 		publishPlugin();
+		// a launcher listening for the platform's install-shortcut action
+		final List<Intent> launcher = new ArrayList<>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				launcher.add(intent);
+			}
+		}, new IntentFilter("com.android.launcher.action.INSTALL_SHORTCUT"), Context.RECEIVER_EXPORTED);
 		new Host(); // the services the main screen binds answer with their binders
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (GridView grid : find(main.findViewById(android.R.id.content), GridView.class)) {
@@ -62,15 +75,13 @@ public class BlankForRSBillerFragmentTest {
 		waitUntil(() -> PluginManager.e().a("com.rising.rsbiller", 0) != null && shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals("com.rising.rsbiller.activities.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		// the shortcut the tile leaves on the home screen opens the plugin through the blank screen
-		Intent shortcut = null;
-		for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
-			Intent target = broadcast.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-			if (target != null && target.getIntExtra("FunctionContentType", 0) == 42) {
-				shortcut = target;
-			}
-		}
-		assertNotNull(shortcut);
+		// the launcher gets the shortcut, once, and it opens the plugin through the blank screen
+		waitUntil(() -> !launcher.isEmpty());
+		assertEquals(1, launcher.size());
+		assertFalse(launcher.get(0).getBooleanExtra("duplicate", true));
+		assertEquals(app.getString(R.string.app_shortcut_name), launcher.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		Intent shortcut = launcher.get(0).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(42, shortcut.getIntExtra("FunctionContentType", 0));
 		Activity blank = start(shortcut);
 		assertEquals("com.rising.rsbiller.activities.MainActivity", started(blank).getComponent().getClassName());
 		assertTrue(blank.isFinishing());
