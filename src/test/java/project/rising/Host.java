@@ -6,17 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.IInterface;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -25,7 +30,8 @@ import java.util.Map;
 /**
  * The part of the phone the app runs on under Robolectric: it opens the activities the app starts,
  * runs the services it starts or binds (one instance each, in this process) and turns the main
- * looper while the app's background threads work.
+ * looper while the app's background threads work. The phone is one of the app's time: 4 GB of
+ * internal storage (1.5 GB free), a mounted 8 GB SD card (6 GB free) and the IMEI 860000000000009.
  */
 public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -34,6 +40,10 @@ public final class Host {
     private int startId;
 
     public Host() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 3 << 17, 3 << 17);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 21, 3 << 19, 3 << 19);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000009");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_SERVICES);
         for (ServiceInfo s : info.services == null ? new ServiceInfo[0] : info.services) {

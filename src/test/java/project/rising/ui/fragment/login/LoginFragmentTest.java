@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.widget.AdapterView;
 
 import org.junit.Test;
@@ -61,7 +60,6 @@ public class LoginFragmentTest {
     public void theTilesGatesRegisterLogInRetrieveAndChangeThePasswordAndRefuseAWrongOne() throws Exception {
         StubServer.start();
         PrivacyScreens.smsService();
-        shadowOf((TelephonyManager) Screens.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         Host host = new Host();
         host.app.getSharedPreferences("ris_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
         host.launch(new Intent(host.app, FunctionContentActivity.class));
