@@ -78,6 +78,7 @@ public final class StubServer {
         "stubserver.DownloadsRoute",
         "stubserver.CloudExpRoute",
         "stubserver.BackupRoute",
+        "stubserver.OldestRoute",
     };
 
     private static HttpServer server;

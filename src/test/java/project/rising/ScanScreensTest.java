@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import project.rising.Function.Common;
+import stubserver.OldestRoute;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanScreensTest {
@@ -33,6 +39,30 @@ public class ScanScreensTest {
         assertEquals(1, result.getmAdapter().getCount());
         assertEquals("com.example.sample", found.mSourceName);
         assertEquals("Trojan.AndroidOS.Test.a", found.mVirusName);
+    }
+
+    @Test
+    public void theCloudScanReportsAnInstalledPackageTheServerKnows() throws Exception {
+        StubServer.start();
+        byte[] bytes = "a package only the cloud knows; ".repeat(10).getBytes("UTF-8");
+        File sample = new File(OldestRoute.folder(), "Trojan.AndroidOS.Cloud.a");
+        sample.getParentFile().mkdirs();
+        Files.write(sample.toPath(), bytes);
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cloudy.apk");
+        Files.write(apk.toPath(), bytes);
+        OldScreens.install("com.example.cloudy", apk);
+        // the cloud scan (type 8) in startActivityWithScanType's extras; the scan menu's own entry for it does nothing
+        OldScreens.open(new Intent(RuntimeEnvironment.getApplication(), ScaningActivity.class)
+                .putExtra("type", 8).putExtra("scanType", 3));
+        OldScreens.waitFor("the cloud's result", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ShadowDialog.getLatestDialog() instanceof VirusProcessDialog;
+        });
+        VirusProcessDialog result = (VirusProcessDialog) ShadowDialog.getLatestDialog();
+        Common.TVirusInfo found = (Common.TVirusInfo) result.getmAdapter().getItem(0);
+        assertEquals(1, result.getmAdapter().getCount());
+        assertEquals("com.example.cloudy", found.mSourceName);
+        assertEquals("Trojan.AndroidOS.Cloud.a", found.mVirusName);
     }
 
     @Test

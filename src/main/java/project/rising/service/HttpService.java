@@ -2,6 +2,7 @@ package project.rising.service;
 
 import android.util.Log;
 
+import java.net.ProxySelector;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -13,6 +14,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -39,6 +41,7 @@ public class HttpService{
 		/**设置读取超时时间15秒*/ 
 		HttpConnectionParams.setSoTimeout(params, 15000);
 		DefaultHttpClient httpClient = new DefaultHttpClient(params);
+		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -64,6 +67,7 @@ public class HttpService{
 		// Form fields are sent URL-encoded as UTF-8.
 		httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			String strResult = EntityUtils.toString(httpResponse.getEntity());
