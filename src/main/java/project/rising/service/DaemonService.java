@@ -240,6 +240,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		super.onCreate();
 		context = this;
 		instance = this;
+		notificationService = AntiVirusApplication.getNotificationService();
 		controller = new RisingMonitorService(this);
 		controller.resetTimer();
 		try {
@@ -710,8 +711,8 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	public void onPhaseChanged(int phase, int count, Object data) {
 		if (2 == phase) {
 			// Phase 2 from InitializeTask is the only place initialize() runs. Until then, the
-			// engine fields, notificationService and preferences are still null, so callbacks that
-			// arrive earlier can hit null fields.
+			// engine fields and preferences are still null, so callbacks that arrive earlier can
+			// hit null fields.
 			initialize();
 		}
 	}

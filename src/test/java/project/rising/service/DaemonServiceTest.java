@@ -84,6 +84,16 @@ public class DaemonServiceTest {
         assertEquals("a.Virus.Eicar.a", prompt.getStringExtra("virus_name"));
     }
 
+    /** Job 4: an install broadcast that starts the daemon is scanned before the daemon's own start-up has run. */
+    @Test
+    public void installOnColdDaemonOpensThePrompt() throws Exception {
+        host = new Host(); // a phone whose daemon is not running yet: the broadcast starts it
+        Intent prompt = install("com.example.cold",
+                "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*");
+        assertEquals(ScanAppInstallActivity.class.getName(), prompt.getComponent().getClassName());
+        assertNotNull(shadowOf(notifications).getNotification(1008));
+    }
+
     /** Job 4: a locked app, a banking app and a stranger's call open the screens the daemon names. */
     @Test
     public void watchedEventsOpenTheirScreens() {
