@@ -2,6 +2,8 @@ package com.module.function.filemgr;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.module.base.file.StorageUtils;
 import com.module.base.registry.ListenerRegistry;
@@ -65,12 +67,16 @@ public class FileScanManager extends ModuleService {
 		}
 	}
 
-	/** Scans in the background; the listener hears type 1 when done. Ignored while a scan runs. */
+	/**
+	 * Scans in the background; the listener hears type 1 when done, on the main thread (the daemon
+	 * hands it to the screens there). Ignored while a scan runs.
+	 */
 	public synchronized void startScan() {
 		if (scanning) {
 			return;
 		}
 		scanning = true;
+		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -78,9 +84,14 @@ public class FileScanManager extends ModuleService {
 					walk(new File(root));
 				}
 				scanning = false;
-				if (listener != null) {
-					listener.onScanUpdate(1, getFileCount(FileType.AllFile), null);
-				}
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.onScanUpdate(1, getFileCount(FileType.AllFile), null);
+						}
+					}
+				});
 			}
 		}, "FileScanManager").start();
 	}

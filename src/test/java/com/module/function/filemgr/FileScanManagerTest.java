@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
@@ -51,7 +52,9 @@ public class FileScanManagerTest {
 		});
 		manager.prepareScan();
 		manager.startScan();
-		for (int i = 0; i < 300 && finished < 0; i++) {
+		// the listener hears the end on the main thread
+		for (int i = 0; i < 2000 && finished < 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
 		assertFalse(manager.isScanning());
