@@ -1,5 +1,8 @@
 package com.module.base.upgrade;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,16 +36,27 @@ public abstract class ConfigureEngine {
 
 	/**
 	 * Runs doConfigure, on the calling thread when inline is true and on a thread of its own
-	 * otherwise, then reports SUCCESS or ERROR to the observer.
+	 * otherwise, then reports SUCCESS or ERROR to the observer; the report of that thread's work
+	 * is made on the main thread, where the upgrade screens show the outcome.
 	 */
-	public void startConfigure(boolean inline) {
+	public void startConfigure(final boolean inline) {
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				boolean ok = doConfigure();
-				if (observer != null) {
-					observer.onConfigureState(ok ? MConfigureObserver.ConfingureState.SUCCESS
-							: MConfigureObserver.ConfingureState.ERROR, null, null);
+				final boolean ok = doConfigure();
+				Runnable report = new Runnable() {
+					@Override
+					public void run() {
+						if (observer != null) {
+							observer.onConfigureState(ok ? MConfigureObserver.ConfingureState.SUCCESS
+									: MConfigureObserver.ConfingureState.ERROR, null, null);
+						}
+					}
+				};
+				if (inline) {
+					report.run();
+				} else {
+					new Handler(Looper.getMainLooper()).post(report);
 				}
 			}
 		};

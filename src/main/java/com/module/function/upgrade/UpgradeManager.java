@@ -1,6 +1,8 @@
 package com.module.function.upgrade;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.module.base.registry.ListenerRegistry;
 import com.module.base.upgrade.UpdateEngine;
@@ -15,8 +17,8 @@ import project.rising.log.Logger2;
 /**
  * The upgrade module: checkUpdate fetches the update configuration (the listener hears
  * CONFINGURE_SUCESS or CONFINGURE_ERROR), checkAppUpdate and checkFeatureLibrary compare it with
- * what the phone has, addListener downloads the new application, updateFeatureLibrary the newer
- * feature files into files/feature/.
+ * what the phone has, addListener downloads the new application (in the background),
+ * updateFeatureLibrary the newer feature files into files/feature/.
  */
 public class UpgradeManager extends ModuleService {
 	private Context context;
@@ -79,11 +81,32 @@ public class UpgradeManager extends ModuleService {
 		return engine != null && engine.hasFeatureUpdate(versions, dir);
 	}
 
-	/** Downloads the new application to external storage, reporting to listener. */
-	public void addListener(UpdateEngine.MUpdateListener listener) {
-		engine.setListener(listener);
-		engine.setSavePath(true, null);
-		engine.updateItems(new String[]{"application"});
+	/**
+	 * Downloads the new application to external storage on a thread of its own; listener hears
+	 * the progress on the main thread, where the upgrade screens show it.
+	 */
+	public void addListener(final UpdateEngine.MUpdateListener listener) {
+		final UpgradeEngine download = engine;
+		final Handler main = new Handler(Looper.getMainLooper());
+		download.setListener(new UpdateEngine.MUpdateListener() {
+			@Override
+			public void onUpdateState(final String message, final UpdateState state, final int current,
+					final int total) {
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onUpdateState(message, state, current, total);
+					}
+				});
+			}
+		});
+		download.setSavePath(true, null);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				download.updateItems(new String[]{"application"});
+			}
+		}).start();
 	}
 
 	/** Moves the newer feature files into files/feature/ when the setting allows it. */

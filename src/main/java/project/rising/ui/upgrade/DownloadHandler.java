@@ -60,9 +60,9 @@ class DownloadHandler extends Handler {
 
 		switch (msg.what) {
 		case 1300: // Progressing
-			// Passing false here on every progress tick, as opposed to true from the flag
-			// dispatcher when an app update begins.
-			owner.startUpdateService(false);
+			// Builds the progress dialog if it is missing without showing it (false), as opposed
+			// to true from the flag dispatcher, which shows it when an app update begins.
+			owner.showProgressDialog(false);
 			Bundle bundle = msg.getData();
 			// size is already a percentage, e.g. 42 sets the bar to 42 and the text to "42%".
 			int size = bundle.getInt("size"); //$NON-NLS-1$

@@ -51,7 +51,7 @@ class FlagDispatchHandler extends Handler {
 				pendingFlags &= ~2;
 				owner.virusDbHandler.notifyVirusUpdate();
 		} else if ((pendingFlags & 1) > 0) { // App
-				owner.startUpdateService(true);
+				owner.showProgressDialog(true);
 				pendingFlags &= ~1;
 				owner.progressHandler.notifyAppUpdate();
 		}

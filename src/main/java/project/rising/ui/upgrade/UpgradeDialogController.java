@@ -106,7 +106,7 @@ public class UpgradeDialogController extends BaseUpgrader implements
 	 * 
 	 * 启动升级服务
 	 */
-	void startUpdateService(boolean flag) {
+	private void startUpdateService(boolean flag) {
 
 		// Extra true marks a manual check and false an automatic one, going by startUpgrade.
 		Intent startupgradeservice = new Intent("com.rising.UPDATE");
@@ -155,7 +155,7 @@ public class UpgradeDialogController extends BaseUpgrader implements
 	 * 
 	 * @param isDown
 	 */
-	private void showProgressDialog(boolean isDown) {
+	void showProgressDialog(boolean isDown) {
 
 		// Built only once; later calls do nothing while dialog exists, even if isDown asks to show
 		// it.

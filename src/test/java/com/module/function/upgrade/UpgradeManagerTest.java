@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.module.base.upgrade.UpdateEngine.MUpdateListener;
 import com.module.function.featurelib.FeatureEngine;
@@ -44,6 +46,14 @@ public class UpgradeManagerTest {
         Files.write(file.toPath(), text.getBytes("UTF-8"));
     }
 
+    /** Lets the module's threads work and its reports (on the main thread) arrive, 20 s at most. */
+    private void waitFor(String state) throws Exception {
+        for (int i = 0; i < 200 && !String.valueOf(states).contains(state); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
     @Before
     public void configure() throws Exception {
         StubServer.start();
@@ -53,9 +63,7 @@ public class UpgradeManagerTest {
         upgrade = new UpgradeManager(context, "android", "antivirus");
         upgrade.execute(new DaoGroup(context, "upgrade.db", 59));
         upgrade.checkUpdate(listener, false);
-        for (int i = 0; i < 50 && states.isEmpty(); i++) {
-            Thread.sleep(100);
-        }
+        waitFor("CONFINGURE_");
         assertEquals("CONFINGURE_SUCESS:", states.get(0));
     }
 
@@ -66,6 +74,7 @@ public class UpgradeManagerTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         upgrade.addListener(listener);
+        waitFor("FINISHED:");
         String last = states.get(states.size() - 1);
         assertTrue(states.contains("DOWNLOADING:application"));
         File apk = new File(Environment.getExternalStorageDirectory(), "antivirus.apk");

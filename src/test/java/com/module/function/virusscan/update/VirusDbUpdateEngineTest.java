@@ -2,8 +2,10 @@ package com.module.function.virusscan.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.module.base.file.FileUtils;
 import com.module.base.upgrade.UpdateEngine.MUpdateListener;
@@ -61,7 +63,8 @@ public class VirusDbUpdateEngineTest {
             }
         }, false);
         updater.startUpdate(context, false);
-        for (int i = 0; i < 200 && !states.contains(MUpdateListener.UpdateState.CONFINGURE_SUCESS); i++) {
+        for (int i = 0; i < 1000 && !states.contains(MUpdateListener.UpdateState.CONFINGURE_SUCESS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(updater.checkVirus("20150421A"));
