@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -17,10 +18,15 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The part of the phone the app runs on under Robolectric: it opens the activities the app starts,
@@ -103,6 +109,37 @@ public final class Host {
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         return next != null && next.getComponent() != null ? next : null;
+    }
+
+    /**
+     * The phone's binding of services, for the tests that take it (@Config(shadows = ...)): a
+     * context binds a ServiceConnection once, and binding it again while bound connects nothing
+     * more (the phone calls onServiceConnected once per context and connection), which the splash
+     * relies on when "Start now" is pressed again before the daemon answers.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class PhoneContext extends ShadowContextImpl {
+        private final Set<ServiceConnection> bound = new HashSet<ServiceConnection>();
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            if (bound.contains(connection)) {
+                return true;
+            }
+            boolean ok = super.bindService(intent, connection, flags);
+            if (ok) {
+                bound.add(connection);
+            }
+            return ok;
+        }
+
+        @Implementation
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            bound.remove(connection);
+            super.unbindService(connection);
+        }
     }
 
     /** Runs until the app's clock has moved seconds further. */

@@ -21,6 +21,7 @@ import com.squareup.okhttp.ConnectionPool;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ import stubserver.UpgradeRoute;
 import stubserver.VirusLibRoute;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.PhoneContext.class)
 public class StartTest {
 
     /** Job 1: modules and database, splash, the three guide pages, the daemon, the home tab (opened once). */
@@ -56,6 +58,8 @@ public class StartTest {
         assertEquals(3, guide.getAdapter().getCount());
         guide.setCurrentItem(2, false);
         host.top.findViewById(R.id.start_btn).performClick();
+        host.step();
+        host.top.findViewById(R.id.start_btn).performClick(); // pressed again before the daemon answers
         int mainScreens = 0;
         for (int i = 0; i < 40; i++) {
             Intent next = host.step();
