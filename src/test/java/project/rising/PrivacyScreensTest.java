@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TabHost;
 import android.widget.ListView;
 
@@ -61,7 +62,8 @@ public class PrivacyScreensTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3); // by hand
         OldScreens.answer(new int[] {R.id.e_username, R.id.e_password}, "Mum", "13900001111");
 
-        new SMSReceiver().onReceive(vip, OldScreens.smsReceived("13900001111", "call me"));
+        vip.sendBroadcast(OldScreens.smsReceived("13900001111", "call me").setClass(vip, SMSReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent handed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(ServerEngine.class, handed).create().startCommand(0, 1);
 

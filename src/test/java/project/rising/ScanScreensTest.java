@@ -38,8 +38,9 @@ public class ScanScreensTest {
     @Test
     public void anInstalledSampleOpensThePromptWhoseButtonUninstallsIt() throws Exception {
         OldScreens.install("com.example.sample", OldScreens.sample("sample.apk"));
-        new AppInstalledWatcher().onReceive(RuntimeEnvironment.getApplication(),
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sample")));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                Uri.parse("package:com.example.sample")).setClass(RuntimeEnvironment.getApplication(), AppInstalledWatcher.class));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(ServerEngine.class, start).create().startCommand(0, 1);
         VirusPrompt prompt = OldScreens.next();
