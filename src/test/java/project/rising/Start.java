@@ -45,14 +45,16 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
-        host = new Host();
-        app = host.app;
         out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         for (File f : out.listFiles()) {
-            f.delete();
+            delete(f);
         }
+        // a fresh server folder (no files an earlier run left), unless -Dstubserver.dir names one
+        System.setProperty("stubserver.dir", System.getProperty("stubserver.dir", new File(out, "stubserver").getPath()));
+        StubServer.start();
+        host = new Host();
+        app = host.app;
         host.launch(intent());
         Intent next = host.step();
         write(host.top);
@@ -104,6 +106,14 @@ public class Start {
             }
         }
         return intent;
+    }
+
+    private static void delete(File file) {
+        File[] files = file.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            delete(f);
+        }
+        file.delete();
     }
 
     /** On the first-run guide, goes to its last page and presses its start button. */

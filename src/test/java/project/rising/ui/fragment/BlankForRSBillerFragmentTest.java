@@ -18,9 +18,6 @@ import android.widget.TextView;
 
 import com.morgoo.droidplugin.pm.PluginManager;
 
-import java.io.File;
-import java.io.FileWriter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +30,6 @@ import project.rising.R;
 import project.rising.ui.activity.MainActivity;
 import project.rising.ui.model.FunctionInfo;
 import project.rising.ui.model.FunctionResources;
-import stubserver.DownloadsRoute;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +39,7 @@ public class BlankForRSBillerFragmentTest {
 
 	@Test
 	public void thePluginTileFetchesAndStartsThePluginAndItsShortcutOpensIt() throws Exception {
-		StubServer.start();
-		publishPlugin();
+		StubServer.start(); // it builds the plugin APK the tile fetches
 		new Host(); // the services the main screen binds answer with their binders
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (GridView grid : find(main.findViewById(android.R.id.content), GridView.class)) {
@@ -74,21 +69,5 @@ public class BlankForRSBillerFragmentTest {
 		Activity blank = start(shortcut);
 		assertEquals("com.rising.rsbiller.activities.MainActivity", started(blank).getComponent().getClassName());
 		assertTrue(blank.isFinishing());
-	}
-
-	/** The plugin APK (package com.rising.rsbiller) on the download server, packed by aapt. */
-	private static void publishPlugin() throws Exception {
-		File dir = new File("target/plugin-apk");
-		dir.mkdirs();
-		File manifest = new File(dir, "AndroidManifest.xml");
-		FileWriter out = new FileWriter(manifest);
-		out.write("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
-				+ " package=\"com.rising.rsbiller\" android:versionName=\"1.0\"><application/></manifest>");
-		out.close();
-		File apk = new File(DownloadsRoute.folder(), "mobile/android/plugin/product/plugin.apk");
-		apk.getParentFile().mkdirs();
-		Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-				"/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
-		assertEquals(0, aapt.waitFor());
 	}
 }
