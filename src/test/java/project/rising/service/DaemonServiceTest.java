@@ -2,10 +2,12 @@ package project.rising.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +37,7 @@ import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.activity.ScanAppInstallActivity;
 import project.rising.ui.activity.SecurityAppLockedScreenActivity;
+import project.rising.ui.fragment.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaemonServiceTest {
@@ -99,6 +103,48 @@ public class DaemonServiceTest {
         Intent call = shadowOf(host.app).getNextStartedActivity();
         assertEquals(FunctionContentActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(36, call.getIntExtra("FunctionContentType", 0));
+    }
+
+    /** The phone shows the app in front from now on (its usage statistics' latest use). */
+    private void front(String name) {
+        long now = System.currentTimeMillis();
+        shadowOf((UsageStatsManager) host.app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                        .setPackageName(name).setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+    }
+
+    /** Waits (up to the shared 20 s) for the daemon to open the bank-app scan; returns its intent. */
+    private Intent bankScanOpened() throws Exception {
+        final Intent[] scan = new Intent[1];
+        Screens.waitUntil(() -> {
+            for (Intent i; scan[0] == null && (i = shadowOf(host.app).getNextStartedActivity()) != null; ) {
+                scan[0] = FinanceAppScanActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return scan[0] != null;
+        });
+        return scan[0];
+    }
+
+    /**
+     * Issue 22 (8): with the bank guard on (its default), the daemon's timer sees a bank app of the
+     * feature library (RS03) come to the front and opens its scan, at each launch: once another app
+     * was in front for a timer period (3 s), the next launch opens it again.
+     */
+    @Test
+    public void aBankAppComingToTheFrontOpensItsScanEachTime() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.icbc";
+        info.versionCode = 60;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.icbc";
+        shadowOf(host.app.getPackageManager()).installPackage(info);
+        front("com.icbc");
+        assertEquals("com.icbc", bankScanOpened().getStringExtra("bank_scan_packagename"));
+        front("com.example.home"); // the home screen, for two of the timer's periods
+        Thread.sleep(6500);
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+        front("com.icbc");
+        assertEquals("com.icbc", bankScanOpened().getStringExtra("bank_scan_packagename"));
     }
 
     /** Job 4: a blocked SMS or call is told in the status bar, opening its list; the notice count goes back up. */
