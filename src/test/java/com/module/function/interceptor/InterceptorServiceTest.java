@@ -102,9 +102,9 @@ public class InterceptorServiceTest {
 		settings.setStartTime(hhmm(-2));
 		settings.setEndTime(hhmm(2));
 		assertEquals("SC SC SC SC", blocked());
-		// a period across midnight that holds now: everything but the next two minutes
-		settings.setStartTime(hhmm(2));
-		settings.setEndTime(hhmm(1));
+		// a period across midnight that holds now (and the next minute, should the clock turn)
+		settings.setStartTime(hhmm(3));
+		settings.setEndTime(hhmm(2));
 		assertEquals("SC SC SC SC", blocked());
 		settings.setStartTime(hhmm(120));
 		settings.setEndTime(hhmm(180));
