@@ -3,6 +3,7 @@ package project.rising;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -36,8 +37,9 @@ import java.util.Set;
 /**
  * The part of the phone the app runs on under Robolectric: it opens the activities the app starts,
  * runs the services it starts or binds (one instance each, in this process) and turns the main
- * looper while the app's background threads work. The phone is one of the app's time: 4 GB of
- * internal storage (1.5 GB free), a mounted 8 GB SD card (6 GB free) and the IMEI 860000000000009.
+ * looper while the app's background threads work. The phone is one of the app's time: 1 GB of
+ * memory (384 MB free), 4 GB of internal storage (1.5 GB free), a mounted 8 GB SD card (6 GB free)
+ * and the IMEI 860000000000009.
  */
 public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -50,6 +52,10 @@ public final class Host {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 21, 3 << 19, 3 << 19);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000009");
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 1 << 30;
+        memory.availMem = 3 << 27;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_SERVICES);
         for (ServiceInfo s : info.services == null ? new ServiceInfo[0] : info.services) {

@@ -1,6 +1,7 @@
 package project.rising;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,8 +32,12 @@ public class PhoneManageScreensTest {
 
     @Test
     public void theManagerRowsOpenTheirScreensAndTheBatteryRowItsAppUsage() throws Exception {
+        new Host(); // the phone: 384 MB of its memory free
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         ManageActivity manager = Robolectric.buildActivity(ManageActivity.class).setup().get();
+        ListView list = manager.findViewById(R.id.scanViewList);
+        TextView ram = list.getAdapter().getView(0, null, list).findViewById(R.id.mDetailTextView);
+        assertTrue(ram.getText().toString().startsWith("Free:384/"));
         assertEquals(ProcessMgrActivity.class, row(manager, R.id.scanViewList, 0).getClass());
         assertEquals(AppManageActivity.class, row(manager, R.id.scanViewList, 1).getClass());
         assertEquals(FileManageActivity.class, row(manager, R.id.scanViewList, 2).getClass());

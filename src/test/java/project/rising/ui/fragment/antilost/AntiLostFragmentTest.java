@@ -112,7 +112,8 @@ public class AntiLostFragmentTest {
         Screens.waitFor("the account check", () -> shadowOf(find).peekNextStartedActivity() != null);
         Activity order = Screens.next(find);
         Screens.press(Screens.root(order), R.string.anti_lost_alert_device_location);
-        Screens.press(Screens.root(order), R.string.is_trace_warning_switch);
+        assertTrue(Screens.text(Screens.root(order), "Locate the phone") != null);
+        Screens.press(Screens.root(order), "Text back the location of the phone");
         Screens.press(Screens.root(order), R.string.button_sns_invitefriends_ok);
         pressInDialog(R.string.confirm);
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
