@@ -50,12 +50,12 @@ public class AntiLostChangeCardActivity extends BaseActivity implements OnClickL
 		// Null is treated as empty so the check below works.
 		if(card==null) card="";
 		// The hint shows an underline placeholder until a saved card number exists.
-		String temp=String.format(getString(R.string.anti_theft_setup_card_text4), "____________");
+		String temp=String.format(getString(R.string.anti_theft_prompt_temp), "____________");
 		hintText.setText(temp);
 		
 		if(!"".equals(card)) {
 			cardEdit.setText(card);
-			temp=String.format(getString(R.string.anti_theft_setup_card_text4), card);
+			temp=String.format(getString(R.string.anti_theft_prompt_temp), card);
 			hintText.setText(temp);
 		}
 		

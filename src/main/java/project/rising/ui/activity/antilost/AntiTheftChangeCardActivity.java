@@ -55,12 +55,12 @@ public class AntiTheftChangeCardActivity extends BaseActivity implements
 		if (null == name1) {
 			name1 = "";
 		}
-		String strtext1 = String.format(getString(R.string.anti_theft_setup_card_text4), "____________");
+		String strtext1 = String.format(getString(R.string.anti_theft_prompt_temp), "____________");
 		noticeView.setText(strtext1);
 		if(!"".equals(name1)){
 			
 			nameEdit.setText(name1);
-			strtext1 = String.format(getString(R.string.anti_theft_setup_card_text4), name1);
+			strtext1 = String.format(getString(R.string.anti_theft_prompt_temp), name1);
 			noticeView.setText(strtext1);
 		}
 		// The watcher is added after the stored text is set, so loading the saved value does not

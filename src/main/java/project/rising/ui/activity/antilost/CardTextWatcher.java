@@ -32,6 +32,6 @@ class CardTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		hintText.setText(String.format(owner.getString(R.string.anti_theft_setup_card_text4), s.toString()));
+		hintText.setText(String.format(owner.getString(R.string.anti_theft_prompt_temp), s.toString()));
 	}
 }

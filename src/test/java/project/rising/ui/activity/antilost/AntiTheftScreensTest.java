@@ -38,6 +38,8 @@ public class AntiTheftScreensTest {
         Screens.press(Screens.root(settings), R.string.change_card_setting);
         Activity card = Screens.next(settings);
         type(card, R.id.name, "13900000062");
+        assertEquals("When the SIM card is changed, the phone texts 13900000062",
+                ((android.widget.TextView) card.findViewById(R.id.text1)).getText().toString());
         click(card, R.id.change);
         assertEquals("13900000062", engine.getContactNumber());
     }
