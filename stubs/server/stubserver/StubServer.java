@@ -57,6 +57,10 @@ public final class StubServer {
 
         public void reply(int code, String contentType, byte[] data) throws IOException {
             exchange.getResponseHeaders().set("Content-Type", contentType);
+            if ("HEAD".equals(method)) { // the headers a GET gets, without its body
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
+                data = new byte[0];
+            }
             exchange.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(data);

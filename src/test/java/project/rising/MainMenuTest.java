@@ -2,13 +2,19 @@ package project.rising;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.spam.CallSmsPhone.press;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -39,10 +46,24 @@ public class MainMenuTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
     }
 
+    /** Fails unless each of the six tiles stands wholly inside the menu's window. */
+    private static void assertTilesInside(MainActivity menu) {
+        int[] tiles = {R.id.mLinearLayoutd1, R.id.mLinearLayoutd2, R.id.mLinearLayoutd3,
+                R.id.mLinearLayoutd4, R.id.mLinearLayoutd5, R.id.mLinearLayoutd6};
+        for (int id : tiles) {
+            View tile = menu.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(menu.getResources().getResourceEntryName(id), tile.getGlobalVisibleRect(seen)
+                    && seen.width() == tile.getWidth() && seen.height() == tile.getHeight());
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void theEntryOpensTheMenuWhoseTilesOpenTheirScreens() throws Exception {
         Robolectric.buildActivity(AntiVirus.class).setup();
         MainActivity menu = OldScreens.next();
+        assertTilesInside(menu);
         assertEquals(".ScanvirusActivity", opened(menu, "Virus scan"));
         assertEquals(".SpamActivity", opened(menu, "Block spam"));
         assertEquals(".ManageActivity", opened(menu, "Phone manager"));
@@ -57,6 +78,10 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(".SecurityManageActivity", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
         assertEquals("2468", new StoreDb(menu).getOptionsStrData("Password"));
+
+        RuntimeEnvironment.setQualifiers("w480dp-h800dp");
+        Robolectric.buildActivity(AntiVirus.class).setup();
+        assertTilesInside(OldScreens.next());
     }
 
     /** Publishes only this release of the oldest app on the stub server (as UpgradeRoute holds releases). */
@@ -83,6 +108,21 @@ public class MainMenuTest {
         Robolectric.buildActivity(AntiVirus.class).setup();
         MainActivity menu = OldScreens.next();
         waitForMessage(menu.getString(R.string.version_update)); // the day's first start checks
+        // Ok downloads the release; the phone reads it as this app signed with the same key, so it goes to the installer
+        Signature key = new Signature("0102");
+        shadowOf(menu.getPackageManager()).getInternalMutablePackageInfo(menu.getPackageName()).signatures = new Signature[] {key};
+        PackageInfo release = new PackageInfo();
+        release.packageName = menu.getPackageName();
+        release.signatures = new Signature[] {key};
+        File apk = new File(Environment.getExternalStorageDirectory(), "data/project.rising/AntiVirus.apk");
+        shadowOf(menu.getPackageManager()).setPackageArchiveInfo(apk.getPath(), release);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        OldScreens.waitFor("the installer", () -> shadowOf(menu.getApplication()).peekNextStartedActivity() != null);
+        // last started first: the settings page that allows unknown sources (the phone allows none), then the installer
+        assertEquals("android.settings.APPLICATION_SETTINGS", shadowOf(menu.getApplication()).getNextStartedActivity().getAction());
+        Intent install = shadowOf(menu.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("release 10003", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         publish(10002);
         menu.findViewById(R.id.mLinearLayoutd5).performClick();
         waitForMessage(menu.getString(R.string.version_update_n));

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import project.rising.Function.Common;
+import project.rising.ui.fragment.spam.CallSmsPhone;
 import stubserver.OldestRoute;
 import stubserver.StubServer;
 
@@ -31,7 +32,7 @@ public class ScanScreensTest {
     public void theFullScanFindsTheInstalledSample() throws Exception {
         OldScreens.install("com.example.sample", OldScreens.sample("sample.apk"));
         ScanvirusActivity menu = Robolectric.buildActivity(ScanvirusActivity.class).setup().get();
-        menu.findViewById(R.id.mLinearLayout2).performClick();
+        CallSmsPhone.press(menu.getWindow().getDecorView(), "Full scan");
         OldScreens.next();
         OldScreens.waitFor("the result dialog", () -> ShadowDialog.getLatestDialog() instanceof VirusProcessDialog);
         VirusProcessDialog result = (VirusProcessDialog) ShadowDialog.getLatestDialog();
