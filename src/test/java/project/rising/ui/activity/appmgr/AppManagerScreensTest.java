@@ -76,6 +76,12 @@ public class AppManagerScreensTest
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the System apps page is shown, in a window of another size (the phone turned)
+        ((View) screen.titleViews[1].getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = screen.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 800, 480);
 
         View row = rowOf((ListView) screen.applicationTask.list.getChildAt(0), "org.example.user");
         row.findViewById(R.id.uninstalButton).performClick();

@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.netmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.optimize.Screens.*;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.module.function.baseservice.ServiceHost;
@@ -100,10 +102,16 @@ public class TrafficScreensTest {
 		while (((ProcessNetSummary) list.items.get(row)).uid != game) {
 			row++;
 		}
+		View window = screen.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, 480, 2000);
+		ImageItemViewHolder holder = (ImageItemViewHolder) list.listView.getChildAt(row).getTag();
+		// the row's boxes stand under the header's Mobile and Wi-Fi boxes; its unused buttons draw nothing
+		assertEquals(x(screen.findViewById(R.id.include_item_group_check_btn)), x(holder.firstCheckBox));
+		assertEquals(x(screen.findViewById(R.id.include_item_group_check_btn2)), x(holder.secondCheckBox));
+		assertNull(holder.firstButton.getBackground());
 		// the user takes the game off the mobile network
-		list.listView.measure(0, 0);
-		list.listView.layout(0, 0, 480, 2000);
-		((ImageItemViewHolder) list.listView.getChildAt(row).getTag()).firstCheckBox.performClick();
+		holder.firstCheckBox.performClick();
 		String ipt = new File(context.getDir("bin", 0), "iptables_armv5").getPath();
 		// the rules are sent whole each time; the last set sent is the one that counts
 		String flush = ipt + " -F rising-3g";
@@ -116,6 +124,12 @@ public class TrafficScreensTest {
 		String rules = last.call();
 		assertTrue(rules.contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
 		assertTrue(rules.contains(ipt + " -A rising-wifi -m owner --uid-owner " + game + " -j RETURN"));
+	}
+
+	private static int x(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[0];
 	}
 
 	/** An installed app allowed the Internet. */
