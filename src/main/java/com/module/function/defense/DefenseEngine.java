@@ -289,8 +289,7 @@ public class DefenseEngine extends ModuleService {
 
     /**
      * The guarded permissions, stored by ordinal; each stands for the Android permissions listed.
-     * The order is that of the per-app screen's labels (AppPermissionDetailFragment: calllogs, send
-     * sms, -, read sms); the types with no label there follow in the permission manager's order.
+     * The order is that of the per-app screen's labels (AppPermissionDetailFragment).
      */
     public enum EPermissionType {
         CALLLOG("android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG"),

@@ -309,14 +309,14 @@ public class UpgradeDialogController extends BaseUpgrader implements
 
 		case UPGRADE_VIRUSDB_ALL_OK:
 			Message message5 = new Message();
-			message5.what = 2600;
+			message5.what = 2500;
 			message5.obj = result;
 			virusDbHandler.sendMessage(message5);
 			break;
 
 		case UPGRADE_VIRUSDB_ERROR:
 			Message message6 = new Message();
-			message6.what = 2500;
+			message6.what = 2600;
 			virusDbHandler.sendMessage(message6);
 			break;
 

@@ -50,9 +50,9 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
     // Label per permission type, indexed by EPermissionType ordinal
     private int[] permissionLabelIds = new int[] {
         R.string.defense_permission_calllogs, R.string.defense_permission_send_sms,
-        R.string.defense_permission_direct_call, R.string.defense_permission_read_sms,
-        R.string.defense_permission_write_calllogs, R.string.defense_permission_receive_sms,
-        R.string.defense_permission_restart_system, R.string.defense_permission_killpress
+        R.string.permission_contact_read, R.string.defense_permission_read_sms,
+        R.string.permission_device_read, R.string.permission_phonenumber_read,
+        R.string.permission_notification_read
     };
 
     private void initViews2() {

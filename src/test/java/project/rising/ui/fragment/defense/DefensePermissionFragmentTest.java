@@ -61,6 +61,7 @@ public class DefensePermissionFragmentTest {
         ListView permissions = Screens.loadedList(Screens.next(list), 1);
         CheckBox allowed = (CheckBox) row(permissions, 0).findViewById(R.id.rdf_common_checkbtn_layout2_secondcheckbox);
         assertFalse(allowed.isChecked());
+        assertNotNull(Screens.text(row(permissions, 0), defense.getString(R.string.permission_contact_read)));
         permissions.performItemClick(row(permissions, 0), 0, 0);
         assertEquals(ERejectType.ALLOW.ordinal(), stored(engine));
 
@@ -81,14 +82,15 @@ public class DefensePermissionFragmentTest {
 
     @Test
     public void anAppsPermissionRowNamesThePermissionItStores() throws Exception {
-        Screens.install(APP, "app", 1, "android.permission.READ_SMS");
+        Screens.install(APP, "app", 1, "android.permission.READ_SMS", "android.permission.READ_PHONE_NUMBERS");
         Screens.daemon();
         Activity defense = Screens.open(FunctionActivity.class, "FunctionType", 9);
         press(root(defense), R.string.defense_active_app_permission);
         Activity list = Screens.next(defense);
         Screens.tap(Screens.loadedList(list, 1), 0);
-        ListView permissions = Screens.loadedList(Screens.next(list), 1);
+        ListView permissions = Screens.loadedList(Screens.next(list), 2);
         assertNotNull(Screens.text(row(permissions, 0), defense.getString(R.string.defense_permission_read_sms)));
+        assertNotNull(Screens.text(row(permissions, 1), defense.getString(R.string.permission_phonenumber_read)));
         permissions.performItemClick(row(permissions, 0), 0, 0);
         DefenseEngine engine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
         assertEquals(ERejectType.REJECT.ordinal(), engine.getAppActiveDefense(APP, EPermissionType.SMS.ordinal()).state);
