@@ -39,9 +39,11 @@ public final class PrivacyScreens {
 
     /** Taps item i of a grid or list as a finger does. */
     public static void tap(AdapterView<?> list, int i) {
-        View row = list.getAdapter().getView(i, null, list);
-        list.performItemClick(row, i, i);
+        list.setSelection(i);
         Screens.idle();
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        assertNotNull("item " + i + " is shown", row);
+        Screens.touch(row);
     }
 
     /** The screen the caller opened for a result finishes; its result goes back to the caller. */

@@ -268,9 +268,7 @@ public class CallSmsPhone {
 		layout(list.getRootView());
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (find(list.getChildAt(i), text) != null && nth-- == 0) {
-				int position = list.getFirstVisiblePosition() + i;
-				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-				idle();
+				project.rising.ui.fragment.virus.Screens.touch(list.getChildAt(i));
 				return;
 			}
 		}

@@ -14,7 +14,9 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import project.rising.service.DaemonService;
@@ -185,10 +188,25 @@ public final class Screens {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /** Taps row i of the list. */
+    /** Taps row i of the list with a finger, scrolled into sight first. */
     public static void tap(ListView list, int i) {
-        list.performItemClick(row(list, i), i, i);
+        list.setSelection(i);
         idle();
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        assertNotNull("row " + i + " is shown", row);
+        touch(row);
+    }
+
+    /** A finger's down and up at the view's centre, dispatched to its window as the screen gets them. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** The list of a list screen once its rows are loaded. */
