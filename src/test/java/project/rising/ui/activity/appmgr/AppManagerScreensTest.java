@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import project.rising.R;
+import project.rising.ui.fragment.virus.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerScreensTest
@@ -41,12 +42,13 @@ public class AppManagerScreensTest
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** The first row of the list whose name is packageName. */
+    /** The first row of the list whose name is packageName, as shown when the list shows it. */
     private static View rowOf(ListView list, String packageName)
     {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
         {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            row = row != null ? row : list.getAdapter().getView(i, null, list);
             if (packageName.equals(((TextView) row.findViewById(R.id.nameText)).getText().toString()))
             {
                 return row;
@@ -84,6 +86,7 @@ public class AppManagerScreensTest
         window.layout(0, 0, 800, 480);
 
         View row = rowOf((ListView) screen.applicationTask.list.getChildAt(0), "org.example.user");
+        assertEquals("Uninstall", ((TextView) row.findViewById(R.id.uninstalButton)).getText().toString());
         row.findViewById(R.id.uninstalButton).performClick();
         Intent delete = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
@@ -114,5 +117,8 @@ public class AppManagerScreensTest
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
         assertEquals("package:org.example.movable", details.getDataString());
+        // a finger on the row's button moves it as well
+        Screens.touch(row.findViewById(R.id.moveButton));
+        assertEquals("package:org.example.movable", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }

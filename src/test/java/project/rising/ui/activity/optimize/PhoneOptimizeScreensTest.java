@@ -2,26 +2,49 @@ package project.rising.ui.activity.optimize;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.virus.Screens.tap;
+import static project.rising.ui.fragment.virus.Screens.touch;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import project.rising.R;
+import project.rising.ui.fragment.optimize.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneOptimizeScreensTest
 {
-	/** The boot apps screen lists the apps started at boot in place of its loading view. */
+	/** The boot apps screen lists the apps started at boot in place of its loading view; its apply control, touched, turns off the unticked ones. */
 	@Test
 	public void theBootAppsAreListed() throws Exception
 	{
-		waitForList(Robolectric.buildActivity(PhoneBootSpeedActivity.class).setup().get());
+		final String pkg = "com.example.atboot" + System.nanoTime();
+		ActivityInfo receiver = new ActivityInfo();
+		receiver.packageName = pkg;
+		receiver.name = pkg + ".Start";
+		receiver.applicationInfo = Screens.install(pkg).applicationInfo;
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addOrUpdateReceiver(receiver);
+		packages.addIntentFilterForReceiver(new ComponentName(pkg, receiver.name), new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+		Screens.root();
+		Activity screen = Robolectric.buildActivity(PhoneBootSpeedActivity.class).setup().get();
+		waitForList(screen);
+		tap((ListView) screen.findViewById(R.id.listView), 0);
+		touch(screen.findViewById(R.id.cleanLayout));
+		Screens.waitFor(() -> Screens.suLog().contains("pm disable " + pkg + "/" + pkg + ".Start"));
 	}
 
 	/** The memory clean screen scans the running apps and shows the result in place of its loading view. */
