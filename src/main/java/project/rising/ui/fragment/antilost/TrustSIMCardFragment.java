@@ -219,9 +219,9 @@ public class TrustSIMCardFragment extends BaseListLoaderFragment implements
 		viewHolder.firstImage.setVisibility(View.GONE);
 		viewHolder.thirdCheckBox.setVisibility(View.GONE);
 		viewHolder.secondButton.setText(getResources().getString(
-				R.string.emergency_item_edit));
-		viewHolder.fourthButton.setText(getResources().getString(
 				R.string.emergency_item_delete));
+		viewHolder.fourthButton.setText(getResources().getString(
+				R.string.emergency_item_edit));
 		viewHolder.thirdButton.setVisibility(View.GONE);
 		// The button container shows only for rows whose state is above 0, which onListItemClick
 		// toggles.

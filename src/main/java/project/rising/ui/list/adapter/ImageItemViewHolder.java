@@ -64,8 +64,8 @@ public class ImageItemViewHolder extends ListItem {
 				.findViewById(R.id.rdf_common_checkbtn_layout2_imagebutton3);
 		fourthButton.setOnClickListener(new ImageItemFourthButtonListener(this,
 				callback));
-		// The first checkbox keeps a listener but is made non-clickable below, so touches on it do
-		// not fire code 3.
+		// The first checkbox keeps a listener but is made non-clickable below, so a touch on it is a
+		// touch on the row and does not fire code 3.
 		firstCheckBox = (CheckBox) convertView
 				.findViewById(R.id.cleaner_clean_item_checkbox);
 		firstCheckBox.setOnClickListener(new ImageItemFirstCheckListener(this,
@@ -79,7 +79,8 @@ public class ImageItemViewHolder extends ListItem {
 		secondCheckBox.setOnClickListener(new ImageItemSecondCheckListener(
 				this, callback));
 
-		// The third checkbox gets no listener, so its clicks never reach the callback.
+		// The third checkbox gets no listener and takes no touch (see the layout), so a touch on it is
+		// a touch on the row.
 		thirdCheckBox = (CheckBox) convertView
 				.findViewById(R.id.rdf_common_checkbtn_layout2_secondcheckbox);
 		container = (LinearLayout) convertView

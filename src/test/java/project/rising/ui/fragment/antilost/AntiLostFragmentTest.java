@@ -95,6 +95,14 @@ public class AntiLostFragmentTest {
         returnResult(sims, add);
         assertEquals(2, simList.getAdapter().getCount());
         assertEquals(2, engine.getClearRecords().size());
+        // an opened SIM row: Edit (48dp high or more) opens the editor, Delete deletes
+        Screens.tap(simList, 1);
+        android.view.View edit = Screens.text(Screens.shown(simList, 1), sims.getString(R.string.emergency_item_edit));
+        assertTrue(edit.getHeight() >= 48 * sims.getResources().getDisplayMetrics().density);
+        Screens.touch(edit);
+        assertEquals(22, shadowOf(sims).getNextStartedActivity().getIntExtra("FunctionContentType", 0));
+        Screens.touch(Screens.text(Screens.shown(simList, 1), sims.getString(R.string.emergency_item_delete)));
+        assertEquals(1, engine.getClearRecords().size());
 
         Screens.press(Screens.root(settings), R.string.default_contact_setting);
         Activity told = Screens.next(settings);

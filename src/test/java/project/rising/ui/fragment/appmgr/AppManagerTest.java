@@ -10,6 +10,9 @@ import static project.rising.ui.fragment.Screens.row;
 import static project.rising.ui.fragment.Screens.start;
 import static project.rising.ui.fragment.Screens.started;
 import static project.rising.ui.fragment.Screens.waitUntil;
+import static project.rising.ui.fragment.virus.Screens.shown;
+import static project.rising.ui.fragment.virus.Screens.tap;
+import static project.rising.ui.fragment.virus.Screens.touch;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,7 +26,6 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.support.v4.app.Fragment;
@@ -81,17 +83,18 @@ public class AppManagerTest {
 		View notes = rowOf(user, "Notes");
 		assertEquals("11 B  Size: 11 B", text(notes, R.id.rdf_common_checkbtn_layout2_textView));
 		assertEquals(View.GONE, mark(rowOf(user, "Game")));
+		assertEquals(View.GONE, notes.findViewById(R.id.rdf_common_checkbtn_layout2_checkbox).getVisibility());
 		waitUntil(() -> pages.get(1).items.size() == 1);
 		assertTrue(rowOf(pages.get(1).listView, "Calendar") != null);
 
 		// the row's button uninstalls the app
-		notes.findViewById(R.id.cleaner_clean_groupitem_imagebutton).performClick();
+		touch(shown(user, position(user, "Notes")).findViewById(R.id.cleaner_clean_groupitem_imagebutton));
 		Intent uninstall = started(tabs);
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:com.example.notes", uninstall.getDataString());
 
 		// a tap on the row offers its actions; the third puts the app on the home screen
-		user.performItemClick(notes, position(user, "Notes"), 0);
+		tap(user, position(user, "Notes"));
 		ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		row(actions, 2).findViewById(R.id.backgroundcontainer).performClick();
 		Intent shortcut = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
@@ -110,7 +113,7 @@ public class AppManagerTest {
 		assertEquals(app.getString(R.string.softwre_move_tosdcard), text(notes, R.id.cleaner_clean_groupitem_imagebutton));
 		assertEquals(app.getString(R.string.softwre_move_tophone),
 				text(rowOf(pages.get(1).listView, "Game"), R.id.cleaner_clean_groupitem_imagebutton));
-		pages.get(0).listView.performItemClick(notes, 0, 0);
+		tap(pages.get(0).listView, 0);
 		Intent move = started(tabs);
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", move.getAction());
 		assertEquals("package:com.example.notes", move.getDataString());
@@ -124,8 +127,8 @@ public class AppManagerTest {
 		waitUntil(() -> screen.items.size() == 1 && rowOf(screen.listView, "com.example.tool") != null);
 		View tool = rowOf(screen.listView, "com.example.tool");
 		assertEquals(app.getString(R.string.soft_manager_version, "2.0"), text(tool, R.id.rdf_common_checkbtn_layout2_textView));
-		screen.listView.performItemClick(tool, 0, 0);
-		rowOf(screen.listView, "com.example.tool").findViewById(R.id.rdf_common_checkbtn_layout2_imagebutton1).performClick();
+		tap(screen.listView, 0);
+		touch(shown(screen.listView, 0).findViewById(R.id.rdf_common_checkbtn_layout2_imagebutton1));
 		Intent setup = started(install);
 		assertEquals("application/vnd.android.package-archive", setup.getType());
 		assertEquals(apk.getPath(), setup.getData().getPath());
@@ -150,8 +153,7 @@ public class AppManagerTest {
 		final List<SoftwareUninstallFragment> pages = pages(tabs, SoftwareUninstallFragment.class);
 		final ListView user = pages.get(0).listView;
 		waitUntil(() -> pages.get(0).items.size() == 2);
-		user.performItemClick(rowOf(user, "Notes"), position(user, "Notes"), 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(user, position(user, "Notes"));
 		ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		actions.getChildAt(1).findViewById(R.id.backgroundcontainer).performClick();
 		assertEquals("package:com.example.notes", started(tabs).getDataString());

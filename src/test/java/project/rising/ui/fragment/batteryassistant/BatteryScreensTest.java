@@ -33,6 +33,7 @@ import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
+import project.rising.ui.fragment.virus.Screens;
 import project.rising.ui.list.model.BatteryAppInfo;
 import project.rising.ui.list.model.BatteryUsageItem;
 
@@ -78,9 +79,10 @@ public class BatteryScreensTest {
 			row++;
 		}
 		BatteryEngine engine = (BatteryEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BATTERY);
-		list.listView.performItemClick(null, row, row);
+		// a touch on the row's box is a touch on the row: the choice is stored
+		Screens.touch(Screens.shown(list.listView, row).findViewById(R.id.rdf_common_checkbtn_layout2_secondcheckbox));
 		assertTrue(engine.getProtectedApps().containsKey(pkg));
-		list.listView.performItemClick(null, row, row);
+		Screens.tap(list.listView, row);
 		assertFalse(engine.getProtectedApps().containsKey(pkg));
 	}
 

@@ -50,7 +50,7 @@ public class DefensePermissionFragmentTest {
         press(root(manager), R.string.permission_contact_read);
         ListView apps = Screens.loadedList(Screens.next(manager), 1);
         Screens.tap(apps, 0);
-        press(row(apps, 0), R.string.item_action_reject);
+        Screens.touch(Screens.text(Screens.shown(apps, 0), defense.getString(R.string.item_action_reject)));
         assertEquals(ERejectType.REJECT.ordinal(), stored(engine));
         assertNotNull(Screens.text(row(apps, 0), defense.getString(R.string.permission_reject_type_reject)));
 
@@ -59,10 +59,10 @@ public class DefensePermissionFragmentTest {
         Activity list = Screens.next(defense);
         Screens.tap(Screens.loadedList(list, 1), 0);
         ListView permissions = Screens.loadedList(Screens.next(list), 1);
-        CheckBox allowed = (CheckBox) row(permissions, 0).findViewById(R.id.rdf_common_checkbtn_layout2_secondcheckbox);
+        CheckBox allowed = (CheckBox) Screens.shown(permissions, 0).findViewById(R.id.rdf_common_checkbtn_layout2_secondcheckbox);
         assertFalse(allowed.isChecked());
         assertNotNull(Screens.text(row(permissions, 0), defense.getString(R.string.permission_contact_read)));
-        permissions.performItemClick(row(permissions, 0), 0, 0);
+        Screens.touch(allowed); // the box's touch is the row's: the choice is stored
         assertEquals(ERejectType.ALLOW.ordinal(), stored(engine));
 
         // notification and ad log: a removed ad of the app is listed and deleted
@@ -75,7 +75,7 @@ public class DefensePermissionFragmentTest {
         press(root(defense), R.string.defense_active_notification);
         ListView log = Screens.loadedList(Screens.next(defense), 1);
         Screens.tap(log, 0);
-        press(row(log, 0), R.string.common_delete);
+        Screens.touch(Screens.text(Screens.shown(log, 0), defense.getString(R.string.common_delete)));
         assertEquals(0, log.getAdapter().getCount());
         assertTrue(engine.getAdLogRecords().isEmpty());
     }
@@ -91,7 +91,7 @@ public class DefensePermissionFragmentTest {
         ListView permissions = Screens.loadedList(Screens.next(list), 2);
         assertNotNull(Screens.text(row(permissions, 0), defense.getString(R.string.defense_permission_read_sms)));
         assertNotNull(Screens.text(row(permissions, 1), defense.getString(R.string.permission_phonenumber_read)));
-        permissions.performItemClick(row(permissions, 0), 0, 0);
+        Screens.tap(permissions, 0);
         DefenseEngine engine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
         assertEquals(ERejectType.REJECT.ordinal(), engine.getAppActiveDefense(APP, EPermissionType.SMS.ordinal()).state);
     }

@@ -97,13 +97,15 @@ public class FileManagerTest {
 		assertEquals("image/*", view.getType());
 		assertTrue(view.getData().getPath().startsWith(new File(root, "DCIM").getPath()));
 
-		// the documents: a long press offers the menu, whose second entry deletes the file
+		// the documents: a tap opens one; a long press offers the menu, whose second entry deletes the file
 		rows.get(4).performClick();
 		Activity documents = start(started(files));
 		final ListView list = find(documents.findViewById(android.R.id.content), ListView.class).get(0);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		View notes = row(list, 0);
 		assertEquals("notes.txt", ((TextView) notes.findViewById(R.id.cleaner_image_itemlist_textview1)).getText().toString());
+		project.rising.ui.fragment.virus.Screens.tap(list, 0);
+		assertEquals(Intent.ACTION_VIEW, started(documents).getAction());
 		list.getOnItemLongClickListener().onItemLongClick(list, notes, 0, 0);
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
 		ListView entries = find(menu.getContentView(), ListView.class).get(0);

@@ -95,7 +95,7 @@ public class JunkCleanTest {
 		while (!logs.equals(((GarbageItem) list.items.get(row)).packageName)) {
 			row++;
 		}
-		list.listView.performItemClick(null, row, row);
+		project.rising.ui.fragment.virus.Screens.tap(list.listView, row);
 		list.onBackPressed();
 		shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 

@@ -111,7 +111,7 @@ public class TrafficScreensTest {
 		assertEquals(x(screen.findViewById(R.id.include_item_group_check_btn2)), x(holder.secondCheckBox));
 		assertNull(holder.firstButton.getBackground());
 		// the user takes the game off the mobile network
-		holder.firstCheckBox.performClick();
+		project.rising.ui.fragment.virus.Screens.touch(holder.firstCheckBox);
 		String ipt = new File(context.getDir("bin", 0), "iptables_armv5").getPath();
 		// the rules are sent whole each time; the last set sent is the one that counts
 		String flush = ipt + " -F rising-3g";

@@ -81,9 +81,9 @@ public class OptimizeScreensTest {
 			row++;
 		}
 		ListView rows = list.listView;
-		rows.performItemClick(null, row, row);
+		project.rising.ui.fragment.virus.Screens.tap(rows, row);
 		assertTrue(whiteListed(keep));
-		rows.performItemClick(null, row, row);
+		project.rising.ui.fragment.virus.Screens.tap(rows, row);
 		assertFalse(whiteListed(keep));
 	}
 
@@ -95,7 +95,7 @@ public class OptimizeScreensTest {
 		Activity screen = open(FunctionListActivity.class, "FunctionListType", 25);
 		final BaseListLoaderFragment list = (BaseListLoaderFragment) ((FunctionListActivity) screen).currentFragment;
 		waitFor(() -> list.items.size() == 1);
-		list.listView.performItemClick(null, 0, 0);
+		project.rising.ui.fragment.virus.Screens.tap(list.listView, 0);
 		waitFor(() -> suLog().contains("pm disable " + pkg + "/" + pkg + ".StartReceiver"));
 	}
 

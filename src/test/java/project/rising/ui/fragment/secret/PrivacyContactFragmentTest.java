@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.secret;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static project.rising.ui.fragment.secret.PrivacyScreens.pressInDialog;
 import static project.rising.ui.fragment.secret.PrivacyScreens.pressMenu;
 import static project.rising.ui.fragment.secret.PrivacyScreens.returnResult;
@@ -75,9 +76,9 @@ public class PrivacyContactFragmentTest {
 
         // restore Ann: her messages and call go back to the phone, Bob's stay private
         int ann = Screens.text(Screens.row(list, 0), ANN) != null ? 0 : 1;
+        assertFalse(Screens.shown(list, ann).findViewById(R.id.rdf_common_checkbtn_layout2_imagebutton3).isShown()); // closed: no More
         Screens.tap(list, ann);
-        Screens.row(list, ann).findViewById(R.id.rdf_common_checkbtn_layout2_imagebutton3).performClick();
-        Screens.idle();
+        Screens.touch(Screens.shown(list, ann).findViewById(R.id.rdf_common_checkbtn_layout2_imagebutton3));
         pressInDialog(R.string.privacyRecover);
         pressInDialog(R.string.noconfirm);
         Screens.waitFor("Ann restored", () -> list.getAdapter().getCount() == 1);

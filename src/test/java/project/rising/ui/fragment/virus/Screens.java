@@ -188,6 +188,15 @@ public final class Screens {
         return list.getAdapter().getView(i, null, list);
     }
 
+    /** Row i as the list shows it in the window, scrolled into sight. */
+    public static View shown(ListView list, int i) {
+        list.setSelection(i);
+        idle();
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        assertNotNull("row " + i + " is shown", row);
+        return row;
+    }
+
     /** Taps row i of the list with a finger, scrolled into sight first. */
     public static void tap(ListView list, int i) {
         list.setSelection(i);
