@@ -56,6 +56,17 @@ public class AppManagerScreensTest
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSelectedTabsDotStandsClearOfItsTitle()
+    {
+        SoftwareMoveActivity screen = Robolectric.buildActivity(SoftwareMoveActivity.class).setup().get();
+        android.graphics.Rect dot = new android.graphics.Rect(), title = new android.graphics.Rect();
+        ((ViewGroup) screen.titleViews[0].getParent()).getChildAt(0).getGlobalVisibleRect(dot);
+        screen.titleViews[0].getGlobalVisibleRect(title);
+        assertTrue(dot + " " + title, !dot.isEmpty() && !android.graphics.Rect.intersects(dot, title));
+    }
+
+    @Test
     public void theManageScreensFirstEntryOpensTheUninstallLists() throws Exception
     {
         SoftwareManageActivity manage = Robolectric.buildActivity(SoftwareManageActivity.class).setup().get();

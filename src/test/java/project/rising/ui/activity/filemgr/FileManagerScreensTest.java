@@ -2,19 +2,24 @@ package project.rising.ui.activity.filemgr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.Screens.row;
 import static project.rising.ui.fragment.Screens.start;
 import static project.rising.ui.fragment.Screens.started;
 import static project.rising.ui.fragment.Screens.waitUntil;
+import static project.rising.ui.fragment.virus.Screens.tap;
+import static project.rising.ui.fragment.virus.Screens.text;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -69,6 +75,9 @@ public class FileManagerScreensTest
         final FileManageActivity front = Robolectric.buildActivity(FileManageActivity.class).setup().get();
         waitUntil(() -> ((FileTypeItemView) front.itemLayouts.get(0)).getCountText().equals("3 files"));
         assertEquals("1 files", ((FileTypeItemView) front.itemLayouts.get(1)).getCountText());
+        // a type's count stands apart from its name
+        Rect name = bounds(front.itemLayouts.get(0).getTextView()), count = bounds(front.itemLayouts.get(0).findViewById(R.id.text_detail));
+        assertTrue(name + " " + count, count.left > name.right);
 
         // the pictures: a grid whose picture opens in the viewer
         front.itemLayouts.get(1).performClick();
@@ -84,6 +93,19 @@ public class FileManagerScreensTest
         final ListView list = (ListView) documents.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("notes.txt", ((TextView) row(list, 0).findViewById(R.id.nameText)).getText().toString());
+        // the menu's details: each value stands beside its label
+        row(list, 0).findViewById(R.id.listLayout).performLongClick();
+        tap((ListView) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0), 4);
+        View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] labels = { R.string.file_mgr_details_path, R.string.file_mgr_details_size, R.string.file_mgr_details_date,
+                R.string.file_mgr_details_read, R.string.file_mgr_details_write, R.string.file_mgr_details_gone };
+        int[] values = { R.id.file_mgr_details_path, R.id.file_mgr_details_size, R.id.file_mgr_details_date,
+                R.id.file_mgr_details_read, R.id.file_mgr_details_write, R.id.file_mgr_details_gone };
+        for (int i = 0; i < labels.length; i++)
+        {
+            Rect label = bounds(text(details, app.getString(labels[i]))), value = bounds(details.findViewById(values[i]));
+            assertTrue(app.getString(labels[i]), label.right <= value.left && label.top < value.bottom && value.top < label.bottom);
+        }
         row(list, 0).findViewById(R.id.listLayout).performLongClick();
         ListView entries = (ListView) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
         row(entries, 2).findViewById(R.id.file_manager_list_item_1st).performClick();
@@ -103,6 +125,13 @@ public class FileManagerScreensTest
         Intent view = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("audio/*", view.getType());
+    }
+
+    private static Rect bounds(View view)
+    {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
     }
 
     private static FileEntry entry(FileMgrActivity browser, String name)
