@@ -29,6 +29,7 @@ import project.rising.Host;
 import project.rising.R;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.activity.FunctionContentActivity;
+import project.rising.ui.fragment.virus.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -50,6 +51,14 @@ public class HomeTabsTest {
 
     private Intent click(AdapterView<?> view, int position) throws Exception {
         view.performItemClick(null, position, position);
+        Intent started = shadowOf(host.app).getNextStartedActivity();
+        host.step();
+        return started;
+    }
+
+    /** Touches row i of the list as a finger does. */
+    private Intent tap(ListView list, int position) throws Exception {
+        Screens.tap(list, position);
         Intent started = shadowOf(host.app).getNextStartedActivity();
         host.step();
         return started;
@@ -102,20 +111,20 @@ public class HomeTabsTest {
     /** Jobs 2 and 5, settings tab: switches are stored, the status entry follows its switch, rows open what they name. */
     @Test
     public void settingsRowsDoWhatTheySay() throws Exception {
-        AdapterView<?> list = tab(2, R.id.app_lv);
+        ListView list = (ListView) tab(2, R.id.app_lv);
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(1000));
-        list.performItemClick(null, 0, 0);
+        Screens.tap(list, 0);
         assertFalse(host.app.getSharedPreferences("ris_pref", Context.MODE_PRIVATE).getBoolean("ShowInStatusBar", true));
         assertNull(shadowOf(notifications).getNotification(1000));
-        list.performItemClick(null, 0, 0);
+        Screens.tap(list, 0);
         assertNotNull(shadowOf(notifications).getNotification(1000));
-        click(list, 4);
+        tap(list, 4);
         assertFalse(host.app.getSharedPreferences("ris_pref", Context.MODE_PRIVATE).getBoolean("CloudSuppor", true));
-        assertEquals(Intent.ACTION_VIEW, click(list, 5).getAction());
-        assertEquals(34, click(list, 6).getIntExtra("FunctionContentType", 0));
-        assertEquals(33, click(list, 9).getIntExtra("FunctionContentType", 0));
-        list.performItemClick(null, 8, 8);
+        assertEquals(Intent.ACTION_VIEW, tap(list, 5).getAction());
+        assertEquals(34, tap(list, 6).getIntExtra("FunctionContentType", 0));
+        assertEquals(33, tap(list, 9).getIntExtra("FunctionContentType", 0));
+        Screens.tap(list, 8);
         assertEquals("com.rising.UPDATE", shadowOf(host.app).peekNextStartedService().getAction());
     }
 }

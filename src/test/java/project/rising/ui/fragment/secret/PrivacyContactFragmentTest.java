@@ -1,15 +1,21 @@
 package project.rising.ui.fragment.secret;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static project.rising.ui.fragment.secret.PrivacyScreens.pressInDialog;
 import static project.rising.ui.fragment.secret.PrivacyScreens.pressMenu;
 import static project.rising.ui.fragment.secret.PrivacyScreens.returnResult;
 
 import android.app.Activity;
 import android.database.DatabaseUtils;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.module.base.contacts.TableProvider;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,19 @@ public class PrivacyContactFragmentTest {
 
     static String smsBodies(TableProvider sms) {
         return DatabaseUtils.stringForQuery(sms.db, "select group_concat(body) from (select body from sms order by body)", null);
+    }
+
+    /** The row's buttons that stand on the screen. */
+    static List<Button> buttons(View row) {
+        List<Button> shown = new ArrayList<Button>();
+        for (int id : new int[] { R.id.cleaner_clean_groupitem_imagebutton, R.id.cleaner_clean_checkitem_secondbutton,
+                R.id.cleaner_clean_checkitem_thirdbutton, R.id.cleaner_clean_checkitem_fourthbutton }) {
+            Button button = (Button) row.findViewById(id);
+            if (button.isShown()) {
+                shown.add(button);
+            }
+        }
+        return shown;
     }
 
     /** Picks these numbers in the SMS import picker the contacts screen opens from its menu. */
@@ -68,8 +87,17 @@ public class PrivacyContactFragmentTest {
         Screens.press(Screens.root(privacy), R.string.privacy_msg);
         Activity messages = Screens.next(privacy);
         ListView threads = Screens.loadedList(messages, 2);
+        assertEquals("a thread shows no buttons", "[]", buttons(threads.getChildAt(0)).toString());
         Screens.tap(threads, Screens.text(Screens.row(threads, 0), ANN) != null ? 0 : 1);
-        Screens.loadedList(Screens.next(messages), 2);
+        ListView thread = Screens.loadedList(Screens.next(messages), 2);
+        assertEquals("a closed message shows no buttons", "[]", buttons(thread.getChildAt(0)).toString());
+        Screens.tap(thread, 0);
+        List<Button> open = buttons(thread.getChildAt(0));
+        assertEquals(3, open.size());
+        for (Button button : open) {
+            assertTrue(button.getText() + " is tall enough to touch",
+                    button.getText().length() > 0 && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
+        }
         Screens.press(Screens.root(privacy), R.string.privacy_phone);
         Screens.loadedList(Screens.next(privacy), 2);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static project.rising.ui.fragment.spam.CallSmsPhone.press;
 import static project.rising.ui.fragment.spam.CallSmsPhone.pressDialog;
+import static project.rising.ui.fragment.spam.CallSmsPhone.tapRow;
 import static project.rising.ui.fragment.spam.CallSmsPhone.texts;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,11 +68,14 @@ public class InterceptFragmentTest {
 		InterceptSmsFragment messages = phone.open(phone.nextStarted());
 		assertTrue(texts(messages.listView).containsAll(java.util.Arrays.asList("13800138000", "win a prize", "cheap loans", "free gift")));
 
+		tapRow(messages.listView, "cheap loans");
 		press(row(messages.listView, "cheap loans"), text(R.string.delete));
 		pressDialog(text(R.string.ok));
 		assertEquals(2, interceptor.getSettings().getSmsBlockCount());
+		tapRow(messages.listView, "win a prize");
 		press(row(messages.listView, "win a prize"), text(R.string.more_str));
 		pressDialog(text(R.string.restore_inbox));
+		tapRow(messages.listView, "free gift");
 		press(row(messages.listView, "free gift"), text(R.string.more_str));
 		pressDialog(text(R.string.unknown_call_button3));
 		pressDialog(text(R.string.no));

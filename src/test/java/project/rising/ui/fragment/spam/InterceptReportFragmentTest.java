@@ -91,6 +91,7 @@ public class InterceptReportFragmentTest {
 		interceptor.getUserListStorage().insertAll(spammer);
 		assertFalse(phone.sms("13800138000", "win a prize"));
 		InterceptSmsFragment blocked = openRow(R.string.intercept_sms_str);
+		tapRow(blocked.listView, "win a prize");
 		press(InterceptFragmentTest.row(blocked.listView, "win a prize"), text(R.string.report_str));
 		pressDialog(text(R.string.yes));
 		waitUntil(() -> lastSms() != null);

@@ -54,7 +54,7 @@ public class VirusLibraryUpdateTest {
         upgrades.execute(new Object[] {AntiVirusApplication.getDatabase()});
         upgrades.setInterval(new Date().getDate()); // checked today: the main screen's start checks nothing
         Activity main = Screens.start(new Intent(Screens.app(), MainActivity.class));
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2, false);
         Screens.idle();
         final VirusEngine engine = VirusScanFragmentTest.engine();
         update(host, main);
@@ -78,7 +78,7 @@ public class VirusLibraryUpdateTest {
         for (int i = 0; i < 10; i++) {
             host.step(); // a second on the screen first: the row ignores a press within a second of the last check
         }
-        ((ListView) main.findViewById(R.id.app_lv)).performItemClick(null, 8, 8);
+        Screens.tap((ListView) main.findViewById(R.id.app_lv), 8);
         final String prompt = main.getString(R.string.shua_tip_dialog_2);
         Screens.waitFor("the prompt", () -> {
             host.step();

@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,6 +77,7 @@ public class VirusScanFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi") // a phone the result list has room on, as the start command's
     public void theScanFindsThePlantedVirusesAndTheirRowsUninstallQuarantineAndDelete() throws Exception {
         File sd = Screens.firstStart();
         Screens.install("com.example.game", "game " + EICAR, 1);
@@ -93,10 +95,13 @@ public class VirusScanFragmentTest {
         assertEquals("Problems found", ((TextView) root(screen).findViewById(R.id.scan_status_text)).getText().toString());
         int app = rowOf(list, "com.example.game");
         Screens.tap(list, app);
+        assertEquals(View.VISIBLE, row(list, app).findViewById(R.id.scan_content_button_cell).getVisibility());
         press(row(list, app), R.string.uninstall);
         Intent uninstall = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.game", uninstall.getDataString());
+        Screens.tap(list, app); // a touch on the open row closes it
+        assertEquals(View.GONE, row(list, app).findViewById(R.id.scan_content_button_cell).getVisibility());
 
         int a = rowOf(list, first.getPath());
         Screens.tap(list, a);
