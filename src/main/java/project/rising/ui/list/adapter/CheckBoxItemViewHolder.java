@@ -72,6 +72,8 @@ public class CheckBoxItemViewHolder extends ListItem {
 				this, callback));
 		fourthButton.setOnClickListener(new CheckBoxItemFourthButtonListener(
 				this, callback));
+		// The box keeps its listener but takes no touch, so a touch on it is the row's: the row ticks it.
+		checkBox.setClickable(false);
 		// Container is looked up but gets no listener here; callers show or hide it.
 		container = (LinearLayout) convertView
 				.findViewById(R.id.cleaner_clean_checkitem_container);

@@ -67,7 +67,10 @@ public class InterceptReportFragmentTest {
 		home = phone.open(FunctionActivity.class, "FunctionType", 3);
 
 		InterceptReportMessageFragment messages = openRow(R.string.title_report_message_name);
-		tapRow(messages.listView, "cheap flights");
+		// a touch on the row's box ticks the row, as a touch on the row does
+		CallSmsPhone.layout(messages.listView.getRootView());
+		project.rising.ui.fragment.virus.Screens.touch(InterceptFragmentTest.row(messages.listView, "cheap flights")
+				.findViewById(R.id.cleaner_clean_item_checkbox));
 		press(messages.getView(), text(R.string.report));
 		giveReason(messages.listView, "cheap flights");
 		assertTrue(texts(messages.listView).contains("see you"));
