@@ -99,7 +99,7 @@ public class BaseScanFragment extends BaseFragment
   /** Puts the turning dial into its container; subclasses may show another one. */
   protected void addVelometer(LayoutInflater inflater)
   {
-    velometerView = (ScanIconView) inflater.inflate(R.layout.fragment_scan_function, null);
+    velometerView = (ScanIconView) inflater.inflate(R.layout.fragment_scan_function, velometerContainer, false);
     velometerContainer.addView(velometerView);
   }
 
@@ -136,6 +136,7 @@ public class BaseScanFragment extends BaseFragment
   public void updateScore(int score)
   {
     scoreText.setText(String.valueOf(score));
+    velometerView.setProgress(score);
     EHealthState state = score > 80 ? EHealthState.GOOD : score > 50 ? EHealthState.WRANNING : EHealthState.DANGER;
     if (state != healthState || scanImage.getDrawable() == null)
       animateHealthState(state);

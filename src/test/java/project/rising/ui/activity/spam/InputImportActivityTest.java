@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import com.module.function.interceptor.common.Common$TImportData;
@@ -37,6 +38,8 @@ public class InputImportActivityTest
 	public void aNumberEnteredByHandGoesBackAsAnImport()
 	{
 		InputImportActivity screen = enter(new Intent(), " 13800000000 ", "Li");
+		// issue 32 point 1: the older screen keeps its light typed text on its dark page
+		assertTrue(Color.luminance(((EditText) screen.findViewById(R.id.phoneEditText)).getCurrentTextColor()) > 0.5f);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		ArrayList<Common$TImportData> input = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("input");
 		assertEquals("13800000000", input.get(0).phone);

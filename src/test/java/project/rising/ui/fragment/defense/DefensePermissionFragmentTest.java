@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.virus.Screens.press;
 import static project.rising.ui.fragment.virus.Screens.root;
 import static project.rising.ui.fragment.virus.Screens.row;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.module.function.defense.DefenseEngine;
 import com.module.function.defense.DefenseEngine.EPermissionType;
@@ -94,5 +96,26 @@ public class DefensePermissionFragmentTest {
         permissions.performItemClick(row(permissions, 0), 0, 0);
         DefenseEngine engine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
         assertEquals(ERejectType.REJECT.ordinal(), engine.getAppActiveDefense(APP, EPermissionType.SMS.ordinal()).state);
+    }
+
+    /** Issue 31 point 5: the manager's seven permissions stand one under another, inside the window, and open by touch. */
+    @Test
+    public void eachOfTheSevenPermissionsIsInSightAndOpensByTouch() throws Exception {
+        Screens.daemon();
+        Activity defense = Screens.open(FunctionActivity.class, "FunctionType", 9);
+        press(root(defense), R.string.defense_active_permission);
+        Activity manager = Screens.next(defense);
+        int top = -1;
+        for (int id : new int[] {R.string.permission_contact_read, R.string.permission_msg_read, R.string.permission_callagle_read,
+                R.string.permission_device_read, R.string.permission_phonenumber_read, R.string.permission_msg_send,
+                R.string.permission_notification_read}) {
+            TextView label = Screens.text(root(manager), manager.getString(id));
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            assertTrue(at[1] > top && at[0] + label.getWidth() <= root(manager).getWidth());
+            top = at[1];
+            Screens.touch(label);
+            assertEquals(manager.getString(id), shadowOf(manager).getNextStartedActivity().getStringExtra("title"));
+        }
     }
 }

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +66,15 @@ public class HomeTabsTest {
         host.run(10);
         assertTrue(((TextView) host.top.findViewById(R.id.scan_score_text)).getText().toString().matches("\\d+"));
         assertTrue(((ListView) host.top.findViewById(R.id.scan_result_list)).getAdapter().getCount() > 0);
+        // issue 32 point 1: the square dial draws the score as its figure, in ink that stands out from its disc
+        View dial = host.top.findViewById(R.id.gv_scanning_circle);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888));
+        dial.draw(canvas);
+        ShadowCanvas.TextHistoryEvent figure = shadowOf(canvas).getDrawnTextEvent(0);
+        float ink = Color.luminance(figure.paint.getColor()), disc = Color.luminance(host.app.getColor(R.color.scan_graduation_bg_color));
+        assertEquals(dial.getWidth(), dial.getHeight());
+        assertEquals(((TextView) host.top.findViewById(R.id.scan_score_text)).getText().toString(), figure.text);
+        assertTrue((Math.max(ink, disc) + 0.05f) / (Math.min(ink, disc) + 0.05f) > 4.5f);
     }
 
     /** Issue 21 item 5, home tab: a new scan shows the running apps it finds as a count with the finished scan's label. */
