@@ -63,6 +63,10 @@ public class InterceptBlackWhiteListFragmentTest {
 		press(home.getView(), text(R.string.title_blacklist_name));
 		list = phone.open(phone.nextStarted());
 
+		importFrom(R.string.add_from_contacts_str, "Alice");
+		importFrom(R.string.add_from_calllog_str, "13655556666", "+8613811112222");
+		assertTrue(CallSmsPhone.dialogText().contains("+8613811112222"));
+		importFrom(R.string.add_from_sms_str, "13577778888");
 		press(list.headerView, text(R.string.add));
 		press(quickMenu(list), text(R.string.add_hand_str));
 		Intent request = phone.nextStarted();
@@ -73,10 +77,6 @@ public class InterceptBlackWhiteListFragmentTest {
 		((EditText) input.getView().findViewById(R.id.inputImportFragmentEditName)).setText("Carol");
 		press(input.getView(), text(R.string.ok));
 		phone.returnResult(list, request, input);
-		importFrom(R.string.add_from_contacts_str, "Alice");
-		importFrom(R.string.add_from_calllog_str, "13655556666", "+8613811112222");
-		assertTrue(CallSmsPhone.dialogText().contains("+8613811112222"));
-		importFrom(R.string.add_from_sms_str, "13577778888");
 
 		assertTrue(texts(list.listView).containsAll(Arrays.asList("13811112222", "Alice", "13655556666", "13577778888", "Carol",
 				text(R.string.message_unknow_name))));
