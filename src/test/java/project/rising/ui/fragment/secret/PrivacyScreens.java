@@ -39,11 +39,7 @@ public final class PrivacyScreens {
 
     /** Taps item i of a grid or list as a finger does. */
     public static void tap(AdapterView<?> list, int i) {
-        list.setSelection(i);
-        Screens.idle();
-        View row = list.getChildAt(i - list.getFirstVisiblePosition());
-        assertNotNull("item " + i + " is shown", row);
-        Screens.touch(row);
+        Screens.tap(list, i);
     }
 
     /** The screen the caller opened for a result finishes; its result goes back to the caller. */

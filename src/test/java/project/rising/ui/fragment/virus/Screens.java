@@ -19,6 +19,7 @@ import android.os.storage.StorageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -189,7 +190,7 @@ public final class Screens {
     }
 
     /** Row i as the list shows it in the window, scrolled into sight. */
-    public static View shown(ListView list, int i) {
+    public static View shown(AdapterView<?> list, int i) {
         list.setSelection(i);
         idle();
         View row = list.getChildAt(i - list.getFirstVisiblePosition());
@@ -198,12 +199,8 @@ public final class Screens {
     }
 
     /** Taps row i of the list with a finger, scrolled into sight first. */
-    public static void tap(ListView list, int i) {
-        list.setSelection(i);
-        idle();
-        View row = list.getChildAt(i - list.getFirstVisiblePosition());
-        assertNotNull("row " + i + " is shown", row);
-        touch(row);
+    public static void tap(AdapterView<?> list, int i) {
+        touch(shown(list, i));
     }
 
     /** A finger's down and up at the view's centre, dispatched to its window as the screen gets them. */
