@@ -172,7 +172,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	private NotificationService notificationService;
 	private IRisingDaemonService$Stub binder = new DaemonBinder(this);
 
-	private void showNotification(String pkgName, String filePath, int flag) {
+	private synchronized void showNotification(String pkgName, String filePath, int flag) {
 		Intent contentIntent = new Intent(context, MainActivity.class);
 		int type = 0;
 
@@ -1020,8 +1020,10 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		}
 	}
 
-	final void loadStatusBarSetting() {
-		// The status bar entry is shown unless the user has turned it off.
+	final synchronized void loadStatusBarSetting() {
+		// The status bar entry is shown unless the user has turned it off. Synchronized with
+		// showNotification (the traffic timer's thread), so once this returns no update that read
+		// the old setting is still on its way.
 		showStatusBar = preferences.getBoolean("ShowInStatusBar",
 				true);
 	}

@@ -185,9 +185,8 @@ public class HmSettingFragemt extends Fragment implements SharedPreferences.OnSh
         // one.
         if (this.daemonManager != null) {
             if (key.equals("ShowInStatusBar")) {
-                // The status bar preference shows or hides the notification at once, and the
-                // daemon reloads it (stopMonitor) so its own updates follow the setting.
-                updateNotification(prefs.getBoolean("ShowInStatusBar", true));
+                // The daemon reloads the status bar preference (stopMonitor) so its own updates
+                // follow the setting, then the notification is shown or hidden at once.
                 try {
                     if (this.daemonManager.getService() != null) {
                         this.daemonManager.getService().stopMonitor();
@@ -195,6 +194,7 @@ public class HmSettingFragemt extends Fragment implements SharedPreferences.OnSh
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+                updateNotification(prefs.getBoolean("ShowInStatusBar", true));
             } else if (key.equals("CallProtected")) {
             } else if (key.equals("CloudSuppor")) {
             }
