@@ -12,19 +12,27 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.module.function.interceptor.InterceptorService;
 import com.module.function.interceptor.storage.UserListStorage;
+import com.module.function.strangercallreminder.SpamEntry;
+import com.module.function.strangercallreminder.SpamFilterCommon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
+import project.rising.ui.activity.FunctionContentActivity;
+import project.rising.ui.fragment.virus.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnknownCallFragmentTest {
@@ -77,5 +85,36 @@ public class UnknownCallFragmentTest {
 		pressDialog(text(R.string.one_sound_call_button));
 		waitUntil(() -> lists.isBlackPhone("13500135000"));
 		assertTrue(oneRing.getActivity().isFinishing());
+	}
+
+	/** Fails unless the view stands wholly in its window, with some size. */
+	private static void assertInSight(View view) {
+		Rect seen = new Rect();
+		assertTrue(String.valueOf(view), view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+	}
+
+	/** Issue 35 point 1: at 360x640dp the prompt, countdown, Close, the number and its three buttons are in sight and take a touch. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn; no daemon here, so its engines' native libraries stay in the other sandbox
+	public void theReminderShowsItsNumberAndButtonsInSightAndBlackListsByTouch() {
+		SpamEntry call = new SpamEntry(); // a stranger's call as the daemon's reminder leaves it
+		call.number = "13800138000";
+		call.marked = true;
+		SpamFilterCommon.unknownCallList.add(call);
+		UnknownCallFragment unknown = phone.open(new Intent(phone.context, FunctionContentActivity.class).putExtra("FunctionContentType", 36));
+		View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertInSight(window.findViewById(R.id.timer));
+		for (String shown : new String[] { text(R.string.unknown_call_message), text(R.string.close), "13800138000",
+				text(R.string.unknown_call_button1), text(R.string.unknown_call_button2), text(R.string.unknown_call_button3) }) {
+			assertInSight(Screens.text(window, shown));
+		}
+		Screens.touch(Screens.text(window, text(R.string.close)));
+		assertEquals(View.GONE, unknown.headerLayout.getVisibility());
+		Screens.touch(Screens.text(window, text(R.string.unknown_call_button1)));
+		UserListStorage lists = ((InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR))
+				.getUserListStorage();
+		waitUntil(() -> lists.isBlackPhone("13800138000"));
+		assertTrue(unknown.getActivity().isFinishing());
 	}
 }
