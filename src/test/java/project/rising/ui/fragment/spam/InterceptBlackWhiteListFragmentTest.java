@@ -19,6 +19,7 @@ import com.module.function.interceptor.storage.UserListStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -27,6 +28,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.fragment.antilost.ContactsCalllogSmsImportFragment;
+import project.rising.ui.fragment.virus.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterceptBlackWhiteListFragmentTest {
@@ -84,11 +86,24 @@ public class InterceptBlackWhiteListFragmentTest {
 		pressDialog(text(R.string.yes));
 		CallSmsPhone.layout(list.getActivity());
 		assertFalse(texts(list.listView).contains("13655556666"));
+		// issue 35 point 2: the question asks whether the entry's blocked log goes too; Close keeps all, No keeps the log
+		assertFalse(phone.sms("13577778888", "spam"));
+		tapRow(list.listView, "13577778888");
+		for (int answer : new int[] { R.string.close, R.string.no }) {
+			CallSmsPhone.layout(list.getActivity());
+			assertTrue(texts(list.listView).contains("13577778888"));
+			Screens.touch(CallSmsPhone.find(InterceptFragmentTest.row(list.listView, "13577778888"), text(R.string.delete_str)));
+			assertTrue(CallSmsPhone.dialogText().contains("Delete its blocked calls and messages too?"));
+			Screens.touch(CallSmsPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(answer)));
+		}
+		CallSmsPhone.layout(list.getActivity());
+		assertFalse(texts(list.listView).contains("13577778888"));
+		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		assertTrue(interceptor.getUserLogStorage().getLogsByType(2001).stream().anyMatch(blocked -> "13577778888".equals(blocked.phone)));
 
-		UserListStorage stored = ((InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR))
-				.getUserListStorage();
-		assertEquals(3, stored.getBlackDatas().size());
-		assertTrue(stored.isBlackPhone("13000001111") && stored.isBlackPhone("13577778888"));
-		assertFalse(stored.isListedPhone("13655556666") || stored.isListedPhone("13933334444"));
+		UserListStorage stored = interceptor.getUserListStorage();
+		assertEquals(2, stored.getBlackDatas().size());
+		assertTrue(stored.isBlackPhone("13000001111") && stored.isBlackPhone("13811112222"));
+		assertFalse(stored.isListedPhone("13655556666") || stored.isListedPhone("13933334444") || stored.isListedPhone("13577778888"));
 	}
 }
