@@ -105,7 +105,7 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
             case R.id.cb_all:
                 toggleSelectAll();
                 break;
-            case R.id.title_edit_btn:
+            case R.id.list_right_text:
                 showEditPopup();
                 toggleSelectMode();
                 popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);

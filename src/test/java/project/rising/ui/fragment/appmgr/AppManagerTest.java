@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.appmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.Screens.find;
@@ -24,6 +25,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Process;
@@ -132,6 +134,14 @@ public class AppManagerTest {
 		Intent setup = started(install);
 		assertEquals("application/vnd.android.package-archive", setup.getType());
 		assertEquals(apk.getPath(), setup.getData().getPath());
+
+		// "Select" stands clear of the header's count and, touched, turns the rows into boxes to choose
+		View select = install.findViewById(R.id.list_right_text);
+		assertFalse(Rect.intersects(bounds(select), bounds(install.findViewById(R.id.list_title_text))));
+		assertFalse(Rect.intersects(bounds(select), bounds(install.findViewById(R.id.list_status_text))));
+		touch(select);
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+		assertEquals(View.VISIBLE, shown(screen.listView, 0).findViewById(R.id.rdf_common_checkbtn_layout2_checkbox).getVisibility());
 	}
 
 	@Test
@@ -191,6 +201,12 @@ public class AppManagerTest {
 			}
 		}
 		return -1;
+	}
+
+	private static Rect bounds(View view) {
+		Rect rect = new Rect();
+		view.getGlobalVisibleRect(rect);
+		return rect;
 	}
 
 	private static int mark(View row) {

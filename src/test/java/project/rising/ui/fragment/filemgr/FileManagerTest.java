@@ -17,6 +17,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -84,6 +85,10 @@ public class FileManagerTest {
 		assertEquals("0 files", mark(rows.get(2)));
 		assertEquals("1 files", mark(rows.get(3)));
 		assertEquals("1 files", mark(rows.get(4)));
+		// each type's count stands apart from its name; the banner shows no blank button
+		Rect name = bounds(rows.get(1).getTextView()), number = bounds(rows.get(1).findViewById(R.id.text_mark));
+		assertTrue(name + " " + number, number.left > name.right);
+		assertFalse(files.findViewById(R.id.function_area_button).isShown());
 
 		// the pictures: a grid of the two images, a tap opens one
 		rows.get(1).performClick();
@@ -155,6 +160,12 @@ public class FileManagerTest {
 
 	private static String name(View row) {
 		return ((TextView) row.findViewById(R.id.filemanager_str_recycle_filename)).getText().toString();
+	}
+
+	private static Rect bounds(View view) {
+		Rect rect = new Rect();
+		view.getGlobalVisibleRect(rect);
+		return rect;
 	}
 
 	private static String mark(ItemLayout row) {

@@ -52,7 +52,7 @@ public class NetShoppingGuardFragmentTest {
         press(root(guard), R.string.guard_item3_title);
         assertFalse(engine.isNetShoppingGuardEnabled());
         assertFalse(engine.isAccountGuardEnabled());
-        root(guard).findViewById(R.id.function_area_button).performClick(); // open all
+        Screens.touch(root(guard).findViewById(R.id.function_area_button)); // open all, in the banner
         assertTrue(engine.isBankAppGuardEnabled() && engine.isNetShoppingGuardEnabled() && engine.isAccountGuardEnabled());
 
         launch("com.icbc");
