@@ -24,13 +24,16 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -157,6 +160,33 @@ public class AppManagerTest {
 		ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		actions.getChildAt(1).findViewById(R.id.backgroundcontainer).performClick();
 		assertEquals("package:com.example.notes", started(tabs).getDataString());
+	}
+
+	/** Issue 35 point 7: the title and both tab states read, before and after a touch on the other tab; the marker stands clear of its tab's title. */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void theTitleAndTabsReadAndTheSelectedTabsMarkerStandsClearOfItsTitle() throws Exception {
+		FragmentActivity tabs = (FragmentActivity) start(pressRow(open(FunctionListActivity.class, "FunctionListType", 26), 0));
+		View header = tabs.findViewById(R.id.headerView);
+		assertTrue(contrast(((TextView) header.findViewById(R.id.header_title)).getCurrentTextColor(), header) >= 4.5);
+		ViewGroup row = (ViewGroup) tabs.findViewById(R.id.tabs);
+		for (int selected = 0; selected < 2; selected++) {
+			touch(((ViewGroup) row.getChildAt(selected)).getChildAt(0));
+			for (int i = 0; i < 2; i++) {
+				ViewGroup tab = (ViewGroup) ((ViewGroup) row.getChildAt(i)).getChildAt(0);
+				assertTrue(selected + " " + i, contrast(((TextView) tab.getChildAt(1)).getCurrentTextColor(), (View) tab.getParent()) >= 4.5);
+			}
+			android.graphics.Rect marker = new android.graphics.Rect(), title = new android.graphics.Rect();
+			ViewGroup tab = (ViewGroup) ((ViewGroup) row.getChildAt(selected)).getChildAt(0);
+			tab.getChildAt(0).getGlobalVisibleRect(marker);
+			tab.getChildAt(1).getGlobalVisibleRect(title);
+			assertTrue(marker + " " + title, !marker.isEmpty() && !android.graphics.Rect.intersects(marker, title));
+		}
+	}
+
+	private static double contrast(int ink, View back) {
+		float a = Color.luminance(ink), b = Color.luminance(((ColorDrawable) back.getBackground()).getColor());
+		return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
 	}
 
 	/** Presses a row of the app manager's menu and returns what it starts. */

@@ -12,9 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.module.function.baseservice.ServiceHost;
 import com.module.function.netmonitor.NetMonitorScheduler;
@@ -27,8 +31,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import project.rising.AntiVirusApplication;
@@ -83,6 +89,30 @@ public class TrafficScreensTest {
 		calibrate.findViewById(R.id.reg_flow_save).performClick();
 		assertEquals("10086", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("CXGLL", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+
+		// issue 35 point 6: back on the front page at 2, 50 and 95 % of the plan, the banner takes one colour per level
+		// and its white title and subtitle read on it
+		ActivityController<FunctionActivity> front = Robolectric.buildActivity(FunctionActivity.class, main.getIntent()).setup();
+		project.rising.ui.fragment.virus.Screens.touch(calibrate.findViewById(R.id.layout_reg_option_2));
+		java.util.Set<Integer> levels = new java.util.HashSet<Integer>();
+		for (String used : new String[] { "5", "100", "190" }) {
+			((EditText) calibrate.findViewById(R.id.reg_first_value)).setText(used);
+			project.rising.ui.fragment.virus.Screens.touch(calibrate.findViewById(R.id.reg_flow_save));
+			Thread.sleep(1000); // the banner's fades (0.7 s) end before the user is back
+			front.pause().resume();
+			Thread.sleep(1000);
+			idle();
+			View banner = front.get().findViewById(R.id.state_view);
+			Canvas canvas = new Canvas(Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888));
+			banner.draw(canvas);
+			int back = shadowOf(canvas).getDrawnRoundRect(0).paint.getColor();
+			levels.add(back);
+			for (int text : new int[] { R.id.funcarea_title, R.id.funcarea_subtitle }) {
+				float ink = Color.luminance(((TextView) front.get().findViewById(text)).getCurrentTextColor()), fill = Color.luminance(back);
+				assertTrue(used + "M: " + Integer.toHexString(back), (Math.max(ink, fill) + 0.05f) / (Math.min(ink, fill) + 0.05f) >= 4.5f);
+			}
+		}
+		assertEquals(3, levels.size());
 	}
 
 	@Test
