@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
@@ -84,6 +88,51 @@ public class HomeTabsTest {
         assertEquals(dial.getWidth(), dial.getHeight());
         assertEquals(((TextView) host.top.findViewById(R.id.scan_score_text)).getText().toString(), figure.text);
         assertTrue((Math.max(ink, disc) + 0.05f) / (Math.min(ink, disc) + 0.05f) > 4.5f);
+    }
+
+    /** Issue 35 point 8, home tab: after Optimize, Done and Optimize again no label lies over the result rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void rescanLeavesNoLabelOverTheRows() throws Exception {
+        host.run(10);
+        for (int i = 0; i < 3; i++) {
+            Screens.touch(host.top.findViewById(R.id.scan_primary_button));
+            host.run(10);
+        }
+        ListView list = (ListView) host.top.findViewById(R.id.result_list);
+        assertTrue(list.isShown() && list.getChildCount() > 0);
+        List<TextView> labels = new ArrayList<TextView>();
+        labels(host.top.getWindow().getDecorView(), list, labels);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Rect row = bounds(list.getChildAt(i));
+            row.intersect(bounds(list));
+            for (TextView label : labels)
+                assertFalse(label.getText() + " over row " + i, Rect.intersects(row, bounds(label)));
+        }
+    }
+
+    /** Issue 35 point 9, home turned to landscape: the main screen keeps portrait, where its rows and OPTIMIZE are in reach. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-mdpi")
+    public void mainScreenKeepsPortrait() throws Exception {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                host.app.getPackageManager().getActivityInfo(host.top.getComponentName(), 0).screenOrientation);
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The shown texts outside the list. */
+    private static void labels(View view, View list, List<TextView> found) {
+        if (view == list || !view.isShown())
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            found.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            labels(((ViewGroup) view).getChildAt(i), list, found);
     }
 
     /** Issue 21 item 5, home tab: a new scan shows the running apps it finds as a count with the finished scan's label. */
