@@ -1,13 +1,16 @@
 package project.rising;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.virus.Screens.contrast;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +36,9 @@ public class ScanScreensTest {
         OldScreens.install("com.example.sample", OldScreens.sample("sample.apk"));
         ScanvirusActivity menu = Robolectric.buildActivity(ScanvirusActivity.class).setup().get();
         CallSmsPhone.press(menu.getWindow().getDecorView(), "Full scan");
-        OldScreens.next();
+        ScaningActivity scan = OldScreens.next();
+        // issue 36 point 3: the scan's status reads clearly on its page
+        assertTrue(contrast((TextView) scan.findViewById(R.id.timeTextView)) > 4.5f);
         OldScreens.waitFor("the result dialog", () -> ShadowDialog.getLatestDialog() instanceof VirusProcessDialog);
         VirusProcessDialog result = (VirusProcessDialog) ShadowDialog.getLatestDialog();
         Common.TVirusInfo found = (Common.TVirusInfo) result.getmAdapter().getItem(0);

@@ -3,6 +3,9 @@ package project.rising.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.rising.ui.fragment.virus.Screens.contrast;
+import static project.rising.ui.fragment.virus.Screens.shown;
+import static project.rising.ui.fragment.virus.Screens.text;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -41,6 +44,15 @@ public class OlderToolScreensTest
 		types.performItemClick(null, 0, 0);
 		assertTrue(settings.typeAdapter.getCheckedMap().get(0));
 		assertEquals(Boolean.FALSE, settings.typeAdapter.getCheckedMap().get(1));
+	}
+
+	/** Issue 36 point 2: the black text of a radio row lies on light, and the title bar's link reads on its bar. */
+	@Test
+	public void settingRowsAndTheLinkReadClearly()
+	{
+		AntivirusSettingActivity settings = Robolectric.buildActivity(AntivirusSettingActivity.class).setup().get();
+		assertTrue(contrast((TextView) shown((ListView) settings.findViewById(R.id.antivirus_type), 0).findViewById(R.id.text)) > 4.5f);
+		assertTrue(contrast(text(settings.getWindow().getDecorView(), settings.getString(R.string.title_antivirus_str))) > 4.5f);
 	}
 
 	@Test

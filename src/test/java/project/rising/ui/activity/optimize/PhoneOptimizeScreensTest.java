@@ -47,11 +47,17 @@ public class PhoneOptimizeScreensTest
 		Screens.waitFor(() -> Screens.suLog().contains("pm disable " + pkg + "/" + pkg + ".Start"));
 	}
 
-	/** The memory clean screen scans the running apps and shows the result in place of its loading view. */
+	/** The memory clean screen scans the running apps and shows the result in place of its loading view; its clean control, touched, stops the ticked ones. */
 	@Test
 	public void theRunningAppsAreScanned() throws Exception
 	{
-		waitForList(Robolectric.buildActivity(PhoneMemoryCleanActivity.class).setup().get());
+		final String pkg = "com.example.running" + System.nanoTime();
+		Screens.run(pkg);
+		Screens.root();
+		Activity screen = Robolectric.buildActivity(PhoneMemoryCleanActivity.class).setup().get();
+		waitForList(screen);
+		touch(screen.findViewById(R.id.cleanLayout));
+		Screens.waitFor(() -> Screens.suLog().contains("am force-stop " + pkg));
 	}
 
 	private static void waitForList(Activity screen) throws InterruptedException

@@ -1,9 +1,12 @@
 package project.rising.ui.activity.yellowpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static project.rising.ui.fragment.virus.Screens.contrast;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,9 @@ public class ToolCommonPhoneActivityTest
 		ListView list = (ListView) screen.findViewById(R.id.mExpandableListView);
 		CallSmsPhone.tapRow(list, "服务");
 		CallSmsPhone.tapRow(list, "中国工商银行");
+		// issue 36 point 2: the rows' black text lies on light
+		assertTrue(contrast((TextView) CallSmsPhone.find(list, "服务")) > 4.5f);
+		assertTrue(contrast((TextView) CallSmsPhone.find(list, "95588")) > 4.5f);
 		ListView choices = (ListView) CallSmsPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Call").getParent();
 		CallSmsPhone.tapRow(choices, "Call");
 		Intent call = phone.nextStarted();

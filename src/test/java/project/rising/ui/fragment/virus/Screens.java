@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -213,6 +215,16 @@ public final class Screens {
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The contrast ratio of the text's colour with the plain colour that lies under it (a view's background, or the window's). */
+    public static float contrast(TextView text) {
+        View under = text;
+        while (!(under.getBackground() instanceof ColorDrawable)) {
+            under = (View) under.getParent();
+        }
+        float ink = Color.luminance(text.getCurrentTextColor()), page = Color.luminance(((ColorDrawable) under.getBackground()).getColor());
+        return (Math.max(ink, page) + 0.05f) / (Math.min(ink, page) + 0.05f);
     }
 
     /** The list of a list screen once its rows are loaded. */
