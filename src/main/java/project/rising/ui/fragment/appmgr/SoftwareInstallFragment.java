@@ -102,7 +102,7 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
             case R.id.scan_btn:
                 startScanning();
                 break;
-            case R.id.cb_all:
+            case R.id.list_right_checkbox:
                 toggleSelectAll();
                 break;
             case R.id.list_right_text:

@@ -28,9 +28,11 @@ public class ToolCommonPhoneActivityTest
 		ListView list = (ListView) screen.findViewById(R.id.mExpandableListView);
 		CallSmsPhone.tapRow(list, "服务");
 		CallSmsPhone.tapRow(list, "中国工商银行");
-		// issue 36 point 2: the rows' black text lies on light
+		// issue 36 point 2: the rows' black text lies on light, the names and the title read too
 		assertTrue(contrast((TextView) CallSmsPhone.find(list, "服务")) > 4.5f);
 		assertTrue(contrast((TextView) CallSmsPhone.find(list, "95588")) > 4.5f);
+		assertTrue(contrast((TextView) CallSmsPhone.find(list, "中国工商银行")) > 4.5f);
+		assertTrue(contrast((TextView) CallSmsPhone.find(screen.getWindow().getDecorView(), screen.getString(R.string.code_menu_common_code_query))) > 4.5f);
 		ListView choices = (ListView) CallSmsPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Call").getParent();
 		CallSmsPhone.tapRow(choices, "Call");
 		Intent call = phone.nextStarted();

@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import com.rising.appmanager.ApkInfo;
+
 import project.rising.AntiVirusDefined;
 import project.rising.R;
 import project.rising.ui.activity.FunctionListActivity;
@@ -145,6 +147,9 @@ public class AppManagerTest {
 		touch(select);
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 		assertEquals(View.VISIBLE, shown(screen.listView, 0).findViewById(R.id.rdf_common_checkbtn_layout2_checkbox).getVisibility());
+		// the box that replaces "Select" chooses every package
+		touch(install.findViewById(R.id.list_right_checkbox));
+		assertTrue(((ApkInfo) screen.items.get(0)).checked);
 	}
 
 	@Test

@@ -82,11 +82,12 @@ public class InterceptBlackWhiteListFragmentTest {
 
 		assertTrue(texts(list.listView).containsAll(Arrays.asList("13811112222", "Alice", "13655556666", "13577778888", "Carol",
 				text(R.string.message_unknow_name))));
+		assertFalse(phone.sms("13655556666", "spam"));
 		press(InterceptFragmentTest.row(list.listView, "13655556666"), text(R.string.delete_str));
 		pressDialog(text(R.string.yes));
 		CallSmsPhone.layout(list.getActivity());
 		assertFalse(texts(list.listView).contains("13655556666"));
-		// issue 35 point 2: the question asks whether the entry's blocked log goes too; Close keeps all, No keeps the log
+		// issue 35 point 2: the question asks whether the entry's blocked log goes too; Yes deletes it, Close keeps all, No keeps the log
 		assertFalse(phone.sms("13577778888", "spam"));
 		tapRow(list.listView, "13577778888");
 		for (int answer : new int[] { R.string.close, R.string.no }) {
@@ -100,6 +101,7 @@ public class InterceptBlackWhiteListFragmentTest {
 		assertFalse(texts(list.listView).contains("13577778888"));
 		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		assertTrue(interceptor.getUserLogStorage().getLogsByType(2001).stream().anyMatch(blocked -> "13577778888".equals(blocked.phone)));
+		assertFalse(interceptor.getUserLogStorage().getLogsByType(2001).stream().anyMatch(blocked -> "13655556666".equals(blocked.phone)));
 
 		UserListStorage stored = interceptor.getUserListStorage();
 		assertEquals(2, stored.getBlackDatas().size());
