@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -217,14 +220,28 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** The contrast ratio of the text's colour with the plain colour that lies under it (a view's background, or the window's). */
+    /** The contrast ratio of the text's colour with the plain colour that lies under it (a view's colour or solid picture, or the window's). */
     public static float contrast(TextView text) {
         View under = text;
-        while (!(under.getBackground() instanceof ColorDrawable)) {
+        while (plain(under.getBackground()) == null) {
             under = (View) under.getParent();
         }
-        float ink = Color.luminance(text.getCurrentTextColor()), page = Color.luminance(((ColorDrawable) under.getBackground()).getColor());
+        float ink = Color.luminance(text.getCurrentTextColor()), page = Color.luminance(plain(under.getBackground()));
         return (Math.max(ink, page) + 0.05f) / (Math.min(ink, page) + 0.05f);
+    }
+
+    /** A background's plain colour: a colour's, or a picture's at its centre (pictures hold pixels under native graphics). */
+    private static Integer plain(Drawable background) {
+        Drawable shown = background == null ? null : background.getCurrent();
+        if (shown instanceof ColorDrawable) {
+            return ((ColorDrawable) shown).getColor();
+        }
+        if (shown instanceof BitmapDrawable) {
+            Bitmap picture = ((BitmapDrawable) shown).getBitmap();
+            int pixel = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+            return Color.alpha(pixel) == 0 ? null : pixel;
+        }
+        return null;
     }
 
     /** The list of a list screen once its rows are loaded. */
