@@ -20,7 +20,7 @@ public class RadioButtonAdapter extends BaseAdapter {
 	private ArrayList<String> items; //数据源
 	/**
 	 * One entry per position, all false after construction. Positions added to items later have no
-	 * entry until resetChecked runs, and unboxing a missing entry in getView throws.
+	 * entry until resetChecked runs, and getView shows a missing entry as unchecked.
 	 */
 	private HashMap<Integer, Boolean> checkedMap; //保存状态列表
 	private Context context = null;
@@ -98,7 +98,7 @@ public class RadioButtonAdapter extends BaseAdapter {
 		
 		holder.text.setText(items.get(position));
 		// Set on every bind so a recycled row does not keep the previous row's selection.
-		holder.radioButton.setChecked(getCheckedMap().get(position));
+		holder.radioButton.setChecked(Boolean.TRUE.equals(getCheckedMap().get(position)));
 		
 		if(useBlackText) {
 			holder.text.setTextColor(context.getResources().getColor(R.color.black));

@@ -54,8 +54,6 @@ public class HeaderView extends RelativeLayout
     textButtons = (LinearLayout) findViewById(R.id.header_text_buttons);
     toggleButton = (CheckBox) findViewById(R.id.header_toggle);
     backButton.setOnClickListener(new HeaderBackClickListener(this));
-    // The box itself takes no taps: its frame toggles it once and tells the listener.
-    findViewById(R.id.header_toggle_layout).setOnClickListener(new HeaderToggleClickListener(this));
   }
 
   /** Turns an OnBackListener, OnRefreshListener or View.OnClickListener into a click listener. */
@@ -227,6 +225,9 @@ public class HeaderView extends RelativeLayout
   public void setOnToggleListener(OnToggleListener listener)
   {
     toggleListener = listener;
+    // The box itself takes no taps: its frame toggles it once and tells the listener. Without a
+    // listener the frame takes no taps either, and they reach the header's own click listener.
+    findViewById(R.id.header_toggle_layout).setOnClickListener(new HeaderToggleClickListener(this));
     toggleButton.setVisibility(View.VISIBLE);
   }
 

@@ -23,8 +23,7 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
-		if (activity.dialog != null)
-			activity.dialog.dismiss();
+		activity.dismissDialog(activity.selectedGroup);
 		String number = "";
 		for (ArrayList<ToolCommonPhoneEntry> list : activity.categories.get(activity.selectedGroup).values())
 			if (list.size() > activity.selectedChild)

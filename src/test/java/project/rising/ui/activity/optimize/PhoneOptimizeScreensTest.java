@@ -47,7 +47,7 @@ public class PhoneOptimizeScreensTest
 		Screens.waitFor(() -> Screens.suLog().contains("pm disable " + pkg + "/" + pkg + ".Start"));
 	}
 
-	/** The memory clean screen scans the running apps and shows the result in place of its loading view; its clean control, touched, stops the ticked ones. */
+	/** The memory clean screen scans the running apps and shows the result in place of its loading view; its clean control, touched, stops the ticked ones; its title's box chooses none or all. */
 	@Test
 	public void theRunningAppsAreScanned() throws Exception
 	{
@@ -56,6 +56,11 @@ public class PhoneOptimizeScreensTest
 		Screens.root();
 		Activity screen = Robolectric.buildActivity(PhoneMemoryCleanActivity.class).setup().get();
 		waitForList(screen);
+		// issue 40 point 2: a touch on the title's box itself unticks every app, a second ticks them again
+		View all = screen.findViewById(R.id.rightHeaderView).findViewById(R.id.header_toggle);
+		touch(all);
+		assertEquals(View.GONE, screen.findViewById(R.id.cleanLayout).getVisibility());
+		touch(all);
 		touch(screen.findViewById(R.id.cleanLayout));
 		Screens.waitFor(() -> Screens.suLog().contains("am force-stop " + pkg));
 	}

@@ -1,11 +1,15 @@
 package project.rising.ui.activity.spam;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static project.rising.ui.fragment.virus.Screens.shown;
+import static project.rising.ui.fragment.virus.Screens.tap;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.module.function.interceptor.storage.InterceptorSettings;
 
@@ -28,8 +32,13 @@ public class InterceptSettingTimeActivityTest
 		boolean was = settings.isTimeInterceptEnabled();
 		screen.findViewById(R.id.intercept_time).performClick();
 		assertEquals(!was, settings.isTimeInterceptEnabled());
-		shadowOf((ListView) screen.findViewById(R.id.intercept_type)).performItemClick(3);
+		ListView types = (ListView) screen.findViewById(R.id.intercept_type);
+		tap(types, 3);
 		assertEquals(3, settings.getTimeInterceptMode());
+		// issue 40 point 1: the touched row ticks, the others untick, and the screen stays
+		assertTrue(((RadioButton) shown(types, 3).findViewById(R.id.radiobutton)).isChecked());
+		assertFalse(((RadioButton) shown(types, 0).findViewById(R.id.radiobutton)).isChecked());
+		assertFalse(screen.isFinishing());
 		screen.findViewById(R.id.intercept_time_start).performClick();
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(7, 5);

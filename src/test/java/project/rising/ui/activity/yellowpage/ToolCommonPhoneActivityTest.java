@@ -1,9 +1,11 @@
 package project.rising.ui.activity.yellowpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static project.rising.ui.fragment.virus.Screens.contrast;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,5 +40,13 @@ public class ToolCommonPhoneActivityTest
 		Intent call = phone.nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:95588", call.getDataString());
+		// issue 40 point 3: a choice closes its own dialog, whichever group it came from
+		CallSmsPhone.tapRow(list, "运营商");
+		CallSmsPhone.tapRow(list, "中国联通客服");
+		CallSmsPhone.tapRow((ListView) CallSmsPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Call").getParent(), "Call");
+		CallSmsPhone.tapRow(list, "中国工商银行");
+		Dialog again = ShadowDialog.getLatestDialog();
+		CallSmsPhone.tapRow((ListView) CallSmsPhone.find(again.getWindow().getDecorView(), "Send SMS").getParent(), "Send SMS");
+		assertFalse(again.isShowing());
 	}
 }
