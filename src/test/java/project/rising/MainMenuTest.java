@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.spam.CallSmsPhone.press;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import project.rising.Function.NativeFunction;
 import project.rising.Function.StoreDb;
+import project.rising.ui.fragment.virus.Screens;
 import stubserver.StubServer;
 import stubserver.UpgradeRoute;
 
@@ -82,6 +87,50 @@ public class MainMenuTest {
         RuntimeEnvironment.setQualifiers("w480dp-h800dp");
         Robolectric.buildActivity(AntiVirus.class).setup();
         assertTilesInside(OldScreens.next());
+    }
+
+    /** Fails unless each label reads at 4.5:1 or more on the tile, row or header under it. */
+    private static void assertReadable(Activity screen, String... labels) {
+        for (String label : labels) {
+            assertTrue(label, Screens.contrast(Screens.text(screen.getWindow().getDecorView(), label)) >= 4.5f);
+        }
+    }
+
+    /** Touches row i of the screen's list and opens the screen it started. */
+    private static Activity row(Activity screen, int i) throws Exception {
+        ListView list = OldScreens.first(screen.getWindow().getDecorView(), ListView.class);
+        Screens.tap(list, i < 0 ? list.getCount() + i : i);
+        return OldScreens.next();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void theOldestScreensLabelsReadOnTheTilesRowsAndHeadersUnderThem() throws Exception {
+        new Host(); // the phone's memory and storage, as the manager reads them
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(AntiVirus.class).setup();
+        MainActivity menu = OldScreens.next();
+        assertReadable(menu, "Virus scan", "Privacy", "Block spam", "Phone manager", "Update", "Settings");
+        press(menu.getWindow().getDecorView(), "Virus scan");
+        assertReadable(OldScreens.next(), "Full scan", "Scan log", "Quarantine", "Scan new apps");
+        press(menu.getWindow().getDecorView(), "Block spam");
+        SpamActivity spam = OldScreens.next();
+        assertReadable(spam, "Blocking settings", "Black and white lists", "Blocked calls and messages");
+        press(spam.getWindow().getDecorView(), "Blocking settings");
+        assertReadable(OldScreens.next(), "Call blocking", "Spam messages");
+        press(menu.getWindow().getDecorView(), "Settings");
+        assertReadable(OldScreens.next(), "Startup", "Password");
+        assertReadable(Robolectric.buildActivity(SecurityManageActivity.class).setup().get(), "Password box", "Private contacts", "File encryption");
+        assertReadable(Robolectric.buildActivity(SpamTempOptionsActivity.class).setup().get(), "Call blocking", "Spam messages");
+        press(menu.getWindow().getDecorView(), "Phone manager");
+        Activity manager = OldScreens.next();
+        assertReadable(row(manager, 0), "Tap a process to stop it");
+        assertReadable(row(manager, 2), "/sdcard");
+        Activity battery = row(manager, 3);
+        assertReadable(battery, "Usage ranking");
+        assertReadable(row(battery, -1), "Apps sorted by battery use");
     }
 
     /** Publishes only this release of the oldest app on the stub server (as UpgradeRoute holds releases). */

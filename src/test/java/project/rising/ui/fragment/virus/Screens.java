@@ -230,11 +230,12 @@ public final class Screens {
         return (Math.max(ink, page) + 0.05f) / (Math.min(ink, page) + 0.05f);
     }
 
-    /** A background's plain colour: a colour's, or a picture's at its centre (pictures hold pixels under native graphics). */
+    /** A background's plain colour: a colour's, or a picture's at its centre (pictures hold pixels under native graphics); a clear one is none. */
     private static Integer plain(Drawable background) {
         Drawable shown = background == null ? null : background.getCurrent();
         if (shown instanceof ColorDrawable) {
-            return ((ColorDrawable) shown).getColor();
+            int color = ((ColorDrawable) shown).getColor();
+            return Color.alpha(color) == 0 ? null : color;
         }
         if (shown instanceof BitmapDrawable) {
             Bitmap picture = ((BitmapDrawable) shown).getBitmap();
