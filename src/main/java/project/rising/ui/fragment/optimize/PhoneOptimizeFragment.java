@@ -63,6 +63,7 @@ public class PhoneOptimizeFragment extends BaseFunctionFragment {
 		super.onActivityCreated(savedInstanceState);
 		headerView.setTitle(R.string.phone_optimize_str);
 		actionButton.setVisibility(View.GONE);
+		setFunctionEnabled(false);
 		setItemText(0, getString(R.string.phone_optimize_prompt_title));
 		headerView.setRightIcon(R.drawable.commn_title_setting, new PhoneOptimizeCallback(this));
 	}

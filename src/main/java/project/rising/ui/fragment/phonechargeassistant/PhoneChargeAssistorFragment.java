@@ -54,6 +54,7 @@ public class PhoneChargeAssistorFragment extends BaseFunctionFragment implements
 		super.onActivityCreated(savedInstanceState);
 		headerView.setTitle(R.string.app_phone_charges);
 		actionButton.setVisibility(View.GONE);
+		setFunctionEnabled(false);
 		setItemText(0, getString(R.string.phone_charge_state_prompt));
 	}
 

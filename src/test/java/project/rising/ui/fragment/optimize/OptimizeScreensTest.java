@@ -44,6 +44,9 @@ public class OptimizeScreensTest {
 		memoryCleaner().getEntrySize(whiteEntry(keep));
 
 		Activity hub = open(FunctionActivity.class, "FunctionType", 1);
+		// issue 40 point 4: the banner's prompt stands on a button drawn disabled, as no touch acts on it
+		android.widget.Button banner = (android.widget.Button) hub.findViewById(R.id.function_area_button);
+		assertTrue(banner.isShown() && !banner.isEnabled());
 		String[] titles = { "Junk clean", "Boot speed", "App manager", "Memory clean" };
 		int[] types = { 24, 25, 26, 21 };
 		Intent intent = null;
