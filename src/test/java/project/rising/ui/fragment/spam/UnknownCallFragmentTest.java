@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.spam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.spam.CallSmsPhone.dialogText;
@@ -105,12 +106,14 @@ public class UnknownCallFragmentTest {
 		UnknownCallFragment unknown = phone.open(new Intent(phone.context, FunctionContentActivity.class).putExtra("FunctionContentType", 36));
 		View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertInSight(window.findViewById(R.id.timer));
-		for (String shown : new String[] { text(R.string.unknown_call_message), text(R.string.close), "13800138000",
+		for (String shown : new String[] { text(R.string.unknown_call_message), text(R.string.keep_open), "13800138000",
 				text(R.string.unknown_call_button1), text(R.string.unknown_call_button2), text(R.string.unknown_call_button3) }) {
 			assertInSight(Screens.text(window, shown));
 		}
-		Screens.touch(Screens.text(window, text(R.string.close)));
+		// issue 40 point 5: the button's word (in sight above) says what it does: the reminder stays open
+		Screens.touch(Screens.text(window, text(R.string.keep_open)));
 		assertEquals(View.GONE, unknown.headerLayout.getVisibility());
+		assertFalse(unknown.getActivity().isFinishing());
 		Screens.touch(Screens.text(window, text(R.string.unknown_call_button1)));
 		UserListStorage lists = ((InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR))
 				.getUserListStorage();
