@@ -145,8 +145,7 @@ public class UserLogStorage extends BaseDao {
 	 */
 	public int deleteByPhone(String phone) {
 		// Normalizes before comparing with an exact "=" match. For example, "+86 138-0013" becomes
-		// "1380013". Log types 1000, 10000, 2000 and 20000 and the blocked calls and messages
-		// (1002, 2001) are removed.
+		// "1380013". Only log types 1000, 10000, 2000 and 20000 are removed.
 		int result = -1;
 		// 去掉 +86 前缀及所有非数字字符
 		phone = phone.replace("+86", "");
@@ -156,18 +155,27 @@ public class UserLogStorage extends BaseDao {
 				StringBuilder whereClause = new StringBuilder();
 				whereClause.append("Type");
 				whereClause.append(" in (");
-				whereClause.append("?,?,?,?,?,?");
+				whereClause.append("?,?,?,?");
 				whereClause.append(") AND ");
 				whereClause.append("Phone");
 				whereClause.append(" =? ");
 				result = super.deleteWhere(
 				                           whereClause.substring(0),
 				                           new String[] { Integer.toString(1000), Integer.toString(10000), Integer.toString(2000),
-				                                          Integer.toString(20000), Integer.toString(1002), Integer.toString(2001), phone });
+				                                          Integer.toString(20000), phone });
 			} catch (Exception e) {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Deletes the number's blocked calls and messages (types 1002 and 2001), the number normalized
+	 * as deleteByPhone does; used by the black/white list's delete.
+	 */
+	public int deleteBlockedByPhone(String phone) {
+		return super.deleteWhere("Type in (?,?) AND Phone =? ",
+		                         new String[] { Integer.toString(1002), Integer.toString(2001), phone.replace("+86", "").replaceAll("\\D", "") });
 	}
 
 	/**

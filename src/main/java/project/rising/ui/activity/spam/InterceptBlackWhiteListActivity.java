@@ -292,6 +292,9 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 		interceptorManager.getUserListStorage().deleteByIds(new long[]{adapter.items.get(position).id});
 		if(deleteCallRecord){
 			interceptorManager.getUserLogStorage().deleteByPhone(number);
+			interceptorManager.getUserLogStorage().deleteBlockedByPhone(number);
+			interceptorManager.getSettings().setSmsInterceptCount(interceptorManager.getUserLogStorage().getLogsByType(2001).size());
+			interceptorManager.getSettings().setCallInterceptCount(interceptorManager.getUserLogStorage().getLogsByType(1002).size());
 		}
 	}
 	

@@ -184,6 +184,9 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		if (isDeleteLog)
 		{
 			interceptor.getUserLogStorage().deleteByPhone(phone);
+			interceptor.getUserLogStorage().deleteBlockedByPhone(phone);
+			interceptor.getSettings().setSmsInterceptCount(interceptor.getUserLogStorage().getLogsByType(2001).size());
+			interceptor.getSettings().setCallInterceptCount(interceptor.getUserLogStorage().getLogsByType(1002).size());
 		}
 	}
 

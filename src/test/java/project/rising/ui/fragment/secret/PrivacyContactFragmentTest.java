@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.module.base.contacts.TableProvider;
+import com.module.function.interceptor.InterceptorService;
+import com.module.function.interceptor.storage.UserLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.fragment.virus.Screens;
@@ -102,6 +106,14 @@ public class PrivacyContactFragmentTest {
         Screens.press(Screens.root(privacy), R.string.privacy_phone);
         Screens.loadedList(Screens.next(privacy), 2);
 
+        // issue 40 point 6: a message of Ann's blocked before, in Blocked messages, stays there after her restore
+        UserLog blocked = new UserLog();
+        blocked.phone = ANN;
+        blocked.content = "old message while blocked";
+        blocked.type = 2001;
+        InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+        interceptor.getUserLogStorage().insertAll(blocked);
+
         // restore Ann: her messages and call go back to the phone, Bob's stay private
         int ann = Screens.text(Screens.row(list, 0), ANN) != null ? 0 : 1;
         assertFalse(Screens.shown(list, ann).findViewById(R.id.rdf_common_checkbtn_layout2_imagebutton3).isShown()); // closed: no More
@@ -114,5 +126,6 @@ public class PrivacyContactFragmentTest {
         assertEquals(1, DatabaseUtils.longForQuery(sms.db, "select type from sms where body = 'lunch?'", null));
         assertEquals(ANN, DatabaseUtils.stringForQuery(calls.db, "select group_concat(number) from calls where type = 1", null));
         assertEquals(1, DatabaseUtils.queryNumEntries(calls.db, "calls"));
+        assertTrue(interceptor.getUserLogStorage().getLogsByType(2001).stream().anyMatch(log -> log.content.equals(blocked.content)));
     }
 }

@@ -83,10 +83,18 @@ public class InterceptBlackWhiteListFragmentTest {
 		assertTrue(texts(list.listView).containsAll(Arrays.asList("13811112222", "Alice", "13655556666", "13577778888", "Carol",
 				text(R.string.message_unknow_name))));
 		assertFalse(phone.sms("13655556666", "spam"));
+		assertFalse(phone.sms("13811112222", "spam"));
+		phone.ring("13655556666");
+		phone.hangUp();
 		press(InterceptFragmentTest.row(list.listView, "13655556666"), text(R.string.delete_str));
 		pressDialog(text(R.string.yes));
 		CallSmsPhone.layout(list.getActivity());
 		assertFalse(texts(list.listView).contains("13655556666"));
+		// issue 40 point 6: the front page counts what Yes left: Alice's blocked message, no blocked call
+		phone.resume(home);
+		java.util.List<String> front = texts(home.getView());
+		assertEquals("(1)", front.get(front.indexOf(text(R.string.intercept_sms_str)) + 1));
+		assertEquals("(0)", front.get(front.indexOf(text(R.string.intercept_tel_str)) + 1));
 		// issue 35 point 2: the question asks whether the entry's blocked log goes too; Yes deletes it, Close keeps all, No keeps the log
 		assertFalse(phone.sms("13577778888", "spam"));
 		tapRow(list.listView, "13577778888");
