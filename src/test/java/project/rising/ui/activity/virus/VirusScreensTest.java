@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import project.rising.R;
+import project.rising.ui.fragment.virus.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class VirusScreensTest
@@ -32,13 +33,9 @@ public class VirusScreensTest
 		VirusScanActivity scan = Robolectric.buildActivity(VirusScanActivity.class).setup().get();
 		scan.antivirusButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, scan.stage);
-		for(int i = 0; i < 400 && !(scan.stage == 2 && scan.scanState == VirusScanActivity.ScanTaskState.FINISHED); i++)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertEquals(VirusScanActivity.ScanTaskState.FINISHED, scan.scanState);
+		// started: the scan of the empty card may already have ended here
+		assertTrue(scan.scanning);
+		Screens.waitFor("the scan's end", () -> scan.stage == 2 && scan.scanState == VirusScanActivity.ScanTaskState.FINISHED);
 		int found = 0;
 		for(int i = 0; i < scan.itemLayouts.size(); i++)
 		{

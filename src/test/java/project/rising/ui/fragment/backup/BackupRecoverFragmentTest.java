@@ -60,8 +60,10 @@ public class BackupRecoverFragmentTest {
 
         phone[1].db.execSQL("delete from sms");
         pressButton(restore, R.string.cloudy_recover_txt);
+        // and for the message itself: the check's last messages, sent after its dialog, may reach the restore's screen first
         Screens.waitFor("the restore", () -> backup.getString(R.string.cloudy_recover_success_txt).equals(ShadowToast.getTextOfLatestToast())
-                && Screens.text(Screens.root(restore), restore.getString(R.string.cloudy_recover_recovered_txt)) != null);
+                && Screens.text(Screens.root(restore), restore.getString(R.string.cloudy_recover_recovered_txt)) != null
+                && DatabaseUtils.queryNumEntries(phone[1].db, "sms") > 0);
         assertEquals("bill", DatabaseUtils.stringForQuery(phone[1].db, "select group_concat(body) from sms", null));
     }
 }
