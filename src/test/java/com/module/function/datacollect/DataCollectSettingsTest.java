@@ -57,10 +57,10 @@ public class DataCollectSettingsTest {
         collector.record(31, 4);
         collector.record(31, 1);
         collector.startCollect();
-        for (int i = 0; i < 50 && DataCollectRoute.received().size() == before; i++) {
+        // the upload ends in the reply's tasks handed over, once the rows sent are deleted
+        for (int i = 0; i < 200 && tasks.isEmpty(); i++) {
             Thread.sleep(100);
         }
-        Thread.sleep(200);
 
         JSONObject sent = DataCollectRoute.received().get(before);
         assertEquals(10001, sent.getInt("app"));

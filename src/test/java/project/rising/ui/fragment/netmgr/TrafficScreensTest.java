@@ -95,17 +95,17 @@ public class TrafficScreensTest {
 		ActivityController<FunctionActivity> front = Robolectric.buildActivity(FunctionActivity.class, main.getIntent()).setup();
 		project.rising.ui.fragment.virus.Screens.touch(calibrate.findViewById(R.id.layout_reg_option_2));
 		java.util.Set<Integer> levels = new java.util.HashSet<Integer>();
-		for (String used : new String[] { "5", "100", "190" }) {
+		int[] fills = { R.color.is_light_bule, R.color.is_light_yellow, R.color.read };
+		for (int level = 0; level < 3; level++) {
+			String used = new String[] { "5", "100", "190" }[level];
 			((EditText) calibrate.findViewById(R.id.reg_first_value)).setText(used);
 			project.rising.ui.fragment.virus.Screens.touch(calibrate.findViewById(R.id.reg_flow_save));
 			Thread.sleep(1000); // the banner's fades (0.7 s) end before the user is back
 			front.pause().resume();
-			Thread.sleep(1000);
-			idle();
 			View banner = front.get().findViewById(R.id.state_view);
-			Canvas canvas = new Canvas(Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888));
-			banner.draw(canvas);
-			int back = shadowOf(canvas).getDrawnRoundRect(0).paint.getColor();
+			int shade = front.get().getColor(fills[level]);
+			waitFor(() -> banner(banner) == shade); // the fade, on a timer of its own, ends in the level's colour
+			int back = banner(banner);
 			levels.add(back);
 			for (int text : new int[] { R.id.funcarea_title, R.id.funcarea_subtitle }) {
 				float ink = Color.luminance(((TextView) front.get().findViewById(text)).getCurrentTextColor()), fill = Color.luminance(back);
@@ -180,5 +180,12 @@ public class TrafficScreensTest {
 		ShadowTrafficStats.setMobileTxBytes(0);
 		ShadowTrafficStats.setTotalRxBytes(mobile);
 		ShadowTrafficStats.setTotalTxBytes(0);
+	}
+
+	/** The colour the banner fills itself with, as it draws now. */
+	private static int banner(View banner) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888));
+		banner.draw(canvas);
+		return shadowOf(canvas).getDrawnRoundRect(0).paint.getColor();
 	}
 }
