@@ -47,6 +47,8 @@ public class BatteryScreensTest {
 		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
 		Activity main = open(FunctionActivity.class, "FunctionType", 6);
+		// issue 39 point 1: with power saving off the banner is the warning colour, once on the good one
+		assertTrue(Screens.banner(main, R.color.function_warning_bg_color) >= 4.5f);
 		item(main, context.getString(R.string.n272_item_title_battery_fast_clean)).performClick();
 		Intent intent = started(main);
 		assertEquals(9, intent.getIntExtra("FunctionSettingType", 0));
@@ -65,6 +67,7 @@ public class BatteryScreensTest {
 		main = open(FunctionActivity.class, "FunctionType", 6);
 		assertTrue(shows(main, "Battery 42%"));
 		assertTrue(shows(main, context.getString(R.string.n272_battery_mode_reading)));
+		assertTrue(Screens.banner(main, R.color.function_good_bg_color) >= 4.5f);
 	}
 
 	@Test

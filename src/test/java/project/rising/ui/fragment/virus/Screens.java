@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -42,6 +43,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import project.rising.R;
 import project.rising.service.DaemonService;
 
 /** Opens the security screens as the program's intents do, finds what they show and presses it. */
@@ -228,6 +230,27 @@ public final class Screens {
         }
         float ink = Color.luminance(text.getCurrentTextColor()), page = Color.luminance(plain(under.getBackground()));
         return (Math.max(ink, page) + 0.05f) / (Math.min(ink, page) + 0.05f);
+    }
+
+    /**
+     * Waits, as the user does, for a function page's banner (its StateView, which paints a round rectangle) to fade to the colour,
+     * then gives the lower contrast ratio of its title and subtitle with it, counted as contrast(TextView) counts it.
+     */
+    public static float banner(Activity page, int colourRes) throws Exception {
+        final View banner = page.findViewById(R.id.state_view);
+        final int colour = app().getColor(colourRes);
+        waitFor("the banner's colour", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page's own delayed messages come due
+            Canvas canvas = new Canvas(Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888));
+            banner.draw(canvas);
+            return shadowOf(canvas).getDrawnRoundRect(0).paint.getColor() == colour;
+        });
+        float least = Float.MAX_VALUE, back = Color.luminance(colour);
+        for (int id : new int[] { R.id.funcarea_title, R.id.funcarea_subtitle }) {
+            float ink = Color.luminance(((TextView) page.findViewById(id)).getCurrentTextColor());
+            least = Math.min(least, (Math.max(ink, back) + 0.05f) / (Math.min(ink, back) + 0.05f));
+        }
+        return least;
     }
 
     /** A background's plain colour: a colour's, or a picture's at its centre (pictures hold pixels under native graphics). */
