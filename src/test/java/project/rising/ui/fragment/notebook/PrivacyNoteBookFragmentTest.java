@@ -3,6 +3,7 @@ package project.rising.ui.fragment.notebook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static project.rising.ui.fragment.secret.PrivacyScreens.click;
 import static project.rising.ui.fragment.secret.PrivacyScreens.pressInDialog;
 import static project.rising.ui.fragment.secret.PrivacyScreens.returnResult;
@@ -18,6 +19,7 @@ import com.rising.crypt.nativef.CryptNative;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -33,8 +35,11 @@ public class PrivacyNoteBookFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the grid cells' picture holds its pixels
     public void aNoteIsWrittenEncryptedListedReadBackEditedAndDeleted() throws Exception {
         Activity privacy = Screens.open(FunctionActivity.class, "FunctionType", 4);
+        // issue 39 point 2: the privacy front page's box labels read on the row picture under them
+        assertTrue(Screens.contrast(Screens.text(Screens.root(privacy), privacy.getString(R.string.note_book))) >= 4.5f);
         Screens.press(Screens.root(privacy), R.string.note_book);
         Activity list = Screens.next(privacy);
         GridView grid = Screens.find(Screens.root(list), GridView.class);
