@@ -31,7 +31,7 @@ public class ToolCommonPhoneFragment$DoubleLineListItem extends LinearLayout {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
-        lp.setMargins(30, 30, 20, 30);
+        lp.setMargins(30, 10, 20, 10);
         this.addView(titleView, lp);
     }
 

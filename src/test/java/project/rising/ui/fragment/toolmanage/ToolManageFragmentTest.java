@@ -10,12 +10,14 @@ import static project.rising.ui.fragment.spam.CallSmsPhone.texts;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.module.function.callbelongservice.CallBelongService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -44,6 +46,7 @@ public class ToolManageFragmentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi") // the start command's window
 	public void callerLocationSwitchNumberLookupAndYellowPages() {
 		phone.startDaemon();
 		ToolManageFragment tools = phone.open(FunctionActivity.class, "FunctionType", 15);
@@ -74,6 +77,9 @@ public class ToolManageFragmentTest {
 		press(tools.getView(), text(R.string.common_number_inquiry));
 		ToolCommonPhoneFragment pages = phone.open(phone.nextStarted());
 		tapRow((ListView) pages.getView().findViewById(R.id.mExpandableListView), "银行");
+		// issue 39 point 3: a group's title shows whole in its row
+		TextView banks = (TextView) CallSmsPhone.find(pages.getView(), "银行");
+		assertTrue(banks.getHeight() >= banks.getLayout().getHeight());
 		Intent call = act(pages, "招商银行", 0);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:95555", call.getDataString());
