@@ -47,6 +47,7 @@ public class ToolCommonPhoneFragment$DoubleLineListItem extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(this.context);
         this.titleView.setTextSize(14);
+        this.titleView.setTextColor(this.getResources().getColor(2131427334));
         this.titleView.setText(name);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.setMargins(20, 10, 10, 10);

@@ -67,6 +67,7 @@ public class FileManagerScreensTest
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the row placeholder holds its pixels
     public void theFrontScreenCountsTheTypesAndItsListsOpenAndDeleteFiles() throws Exception
     {
         DaemonService daemon = project.rising.ui.fragment.virus.Screens.daemon();
@@ -93,6 +94,7 @@ public class FileManagerScreensTest
         final ListView list = (ListView) documents.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("notes.txt", ((TextView) row(list, 0).findViewById(R.id.nameText)).getText().toString());
+        assertTrue(project.rising.ui.fragment.virus.Screens.contrast((TextView) row(list, 0).findViewById(R.id.nameText)) >= 4.5f);
         // the menu's details: each value stands beside its label
         row(list, 0).findViewById(R.id.listLayout).performLongClick();
         tap((ListView) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0), 4);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -27,6 +28,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.fragment.spam.CallSmsPhone;
+import project.rising.ui.fragment.virus.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolManageFragmentTest {
@@ -41,12 +43,14 @@ public class ToolManageFragmentTest {
 		String[] actions = phone.context.getResources().getStringArray(R.array.tool_common_phone_fragment_5);
 		tapRow((ListView) pages.getView().findViewById(R.id.mExpandableListView), name);
 		ListView choices = (ListView) CallSmsPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[0]).getParent();
+		assertTrue(Screens.contrast((TextView) CallSmsPhone.find(choices, actions[action])) >= 4.5f);
 		tapRow(choices, actions[action]);
 		return phone.nextStarted();
 	}
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi") // the start command's window
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the row placeholder holds its pixels
 	public void callerLocationSwitchNumberLookupAndYellowPages() {
 		phone.startDaemon();
 		ToolManageFragment tools = phone.open(FunctionActivity.class, "FunctionType", 15);
@@ -80,6 +84,8 @@ public class ToolManageFragmentTest {
 		// issue 39 point 3: a group's title shows whole in its row
 		TextView banks = (TextView) CallSmsPhone.find(pages.getView(), "银行");
 		assertTrue(banks.getHeight() >= banks.getLayout().getHeight());
+		// issue 39 point 2: the names and the dialog's choices read on the row placeholder under them
+		assertTrue(Screens.contrast((TextView) CallSmsPhone.find(pages.getView(), "招商银行")) >= 4.5f);
 		Intent call = act(pages, "招商银行", 0);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:95555", call.getDataString());
