@@ -67,7 +67,6 @@ public class FileManagerScreensTest
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the row placeholder holds its pixels
     public void theFrontScreenCountsTheTypesAndItsListsOpenAndDeleteFiles() throws Exception
     {
         DaemonService daemon = project.rising.ui.fragment.virus.Screens.daemon();

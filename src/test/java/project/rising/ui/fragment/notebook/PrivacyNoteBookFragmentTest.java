@@ -19,7 +19,6 @@ import com.rising.crypt.nativef.CryptNative;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -35,7 +34,6 @@ public class PrivacyNoteBookFragmentTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the grid cells' picture holds its pixels
     public void aNoteIsWrittenEncryptedListedReadBackEditedAndDeleted() throws Exception {
         Activity privacy = Screens.open(FunctionActivity.class, "FunctionType", 4);
         // issue 39 point 2: the privacy front page's box labels read on the row picture under them

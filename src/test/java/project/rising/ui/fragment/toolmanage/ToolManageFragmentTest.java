@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -50,7 +49,6 @@ public class ToolManageFragmentTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi") // the start command's window
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the row placeholder holds its pixels
 	public void callerLocationSwitchNumberLookupAndYellowPages() {
 		phone.startDaemon();
 		ToolManageFragment tools = phone.open(FunctionActivity.class, "FunctionType", 15);

@@ -253,7 +253,7 @@ public final class Screens {
         return least;
     }
 
-    /** A background's plain colour: a colour's, or a picture's at its centre (pictures hold pixels under native graphics); a clear one is none. */
+    /** A background's plain colour: a colour's, or a picture's at its centre where it holds pixels (some only under native graphics); a clear one is none. */
     private static Integer plain(Drawable background) {
         Drawable shown = background == null ? null : background.getCurrent();
         if (shown instanceof ColorDrawable) {
