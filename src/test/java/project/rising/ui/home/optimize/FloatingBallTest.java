@@ -77,6 +77,9 @@ public class FloatingBallTest {
 		tap(icon);
 		final TextView action = (TextView) options.findViewById(R.id.button_name);
 		waitFor(() -> context.getString(R.string.float_optimize_action_start_title).equals(action.getText().toString()));
+		for (int id : new int[] { R.id.left_major, R.id.left_minor, R.id.right_major, R.id.right_minor, R.id.button_name }) {
+			assertTrue(project.rising.ui.fragment.virus.Screens.contrast((TextView) options.findViewById(id)) >= 4.5f); // on the panel, in the state's colour
+		}
 		options.findViewById(R.id.action_button).performClick();
 		waitFor(() -> context.getString(R.string.float_optimize_action_end_title).equals(action.getText().toString()));
 		options.findViewById(R.id.action_button).performClick();
