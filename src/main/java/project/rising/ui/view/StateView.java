@@ -24,6 +24,8 @@ public class StateView extends View
 
     private Timer timer;
 
+    private ColorFadeTask fade;
+
     private float cornerRadius;
 
     private final int segments = 6;
@@ -71,9 +73,12 @@ public class StateView extends View
     public void startAnimation(int color)
     {
         this.progress = 0;
-        // Fires immediately and then every 100 ms. Each call schedules another task on the same
-        // timer.
-        timer.schedule(new ColorFadeTask(this, this.color, color), 0, 100);
+        // Fires immediately and then every 100 ms. A fade still running stops, so the last
+        // colour asked for is the one that stays.
+        if (fade != null)
+            fade.cancel();
+        fade = new ColorFadeTask(this, this.color, color);
+        timer.schedule(fade, 0, 100);
     }
 
     @Override

@@ -100,7 +100,6 @@ public class TrafficScreensTest {
 			String used = new String[] { "5", "100", "190" }[level];
 			((EditText) calibrate.findViewById(R.id.reg_first_value)).setText(used);
 			project.rising.ui.fragment.virus.Screens.touch(calibrate.findViewById(R.id.reg_flow_save));
-			Thread.sleep(1000); // the banner's fades (0.7 s) end before the user is back
 			front.pause().resume();
 			View banner = front.get().findViewById(R.id.state_view);
 			int shade = front.get().getColor(fills[level]);

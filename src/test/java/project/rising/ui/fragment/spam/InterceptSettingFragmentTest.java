@@ -62,6 +62,8 @@ public class InterceptSettingFragmentTest {
 		interceptor.getUserListStorage().insertAll(spammer);
 		InterceptorSettings stored = interceptor.getSettings();
 		InterceptFragment home = phone.open(FunctionActivity.class, "FunctionType", 3);
+		// the page's two fades on opening (its first colour, then its state's) end in the state's: blocking on, nothing blocked
+		assertTrue(project.rising.ui.fragment.virus.Screens.banner(home.getActivity(), R.color.home_area_good_bg_color) >= 4.5f);
 		home.headerView.findViewById(R.id.header_right).performClick();
 		InterceptSettingFragment settings = phone.open(phone.nextStarted());
 		assertEquals("S--", blocked());

@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.virus;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,12 +240,15 @@ public final class Screens {
     public static float banner(Activity page, int colourRes) throws Exception {
         final View banner = page.findViewById(R.id.state_view);
         final int colour = app().getColor(colourRes);
-        waitFor("the banner's colour", () -> {
+        Callable<Boolean> drawn = () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page's own delayed messages come due
             Canvas canvas = new Canvas(Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888));
             banner.draw(canvas);
             return shadowOf(canvas).getDrawnRoundRect(0).paint.getColor() == colour;
-        });
+        };
+        waitFor("the banner's colour", drawn);
+        Thread.sleep(300); // a fade still running (a tick each 100 ms) would change it meanwhile
+        assertTrue("the banner keeps its colour", drawn.call());
         float least = Float.MAX_VALUE, back = Color.luminance(colour);
         for (int id : new int[] { R.id.funcarea_title, R.id.funcarea_subtitle }) {
             float ink = Color.luminance(((TextView) page.findViewById(id)).getCurrentTextColor());
