@@ -6,8 +6,17 @@ import static project.rising.ui.fragment.spam.CallSmsPhone.press;
 import static project.rising.ui.fragment.spam.CallSmsPhone.tapRow;
 import static project.rising.ui.fragment.spam.CallSmsPhone.texts;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import project.rising.R;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.fragment.spam.CallSmsPhone;
+import project.rising.ui.fragment.virus.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolIpOptionFragmentTest {
@@ -35,6 +45,28 @@ public class ToolIpOptionFragmentTest {
 		return result.toString().trim();
 	}
 
+	/** A finger down on the nth row showing the words, held past the tap delay: the words read on the row's tint; then it slides off. */
+	private static void readTouched(ListView list, String words, int nth) {
+		CallSmsPhone.layout(list.getRootView());
+		View row = null;
+		for (int i = 0; row == null; i++) {
+			if (CallSmsPhone.find(list.getChildAt(i), words) != null && nth-- == 0) {
+				row = list.getChildAt(i);
+			}
+		}
+		TextView text = (TextView) CallSmsPhone.find(row, words);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		row.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertTrue(words + " is touched", text.isPressed());
+		assertTrue(words + " reads touched: " + Screens.contrast(text), Screens.contrast(text) >= 4.5f);
+		row.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 250, MotionEvent.ACTION_CANCEL, x, y, 0));
+		CallSmsPhone.idle();
+	}
+
 	@Test
 	public void ipPrefixGoesOnCallsOutsideTheHomeRegionButNotToExceptedCities() {
 		phone.startDaemon();
@@ -47,7 +79,9 @@ public class ToolIpOptionFragmentTest {
 		press(options.getView(), text(R.string.choose_ip_attribution));
 		RegionIpOptionFragment home = phone.open(phone.nextStarted());
 		ListView regions = (ListView) home.getView().findViewById(R.id.list);
+		readTouched(regions, "北京", 0); // a region
 		tapRow(regions, "北京");
+		readTouched(regions, "北京", 1); // its city
 		tapRow(regions, "北京", 1);
 		assertTrue(home.getActivity().isFinishing());
 
@@ -55,6 +89,8 @@ public class ToolIpOptionFragmentTest {
 		RegionIpOptionFragment except = phone.open(phone.nextStarted());
 		regions = (ListView) except.getView().findViewById(R.id.list);
 		tapRow(regions, "广东");
+		readTouched(regions, "广东", 0);
+		readTouched(regions, "深圳", 0);
 		press(regions, "深圳");
 		except.headerView.findViewById(R.id.header_back).performClick();
 		CallSmsPhone.idle();
