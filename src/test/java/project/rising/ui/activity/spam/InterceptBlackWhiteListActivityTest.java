@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.module.function.interceptor.storage.UserListStorage;
 
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import project.rising.R;
 import project.rising.ui.fragment.spam.CallSmsPhone;
+import project.rising.ui.fragment.virus.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterceptBlackWhiteListActivityTest
@@ -108,6 +111,7 @@ public class InterceptBlackWhiteListActivityTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the row tint holds its pixels
 	public void aNumberAddedByHandIsListedOnceAndADuplicateIsRefused()
 	{
 		byHand("13706170001", "Dora", listed("13706170001"));
@@ -118,6 +122,11 @@ public class InterceptBlackWhiteListActivityTest
 		byHand("+8613706170001", "Dora again", () -> ShadowDialog.getLatestDialog() != null);
 		assertEquals(count, stored().getBlackDatas().size());
 		assertTrue(CallSmsPhone.dialogText().contains("+8613706170001"));
+		ListView exist = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
+		TextView number = (TextView) exist.getChildAt(0).findViewById(R.id.text);
+		assertTrue(Screens.contrast(number) >= 4.5f);
+		exist.getChildAt(0).setPressed(true); // a finger down on the row: the list's tint under it
+		assertTrue(Screens.contrast(number) >= 4.5f);
 	}
 
 	@Test

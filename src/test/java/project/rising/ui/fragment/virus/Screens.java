@@ -26,6 +26,7 @@ import android.os.storage.StorageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -223,13 +224,13 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** The contrast ratio of the text's colour with the plain colour that lies under it (a view's colour or solid picture, or the window's). */
+    /** The contrast ratio of the text's colour with the plain colour that lies under it (a view's colour or solid picture, a list's selector under its pressed row, or the window's). */
     public static float contrast(TextView text) {
         View under = text;
-        while (plain(under.getBackground()) == null) {
+        while (plain(painted(under)) == null) {
             under = (View) under.getParent();
         }
-        float ink = Color.luminance(text.getCurrentTextColor()), page = Color.luminance(plain(under.getBackground()));
+        float ink = Color.luminance(text.getCurrentTextColor()), page = Color.luminance(plain(painted(under)));
         return (Math.max(ink, page) + 0.05f) / (Math.min(ink, page) + 0.05f);
     }
 
@@ -255,6 +256,12 @@ public final class Screens {
             least = Math.min(least, (Math.max(ink, back) + 0.05f) / (Math.min(ink, back) + 0.05f));
         }
         return least;
+    }
+
+    /** What is painted under the view's content: its background, or, for a list's pressed row with none, the list's selector. */
+    private static Drawable painted(View view) {
+        boolean row = view.isPressed() && view.getParent() instanceof AbsListView && plain(view.getBackground()) == null;
+        return row ? ((AbsListView) view.getParent()).getSelector() : view.getBackground();
     }
 
     /** A background's plain colour: a colour's, or a picture's at its centre where it holds pixels (some only under native graphics); a clear one is none. */

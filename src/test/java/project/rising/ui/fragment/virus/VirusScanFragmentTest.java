@@ -93,6 +93,7 @@ public class VirusScanFragmentTest {
         final TextView count = (TextView) root(screen).findViewById(R.id.scan_value_text);
         Screens.waitFor("the result header counts the threats", () -> "3 problems found".equals(count.getText().toString()));
         assertEquals("Problems found", ((TextView) root(screen).findViewById(R.id.scan_status_text)).getText().toString());
+        assertTrue(Screens.contrast((TextView) root(screen).findViewById(R.id.header_title)) >= 4.5f);
         int app = rowOf(list, "com.example.game");
         Screens.tap(list, app);
         assertEquals(View.VISIBLE, row(list, app).findViewById(R.id.scan_content_button_cell).getVisibility());
@@ -118,6 +119,16 @@ public class VirusScanFragmentTest {
         assertFalse(second.exists());
         assertEquals(1, engine.getQuarantineManager().listRecords().size());
         assertFalse(row(list, b).findViewById(R.id.scan_result_button_left).isEnabled());
+    }
+
+    @Test
+    public void aCleanScanEndsReadyToScanUnderItsReadableTitle() throws Exception {
+        Screens.firstStart();
+        engine();
+        final Activity screen = Screens.open(FunctionActivity.class, "FunctionType", 2);
+        press(root(screen), R.string.scan_init);
+        Screens.waitFor("the scan's end", () -> Screens.text(root(screen), screen.getString(R.string.scan_ready)) != null);
+        assertTrue(Screens.contrast((TextView) root(screen).findViewById(R.id.header_title)) >= 4.5f);
     }
 
     @Test
