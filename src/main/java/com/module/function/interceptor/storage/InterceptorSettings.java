@@ -70,8 +70,9 @@ public class InterceptorSettings extends OptionsDao {
 		return getSpamDealType();
 	}
 
+	/** The older settings screen stores -1 for "Ring silently", which would read as nothing stored: kept as 0. */
 	public void setInterceptRule(int rule) {
-		setIntOption("SpamDealType", rule);
+		setIntOption("SpamDealType", Math.max(rule, 0));
 	}
 
 	/** One-ring calls from strangers go to the black list. */
@@ -126,8 +127,9 @@ public class InterceptorSettings extends OptionsDao {
 		setIntOption("TimeSpamProfile", mode);
 	}
 
+	/** None stored reads as 0000, the 00:00 the time screens show. */
 	public String getTimeStart() {
-		return readStringOption("TimeStart");
+		return readStringOption("TimeStart") == null ? "0000" : readStringOption("TimeStart");
 	}
 
 	public String getStartTime() {
@@ -139,7 +141,7 @@ public class InterceptorSettings extends OptionsDao {
 	}
 
 	public String getTimeEnd() {
-		return readStringOption("TimeEnd");
+		return readStringOption("TimeEnd") == null ? "0000" : readStringOption("TimeEnd");
 	}
 
 	public String getEndTime() {

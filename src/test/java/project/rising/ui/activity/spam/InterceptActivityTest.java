@@ -51,4 +51,15 @@ public class InterceptActivityTest
 		assertEquals(InterceptSettingActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void itOpensWithScheduledBlockingOnAndNoTimePicked()
+	{
+		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor.execute(AntiVirusApplication.getDatabase());
+		interceptor.getSettings().setTimeInterceptEnabled(true);
+		// issue 43 point 4: no time stored is the 00:00 to 00:00 the time screen shows, which holds no moment
+		InterceptActivity screen = Robolectric.buildActivity(InterceptActivity.class).setup().get();
+		assertEquals(screen.getString(R.string.spam_prompt_content), screen.areaTitle.getText().toString());
+	}
 }

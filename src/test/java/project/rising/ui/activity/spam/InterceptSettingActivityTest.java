@@ -3,9 +3,15 @@ package project.rising.ui.activity.spam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static project.rising.ui.fragment.virus.Screens.idle;
 import static project.rising.ui.fragment.virus.Screens.shown;
 import static project.rising.ui.fragment.virus.Screens.tap;
+import static project.rising.ui.fragment.virus.Screens.touch;
 
+import android.content.Context;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -18,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import project.rising.R;
+import project.rising.ui.fragment.spam.CallSmsPhone;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterceptSettingActivityTest
@@ -41,5 +48,47 @@ public class InterceptSettingActivityTest
 		boolean oneRing = settings.isStrangerInterceptEnabled();
 		screen.findViewById(R.id.auto_blacklist_one_ring).performClick();
 		assertEquals(!oneRing, settings.isStrangerInterceptEnabled());
+	}
+
+	private static RadioButton tick(ListView list, int row)
+	{
+		return (RadioButton) shown(list, row).findViewById(R.id.radiobutton);
+	}
+
+	/** The page scrolled until the row is in sight, then the row touched. */
+	private static void reach(ListView list, int row)
+	{
+		View view = shown(list, row);
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		idle();
+		touch(view);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi") // the start command's window
+	public void ringSilentlyStaysAndSilencesABlockedCallAndTheLastRowsTakeATouch()
+	{
+		CallSmsPhone phone = new CallSmsPhone();
+		phone.startDaemon();
+		InterceptSettingActivity screen = Robolectric.buildActivity(InterceptSettingActivity.class).setup().get();
+		reach((ListView) screen.findViewById(R.id.intercept_type), 4); // every call blocked
+		reach((ListView) screen.findViewById(R.id.intercept_turndown_type), 0); // "Ring silently"
+		// issue 43 point 2: reopened, "Ring silently" is still ticked, and a blocked call is silenced
+		screen = Robolectric.buildActivity(InterceptSettingActivity.class).setup().get();
+		ListView rules = (ListView) screen.findViewById(R.id.intercept_turndown_type);
+		assertTrue(tick(rules, 0).isChecked());
+		assertFalse(tick(rules, 1).isChecked());
+		AudioManager audio = (AudioManager) phone.context.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		phone.ring("13800138000");
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		phone.hangUp();
+		// issue 43 point 3: the lowest rows are brought into sight and take a touch
+		reach(rules, 3);
+		assertTrue(tick(rules, 3).isChecked());
+		CallSmsPhone.pressDialog(screen.getString(R.string.cancel));
+		reach(rules, 4);
+		assertTrue(tick(rules, 4).isChecked());
+		assertTrue(CallSmsPhone.dialogText().contains(screen.getString(R.string.intercept_setting_net_stop_str)));
 	}
 }
