@@ -184,7 +184,7 @@ public class BaseScanFragment extends BaseFragment
   /** The dial steps back so the result shows. */
   public void playReverseAnimation()
   {
-    Animator animator = ObjectAnimator.ofFloat(velometerContainer, "alpha", 1f, 0.4f);
+    Animator animator = ObjectAnimator.ofFloat(velometerContainer, "alpha", 1f, 0.95f);
     animator.addListener(new HideAnimatorListener(this));
     animator.start();
   }

@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -75,19 +77,39 @@ public class HomeTabsTest {
 
     /** Job 2, home tab: the one-tap scan runs and shows its score and its items. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void homeScanShowsScoreAndItems() throws Exception {
         host.run(10);
         assertTrue(((TextView) host.top.findViewById(R.id.scan_score_text)).getText().toString().matches("\\d+"));
         assertTrue(((ListView) host.top.findViewById(R.id.scan_result_list)).getAdapter().getCount() > 0);
         // issue 32 point 1: the square dial draws the score as its figure, in ink that stands out from its disc
         View dial = host.top.findViewById(R.id.gv_scanning_circle);
+        assertEquals(dial.getWidth(), dial.getHeight());
+        assertTrue(scoreContrast(dial) > 4.5f);
+        // issue 44 point 3: after Optimize by touch the dial steps back (HideAnimatorListener ends it), its score still reading
+        final View status = host.top.findViewById(R.id.scan_wait_layout);
+        Screens.touch(host.top.findViewById(R.id.scan_primary_button));
+        Screens.waitFor("the optimize's end", () -> {
+            host.step();
+            return status.getVisibility() == View.GONE;
+        });
+        assertTrue(scoreContrast(dial) >= 4.5f);
+    }
+
+    /** The dial's figure (the score) against its disc, both faded by the alpha of the dial and its parents over the page under them. */
+    private float scoreContrast(View dial) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888));
         dial.draw(canvas);
         ShadowCanvas.TextHistoryEvent figure = shadowOf(canvas).getDrawnTextEvent(0);
-        float ink = Color.luminance(figure.paint.getColor()), disc = Color.luminance(host.app.getColor(R.color.scan_graduation_bg_color));
-        assertEquals(dial.getWidth(), dial.getHeight());
         assertEquals(((TextView) host.top.findViewById(R.id.scan_score_text)).getText().toString(), figure.text);
-        assertTrue((Math.max(ink, disc) + 0.05f) / (Math.min(ink, disc) + 0.05f) > 4.5f);
+        float alpha = 1;
+        View page = dial;
+        for (; !(page.getBackground() instanceof ColorDrawable); page = (View) page.getParent())
+            alpha *= page.getAlpha();
+        int under = ((ColorDrawable) page.getBackground()).getColor();
+        float ink = Color.luminance(ColorUtils.blendARGB(under, figure.paint.getColor(), alpha));
+        float disc = Color.luminance(ColorUtils.blendARGB(under, host.app.getColor(R.color.scan_graduation_bg_color), alpha));
+        return (Math.max(ink, disc) + 0.05f) / (Math.min(ink, disc) + 0.05f);
     }
 
     /** Issue 35 point 8, home tab: after Optimize, Done and Optimize again no label lies over the result rows. */

@@ -47,6 +47,10 @@ public class OptimizeScreensTest {
 		// issue 40 point 4: the banner's prompt stands on a button drawn disabled, as no touch acts on it
 		android.widget.Button banner = (android.widget.Button) hub.findViewById(R.id.function_area_button);
 		assertTrue(banner.isShown() && !banner.isEnabled());
+		// issue 44 point 1: its words read on its own box, and a touch leaves it disabled, opening nothing
+		assertTrue(project.rising.ui.fragment.virus.Screens.contrast(banner) >= 4.5f);
+		project.rising.ui.fragment.virus.Screens.touch(banner);
+		assertTrue(!banner.isEnabled() && shadowOf(hub).getNextStartedActivity() == null);
 		String[] titles = { "Junk clean", "Boot speed", "App manager", "Memory clean" };
 		int[] types = { 24, 25, 26, 21 };
 		Intent intent = null;
