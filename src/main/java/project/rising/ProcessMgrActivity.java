@@ -144,7 +144,7 @@ public class ProcessMgrActivity extends BaseActivity implements ProcessButtonGro
 			
 			// Builds the detail line; for example, an mIntValue_3 of 1536 gives 1536/1024 = 1.5
 			// and the text "<label>:1.5(M)".
-			data.mStringValue_3 = new StringBuilder(String.valueOf(getString(R.string.process_memory_usage))).append(":").append(String.valueOf(getRuleFloat(data.mIntValue_3/1024f))).append("(M)").toString();
+			data.mStringValue_3 = new StringBuilder(String.valueOf(getString(R.string.mem_clean_size))).append(":").append(String.valueOf(getRuleFloat(data.mIntValue_3/1024f))).append("(M)").toString();
 		}
 		Display displayMetrics = getWindowManager().getDefaultDisplay();
 		mCbArray.clear();
@@ -255,7 +255,7 @@ public class ProcessMgrActivity extends BaseActivity implements ProcessButtonGro
 		
 		for(Common.TData2 data : mDataArray){
 			// Same memory text as in updateProcess; this path always loads with filter 0.
-			data.mStringValue_3 = new StringBuilder(String.valueOf(getString(R.string.process_memory_usage))).append(":").append(String.valueOf(getRuleFloat(data.mIntValue_3/1024f))).append("(M)").toString();
+			data.mStringValue_3 = new StringBuilder(String.valueOf(getString(R.string.mem_clean_size))).append(":").append(String.valueOf(getRuleFloat(data.mIntValue_3/1024f))).append("(M)").toString();
 		}
 	}
 	/*MENU*/

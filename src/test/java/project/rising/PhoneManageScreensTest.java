@@ -38,7 +38,6 @@ public class PhoneManageScreensTest {
         ListView list = manager.findViewById(R.id.scanViewList);
         TextView ram = list.getAdapter().getView(0, null, list).findViewById(R.id.mDetailTextView);
         assertTrue(ram.getText().toString().startsWith("Free:384/"));
-        assertEquals(ProcessMgrActivity.class, row(manager, R.id.scanViewList, 0).getClass());
         assertEquals(AppManageActivity.class, row(manager, R.id.scanViewList, 1).getClass());
         assertEquals(FileManageActivity.class, row(manager, R.id.scanViewList, 2).getClass());
         assertEquals(ShowDataActivity.class, row(manager, R.id.scanViewList, 4).getClass());
@@ -46,6 +45,13 @@ public class PhoneManageScreensTest {
         ListView rows = OldScreens.first(battery.getWindow().getDecorView(), ListView.class);
         shadowOf(rows).performItemClick(rows.getAdapter().getCount() - 1); // the apps' row
         assertEquals(ProcessBatteryUsageActivity.class, OldScreens.next().getClass());
+
+        project.rising.ui.fragment.optimize.Screens.run("com.example.game"); // a running app using 1 MB
+        Activity processes = row(manager, R.id.scanViewList, 0);
+        assertEquals(ProcessMgrActivity.class, processes.getClass());
+        ListView running = OldScreens.first(processes.getWindow().getDecorView(), ListView.class);
+        TextView memory = running.getAdapter().getView(0, null, running).findViewById(R.id.appDetailView);
+        assertEquals("Memory in use:1.0(M)", memory.getText().toString());
     }
 
     @Test

@@ -7,8 +7,8 @@ import java.util.Date;
 /**
  * The time of the last cloud backup, kept as "yyyy-MM-dd HH:mm:ss" (the engine's username
  * option): get() is a backup made now, create() none. A backup over a month old is due again:
- * parse gives the whole months since it, canBackup is true while under one month and canRestore
- * (the backup screen's "over a month" text) from one month on.
+ * parse gives the whole months since it; canBackup (due) and canRestore (the backup screen's
+ * "over a month" text) are true from one month on.
  */
 public class BackupSelection {
 	private final String time;
@@ -47,7 +47,7 @@ public class BackupSelection {
 	}
 
 	public static boolean canBackup(int months) {
-		return months < 1;
+		return months >= 1;
 	}
 
 	public static boolean canRestore(int months) {

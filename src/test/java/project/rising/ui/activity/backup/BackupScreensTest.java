@@ -1,6 +1,7 @@
 package project.rising.ui.activity.backup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static project.rising.ui.fragment.secret.PrivacyScreens.pressButton;
 
 import android.app.Activity;
@@ -44,6 +45,8 @@ public class BackupScreensTest {
         pressButton(backup, R.string.cloudy_backup);
         String done = backup.getString(R.string.verify_suc, 0, 0, 1);
         Screens.waitFor("the backup and its check", () -> done.equals(ShadowToast.getTextOfLatestToast()));
+        Activity again = Robolectric.buildActivity(BackupRecoverActivity.class).setup().get();
+        assertNotNull(Screens.text(Screens.root(again), again.getString(R.string.backup_prompt_content_open)));
 
         phone[1].db.execSQL("delete from sms");
         Screens.press(Screens.root(front), R.string.cloudy_recover);

@@ -2,6 +2,7 @@ package project.rising.ui.fragment.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.secret.PrivacyScreens.pressButton;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.database.DatabaseUtils;
 
 import com.module.base.contacts.TableProvider;
+import com.module.function.backup.BackupPaths;
 import com.module.function.backup.CloudyBackupEngine;
 
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
@@ -50,13 +54,16 @@ public class BackupRecoverFragmentTest {
         Activity backupRecover = Screens.open(FunctionActivity.class, "FunctionType", 8);
         Screens.press(Screens.root(backupRecover), R.string.cloudy_recover);
         Activity restore = Screens.next(backupRecover);
-        Screens.press(Screens.root(backupRecover), R.string.cloudy_backup);
+        Screens.touch(Screens.text(Screens.root(backupRecover), backupRecover.getString(R.string.backup_now)));
         Activity backup = Screens.next(backupRecover);
         pressButton(backup, R.string.cloudy_backup);
         String result = backup.getString(R.string.verify_suc, 1, 1, 1);
         Screens.waitFor("the backup and its check", () -> ShadowDialog.getLatestDialog() != null
                 && Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), result) != null);
         assertNotNull(Screens.text(Screens.root(backup), backup.getString(R.string.button_finish)));
+        Activity backedUp = Screens.open(FunctionActivity.class, "FunctionType", 8);
+        assertTrue(Screens.banner(backedUp, R.color.function_good_bg_color) >= 4.5f);
+        assertNotNull(Screens.text(Screens.root(backedUp), backup.getString(R.string.backup_ok)));
 
         phone[1].db.execSQL("delete from sms");
         pressButton(restore, R.string.cloudy_recover_txt);
@@ -65,5 +72,12 @@ public class BackupRecoverFragmentTest {
                 && Screens.text(Screens.root(restore), restore.getString(R.string.cloudy_recover_recovered_txt)) != null
                 && DatabaseUtils.queryNumEntries(phone[1].db, "sms") > 0);
         assertEquals("bill", DatabaseUtils.stringForQuery(phone[1].db, "select group_concat(body) from sms", null));
+
+        Calendar then = Calendar.getInstance();
+        then.add(Calendar.MONTH, -2);
+        engine.setUsername(BackupPaths.dateTimeFormat.format(then.getTime())); // the last backup two months ago
+        Activity old = Screens.open(FunctionActivity.class, "FunctionType", 8);
+        assertTrue(Screens.banner(old, R.color.function_warning_bg_color) >= 4.5f);
+        assertNotNull(Screens.text(Screens.root(old), old.getString(R.string.backup_over_months)));
     }
 }
