@@ -56,7 +56,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 	}
 	
 	/**
-	 * Position is the dial choice passed in by showConfirmDialog, not the list row. Cases 1 to 4
+	 * Position is the dial choice passed in by showConfirmDialog, which is the list row. Cases 1 to 4
 	 * dial fixed codes, and any other value dials nothing but is still stored as the forward
 	 * index.
 	 */
@@ -223,16 +223,15 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 				turndownTypeAdapter.getCheckedMap().put(position, true);
 				turndownTypeAdapter.notifyDataSetChanged();
 				
-				// The list row and the dial choice passed to the dialog differ: rows 1, 2 and 4
-				// all dial choice 1, and row 3 dials choice 4.
+				// Each of rows 1 to 4 passes its own row as the dial choice.
 				if(position == 1){
 					showConfirmDialog(getString(R.string.intercept_setting_busy_str), 1);			
 				}else if(position == 2){				
-					showConfirmDialog(getString(R.string.intercept_setting_notreach_str), 1);								
+					showConfirmDialog(getString(R.string.intercept_setting_notreach_str), 2);								
 				}else if(position == 3){
-					showConfirmDialog(getString(R.string.intercept_setting_shutdown_str), 4);				
+					showConfirmDialog(getString(R.string.intercept_setting_shutdown_str), 3);				
 				}else if(position == 4){
-					showConfirmDialog(getString(R.string.intercept_setting_net_stop_str), 1);			
+					showConfirmDialog(getString(R.string.intercept_setting_net_stop_str), 4);			
 				}else{
 					// Row 0 and any other row clear the forward index. Turndown stays enabled
 					// here, since the selection map was just given one entry.

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import project.rising.R;
@@ -90,5 +91,27 @@ public class InterceptSettingActivityTest
 		reach(rules, 4);
 		assertTrue(tick(rules, 4).isChecked());
 		assertTrue(CallSmsPhone.dialogText().contains(screen.getString(R.string.intercept_setting_net_stop_str)));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi") // the start command's window
+	public void eachBlockedCallRowDialsItsOwnCodeAndStaysTicked()
+	{
+		int[] notices = { R.string.intercept_setting_busy_str, R.string.intercept_setting_notreach_str,
+				R.string.intercept_setting_shutdown_str, R.string.intercept_setting_net_stop_str };
+		String[] codes = { "#67#", "**67*13444444444#", "**67*13810538911#", "**67*13701110216#" };
+		for (int row = 1; row <= 4; row++) {
+			InterceptSettingActivity screen = Robolectric.buildActivity(InterceptSettingActivity.class).setup().get();
+			reach((ListView) screen.findViewById(R.id.intercept_turndown_type), row);
+			assertTrue(CallSmsPhone.dialogText().contains(screen.getString(notices[row - 1])));
+			CallSmsPhone.pressDialog(screen.getString(R.string.ok));
+			// issue 47: the row's own code is dialled, and reopened, that row is the one ticked
+			assertEquals(codes[row - 1], Shadows.shadowOf(screen).getNextStartedActivity().getData().getSchemeSpecificPart());
+			ListView rules = (ListView) Robolectric.buildActivity(InterceptSettingActivity.class).setup().get()
+					.findViewById(R.id.intercept_turndown_type);
+			for (int other = 1; other <= 4; other++) {
+				assertEquals(other == row, tick(rules, other).isChecked());
+			}
+		}
 	}
 }
