@@ -8,10 +8,12 @@ import org.spongycastle.math.ec.ECPoint;
 public abstract class HashAlgorithm
 {
     /**
-     * The OID is static, so the most recent getInstance call sets it for every instance.
-     * setParameters and toString read that shared value.
+     * The OID is static and is set by getInstance just before construction.
+     * Each instance copies it into oid, which setParameters and toString read.
      */
     static String algorithmOid;
+
+    private final String oid = algorithmOid;
 
     public static HashAlgorithm getInstance(String algOid)
             throws NoSuchAlgorithmException
@@ -47,8 +49,11 @@ public abstract class HashAlgorithm
 
         // Must be assigned before construction, because the JcaHashAlgorithm constructor reads
         // algorithmOid to choose the JCA digest.
-        algorithmOid = algOid;
-        return new JcaHashAlgorithm(algType);
+        synchronized (HashAlgorithm.class)
+        {
+            algorithmOid = algOid;
+            return new JcaHashAlgorithm(algType);
+        }
     }
 
     public abstract void update(byte[] paramArrayOfByte);
@@ -60,8 +65,8 @@ public abstract class HashAlgorithm
     public final void setParameters(ECPoint sm3Parameters)
             throws InvalidAlgorithmParameterException
     {
-        // Checks the shared static OID, not anything stored in this instance.
-        if (algorithmOid.equals("1.2.156.10197.1.401")) {
+        // Checks the OID stored in this instance.
+        if ("1.2.156.10197.1.401".equals(oid)) {
             applyParameters(sm3Parameters);
         }
         else throw new InvalidAlgorithmParameterException("Wrong algorithm! this method only for sm3 hash");
@@ -70,6 +75,6 @@ public abstract class HashAlgorithm
     @Override
     public String toString()
     {
-        return "MESSAGE DIGEST " + algorithmOid;
+        return "MESSAGE DIGEST " + oid;
     }
 }
