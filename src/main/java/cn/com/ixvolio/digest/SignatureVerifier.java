@@ -13,7 +13,7 @@ import org.spongycastle.jce.interfaces.ECPublicKey;
 public class SignatureVerifier
 {
     /**
-     * A single shared verifier, rebuilt whenever a different algorithm name is requested.
+     * The most recently built verifier; every request builds a new one.
      */
     private static SignatureVerifier instance;
     private static String algorithmName;
@@ -42,22 +42,16 @@ public class SignatureVerifier
     {
         if (OidAlgorithms.containsAlgorithm(algName))
         {
-            // The cached instance is reused when the name matches case-insensitively, so callers
-            // with the same name share one verifier and its state.
-            if ((algorithmName != null) && (algorithmName.equalsIgnoreCase(algName)) && (instance != null))
-            {
-                return instance;
-            }
-
+            // Each caller gets its own verifier, because a verifier keeps update state.
             synchronized (SignatureVerifier.class)
             {
                 // The name must be set before the constructor runs, because the constructor reads
                 // the static field.
                 algorithmName = algName;
-                instance = new SignatureVerifier();
+                SignatureVerifier verifier = new SignatureVerifier();
+                instance = verifier;
+                return verifier;
             }
-
-            return instance;
         }
 
         throw new NoSuchAlgorithmException("algorithm " + algName + " is not supported");
