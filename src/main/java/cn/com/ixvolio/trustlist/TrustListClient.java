@@ -89,7 +89,7 @@ public final class TrustListClient
     private String resolveUrl(String appendix)
     {
         int pos = this.baseUrl.lastIndexOf("/") + 1;
-        return (pos + 1 == this.baseUrl.length()) ? this.baseUrl : new StringBuilder(String.valueOf(this.baseUrl)).append("/").append(appendix).toString();
+        return (pos == this.baseUrl.length()) ? new StringBuilder(String.valueOf(this.baseUrl)).append(appendix).toString() : new StringBuilder(String.valueOf(this.baseUrl)).append("/").append(appendix).toString();
     }
 
     public final String fetchCertificateList()
