@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class AppListProvider extends Activity {
 
-	private static AppListProvider instance;
+	private static volatile AppListProvider instance;
 
 	private List apps = null;
 
@@ -128,7 +128,7 @@ public class AppListProvider extends Activity {
 			appInfo.setVerifyState(-2);
 		} catch (Exception e) {
 			appInfo.setCounterSignValid(0);
-			Log.e("TrustTrackerException", e.getMessage());
+			Log.e("TrustTrackerException", String.valueOf(e.getMessage()));
 		}
 
 		// Every result is cached by PackageInfo, including failed ones.
