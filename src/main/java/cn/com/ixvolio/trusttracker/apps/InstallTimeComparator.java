@@ -13,8 +13,10 @@ final class InstallTimeComparator implements Comparator {
 	// with order 1, later installs sort first
 	@Override
 	public final int compare(Object a, Object b) {
-		// Never returns 0. Equal install times return order, so the two apps are treated as out of
-		// sequence.
+		// Equal install times return 0, so the two apps are treated as equal.
+		if (((AppInfo2) a).getInstallTime() == ((AppInfo2) b).getInstallTime()) {
+			return 0;
+		}
 		return (((AppInfo2) a).getInstallTime() > ((AppInfo2) b)
 				.getInstallTime()) ? -order : order;
 	}
