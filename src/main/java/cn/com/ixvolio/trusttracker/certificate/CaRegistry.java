@@ -18,7 +18,7 @@ import java.util.Map;
 public class CaRegistry
 {
 
-	private static CaRegistry instance = null;
+	private static volatile CaRegistry instance = null;
 
 	/**取得CA_Unified_Info_Code实例 **/
 	public static CaRegistry getInstance()
