@@ -107,13 +107,13 @@ public class CertificateStore {
 		if (certStoreFile == null) {
 			throw new NullPointerException("certificate store file must not be null");
 		}
-		if (CertificateStore.storePath == null) {
-			CertificateStore.storePath = certStoreFile;
-			synchronized (CertificateStore.class) {
+		synchronized (CertificateStore.class) {
+			if (CertificateStore.instance == null) {
+				CertificateStore.storePath = certStoreFile;
 				CertificateStore.instance = new CertificateStore(certStoreFile);
 			}
+			return instance;
 		}
-		return instance;
 	}
 	
 	/**
