@@ -7,6 +7,7 @@ import cn.com.ixvolio.trusttracker.exception.TrustTrackerException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -105,6 +106,13 @@ public final class Pkcs7Parser {
 		} catch (Exception e) {
 			Log.e("PREPARE", "caught an unexpected  exception: " + e.getMessage());
 			throw new InvalidRSADataException(e);
+		} finally {
+			if (jar != null) {
+				try {
+					jar.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 	
@@ -153,7 +161,7 @@ public final class Pkcs7Parser {
 					certificatesBySerial.put(cert.getSerialNumber(), cert);
 				}
 			} catch (Exception e) {
-				Log.e("PARSE_CERT", e.getMessage());
+				Log.e("PARSE_CERT", String.valueOf(e.getMessage()));
 				throw new InvalidRSADataException("failed to parse signer certificates", e);
 			}
 		}
