@@ -14,7 +14,7 @@ import java.security.cert.X509Certificate;
  */
 public class TTCACollection {
 
-    private static TTCACollection instance = null;
+    private static volatile TTCACollection instance = null;
 
     private CaRegistry collection;
 
