@@ -29,7 +29,7 @@ public class TTCertificateStore {
     private static String certStorePath = null;
 
     /**
-     * Also sets the static path, which getInstance uses to decide whether a store is already open.
+     * Also sets the static path.
      */
     private TTCertificateStore(String certStore)
             throws TTCertificateStoreException {
@@ -52,11 +52,11 @@ public class TTCertificateStore {
         if (certStore == null)
             throw new NullPointerException(
                     "certificate store file must not be null");
-        // Only the first call opens a store. Later calls return that same instance whatever path
-        // they pass.
-        if (certStorePath == null) {
-            certStorePath = certStore;
-            synchronized (TTCertificateStore.class) {
+        // Only the first successful call opens a store. Later calls return that same instance
+        // whatever path they pass.
+        synchronized (TTCertificateStore.class) {
+            if (instance == null) {
+                certStorePath = certStore;
                 instance = new TTCertificateStore(certStore);
             }
         }
