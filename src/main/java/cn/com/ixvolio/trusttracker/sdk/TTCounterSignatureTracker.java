@@ -7,6 +7,8 @@ import cn.com.ixvolio.trusttracker.certificate.Pkcs7Parser;
 import cn.com.ixvolio.trusttracker.exception.InvalidRSADataException;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -84,8 +86,9 @@ public class TTCounterSignatureTracker {
         // Returns the first entry whose name ends in .RSA or .DSA, ignoring case. For example,
         // "META-INF/CERT.rsa" matches.
         byte[] data = null;
+        JarFile jf = null;
         try {
-            JarFile jf = new JarFile(new File(apkFilePath));
+            jf = new JarFile(new File(apkFilePath));
             Enumeration en = jf.entries();
             boolean hasRSAorDSAFile = false;
             while (en.hasMoreElements()) {
@@ -93,7 +96,12 @@ public class TTCounterSignatureTracker {
                 if (je.getName().toUpperCase().endsWith(".RSA")
                         || je.getName().toUpperCase().endsWith(".DSA")) {
                     hasRSAorDSAFile = true;
-                    data = IOUtils.toByteArray(jf.getInputStream(jf.getEntry(je.getName())));
+                    InputStream in = jf.getInputStream(jf.getEntry(je.getName()));
+                    try {
+                        data = IOUtils.toByteArray(in);
+                    } finally {
+                        in.close();
+                    }
                     // Any further signature entries are ignored.
                     break;
                 }
@@ -112,6 +120,13 @@ public class TTCounterSignatureTracker {
             // Every failure leaves this method as an InvalidRSADataException, even though the
             // signature declares none.
             throw sneakyThrow(new InvalidRSADataException(e));
+        } finally {
+            if (jf != null) {
+                try {
+                    jf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return data;
