@@ -23,6 +23,8 @@ public class TTLocalCertificateVerifier extends TTCertificateVerifier {
 
     static final String ISSUER_CERTIFICATE_INVALID = "ISSUER CERTIFICATE INVALID";
 
+    static final String CERTIFICATE_SIGNATURE_INVALID = "CERTIFICATE SIGNATURE INVALID";
+
     private TTCertificateStore ttCertificateStore = null;
 
     /**
@@ -137,7 +139,10 @@ public class TTLocalCertificateVerifier extends TTCertificateVerifier {
                     session.update(certificate.getTBSCertificate());
                     // Checks the certificate's signature over its TBS bytes using the issuer's
                     // public key.
-                    return session.verify(certificate.getSignature());
+                    boolean verified = session.verify(certificate.getSignature());
+                    if (!verified)
+                        errorCode = CERTIFICATE_SIGNATURE_INVALID;
+                    return verified;
                 } catch (Exception e) {
                     // The exception message becomes the error code, and the method falls through
                     // to return false.
