@@ -207,8 +207,11 @@ public class SecurityEngine extends Log {
 					keyStore = KeyStore.getInstance("JKS");
 					String tempPath = getPathUtil.getEnciphermentJksPath(m_container);					
 					FileInputStream fis = new FileInputStream(tempPath);					
-					keyStore.load(fis, this.m_password.toCharArray());
-					fis.close();
+					try {
+						keyStore.load(fis, this.m_password.toCharArray());
+					} finally {
+						fis.close();
+					}
 					
 					privateKey = (PrivateKey) keyStore.getKey(this.m_container, this.m_password.toCharArray());
 					
@@ -1318,7 +1321,7 @@ public class SecurityEngine extends Log {
 	// 返回TRUE：初始化成功；FALSE：初始化失败
 	public boolean initialApp(String applicationName) {
 		
-		boolean b1 = false;
+		boolean b1 = true;
 		
 		if (XmlConfig.version == null) {
 			XmlConfig.loadConfig();
