@@ -507,14 +507,22 @@ public class SecurityEngineDeal_java extends SecurityEngineDeal {
 
 	@Override
 	public void setEncryptMethod(String encryptMethod) throws AlgorithmNotFoundException {
+		long num = getNumFromString(encryptMethod);
+		if (num < 100L) {
+			throw new AlgorithmNotFoundException("此算法无效！");
+		}
 		this.encryptMethod = encryptMethod;
-		this.encryptMethodNum = getNumFromString(encryptMethod);
+		this.encryptMethodNum = num;
 	}
 
 	@Override
 	public void setSignMethod(String signMethod) throws AlgorithmNotFoundException {
+		long num = getNumFromString(signMethod);
+		if (num >= 100L) {
+			throw new AlgorithmNotFoundException("此算法无效！");
+		}
 		this.signMethod = signMethod;
-		this.signMethodNum = getNumFromString(signMethod);
+		this.signMethodNum = num;
 	}
 
 	@Override
