@@ -205,6 +205,7 @@ public class KeyPairUtil extends SuperUtil {
 			} catch (Exception e) {
 				errorlog("Exception in signData by once private crt key!", e);
 				debuglog("Exception in signData by once private crt key!");
+				throw e;
 			}
 			// 初始化PKCS7
 			PKCS7SignedData p7 = new PKCS7SignedData(signCerts, null, "SHA1", "");
