@@ -102,6 +102,7 @@ public class Pkcs7Util extends SuperUtil{
 					System.out.println("Exception in p11 connection !");
 					this.errorlog("Exception in p11 connection !",e);
 					this.debuglog("Exception in p11 connection !");
+					throw e;
 				}
 				break;
 			default:
@@ -147,8 +148,8 @@ public class Pkcs7Util extends SuperUtil{
 					System.out.println("Exception in p11 connection !");
 					this.errorlog("Exception in p11 connection !",e);
 					this.debuglog("Exception in p11 connection !");
+					throw e;
 				}
-				break;
 			default:
 				break;
 			}
@@ -216,8 +217,8 @@ public class Pkcs7Util extends SuperUtil{
 					System.out.println("Exception in p11 connection !");
 					this.errorlog("Exception in p11 connection !",e);
 					this.debuglog("Exception in p11 connection !");
+					throw e;
 				}
-				break;
 			default:
 				break;
 			}
@@ -344,15 +345,18 @@ public class Pkcs7Util extends SuperUtil{
 				Signature signature = Signature.getInstance("SHA1withRSA");
 				signature.initSign(priKey);
 				InputStream fin = new FileInputStream(strFileName);
-				byte[] buffer = new byte[131072];
-				int x = 0;
+				try {
+					byte[] buffer = new byte[131072];
+					int x = 0;
 
-				while ((x = fin.read(buffer)) != -1) {
-					signature.update(buffer, 0, x);
+					while ((x = fin.read(buffer)) != -1) {
+						signature.update(buffer, 0, x);
+					}
+
+					out = signature.sign();
+				} finally {
+					fin.close();
 				}
-
-				out = signature.sign();
-				fin.close();
 				break;
 			default:
 				break;
@@ -480,12 +484,15 @@ public class Pkcs7Util extends SuperUtil{
 			if (filename != null) {
 				InputStream fin = new FileInputStream(filename);
 
-				byte[] buffer = new byte[131072];
-				int x = 0;
-				while ((x = fin.read(buffer)) != -1) {
-					sp.update(buffer, 0, x);
+				try {
+					byte[] buffer = new byte[131072];
+					int x = 0;
+					while ((x = fin.read(buffer)) != -1) {
+						sp.update(buffer, 0, x);
+					}
+				} finally {
+					fin.close();
 				}
-				fin.close();
 			}
 
 			return sp.verify();
@@ -562,17 +569,12 @@ public class Pkcs7Util extends SuperUtil{
 			PdfPKCS7 pkcs7 = new PdfPKCS7(inP7, false, null);
 
 			Calendar cal = pkcs7.getTimeStampDate();
-			TimeZone utc = TimeZone.getTimeZone("Zulu");
-			TimeZone cs = TimeZone.getDefault();
-			TimeZone.setDefault(utc);
 
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 			Date d = cal.getTime();
 			df.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
 			String signTime = df.format(d);
-
-			TimeZone.setDefault(cs);
 
 			p7dataInfo.add(signTime);
 			p7dataInfo.add(b64.BJS_EncodeBase64(pkcs7.getDigestAttr()));
