@@ -382,13 +382,16 @@ public class RsaUtil extends SuperUtil {
 				Signature rsaSign = Signature.getInstance("SHA1withRSA");
 				rsaSign.initSign(key);
 				InputStream is  = new FileInputStream(filename);
-				byte[] inBuffer = new byte[131072];
-				int len = 0 ;
-				while((len = is.read(inBuffer)) != -1){
-					rsaSign.update(inBuffer, 0, len);
+				try {
+					byte[] inBuffer = new byte[131072];
+					int len = 0 ;
+					while((len = is.read(inBuffer)) != -1){
+						rsaSign.update(inBuffer, 0, len);
+					}
+					sigInfo = rsaSign.sign();
+				} finally {
+					is.close();
 				}
-				sigInfo = rsaSign.sign();
-				is.close();
 			} else if (alg == 5) {
 				// 对文件进行摘要，直接传文件路径
 				byte[] dgst = hashUtil.BJS_HashFile(0L, filename);
@@ -556,13 +559,17 @@ public class RsaUtil extends SuperUtil {
 			Signature rsaSign = Signature.getInstance("SHA1withRSA");
 			rsaSign.initVerify(cert);
 			InputStream fis = new FileInputStream(filename);
-			byte[] inBuffer = new byte[131072];
-			int len = 0 ;
-			while((len = fis.read(inBuffer)) != -1){
-				rsaSign.update(inBuffer, 0, len);
+			boolean flag;
+			try {
+				byte[] inBuffer = new byte[131072];
+				int len = 0 ;
+				while((len = fis.read(inBuffer)) != -1){
+					rsaSign.update(inBuffer, 0, len);
+				}
+				flag = rsaSign.verify(filesigncode);
+			} finally {
+				fis.close();
 			}
-			boolean flag = rsaSign.verify(filesigncode);
-			fis.close();
 			inStream.close();
 			return flag;
 		} catch (Exception e) {
