@@ -23,6 +23,7 @@ import java.security.PrivateKey;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -411,7 +412,7 @@ public class XMLSignUtil extends SuperUtil
     RsaUtil rutil = new RsaUtil(this.applicationName);
     try
     {
-      Document document = getDocumentFromString(signedDataXML.getBytes());
+      Document document = getDocumentFromString(signedDataXML.getBytes("GB18030"));
       Element root = document.getRootElement();
 
       String oldSignString = getNodeText_noFormatContent(SelectNode(root, "Object"));
@@ -471,7 +472,7 @@ public class XMLSignUtil extends SuperUtil
     throws Exception
   {
     try {
-      Document document = getDocumentFromString(SignedXMLData.getBytes());
+      Document document = getDocumentFromString(SignedXMLData.getBytes("GB18030"));
       Element root = document.getRootElement();
 
       String RetString = null;
@@ -573,6 +574,12 @@ public class XMLSignUtil extends SuperUtil
       ByteArrayInputStream in = new ByteArrayInputStream(
         signedDataXML.getBytes("GBK"));
 
+      if (this.db == null) {
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        this.db = dbf.newDocumentBuilder();
+      }
       org.w3c.dom.Document document = this.db.parse(in);
 
       selectNode_old(document, 
