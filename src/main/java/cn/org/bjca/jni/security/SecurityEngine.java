@@ -376,13 +376,13 @@ public class SecurityEngine extends Log {
 				// 硬盘证书解对称密钥密文，得到对称密钥
 				byte[] diskEncryPfxBytes = this.m_encryptPfx;
 				ret = apiEngine.BCA_Pkcs1RsaPrivateKeyDecByPkcs12(m_password
-						.getBytes(), m_password.length(), diskEncryPfxBytes,
+						.getBytes(), m_password.getBytes().length, diskEncryPfxBytes,
 						diskEncryPfxBytes.length, symkey, symkey.length,
 						retBuffer, retBufferLen);
 				if (ret == 0) {
 					retBuffer = new byte[(int) retBufferLen[0]];
 					ret = apiEngine.BCA_Pkcs1RsaPrivateKeyDecByPkcs12(m_password
-							.getBytes(), m_password.length(), diskEncryPfxBytes,
+							.getBytes(), m_password.getBytes().length, diskEncryPfxBytes,
 							diskEncryPfxBytes.length, symkey, symkey.length,
 							retBuffer, retBufferLen);
 				}
@@ -555,7 +555,7 @@ public class SecurityEngine extends Log {
 		byte[] cipherdata;
 		try {
 			cipherdata = base64de.decode(data);
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 			throw new IllegalArgumentException(e);
 		}
 
@@ -662,7 +662,7 @@ public class SecurityEngine extends Log {
 		byte[] keyValue;
 		try {
 			keyValue = base64de.decode(encodeKey);
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 			throw new IllegalArgumentException(e);
 		}
 
@@ -986,6 +986,9 @@ public class SecurityEngine extends Log {
 
 		// hash
 		byte[] hashResult = hashAll(fileList, textList, algorithmHash);
+		if (hashResult == null) {
+			throw new TsException("Exception in hashAll");
+		}
 
 		// create time stamp request
 		return tu.BJT_TSRequest(apiEngine, hashResult, hashResult.length,
@@ -1163,7 +1166,7 @@ public class SecurityEngine extends Log {
 			return null;
 		}
 
-		boolean flag1 = false;
+		boolean flag1 = true;
 		boolean flag2 = true;
 
 		if (m_encryptCertBytes == null) {
@@ -1365,6 +1368,9 @@ public class SecurityEngine extends Log {
 		Base64Util bu = new Base64Util(applicationName);
 
 		byte[] hashData = hashAll(fileList, textList, algorithmHash);
+		if (hashData == null) {
+			throw new RsaSignException("Exception in hashAll");
+		}
 		byte[] signature;
 
 		signature = ru.BJK_RsaSignNoHash(apiEngine, hashData, algorithmHash,
@@ -1544,6 +1550,8 @@ public class SecurityEngine extends Log {
 		Base64Util b64 = new Base64Util(applicationName);
 		RsaUtil rs = new RsaUtil(applicationName);
 		byte[] hashData = hashAll(fileList, textList, algorithmHash);
+		if (hashData == null)
+			return false;
 		byte[] signatureBytes;
 
 		signatureBytes = b64.BJS_DecodeBase64(signature);
