@@ -80,6 +80,10 @@ public class SecurityEngineDeal_jni extends SecurityEngineDeal{
 		boolean loginAppResult = safeEng.loginApp();
 		if (enginereuslt != null && loginAppResult) {
 			LoggerUtil.systemlog(applicationName, "<" + applicationName + "> application's instance initComplete !");
+		} else {
+			LoggerUtil.errorlog(applicationName, "<" + applicationName + "> application's instance failed to initialize!");
+			LoggerUtil.debuglog(applicationName, "<" + applicationName + "> application's instance failed to initialize!");
+			throw sneakyThrow(new InitException("<" + applicationName + "> application's instance failed to initialize!"));
 		}
 	}
 
@@ -465,15 +469,23 @@ public class SecurityEngineDeal_jni extends SecurityEngineDeal{
 	@Override
 	public void setEncryptMethod(String encryptMethod)
 			throws AlgorithmNotFoundException {
+		long num=getNumFromString(encryptMethod);
+		if(num<100L){
+			throw new AlgorithmNotFoundException("此算法无效！");
+		}
+		this.encryptMethodNum=num;
 		this.encryptMethod=encryptMethod;
-		this.encryptMethodNum=getNumFromString(encryptMethod);
 	}
 
 	@Override
 	public void setSignMethod(String signMethod)
 			throws AlgorithmNotFoundException {
+		long num=getNumFromString(signMethod);
+		if(num>=100L){
+			throw new AlgorithmNotFoundException("此算法无效！");
+		}
+		this.signMethodNum=num;
 		this.signMethod=signMethod;
-		this.signMethodNum=getNumFromString(signMethod);
 	}
 
 	@Override
