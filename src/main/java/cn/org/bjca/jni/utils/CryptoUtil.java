@@ -71,6 +71,7 @@ public class CryptoUtil extends SuperUtil{
 			for(i=0;i<=nCnt;i++)
 			{				
 			   int dataLength = fiInStream.read(nCnt1);
+			   if (dataLength < 0) break;
 			   foOutStream.write(BJS_SymmDecryptUpdata(bs, nCnt1,dataLength));
 			}
 			foOutStream.write(BJS_SymmDecryptFinal(bs));
@@ -95,6 +96,10 @@ public class CryptoUtil extends SuperUtil{
 				}
 			}
 			catch (IOException ioe) {
+			}
+			if (SymmKeyObj[0] != 0) {
+				bs.BCA_DestroySymmKeyObj(SymmKeyObj[0]);
+				SymmKeyObj[0] = 0;
 			}
 		}		
 		return true;	
@@ -143,12 +148,14 @@ public class CryptoUtil extends SuperUtil{
 		catch(Exception e){
 	    	errorlog("Exception in dynamic link libraries,BCA_SymmDecrypt", e);
 	    	debuglog("Exception in dynamic link libraries,BCA_SymmDecrypt");
+			bs.BCA_DestroySymmKeyObj(SymmAlgr[0]);
 			throw new DecryptDataException("Exception in dynamic link libraries,BCA_SymmDecrypt");
 		}
 		
 		if (retCode != 0) {
 			errorlog("Failed to decrypt,BCA_SymmDecrypt");
 			debuglog("Failed to decrypt,BCA_SymmDecrypt");
+			bs.BCA_DestroySymmKeyObj(SymmAlgr[0]);
 			throw new DecryptDataException("Failed to decrypt,BCA_SymmDecrypt");
 		}
 		
@@ -308,6 +315,7 @@ public class CryptoUtil extends SuperUtil{
 			for(i=0;i<=nCnt;i++)
 			{				
 			   int dataLength = fiInStream.read(nCnt1);
+			   if (dataLength < 0) break;
 			   foOutStream.write(BJS_SymmEncryptUpdata(bs, nCnt1,dataLength));
 			}
 			
@@ -334,6 +342,10 @@ public class CryptoUtil extends SuperUtil{
 			catch (IOException ioe) {
 				errorlog("Failed to close io", ioe);
 				debuglog("Failed to close io");
+			}
+			if (SymmKeyObj[0] != 0) {
+				bs.BCA_DestroySymmKeyObj(SymmKeyObj[0]);
+				SymmKeyObj[0] = 0;
 			}
 		}
 		
@@ -376,11 +388,13 @@ public class CryptoUtil extends SuperUtil{
 		catch(Exception e){
 		  errorlog("Exception in dynamic link libraries,symmetric encryption,BCA_SymmEncrypt!", e);
 		  debuglog("Exception in dynamic link libraries,symmetric encryption,BCA_SymmEncrypt!");
+		  bs.BCA_DestroySymmKeyObj(SymmAlgr[0]);
 		  throw new EncryptDataException("Exception in dynamic link libraries,symmetric encryption,BCA_SymmEncrypt!");
 		}
 		if (retCode != 0) {
 			errorlog("Failed to encrypt by symmetric,BCA_SymmEncrypt");
 			debuglog("Failed to encrypt by symmetric,BCA_SymmEncrypt");
+			bs.BCA_DestroySymmKeyObj(SymmAlgr[0]);
 			throw new EncryptDataException("Failed to encrypt by symmetric,BCA_SymmEncrypt");
 		}
 		String cipherTxt = bu.BJS_EncodeBase64(cipher,(int)cipherLength[0]);
