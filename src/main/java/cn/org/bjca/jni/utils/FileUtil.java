@@ -70,6 +70,9 @@ public class FileUtil extends SuperUtil{
 			for(i=0;i<=nCnt;i++)
 			{				
 			   int dataLength = fiInStream.read(nCnt1);
+			   if (dataLength < 0) {
+				   break;
+			   }
 			   foOutStream.write(cu.BJS_SymmDecryptUpdata(bs, nCnt1,dataLength));
 			}
 			foOutStream.write(cu.BJS_SymmDecryptFinal(bs));
@@ -139,6 +142,9 @@ public class FileUtil extends SuperUtil{
 			for(i=0;i<=nCnt;i++)
 			{				
 			   int dataLength = fiInStream.read(nCnt1);
+			   if (dataLength < 0) {
+				   break;
+			   }
 			   foOutStream.write(cu.BJS_SymmEncryptUpdata(bs, nCnt1,dataLength));
 			}
 			foOutStream.write(cu.BJS_SymmEncryptFinal(bs));
