@@ -158,8 +158,11 @@ public class HashUtil extends SuperUtil {
 
 		FileInputStream fin = null;
 		BufferedInputStream in = null;
+		// This local handle shadows the field, so hashing a file never touches an open
+		// incremental sequence.
+		long[] hashObj = new long[1];
 
-		byte[] MsgDigest = new byte[20];
+		byte[] MsgDigest = new byte[50];
 		long[] MsgDigestLen = new long[1];
 		byte[] buff = new byte[1024];
 		byte[] out_MsgDigest = null;
@@ -176,9 +179,6 @@ public class HashUtil extends SuperUtil {
 			// breaks at once, so the digest covers no data.
 			int count = (length / 1024) + 1;
 			int ret = -1;
-			// This local handle shadows the field, so hashing a file never touches an open
-			// incremental sequence.
-			long[] hashObj = new long[1];
 
 			ret = lib.BCA_CreateHashObj(hashObj, in_AlgID);
 			if (ret != 0) {
@@ -203,7 +203,7 @@ public class HashUtil extends SuperUtil {
 				}
 			}
 
-			// The engine writes into the 20-byte MsgDigest and reports the used size, which sets
+			// The engine writes into the 50-byte MsgDigest and reports the used size, which sets
 			// the length of the returned copy.
 			ret = lib.BCA_HashFinal(hashObj[0], MsgDigest, MsgDigestLen);
 			if (ret != 0) {
@@ -233,6 +233,9 @@ public class HashUtil extends SuperUtil {
 			} catch (IOException e) {
 				errorlog("", e);
 				debuglog("", e);
+			}
+			if (hashObj[0] != 0L) {
+				lib.BCA_DestroyHashObj(hashObj[0]);
 			}
 		}
 
