@@ -198,6 +198,7 @@ public class Pkcs7Util extends SuperUtil {
                 ret = engine.BCA_SymmDecrypt(keyp1[0], indata2, indata2.length, s1, ls1);
             }
             if (ret != 0) {
+                engine.BCA_DestroySymmKeyObj(keyp1[0]);
                 errorlog("解密自定义数字信封,出错");
                 debuglog("解密自定义数字信封,出错");
                 throw new Exception("解密自定义数字信封,出错");
@@ -617,6 +618,9 @@ public class Pkcs7Util extends SuperUtil {
             errorlog("底层库出现错误,签名信封解码出错!", ex);
             debuglog("底层库出现错误,签名信封解码出错!", ex);
             throw new Pkcs7VerifySignException("底层库出现错误,签名信封解码出错!");
+        }
+        if (ret != 0) {
+            return cert;
         }
         cert = base64.BJS_EncodeBase64(outsigncert);
 
