@@ -41,14 +41,14 @@ public class RsaUtil  extends SuperUtil {
 				debuglog("m_container == " + m_container);
 				
 				// The first call only reports the needed output length
-				execflag = m_instance.BCA_Pkcs1RsaPrivateKeyDecByPkcs12(m_password.getBytes(), m_password.length(), m_dec_kmcc, m_dec_kmcc.length, encBlob, encBlob.length, outData,OutDataLen);
+				execflag = m_instance.BCA_Pkcs1RsaPrivateKeyDecByPkcs12(m_password.getBytes(), m_password.getBytes().length, m_dec_kmcc, m_dec_kmcc.length, encBlob, encBlob.length, outData,OutDataLen);
 				
 				// The buffer is sized and the call repeated only if the length query succeeded. A
 				// nonzero code skips the second call and falls through to the execflag check
 				// below.
 				if (0 == execflag){
 					outData = new byte[(int)OutDataLen[0]];
-					execflag = m_instance.BCA_Pkcs1RsaPrivateKeyDecByPkcs12(m_password.getBytes(), m_password.length(), m_dec_kmcc, m_dec_kmcc.length, encBlob, encBlob.length, outData,OutDataLen);
+					execflag = m_instance.BCA_Pkcs1RsaPrivateKeyDecByPkcs12(m_password.getBytes(), m_password.getBytes().length, m_dec_kmcc, m_dec_kmcc.length, encBlob, encBlob.length, outData,OutDataLen);
 				}
 				
 			}else{
@@ -56,11 +56,12 @@ public class RsaUtil  extends SuperUtil {
 				debuglog("需要解密的数据 == " + m_enc_data);
 				debuglog("m_container == " + m_container);
 				debuglog("encblob length == " + encBlob.length);
-				// This path makes a single native call into a preallocated 256-byte buffer. The
-				// plaintext length is then read back from OutDataLen, not from the buffer size.
-				outData = new byte[256];
+				// This path makes a single native call into a preallocated buffer at least as long
+				// as the ciphertext. The plaintext length is then read back from OutDataLen, not
+				// from the buffer size.
+				outData = new byte[Math.max(256, encBlob.length)];
 				
-				execflag = m_instance.BCA_Pkcs1RsaPrivateKeyDec(m_container.getBytes(), m_container.length(), 1, m_password.getBytes(), m_password.length(), encBlob, encBlob.length, outData, OutDataLen);
+				execflag = m_instance.BCA_Pkcs1RsaPrivateKeyDec(m_container.getBytes(), m_container.length(), 1, m_password.getBytes(), m_password.getBytes().length, encBlob, encBlob.length, outData, OutDataLen);
 				debuglog("第一次解密完 outDataLen == " +OutDataLen[0]);
 				debuglog("第一次解密执行结果execflag == " + execflag);
 	
@@ -169,11 +170,11 @@ public class RsaUtil  extends SuperUtil {
 			try{
 				// The hash algorithm is passed again so the signer can match the digest it is
 				// given.
-				execflag2 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.length(), m_pfx, m_pfx.length, m_hashAlg, signData_hash, signData_hash.length, sign_data, sign_data_len);
+				execflag2 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.getBytes().length, m_pfx, m_pfx.length, m_hashAlg, signData_hash, signData_hash.length, sign_data, sign_data_len);
 			
 				if (0 == execflag2){
 					sign_data = new byte[(int)sign_data_len[0]];
-					execflag2 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.length(), m_pfx, m_pfx.length, m_hashAlg, signData_hash, signData_hash.length, sign_data, sign_data_len);
+					execflag2 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.getBytes().length, m_pfx, m_pfx.length, m_hashAlg, signData_hash, signData_hash.length, sign_data, sign_data_len);
 				}
 			}catch(Exception e){
 				errorlog("底层库出错,RSA签名出错！",e);
@@ -190,14 +191,14 @@ public class RsaUtil  extends SuperUtil {
 				else 
 					ntype = 2;
 				execflag2 = m_instance.BCA_RsaSign(m_container.getBytes(), 
-						m_container.length(), ntype, m_password.getBytes(), m_password.length(), 
+						m_container.length(), ntype, m_password.getBytes(), m_password.getBytes().length, 
 						m_hashAlg, signData_hash, signData_hash.length, sign_data, sign_data_len);
 				
 				if (0 == execflag2){
 					sign_data = new byte[(int) sign_data_len[0]];
 					
 					execflag2 = m_instance.BCA_RsaSign(m_container.getBytes(), 
-						m_container.length(), ntype, m_password.getBytes(), m_password.length(), 
+						m_container.length(), ntype, m_password.getBytes(), m_password.getBytes().length, 
 						m_hashAlg, signData_hash, signData_hash.length, sign_data, sign_data_len);
 				}
 			}catch(Exception e){
@@ -234,11 +235,11 @@ public class RsaUtil  extends SuperUtil {
 				throw new RsaSignException("签名证书有误！");
 			}
 			try{
-				execflag2 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.length(), m_pfx, m_pfx.length, m_hashAlg, m_data, m_data.length, sign_data, sign_data_len);
+				execflag2 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.getBytes().length, m_pfx, m_pfx.length, m_hashAlg, m_data, m_data.length, sign_data, sign_data_len);
 			
 				if (0 == execflag2){
 					sign_data = new byte[(int)sign_data_len[0]];
-					execflag2 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.length(), m_pfx, m_pfx.length, m_hashAlg, m_data, m_data.length, sign_data, sign_data_len);
+					execflag2 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.getBytes().length, m_pfx, m_pfx.length, m_hashAlg, m_data, m_data.length, sign_data, sign_data_len);
 				}
 			}catch(Exception e){
 				errorlog("底层库出错,RSA签名出错！",e);
@@ -253,14 +254,14 @@ public class RsaUtil  extends SuperUtil {
 				else 
 					ntype = 2;
 				execflag2 = m_instance.BCA_RsaSign(m_container.getBytes(), 
-						m_container.length(), ntype, m_password.getBytes(), m_password.length(), 
+						m_container.length(), ntype, m_password.getBytes(), m_password.getBytes().length, 
 						m_hashAlg, m_data, m_data.length, sign_data, sign_data_len);
 				
 				if (0 == execflag2){
 					sign_data = new byte[(int) sign_data_len[0]];
 					
 					execflag2 = m_instance.BCA_RsaSign(m_container.getBytes(), 
-						m_container.length(), ntype, m_password.getBytes(), m_password.length(), 
+						m_container.length(), ntype, m_password.getBytes(), m_password.getBytes().length, 
 						m_hashAlg, m_data, m_data.length, sign_data, sign_data_len);
 				}
 			}catch(Exception e){
@@ -301,11 +302,11 @@ public class RsaUtil  extends SuperUtil {
 				throw new RsaSignException("签名证书有误！");
 			}
 			try{
-				execflag1 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.length(), m_pfx, m_pfx.length, m_hash, signData_hash, signData_hash.length, sign_data, sign_data_len);
+				execflag1 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.getBytes().length, m_pfx, m_pfx.length, m_hash, signData_hash, signData_hash.length, sign_data, sign_data_len);
 				
 				if (0 == execflag1){	
 					sign_data = new byte[(int)sign_data_len[0]];
-					execflag1 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.length(), m_pfx, m_pfx.length, m_hash, signData_hash, signData_hash.length, sign_data, sign_data_len);
+					execflag1 = m_instance.BCA_RsaSignByPkcs12(m_password.getBytes(), m_password.getBytes().length, m_pfx, m_pfx.length, m_hash, signData_hash, signData_hash.length, sign_data, sign_data_len);
 				}
 			}catch(Exception e){
 				errorlog("底层库出错,RSA签名出错！",e);
@@ -320,14 +321,14 @@ public class RsaUtil  extends SuperUtil {
 				else 
 					ntype = 2;
 				execflag1 = m_instance.BCA_RsaSign(m_container.getBytes(), 
-						m_container.length(), ntype, m_password.getBytes(), m_password.length(), 
+						m_container.length(), ntype, m_password.getBytes(), m_password.getBytes().length, 
 						m_hash, signData_hash, signData_hash.length, sign_data, sign_data_len);
 				
 				if (0 == execflag1){
 					sign_data = new byte[(int) sign_data_len[0]];
 					
 					execflag1 = m_instance.BCA_RsaSign(m_container.getBytes(), 
-						m_container.length(), ntype, m_password.getBytes(), m_password.length(), 
+						m_container.length(), ntype, m_password.getBytes(), m_password.getBytes().length, 
 						m_hash, signData_hash, signData_hash.length, sign_data, sign_data_len);
 				}
 			}catch(Exception e){
