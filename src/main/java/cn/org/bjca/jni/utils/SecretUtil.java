@@ -88,7 +88,7 @@ public class SecretUtil extends SuperUtil {
 				throw new SecretSegmentException("拆分秘密出错！");
 			}
 
-			return new String(out_Output);
+			return new String(out_Output, 0, outLength[0]);
 
 		} catch (Exception e) {
 			errorlog("底层库出现错误,拆分秘密出错！",e);
