@@ -280,7 +280,7 @@ public class XMLSignUtil  extends SuperUtil{
             Document doc = null;
             Element rootElement = null;
             String sXMLStrData;
-            doc = getDocumentFromString(oSignedDataXml.getBytes());
+            doc = getDocumentFromString(oSignedDataXml.getBytes("GB18030"));
             rootElement = doc.getRootElement();
 
             Element objectElement = SelectNode(rootElement,"Object");
@@ -317,7 +317,7 @@ public class XMLSignUtil  extends SuperUtil{
     @SneakyThrows
     public String BJX_getXMLSignatureInfo(String signedvalue, int datatype) {
         try {
-            Document doc = getDocumentFromString(signedvalue.getBytes());
+            Document doc = getDocumentFromString(signedvalue.getBytes("GB18030"));
             Element retElement = doc.getRootElement();
             Element objectElement = SelectNode(retElement,"Object");
 
@@ -353,7 +353,7 @@ public class XMLSignUtil  extends SuperUtil{
                     break;
             }
             return signedvalue;
-        } catch (IOException ex) {
+        } catch (Exception ex) {
 
             errorlog("获取XML签名信息出错！", ex);
             debuglog("获取XML签名信息出错！", ex);
