@@ -12,6 +12,7 @@ import cn.org.bjca.utils.Base64Util;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -48,6 +49,20 @@ public class XMLSignUtil_old extends SuperUtil {
 
 	public XMLSignUtil_old(String app) {
 		super(app);
+		try {
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setNamespaceAware(true);
+			dbf.setIgnoringElementContentWhitespace(true);
+			// Do not resolve external entities or DTDs from parsed input
+			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			dbf.setXIncludeAware(false);
+			db = dbf.newDocumentBuilder();
+		} catch (ParserConfigurationException e) {
+			errorlog("", e);
+			debuglog("", e);
+		}
 	}
 
 	private String CreateSignStr(String DigestValue)
@@ -121,7 +136,7 @@ public class XMLSignUtil_old extends SuperUtil {
 			debuglog("", e);
 		}
 
-		String source = bos.toString();
+		String source = new String(bos.toByteArray(), Charset.forName("GB2312"));
 
 		source = source.substring(source.indexOf('>') + 1);
 
@@ -143,7 +158,7 @@ public class XMLSignUtil_old extends SuperUtil {
 			debuglog("", e);
 		}
 
-		String source = bos.toString();
+		String source = new String(bos.toByteArray(), Charset.forName("GB2312"));
 
 		source = source.substring(source.indexOf('>'));
 
@@ -240,7 +255,7 @@ public class XMLSignUtil_old extends SuperUtil {
 		RsaUtil rsa = new RsaUtil(applicationName);
 		try {
 			ByteArrayInputStream input = new ByteArrayInputStream(DigestSignXML
-					.getBytes());
+					.getBytes("GB2312"));
 
 			Document srcXML = db.parse(input);
 
@@ -290,7 +305,7 @@ public class XMLSignUtil_old extends SuperUtil {
 			throws GetXMLSignInfoException {
 		try {
 			ByteArrayInputStream input = new ByteArrayInputStream(XMLSignature
-					.getBytes());
+					.getBytes("GB2312"));
 
 			Document xmlDoc = db.parse(input);
 
