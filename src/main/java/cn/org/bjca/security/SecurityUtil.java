@@ -459,6 +459,7 @@ public class SecurityUtil {
 				WrapCard wc = new WrapCard();
 				encrypted = wc.sm2Encrypt(x509CertStruct, data.getBytes());
 			} catch (Exception e) {
+				LoggerUtil.errorlog("", "SM2 public key encryption failed: " + e);
 				return ret;
 			}
 
