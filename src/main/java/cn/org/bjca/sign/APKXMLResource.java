@@ -35,6 +35,15 @@ public class APKXMLResource implements IResource {
 	public APKXMLResource() {
 	}
 
+	// getFile() keeps URL escapes (a space is %20), so the root is turned into a file path first.
+	private static String rootPath(URL root) {
+		try {
+			return new File(root.toURI()).getPath() + File.separator;
+		} catch (Exception e) {
+			return root.getFile();
+		}
+	}
+
 	private int parseCRL(CAContainer container) {
 		String crlPath = container.getRemoteCrl();
 		String crl = container.getCrl();
@@ -51,7 +60,7 @@ public class APKXMLResource implements IResource {
 		// Example: root "/app/classes/", crl "crl" and id "CA1" give the directory
 		// "/app/classes/crl/CA1". The directory is created if absent, but the CRL file itself must
 		// already be there.
-		String curRemoteCRLPath = crlURL.getFile() + crl + "/" + dn;
+		String curRemoteCRLPath = rootPath(crlURL) + crl + "/" + dn;
 		File crlDir = new File(curRemoteCRLPath);
 		if (!crlDir.exists()) {
 			crlDir.mkdirs();
@@ -89,7 +98,7 @@ public class APKXMLResource implements IResource {
 			logger.error(container.getId() + ":" + "chainURL===no found");
 			return CodeSignInfo.ErrorInfo.SIGN_CLASSPATH_NOFOUND;
 		}
-		String curRemoteChainPath = chainURL.getFile() + p7bChain + "/" + dn;
+		String curRemoteChainPath = rootPath(chainURL) + p7bChain + "/" + dn;
 		File certDir = new File(curRemoteChainPath);
 		if (!certDir.exists()) {
 			certDir.mkdirs();
@@ -150,7 +159,8 @@ public class APKXMLResource implements IResource {
 
 			// CRL解析失败时，返回证书链的解析结果
 			p7bInvalid = parseCRL(container);
-			if (p7bInvalid != CodeSignInfo.SIGN_SUCESS) {
+			if (p7bInvalid != CodeSignInfo.SIGN_SUCESS
+				|| errorCode != CodeSignInfo.SIGN_SUCESS) {
 				p7bInvalid = errorCode;
 			}
 		}
@@ -193,6 +203,7 @@ public class APKXMLResource implements IResource {
 	}
 
 	public String[] obtainCheckSchedule() {
-		return (String[]) parse.getSignConfig().getChecks().toArray();
+		return (String[]) parse.getSignConfig().getChecks()
+			.toArray(new String[0]);
 	}
 }
