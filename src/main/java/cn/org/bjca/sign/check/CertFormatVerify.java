@@ -38,7 +38,7 @@ public class CertFormatVerify
     for (SignInfo signInfo : apkResult.getInfoList()) {
       X509Extensions extensions = signInfo.otainUserCert().getTBSCertificate().getExtensions();
 
-      X509Extension extension = extensions.getExtension(X509Extensions.ExtendedKeyUsage);
+      X509Extension extension = extensions == null ? null : extensions.getExtension(X509Extensions.ExtendedKeyUsage);
 
       if (extension != null) {
         ASN1OctetString encoded = extension.getValue();
