@@ -74,6 +74,7 @@ public class APKCheckConfigParse {
 			} catch (Exception e) {
 				e.printStackTrace();
 				logger.error(e.getMessage());
+				instance = null;
 				throw new CodeSignException(1305, "initialize fail：" + e.getMessage());
 			}
 		}
@@ -91,19 +92,23 @@ public class APKCheckConfigParse {
 				throw new CodeSignException(1302, " no found container.xml");
 			}
 			// 取得xml输入流
-			InputStream is = new FileInputStream(xmlURL.getPath());
-			// 将文件读成xml树
-			TransformerFactory transformerFactory = TransformerFactory.newInstance();
-			// 禁止加载外部DTD和样式表
-			transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
-			transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
-			// A transformer with no stylesheet copies its input unchanged, and here it serves as
-			// the parser that produces the DOM tree.
-			Transformer transformer = transformerFactory.newTransformer();
-			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-			transformer.setOutputProperty(OutputKeys.STANDALONE, "yes");
+			InputStream is = xmlURL.openStream();
 			DOMResult domResult = new DOMResult();
-			transformer.transform(new StreamSource(is), domResult);
+			try {
+				// 将文件读成xml树
+				TransformerFactory transformerFactory = TransformerFactory.newInstance();
+				// 禁止加载外部DTD和样式表
+				transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+				transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
+				// A transformer with no stylesheet copies its input unchanged, and here it serves as
+				// the parser that produces the DOM tree.
+				Transformer transformer = transformerFactory.newTransformer();
+				transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+				transformer.setOutputProperty(OutputKeys.STANDALONE, "yes");
+				transformer.transform(new StreamSource(is), domResult);
+			} finally {
+				is.close();
+			}
 			doc = (Document) domResult.getNode();
 
 			apkCheckConfig = new APKCheckConfig();
