@@ -101,6 +101,22 @@ public class APKResult {
 		this.status = status;
 	}
 
+	private static String escapeJson(Object value) {
+		String s = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	@Override
 	public String toString() {
 		StringBuffer builder = new StringBuffer(1024);
@@ -115,8 +131,8 @@ public class APKResult {
 				builder.append("{\"beforeDate\":\"").append(infoList.get(i).getBeforeDate()).append("\",\"endDate\":\"")
 						.append(infoList.get(i).getEndDate()).append("\",\"signDate\":\"")
 						.append(new SimpleDateFormat("yyyy-MM-dd").format(new Date(infoList.get(i).getSignTime())))
-						.append("\",\"issueDN\":\"").append(infoList.get(i).getIssueDN()).append("\",")
-						.append("\"subjectDN\":\"").append(infoList.get(i).getSubjectDN()).append("\"}");
+						.append("\",\"issueDN\":\"").append(escapeJson(infoList.get(i).getIssueDN())).append("\",")
+						.append("\"subjectDN\":\"").append(escapeJson(infoList.get(i).getSubjectDN())).append("\"}");
 				// Commas go only between entries, so three entries give two commas and an empty
 				// list gives [].
 				if (i + 1 < this.infoList.size()) {
