@@ -60,6 +60,14 @@ public class CRLDownThread extends Thread {
 				fout.write(b, 0, read);
 			}
 		} catch (Exception e) {
+			logger.error("crl download error: " + url, e);
+			if (null != fout) {
+				try {
+					fout.close();
+				} catch (IOException ex) {
+				}
+				new File(path).delete();
+			}
 			return -1L;
 		} finally {
 			// 释放相关连接
@@ -91,7 +99,13 @@ public class CRLDownThread extends Thread {
 			String crlId = cont.getId();
 			URL root = this.getClass().getClassLoader().getResource("");
 			if (root != null) {
-				String path = root.getFile() + crlPath + File.separator + crlId + File.separator + FileUtil.getCurFileName(crlURL, "/");
+				String rootPath;
+				try {
+					rootPath = new File(root.toURI()).getPath() + File.separator;
+				} catch (Exception e) {
+					rootPath = root.getFile();
+				}
+				String path = rootPath + crlPath + File.separator + crlId + File.separator + FileUtil.getCurFileName(crlURL, "/");
 				logger.info("crl path:==" + path);
 				File exitCrl = new File(path);
 				if (!exitCrl.exists()) {
