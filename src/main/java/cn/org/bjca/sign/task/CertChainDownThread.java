@@ -62,6 +62,13 @@ public class CertChainDownThread extends Thread {
 			}
 		} catch (Exception e) {
 			logger.error("远程访问异常:" + e.getMessage());
+			if (null != fout) {
+				try {
+					fout.close();
+				} catch (IOException ex) {
+				}
+				new File(path).delete();
+			}
 			return 1320L;
 		} finally {
 			if (null != httpConnection)
@@ -93,7 +100,13 @@ public class CertChainDownThread extends Thread {
 
 			URL root = this.getClass().getClassLoader().getResource("");
 			if (root != null) {
-				String path = root.getFile() + chainPath + "/" + chainId + "/" + FileUtil.getCurFileName(chanURL, "/");
+				String rootPath;
+				try {
+					rootPath = new File(root.toURI()).getPath() + File.separator;
+				} catch (Exception e) {
+					rootPath = root.getFile();
+				}
+				String path = rootPath + chainPath + "/" + chainId + "/" + FileUtil.getCurFileName(chanURL, "/");
 				File exitFlile = new File(path);
 				if (!exitFlile.exists()) {
 					this.chainsDown(chanURL, path);
