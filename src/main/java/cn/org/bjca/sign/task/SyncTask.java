@@ -20,6 +20,7 @@ public class SyncTask {
 	private long internal = -1;
 	private int status = 1;
 	private Task task = null;
+	private Timer timer = null;
 
 	private SyncTask() {
 	}
@@ -32,8 +33,14 @@ public class SyncTask {
 	 * 停止定时器
 	 */
 	private void stop() {
-		task.cancel();
-		task = null;
+		if (task != null) {
+			task.cancel();
+			task = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		status = 1;
 	}
 
@@ -64,7 +71,8 @@ public class SyncTask {
 	public void start() {
 		// 时间间隔:一天时间
 		this.internal = 1000 * 60 * 60 * 24;
-		Timer timer = new Timer();
+		this.stop();
+		timer = new Timer();
 		task = new Task(this);
 		Calendar ca = Calendar.getInstance();
 		// 凌晨1:00
