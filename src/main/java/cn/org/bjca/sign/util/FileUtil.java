@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -174,16 +175,18 @@ public class FileUtil {
 				log.info("fileCopy==" + fileName);
 				return false;
 			}
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try {
 				// The name after the last system separator is kept; a path written with another
 				// separator keeps its whole text as the name.
 				String fileNameT = fileName
 						.substring(fileName.lastIndexOf(File.separator) + 1);  
-				FileInputStream fis = new FileInputStream(resFile);
+				fis = new FileInputStream(resFile);
 				BufferedInputStream bis = new BufferedInputStream(fis);
 				// No separator is inserted: toDir "/tmp/" and name "a.cer" give "/tmp/a.cer". An
 				// existing file there is overwritten.
-				FileOutputStream fos = new FileOutputStream(toDir + fileNameT);
+				fos = new FileOutputStream(toDir + fileNameT);
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
 				// 以1024字节缓冲区读写
 				byte[] b = new byte[1024];
@@ -200,6 +203,9 @@ public class FileUtil {
 				blRet = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(fos);
 			}
 			return blRet;
 		}
@@ -221,12 +227,14 @@ public class FileUtil {
 				return false;
 			}
 			File fromDirT = new File(toDir);
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try {
-				FileInputStream fis = new FileInputStream(resFile);
+				fis = new FileInputStream(resFile);
 				BufferedInputStream bis = new BufferedInputStream(fis);
 				// Unlike the two-argument version, toDir is not checked to be a directory; the
 				// target is toDir + toFileName joined without a separator.
-				FileOutputStream fos = new FileOutputStream(toDir + toFileName);
+				fos = new FileOutputStream(toDir + toFileName);
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
 				// 以1024字节缓冲区读写
 				byte[] b = new byte[1024];
@@ -243,8 +251,21 @@ public class FileUtil {
 				blRet = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(fos);
 			}
 			return blRet;
+		}
+
+		private static void closeQuietly(Closeable c) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		
