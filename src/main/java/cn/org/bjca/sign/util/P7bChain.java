@@ -50,9 +50,8 @@ public class P7bChain
 		SignedData signedData = SignedData.getInstance(s.getContent());
 		ASN1Set t = signedData.getCertificates();
 		X509CertificateStructure[] chainTemp;
-		// A signed-data without certificates leaves chainTemp null, and sortCertificates then
-		// fails on its length.
-		if (t != null) {
+		// A signed-data without certificates gives an empty chain.
+		if (t != null && t.size() > 0) {
 			chainTemp = new X509CertificateStructure[t.size()];
 			ASN1Set s1 = ASN1Set.getInstance(signedData
 					.getCertificates());
@@ -66,9 +65,10 @@ public class P7bChain
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				throw new CryptoException("can't decode certificate in PKCS7SignedData object");
 			}
 		} else {
-			chainTemp = null;
+			return new X509CertificateStructure[0];
 		}
 		return sortCertificates(chainTemp);
 	}
@@ -81,6 +81,9 @@ public class P7bChain
 		for(int i=0; i<certAddNum; i++)
 		{
 			// Entries come in sorted order, leaf first, each being the byte array from getEncoded.
+			if (tmpBjcaRes[i] == null) {
+				throw new CryptoException("certificates do not form a single chain");
+			}
 			res.add(tmpBjcaRes[i].getEncoded());
 		}
 		return res;
@@ -130,9 +133,15 @@ public class P7bChain
 		}
 		// 没有自签名证书
 		if (iCount >= iCertChainNum) {
-			// With no self-signed certificate, the chain search below meets a null cert_need and
-			// throws when there are two or more certificates.
+			// With no self-signed certificate, the certificate whose issuer is not in the set is
+			// taken as the top of the chain.
 			cert_need = null;
+			for (iCount = 0; iCount < iCertChainNum && cert_need == null; iCount++) {
+				if (!hasSubject(chainTemp, chainTemp[iCount].getIssuer())) {
+					cert_need = chainTemp[iCount];
+					chainTemp[iCount] = null;
+				}
+			}
 		}
 		cert_chain[iCertChainNum - 1] = cert_need;
 		for (int jCount = 0; jCount < iCertChainNum - 1; jCount++) {
@@ -151,6 +160,15 @@ public class P7bChain
 				}
 		}
 		return cert_chain;
+	}
+
+	private static boolean hasSubject(X509CertificateStructure[] certs, X509Name name) {
+		for (int i = 0; i < certs.length; i++) {
+			if (certs[i] != null && certs[i].getSubject().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	public byte[] readFile(String filename) {

@@ -93,6 +93,19 @@ public class APKCheckTest {
     }
 
     @Test
+    public void chainWithoutItsRootLoadsAndPasses() throws Exception {
+        installChain(8);
+        KeyPair midKey = CounterSignedApk.keys();
+        X509Certificate mid = CounterSignedApk.cert("CN=Intermediate", midKey.getPublic(), "CN=Root", CounterSignedApk.keys().getPrivate(), 99, false);
+        X509Certificate ca = CounterSignedApk.cert(CA, caKey.getPublic(), "CN=Intermediate", midKey.getPrivate(), 100, false);
+        CMSSignedDataGenerator p7b = new CMSSignedDataGenerator();
+        p7b.addCertificates(new JcaCertStore(java.util.Arrays.asList(ca, mid)));
+        FileUtils.writeByteArrayToFile(new File(root, "chain/codesign/codesign.p7b"), p7b.generate(new CMSAbsentContent()).getEncoded());
+        APKResult r = check(caKey, 7);
+        assertTrue(r.toString(), r.getStatus());
+    }
+
+    @Test
     public void signerNotIssuedByTheChainFails() throws Exception {
         installChain();
         assertEquals(CodeSignInfo.ErrorInfo.SIGN_CERTCHAIN_VERIFY_FAIL, check(CounterSignedApk.keys(), 7).getErrorCode());
