@@ -52,16 +52,14 @@ public class X509CRLParse
   {
     X509CRL x509CRL = null;
 
-    // If the begin marker is absent, indexOf gives -1 and startIndex becomes the marker length,
-    // 23, so only the end-marker check can take effect.
+    // If either marker is absent, indexOf gives -1 and nothing is parsed.
     int startIndex = filepathname.indexOf(
-      "-----BEGIN X509 CRL-----") + 
-      "-----BEGIN X509 CRL-----".length();
+      "-----BEGIN X509 CRL-----");
     int endIndex = filepathname.indexOf("-----END X509 CRL-----");
     if ((startIndex != -1) && (endIndex != -1))
     {
-      byte[] base64bytes = Base64.decode(filepathname.substring(startIndex, 
-        endIndex));
+      byte[] base64bytes = Base64.decode(filepathname.substring(startIndex + 
+        "-----BEGIN X509 CRL-----".length(), endIndex));
       ByteArrayInputStream bAIn = new ByteArrayInputStream(base64bytes);
 
       try
