@@ -14,6 +14,7 @@ import cn.org.bjca.security.SuperEngine;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.security.cert.X509CRLEntry;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
@@ -61,6 +62,8 @@ public class CRLThread extends Thread{
 					}
 				}
 				if(temTime!=beforeTime){
+					Set loadedIssuers = new HashSet();
+					boolean loadFailed = false;
 					for(int i = 0 ;i<allCRLNameLength;i++){
 						String name = allCRLName[i];
 						LoggerUtil.systemlog("all", "all file name == " + name);
@@ -93,12 +96,18 @@ public class CRLThread extends Thread{
 			                    // an earlier one.
 			                    SuperEngine.listCrl.put(name2, crl);
 			                    SuperEngine.listCrlSn.put(name2, list);
+			                    loadedIssuers.add(name2);
 							}
 						}catch(Exception e){
 							LoggerUtil.errorlog("all", name+"  error !", e);
+							loadFailed = true;
 							name = name+"  error !";
 							LoggerUtil.systemlog("all", name);
 						}
+					}
+					if(!loadFailed){
+						SuperEngine.listCrl.keySet().retainAll(loadedIssuers);
+						SuperEngine.listCrlSn.keySet().retainAll(loadedIssuers);
 					}
 					beforeTime=temTime;
 					LoggerUtil.systemlog("all", "CRL files need update !");
