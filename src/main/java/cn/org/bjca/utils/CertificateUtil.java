@@ -136,31 +136,31 @@ public class CertificateUtil extends SuperUtil{
 			{
 				tmpStr = stIssAni.nextToken ().trim();
 
-				if(tmpStr.indexOf("C=")!=-1)		////// 国家
+				if(tmpStr.indexOf("C=")==0)		////// 国家
 				{
 					subjCountry=tmpStr.substring(tmpStr.indexOf("C=")+2);
 
-				}else if(tmpStr.indexOf("O=")!=-1)		////// 组织机构
+				}else if(tmpStr.indexOf("O=")==0)		////// 组织机构
 				{
 					 subjOrg=tmpStr.substring(tmpStr.indexOf("O=")+2);
 
-				} else if(tmpStr.indexOf("OU=")!=-1)	///// 部门
+				} else if(tmpStr.indexOf("OU=")==0)	///// 部门
 				{
 					 subjOrgUnit=tmpStr.substring(tmpStr.indexOf("OU=")+3);
 
-				} else if(tmpStr.indexOf("CN=")!=-1)		//////通用名
+				} else if(tmpStr.indexOf("CN=")==0)		//////通用名
 				{
 					subjCommonName=tmpStr.substring(tmpStr.indexOf("CN=")+3);
 
-				} else if(tmpStr.indexOf("L=")!=-1)		////// 所在城市
+				} else if(tmpStr.indexOf("L=")==0)		////// 所在城市
 				{
 					subjLocality=tmpStr.substring(tmpStr.indexOf("L=")+2);
 
-				} else if(tmpStr.indexOf("EMAILADDRESS=")!=-1)	/////// Email
+				} else if(tmpStr.indexOf("EMAILADDRESS=")==0)	/////// Email
 				{
 					subjEmail=tmpStr.substring(tmpStr.indexOf("EMAILADDRESS=")+13);
 
-				}else if(tmpStr.indexOf("E=")!=-1)	/////// Email
+				}else if(tmpStr.indexOf("E=")==0)	/////// Email
 				{
 					subjEmail=tmpStr.substring(tmpStr.indexOf("E=")+2);
 
@@ -213,27 +213,27 @@ public class CertificateUtil extends SuperUtil{
 							{
 								sanCountry=tmpStr.substring(2);
 
-							}else if(tmpStr.indexOf("O=")!=-1)		////// 组织机构
+							}else if(tmpStr.indexOf("O=")==0)		////// 组织机构
 							{
 								sanOrg=tmpStr.substring(2);
 
-							} else if(tmpStr.indexOf("OU=")!=-1)	///// 部门
+							} else if(tmpStr.indexOf("OU=")==0)	///// 部门
 							{
 								sanOrgUnit=tmpStr.substring(3);
 
-							} else if(tmpStr.indexOf("ST=")!=-1)		////// 省份
+							} else if(tmpStr.indexOf("ST=")==0)		////// 省份
 							{
 								sanState=tmpStr.substring(3);
 
-							} else if(tmpStr.indexOf("CN=")!=-1)		//////通用名
+							} else if(tmpStr.indexOf("CN=")==0)		//////通用名
 							{
 								sanCommonName=tmpStr.substring(3);
 
-							} else if(tmpStr.indexOf("L=")!=-1)		////// 所在城市
+							} else if(tmpStr.indexOf("L=")==0)		////// 所在城市
 							{
 								sanLocality=tmpStr.substring(2);
 
-							} else if(tmpStr.indexOf("E=")!=-1)	/////// Email
+							} else if(tmpStr.indexOf("E=")==0)	/////// Email
 							{
 								sanEmail=tmpStr.substring(2);
 
@@ -716,7 +716,7 @@ public class CertificateUtil extends SuperUtil{
 			CertificateList my_crl = new CertificateList(tmp);
 
 			String thisUpDate = my_crl.getThisUpdate().getTime()+"";
-			String nextUpDate = my_crl.getNextUpdate().getTime()+"";
+			String nextUpDate = my_crl.getNextUpdate() == null ? null : my_crl.getNextUpdate().getTime()+"";
 
 			String CRLIssuer = my_crl.getIssuer().toString().trim();
 
@@ -1050,6 +1050,7 @@ public class CertificateUtil extends SuperUtil{
 			cert = null;
 			errorlog("Exception in configure certificate structure", e1);
 			debuglog("Exception in configure certificate structure");
+			throw new ValidateCertException("Exception in configure certificate structure");
 		}
 		int ret = 0;
 
