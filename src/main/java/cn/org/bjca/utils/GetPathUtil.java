@@ -43,9 +43,8 @@ public class GetPathUtil  extends SuperUtil{
 	public static void confirmDir(String filePath){
 		File file = new File(filePath);
 		if(!file.exists()){
-			// mkdir creates only the last level and its result is ignored, so a missing parent
-			// leaves the directory uncreated without any notice.
-			file.mkdir();
+			// mkdirs creates any missing parent directories as well as the last level.
+			file.mkdirs();
 		}
 	}
 	
@@ -79,10 +78,10 @@ public class GetPathUtil  extends SuperUtil{
 		int indexOfWin = filePath.lastIndexOf("\\");
 		int indexOfLiu = filePath.lastIndexOf("/");
 		// Cuts at whichever separator comes last; for example, a/b\c.txt gives a/b. With neither
-		// separator both indexes are -1 and substring throws.
+		// separator both indexes are -1 and the result is empty.
 		if(indexOfWin > indexOfLiu){
 			dirPath = filePath.substring(0,indexOfWin);
-		}else{
+		}else if(indexOfLiu >= 0){
 			dirPath = filePath.substring(0,indexOfLiu);
 		}
 		return dirPath;
