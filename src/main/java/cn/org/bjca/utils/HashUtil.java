@@ -104,9 +104,10 @@ public class HashUtil extends SuperUtil{
 	//算文件的Hash值
 	public byte[] BJS_HashFile(long HashDllSrcErrorStruc,String inFile) {
 		MessageDigest md = null;
+		InputStream is = null;
 		try {
 			md = MessageDigest.getInstance("SHA1");
-			InputStream is = new FileInputStream(inFile);
+			is = new FileInputStream(inFile);
 			byte[] b = new byte[1<<17];
 			int read = 0;
 			while((read=is.read(b))!=-1){
@@ -116,6 +117,9 @@ public class HashUtil extends SuperUtil{
 			is.close();
 			return dig;
 		} catch (Exception e) {
+			if (is != null) {
+				try { is.close(); } catch (Exception e2) { }
+			}
 			errorlog("Exception in hash,hash file",e);
 			debuglog("Exception in hash,hash file");
 
