@@ -35,7 +35,7 @@ public abstract class SecurityEngineDeal  implements SuperEngine{
 	 * 
 	 * @return 生成的单例引擎
 	 */
-	public static SecurityEngineDeal getInstance()
+	public static synchronized SecurityEngineDeal getInstance()
 	{
 
 		// Resolves the root path only once. Later calls reuse the path already set.
