@@ -47,7 +47,7 @@ import java.util.Base64;
 public class SecurityEngineDeal_oldJava extends SecurityEngineDeal {
 	
 	private SecurityEngine safeEng = null;
-	private static long Alg_Enc = 106L;
+	private long Alg_Enc = 106L;
 	ArrayList fileList = new ArrayList();
 	ArrayList stringList = new ArrayList();
 
@@ -339,7 +339,7 @@ public class SecurityEngineDeal_oldJava extends SecurityEngineDeal {
 		CryptoUtil cryptoutil = new CryptoUtil(applicationName);
 		try {
 			outString = cryptoutil
-					.encryptData_des_ecb(102L, 2L,
+					.encryptData_des_ecb(alg, 2L,
 							  inString, iv, sKey.getBytes());
 		} catch (Base64Exception e) {
 			e.printStackTrace();
@@ -365,7 +365,7 @@ public class SecurityEngineDeal_oldJava extends SecurityEngineDeal {
 		try {
 			byte[] key = base64.decode(sKey);
 			outString = new CryptoUtil(applicationName).encryptData_des_ecb(
-					102L, 2L, key, iv,
+					Alg_Enc, 2L, key, iv,
 					inString.getBytes());
 		} catch (Exception e) {
 			try {
@@ -830,7 +830,7 @@ public class SecurityEngineDeal_oldJava extends SecurityEngineDeal {
 		TsUtil tsUtil = new TsUtil(applicationName);
 		
 		try {
-			ret = safeEng.createTimeStampRequest(data, 3L);
+			ret = safeEng.createTimeStampRequest(data, alg);
 		} catch (TsException e) {
 			e.printStackTrace();
 		} catch (Base64Exception e) {
