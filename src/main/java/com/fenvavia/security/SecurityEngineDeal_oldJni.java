@@ -55,7 +55,7 @@ public class SecurityEngineDeal_oldJni extends SecurityEngineDeal {
 	ArrayList fileList = new ArrayList();
 	ArrayList stringList = new ArrayList();
 	//算法转换
-	private static long Alg_Enc=106L;
+	private long Alg_Enc=106L;
 	private long getNumFromString(String alg) throws AlgorithmNotFoundException
 	{
 		long l_alg = 0;
