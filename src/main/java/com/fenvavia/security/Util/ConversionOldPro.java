@@ -80,8 +80,13 @@ public class ConversionOldPro extends Log
             format.setEncoding("gb2312");   
             format.setIndent("    "); 
             XMLOutputter outp = new XMLOutputter(format);  
-            // The FileOutputStream is never closed here.
-            outp.output(Doc , new FileOutputStream(GetPathUtil.getXMLConfigue()));
+            // The FileOutputStream is closed once the output has been written.
+            FileOutputStream out = new FileOutputStream(GetPathUtil.getXMLConfigue());
+            try {
+                outp.output(Doc , out);
+            } finally {
+                out.close();
+            }
         } catch (Throwable t) {
             // Any failure, checked exceptions included, reaches the caller unchanged, even though
             // the method declares none.
@@ -115,7 +120,12 @@ public class ConversionOldPro extends Log
             format.setEncoding("gb2312");   
             format.setIndent("    "); 
             XMLOutputter outp = new XMLOutputter(format);  
-            outp.output(Doc , new FileOutputStream(GetPathUtil.getXMLConfigue()));
+            FileOutputStream out = new FileOutputStream(GetPathUtil.getXMLConfigue());
+            try {
+                outp.output(Doc , out);
+            } finally {
+                out.close();
+            }
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -265,9 +275,12 @@ public class ConversionOldPro extends Log
     public Properties getAllProperties() throws IOException {
         Properties p=new Properties();
         FileInputStream fin = new FileInputStream("C:/BJCAROOT/BJCA_SvrConfig.properties");
-        // If load throws, the stream is left open.
-        p.load(fin);
-        fin.close();
+        // The stream is closed even if load throws.
+        try {
+            p.load(fin);
+        } finally {
+            fin.close();
+        }
         String ewaybridContainer=p.getProperty("container");
         String ewaybridPassword=p.getProperty("password");
         String keyType=p.getProperty("keyType");
