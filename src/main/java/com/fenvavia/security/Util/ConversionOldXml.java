@@ -41,7 +41,13 @@ public class ConversionOldXml extends Log
             // A named SAX parser class is used here, while convOldXml_noNew uses the default
             // parser, so the two paths may behave differently on the same input.
             SAXBuilder parser = new SAXBuilder("org.apache.xerces.parsers.SAXParser");
-            Document doc = parser.build(new FileInputStream(GetPathUtil.getOldXMLConfigue()));
+            FileInputStream in = new FileInputStream(GetPathUtil.getOldXMLConfigue());
+            Document doc;
+            try {
+                doc = parser.build(in);
+            } finally {
+                in.close();
+            }
             Element e = doc.getRootElement();  
             List conts = getAllCert(e);
             // This call has to run before createWebapps because it fills this.verifyTime;
@@ -80,7 +86,12 @@ public class ConversionOldXml extends Log
             format.setEncoding("gb2312");   
             format.setIndent("    "); 
             XMLOutputter outp = new XMLOutputter(format);  
-            outp.output(Doc , new FileOutputStream(GetPathUtil.getXMLConfigue()));
+            FileOutputStream out = new FileOutputStream(GetPathUtil.getXMLConfigue());
+            try {
+                outp.output(Doc , out);
+            } finally {
+                out.close();
+            }
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -93,7 +104,13 @@ public class ConversionOldXml extends Log
     {
         try {
             SAXBuilder parser = new SAXBuilder();
-            Document doc = parser.build(new FileInputStream(GetPathUtil.getOldXMLConfigue()));
+            FileInputStream in = new FileInputStream(GetPathUtil.getOldXMLConfigue());
+            Document doc;
+            try {
+                doc = parser.build(in);
+            } finally {
+                in.close();
+            }
             
             Element e = doc.getRootElement();  
             List conts = getAllCert(e);
@@ -116,7 +133,12 @@ public class ConversionOldXml extends Log
             format.setEncoding("gb2312");   
             format.setIndent("    "); 
             XMLOutputter outp = new XMLOutputter(format);  
-            outp.output(Doc , new FileOutputStream(GetPathUtil.getXMLConfigue()));
+            FileOutputStream out = new FileOutputStream(GetPathUtil.getXMLConfigue());
+            try {
+                outp.output(Doc , out);
+            } finally {
+                out.close();
+            }
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
