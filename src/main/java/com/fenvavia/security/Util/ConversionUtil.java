@@ -8,6 +8,7 @@ import cn.org.bjca.utils.GetPathUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -41,9 +42,11 @@ public class ConversionUtil
      */
     public static  boolean checkNewXml() 
     {
+        FileInputStream in = null;
         try {
             SAXBuilder parser = new SAXBuilder("org.apache.xerces.parsers.SAXParser");
-            Element e = parser.build(new FileInputStream(newfName)).getRootElement();
+            in = new FileInputStream(newfName);
+            Element e = parser.build(in).getRootElement();
             Element webappsElement=e.getChild("webapps");
             List webapplist=webappsElement.getChildren("webapp");
             for(Iterator it=webapplist.iterator();it.hasNext();){
@@ -56,6 +59,13 @@ public class ConversionUtil
             return false;
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }   
 
