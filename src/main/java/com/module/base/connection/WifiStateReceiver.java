@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
 /**
  * Turns Wi-Fi broadcasts into listener calls; Wi-Fi state events pass the raw WifiManager state.
@@ -25,9 +26,9 @@ class WifiStateReceiver extends BroadcastReceiver {
 			int wifiState = bundle.getInt(WifiManager.EXTRA_WIFI_STATE);
 
 			if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
-				// Records 1, the same value as DATA_CONNECTED, so Wi-Fi enabled counts as
+				// Records DATA_CONNECTED, so Wi-Fi enabled counts as
 				// connected.
-				engine.setConnectionState(1);
+				engine.setConnectionState(TelephonyManager.DATA_CONNECTED);
 			}
 			engine.listener.onNetworkStateChanged(wifiState);
 
