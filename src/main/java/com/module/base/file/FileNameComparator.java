@@ -13,20 +13,23 @@ final class FileNameComparator implements Comparator {
         String n2 = f2.getName();
 
         if (TextUtils.isEmpty(n1) || TextUtils.isEmpty(n2)) {
+            return n1.length() - n2.length();
+        }
+
+        // Equal when the names match; otherwise compares character by character
+        // over the shorter name's length, and a shorter shared prefix sorts first.
+        if (n1.equals(n2)) {
             return result;
         }
 
-        // Equal when n2 is exactly n1's first character; otherwise compares character by character
-        // over n1's length, and shared prefixes of unequal length compare equal.
-        if (n1.subSequence(0, 1).equals(n2)) {
-            return result;
-        }
-
-        for (int i = 0; i < n1.length(); i++) {
+        for (int i = 0; i < Math.min(n1.length(), n2.length()); i++) {
             result = FileUtils.compareCharAt(n1, n2, i);
             if (result != 0) {
                 break;
             }
+        }
+        if (result == 0) {
+            result = n1.length() - n2.length();
         }
         return result;
     }
