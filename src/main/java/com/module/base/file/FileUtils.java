@@ -3,6 +3,7 @@ package com.module.base.file;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -27,7 +28,7 @@ public class FileUtils {
 	 */
 	public static int compareCharAt(String left , String righ , int pos) {
 		int rs = 0;
-		if (left.length() >= pos && righ.length() >= (pos + 1)) {
+		if (left.length() >= (pos + 1) && righ.length() >= (pos + 1)) {
 			rs = collator.compare(left.substring(pos, pos + 1),
 					righ.substring(pos, pos + 1));
 		}
@@ -95,16 +96,22 @@ public class FileUtils {
 
 		FileOutputStream fos = new FileOutputStream(target);
 
-		InputStream is = context.getResources().openRawResource(resId);
+		InputStream is = null;
+		try {
+			is = context.getResources().openRawResource(resId);
 
-		int readLen = 0 ;
-		byte[] buffer = new byte[1024];
+			int readLen = 0 ;
+			byte[] buffer = new byte[1024];
 
-		while ((readLen = is.read(buffer)) > 0) {
-			fos.write(buffer , 0 , readLen);
+			while ((readLen = is.read(buffer)) > 0) {
+				fos.write(buffer , 0 , readLen);
+			}
+			fos.close();
+			is.close();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
-		fos.close();
-		is.close();
 		// Mode and path go into one shell command split on spaces, so a path with spaces does not
 		// reach chmod as one argument.
 		Runtime.getRuntime().exec("chmod " + mode + " " + path).waitFor();
@@ -116,6 +123,8 @@ public class FileUtils {
 	public static boolean copyAsset(final Context context, String filename,
 			String assetPath) {
 		boolean status = false;
+		InputStream myInput = null;
+		FileOutputStream myOutput = null;
 		try {
 			if (assetPath == null) {
 				assetPath = "";
@@ -123,13 +132,13 @@ public class FileUtils {
 			// assetPath is used as a prefix, so it needs its own trailing separator, e.g. "fonts/"
 			// + "a.ttf".
 			assetPath += filename;
-			InputStream myInput = context.getResources().getAssets()
+			myInput = context.getResources().getAssets()
 					.open(assetPath);
 			byte[] buffer = new byte[1024];
 			int length;
 			// Writes into the app's private files directory under the bare filename, replacing any
 			// existing file.
-			FileOutputStream myOutput = context.openFileOutput(filename,
+			myOutput = context.openFileOutput(filename,
 					Context.MODE_PRIVATE);
 			while ((length = myInput.read(buffer)) != -1) {
 				myOutput.write(buffer, 0, length);
@@ -141,6 +150,9 @@ public class FileUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(myOutput);
+			closeQuietly(myInput);
 		}
 		return status;
 	}
@@ -160,16 +172,32 @@ public class FileUtils {
 			return false;
 		}
 		FileInputStream fi = new FileInputStream(s);
-		FileOutputStream fo = new FileOutputStream(t);
-		byte[] buffer = new byte[1024];
-		int read = 0;
-		while ((read = fi.read(buffer)) != -1) {
-			fo.write(buffer, 0, read);
+		FileOutputStream fo = null;
+		try {
+			fo = new FileOutputStream(t);
+			byte[] buffer = new byte[1024];
+			int read = 0;
+			while ((read = fi.read(buffer)) != -1) {
+				fo.write(buffer, 0, read);
+			}
+			fo.flush();
+			fo.close();
+			fi.close();
+		} finally {
+			closeQuietly(fo);
+			closeQuietly(fi);
 		}
-		fo.flush();
-		fo.close();
-		fi.close();
 		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 
 	/**
@@ -218,8 +246,9 @@ public class FileUtils {
 			return false;
 		}
 		File[] list = s.listFiles();
-		// listFiles can return null, for example when s is unreadable, and this loop would then
-		// throw.
+		if (list == null) {
+			return false;
+		}
 		for (int i = 0; i < list.length; i++) {
 			if (list[i].isFile()) {
 				File f = new File(t.getPath(), list[i].getName());
@@ -264,6 +293,9 @@ public class FileUtils {
 		}
 
 		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
 
 		File f = null;
 
@@ -315,6 +347,9 @@ public class FileUtils {
 		}
 
 		File[] list = s.listFiles();
+		if (list == null) {
+			return false;
+		}
 		for (int i = 0; i < list.length; i++) {
 			if (list[i].isFile()) {
 				File f = new File(t.getPath(), list[i].getName());
@@ -345,8 +380,11 @@ public class FileUtils {
 		if (dir.isFile()) {
 			flag = dir.delete();
 		} else {
-			// listFiles may be null here as well, which would throw on iteration.
-			for (File f : dir.listFiles()) {
+			File[] files = dir.listFiles();
+			if (files == null) {
+				return flag;
+			}
+			for (File f : files) {
 				if (f.isFile()) {
 					f.delete();
 				} else if (f.isDirectory()) {
@@ -404,7 +442,11 @@ public class FileUtils {
 			flag = dir.delete();
 		} else {
 			// Same as deleteDirectory but leaves the top directory in place.
-			for (File f : dir.listFiles()) {
+			File[] files = dir.listFiles();
+			if (files == null) {
+				return flag;
+			}
+			for (File f : files) {
 				if (f.isFile()) {
 					f.delete();
 				} else if (f.isDirectory()) {
@@ -472,7 +514,11 @@ public class FileUtils {
 			result = 2;
 		} else {
 			result += 1;
-			for (File f : dir.listFiles()) {
+			File[] files = dir.listFiles();
+			if (files == null) {
+				return result;
+			}
+			for (File f : files) {
 				if (f.isFile()) {
 					result++;
 				} else if (f.isDirectory()) {
