@@ -9,6 +9,8 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,6 +57,7 @@ public class HttpClientHelper {
 				if (listener != null)
 					listener.onEvent(0, HttpMethod.POST, 2, result);
 			} else {
+				closeQuietly(response.body());
 				if (listener != null)
 					listener.onEvent(-3, HttpMethod.POST, 2, null);
 			}
@@ -92,9 +95,9 @@ public class HttpClientHelper {
 			// This extra CRLF stands in for the newline written after each file's data; the header
 			// written later lacks it, so the two headers differ by these two characters.
 			fileExplain.append("\r\n");
-			// The StringBuilder length counts chars, not encoded bytes, so it equals the byte
-			// count only while names and content types are single-byte in the charset.
-			fileDataLength += fileExplain.length();
+			// The encoded bytes are counted, not chars, so multi-byte names and content types
+			// are sized correctly in the charset.
+			fileDataLength += fileExplain.toString().getBytes(charset).length;
 			// A streamed part is sized by getFile().length(), so that file's length must match
 			// what the stream will actually deliver.
 			if (uploadFile.getStream() != null) {
@@ -124,12 +127,12 @@ public class HttpClientHelper {
 		BufferedReader reader = null;
 		try {
 			URL url2 = new URL(url);
-			// Only the URL path goes on the request line; any query string is dropped, and a URL
+			// The URL path and any query string go on the request line, and a URL
 			// without an explicit port is sent to port 80.
 			final int PORT = url2.getPort() == -1 ? 80 : url2.getPort();
 			socket = new Socket(InetAddress.getByName(url2.getHost()), PORT);
 			outStream = socket.getOutputStream();
-			String requestmethod = "POST " + url2.getPath() + " HTTP/1.1\r\n";
+			String requestmethod = "POST " + url2.getFile() + " HTTP/1.1\r\n";
 			outStream.write(requestmethod.getBytes(charset));
 			String accept = "Accept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, "
 					+ "application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, "
@@ -144,7 +147,7 @@ public class HttpClientHelper {
 			String contentlength = "Content-Length: " + requestmaxlength
 					+ "\r\n";
 			outStream.write(contentlength.getBytes(charset));
-			String alive = "Connection: Keep-Alive\r\n";
+			String alive = "Connection: close\r\n";
 			outStream.write(alive.getBytes(charset));
 			String host = "Host: " + url2.getHost() + ":" + PORT
 					+ "\r\n";
@@ -187,20 +190,22 @@ public class HttpClientHelper {
 				if (uploadFile.getStream() != null) {
 					byte[] tmpByte = new byte[1024];
 					int len = 0;
-					while ((len = uploadFile.getStream()
-							.read(tmpByte, 0, 1024)) != -1) {
-						outStream.write(tmpByte, 0, len);
-						if (listener != null) {
-							totalWrite += len;
-							listener.onEvent(0,
-									HttpRequestListener.HttpMethod.POST,
-									1,
-									(int) (totalWrite * 100 / requestmaxlength));
+					try {
+						while ((len = uploadFile.getStream()
+								.read(tmpByte, 0, 1024)) != -1) {
+							outStream.write(tmpByte, 0, len);
+							if (listener != null) {
+								totalWrite += len;
+								listener.onEvent(0,
+										HttpRequestListener.HttpMethod.POST,
+										1,
+										(int) (totalWrite * 100 / requestmaxlength));
+							}
 						}
+					} finally {
+						// The part's stream is closed here after use, on success or failure.
+						uploadFile.getStream().close();
 					}
-					// The part's stream is closed here after use, but only on success; an
-					// exception from read or write leaves it open.
-					uploadFile.getStream().close();
 				} else {
 					if (listener != null) {
 						totalWrite += uploadFile.getBytes().length;
@@ -227,13 +232,13 @@ public class HttpClientHelper {
 					socket.getInputStream()));
 			String line = reader.readLine();
 			// Only the status line is checked, for any "200" substring; readLine returns null if
-			// the server closes without replying, and indexOf then throws.
-			if (line.indexOf("200") == -1) {
+			// the server closes without replying, which is treated as a failed response.
+			if (line == null || line.indexOf("200") == -1) {
 				throw new ResponseException(this,
 						"");
 			}
-			// The read only ends when the server closes the connection, because Keep-Alive was
-			// requested and no Content-Length is parsed.
+			// The read only ends when the server closes the connection, because Connection: close
+			// was requested and no Content-Length is parsed.
 			while ((line = reader.readLine()) != null) {
 				// drain the rest of the response
 			}
@@ -287,6 +292,7 @@ public class HttpClientHelper {
 				}
 			}
 			long currentRecived = 0;
+			boolean ok = false;
 			byte[] buffer = new byte[2048];
 			// Read & Write data
 			try {
@@ -301,8 +307,8 @@ public class HttpClientHelper {
 									-5,
 									method, 5,
 									currentRecived);
-							// Returning from inside try still runs the finally block, whose return
-							// true overrides this false.
+							// Returning from inside try still runs the finally block, which also
+							// returns false.
 							return false;
 						} else {
 							listener.onEvent(0,
@@ -318,6 +324,7 @@ public class HttpClientHelper {
 							HttpRequestListener.HttpMethod.POST,
 							2, currentRecived);
 				}
+				ok = true;
 			} catch (IOException e) {
 				if (listener != null) {
 					listener.onEvent(-3,
@@ -325,7 +332,7 @@ public class HttpClientHelper {
 							null);
 				}
 			} finally {
-				// the result only reflects whether the streams could be closed
+				// the result reflects whether the transfer completed and the streams could be closed
 				try {
 					if (outputstream != null) {
 						outputstream.flush();
@@ -334,7 +341,7 @@ public class HttpClientHelper {
 					if (inputStream != null) {
 						inputStream.close();
 					}
-					return true;
+					return ok;
 				} catch (IOException e) {
 					if (listener != null) {
 						listener.onEvent(-3,
@@ -344,6 +351,7 @@ public class HttpClientHelper {
 				}
 			}
 		} else {
+			closeQuietly(response.body());
 			if (listener != null) {
 				listener.onEvent(-3,
 						HttpRequestListener.HttpMethod.POST,
@@ -409,9 +417,13 @@ public class HttpClientHelper {
 	public String uploadFile(String urlPath, String uploadFile,
 			HttpRequestListener listener) {
 		String result = "";
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
+		FileInputStream fis = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(urlPath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -423,14 +435,14 @@ public class HttpClientHelper {
 			String BOUNDARY = "*****";
 			conn.setRequestProperty("Content-Type", "multipart/form-data;"
 					+ "boundary=" + BOUNDARY);
-			DataOutputStream dos = new DataOutputStream(
+			dos = new DataOutputStream(
 					conn.getOutputStream());
 			dos.writeBytes("--" + BOUNDARY + "\r\n");
 			dos.writeBytes("Content-Disposition: form-data;"
 					+ " name=\"info\";" + "filename="
 					+ "\"" + uploadFile + "\"" + "\r\n");
 			dos.writeBytes("\r\n");
-			FileInputStream fis = new FileInputStream(uploadFile);
+			fis = new FileInputStream(uploadFile);
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			while ((count = fis.read(buffer)) != -1) {
@@ -440,15 +452,14 @@ public class HttpClientHelper {
 			dos.writeBytes("--" + BOUNDARY + "--" + "\r\n");
 			fis.close();
 			dos.flush();
-			InputStream is = conn.getInputStream();
-			StringBuffer sb1 = new StringBuffer();
+			is = conn.getInputStream();
+			ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 			int ss;
 			while ((ss = is.read()) != -1) {
-				// Each byte is cast straight to a char, so multi-byte UTF-8 responses come out
-				// garbled.
-				sb1.append((char) ss);
+				// The bytes are collected and decoded as UTF-8 once the response is complete.
+				sb1.write(ss);
 			}
-			result = sb1.toString().trim();
+			result = sb1.toString("UTF-8").trim();
 			if (listener != null) {
 				listener.onEvent(0, HttpMethod.POST,
 						2, result);
@@ -459,8 +470,24 @@ public class HttpClientHelper {
 				listener.onEvent(-3, HttpMethod.POST,
 						2, null);
 			}
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(dos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	public String appendQuery(String url, Map<String, String> params,
@@ -527,8 +554,13 @@ public class HttpClientHelper {
 				outFile.delete();
 			}
 			outFile.createNewFile();
-			return requestToStream(method, url, params,
-					new FileOutputStream(outFile), listener);
+			FileOutputStream fos = new FileOutputStream(outFile);
+			try {
+				return requestToStream(method, url, params,
+						fos, listener);
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			if (listener != null) {
 				listener.onEvent(-3,
@@ -599,6 +631,7 @@ public class HttpClientHelper {
 				if (listener != null)
 					listener.onEvent(0, HttpMethod.POST, 2, result);
 			} else {
+				closeQuietly(response.body());
 				if (listener != null)
 					listener.onEvent(-3, HttpMethod.POST, 2, null);
 			}
@@ -618,12 +651,12 @@ public class HttpClientHelper {
 			}
 		}
 		Request.Builder builder = new Request.Builder().url(url);
+		builder.headers(builderHeader.build());
 		if (requestParams != null) {
 			for (String key : requestParams.keySet()) {
 				builder.addHeader(key, requestParams.get(key));
 			}
 		}
-		builder.headers(builderHeader.build());
 		Request request = builder.build();
 		return request;
 	}
