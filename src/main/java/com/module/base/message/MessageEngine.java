@@ -132,9 +132,11 @@ public class MessageEngine extends Handler {
 			}
 			cursor.close();
 		} catch (Exception e) {
-			// Any failure ends the scan early but still returns the conversations gathered so far;
-			// the cursors are not closed on this path.
+			// Any failure ends the scan early but still returns the conversations gathered so far.
 			Log.e("error", e.toString());
+		} finally {
+			CursorCloser.close(cursor2);
+			CursorCloser.close(cursor);
 		}
 
 		return list;
