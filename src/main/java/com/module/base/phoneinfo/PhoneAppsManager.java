@@ -82,7 +82,9 @@ public class PhoneAppsManager {
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Request code 0 is shared, so a later notification's PendingIntent may reuse an earlier
 		// one's.
-		pendingintent = PendingIntent.getActivity(context, 0, createViewIntent(context, url), Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent viewIntent = createViewIntent(context, url);
+		if (viewIntent == null) viewIntent = new Intent();
+		pendingintent = PendingIntent.getActivity(context, 0, viewIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		mNotification.tickerText = "Notify";
 		mNotification.icon = iconId;
@@ -213,8 +215,8 @@ public class PhoneAppsManager {
 
 		Intent viewIntent = null;
 
-		// Stays null when no browser is found. The PendingIntent in showNotification is then built
-		// from a null intent.
+		// Stays null when no browser is found. showNotification then uses an empty intent
+		// instead.
 		if (info != null)
 		{
 			viewIntent = new Intent();
@@ -400,6 +402,7 @@ public class PhoneAppsManager {
 			// matched.
 			ArrayList<ProcessItem> processes = getRunningProcesses(context);
 			for (int i = 0; i < installedApps.size(); i++) {
+				if (TGetAppType.GET_SYSTEM_APP == type && installedApps.get(i).getSystemFlag() == 0) continue;
 				for (int m = 0; m < processes.size(); m++) {
 					for (int n = 0; n < processes.get(m).pkgList.length; n++) {
 						if (installedApps.get(i).getPackageName().equals(
