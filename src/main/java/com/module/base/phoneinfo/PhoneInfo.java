@@ -717,13 +717,13 @@ public class PhoneInfo {
     public static int getCpuCount(){
         String result = "";
         try {
-            String[] args = {"/system/bin/cat","/sys/devices/system/cpu/kernel_max"};
+            String[] args = {"/system/bin/cat","/sys/devices/system/cpu/present"};
             ProcessBuilder cmd = new ProcessBuilder(args);
             Process process = cmd.start();
             InputStream in = process.getInputStream();
             byte[] re = new byte[24];
-             // Stale bytes from a longer earlier read can land in the result; kernel_max holds the
-             // highest core index, so 7 gives 8 cores. An empty read makes parseInt throw.
+             // Stale bytes from a longer earlier read can land in the result; present lists the
+             // core indexes, such as 0-3, and the highest gives 4 cores. An empty read uses the runtime's count.
              while (in.read(re) != -1) {
              result = result + new String(re); //返回0~n
            }
@@ -731,6 +731,10 @@ public class PhoneInfo {
         } catch (IOException ex) {
         }
         result = result.trim();
+        if (result.length() == 0) {
+            return Runtime.getRuntime().availableProcessors();
+        }
+        result = result.substring(Math.max(result.lastIndexOf('-'), result.lastIndexOf(',')) + 1);
         int n = Integer.parseInt(result); 
         return n+1;
     }
@@ -852,8 +856,9 @@ public class PhoneInfo {
 	public static String getMacAddress(){
 	     String str="";
          String macSerial="";
+         Process pp = null;
 	     try {
-        	 Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");   
+        	 pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");   
              InputStreamReader ir = new InputStreamReader(pp.getInputStream());   
              LineNumberReader input = new LineNumberReader(ir);   
              // Takes the first line read from wlan0; when that gives nothing, falls back to the
@@ -865,8 +870,13 @@ public class PhoneInfo {
                       break;
                  }         
              }
+             input.close();
           } catch (Exception ex) {   
         	  ex.printStackTrace();
+          } finally {
+        	  if (pp != null) {
+        		  pp.destroy();
+        	  }
           }     
           if(macSerial==null||"".equals(macSerial)){
         	  try {
