@@ -33,7 +33,11 @@ public class AlarmTask extends PeriodicTask {
 	}
 
 	private void unregisterReceiver() {
-		context.unregisterReceiver(receiver);
+		try {
+			context.unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			Log.w(TAG, "receiver not registered");
+		}
 	}
 
 	@Override
