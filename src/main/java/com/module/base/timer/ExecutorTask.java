@@ -24,7 +24,10 @@ public class ExecutorTask extends PeriodicTask implements Runnable {
 	@Override
 	public void start() {
 		Log.e(TAG, "===" + TAG + " start ");
-		// A new executor per start; the earlier one is not shut down here.
+		// A new executor per start; the earlier one is shut down first.
+		if (executor != null && !executor.isShutdown()) {
+			executor.shutdownNow();
+		}
 		executor = Executors.newScheduledThreadPool(1);
 		executor.scheduleAtFixedRate(this, 0, intervalMillis, TimeUnit.MILLISECONDS);
 
