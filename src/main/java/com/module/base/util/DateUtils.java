@@ -54,7 +54,7 @@ public class DateUtils {
 	 */
 	public static Long[] splitDuration(String f,String g)throws ParseException {
 		Long[] s=new Long[3];
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
 		long before = 0,  after = 0;
 		if(!TextUtils.isEmpty(f)){
 			before = sdf.parse(f).getTime();
