@@ -81,15 +81,17 @@ public class WildcardUtils {
 			} else
 				result = false;
 			break;
-		// A lone "*" keeps result true for any str. Otherwise only the earliest str position
-		// holding the character after the star (any position if it is another star) is tried. For
+		// A lone "*" keeps result true for any str. Otherwise each str position holding the
+		// character after the star (any position if it is another star) is tried until one matches. For
 		// "xab" and "*ab", i is 1 and the recursion compares "ab" with "ab".
 		case 0: // 字符串"*"在首位
 			if (wildcardLength != 1) {// 星号通配符长度为1，表示匹配任意字符串
 				int starCheck = 0; // 星号通配符取值范围：0->不合法；1->合法
 				for (i = 0; i < strLength; i++)
-					if (str.charAt(i) == wildcard.charAt(wildcardPosition + 1)
-							|| wildcard.charAt(wildcardPosition + 1) == '*') {
+					if ((str.charAt(i) == wildcard.charAt(wildcardPosition + 1)
+							|| wildcard.charAt(wildcardPosition + 1) == '*')
+							&& matchStarWildcard(str.substring(i, strLength),
+									wildcard.substring(wildcardPosition + 1, wildcardLength))) {
 						starCheck = 1;
 						break;
 					}
@@ -102,8 +104,10 @@ public class WildcardUtils {
 			}
 			break;
 		default: // 字符串"*"在中间部位
-			// str must be at least as long as the prefix, or charAt throws; both strings are cut
+			// A str shorter than the prefix does not match; both strings are cut
 			// at the star so the recursive call takes case 0.
+			if (strLength < wildcardPosition)
+				return false;
 			for (j = 0; j < wildcardPosition; j++)
 				if (str.charAt(j) != wildcard.charAt(j)) {
 					result = false;
