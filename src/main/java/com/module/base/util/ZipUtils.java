@@ -39,6 +39,7 @@ public class ZipUtils {
 		}
 		@SuppressWarnings("resource")
 		ZipFile zf = new ZipFile(file);
+		try {
 		Enumeration<?> entries = zf.entries();
 		ZipEntry entry ;
 		String temp="";
@@ -52,7 +53,13 @@ public class ZipUtils {
 			// The check runs before the entry's file is created or opened, so an entry like "../x"
 			// aborts with IOException; earlier entries stay written.
 			ensureInsideDir(destDir, file2);
+			if (entry.isDirectory()) {
+				file2.mkdirs();
+				continue;
+			}
 			is = zf.getInputStream(entry);
+			os = null;
+			try {
 			if (!file2.exists()) {
 				File file3 = file2.getParentFile();
 				if (!file3.exists()) {					
@@ -66,8 +73,15 @@ public class ZipUtils {
 			while ((len = is.read(buf)) > 0) {
 				os.write(buf, 0, len);
 			}
-			is.close();
-			os.close();
+			} finally {
+				is.close();
+				if (os != null) {
+					os.close();
+				}
+			}
+		}
+		} finally {
+			zf.close();
 		}
 		
 	}
@@ -90,12 +104,15 @@ public class ZipUtils {
 		if (!file.isDirectory()) { // 文件
 			byte buffer[] = new byte[BUFFER_SIZE];
 			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file),BUFFER_SIZE);
+			try {
 			zos.putNextEntry(new ZipEntry(zipName));
 			int realLength;
 			while ((realLength = bis.read(buffer)) != -1) {
 				zos.write(buffer, 0, realLength);
 			}
-			bis.close();
+			} finally {
+				bis.close();
+			}
 			zos.flush();
 			zos.closeEntry();
 		} else { // 文件夹
@@ -120,11 +137,14 @@ public class ZipUtils {
 		int BUFFER_SIZE = 1024 * 1024;
 		ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(
 				new FileOutputStream(zipFile), BUFFER_SIZE));
+		try {
 		for (File resFile : resFileList) {
 			addFileToZip(resFile, zos, srcRootDir);
 		}
+		} finally {
 		// Closing writes the zip's central directory, which readers need.
 		zos.close();
+		}
 	}
 
 	/**
@@ -143,6 +163,7 @@ public class ZipUtils {
 		}
 		@SuppressWarnings("resource")
 		ZipFile zf = new ZipFile(zipFile);
+		try {
 		Enumeration<?> entries = zf.entries();
 		ZipEntry entry ;
 		String temp="";
@@ -152,7 +173,13 @@ public class ZipUtils {
 			temp = descDir + File.separator + entry.getName();
 			File file2 = new File(temp);
 			ensureInsideDir(descDir, file2);
+			if (entry.isDirectory()) {
+				file2.mkdirs();
+				continue;
+			}
 			is = zf.getInputStream(entry);
+			os = null;
+			try {
 			if (!file2.exists()) {
 				File file3 = file2.getParentFile();
 				if (!file3.exists()) {					
@@ -166,8 +193,15 @@ public class ZipUtils {
 			while ((len = is.read(buf)) > 0) {
 				os.write(buf, 0, len);
 			}
-			is.close();
-			os.close();
+			} finally {
+				is.close();
+				if (os != null) {
+					os.close();
+				}
+			}
+		}
+		} finally {
+			zf.close();
 		}
 
 	}

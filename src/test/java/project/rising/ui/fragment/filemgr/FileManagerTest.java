@@ -30,8 +30,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
+
+import com.module.base.util.ZipUtils;
 
 import project.rising.R;
 import project.rising.service.DaemonService;
@@ -150,6 +155,18 @@ public class FileManagerTest {
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertFalse(new File(root, "DCIM/" + chosen).exists());
 		assertTrue(new File(root, "DCIM").list().length == 1);
+	}
+
+	@Test
+	public void anArchiveWithFolderEntriesIsUnpacked() throws Exception {
+		File zip = new File(root, "photos.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("Photos/"));
+		out.putNextEntry(new ZipEntry("Photos/a.jpg"));
+		out.write("12345".getBytes());
+		out.close();
+		ZipUtils.unzipFile(zip, new File(root, "out").getPath());
+		assertEquals(5, new File(root, "out/Photos/a.jpg").length());
 	}
 
 	private static int position(ListView list, String name) {
