@@ -45,12 +45,14 @@ public class AntTheftInfo  extends StorageRecord
 		if( o == null || this == null)
 			return super.equals(o);
 
-		// Casting without a type check throws ClassCastException for any non-AntTheftInfo
-		// argument, and a null number on this throws NullPointerException below.
+		// Arguments of another type, or a record without a number, fall back to the superclass
+		// comparison.
+		if (!(o instanceof AntTheftInfo))
+			return super.equals(o);
 		AntTheftInfo ai = (AntTheftInfo)o;
 
 		// 只比较是否相等, 有时候 Compare 可能相等
-		if (! this.number.equals(ai.number)) {
+		if (this.number == null || ! this.number.equals(ai.number)) {
 			return super.equals(o);
 		}
 
