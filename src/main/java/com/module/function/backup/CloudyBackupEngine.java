@@ -176,13 +176,14 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 				}
 				case I_MESSAGE: {
 					MessageItem message = new MessageItem();
-					// Unlike the contact and call-log cases, the return code is not checked here,
-					// so the message is inserted even if reading it failed.
-					CloudyFunction.GetMessageData(lastBackupPath, filePath, i,message);
+					// As in the contact and call-log cases, the message is inserted only when
+					// reading it succeeded.
+					if(CloudyFunction.GetMessageData(lastBackupPath, filePath, i,message)==0){
 					
 					//设置数据到message 中.
-					message.setDate(DateUtils.parseDate(message.getDateTime()));
-					SmsQuery.insertSms(context, message);
+						message.setDate(DateUtils.parseDate(message.getDateTime()));
+						SmsQuery.insertSms(context, message);
+					}
 					
 					break;
 				}
@@ -321,11 +322,15 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			for (int i = 0; i < messages.size(); i++) {
 				MessageItem message = messages.get(i);
 				
-				String crc = getMessageCrc(message, context);	
+				try {
+					String crc = getMessageCrc(message, context);
 				
-				RecordItem id = new RecordItem(message.getAddress(), crc);
-				recordList.getItems().add(id);
-				resultCount ++;
+					RecordItem id = new RecordItem(message.getAddress(), crc);
+					recordList.getItems().add(id);
+					resultCount ++;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
 		} catch (Exception e) {
@@ -342,8 +347,8 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	private int writeMessages(File binaryCache, BackupRecord recordList, int type) throws IOException {
 		int messageCount = SmsQuery.countSms(context);
 		progress.onProgress(12, messageCount, null);
-		// The cache file is truncated on each call. In writeMessages, an exception stops the loop,
-		// reports 1000 and returns the partial count. The stream is not closed if an exception is
+		// The cache file is truncated on each call. In writeMessages, an exception stops the loop
+		// and is rethrown as an IOException. The stream is not closed if an exception is
 		// thrown before the loop's try block.
 		FileOutputStream stream = new FileOutputStream(binaryCache, false);
 		Looper.prepare();
@@ -360,7 +365,8 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			progress.onProgress(1000, resultCount, null);
+			stream.close();
+			throw new IOException(e.toString());
 		}
 		stream.close();
 		return resultCount;
@@ -1093,10 +1099,11 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			}
 			progress.onProgress(1000, 0, null); 
 			e.printStackTrace();
+			return false;
 		}
 		
-		// An exception still reaches here after cleanup, so the method can return true even though
-		// code 1000 was reported.
+		// An exception returns false from the catch after cleanup, so only a run without one
+		// reaches here.
 		progress.onProgress(10, 0, null);
 		FileUtils.deleteRecursive(new File(saveDataPath+"/backup/download/"));
 		
@@ -1201,8 +1208,9 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			if(cancelled ){
 				return false;
 			}
-			
+			progress.onProgress(1000, 0, null);
 			e.printStackTrace();
+			return false;
 		}
 		
 		progress.onProgress(10, 0, null); 
@@ -1300,7 +1308,12 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	 * Check another account (the lost phone's, on the assist screen) against the server
 	 */
 	public boolean checkAccount(String account, String password, StatusListener callback) {
-		return startWithKeys(account, password, callback);
+		String ownPrimaryKey = primaryKey;
+		String ownSecondaryKey = secondaryKey;
+		boolean result = startWithKeys(account, password, callback);
+		primaryKey = ownPrimaryKey;
+		secondaryKey = ownSecondaryKey;
+		return result;
 	}
 
 	/**
@@ -1438,9 +1451,8 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	}
 
 	static boolean containsCrc(String crc, BackupRecord recordList) {
-		// Only an index greater than 0 counts as a match, so a CRC stored at position 0 of the
-		// record list is treated as absent and its item is written again. A null record list also
-		// counts as absent, which is how type 1 (full backup) writes every item.
+		// indexOf counts from 1, so any match is greater than 0. A null record list counts as
+		// absent, which is how type 1 (full backup) writes every item.
 		return recordList != null && recordList.indexOf(crc) > 0;
 	}
 	

@@ -93,6 +93,25 @@ public class CloudyBackupEngineTest {
     }
 
     @Test
+    public void checkingALostPhonesAccountLeavesTheOwnAccountInUse() throws Exception {
+        String lost = "139" + (System.nanoTime() % 100000000L + 100000000L);
+        engine.register(lost, "theirs", "860000000000002", "lost@mail.example", listener);
+        assertEquals(0, await(2));
+        engine.register(phone, "mine", "860000000000001", "me@mail.example", listener);
+        assertEquals(0, await(2));
+        login("mine");
+
+        engine.checkAccount(lost, "theirs", listener); // the assist screen
+        assertEquals(0, await(1));
+        engine.startWithKey("changed", listener); // then the user changes the own password
+        assertEquals(0, await(5));
+        engine.startWithKeys(phone, "changed", listener);
+        assertEquals(0, await(1));
+        engine.startWithKeys(lost, "theirs", listener);
+        assertEquals(0, await(1));
+    }
+
+    @Test
     public void contactsSmsAndCallsAreBackedUpFullyAndIncrementallyAndOnlyWhatIsMissingIsRestored() throws Exception {
         TableProvider contacts = TableProvider.install("com.android.contacts");
         contacts.db.execSQL("create table raw_contacts(_id integer primary key, account_type, account_name)");
