@@ -154,7 +154,7 @@ public class ConversionEngine {
 				// flushed to disk.
 				out.close();
 				// A non-zero return from the encoder counts as failure. That exception is caught
-				// below, so the caller still gets the XML path.
+				// below, so the caller gets null.
 				if (CloudyFunction.CloudyDataEncode(path, dataFilePath, xmlFilePath, ConversionEngine$TCloudyDataType.I_MESSAGE.getCode(), result, user, password, tempFile)!=0) {
 					throw new BackupException("创建文件失败");
 				}
@@ -201,6 +201,7 @@ public class ConversionEngine {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}finally{
 			if(out!=null)
 				try {
@@ -258,8 +259,11 @@ public class ConversionEngine {
 			throw new BackupException("setMessage2Byte() 参数为null"); 
 		}
 		byte[] buffer = null;
-		// The date is not checked here, unlike the call log version.
+		// A null date from the conversion is rejected, as in the call log version.
 		DateParts date=DateUtils.toDateFields(message.getDate());
+		if (date==null) {
+			throw new BackupException("DB中的Message的日期 异常，请检查");
+		}
 		buffer =  CloudyFunction.GetMessageDataTobyte(
 				BackupPaths.getExternalAppPath(context),"", message.getAddress(), message.getBody(), 
 				date.getYear(), date.getMonth(), date.getDay(), date.getHour(), date.getMinute(), date.getSecond(), message.getType(), message.getRead());
