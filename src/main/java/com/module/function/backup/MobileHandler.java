@@ -56,6 +56,9 @@ public class MobileHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
+		if("ITEM".equals(localName)) {
+			currentKey = null;
+		}
 		super.endElement(uri, localName, name);
 	}
 	
@@ -69,8 +72,7 @@ public class MobileHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		if("ITEM".equals(localName)) {
 			// The KEY is lower-cased, so the match against the names above ignores case. An ITEM
-			// without KEY throws a NullPointerException. The key persists after the element ends,
-			// so later text is still assigned to it.
+			// without KEY throws a NullPointerException. The key is cleared when the element ends.
 			currentKey = attributes.getValue("KEY").toLowerCase();
 		}
 		super.startElement(uri, localName, name, attributes);
