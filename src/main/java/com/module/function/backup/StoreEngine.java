@@ -514,13 +514,13 @@ public class StoreEngine {
     StoreListener listener;
 
     /**
-     * No constructor sets the fields, so phoneNumber, deviceId and fileList stay null unless set
-     * elsewhere.
+     * No constructor sets the fields, so phoneNumber and deviceId stay null unless set
+     * elsewhere; fileList starts empty.
      */
     public class DownloadListTask extends BackupTask {
         private String phoneNumber;
         private String deviceId;
-        private List<BackupEntry> fileList;
+        private List<BackupEntry> fileList = new ArrayList<BackupEntry>();
 
         @Override
         protected Integer runInBackground(Integer... arg0) {
@@ -532,7 +532,7 @@ public class StoreEngine {
                 return 9;
             }
 
-            String urlParams = String.format("PN=%s&TP=1&LI=0ON=%s", phoneNumber, deviceId);
+            String urlParams = String.format("PN=%s&TP=1&LI=0&ON=%s", phoneNumber, deviceId);
             Map<String, String> params = new HashMap<String, String>();
             String encrypt = CryptNative.encryptData(urlParams);
             params.put("info", encrypt);
@@ -540,9 +540,8 @@ public class StoreEngine {
             byte[] response;
             try {
                 response = httpClient.request(HttpMethod.POST, serverUrls.getFileListUrl(), params);
-                // parseResultCode keeps at most two characters, so the split below sees one short
-                // line and no line can reach seven fields.
-                String resAsStr = parseResultCode(response);
+                // The whole reply is kept so that the split below sees every line.
+                String resAsStr = new String(response);
 
                 if (resAsStr != null) {
                     String[] results = resAsStr.split("\r\n");
@@ -577,8 +576,7 @@ public class StoreEngine {
     }
 
     /**
-     * Reports with state 8; the stored content is the two-character result code, not the whole
-     * reply.
+     * Reports with state 8; the stored content is the whole reply.
      */
     public class DownloadFileXMLTask extends BackupTask {
         private String phoneNumber;
@@ -596,7 +594,7 @@ public class StoreEngine {
                 return 9;
             }
 
-            String urlParams = String.format("PN=%s&TP=%s&LI=1ON=%s", phoneNumber, fileName,
+            String urlParams = String.format("PN=%s&TP=%s&LI=1&ON=%s", phoneNumber, fileName,
                     deviceId);
             Map<String, String> params = new HashMap<String, String>();
             String encrypt = CryptNative.encryptData(urlParams);
@@ -605,7 +603,7 @@ public class StoreEngine {
             byte[] response;
             try {
                 response = httpClient.request(HttpMethod.POST, serverUrls.getFileListUrl(), params);
-                xmlContent = parseResultCode(response);
+                xmlContent = new String(response);
 
                 if (xmlContent != null) {
                     return 0;
@@ -642,7 +640,7 @@ public class StoreEngine {
                 return 9;
             }
 
-            String urlParams = String.format("PN=%s&TP=%s&LI=0ON=%s", phoneNumber, fileName,
+            String urlParams = String.format("PN=%s&TP=%s&LI=0&ON=%s", phoneNumber, fileName,
                     deviceId);
             Map<String, String> params = new HashMap<String, String>();
             String encrypt = CryptNative.encryptData(urlParams);
@@ -673,8 +671,8 @@ public class StoreEngine {
     }
 
     /**
-     * Always saves to a fixed "downloadfile" path on external storage, replacing savePath, and
-     * passes no parameters; notifyResult is empty, so no listener is told.
+     * Saves to savePath, or to a fixed "downloadfile" path on external storage when none is set;
+     * notifyResult is empty, so no listener is told.
      */
     public class DownloadFileTask extends BackupTask {
         private String phoneNumber;
@@ -702,9 +700,11 @@ public class StoreEngine {
                 String saveFile = Environment.getExternalStorageDirectory().getPath()
                         + "/downloadfile";
 
-                savePath = saveFile;
+                if (savePath == null) {
+                    savePath = saveFile;
+                }
                 boolean res = httpClient.downloadToFile(HttpMethod.GET, serverUrls.getFileListUrl(),
-                        null, savePath, null);
+                        params, savePath, null);
                 if (res) {
                     return 0;
                 }
