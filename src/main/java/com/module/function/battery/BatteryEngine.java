@@ -123,8 +123,8 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
 	}
 	
 	/**
-	 * 101 to 103 are built-in profiles created in memory; any other id reads the stored profile,
-	 * ignoring the passed id.
+	 * 101 to 103 are built-in profiles created in memory; any other id reads the stored profile
+	 * with that id.
 	 */
 	public BatteryProfileInfo getProfile(final int id) {
 		
@@ -137,9 +137,8 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
         case 103:
             return createProfile(103);
         default:
-                // Looks up by the stored active id, not by the argument.
-                long values = profileStorage.getProfileId();//省电设置的mProfileId
-                return profileTable.getProfileById(values);  //通过mProfileId将数据中的BatteryProfileInfo取出  
+                // Looks up by the passed id.
+                return profileTable.getProfileById(id);  //通过id将数据中的BatteryProfileInfo取出  
 		}
 	}
 	/**
@@ -375,7 +374,11 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
 							Integer.valueOf(isAirplaneModeOn ? 1 : 0)));
 					Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 					intent.putExtra("state", isAirplaneModeOn);
-					mContext.sendBroadcast(intent);
+					try {
+						mContext.sendBroadcast(intent);
+					} catch (SecurityException se) {
+						Logger2.logError("BatteryEngine", se.getMessage());
+					}
 				} else {
 					Toast.makeText(mContext, "此功能需要ROOT权限", Toast.LENGTH_SHORT)
 							.show();
