@@ -181,7 +181,7 @@ public class AppBatteryUsage implements Comparable {
      * item order: highest power use first.
      */
     public int comparePower(AppBatteryUsage other) {
-        return (int) (other.getPower() - power);
+        return Double.compare(other.getPower(), power);
     }
 
     /**
