@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.module.function.baseservice.BaseAsyncTask;
+import com.module.function.bootspeed.bean.SdcardApk;
 
 import java.util.List;
 
@@ -19,11 +20,18 @@ class BootAppDisableTask extends BaseAsyncTask<List<PackageInfo>, Integer, Integ
 	}
 
 	protected Integer disableBootPackages(List<PackageInfo>... lists) {
-		// Only the first list passed to executeWith is used.
-		for (PackageInfo packageInfo : lists[0]) {
-			if (manager.isComponentDisabled(packageManager, packageInfo)) {
-				manager.setComponentEnabled(packageInfo, false);
+		// Only the first list passed to executeWith is used. As on the boot screen, the enabled
+		// BOOT_COMPLETED receivers of each listed package are turned off.
+		try {
+			for (SdcardApk app : manager.getBootReceiverApps()) {
+				for (PackageInfo packageInfo : lists[0]) {
+					if (!app.disabled && app.packageName.equals(packageInfo.packageName)) {
+						manager.setComponentsEnabled(app.packageName, app.receivers, false);
+					}
+				}
 			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		// Returns the full list size, not how many packages were actually changed.
 		return lists[0].size();

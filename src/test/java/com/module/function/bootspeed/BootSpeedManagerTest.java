@@ -19,6 +19,7 @@ import com.module.function.bootspeed.bean.SdcardApk;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,6 +60,25 @@ public class BootSpeedManagerTest {
 		assertTrue(log.contains("pm disable " + pkg + "/" + pkg + ".StartReceiver"));
 		assertTrue(log.contains("pm disable " + pkg + "/" + pkg + ".Start\\$Late"));
 		assertTrue(log.contains("pm enable " + pkg + "/" + pkg + ".StartReceiver"));
+	}
+
+	@Test
+	public void theOptimizeTaskTurnsOffTheBootReceiversOfTheListedApps() throws Exception {
+		String pkg = "com.example.boot" + System.nanoTime();
+		install(pkg, pkg + ".StartReceiver");
+		final Boolean[] root = new Boolean[1];
+		RootUtils.runCheckAsync(context, available -> root[0] = available);
+		for (int i = 0; i < 200 && root[0] == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		new BootSpeedManager(context).startDisableTask(
+				Collections.singletonList(context.getPackageManager().getPackageInfo(pkg, 0)), null);
+		for (int i = 0; i < 200 && !suLog().contains("pm disable " + pkg + "/"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(suLog().contains("pm disable " + pkg + "/" + pkg + ".StartReceiver"));
 	}
 
 	/** A user app, with receivers of BOOT_COMPLETED when given. */
