@@ -43,7 +43,8 @@ public class BelongTextFormatter {
 			if (belongtext != null && ! "".equals(belongtext) && areacode != null && ! "".equals(areacode)) {
 				// A prefix is offered only when the number's region differs from the local area
 				// code's region.
-				if (!belongtext.contains(AreaXmlParser.findAreaName(areacode, belongquery.loadProvinces()))) {
+				String areaName = AreaXmlParser.findAreaName(areacode, belongquery.loadProvinces());
+				if (areaName != null && !belongtext.contains(areaName)) {
 					return pickValue(context,type, yourValue, customMaskList,belongtext,defaultValues);
 				} else {
 					return null;
