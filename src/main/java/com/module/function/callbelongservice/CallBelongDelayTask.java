@@ -11,9 +11,9 @@ class CallBelongDelayTask implements Runnable {
     public void run() {
         try {
             Thread.sleep(10000);
-            if (entry.listener != null) {
-                entry.listener.onBelongResult(200, "", "", false);
-            }
+            // Closed through the entry's handler, as the end-call event does, so the listener
+            // runs on the handler's thread.
+            entry.handler.sendEmptyMessage(200);
         } catch (Exception e) {
             e.printStackTrace();
         }
