@@ -31,6 +31,11 @@ public class Order extends BaseCloudModel implements Serializable{
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 + cmdid;
+	}
+
 	public String getCmdcontent() {
 		return cmdcontent;
 	}
