@@ -116,9 +116,9 @@ public class UploadStorage extends BaseDao{
 				UploadData dataUsage = dao.readLast(mCursor);
 				Date curdate = new Date();
 				Date date = new Date(Long.parseLong(dataUsage.getDate()));
-				// Only the day of month is compared, so the same day in different months counts as
+				// Year, month and day of month are compared, so only the same calendar day counts as
 				// the same day.
-				if (date.getDate() != curdate.getDate()) {
+				if (date.getDate() != curdate.getDate() || date.getMonth() != curdate.getMonth() || date.getYear() != curdate.getYear()) {
 					extend = "1-0-0-" + System.currentTimeMillis();
 					insertEntries(new UploadData(System.currentTimeMillis() + "", iPoint + "", extend, 5));
 					// A new day starts a fresh type 5 record and discards all pending type 4
@@ -174,7 +174,7 @@ public class UploadStorage extends BaseDao{
 						UploadData dataUsage = dao.readLast(pointCount);
 						Date curdate = new Date();
 						Date date = new Date(Long.parseLong(dataUsage.getDate()));
-						if (date.getDate() != curdate.getDate()) {
+						if (date.getDate() != curdate.getDate() || date.getMonth() != curdate.getMonth() || date.getYear() != curdate.getYear()) {
 							extend = "1-" + (System.currentTimeMillis() - time) + "-0-" + System.currentTimeMillis();
 							insertEntries(new UploadData(
 									System.currentTimeMillis() + "", iPoint + "", extend, 5));
