@@ -70,7 +70,7 @@ public class DroidPluginEngine extends ModuleService implements
 	}
 
 	@Override
-	public void onEvent(int code, HttpRequestListener.HttpMethod method, int step, Object obj) {
+	public synchronized void onEvent(int code, HttpRequestListener.HttpMethod method, int step, Object obj) {
 		switch (step) {
 		case 0:
 			// 回调开始下载事件
@@ -167,7 +167,7 @@ public class DroidPluginEngine extends ModuleService implements
 	}
 
 	@Override
-	public void onCheckInstalled(boolean installed) {
+	public synchronized void onCheckInstalled(boolean installed) {
 		Logger2.logError(TAG,"DroidPluginEngine:  checkInstalled : " + installed);
 		if (installed) {
 			// 更新
@@ -231,8 +231,8 @@ public class DroidPluginEngine extends ModuleService implements
 		} else {
 			path = context.getCacheDir() + filePath;
 		}
-		pluginFilePath = path + "rsbiller";
-		tempFilePath = path + "rsbiller_temp";
+		pluginFilePath = context.getCacheDir() + filePath + "rsbiller";
+		tempFilePath = context.getCacheDir() + filePath + "rsbiller_temp";
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			updateFilePath = path + "rsbiller_update";
