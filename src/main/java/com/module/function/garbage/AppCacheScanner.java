@@ -131,7 +131,7 @@ public class AppCacheScanner extends GarbageScanner {
 
 		for (Map.Entry<String, GarbagePathItem> entry : pathItems.entrySet()) {
 
-			if (itemPath.startsWith(entry.getKey())) {
+			if (itemPath.startsWith(entry.getKey() + File.separator)) {
 
 				value = entry.getValue();
 

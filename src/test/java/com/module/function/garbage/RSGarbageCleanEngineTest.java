@@ -72,6 +72,7 @@ public class RSGarbageCleanEngineTest {
 		File leftover = plant("sina/weibo/old.dat", 50);
 		File log = plant("run.log", 10);
 		File apk = plant("old.apk", 20);
+		File sibling = plant("Android/data/com.sina.weibo/cachex/keep.dat", 30);
 		new File(root, "empty").mkdirs();
 
 		List<BaseGarbageEntry> entries = scan();
@@ -104,6 +105,9 @@ public class RSGarbageCleanEngineTest {
 		assertFalse(log.exists());
 		assertTrue(apk.exists());
 		assertTrue(leftover.exists());
+		// a rescan finds no cache left; the folder beside the cache folder is not its cache
+		assertEquals(0, entry(scan(), BaseGarbageEntry$Type.AppCache).dataList.size());
+		assertTrue(sibling.exists());
 	}
 
 	@Test
