@@ -165,10 +165,14 @@ public class GarbagePartScanEngine {
 			List<GarbagePartItem> list = entry.getValue();
 			for (int i = 0; i < list.size(); i++) {
 				GarbagePartItem item = list.get(i);
-				// Each item's size is added before the delete is tried, so the returned total also
-				// counts files that were missing or could not be deleted.
-				size += item.size;
+				// Only items whose file existed and is gone after the delete are counted; system
+				// cache is freed by tryFreeStorage below.
+				boolean existed = new File(item.path).exists();
 				deleteFile(item.path);
+				if (entry.getKey() == GarbagePart.Type.SystemCache
+						|| existed && !new File(item.path).exists()) {
+					size += item.size;
+				}
 				Logger.log("GarbageScanEngine", "===cleanFiles " + item.path);
 			}
 
