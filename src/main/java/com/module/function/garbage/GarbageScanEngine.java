@@ -137,9 +137,15 @@ public class GarbageScanEngine {
 			List<GarbageItem> list = entry.getValue();
 			for (int i = 0; i < list.size(); i++) {
 				GarbageItem item = list.get(i);
-				// The total counts every listed item, whether or not it was really deleted.
-				size += item.size;
+				// The total counts only items that are gone after the delete attempt; system cache
+				// is freed by tryFreeStorage below.
 				deleteFile(item.path);
+				if (entry.getKey() == Garbage.Type.SystemCache
+						|| Environment.getExternalStorageState().equals(
+						Environment.MEDIA_MOUNTED)
+						&& !new File(item.path).exists()) {
+					size += item.size;
+				}
 			}
 
 		}
