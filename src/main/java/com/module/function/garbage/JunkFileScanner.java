@@ -62,8 +62,9 @@ public class JunkFileScanner extends GarbageScanner
 		// Directories with content fall through here too, so a directory named like "x.log" is
 		// also reported.
 		String name = file.getName().toLowerCase();
-		// Log and temp files are collected even when enabled is false; the remaining categories
-		// need it.
+		// Every category below needs enabled.
+		if (!enabled)
+			return;
 		if (name.endsWith(".log"))
 		{
 			BaseGarbageEntry$Data data = new BaseGarbageEntry$Data();
