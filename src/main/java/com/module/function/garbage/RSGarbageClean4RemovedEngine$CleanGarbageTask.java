@@ -12,7 +12,7 @@ public class RSGarbageClean4RemovedEngine$CleanGarbageTask extends AsyncTask {
 
 	private BaseGarbageEntry entry;
 
-	private boolean running;
+	private boolean running = true;
 
 	/**
 	 * Sums selectedSize of every item with a positive selection and cleans it; stops between items
@@ -84,7 +84,9 @@ public class RSGarbageClean4RemovedEngine$CleanGarbageTask extends AsyncTask {
 
 		Integer cleanSize = (Integer) values[2];
 
-		listener.onScanEvent(percentage, state, cleanSize);
+		if (listener != null) {
+			listener.onScanEvent(percentage, state, cleanSize);
+		}
 
 		super.onProgressUpdate(values);
 	}
