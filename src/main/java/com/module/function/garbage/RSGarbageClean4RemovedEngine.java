@@ -192,7 +192,7 @@ public class RSGarbageClean4RemovedEngine extends GarbageCleanEngine {
 		scanPaths = pathMap;
 
 		// initialize sums sizes over pathMap before it is cleared and refilled, so totalSize
-		// reflects the previous scan's paths and also keeps growing across calls.
+		// is recomputed below once the new paths are in place.
 		if (initialize()) {
 
 			RemovedAppScanner scannerP = new RemovedAppScanner(context);
@@ -220,6 +220,11 @@ public class RSGarbageClean4RemovedEngine extends GarbageCleanEngine {
 										+ scannerP.getRemovedPath());
 
 					}
+				}
+
+				totalSize = 0;
+				for (String value : pathMap.values()) {
+					addSize(value);
 				}
 
 				task = new GarbageCleanEngine$ScanEntryTask(this, listener);
