@@ -16,7 +16,7 @@ public class RSGarbageCleanEngine$CleanGarbageTask extends
 	private List<BaseGarbageEntry> entries;
 	final RSGarbageCleanEngine engine;
 	private GarbageCleanEngine$OnScanListener listener;
-	private boolean running;
+	private volatile boolean running;
 
 	public RSGarbageCleanEngine$CleanGarbageTask(RSGarbageCleanEngine engine,
 			GarbageCleanEngine$OnScanListener listener) {
@@ -39,7 +39,7 @@ public class RSGarbageCleanEngine$CleanGarbageTask extends
 
 	private int cleanEntries() {
 
-		int cleanSize = 0;
+		long cleanSize = 0;
 
 		BaseGarbageEntry entry;
 		BaseGarbageEntry$Data cacheData;
@@ -76,7 +76,7 @@ public class RSGarbageCleanEngine$CleanGarbageTask extends
 
 		}
 
-		return cleanSize;
+		return (int) Math.min(cleanSize, Integer.MAX_VALUE);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class RSGarbageCleanEngine$CleanGarbageTask extends
 	@Override
 	protected void onPostExecute(Object result) {
 
-		// Integer byte count; cleanSize is an int, so very large totals overflow.
+		// Integer byte count, capped at Integer.MAX_VALUE.
 		finish((Integer) result);
 
 	}
