@@ -103,6 +103,8 @@ public class RSGarbageCleanEngine extends GarbageCleanEngine {
 				if (isService)
 					registry.addListener(cacheHelper);
 			} catch (Exception e) {
+				Log.e("RSGarbageCleanEngine", "createHelper failed", e);
+				cacheHelper = null;
 			}
 
 		}
@@ -120,7 +122,7 @@ public class RSGarbageCleanEngine extends GarbageCleanEngine {
 
 		} else {
 
-			return scanDirectory(maxDepth, maxDepth, path, isScanning, listener);
+			return scanDirectory(maxDepth, 0, path, isScanning, listener);
 
 		}
 

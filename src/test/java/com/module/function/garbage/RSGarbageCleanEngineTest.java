@@ -146,6 +146,15 @@ public class RSGarbageCleanEngineTest {
 		assertEquals("微博", data.name);
 	}
 
+	@Test
+	public void theQuickScanWalksTwoLevelsDown() throws Exception {
+		File log = plant("a/b/run.log", 10);
+		plant("a/b/c/deep.log", 10);
+		engine.loadFeature(2, context.getFilesDir() + "/feature//RS07.dat");
+
+		assertEquals(log.getPath(), only(entry(scan(), BaseGarbageEntry$Type.GarbageFile)).path);
+	}
+
 	private List<BaseGarbageEntry> scan() throws Exception {
 		events.clear();
 		engine.startScan(new Listener());
