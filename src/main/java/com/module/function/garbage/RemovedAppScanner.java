@@ -68,7 +68,7 @@ public class RemovedAppScanner extends GarbageScanner
 	
 	/**
 	 * Returns the first feature result whose mIntValue1 is 4 and whose mPhone is non-empty;
-	 * otherwise it keeps the previous pathItem, or null when the engine returns nothing.
+	 * otherwise it returns null.
 	 */
 	private GarbagePathItem findRemovedItem (String filePath)
 	{
@@ -98,7 +98,7 @@ public class RemovedAppScanner extends GarbageScanner
 					e.printStackTrace();
 				}
 			}	
-			return pathItem;
+			return null;
 		}
 		return null;
 	}
