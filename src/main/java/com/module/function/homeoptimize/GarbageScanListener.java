@@ -25,18 +25,19 @@ class GarbageScanListener implements GarbageCleanEngine$OnScanListener {
 				}
 			case ScanFinish:
 				{
-					int j = 0;
+					long j = 0;
 					// Keeps the scanned list on the engine for the later garbage clean.
 					task.engine.garbageEntries = (List)args[1];
 					for(Iterator iterator = task.engine.garbageEntries.iterator(); iterator.hasNext();) {
 						BaseGarbageEntry basegarbageentry = (BaseGarbageEntry) iterator.next();
-						// Sizes are summed as int, so a total above Integer.MAX_VALUE wraps.
-						j = (int)(j + basegarbageentry.getSizes()[0]);
+						// Sizes are summed as long; int values below are capped at Integer.MAX_VALUE.
+						j += basegarbageentry.getSizes()[0];
 					}
-					task.engine.optimizeState.setWaste((long) j);
+					int k = (int) Math.min(j, Integer.MAX_VALUE);
+					task.engine.optimizeState.setWaste(j);
 					task.engine.optimizeState.setStep(4);
-					task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.GARBAGE, Integer.valueOf(j), null);
-					task.postProgress(new Integer[] { EOptimizeStep.SCAN_GARBAGE.ordinal(), Integer.valueOf(0), Integer.valueOf(j)});
+					task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.GARBAGE, Integer.valueOf(k), null);
+					task.postProgress(new Integer[] { EOptimizeStep.SCAN_GARBAGE.ordinal(), Integer.valueOf(0), Integer.valueOf(k)});
 					break;
 				}
 		}
