@@ -159,13 +159,13 @@ public class CallMessageInterceptor extends InterceptorBase implements OnInterce
 		// compared as HHmm strings.
 		if (timeStart.compareTo(timeEnd) > 0) {
 			// For 2200 to 0700 both 2300 and 0300 fall inside the period.
-			if (now.compareTo(timeStart) > 0 || now.compareTo(timeEnd) < 0) 
+			if (now.compareTo(timeStart) >= 0 || now.compareTo(timeEnd) < 0) 
 				return matchesMode(event,phoneNumber, timeProfile);
 			else
 				return checkMode(event,phoneNumber);
 		}
 		if (timeStart.compareTo(timeEnd) < 0) {
-			if (now.compareTo(timeStart) > 0 && now.compareTo(timeEnd) < 0) {
+			if (now.compareTo(timeStart) >= 0 && now.compareTo(timeEnd) < 0) {
 				return matchesMode(event,phoneNumber, timeProfile);
 			} else {
 				return checkMode(event,phoneNumber);
