@@ -117,8 +117,18 @@ public class UserLogStorage extends BaseDao {
 	}
 
 	public int countByPhone(String phone) {
-		return super.deleteWhere("Phone like ? ",
-		                         new String[] { "%" + phone + "%" });
+		Cursor cursor = null;
+		try {
+			cursor = super.query2(new String[] { "ID" }, "Phone like ? ",
+			                      new String[] { "%" + phone + "%" }, null, null, null);
+			return cursor.getCount();
+		} catch (Exception e) {
+			return -1;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 	}
 
 	/**
