@@ -158,8 +158,13 @@ public class MemoryCleaner extends ModuleService implements RootResultCallback{
 		
 		synchronized (lock) {
 			try {
+				long deadline = System.currentTimeMillis() + 40 * 1000;
 				while(!taskDone){
-					lock.wait(40 * 1000);
+					long remaining = deadline - System.currentTimeMillis();
+					if(remaining <= 0){
+						break;
+					}
+					lock.wait(remaining);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -369,9 +374,9 @@ public class MemoryCleaner extends ModuleService implements RootResultCallback{
 		appTypeMap.put("com.android.settings", APP_TYPE.WHITE_APP);
 		appTypeMap.put("com.rising.rsbiller", APP_TYPE.WHITE_APP);
 		
-		// One slot is reserved for excluding this app itself. Packages whose info lookup fails
-		// leave trailing null slots.
-		AppInfo[] appInfos = new AppInfo[pids.size() - 1];
+		// One slot fewer when this app itself is among the processes. Packages whose info lookup
+		// fails leave trailing null slots.
+		AppInfo[] appInfos = new AppInfo[pids.containsKey(ctx.getPackageName()) ? pids.size() - 1 : pids.size()];
         int index = 0;
         for(String pkg : pids.keySet()){
         	ApplicationInfo applicationInfo = null;

@@ -116,6 +116,20 @@ public class MemoryCleanerTest {
 		assertEquals(3, events.size());
 	}
 
+	@Test
+	public void aScanWithoutThisAppAmongTheRunningAppsListsThemAll() throws Exception {
+		String game = "com.example.game" + System.nanoTime();
+		run(game, Intent.CATEGORY_LAUNCHER);
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
+		MemoryCleaner cleaner = new MemoryCleaner(context);
+		cleaner.execute(new DaoGroup(context, "memory.db", 59));
+
+		cleaner.startScanTask(new Listener(), APP_TYPE.NORMAL);
+		AppInfo[] apps = (AppInfo[]) await(ICleanListener.Event.SCANEND);
+		assertEquals(1, apps.length);
+		assertEquals(game, apps[0].applicationInfo.packageName);
+	}
+
 	/** An installed app with an activity of the category, running in its own process. */
 	private void run(String pkg, String category) {
 		install(pkg, category);
