@@ -291,7 +291,7 @@ public class NetMonitorEngine {
 			recordDailyTraffic(totalReceivedBytes, totalSentBytes,totalBytesOfTwo, totalBytesOfOne);
 			Log.e("", "===summay() 当日接收gprs : " + totalReceivedBytes + " 当日使用gprs : " + optionsEntry.getGprsUsage());
 			// Reports the amount over the limit when usage reaches the GPRS total.
-			if (gprsUsage.valueInt >= totalUsage.valueInt) {
+			if (totalUsage.valueInt > 0 && gprsUsage.valueInt >= totalUsage.valueInt) {
 				if (listener != null) {
 					listener.onTraffic(1,
 							this.gprsUsage.valueInt - this.totalUsage.valueInt, null);
