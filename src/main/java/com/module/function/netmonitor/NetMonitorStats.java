@@ -64,7 +64,7 @@ public class NetMonitorStats {
 
 	/**
 	 * Tokens are runs of ASCII digits, letters and dots; any other character ends one. For
-	 * example, "已用12.5M,剩余" yields ["12.5M"]. A run that reaches the end of the string is not
+	 * example, "已用12.5M,剩余" yields ["12.5M"]. A run that reaches the end of the string is also
 	 * added.
 	 */
 	private static List<String> splitNumericTokens(String Str) {
@@ -78,6 +78,9 @@ public class NetMonitorStats {
 				strList.add(numStr);
 				numStr = "";
 			}
+		}
+		if (numStr.length() > 0) {
+			strList.add(numStr);
 		}
 		return strList;
 	}
@@ -104,7 +107,7 @@ public class NetMonitorStats {
 		}
 		String MsgTemp = "";
 		if (1 == AutoCheck) {
-			if (matchesPattern(Msg, ".*[尊敬的|您好].*截至.*已使用.*流量.*查询服务")) {
+			if (matchesPattern(Msg, ".*(尊敬的|您好).*截至.*已使用.*流量.*查询服务")) {
 				IsFlowMsg = true;
 				MsgTemp = Msg;
 			}

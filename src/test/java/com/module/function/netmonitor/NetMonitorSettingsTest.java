@@ -101,6 +101,10 @@ public class NetMonitorSettingsTest {
 		assertEquals(0, regulator.handle(0x20, new EventRecord("10086", "晚上一起吃饭", 0)));
 		assertEquals(0, regulator.handle(0x20, new EventRecord("95588", reply, 0)));
 		assertEquals(200000000, settings.options.getGprsUsage());
+		// a reply whose last value ends the text
+		assertEquals(0, regulator.handle(0x20, new EventRecord("10001", "您的流量套餐总量是500M，已使用120M，剩余380M", 0)));
+		assertEquals(120000000, settings.options.getGprsUsage());
+		assertEquals(500000000, settings.options.getGprsTotal());
 	}
 
 	@Test
