@@ -124,18 +124,27 @@ public class NetUsageReader {
 
 	/**
 	 * Returns [mobile delta, wifi delta, mobile now, wifi now, mobile before, wifi before]. The
-	 * first call returns all nulls and only records the baseline. The streams are never closed
-	 * here.
+	 * first call returns all nulls and only records the baseline. The streams are closed after
+	 * each read.
 	 */
 	public Long[] readSummary() throws IOException {
 		Long[] summary = new Long[6];
 		NetStatSnapshot diffSnapshot;
 		if (lastSnapshot == null) {
 			FileInputStream instream = new FileInputStream(devPath);
-			lastSnapshot = readSnapshot(instream);
+			try {
+				lastSnapshot = readSnapshot(instream);
+			} finally {
+				instream.close();
+			}
 		} else {
 			FileInputStream instreamB = new FileInputStream(devPath);
-			NetStatSnapshot netStatSnapshotB = readSnapshot(instreamB);
+			NetStatSnapshot netStatSnapshotB;
+			try {
+				netStatSnapshotB = readSnapshot(instreamB);
+			} finally {
+				instreamB.close();
+			}
 			diffSnapshot = diffSnapshots(netStatSnapshotB, lastSnapshot);
 			Long[] netArray1 = summarize(diffSnapshot);
 			Long[] netArray2 = summarize(netStatSnapshotB);
