@@ -101,8 +101,8 @@ public class NetOptionsEntry extends OptionsDao {
 
 	/**
 	 * Returns -1 for a null array. Otherwise it counts inserts, but each update replaces the count
-	 * with that update's row count. On an exception the transaction is rolled back and the partial
-	 * count is still returned.
+	 * with that update's row count. On an exception the transaction is rolled back and 0 is
+	 * returned.
 	 */
 	public int saveOptions(OptionInfo... options) {
 		getDatabase().beginTransaction();
@@ -123,7 +123,8 @@ public class NetOptionsEntry extends OptionsDao {
 			}
 			getDatabase().setTransactionSuccessful();
 		} catch (Exception e) {
-			// 出错时不提交事务，返回已处理的数量
+			// 出错时不提交事务，返回0
+			count = 0;
 		} finally {
 			getDatabase().endTransaction();
 		}
