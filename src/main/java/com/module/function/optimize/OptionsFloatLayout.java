@@ -34,7 +34,6 @@ public class OptionsFloatLayout extends LinearLayout implements View.OnClickList
 	 */
 	public OptionsFloatLayout(Context context) {
 		this(context, null);
-		initInflater();
 	}
 
 	public OptionsFloatLayout(Context context, AttributeSet attrset) {
