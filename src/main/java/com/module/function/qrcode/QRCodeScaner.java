@@ -74,13 +74,18 @@ public class QRCodeScaner implements Callback, CaptureCallback {
 
 	}
 
-	private void initCamera(SurfaceHolder surfaceHolder) {
+	/** report: tell the listener of a failed open (once per new surface, as it answers with a restart). */
+	private void initCamera(SurfaceHolder surfaceHolder, boolean report) {
 		// A failed open leaves handler null, so no decoding starts until the next successful init.
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			if (report)
+				listener.onScanEvent(Event.ERROR, null, null);
 			return;
 		} catch (RuntimeException e) {
+			if (report)
+				listener.onScanEvent(Event.ERROR, null, null);
 			return;
 		}
 		// Reuses an existing handler; onPause clears it so a resume creates a fresh one.
@@ -195,7 +200,7 @@ public class QRCodeScaner implements Callback, CaptureCallback {
 		// Guards against initializing the camera twice for the same surface.
 		if (!surfaceReady) {
 			surfaceReady = true;
-			initCamera(holder);
+			initCamera(holder, true);
 		}
 	}
 
@@ -247,7 +252,7 @@ public class QRCodeScaner implements Callback, CaptureCallback {
 		if (surfaceReady) {
 			// The surface already exists, so surfaceCreated() won't be
 			// called; init the camera here.
-			initCamera(surfaceHolder);
+			initCamera(surfaceHolder, false);
 		} else {
 			// Install the callback and wait for surfaceCreated() to init the
 			// camera.
