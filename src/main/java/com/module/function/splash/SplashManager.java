@@ -124,8 +124,7 @@ public class SplashManager extends ModuleService {
 			spedString = "";
 		}
 		Logger2.logError("", "===spimgString "+spimgString);
-		// Unparseable dates only print a trace, so the splash is then treated as valid and flow
-		// continues.
+		// Unparseable dates print a trace and stop the update, the same as an expired period.
 		try {
 			Date spst = dateFormat.parse(spstString);
 			Date sped = dateFormat.parse(spedString);
@@ -138,6 +137,7 @@ public class SplashManager extends ModuleService {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// The flag and image name are set before the image checks, even if the download is later
