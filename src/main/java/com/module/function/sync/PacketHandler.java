@@ -47,7 +47,7 @@ public class PacketHandler implements PacketReader {
         do {
             packet = new SyncPacket();
             try {
-                readLen = input.read(temp);
+                readLen = readFull(input, temp);
                 if (-1 == readLen) {
                     return null;
                 }
@@ -55,7 +55,7 @@ public class PacketHandler implements PacketReader {
                 Log.d("received", "=== count is " + readLen + " " + new String(temp));
                 packet.dataLength = ByteUtils.bytesToInt(temp);
 
-                readLen = input.read(temp);
+                readLen = readFull(input, temp);
                 if (-1 == readLen) {
                     return null;
                 }
@@ -63,7 +63,7 @@ public class PacketHandler implements PacketReader {
                 packet.extraLength = ByteUtils.bytesToInt(temp);
 
                 for (int i = 0; i < packet.reserved.length; ++i) {
-                    readLen = input.read(temp);
+                    readLen = readFull(input, temp);
                     if (-1 == readLen) {
                         return null;
                     }
@@ -80,12 +80,16 @@ public class PacketHandler implements PacketReader {
 
                 if (packet.extraLength > 0) {
                     File file = readToFile(input, packet.extraLength);
+                    if (null == file) {
+                        return null;
+                    }
                     String path = file.getPath();
                     packet.extraData = path.getBytes();
                     totalLen += packet.extraLength;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             // the header is 16 bytes long
         } while (totalLen < 16L + packet.dataLength + packet.extraLength);
@@ -114,6 +118,18 @@ public class PacketHandler implements PacketReader {
             return null;
         }
         return buffer.toByteArray();
+    }
+
+    private int readFull(BufferedInputStream in, byte[] buf) throws IOException {
+        int count = 0;
+        while (count < buf.length) {
+            int n = in.read(buf, count, buf.length - count);
+            if (n < 0) {
+                return -1;
+            }
+            count += n;
+        }
+        return count;
     }
 
     /**
@@ -156,7 +172,7 @@ public class PacketHandler implements PacketReader {
         try {
             output = new FileOutputStream(tmpFile);
             while (count < totalLen) {
-                readLen = in.read(buffer);
+                readLen = in.read(buffer, 0, Math.min(buffer.length, totalLen - count));
                 if (readLen < 0) {
                     break;
                 }
@@ -167,6 +183,12 @@ public class PacketHandler implements PacketReader {
             output.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != output) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
             tmpFile = null;
         }
 
