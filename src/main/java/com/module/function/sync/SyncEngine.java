@@ -58,7 +58,8 @@ public class SyncEngine extends ModuleService implements OperationListener {
 	
 	void runServer(int operationType) throws IOException {
 		this.serverSocket = new ServerSocket(12345, 10, InetAddress.getByName(null));
-		new ConnectionThread(new PacketHandler(context, this), this.serverSocket.accept(),context).start();
+		this.connectionThread = new ConnectionThread(new PacketHandler(context, this), this.serverSocket.accept(),context);
+		this.connectionThread.start();
 		this.serverSocket.close();
 		this.serverSocket = null;
 	}
@@ -89,8 +90,8 @@ public class SyncEngine extends ModuleService implements OperationListener {
 			}
 			String sendMessage = res.toString();
 			SyncPacket packet = new SyncPacket();
-			packet.dataLength = sendMessage.length();
 			packet.data = sendMessage.getBytes();
+			packet.dataLength = packet.data.length;
 			SyncResponseWriter.writePacket(packet, out);
 			errCode = CommonDef.ErrorCode.NONE_ERROR;
 			break;
@@ -175,8 +176,8 @@ public class SyncEngine extends ModuleService implements OperationListener {
 			batteryLevel = (Integer) syncListener.onSync(ISyncListener.SyncEvent.PHONEINFO, ISyncListener.SyncType.BATTERYLEVEL, null);
 		}
 		String jsonStr = SyncResponseWriter.buildMobileInfo(context, batteryState, batteryLevel);
-		packet.dataLength = jsonStr.length();
 		packet.data = jsonStr.getBytes();
+		packet.dataLength = packet.data.length;
 		Logger2.logToFile(new String(packet.data));
 		SyncResponseWriter.writePacket(packet, output);
 		return CommonDef.ErrorCode.NONE_ERROR;

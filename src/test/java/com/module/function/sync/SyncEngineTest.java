@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -94,6 +95,41 @@ public class SyncEngineTest {
             assertEquals(0, files.getInt("state"));
             assertEquals(2, files.getJSONArray("file").length());
             assertEquals(1, ask(socket, "{\"operation\":6,\"path\":\"" + dir.getPath() + "/none\"}").getInt("state"));
+        } finally {
+            socket.close();
+        }
+    }
+
+    /** A Chinese model name, and a request whose header comes in two pieces, as a slow link gives it. */
+    @Test
+    public void aChineseModelNameComesWholeAfterASplitHeader() throws Exception {
+        ShadowBuild.setModel("\u534e\u4e3a \u8363\u8000");
+        new SyncEngine(context).startServer(2);
+        Socket socket = null;
+        for (int i = 0; socket == null && i < 100; i++) {
+            try {
+                socket = new Socket("127.0.0.1", 12345);
+            } catch (java.net.ConnectException e) {
+                Thread.sleep(50);
+            }
+        }
+        socket.setSoTimeout(5000);
+        try {
+            byte[] json = "{\"operation\":1}".getBytes("UTF-8");
+            OutputStream out = socket.getOutputStream();
+            out.write(new byte[] {(byte) json.length, 0});
+            out.flush();
+            Thread.sleep(200);
+            out.write(new byte[14]);
+            out.write(json);
+            out.flush();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            byte[] head = new byte[16];
+            in.readFully(head);
+            byte[] data = new byte[ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt()];
+            in.readFully(data);
+            assertEquals(0, data[data.length - 1]);
+            assertEquals("\u534e\u4e3a \u8363\u8000", new JSONObject(new String(data, 0, data.length - 1, "UTF-8")).getString("model"));
         } finally {
             socket.close();
         }
