@@ -60,7 +60,9 @@ public class SyncResponseWriter {
 			packet.data = sendMessage.getBytes();
 			packet.dataLength = packet.data.length;
 			packet.extraLength = pkgSize;
-			writePacket(packet, output);
+			CommonDef.ErrorCode err = writePacket(packet, output);
+			if (err != CommonDef.ErrorCode.NONE_ERROR)
+				return err;
 
 			for (int i = 0; i < mPkgInfoList.size(); i++) {
 				PackageInfo pInfo = mPkgInfoList.get(i);
@@ -88,7 +90,7 @@ public class SyncResponseWriter {
 				output.write(packet.data);
 				output.write(0);
 			}
-			if (packet.extraLength > 0)
+			if (packet.extraLength > 0 && packet.extraData != null)
 				output.write(packet.extraData);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -152,7 +154,9 @@ public class SyncResponseWriter {
 			packet.data = sendMessage.getBytes();
 			packet.dataLength = packet.data.length;
 
-			writePacket(packet, output);
+			CommonDef.ErrorCode err = writePacket(packet, output);
+			if (err != CommonDef.ErrorCode.NONE_ERROR)
+				return err;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return CommonDef.ErrorCode.ERROR_UNKNOWN;
