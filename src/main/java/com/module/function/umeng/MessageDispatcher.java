@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class MessageDispatcher implements Runnable {
     private ArrayList<BaseModel2> queue = new ArrayList<BaseModel2>();
-    private boolean running;
+    private volatile boolean running;
     private Context context;
 
     public MessageDispatcher(Context context) {
@@ -28,7 +28,7 @@ public class MessageDispatcher implements Runnable {
         }
     }
 
-    public void enqueue(BaseModel2 msg) {
+    public synchronized void enqueue(BaseModel2 msg) {
         queue.add(msg);
 
         if (!running)
@@ -40,16 +40,19 @@ public class MessageDispatcher implements Runnable {
         Looper.prepare();
 
         while (running) {
-            if (queue.size() <= 0) {
-                running = false;
-                break;
+            BaseModel2 msg;
+            synchronized (this) {
+                if (queue.size() <= 0) {
+                    running = false;
+                    break;
+                }
+                msg = queue.remove(0);
             }
-            dispatch(queue.get(0));
-            queue.remove(0);
+            dispatch(msg);
         }
     }
 
-    public void start() {
+    public synchronized void start() {
         if (!running) {
             running = true;
             new Thread(this).start();
