@@ -86,7 +86,7 @@ public class PushMessage extends BaseModel2 {
             }
 
             if(jsonObject.has("extend")){
-                pushMessage.extend = (NotificationSettings)new NotificationSettings(this).parse(jsonObject.getJSONObject("extend").toString());
+                pushMessage.extend = (NotificationSettings)new NotificationSettings(pushMessage).parse(jsonObject.getJSONObject("extend").toString());
             }
         } catch (Exception e) {
             Logger2.logError(TAG, e.getMessage());
