@@ -52,11 +52,18 @@ public class RSConfigureEngine extends ConfigureEngine {
 				// 解析出升级源地址，再进行第二层升级配置文件解析
 				String combileUrl = String.format("%srmb/rsupdate%s.xml", entry.baseUrl, entry.suffix);
 				 data = httpClient.request(HttpRequestListener.HttpMethod.GET, combileUrl, null);
+				if (data == null) {
+					if (observer != null)
+						observer.onConfigureState(ConfigureEngine.MConfigureObserver.ConfingureState.ERROR, null);
+					return false;
+				}
 				xml = new String(data, "utf-8");
 				RSXmlParser.parse(xml, new RSConfigureEngine$RSUpdateMobileHandler(this, platform, baseUrl, entry.baseUrl, observer));
 				return true;
 			}catch (Exception e){
 				// 任何异常都视为配置失败
+				if (observer != null)
+					observer.onConfigureState(ConfigureEngine.MConfigureObserver.ConfingureState.ERROR, null);
 			}
 			return false;
 	}
