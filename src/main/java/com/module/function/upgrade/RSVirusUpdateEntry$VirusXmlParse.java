@@ -1,5 +1,6 @@
 package com.module.function.upgrade;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xml.sax.Attributes;
@@ -8,7 +9,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class RSVirusUpdateEntry$VirusXmlParse extends DefaultHandler {
 	
-	private List<VirusUpdateItem> items;
+	private List<VirusUpdateItem> items = new ArrayList<VirusUpdateItem>();
 	private VirusUpdateItem currentItem;
 	RSVirusUpdateEntry owner;
 	
