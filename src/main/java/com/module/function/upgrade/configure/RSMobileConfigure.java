@@ -56,7 +56,11 @@ public class RSMobileConfigure extends BaseConfigure {
 								info.updateDirectory, observer));
 				result = true;// 取到
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			if (observer != null) {
+				observer.onConfigureState(ConfingureState.ERROR, null, null);
+			}
+		}
 		return result;
 	}
 
