@@ -74,7 +74,7 @@ public class FeatureLibUpdate extends FeatureItem implements
 				}
 			}
 		
-			project.rising.log.Logger2.logError("","===RSFeatureLibUpdateEntry versionString " + versionMap.size() + " " + featureFiles.size());
+			project.rising.log.Logger2.logError("","===RSFeatureLibUpdateEntry versionString " + versionMap.size() + " " + (featureFiles == null ? 0 : featureFiles.size()));
 			
 			if (featureFiles != null && versionMap != null && versionMap.size() == featureFiles.size()) {
 				
@@ -89,6 +89,7 @@ public class FeatureLibUpdate extends FeatureItem implements
 					
 					if (temp_val != null
 							&& temp_val.length == 2
+							&& local_version != null
 							&& Integer.valueOf(temp_val[0]).intValue() > Integer.valueOf(local_version).intValue()) {
 						
 						String cml = "feature/";
