@@ -28,9 +28,9 @@ public class AppGoneEngine extends BaseFunction implements EventCallback, PhoneS
             } else {
                 if (data instanceof Intent) {
                     Intent intent = ((Intent) data);
-                    // getDataString gives the intent data URI as a string, and that string is what
-                    // gets stored as the package name.
-                    this.addAppGoneRecords(intent.getDataString());
+                    // The scheme-specific part of the intent data URI is what gets stored as the
+                    // package name.
+                    this.addAppGoneRecords(intent.getData().getSchemeSpecificPart());
                 }
             }
         } else {
@@ -82,11 +82,11 @@ public class AppGoneEngine extends BaseFunction implements EventCallback, PhoneS
             }
             if (!"".equals(start)) {
                 if (!"".equals(end)) {
-                    if (start.compareTo(end) < 0) {
+                    if (padHour(start).compareTo(padHour(end)) < 0) {
                         // The leading zero pads a one-digit stored hour to the two-digit HH form,
                         // so "8" becomes "08".
-                        String startHour = new StringBuilder("0").append(start).toString();
-                        String endHour = new StringBuilder("0").append(end).toString();
+                        String startHour = padHour(start);
+                        String endHour = padHour(end);
                         // KAppGoneTimeWork records whether apps are currently hidden, so each
                         // transition runs only once per window.
                         int working = this.PM.getInt("KAppGoneTimeWork");
@@ -151,9 +151,9 @@ public class AppGoneEngine extends BaseFunction implements EventCallback, PhoneS
             }
             if (!"".equals(start)) {
                 if (!"".equals(end)) {
-                    if (start.compareTo(end) < 0) {
-                        String startHour = new StringBuilder("0").append(start).toString();
-                        String endHour = new StringBuilder("0").append(end).toString();
+                    if (padHour(start).compareTo(padHour(end)) < 0) {
+                        String startHour = padHour(start);
+                        String endHour = padHour(end);
                         int working = this.PM.getInt("KAppGoneTimeWork2");
                         if ((hour.compareTo(startHour) > 0) && ((hour.compareTo(endHour) < 0) && (working == 0))) {
                             List<AppGoneRecord> records = this.PM.getRecords(3);
@@ -233,6 +233,13 @@ public class AppGoneEngine extends BaseFunction implements EventCallback, PhoneS
      */
     private static String shellQuote(String value) {
         return "'" + value.replace("'", "'\\''") + "'";
+    }
+
+    /**
+     * Pads a one-digit hour to the two-digit HH form, so "8" becomes "08".
+     */
+    private static String padHour(String value) {
+        return value.length() < 2 ? "0" + value : value;
     }
     /**
      * Mirror of broadcastRemoved, sending PACKAGE_ADDED with the same success test.
