@@ -35,6 +35,7 @@ public class DataEncryptStorage extends BaseDao {
 		if (cursor.moveToFirst()) {
 			ret = cursor.getLong(cursor.getColumnIndex("ID"));
 		}
+		cursor.close();
 		return ret;
 	}
 	
@@ -88,7 +89,9 @@ public class DataEncryptStorage extends BaseDao {
 	
 	public ArrayList<PrivacyDataInfo> queryByType(String type) {
 		Cursor cursor = query2(getColumns(), "Type=? ", new String[]{type}, null, null, null);
-		return readInfos(cursor);
+		ArrayList<PrivacyDataInfo> ret = readInfos(cursor);
+		cursor.close();
+		return ret;
 	}
 
 	@Override
