@@ -179,10 +179,10 @@ public class CloudFilterEngine extends ScanBase {
 		if(listener!=null)
 		{
 			listener.onEvent(CloudFilterEngine$ECloudEvent.CANCLED, null, null);
-			scanQueue.removeConsumed();
-			scannedObjects.clear();
-			results.clear();
 		}
+		scanQueue.removeConsumed();
+		scannedObjects.clear();
+		results.clear();
 	}
 
 
@@ -376,7 +376,7 @@ public class CloudFilterEngine extends ScanBase {
 	{
 		String virname = null;
 		//如果r值等于100的话才有效
-		if ( "100".equals( json.optString("r") ) )
+		if ( json != null && "100".equals( json.optString("r") ) )
 		{
 			//n 为进程名称
 			virname = json.optString("n");
