@@ -110,9 +110,11 @@ public class ScanRecordManager {
                 }
             }
 
-            // A null scanLog skips the insert and gets here, where scanLog.id is read from null.
+            // A null scanLog skips the insert and has no id to key the records by.
             grouped = new HashMap<Integer, List<VirusInfo2>>();
-            grouped.put(Integer.valueOf(((int)scanLog.id)), stored);
+            if(scanLog != null) {
+                grouped.put(Integer.valueOf(((int)scanLog.id)), stored);
+            }
         }
 
         return grouped;
