@@ -83,11 +83,16 @@ public class ScanTask extends BaseAsyncTask implements IScanEntryListener
 				notifyAll();
 				wait();
 			}catch(InterruptedException e)
-			{}
+			{
+				Thread.currentThread().interrupt();
+				return false;
+			}
 		}
 		if(listener!=null)
 		{
 			Message msg1 = new Message();
+			if(msg!=null)
+				msg1.copyFrom(msg);
 			listener.onScanEvent(scanType, obj, msg1);
 			if(progressEnabled)
 				publishProgress(scanType, obj, msg1);
