@@ -75,9 +75,11 @@ public class VirusDbManager {
         File sourceFile = new File(sourcePath);
         File destFile = new File(destPath);
 
+        InputStream sourceStream = null;
+        OutputStream destStream = null;
         try {
-            InputStream sourceStream = new FileInputStream(sourceFile);
-            OutputStream destStream = new FileOutputStream(destFile);
+            sourceStream = new FileInputStream(sourceFile);
+            destStream = new FileOutputStream(destFile);
 
             sourceStream.available();
 
@@ -96,6 +98,19 @@ public class VirusDbManager {
         } catch (Exception e) {
             e.printStackTrace();
             result = -1;
+        } finally {
+            try {
+                if (destStream != null) {
+                    destStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (sourceStream != null) {
+                    sourceStream.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
 
         return result;
