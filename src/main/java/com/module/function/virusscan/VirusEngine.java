@@ -159,8 +159,8 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
     }
 
     /**
-     * Only the first entry with the same type decides the answer: its source is compared by path
-     * or package name, ignoring case, and the loop returns there even if that comparison is false.
+     * Every entry with the same type is checked: its source is compared by path or package name,
+     * ignoring case, and the loop returns as soon as one comparison is true.
      */
     private boolean isDuplicate(VirusScanInfo info, List<VirusScanInfo> infos) {
         boolean duplicate = false;
@@ -171,12 +171,16 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
             if (existing.getType() == info.getType()) {
                 if (existing.getVirusSource() instanceof File && info.getVirusSource() instanceof File) {
                     duplicate = ((File) existing.getVirusSource()).getPath().equalsIgnoreCase(((File) info.getVirusSource()).getPath());
-                    return duplicate;
+                    if (duplicate) {
+                        return duplicate;
+                    }
                 }
 
                 if (existing.getVirusSource() instanceof PackageInfo && info.getVirusSource() instanceof PackageInfo) {
                     duplicate = ((PackageInfo) existing.getVirusSource()).packageName.equalsIgnoreCase(((PackageInfo) info.getVirusSource()).packageName);
-                    return duplicate;
+                    if (duplicate) {
+                        return duplicate;
+                    }
                 }
             }
         }
@@ -302,7 +306,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
     /**
      * With '#' before '!', the first '#' becomes '.' and everything from '!' on is dropped, e.g.
      * "a#b!c" gives "a.b". Otherwise, with '/' after the last '.', the text up to that dot is kept
-     * and joined by '.' to what follows the '!' position plus one.
+     * and joined by '.' to what follows the '/'.
      */
     public static String normalizeVirusName(String name) {
         String result = name;
@@ -316,7 +320,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
             if (slashIndex > 0 && dotIndex > 0 && slashIndex > dotIndex) {
                 StringBuilder prefix = (new StringBuilder()).append(name.subSequence(0, dotIndex));
                 ++bangIndex;
-                result = String.valueOf(prefix) + "." + name.substring(bangIndex);
+                result = String.valueOf(prefix) + "." + name.substring(slashIndex + 1);
             }
         }
 
@@ -356,6 +360,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
         if (this.nativeEngine == null) {
             this.nativeEngine = new LocalVirusEngine(databasePath, this.context.getCacheDir().getAbsolutePath());
             if (this.nativeEngine.initEngine() != 0) {
+                this.nativeEngine = null;
                 return;
             }
         }
@@ -439,13 +444,13 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
                 break;
             case FINISHED:
             case CANCLED:
-                if (IScanEntryListener$ScanType.FINISHED == this.lastScanType) {
+                if (IScanEntryListener$ScanType.FINISHED == this.lastScanType || IScanEntryListener$ScanType.CANCEL == this.lastScanType) {
                     this.engineStatus = EEngineStatus.FINISHED;
                     if (this.scanListener != null) {
                         // The first completion only sends a STATUS event and sets the flag; totals
                         // go out on later completions.
                         if (this.finishNotified) {
-                            this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, IVirusScanListener$Type.NORMAL, this.scannedCount, this.dangerCount, this.resultsByType);
+                            this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, (this.dangerCount > 0 || this.riskCount > 0) ? (this.dangerCount > this.riskCount ? IVirusScanListener$Type.DANGER : IVirusScanListener$Type.RISK) : IVirusScanListener$Type.NORMAL, this.scannedCount, this.dangerCount, this.resultsByType);
                         } else {
                             this.finishNotified = true;
                             this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, IVirusScanListener$Type.STATUS, this.engineStatus);
@@ -666,7 +671,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
                         if (this.finishNotified) {
                             // The overall type is DANGER only when danger outnumbers risk; e.g. 2
                             // danger and 3 risk give RISK.
-                            this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, this.dangerCount > 0 ? (this.dangerCount > this.riskCount ? IVirusScanListener$Type.DANGER : IVirusScanListener$Type.RISK) : IVirusScanListener$Type.NORMAL, this.scannedCount, this.dangerCount, this.resultsByType);
+                            this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, (this.dangerCount > 0 || this.riskCount > 0) ? (this.dangerCount > this.riskCount ? IVirusScanListener$Type.DANGER : IVirusScanListener$Type.RISK) : IVirusScanListener$Type.NORMAL, this.scannedCount, this.dangerCount, this.resultsByType);
                         } else {
                             this.finishNotified = true;
                             this.scanListener.onVirusScanEvent(IVirusScanListener$Event.FINISHED, IVirusScanListener$Type.STATUS, this.engineStatus);
