@@ -26,10 +26,14 @@ public class VirusScanDetailDao extends BaseTable<VirusInfo2> {
 	}
 
 	/**
-	 * When a suffix is set, it adds it in brackets before the path is stored, e.g. "/a.apk" with
-	 * suffix "x" becomes "/a.apk[x]".
+	 * When a suffix is set, it adds it in brackets before the path or virus is stored, e.g. "/a.apk"
+	 * with suffix "x" becomes "/a.apk[x]".
 	 */
 	private void joinSuffix(VirusInfo2 virusInfo) {
+		if (virusInfo.virusSuffix != null) {
+			virusInfo.virus = virusInfo.virus + "[" + virusInfo.virusSuffix
+					+ "]";
+		}
 		if (virusInfo.fileSuffix != null) {
 			virusInfo.filePath = virusInfo.filePath + "[" + virusInfo.fileSuffix
 					+ "]";
