@@ -138,8 +138,8 @@ public class VirusDbConfigure extends BaseConfigure {
 				}
 				dbFile2 = dbFile;
 				if (observer != null) {
-					observer.onConfigureState(ConfingureState.SUCCESS, "virusdb",
-							null);
+					observer.onConfigureState(dbFile != null ? ConfingureState.SUCCESS
+							: ConfingureState.ERROR, "virusdb", null);
 				}
 			} else {
 				if (observer != null) {
@@ -170,9 +170,10 @@ public class VirusDbConfigure extends BaseConfigure {
 	private String readVersion(File s)
 	{
         String nw_version = null;
+        FileInputStream f = null;
         try
         {
-            FileInputStream f = new FileInputStream(s);
+            f = new FileInputStream(s);
             int size = f.available();
             byte[] buffer = new byte[size];
             f.read(buffer);
@@ -195,6 +196,19 @@ public class VirusDbConfigure extends BaseConfigure {
         catch(Exception e)
         {
             
+        }
+        finally
+        {
+            if (f != null)
+            {
+                try
+                {
+                    f.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
         return nw_version;
     }
