@@ -99,7 +99,11 @@ public class VirusDbUpdater extends UpdateItem implements WormFilterListener{
 		    WormFilterNative.setListener(this);
 		    File dbFile2 = new File(filePath);
             File cfgFileDir = getCfgFile();
-            if(dbFile2.exists() && cfgFileDir.exists())
+            if(cfgFileDir == null)
+            {
+                if(listener != null) listener.onUpdateState("", UpdateState.Update_Db_Error, 0 , -1);
+            }
+            else if(dbFile2.exists() && cfgFileDir.exists())
             {
            		if(dbFile != null)
         		{
