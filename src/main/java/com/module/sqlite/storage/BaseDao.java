@@ -50,7 +50,7 @@ public abstract class BaseDao extends NamedListener {
         if (!db.isOpen() || datas == null) {
             logError("insertTData(BaseDao<T> dao, TData datas) db is not open or datas is null");
             // Returns the number of records passed in, not the number inserted.
-            return datas.length;
+            return datas == null ? 0 : datas.length;
         }
         long result = 0;
         ContentValues contentValues = new ContentValues();
