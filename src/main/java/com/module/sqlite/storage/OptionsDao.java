@@ -68,9 +68,8 @@ public abstract class OptionsDao extends BaseDao {
                 if (null == readStringOptionInDb(db, key))
                     setStringOptionInDb(db, key, (String) o);
             } if (o instanceof Boolean) {
-                // The ensure call already stores false for a missing option and returns false. The
-                // set call then stores the cached default.
-                if (!ensureBooleanOptionInDb(db, key, false ))
+                // A missing option reads as a negative int. Only then is the cached default stored.
+                if (readIntOptionInDb(db, key) < 0)
                     setBooleanOptionInDb(db, key, (Boolean) o);
             }
         }

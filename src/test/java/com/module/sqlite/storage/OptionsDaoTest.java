@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.module.function.setting.SettingPrefs;
+import com.module.function.virusscan.storage.ScanSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,24 @@ public class OptionsDaoTest {
         SettingPrefs again = open();
         assertFalse(again.isBelongType());
         assertEquals("other", again.readStringOption("name"));
+    }
+
+    @Test
+    public void aSwitchTurnedOffStaysOffWhenTheDatabaseIsUpgraded() throws Exception {
+        DaoGroup group = new DaoGroup(context, "scan.db", 59);
+        ScanSettings scan = openScan(group);
+        assertTrue(scan.isOptionEnabled("ScanvirusDeal"));
+        scan.setBooleanOption("ScanvirusDeal", false);
+        group.getDatabaseManager().close();
+
+        assertFalse(openScan(new DaoGroup(context, "scan.db", 60)).isOptionEnabled("ScanvirusDeal"));
+    }
+
+    private ScanSettings openScan(DaoGroup group) throws Exception {
+        ScanSettings scan = new ScanSettings(group);
+        group.addListener(scan);
+        group.getDatabaseManager().getDatabase();
+        return scan;
     }
 
     @Test
