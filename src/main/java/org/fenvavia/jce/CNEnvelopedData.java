@@ -243,11 +243,11 @@ public class CNEnvelopedData implements PKCSObjectIdentifiers {
 		// Defaults to an all-zero 16-byte IV when the parameter is empty or an ASN.1 NULL.
 		byte iv[] = new byte[16];
 		if (ivt.length != 0) {
-			if (ivt.length < 4) {
+			if (ivt.length < 2) {
 				throw new SecurityException("invalid IV parameter length");
 			}
 			// skip an ASN.1 NULL (05 00) parameter
-			if (ivt[2] != 5 || ivt[3] != 0) {
+			if (ivt[0] != 5 || ivt[1] != 0) {
 				if (ivt.length < 2 + iv.length) {
 					throw new SecurityException("invalid IV parameter length");
 				}
