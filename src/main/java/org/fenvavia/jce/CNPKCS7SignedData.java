@@ -46,7 +46,6 @@ import org.fenvavia.jce.fastparser.DerUtil;
 import org.fenvavia.jce.fastparser.FX509Certificate;
 import org.fenvavia.jce.fastparser.Item;
 import org.fenvavia.jce.provider.X509CRLObjectFP;
-import org.fenvavia.jce.provider.X509CertificateObjectFP;
 
 public class CNPKCS7SignedData implements PKCSObjectIdentifiers{
 	/**
@@ -253,13 +252,13 @@ public class CNPKCS7SignedData implements PKCSObjectIdentifiers{
 			// gives a 1004-byte array starting at offset - 4.
 			byte[] b = new byte[item.length + item.tagsize];
 			System.arraycopy(this.bsPKCS7, item.offset - item.tagsize, b, 0, b.length);
-			certs.add(new X509CertificateObjectFP(b));
+			certs.add(new X509CertificateStructure((ASN1Sequence) DerUtil.getDerObject(b)));
 			ASN1InputStream is1 = null;
 			try {
 				is1 = new ASN1InputStream(new ByteArrayInputStream(b));
 				ASN1Sequence ss = (ASN1Sequence) is1.readObject();
-				// The same bytes are kept both as a provider certificate object and as a parsed
-				// ASN.1 sequence, in matching order, for getCertEncoded.
+				// The same bytes are kept both as a certificate structure and as a parsed ASN.1
+				// sequence, in matching order, for getCertEncoded.
 				certsEncoded[i] = ss;
 			} catch (IOException e) {
 				throw new RuntimeException(e.getMessage());
@@ -349,9 +348,9 @@ public class CNPKCS7SignedData implements PKCSObjectIdentifiers{
 			digestAlgorithm = ID_SHA224;
 		} else if (hashAlgo.equals("SHA256")) {
 			digestAlgorithm = ID_SHA256;
-		} else if (hashAlgo.equals("ID_SHA384")) {
+		} else if (hashAlgo.equals("SHA384")) {
 			digestAlgorithm = ID_SHA384;
-		} else if (hashAlgo.equals("ID_SHA512")) {
+		} else if (hashAlgo.equals("SHA512")) {
 			digestAlgorithm = ID_SHA512;
 		} else if (hashAlgo.equals("SM3")) {
 			digestAlgorithm = "1.2.156.10197.1.401.2";
