@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.security.cert.CRLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -221,6 +222,7 @@ public class CNTimeStamp implements PKCSObjectIdentifiers, TimeStampInterface
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			DERObjectIdentifier obj = (DERObjectIdentifier) aNowDig
 					.getObjectAt(0);
@@ -345,7 +347,7 @@ public class CNTimeStamp implements PKCSObjectIdentifiers, TimeStampInterface
 			digValue = new DEROctetString(digest);
 		}
 
-		messageImprint.addObject(new DERObjectIdentifier("1.2.156.10197.1.401.1"));
+		messageImprint.addObject(sofware_Algo);
 		messageImprint.addObject(digValue);
 
 		DERBoolean certReqFlag = new DERBoolean(certReq);
@@ -380,7 +382,7 @@ public class CNTimeStamp implements PKCSObjectIdentifiers, TimeStampInterface
 	/**
 	 * update or updateRequest must run first, because the content and signingTime come from
 	 * timeStampOriginalData and signDate. The signature is computed only while encryptedDigest is
-	 * null, and then reused on later calls.
+	 * null, and then reused on later calls until update or updateRequest runs again.
 	 */
 	public byte[] getEncoded (byte[] userId, boolean digitalSign)
 	{
@@ -577,8 +579,9 @@ public class CNTimeStamp implements PKCSObjectIdentifiers, TimeStampInterface
 	public void update (byte[] digest) throws IOException
 	{
 
-		// The nonce is the same fixed value on every call. The time is the current UTC second.
-		BigInteger serial = new BigInteger("100000001");
+		// The serial number is random on every call. The time is the current UTC second.
+		BigInteger serial = new BigInteger(64, new SecureRandom());
+		this.encryptedDigest = null;
 		// Gives 14 digits plus a literal Z, in UTC through the Zulu zone.
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddHHmmss'Z'");   //格式转换
 		simpledateformat.setTimeZone(TimeZone.getTimeZone("Zulu"));
@@ -626,8 +629,9 @@ public class CNTimeStamp implements PKCSObjectIdentifiers, TimeStampInterface
 		ASN1Sequence messageImprintSequence = (ASN1Sequence) (inputSequence.getObjectAt(1));
 		DERBoolean sc = (DERBoolean) (inputSequence.getObjectAt(2));
 		isAttachServerCert = sc.isTrue();
+		this.encryptedDigest = null;
 
-		BigInteger serial = new BigInteger("100000001");
+		BigInteger serial = new BigInteger(64, new SecureRandom());
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddHHmmss'Z'");   //格式转换
 		simpledateformat.setTimeZone(TimeZone.getTimeZone("Zulu"));
 		this.signDate = new Date(); 					       //date对象
