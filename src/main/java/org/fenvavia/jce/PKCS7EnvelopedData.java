@@ -80,8 +80,8 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 	public static final int RC2_CBC = 3;
 
 	static String[] algArray = { "MD5", "MD2", "SHA1", "RSA", "DSA", "SHA224",
-			"SHA256", "SHA384", "SHA512", "RC4", "DES",
-			"DESede/CBC/PKCS5Padding", "RC2", "AES" };
+			"SHA256", "SHA384", "SHA512", "RC4", "DES/CBC/PKCS5Padding",
+			"DESede/CBC/PKCS5Padding", "RC2/CBC/PKCS5Padding", "AES/CBC/PKCS5Padding" };
 
 	static String[] algArray2 = { "MD5", "MD2", "SHA1", "RSA", "DSA", "SHA224",
 			"SHA256", "SHA384", "SHA512", "RC4", "DES", "3DES", "RC2", "AES" };
@@ -220,7 +220,8 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 	}
 
 	private static String getAlgorithmFromAllName(String allname) {
-		return allname.substring(0, allname.indexOf("/"));
+		int pos = allname.indexOf("/");
+		return pos < 0 ? allname : allname.substring(0, pos);
 
 	}
 
@@ -311,14 +312,16 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 		String str = "";
 		if (nAlgFlag == RC4) {
 			str = "RC4";
-		} else if (nAlgFlag == SHA1) {
+		} else if (nAlgFlag == RC2) {
 			str = "RC2";
-		} else if (nAlgFlag == DES_CBC) {
+		} else if (nAlgFlag == DES) {
 
 			str = "DES";
 
-		} else if (nAlgFlag == TRIPLE_DES_CBC) {
+		} else if (nAlgFlag == DESEDE) {
 			str = "DESEDE";
+		} else if (nAlgFlag == AES) {
+			str = "AES";
 		}
 
 		return str;
@@ -506,6 +509,7 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
+			throw new DecryptDataException(ex.getMessage());
 		}
 		// AlgorithmIdentifier-->ContentEncryptionAlgorithm-->ParametersType
 		// -->IV
@@ -518,7 +522,7 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 		IvParameterSpec IV = null;
 
 		// 参数为NULL(05 00)时不使用初始向量；以 30 0A 04 08 开头时初始向量从第5个字节开始，否则从第3个字节开始
-		if (bsIV.length != 0 && (bsIV[2] != 0x05 || bsIV[3] != 0x00)) {
+		if (bsIV.length != 0 && (bsIV[0] != 0x05 || bsIV[1] != 0x00)) {
 
 			byte[] ivBytes = new byte[8];
 			if (bsIV[0] == 0x30 && bsIV[1] == 0x0a && bsIV[2] == 0x04
@@ -673,6 +677,7 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
+			throw new DecryptDataException(ex.getMessage());
 		}
 
 		// AlgorithmIdentifier-->ContentEncryptionAlgorithm-->ParametersType
@@ -684,11 +689,17 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 
 		IvParameterSpec IV = null;
 
-		// 参数为NULL(05 00)时不使用初始向量；否则第4个字节为初始向量长度，其后为初始向量
-		if (bsIV.length != 0 && (bsIV[2] != 0x05 || bsIV[3] != 0x00)) {
+		// 参数为NULL(05 00)时不使用初始向量；以 30 开头时第4个字节为初始向量长度，其后为初始向量；否则第2个字节为长度，从第3个字节开始
+		if (bsIV.length != 0 && (bsIV[0] != 0x05 || bsIV[1] != 0x00)) {
 
-			byte[] ivBytes = new byte[bsIV[3]];
-			System.arraycopy(bsIV, 4, ivBytes, 0, ivBytes.length);
+			byte[] ivBytes;
+			if (bsIV[0] == 0x30) {
+				ivBytes = new byte[bsIV[3]];
+				System.arraycopy(bsIV, 4, ivBytes, 0, ivBytes.length);
+			} else {
+				ivBytes = new byte[bsIV[1]];
+				System.arraycopy(bsIV, 2, ivBytes, 0, ivBytes.length);
+			}
 
 			IV = new IvParameterSpec(ivBytes);
 		}
@@ -760,6 +771,7 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 			keyGenerator = KeyGenerator.getInstance(getKeyGenAlgName(algID),
 					"BC");
 		} catch (NoSuchProviderException e1) {
+			throw new EncryptAlgException(e1.getMessage());
 			
 		} catch (NoSuchAlgorithmException nsae) {
 			throw new EncryptAlgException("AlgException");
@@ -896,6 +908,7 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 			keyGenerator = KeyGenerator.getInstance(getKeyGenAlgName(encAlgID),
 					strProvider);
 		} catch (NoSuchProviderException e1) {
+			throw new EncryptAlgException(e1.getMessage());
 			
 		} catch (NoSuchAlgorithmException nsae) {
 			throw new EncryptAlgException("AlgException");
@@ -1027,6 +1040,9 @@ public class PKCS7EnvelopedData implements PKCSObjectIdentifiers {
 			WriteEnvDataException {
 
 		int encAlgID = getAlgID(strAlgName);
+		if (encAlgID == 0) {
+			throw new EncryptAlgException("AlgException");
+		}
 		String encAlg = getAlgName(encAlgID);
 
 		DERInteger version = new DERInteger(0);
