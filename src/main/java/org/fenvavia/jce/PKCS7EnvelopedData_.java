@@ -22,6 +22,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.fenvavia.asn1.ASN1InputStream;
 import org.fenvavia.asn1.ASN1Sequence;
@@ -264,14 +265,21 @@ public class PKCS7EnvelopedData_ implements PKCSObjectIdentifiers {
         String algName = "";
         if (algId == RC4) {
             algName = "RC4";
-        } else if (algId == RC2_CBC) {
+        } else if (algId == RC2) {
             algName = "RC2";
-        } else if (algId == DES_CBC) {
+        } else if (algId == DES) {
             algName = "DES";
-        } else if (algId == TRIPLE_DES_CBC) {
+        } else if (algId == DESEDE) {
             algName = "DESEDE";
         }
         return algName;
+    }
+
+    private static IvParameterSpec getIvParameter(Object algP) {
+        if (algP instanceof ASN1Sequence && ((ASN1Sequence) algP).size() > 0) {
+            algP = ((ASN1Sequence) algP).getObjectAt(0);
+        }
+        return algP instanceof DEROctetString ? new IvParameterSpec(((DEROctetString) algP).getOctets()) : null;
     }
 
     private String getKeyMethodFromEncryMethod(String encryMethod)
@@ -367,9 +375,10 @@ public class PKCS7EnvelopedData_ implements PKCSObjectIdentifiers {
         byte[] Issuer = new byte[item3.length];
         byte[] all = DerUtil.getItemDataAndTag(pkcs7Msg, item3);
         ASN1InputStream der = new ASN1InputStream(all);
+        X509Name issuer = null;
         try {
             ASN1Sequence seq = ASN1Sequence.getInstance(der.readObject());
-            X509Name issuer = new X509Name(seq);
+            issuer = new X509Name(seq);
             String issuerDN = issuer.toString();
             System.out.println("$$$$ issuer == " + issuerDN);
             der.close();
@@ -381,6 +390,9 @@ public class PKCS7EnvelopedData_ implements PKCSObjectIdentifiers {
                 .getSerialNumber().getSerialNumber().toString(10);
         String sIORDN = ((X509Certificate) sign).getIssuerDN().toString();
         if (!(((X509Certificate) sign).getSerialNumber().toString(10).equals(IORSerialNumber))) {
+            throw new CertificateNotMatchException("Certification is not match");
+        }
+        if (issuer != null && !issuer.equals(new X509Name(sIORDN))) {
             throw new CertificateNotMatchException("Certification is not match");
         }
         byte[] enchash = RecipientInfo_.getEncKey();
@@ -431,12 +443,16 @@ public class PKCS7EnvelopedData_ implements PKCSObjectIdentifiers {
 
         try {
             System.out.println("######## algName == " + algIden);
-            Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+            boolean tripleDes = algIden == null || algIden.length() == 0 || "DESEDE".equals(algIden);
+            Cipher cipher = Cipher.getInstance(tripleDes ? "DESede/CBC/PKCS5Padding" : algIden, provider);
             SecretKeyFactory skFactory = SecretKeyFactory.getInstance("DESede");
-            SecretKey sk = skFactory.generateSecret(new DESedeKeySpec(secretKey));
+            SecretKey sk = tripleDes ? skFactory.generateSecret(new DESedeKeySpec(secretKey)) : new SecretKeySpec(secretKey, algIden);
             System.out.println("###  deskey == " + sk.getEncoded().length);
 
-            cipher.init(Cipher.DECRYPT_MODE, sk, new IvParameterSpec(iiv));
+            if ("RC4".equals(algIden))
+                cipher.init(Cipher.DECRYPT_MODE, sk);
+            else
+                cipher.init(Cipher.DECRYPT_MODE, sk, new IvParameterSpec(iiv));
             content = cipher.doFinal(bts);
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,6 +478,7 @@ public class PKCS7EnvelopedData_ implements PKCSObjectIdentifiers {
             algName = getKeyGenAlgName(algID);
             keyGen = KeyGenerator.getInstance(algName, "BC");
         } catch (NoSuchProviderException e) {
+            throw new EncryptAlgException("ProviderException");
         } catch (NoSuchAlgorithmException e) {
             throw new EncryptAlgException("AlgException");
         }
@@ -490,8 +507,7 @@ public class PKCS7EnvelopedData_ implements PKCSObjectIdentifiers {
         AlgorithmIdentifier alg = getAlgorithmIdentifier(algID);
         DERObject algP = (DERObject) alg.getParameters();
         IvParameterSpec iv = null;
-        if (algP != null)
-            iv = new IvParameterSpec(((DEROctetString) algP).getOctets());
+        iv = getIvParameter(algP);
         DEROctetString ECI_EC_OS = null;
         try {
             Cipher cipher2 = Cipher.getInstance(getAlgName(algID), "BC");
@@ -544,6 +560,7 @@ public class PKCS7EnvelopedData_ implements PKCSObjectIdentifiers {
         try {
             keyGen = KeyGenerator.getInstance(getKeyGenAlgName(algoIntValue), provider);
         } catch (NoSuchProviderException e) {
+            throw new EncryptAlgException("ProviderException");
         } catch (NoSuchAlgorithmException e) {
             throw new EncryptAlgException("AlgException");
         }
@@ -571,7 +588,7 @@ public class PKCS7EnvelopedData_ implements PKCSObjectIdentifiers {
         AlgorithmIdentifier alg = getAlgorithmIdentifier(algoIntValue);
         DERObject algP = (DERObject) alg.getParameters();
         // the IV is taken from the algorithm parameters when present
-        IvParameterSpec iv = algP != null ? new IvParameterSpec(((DEROctetString) algP).getOctets()) : null;
+        IvParameterSpec iv = getIvParameter(algP);
         try {
             Cipher cipher2 = Cipher.getInstance(getAlgName(algoIntValue), provider);
             cipher2.init(Cipher.ENCRYPT_MODE, des, iv);
@@ -649,8 +666,7 @@ public class PKCS7EnvelopedData_ implements PKCSObjectIdentifiers {
         DERObjectIdentifier ECI_CT = new DERObjectIdentifier(OID_ENCRYPTCONTENT);
         AlgorithmIdentifier alg = getAlgorithmIdentifier(algID);
         DERObject algP = (DERObject) alg.getParameters();
-        if (algP != null)
-            iv = new IvParameterSpec(((DEROctetString) algP).getOctets());
+        iv = getIvParameter(algP);
         DEROctetString ECI_EC_OS = null;
         try {
             cipher2 = Cipher.getInstance(getAlgName(algID));
