@@ -9,6 +9,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
+import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.SignatureException;
 import java.security.cert.CRL;
@@ -21,6 +22,7 @@ import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -593,7 +595,7 @@ public class TimeStamp implements PKCSObjectIdentifiers,TimeStampInterface
 		} else if (digestEncryptionAlgorithm.equals(ID_DSA)) {
 			ret1 = "DSA";
 		}
-        return  ret+"with"+ret1;
+        return  ret1.indexOf('.') < 0 ? ret+"with"+ret1 : ret1;
 	}
 
 	public byte[] getEncoded(P11Interface p11Interface, byte[] content,	String keyAlias, String pin)
@@ -757,7 +759,7 @@ public class TimeStamp implements PKCSObjectIdentifiers,TimeStampInterface
 			DERConstructedSequence cnsSig3 = new DERConstructedSequence();
 			DERObjectIdentifier id_ts_messageDigest = new DERObjectIdentifier(ID_ts_messageDigest);
 			DERConstructedSet cnsSet2  = new DERConstructedSet();
-			MessageDigest md = MessageDigest.getInstance("SHA1");
+			MessageDigest md = MessageDigest.getInstance(getAlgName(this.digestAlgorithm), this.sig.getProvider());
 			md.update(this.timeStampOriginalData);
 			byte[] digest = md.digest();
 			cnsSet2.addObject(new DEROctetString(digest));
@@ -774,9 +776,7 @@ public class TimeStamp implements PKCSObjectIdentifiers,TimeStampInterface
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(bs2);
 			signerInfos.addObject(new ASN1InputStream(inputStream).readObject());
 			this.sig.update(bs);
-			if (this.encryptedDigest == null) {
-				this.encryptedDigest = this.sig.sign();
-			}
+			this.encryptedDigest = this.sig.sign();
 			//------------------authenticatedAttributes
 			signerInfos.addObject(new AlgorithmIdentifier(new DERObjectIdentifier(this.digestEncryptionAlgorithm),null));
 
@@ -880,6 +880,8 @@ public class TimeStamp implements PKCSObjectIdentifiers,TimeStampInterface
 	{
 		try
 		{
+			if (sig == null)
+				sig = Signature.getInstance(getDigestAlgorithm());
 			if (privKey == null)
 				sig.initVerify(signCert.getPublicKey());
 			else
@@ -906,7 +908,7 @@ public class TimeStamp implements PKCSObjectIdentifiers,TimeStampInterface
 	
 	public void update(byte[] data, int off, int len) throws IOException
 	{
-		BigInteger nonce=new BigInteger("100000001");
+		BigInteger nonce=new BigInteger(64, new SecureRandom());
 		SimpleDateFormat foo = new SimpleDateFormat ("yyyyMMddHHmmss'Z'");
 		foo.setTimeZone(TimeZone.getTimeZone("Zulu"));
 		this.signDate = new Date();
@@ -923,7 +925,7 @@ public class TimeStamp implements PKCSObjectIdentifiers,TimeStampInterface
 
 		DEROctetString deroct = null;
 		if (data != null) {
-			deroct = new DEROctetString(data);
+			deroct = new DEROctetString(Arrays.copyOfRange(data, off, off + len));
 		}
 		cnsMessageImprint.addObject(algSeq);
 		cnsMessageImprint.addObject(deroct);
@@ -960,7 +962,7 @@ public class TimeStamp implements PKCSObjectIdentifiers,TimeStampInterface
 		ASN1InputStream derInput = new ASN1InputStream(s);
 		ASN1Sequence obj = (ASN1Sequence) derInput.readObject();
 		ASN1Sequence tsReq = (ASN1Sequence)obj.getObjectAt(1);//获取messageImprint域字段
-		BigInteger nonce=new BigInteger("100000001");
+		BigInteger nonce=new BigInteger(64, new SecureRandom());
 		SimpleDateFormat foo = new SimpleDateFormat ("yyyyMMddHHmmss'Z'");
 		foo.setTimeZone(TimeZone.getTimeZone("Zulu"));
 		this.signDate = new Date();
@@ -993,7 +995,7 @@ public class TimeStamp implements PKCSObjectIdentifiers,TimeStampInterface
 	public boolean verify(byte[] cert) throws InvalidKeyException, NoSuchAlgorithmException,
 			SignatureException, CertificateException
 	{
-		sig = Signature.getInstance("SHA1withRSA");
+		sig = Signature.getInstance(getDigestAlgorithm());
 		if (cert == null) {
 			sig.initVerify(signCert.getPublicKey());
 		} else {
