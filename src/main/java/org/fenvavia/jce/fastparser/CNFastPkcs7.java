@@ -124,7 +124,6 @@ public class CNFastPkcs7 {
     DerUtil.computeOffset(p7b, localItem1, 0, localItem1.offset + localItem1.length);
     this.contents = new Item(localItem1);
 
-    this.contentType = 2;    
     switch (this.contentType) {
     case 1:
       this.data = new Item(localItem1);
@@ -232,7 +231,7 @@ public class CNFastPkcs7 {
         	  encryptedContentInfoAlgIdStr = DerUtil.toDERObjectIdentifier(p7b, alg_id.offset, alg_id.length);;
           
           Item localItem7 = ed.getEncryptedContentInfoObject().getIvParameter();
-          if( (localItem7.length > 0) && ((p7b[localItem7.offset]&0xff) != 0x05) ){ // 0x05 is 'NULL', it's error
+          if( (localItem7.length > 0) && ((p7b[localItem7.offset - localItem7.tagsize]&0xff) != 0x05) ){ // 0x05 is 'NULL', it's error
           	this.encryptedContentInfoIvParam = new byte[localItem7.length];
           	System.arraycopy(p7b, localItem7.offset, this.encryptedContentInfoIvParam, 0, localItem7.length);
           }
