@@ -92,7 +92,7 @@ public class DerUtil {
             if (length < 0 || length > (src.length - start - item.offset)) {
                 if (debug)
                     System.out.println("length error! length=" + length);
-                length = src.length - start - item.offset - noLengthOffset;
+                length = src.length - start - item.offset;
                 if (length < 0) {
                     length = 0;
                 }
@@ -273,7 +273,7 @@ public class DerUtil {
         }
         while (scope < src.length - start && scope < length) {
             computeOffset(src, tempItem, start, scope);
-            int consumed = tempItem.tagsize + tempItem.length;
+            int consumed = tempItem.offset - scope + tempItem.length;
             // Stops when computeOffset consumed nothing, so a cleared item cannot cause an endless
             // loop.
             if (consumed <= 0) {
@@ -306,7 +306,7 @@ public class DerUtil {
         while (scope < src.length - parentItem.offset
                 && scope < parentItem.length) {
             computeOffset(src, tempItem, parentItem.offset, scope);
-            int consumed = tempItem.tagsize + tempItem.length;
+            int consumed = tempItem.offset - scope + tempItem.length;
             if (consumed <= 0) {
                 break;
             }
