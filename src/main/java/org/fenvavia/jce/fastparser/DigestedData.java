@@ -31,10 +31,13 @@ public class DigestedData {
     }
     public  void parse(byte[] src, int offset, int length) {
         Item tempItem=new Item();
-        // scope starts at zero, so version is recorded as an empty item at offset without being
-        // parsed, and the next computeOffset starts at the first byte.
+        // scope starts at zero; the first call steps over the outer SEQUENCE header, so version
+        // is parsed from its first element.
         int  scope=tempItem.offset; 
+        DerUtil.computeOffset(src, tempItem, offset, scope);
         //version
+        DerUtil.computeOffset(src, tempItem, offset, tempItem.offset);
+        scope=tempItem.offset+tempItem.length;
         tempItem.offset+=offset;
         _version=new Item(tempItem);
         
