@@ -136,9 +136,9 @@ public class FX509Certificate
         FX509Certificate x509Cert2 = new FX509Certificate();
 
         x509Cert1.parse(cert1, cert1_offset, cert1_len);
-        x509Cert2.parse(cert2, cert2_offset, cert1_len);
+        x509Cert2.parse(cert2, cert2_offset, cert2_len);
 
-        return DerUtil.isEqual(cert1, x509Cert1.subject.offset, cert2, x509Cert2.subject.offset, x509Cert1.subject.length) && DerUtil.isEqual(cert1, x509Cert1.issuer.offset, cert2, x509Cert2.issuer.offset, x509Cert1.issuer.length);
+        return x509Cert1.subject.length == x509Cert2.subject.length && x509Cert1.issuer.length == x509Cert2.issuer.length && DerUtil.isEqual(cert1, x509Cert1.subject.offset, cert2, x509Cert2.subject.offset, x509Cert1.subject.length) && DerUtil.isEqual(cert1, x509Cert1.issuer.offset, cert2, x509Cert2.issuer.offset, x509Cert1.issuer.length);
     }
 
     public final boolean isRoot(byte[] cert1, int cert1_offset, int cert1_len, byte[] cert2, int cert2_offset, int cert2_len)
@@ -147,9 +147,9 @@ public class FX509Certificate
         FX509Certificate x509Cert2 = new FX509Certificate();
 
         x509Cert1.parse(cert1, cert1_offset, cert1_len);
-        x509Cert2.parse(cert2, cert2_offset, cert1_len);
+        x509Cert2.parse(cert2, cert2_offset, cert2_len);
 
-        return DerUtil.isEqual(cert1, x509Cert1.issuer.offset, cert2, x509Cert2.subject.offset, x509Cert1.issuer.length);
+        return DerUtil.isEqual(cert1, x509Cert1.issuer.offset, cert2, x509Cert2.subject.offset - x509Cert2.subject.tagsize, x509Cert1.issuer.length);
     }
 
     public void parse(byte[] input, int offset, int length)
@@ -186,8 +186,6 @@ public class FX509Certificate
             System.out.println("Certificate signatureAlgorithm @ (" + this.signatureAlgorithm.offset + "," + this.signatureAlgorithm.length);
             DerUtil.printItem(input, this.signatureAlgorithm);
         }
-
-        this.signatureAlgorithm.offset += offset;
 
         DerUtil.computeOffset(input, item, offset, item_offset);
         item_offset = item.offset + item.length;
@@ -265,7 +263,7 @@ public class FX509Certificate
         this.subjectPublicKeyInfo = new Item(item);
 
         // Optional [1] issuerUniqueID, [2] subjectUniqueID and [3] extensions
-        if (item_offset_backup + offset < length && (input[(item_offset_backup + offset)] & 0xFF) == 161)
+        if (item_offset_backup < length && (input[(item_offset_backup + offset)] & 0xFF) == 161)
         {
             DerUtil.computeOffset(input, item, offset, item_offset_backup);
 
@@ -274,7 +272,7 @@ public class FX509Certificate
             this.issuerUniqueID = new Item(item);
         }
 
-        if (item_offset_backup + offset < length && (input[(item_offset_backup + offset)] & 0xFF) == 162)
+        if (item_offset_backup < length && (input[(item_offset_backup + offset)] & 0xFF) == 162)
         {
             DerUtil.computeOffset(input, item, offset, item_offset_backup);
 
