@@ -276,7 +276,7 @@ public class FastPkcs7
                 Item ivParameter = this.ed.getEncryptedContentInfoObject().getIvParameter();
 
                 // A NULL (tag 0x05) parameter means there is no IV
-                if ((ivParameter.length > 0) && ((p7[ivParameter.offset] & 0xFF) != 5))
+                if ((ivParameter.length > 0) && ((p7[ivParameter.offset - ivParameter.tagsize] & 0xFF) != 5))
                 {
                     this.encryptedContentInfoIvParam = new byte[ivParameter.length];
                     System.arraycopy(p7, ivParameter.offset, this.encryptedContentInfoIvParam, 0, ivParameter.length);
