@@ -54,7 +54,7 @@ public class RawData
         if ((item.length > 0) && (item.offset + item.length <= in.length))
         {
             byte[] bytes = new byte[item.length];
-            System.arraycopy(in, item.offset, bytes, 0, item.length);
+            System.arraycopy(in, item.offset, out, 0, item.length);
         }
     }
 }
