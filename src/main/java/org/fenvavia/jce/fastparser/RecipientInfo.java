@@ -107,7 +107,10 @@ public class RecipientInfo
 
             if (this.keyEncryptionAlgorithm.length > 0)
             {
-                DerUtil.printItem(raw, this.keyEncryptionAlgorithm);
+                if (DerUtil.debug)
+                {
+                    DerUtil.printItem(raw, this.keyEncryptionAlgorithm);
+                }
                 ArrayList list = new ArrayList(1);
 
                 DerUtil.parseSequence(raw, this.keyEncryptionAlgorithm, list);
@@ -130,7 +133,7 @@ public class RecipientInfo
                 {
                     Item iv_param = (Item)list.get(1);
                     // A NULL (tag 0x05) parameter means there is no IV
-                    if ((raw[iv_param.offset] & 0xFF) == 5)
+                    if ((raw[iv_param.offset - iv_param.tagsize] & 0xFF) == 5)
                     {
                         this.iv = null;
                     }
