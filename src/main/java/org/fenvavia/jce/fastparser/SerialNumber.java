@@ -16,7 +16,7 @@ public class SerialNumber {
 	public SerialNumber(byte buf[],int off, int len){//从缓冲区中取出序列号数据域,注意此时DER保留
 		sn = new byte[len];
 		length = len;		
-		if ((len > 0) && ((off+len)<buf.length))
+		if ((len > 0) && ((off+len)<=buf.length))
 		   System.arraycopy(buf, off,sn, 0,len);
 	}
 	
