@@ -68,8 +68,9 @@ public class SignedAndEnvelopedData {
 		itemt.offset += offset;
 		digestAlgorithms = new Item(itemt);
 
-		// offset2 is not advanced past encryptedContentInfo here
+		// offset2 is advanced past encryptedContentInfo here
 		DerUtil.computeOffset(buf, itemt, offset, offset2);
+		offset2 = itemt.offset + itemt.length;
 		itemt.offset += offset;
 		encryptedContentInfo = new Item(itemt);
 		
@@ -77,6 +78,8 @@ public class SignedAndEnvelopedData {
 	        if(offset2 >= INLen)
 	            break;
 	        if(i >= 2)
+	            break;
+	        if((buf[offset+offset2] & 0xF0) != 0xA0)
 	            break;
 	        
 	        int b  = buf[offset+offset2]& 0xf;
