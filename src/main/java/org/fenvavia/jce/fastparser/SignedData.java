@@ -103,10 +103,7 @@ public class SignedData {
 	    item.offset += offset;
 	    digestAlgorithms = new Item(item);
 
-	    DerUtil.computeOffset(buf, item, digestAlgorithms.offset, 0);
-	    item.offset += digestAlgorithms.offset;
-	    digestAlgorithms = new Item(item);
-	    daset.add(digestAlgorithms);
+	    DerUtil.parseSequence(buf, digestAlgorithms, daset);
 	    
         if(DerUtil.debug) {
             System.out.println("Parsing digestAlgorithms....");
