@@ -4,7 +4,7 @@ public class TimeStampRawData
 {
 
     public static final byte OID_TimeStamping[] = {
-        43, 6, 1, 5, 5, 3, 7, 8
+        43, 6, 1, 5, 5, 7, 3, 8
     };
     private Item version;
     private byte versionByte[];
@@ -131,7 +131,7 @@ offset, length: TimeStampTq在buf中的偏移量和长度
             if(item.offset + item.length <= buff.length)
             {
                 byte data[] = new byte[item.length];
-                System.arraycopy(buff, item.offset, data, 0, item.length);
+                System.arraycopy(buff, item.offset, dest, 0, item.length);
             }
     }
     
