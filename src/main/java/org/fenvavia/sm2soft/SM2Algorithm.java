@@ -18,7 +18,7 @@ public class SM2Algorithm implements SM2Interface {
 	/**
 	 * 单例模式下的类
 	 */
-	private static SM2Algorithm sm2Alg = null;
+	private static volatile SM2Algorithm sm2Alg = null;
 
 	/**
 	 * 获得类的实例对象
@@ -26,12 +26,12 @@ public class SM2Algorithm implements SM2Interface {
 	 * @return SM2Algorithm
 	 */
 	public static SM2Algorithm getInstance() {
-		// Loading the library and opening the device happen only once, inside the class lock. A
-		// null return means openDevice reported a nonzero code.
+		// Loading the library and opening the device happen inside the class lock until an open
+		// succeeds. A null return means openDevice reported a nonzero code.
 		if (sm2Alg == null) {
 			synchronized (SM2Algorithm.class) {
 				if (sm2Alg == null) {
-					sm2Alg = new SM2Algorithm();
+					SM2Algorithm alg = new SM2Algorithm();
 					try {
 						// A failed load is only printed. The native openDevice call just below
 						// then throws UnsatisfiedLinkError instead of returning a code.
@@ -41,12 +41,13 @@ public class SM2Algorithm implements SM2Interface {
 					}
 
 					// 打开设备
-					int rv = sm2Alg.openDevice();
+					int rv = alg.openDevice();
 					// 实际上调用jni的方法，用于打开设备
 					if (rv != 0) {
 						System.err.println("open device failed, rv[0x" + Integer.toHexString(rv) + "]");
 						return null;
 					}
+					sm2Alg = alg;
 				}
 			}
 		}
@@ -167,7 +168,7 @@ public class SM2Algorithm implements SM2Interface {
 		// 调用示例
 		SM2Algorithm sm2Alg = new SM2Algorithm();
 
-		sm2Alg.sm3Hash(null, null, null);
+		sm2Alg.sm3Hash(new byte[0], null, null);
 		sm2Alg.sm2ExternalSign(0, null, null);
 		sm2Alg.sm2ExternalVerify(0, null, null, null);
 
@@ -311,13 +312,12 @@ public class SM2Algorithm implements SM2Interface {
 		byte[] reDer = sm2Signer.encryptReDer(encryptData, derPublicKey);
 		// The result is the ciphertext length plus 4. For example, a 100-byte ciphertext gives a
 		// 104-byte result.
-		byte[] resBuf = new byte[reDer.length + 4];
+		byte[] resBuf = new byte[(reDer == null ? 0 : reDer.length) + 4];
 		if (reDer != null) {
 			System.arraycopy(MathUtil.intToByteArray(0), 0, resBuf, 0, 4);
 			System.arraycopy(reDer, 0, resBuf, 4, reDer.length);
 		} else {
 			System.arraycopy(MathUtil.intToByteArray(1), 0, resBuf, 0, 4);
-			System.arraycopy(reDer, 0, resBuf, 4, reDer.length);
 		}
 
 		// 返回的字节数组中前四个字节为错误码，后哥字节为加密后的数据
