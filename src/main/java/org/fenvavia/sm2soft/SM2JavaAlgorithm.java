@@ -99,14 +99,13 @@ public class SM2JavaAlgorithm implements SM2Interface {
 
 		SM2Signer sm2Signer = new SM2Signer();
 		byte[] reDer = sm2Signer.encryptReDer(data, pubKey);
-		// The result is the ciphertext length plus 4.
-		byte[] resBuf = new byte[reDer.length + 4];
+		// The result is the ciphertext length plus 4; on failure only the 4-byte code 1 is returned.
+		byte[] resBuf = new byte[(reDer == null ? 0 : reDer.length) + 4];
 		if (reDer != null) {
 			System.arraycopy(MathUtil.intToByteArray(0), 0, resBuf, 0, 4);
 			System.arraycopy(reDer, 0, resBuf, 4, reDer.length);
 		} else {
 			System.arraycopy(MathUtil.intToByteArray(1), 0, resBuf, 0, 4);
-			System.arraycopy(reDer, 0, resBuf, 4, reDer.length);
 		}
 
 		// 返回的字节数组中前四个字节为错误码，后哥字节为加密后的数据
