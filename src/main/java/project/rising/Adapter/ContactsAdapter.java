@@ -112,10 +112,12 @@ public class ContactsAdapter extends CursorAdapter implements Filterable{
 			}
 			idSize++;
 		}
-		// With no matching ids the selection stays empty, and the phone query then runs with no
-		// filter.
+		// With no matching ids the selection is a false condition, so the phone query returns no
+		// rows.
 		if(idSize > 0)
 			inString.append(") ");
+		else
+			inString.append("0");
 		
 		Cursor pcur = mContent.query(Phone.CONTENT_URI, 
 				null, 
