@@ -11,7 +11,7 @@ import project.rising.Function.Common;
 import project.rising.QuarantineListItem;
 
 /**
- * A recycled row is returned unchanged, so its text stays from the record it was first built for.
+ * A recycled row is updated with the record at the requested position.
  */
 public class QuarantineAreaAdapter extends BaseAdapter {
 
@@ -45,6 +45,8 @@ public class QuarantineAreaAdapter extends BaseAdapter {
 					mDataArray.get(location).mStringValue_1,Common.getCurrentTime(mDataArray.get(location).mDate));
 		} else {
 			listItemView = (QuarantineListItem) view;
+			listItemView.updateView(mDataArray.get(location).mStringValue_2,
+					mDataArray.get(location).mStringValue_1,Common.getCurrentTime(mDataArray.get(location).mDate));
 		}
 		return listItemView != null ? listItemView : view;
 	}
