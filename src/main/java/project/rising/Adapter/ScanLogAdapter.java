@@ -42,16 +42,17 @@ public class ScanLogAdapter extends BaseAdapter {
 	public View getView(int location, View view, ViewGroup parent) {
 		DoubleLineListItem listItemView = null;
 
+		String strTemp = "";
+		int nKillCount = mDataArray.get(location).mIntValue_2 + mDataArray.get(location).mIntValue_3;
+		strTemp = mContext.getString(R.string.scan_couht_flag) + mDataArray.get(location).mIntValue_1 + "; "
+				+ mContext.getString(R.string.scan_kill_flag) + nKillCount;
 		if (view == null) {
-			String strTemp = "";
-			int nKillCount = mDataArray.get(location).mIntValue_2 + mDataArray.get(location).mIntValue_3;
-			strTemp = mContext.getString(R.string.scan_couht_flag) + mDataArray.get(location).mIntValue_1 + "; "
-					+ mContext.getString(R.string.scan_kill_flag) + nKillCount;
 			listItemView = new DoubleLineListItem(mContext, Common.getCurrentTime(mDataArray.get(location).mDate),
 					strTemp);
 		} else {
-			// Recycled rows keep their old text and are not refreshed for this record.
+			// Recycled rows are updated with this record's text.
 			listItemView = (DoubleLineListItem) view;
+			listItemView.updateView(Common.getCurrentTime(mDataArray.get(location).mDate), strTemp);
 		}
 		return listItemView;
 	}
