@@ -66,8 +66,8 @@ public class ScanVirusListAdapter extends BaseAdapter {
 						imageSourceArray[location], textArray[location]);
 			}
 		} else {
-			// Recycled rows are returned as is, so row 5 and the others can swap contents.
-			listItemView = (SingleGraphicsListItem) view;
+			// Recycled rows cannot be reset to another position's contents, so a new row is built.
+			listItemView = (SingleGraphicsListItem) getView(location, null, parent);
 		}
 		return listItemView;
 	}
