@@ -28,7 +28,9 @@ public class EncryptedData {
         Item tempItem=new Item();
         int scope=0;
         // scope is relative to offset; each stored item gets offset added to make it absolute.
+        // The first call steps over the outer SEQUENCE header, so version is its first element.
         DerUtil.computeOffset(src, tempItem, offset, scope);        
+        DerUtil.computeOffset(src, tempItem, offset, tempItem.offset);
         scope=tempItem.offset+tempItem.length;
         tempItem.offset+=offset;
         this.version=new Item(tempItem);
