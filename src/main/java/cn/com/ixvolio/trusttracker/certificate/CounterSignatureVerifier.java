@@ -126,7 +126,7 @@ public final class CounterSignatureVerifier implements Comparable{
 				}
 			}
 		} catch (Exception e) {
-			Log.e("PARSE_ATTRIBUTE", e.getMessage());
+			Log.e("PARSE_ATTRIBUTE", String.valueOf(e.getMessage()));
 			throw new TrustTrackerException("parse SignerInfo's authenticated attributes failed.", e);
 		}
 	}
@@ -141,14 +141,17 @@ public final class CounterSignatureVerifier implements Comparable{
 	 * @throws TrustTrackerException
 	 */
 	private byte[] computeDigest(byte[] input, String algorithm) throws TrustTrackerException {
+		// SignatureHelper keeps one static engine, so the whole digest runs under its lock.
 		try {
-			SignatureHelper.getInstance(algorithm);
-			if (algorithm.equals("1.2.156.10197.1.401")) {
-				ECPublicKey keyParams = (ECPublicKey) signerCertificate.getCertificate().getPublicKey();
-				SignatureHelper.init(keyParams.getQ());
+			synchronized (SignatureHelper.class) {
+				SignatureHelper.getInstance(algorithm);
+				if (algorithm.equals("1.2.156.10197.1.401")) {
+					ECPublicKey keyParams = (ECPublicKey) signerCertificate.getCertificate().getPublicKey();
+					SignatureHelper.init(keyParams.getQ());
+				}
+				SignatureHelper.update(input);
+				return SignatureHelper.sign();
 			}
-			SignatureHelper.update(input);
-			return SignatureHelper.sign();
 		} catch (Exception e) {
 			Log.d("SIGNATURE", "failed to digest with algorithm: " + algorithm);
 			throw new TrustTrackerException("compute digest failed with algorithm: " + algorithm , e);
