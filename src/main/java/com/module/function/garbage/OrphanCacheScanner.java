@@ -50,7 +50,7 @@ public class OrphanCacheScanner extends GarbageScanner
 		for (Map.Entry<String, GarbagePathItem> entry : entrys)
 		{
 			//匹配前面路径
-			if (!filePath.startsWith(entry.getKey()))
+			if (!filePath.startsWith(entry.getKey() + File.separator))
 				continue;
 			
 			GarbagePathItem item = entry.getValue();

@@ -113,8 +113,11 @@ public class RSGarbageCleanEngineTest {
 	@Test
 	public void leftoversOfARemovedPackageAreFound() throws Exception {
 		File leftover = plant("sina/weibo/old.dat", 50);
+		plant("sina/weibox/keep.dat", 30);
 		shadowOf(context.getPackageManager()).deletePackage("com.sina.weibo");
 
+		scan();
+		// the rescan knows the folders judged by the first scan
 		BaseGarbageEntry$Data data = only(entry(scan(), BaseGarbageEntry$Type.AppRemoved));
 		assertEquals(leftover.getPath(), data.path);
 		assertEquals("com.sina.weibo", data.packageName);
