@@ -147,9 +147,9 @@ public class InterceptActivity extends BaseFunctionActivity
 			String nowTime = timeFormat.format(new Date());
 			String beginTime = interceptor.getSettings().getStartTime();
 			String endTime = interceptor.getSettings().getEndTime();
-			// Both bounds are exclusive and begin must be before end. A window that crosses
-			// midnight, such as 2200 to 0700, never matches.
-			if (bTime && nowTime.compareTo(beginTime) > 0
+			// The begin minute is inside, the end minute is not, and begin must be before end. A
+			// window that crosses midnight, such as 2200 to 0700, never matches.
+			if (bTime && nowTime.compareTo(beginTime) >= 0
 					&& nowTime.compareTo(endTime) < 0) {
 				areaTitle.setText(R.string.spam_prompt_time_title);
 				tempText = context.getString(R.string.spam_prompt_time_content);
