@@ -22,8 +22,7 @@ public class LegacyFileEncryptor extends CryptBase {
 			if (status == 0) {
 				File fromFile = new File(data.getPath());
 				File toFile = new File(data.getEncryptedPath());
-				fromFile.renameTo(toFile);
-				ret = true;
+				ret = fromFile.renameTo(toFile);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -37,8 +36,7 @@ public class LegacyFileEncryptor extends CryptBase {
 			if (status == 0) {
 				File fromFile = new File(data.getEncryptedPath());
 				File toFile = new File(data.getPath());
-				fromFile.renameTo(toFile);
-				return true;
+				return fromFile.renameTo(toFile);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
