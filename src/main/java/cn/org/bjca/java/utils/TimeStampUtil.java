@@ -148,13 +148,11 @@ public class TimeStampUtil extends SuperUtil {
             }
             byte[] time = t.getTimeByte();
             String timestr = new String(time).substring(0, 14);
-            TimeZone bj_timezone = TimeZone.getDefault();
-            TimeZone.setDefault(TimeZone.getTimeZone("Zulu"));
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+            format.setTimeZone(TimeZone.getTimeZone("Zulu"));
             Date date = format.parse(timestr);
             format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             String dateStr = format.format(date);
-            TimeZone.setDefault(bj_timezone);
             result.add(dateStr);
             result.add(base64Util.BJS_EncodeBase64(t.getOriginalHashByte()));
             byte[] cert = t.getSignCertByte();
@@ -191,13 +189,11 @@ public class TimeStampUtil extends SuperUtil {
                 TimeStampInterface t = new CNTimeStamp(byte_tsResp);
                 byte[] time = t.getTimeByte();
                 String timestr = new String(time).substring(0, 14);
-                TimeZone bj_timezone = TimeZone.getDefault();
-                TimeZone.setDefault(TimeZone.getTimeZone("Zulu"));
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+                format.setTimeZone(TimeZone.getTimeZone("Zulu"));
                 Date date = format.parse(timestr);
                 format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
                 String dateStr = format.format(date);
-                TimeZone.setDefault(bj_timezone);
                 result.add(dateStr);
                 result.add(base64Util.BJS_EncodeBase64(t.getOriginalHashByte()));
                 byte[] cert = t.getSignCertByte();
