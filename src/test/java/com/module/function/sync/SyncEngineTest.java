@@ -63,14 +63,7 @@ public class SyncEngineTest {
 
         SyncEngine engine = new SyncEngine(context);
         engine.startServer(2);
-        Socket socket = null;
-        for (int i = 0; socket == null && i < 100; i++) {
-            try {
-                socket = new Socket("127.0.0.1", 12345);
-            } catch (java.net.ConnectException e) {
-                Thread.sleep(50);
-            }
-        }
+        Socket socket = connect();
         try {
             assertEquals(0, ask(socket, "{\"operation\":0}").getInt("result"));
 
@@ -100,11 +93,8 @@ public class SyncEngineTest {
         }
     }
 
-    /** A Chinese model name, and a request whose header comes in two pieces, as a slow link gives it. */
-    @Test
-    public void aChineseModelNameComesWholeAfterASplitHeader() throws Exception {
-        ShadowBuild.setModel("\u534e\u4e3a \u8363\u8000");
-        new SyncEngine(context).startServer(2);
+    /** Connects to the engine's server once it listens. */
+    private static Socket connect() throws Exception {
         Socket socket = null;
         for (int i = 0; socket == null && i < 100; i++) {
             try {
@@ -113,6 +103,15 @@ public class SyncEngineTest {
                 Thread.sleep(50);
             }
         }
+        return socket;
+    }
+
+    /** A Chinese model name, and a request whose header comes in two pieces, as a slow link gives it. */
+    @Test
+    public void aChineseModelNameComesWholeAfterASplitHeader() throws Exception {
+        ShadowBuild.setModel("\u534e\u4e3a \u8363\u8000");
+        new SyncEngine(context).startServer(2);
+        Socket socket = connect();
         socket.setSoTimeout(5000);
         try {
             byte[] json = "{\"operation\":1}".getBytes("UTF-8");
