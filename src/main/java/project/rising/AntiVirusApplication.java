@@ -71,6 +71,13 @@ public class AntiVirusApplication extends Application {
             // been constructed.
             createModule(AntiVirusApplication.getInstance(),module);
             cached = getCachedModule(module);
+            if (cached != null) {
+                try {
+                    cached.execute(database);
+                } catch (Exception e) {
+                    Logger2.logError("AntiVirusApplication", module + ": " + e.getMessage());
+                }
+            }
         }
 
         return cached;
