@@ -46,6 +46,7 @@ public class CallHarassmentActivity extends BaseActivity{
 		// is cleared.
 		if(Common.callHarassmentList.size() > 0){
 			callHarassmentList = (ArrayList<HashMap<String, String>>)Common.callHarassmentList.clone();
+			addBlackListDialog(harassmentPhone);
 		}
 	}
 
@@ -82,6 +83,7 @@ public class CallHarassmentActivity extends BaseActivity{
 					System.out.println("[]: "+Common.callHarassmentList);
 					new Thread(new Runnable() {
 						public void run() {
+							try {
 							// Loops over the entries stored in the sparse array, not over the list
 							// size. The index i is used both as the list position and as the
 							// checked-state key.
@@ -96,6 +98,9 @@ public class CallHarassmentActivity extends BaseActivity{
 												getString(R.string.unknow_name_prompt), temp.get("contactsContractPhone"));
 									}
 								}
+							}
+							} finally {
+								mDb.close();
 							}
 						}
 					}).start();
@@ -132,7 +137,8 @@ public class CallHarassmentActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
-		if(mDb != null)
+		// When the insert thread was started it closes the database itself.
+		if(mDb != null && sparseBooleanArray == null)
 			mDb.close();
 		super.onDestroy();
 	}
