@@ -13,9 +13,12 @@ public class CustomListPreference extends ListPreference{
 	
 	@Override
 	public void onDialogClosed(boolean positiveResult) {
+		super.onDialogClosed(positiveResult);
 		CharSequence[] mEntries = getEntries();
 		// The stored value must be an index string into the entries. A non-numeric or out-of-range
 		// value throws.
-		setSummary(mEntries[Integer.parseInt(this.getValue())]);
+		if (this.getValue() != null) {
+			setSummary(mEntries[Integer.parseInt(this.getValue())]);
+		}
 	}
 }
