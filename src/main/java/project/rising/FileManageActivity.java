@@ -2,6 +2,7 @@ package project.rising;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,13 +77,17 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
         mPromptView = new TextView(this);
         
 		mCurrentPath = rootPath;
+		if(savedInstanceState != null) {
+			mCurrentPath = savedInstanceState.getString("mCurrentPath", rootPath);
+			mCurrentListItem = savedInstanceState.getInt("mCurrentListItem");
+		}
     	mCopyFor = OPERATOR.NONE;
         scan_list_item = (TextView)findViewById(R.id.scan_list_item);
         scan_list_item.setText(R.string.file_mgr_title);
             
         if (Common.externalMemoryAvailable())
         {    		
-        	addPromptView(mainLayout,rootPath);
+        	addPromptView(mainLayout,mCurrentPath);
         	
         	LayoutParams paramList = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);;
         	paramList.bottomMargin = 10;
@@ -99,7 +105,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
             
         	mDataArray = new ArrayList<Common.TData>();
         	// The list must be filled before the adapter is attached.
-        	getFileDir(rootPath);
+        	getFileDir(mCurrentPath);
         	mListAdapter = new MFileManageAdapter(this,mDataArray);
         	mListView.setAdapter(mListAdapter);
         	mListView.setOnItemClickListener(this);
@@ -173,8 +179,8 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
         	case 1:
         		// The target is the current folder plus the last path segment of the source. For
         		// "/sdcard/a/b.txt" that is mCurrentPath + "/b.txt". A directory copy is skipped
-        		// when the target exists, a file copy is not checked. Exceptions are swallowed,
-        		// and the list refreshes only on success. mCopyFor is never reset, so paste stays
+        		// when the target exists, a file copy is not checked. On an exception the error is
+        		// shown and the list refreshes. mCopyFor is never reset, so paste stays
         		// offered afterwards.
         		if(OPERATOR.NONE!=mCopyFor)
         		{
@@ -193,7 +199,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
                     			{
                     				if( Common.moveFilesTo(srcFile, destFile))
                     					refrence(mCurrentPath);
-                    			}catch(Exception e){};
+                    			}catch(Exception e){pasteFailed(e);};
                     		}
                 			else if(OPERATOR.COPY==mCopyFor)
                     		{
@@ -206,7 +212,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
                             		{
                                 		if(Common.copyFilesTo(srcFile, destFile))
                                 			refrence(mCurrentPath);
-                    				}catch(Exception e){};
+                    				}catch(Exception e){pasteFailed(e);};
                     			}                    			
                     		}
             			}
@@ -221,7 +227,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
                     			{
                     				if(Common.moveFileTo(srcFile, destFile))
                     					refrence(mCurrentPath);
-                    			}catch(Exception e){};
+                    			}catch(Exception e){pasteFailed(e);};
                     		}
                 			else if(OPERATOR.COPY==mCopyFor)
                     		{
@@ -232,7 +238,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
                         		{
                             		if(Common.copyFileTo(srcFile, destFile))
                             			refrence(mCurrentPath);
-                    			}catch(Exception e){};
+                    			}catch(Exception e){pasteFailed(e);};
                     		}
             			}
         			}
@@ -245,6 +251,20 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
         return true;
     }
     
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPath", mCurrentPath);
+		outState.putInt("mCurrentListItem", mCurrentListItem);
+	}
+	
+	private void pasteFailed(Exception e)
+	{
+		Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+		refrence(mCurrentPath);
+	}
+	
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position,
 			long id)
@@ -358,8 +378,8 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
 		myEditText_add_new = (EditText) textEntryView.findViewById(R.id.new_edit);
 		myEditText_add_new.setText(content);
 		String title = getString(R.string.rename_foler_prompt);
-		// The title comes from the last selected row's type, not from the flag.
-		if(mDataArray.get(mCurrentListItem).mIntValue_1==10)
+		// For a rename the title comes from the selected row's type.
+		if(flag==1 && mDataArray.get(mCurrentListItem).mIntValue_1==10)
 			title = getString(R.string.rename_file_prompt);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
@@ -508,7 +528,10 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
 		String type = getMIMEType(f);
 
 		intent.setDataAndType(Uri.fromFile(f), type);
-		startActivity(intent);
+		try
+		{
+			startActivity(intent);
+		}catch(ActivityNotFoundException e){};
 	}
     
     private String getMIMEType(File f)
