@@ -43,7 +43,7 @@ public class FileSingleGraphicsListItem extends LinearLayout
 
 		mTextView.setGravity(Gravity.CENTER);
 		mTextView.setTextSize(16.0f);
-		mTextView.setTextColor(getResources().getColor(R.drawable.selector_text));
+		mTextView.setTextColor(getResources().getColorStateList(R.drawable.selector_text));
 		addView(mTextView, param);
 	}
 	
