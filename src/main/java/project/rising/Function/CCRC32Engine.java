@@ -72,10 +72,11 @@ public class CCRC32Engine
 		int nByte = 0;
 
 		long len = aFile.length();
+		FileInputStream  fs = null;
 
 		try
 		{
-			FileInputStream  fs = new FileInputStream(aFile);
+			fs = new FileInputStream(aFile);
 			
 			for(int i = 0; (long)i < len ; i++)
 			{
@@ -85,6 +86,19 @@ public class CCRC32Engine
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			if (fs != null)
+			{
+				try
+				{
+					fs.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
 		}
 		return ~iCheckSum;
 	}
