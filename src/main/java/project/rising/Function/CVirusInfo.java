@@ -40,8 +40,9 @@ public class CVirusInfo
 		}
 		catch (Exception e)
 		{
+			throw new IllegalArgumentException(e);
 		}
-		// If opening the file failed, the header is built from a null stream.
+		// The header is built only once the file stream is open.
 		iVirusDbHeader = new CVirusDbHeader(iFileStream,(int)len);
 		
 		iVirusDbRecord = new CVirusDbRecord();
@@ -90,7 +91,10 @@ public class CVirusInfo
 	{
 		try
 		{
-			iFileStream.reset();
+			if (iFileStream instanceof FileInputStream)
+				((FileInputStream) iFileStream).getChannel().position(0);
+			else
+				iFileStream.reset();
 			// Record start is 22 header bytes plus index times record length; the extra 4 skips
 			// the first offset field so reading starts at the checksums.
 			iVirusDbRecord.ReadDbChecksumL(iFileStream, iVirusDbHeader.iLenOfDbRecord*aVirusIndex + 22 +4);
@@ -174,6 +178,14 @@ public class CVirusInfo
 		iRecordPos = aVirusRecord.iMinorName  *iVirusDbHeader.iLenOfRecord  + 24;
 		iVirusInfoRecord.ReadInfoRecordL(fStream, iRecordPos); //total header 24 bytes
 		aVirusName += iVirusInfoRecord.iName;
+		try
+		{
+			if (fStream != null) fStream.close();
+		}
+		catch(Exception e)
+		{
+			
+		}
 	}
 
 	/**
@@ -183,9 +195,10 @@ public class CVirusInfo
 	public String GetVirusName(CVirusDbRecord aVirusRecord,int aVirusInfoId)
 	{		 
 		 String aVirusName = "";
+		 InputStream  fStream = null;
 		 try
 		 {
-			 InputStream  fStream = mContext.getResources().openRawResource(aVirusInfoId);  //read from raw resource
+			 fStream = mContext.getResources().openRawResource(aVirusInfoId);  //read from raw resource
 				
 			 int len = fStream.available();
 			
@@ -222,6 +235,17 @@ public class CVirusInfo
 		 catch(Exception e)
 		 {
 			 
+		 }
+		 finally
+		 {
+			 try
+			 {
+				 if (fStream != null) fStream.close();
+			 }
+			 catch(Exception e)
+			 {
+				 
+			 }
 		 }
 
 		return aVirusName;
