@@ -48,6 +48,7 @@ public class CVirusInfoRecord
 		catch(Exception e)
 		{
 			Log.e("Error", e.toString());
+			iName = new String();
 		}
 	}
 
