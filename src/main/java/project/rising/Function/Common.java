@@ -41,6 +41,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -730,8 +731,15 @@ public class Common {
 					if (compareStringArray(processArray.get(i).mPkgList,
 							processArray.get(tempApp.get(k)[j]).mPkgList)) {
 						isExist = true;
-						// Appends at the first -1 slot. Each group has 10 slots.
-						tempApp.get(k)[getIntArrayValidLength(tempApp.get(k))] = i;
+						// Appends at the first -1 slot. Each group starts with 10 slots and grows when full.
+						int validLen = getIntArrayValidLength(tempApp.get(k));
+						if (validLen == tempApp.get(k).length) {
+							int[] grown = new int[validLen * 2];
+							Arrays.fill(grown, -1);
+							System.arraycopy(tempApp.get(k), 0, grown, 0, validLen);
+							tempApp.set(k, grown);
+						}
+						tempApp.get(k)[validLen] = i;
 						break;
 					}
 				}
@@ -832,7 +840,7 @@ public class Common {
 		for (int i = 0; i < retArray.size(); i++) {
 			for (int j = 0; j < i; j++) {
 				if (retArray.get(i).mStringValue_1.equals(retArray.get(j).mStringValue_1)) {
-					retArray.remove(i);
+					retArray.remove(i--);
 					found = true;
 					break;
 				}
@@ -846,7 +854,7 @@ public class Common {
 		for (int i = 0; i < retArray.size(); i++) {
 			for (int j = 0; j < i; j++) {
 				if (retArray.get(i).mStringValue_2.equals(retArray.get(j).mStringValue_2)) {
-					retArray.remove(i);
+					retArray.remove(i--);
 					found = true;
 					break;
 				}
@@ -1140,10 +1148,13 @@ public class Common {
 		// "duplicate" false asks the launcher not to add a second shortcut with the same name.
 		shortcutIntent.putExtra("duplicate", false);
 
-		Intent intent2 = new Intent();
-		// ".Main" is a class name relative to the package, so the target app must declare a Main
-		// activity in its root package.
-		intent2.setComponent(new ComponentName(data.mStringValue_2, ".Main"));
+		// Uses the package's launch intent. ".Main", a class name relative to the package, is used
+		// only when the package has no launch intent.
+		Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(data.mStringValue_2);
+		if (intent2 == null) {
+			intent2 = new Intent();
+			intent2.setComponent(new ComponentName(data.mStringValue_2, ".Main"));
+		}
 
 		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent2);
 		context.sendBroadcast(shortcutIntent);
@@ -1567,25 +1578,37 @@ public class Common {
 		// destFile is created or truncated. Data is copied in 1024-byte chunks until read returns
 		// -1.
 		FileInputStream fis = new FileInputStream(srcFile);
-		FileOutputStream fos = new FileOutputStream(destFile);
-		byte[] buf = new byte[1024];
-
-		while (true)
+		try
 		{
-			int readLen = fis.read(buf);
-			if (readLen != -1)
+			FileOutputStream fos = new FileOutputStream(destFile);
+			try
 			{
-				fos.write(buf, 0, readLen);
+				byte[] buf = new byte[1024];
+
+				while (true)
+				{
+					int readLen = fis.read(buf);
+					if (readLen != -1)
+					{
+						fos.write(buf, 0, readLen);
+					}
+					else
+					{
+						break;
+					}
+				}
+
+				fos.flush();
 			}
-			else
+			finally
 			{
-				break;
+				fos.close();
 			}
 		}
-
-		fos.flush();
-		fos.close();
-		fis.close();
+		finally
+		{
+			fis.close();
+		}
 
 		return (true);
 	}
@@ -1680,6 +1703,7 @@ public class Common {
 			return false;
 		}
 		File[] srcDirFiles = srcDir.listFiles();
+		boolean bFlag = true;
 		for (int i = 0; i < srcDirFiles.length; i++)
 		{
 			if (srcDirFiles[i].isFile())
@@ -1687,23 +1711,38 @@ public class Common {
 				File oneDestFile = new File(destDir.getPath() + File.separator
 						+ srcDirFiles[i].getName());
 				// 移动文件
-				moveFileTo(srcDirFiles[i], oneDestFile);
-				delFile(srcDirFiles[i]);
+				if (moveFileTo(srcDirFiles[i], oneDestFile))
+				{
+					delFile(srcDirFiles[i]);
+				}
+				else
+				{
+					bFlag = false;
+				}
 			}
 			else if (srcDirFiles[i].isDirectory())
 			{
 				File oneDestFile = new File(destDir.getPath() + File.separator
 						+ srcDirFiles[i].getName());
 				// 移动目录
-				moveFilesTo(srcDirFiles[i], oneDestFile);
-				delDir(srcDirFiles[i]);
+				if (moveFilesTo(srcDirFiles[i], oneDestFile))
+				{
+					delDir(srcDirFiles[i]);
+				}
+				else
+				{
+					bFlag = false;
+				}
 			}
 		}
-		// Runs after every child has been moved, so the source tree is removed as a whole at the
+		// Runs only when every child has been moved, so the source tree is removed as a whole at the
 		// end.
-		delDir(srcDir);
+		if (bFlag)
+		{
+			delDir(srcDir);
+		}
 
-		return (true);
+		return (bFlag);
 	}
 	
 	}
