@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import project.rising.Interface.EncryptEventListener;
 
@@ -80,6 +82,7 @@ public class FileEncrypt {
 		private String encrypeFileName;
 		private String key;
 		private int encryptFlag = 0;
+		private boolean failed = false;
 
 		public EncryptFileThread(String name, String keyS, int flag) {
 			encrypeFileName = name;
@@ -94,7 +97,7 @@ public class FileEncrypt {
 
 				Message toMain = mMainHandler.obtainMessage();
 
-				toMain.obj = 0;
+				toMain.obj = failed ? KError_Invalid_file : 0;
 				mMainHandler.sendMessage(toMain);
 				get();
 			} else {
@@ -123,9 +126,11 @@ public class FileEncrypt {
 		// 加密当个文件。
 		private void encryptFile(String filename, String key) {
 
+			FileInputStream fis = null;
+			FileOutputStream out = null;
 			try {
 				File file = new File(filename);
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 
 				byte[] buf = new byte[1024];
 
@@ -135,7 +140,7 @@ public class FileEncrypt {
 				}
 				encryptfile.createNewFile();
 
-				FileOutputStream out = new FileOutputStream(encryptfile, true);
+				out = new FileOutputStream(encryptfile, true);
 
 				out.write(encryptFileFlag);
 
@@ -157,7 +162,7 @@ public class FileEncrypt {
 						out.write(XORData(buf, pos));
 						Message toMain = mMainHandler.obtainMessage();
 
-						toMain.obj = buf.length;
+						toMain.obj = pos;
 						mMainHandler.sendMessage(toMain);
 						get();
 
@@ -165,17 +170,24 @@ public class FileEncrypt {
 					}
 				}
 				out.close();
+				fis.close();
 				file.delete();
 			} catch (IOException e) {
+				failed = true;
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(out);
 			}
 		}
 
 		// 解密当个文件
 		private int decryptFile(String filename, String key) {
 
+			FileInputStream fis = null;
+			FileOutputStream out = null;
 			try {
 				File file = new File(filename);
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				byte[] buf = new byte[1024];
 
 				int readlen = fis.read(buf);
@@ -184,8 +196,7 @@ public class FileEncrypt {
 					return KErrInvalidFile;
 				}
 
-				String passwordString = new String(buf, 4, 16);
-				if (!passwordString.equals(new String(getMD5Digest(key)))) {
+				if (!MessageDigest.isEqual(Arrays.copyOfRange(buf, 4, 20), getMD5Digest(key))) {
 					return KErrWrongPassword;
 				}
 
@@ -213,7 +224,7 @@ public class FileEncrypt {
 				}
 				decryptFile.createNewFile();
 
-				FileOutputStream out = new FileOutputStream(decryptFile, true);
+				out = new FileOutputStream(decryptFile, true);
 				if (readlen > fileNameLen + 25) {
 					byte[] datailData = new byte[readlen - 25 - fileNameLen];
 					for (i = 0; i < readlen - 25 - fileNameLen; i++) {
@@ -243,9 +254,14 @@ public class FileEncrypt {
 				}
 
 				out.close();
+				fis.close();
 				file.delete();
 			} catch (IOException e) {
 				Log.i("error", e.toString());
+				return KErrInvalidFile;
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(out);
 			}
 			return 0;
 		}
@@ -333,8 +349,8 @@ public class FileEncrypt {
 			iK[i] = (byte) aKey.charAt(i % aKey.length());
 		}
 
-		for (int i = 0, j = 0; i < 255; i++) {
-			j = (j + iS[i] + iK[i]) % 256;
+		for (int i = 0, j = 0; i < 256; i++) {
+			j = (j + iS[i] + (iK[i] & 0xFF)) % 256;
 			int temp = iS[i];
 			iS[i] = iS[j];
 			iS[j] = temp;
@@ -368,6 +384,15 @@ public class FileEncrypt {
 
 		return retArray;
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public static byte[] intToByteArray1(int i) {
