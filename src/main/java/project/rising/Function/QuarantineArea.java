@@ -59,10 +59,12 @@ public class QuarantineArea {
 	{
 		File sourceFile = new File(aSourcePath);
 		File desFile = new File(aDesPath);
+		InputStream ifs = null;
+		OutputStream ofs = null;
 		try
 		{
-            InputStream ifs = new FileInputStream(sourceFile);
-			OutputStream ofs = new FileOutputStream(desFile);
+            ifs = new FileInputStream(sourceFile);
+			ofs = new FileOutputStream(desFile);
 			int fileSize = ifs.available();
 			byte[] buffer = new byte[fileSize];
 			int readByte = ifs.read(buffer);
@@ -71,12 +73,18 @@ public class QuarantineArea {
 				EncryptL(buffer, readByte);
 				ofs.write(buffer);
 				ofs.close();
+				ifs.close();
 				sourceFile.delete();
 				return 0;
 			}
 		}
 		catch(Exception e)
 		{
+		}
+		finally
+		{
+			try { if(ifs != null) ifs.close(); } catch(Exception e) {}
+			try { if(ofs != null) ofs.close(); } catch(Exception e) {}
 		}
 		return -1;
 	}
@@ -88,7 +96,13 @@ public class QuarantineArea {
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());//get system time
-		return "RAV_" + formatter.format(curDate) + ".BIN";
+		String name = "RAV_" + formatter.format(curDate);
+		String fileName = name + ".BIN";
+		for(int i = 1; new File(QUARANTINE_PATH + fileName).exists(); i++)
+		{
+			fileName = name + "_" + i + ".BIN";
+		}
+		return fileName;
 	}
 	/*
 	 * encrypt file
