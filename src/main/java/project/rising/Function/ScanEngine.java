@@ -214,6 +214,12 @@ public class ScanEngine{
                     } catch (Exception e) {
                         Log.e(TAG, "Exception", e);
                         cloundyData ="CLOUNDY_ERROR";
+                        if((mScanType&SCANCLOUNDY) == 0){
+                            Message toMain = mMainHandler.obtainMessage();
+                            toMain.obj = finishedFlag + ";" + "  ";
+                            mMainHandler.sendMessage(toMain);   // send the result to the main thread
+                            get();
+                        }
                     }
                 }
             };
