@@ -3,6 +3,7 @@ package project.rising.Function;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -360,15 +361,16 @@ public class StoreDb extends SQLiteOpenHelper {
 		try {
 			cursor = db.query(TABLE_OPTIONS_NAME, null, OPTIONS_NAME
 					+ " LIKE '" + aColumeName + "'", null, null, null, null);
-			// When the setting is missing, the whole default set is inserted through
-			// initOptionsData(), and the query runs once more. initOptionsData() inserts without
-			// checking for existing rows, so every missing name triggers another full set of
-			// default rows.
+			// When the setting is missing and the table is empty, the whole default set is
+			// inserted through initOptionsData(), and the query runs once more. initOptionsData()
+			// inserts without checking for existing rows, so it runs only on an empty table.
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				resultCode = cursor.getString(3);
 			} else {
-				initOptionsData();
+				if (DatabaseUtils.queryNumEntries(db, TABLE_OPTIONS_NAME) == 0)
+					initOptionsData();
+				cursor.close();
 				cursor = db.query(TABLE_OPTIONS_NAME, null, OPTIONS_NAME
 						+ " LIKE '" + aColumeName + "'", null, null, null, null);
 				if (cursor.getCount() > 0) {
@@ -736,6 +738,7 @@ public class StoreDb extends SQLiteOpenHelper {
 				retID = cursor.getInt(1);
 				cursor.close();
 			} else {
+				cursor.close();
 				cursor = db.query(true, 
 						TABLE_USER_LOG,
 						new String[]{KId, KLogThread},
@@ -743,13 +746,13 @@ public class StoreDb extends SQLiteOpenHelper {
 						new String[]{String.valueOf(2000)},
 						KLogThread,
 						null,
-						KId + " DESC",
+						KLogThread + " DESC",
 						null);
 				
 				int cursorCount = cursor.getCount();
 				if (cursorCount > 0) {
 					cursor.moveToFirst();
-					// This takes the LogThread of the first row in descending ID order and adds 1.
+					// This takes the LogThread of the first row in descending LogThread order and adds 1.
 					// For example, if the first row has LogThread 7, the new thread is 8.
 					retID = cursor.getInt(1)+1;
 				} else {
