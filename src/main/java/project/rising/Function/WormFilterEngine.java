@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -138,7 +139,10 @@ public class WormFilterEngine {
                     PackageInfo localPackageInfo = mPackageManager.getPackageInfo(pkgList[i], PackageManager.GET_META_DATA);
                     if((localPackageInfo.applicationInfo.flags & 1) == 0){
                         String str1 = localPackageInfo.applicationInfo.publicSourceDir;
-                       return ScanFile(str1, iCRC32Engine);
+                       if(ScanFile(str1, iCRC32Engine)){
+                           return true;
+                       }
+                       break;
                     }
                 } catch (Exception ex) {}
             }
@@ -188,10 +192,11 @@ public class WormFilterEngine {
         for(int i = 0; i < 16; i++){
             aObjStampArray.add(0);
         }
+        InputStream fs = null;
         try
         {
             File virusDbFile = new File(aFileName);
-            InputStream fs = new FileInputStream(virusDbFile);
+            fs = new FileInputStream(virusDbFile);
             long fileLength = virusDbFile.length()/4;
             long readLength;
             if (fileLength > aStampLen){
@@ -213,6 +218,10 @@ public class WormFilterEngine {
             Log.e("error",e.toString());
             return false;
         }
+        finally
+        {
+            closeQuietly(fs);
+        }
         return true;
     }
     boolean CalcObjStampL(String aFileName, int aStampLen, CCRC32Engine aCRC32Engine, CVirusDbRecord aDbRecord)
@@ -228,10 +237,11 @@ public class WormFilterEngine {
         }
         File obj = new File(aFileName);
         byte[] stampBuf = new byte[aStampLen];
+        InputStream fs = null;
         try
         {
             long fileLength = obj.length();
-            InputStream fs = new FileInputStream(obj);
+            fs = new FileInputStream(obj);
             int offset = 0;
             for (int i = 0; i< 4; i++){
                 if (aDbRecord.iOffset.get(i) >= fileLength){
@@ -255,6 +265,10 @@ public class WormFilterEngine {
         catch (Exception e)
         {
         }
+        finally
+        {
+            closeQuietly(fs);
+        }
         return true;
     }
 
@@ -262,9 +276,10 @@ public class WormFilterEngine {
      * export virus character
      */
     void exportVirusCharacter() {
+        FileOutputStream fos = null;
         try{
             File file = new File(Environment.getExternalStorageDirectory(),"virus_character.txt");
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             int count = 0;
             for(int i = 0; i < iVirusInfo.GetVirusDbCount(); i++){
                 iVirusInfo.InitiateVirusRecordDetailSumL(i);
@@ -285,6 +300,9 @@ public class WormFilterEngine {
                     fos.write("]\",".getBytes());
                     String virusName = "\"virusname\":\"" + iVirusInfo.GetVirusName( iVirusInfo.GetVirusDbRecord(), mDbInfoId) + "\"}";
                     fos.write(virusName.getBytes());
+                    if(iVirusInfo.GetVirusDbCount() == 1){
+                        fos.write("]".getBytes());
+                    }
                     }
                 else if(count < iVirusInfo.GetVirusDbCount() -1){
                     fos.write(",{\"hash\":\"[".getBytes());
@@ -327,6 +345,17 @@ public class WormFilterEngine {
             fos.close();
         } catch (Exception e) {
             Log.i("er",e.toString());
+        } finally {
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+            }
         }
     }
 }
