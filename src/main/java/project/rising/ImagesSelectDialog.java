@@ -72,7 +72,7 @@ public class ImagesSelectDialog extends Dialog implements
 	}
 
 	/**
-	 * Walks the thumbnail table in IMAGE_ID order. Each row's _ID serves both as the Media _ID
+	 * Walks the thumbnail table in IMAGE_ID order. Each row's IMAGE_ID serves both as the Media _ID
 	 * filter and as the getThumbnail id. Every kept entry is a one-key map from path to bitmap.
 	 */
 	public void queryAllImages() {
@@ -88,7 +88,7 @@ public class ImagesSelectDialog extends Dialog implements
 
 			while (cursor.moveToNext()) {
 				long image_id = cursor.getLong(cursor
-						.getColumnIndex(MediaStore.Images.Thumbnails._ID));
+						.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID));
 				String image_path = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
 
@@ -100,7 +100,7 @@ public class ImagesSelectDialog extends Dialog implements
 				String[] selectionArgs = { image_id + "" };
 				String sortOrder = null;
 
-				Cursor thumbCusr = activity.managedQuery(
+				Cursor thumbCusr = context.getContentResolver().query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						projection, selection, selectionArgs, sortOrder);
 
