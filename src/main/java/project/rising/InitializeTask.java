@@ -128,7 +128,11 @@ public class InitializeTask extends AsyncTask<Integer, String, String>{
 		// 复制配置文件
 		copyXmlFiles();
 		// 更新特征库数据
-		updateFeatureFiles();
+		try {
+			updateFeatureFiles();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		// 保留数据包处理
 		checkRsvdData();
 		// 安装iptables
@@ -199,19 +203,20 @@ public class InitializeTask extends AsyncTask<Integer, String, String>{
 	public static boolean copyAsset(Context context, String assetFileName,
 			String subpath, String destPath) {
 		boolean ret = false;
+		InputStream asset = null;
+		FileOutputStream output = null;
 		try {
 			// The subpath must end with a separator, such as "dat/", because it is joined directly
 			// to the file name.
 			String assetFilePath = ((subpath == null) ? "" : subpath)
 					+ assetFileName;
-			InputStream asset = context.getResources().getAssets()
+			asset = context.getResources().getAssets()
 					.open(assetFilePath);
 			byte[] buffer = new byte[1024];
-			FileOutputStream output = new FileOutputStream(destPath);
+			output = new FileOutputStream(destPath);
 			int byteCount;
 
-			// The streams are closed only on success. An exception during the loop leaves them
-			// open and returns false.
+			// The streams are always closed. An exception during the loop returns false.
 			while ((byteCount = asset.read(buffer)) != -1) {
 				output.write(buffer, 0, byteCount);
 
@@ -229,6 +234,19 @@ public class InitializeTask extends AsyncTask<Integer, String, String>{
 		} catch (Exception e) {
 			ret = false;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (asset != null) {
+					asset.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 
 		return ret;
@@ -308,8 +326,11 @@ public class InitializeTask extends AsyncTask<Integer, String, String>{
 			//unpack new update files
 			File cacheDir = new File(context.getCacheDir().getPath()
 					+ File.separatorChar + "feature/");
-			// The cache directory has just been checked by unpackFeatureData, so it must not
-			// already exist or nothing fresh is unpacked.
+			// A leftover cache directory is removed first, because unpackFeatureData skips an
+			// existing directory and nothing fresh would be unpacked.
+			if (cacheDir.exists()) {
+				FileUtils.deleteRecursive(cacheDir);
+			}
 			unpackFeatureData(cacheDir);
 			
 			//对比新老特征库差异，将新Cache中的数据复制到新库中
