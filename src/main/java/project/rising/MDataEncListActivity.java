@@ -115,14 +115,14 @@ public class MDataEncListActivity extends BaseActivity
 					}
 					// 释放
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 					{
 						v.setBackgroundResource(R.drawable.list_item_normal_header);
 						iconImageView1.setBackgroundResource(R.drawable.folder_data);
 						break;
 					}
-					// During a drag the row keeps its pressed look. It is only restored on
-					// ACTION_UP, so a gesture that ends in ACTION_CANCEL leaves the focus drawable
-					// showing.
+					// During a drag the row keeps its pressed look. It is restored on
+					// ACTION_UP or ACTION_CANCEL.
 					case MotionEvent.ACTION_MOVE:
 					{
 						v.setBackgroundResource(R.drawable.list_item_focus_header);
@@ -154,6 +154,7 @@ public class MDataEncListActivity extends BaseActivity
 					}
 					// 释放
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 					{
 						v.setBackgroundResource(R.drawable.list_item_body_normal);
 						iconImageView2.setBackgroundResource(R.drawable.folder_picture);
@@ -188,6 +189,7 @@ public class MDataEncListActivity extends BaseActivity
 					}
 					// 释放
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 					{
 						v.setBackgroundResource(R.drawable.list_item_body_3_normal);
 						iconImageView3.setBackgroundResource(R.drawable.folder_video);
@@ -224,6 +226,7 @@ public class MDataEncListActivity extends BaseActivity
 					}
 					// 释放
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 					{
 						v.setBackgroundResource(R.drawable.list_item_body_4_normal);
 						iconImageView4.setBackgroundResource(R.drawable.folder_other);
