@@ -2,6 +2,7 @@ package project.rising;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,6 +73,8 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 	private int result;
 	private boolean newed;
 	private String imgNo;
+	private boolean mDestroyed = false;
+	private int mJobs;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
@@ -148,6 +151,7 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 						openFile(file);
 					} 
 					else if (1 == whichButton) {
+						imgNo = null;
 						mTempEncryptFilePath = mDataArray.get(mCurrentListItem).mStringValue_1;
 						int parentId = mDataArray.get(mCurrentListItem).mIntValue_2;
 						byte [] b = null;
@@ -268,7 +272,8 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 	
 	private Handler mProgressHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (mProgressDialog != null) {
+			mJobs--;
+			if (mProgressDialog != null && !mDestroyed) {
 				mProgressDialog.dismiss();
 			}
 			switch (msg.what) {
@@ -276,7 +281,8 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 					insertDataToDb();
 					
 					// Only a file picked from the gallery has a media id whose thumbnail is dropped.
-					if (imgNo != null) getContentResolver().delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "_id=?", new String[]{imgNo});
+					if (imgNo != null && mParentId == 2) getContentResolver().delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, MediaStore.Images.Thumbnails.IMAGE_ID + "=?", new String[]{imgNo});
+					if (imgNo != null && mParentId == 3) getContentResolver().delete(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[]{imgNo});
 					
 					notifyImageChange();
 					break;
@@ -312,19 +318,21 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 					break;
 					
 				case 30: // error
-					showWarningDialog(encError(result));
+					if (!mDestroyed) showWarningDialog(encError(result));
 					
 					break;
 				default:
 					break;
 			}
+			// A screen left while a job ran still records its result, then closes the database.
+			if (mDestroyed && mJobs <= 0) mDb.close();
 		}
 		
 		 /**
 		  * notice system that media changed
 		 */
 		private void notifyImageChange() {
-			 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+			 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					 Uri.parse("file://"+Environment.getExternalStorageDirectory())));
 		 }
 	};
@@ -456,7 +464,10 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 
 		String type = getMIMEType(f);
 		intent.setDataAndType(Uri.fromFile(f), type);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 	
 	private String getMIMEType(File f) {
@@ -485,7 +496,8 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 
 	@Override
 	protected void onDestroy() {
-		if (mDb != null) {
+		mDestroyed = true;
+		if (mDb != null && mJobs <= 0) {
 			mDb.close();
 		}
 		
@@ -576,6 +588,7 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 	
 	private void enc_file(String name, String path,boolean newed){
 		this.newed = newed;
+		imgNo = null;
 		mTempEncryptFileName = name;
 		mTempEncryptFilePath = path;
 		encryptType = 4;
@@ -639,6 +652,8 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 		encryptType = 4;
 		if(extendData != null){
 			extendlen = extendData.length;
+		} else {
+			extendlen = 0;
 		}
 		
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -702,7 +717,7 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 						@Override
 						public void run() {
 							try {
-								int result = NativeFunction.decryptFile(mTempEncryptFilePath,"123");
+								result = NativeFunction.decryptFile(mTempEncryptFilePath,"123");
 								System.out.println("result: " + result);
 								if (result == 0) {
 									mProgressHandler.sendEmptyMessage(20);
@@ -722,6 +737,7 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
 	}
 	
 	private void loading(){
+		mJobs++;
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setMessage(getResources().getString(R.string.progressbar));
 		mProgressDialog.setIndeterminate(true);
@@ -813,22 +829,25 @@ public class MDataEncryptActivity extends BaseActivity implements OnItemClickLis
       if (resultCode == RESULT_OK) {
     	
     	  String imgpath = null;
+    	  imgNo = null;
     	  Uri uri = data.getData();
     	  
 			    Log.e("uri",uri.toString());
 			    Cursor cursor = getContentResolver().query(uri, null, null, null, null); 
-			    if (cursor != null) {
-			 	cursor.moveToFirst();
-			 	imgNo = cursor.getString(0); // 获取媒体ID
+			    if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) >= 0) {
+			 	imgNo = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)); // 获取媒体ID
 			 	Log.v("imgNo", imgNo+"");
-			     imgpath = cursor.getString(1); // 获取照片路径
+			     imgpath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)); // 获取照片路径
 			 	Log.v("imagpath", imgpath+"");
-			    String imgSize = cursor.getString(2); // 获取照片大小
+			    String imgSize = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)); // 获取照片大小
 			 	Log.v("imgSize", imgSize+"");
-			 	String imgName = cursor.getString(3); // 获取照片名字
+			 	String imgName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)); // 获取照片名字
 			 	Log.v("imgName", imgName+"");
 			    }else {
 			    	imgpath = uri.getEncodedPath(); // 得到选择图片的路径
+			    }
+			    if (cursor != null) {
+			    	cursor.close();
 			    }
 				byte [] b = null;
 		    
