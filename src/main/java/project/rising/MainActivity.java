@@ -201,6 +201,7 @@ public class MainActivity extends BaseActivity {
     				mImageViewd1.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main1_sel)));
     				break;
     			case MotionEvent.ACTION_UP:
+    			case MotionEvent.ACTION_CANCEL:
     				v.setBackgroundDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.b1)));
     				mImageViewd1.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main1)));
     				break;
@@ -223,6 +224,7 @@ public class MainActivity extends BaseActivity {
     				mImageViewd2.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main2_sel)));
     				break;
     			case MotionEvent.ACTION_UP:
+    			case MotionEvent.ACTION_CANCEL:
     				v.setBackgroundDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.b2)));
     				mImageViewd2.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main2)));
     				break;
@@ -245,6 +247,7 @@ public class MainActivity extends BaseActivity {
     				mImageViewd3.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main3_sel)));
     				break;
     			case MotionEvent.ACTION_UP:
+    			case MotionEvent.ACTION_CANCEL:
     				v.setBackgroundDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.b3)));
     				mImageViewd3.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main3)));
     				break;
@@ -267,6 +270,7 @@ public class MainActivity extends BaseActivity {
     				mImageViewd4.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main5_sel)));
     				break;
     			case MotionEvent.ACTION_UP:
+    			case MotionEvent.ACTION_CANCEL:
     				v.setBackgroundDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.b4)));
     				mImageViewd4.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main5)));
     				break;
@@ -289,6 +293,7 @@ public class MainActivity extends BaseActivity {
     				mImageViewd5.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main7_sel)));
     				break;
     			case MotionEvent.ACTION_UP:
+    			case MotionEvent.ACTION_CANCEL:
     				v.setBackgroundDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.b5)));
     				mImageViewd5.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main7)));
     				break;
@@ -311,6 +316,7 @@ public class MainActivity extends BaseActivity {
     				mImageViewd6.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main6_sel)));
     				break;
     			case MotionEvent.ACTION_UP:
+    			case MotionEvent.ACTION_CANCEL:
     				v.setBackgroundDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.b6)));
     				mImageViewd6.setImageDrawable(getScaleDrawable(getResources().getDrawable(R.drawable.main6)));
     				break;
@@ -507,7 +513,7 @@ public class MainActivity extends BaseActivity {
                public void onClick(DialogInterface dialog, int whichButton) {
             	if( mQueryPwdFor == 0 && ("".equals(mPassword1.getText().toString()) || "".equals(mPassword2.getText().toString()) ) ){
             			showWarningDialog(getString(R.string.password_confirm_empty_prompt));
-            	}else if(mQueryPwdFor == 1 && "".equals(mPassword1.getText().toString()) ){
+            	}else if(mQueryPwdFor > 0 && "".equals(mPassword1.getText().toString()) ){
             		showWarningDialog(getString(R.string.password_empty_prompt));
             	}else if(mQueryPwdFor >0 && mPassword1.getText().toString().equals(mPassword)  ) {
                 	Intent intent = new Intent();
@@ -715,7 +721,8 @@ public class MainActivity extends BaseActivity {
 				showWarningDialog(getString(R.string.filedownloader_sdcard_error));
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "Exception", e);
+			showWarningDialog(getString(R.string.version_net_error));
 		}
     }
     private void stopDownload(){
