@@ -68,7 +68,7 @@ public class ManageActivity extends BaseActivity implements
 	Context mContext;
 	/**
 	 * Remaining data allowance set by the last setLayoutContent run, after the clamp at zero and,
-	 * when at most 1, the division by CONVERSION; it is the value goNextActivity passes to
+	 * when at most 1, the multiplication by CONVERSION; it is the value goNextActivity passes to
 	 * ShowDataActivity.
 	 */
 	private float avalid;
@@ -384,9 +384,9 @@ public class ManageActivity extends BaseActivity implements
 			temp14.mStringValue_3 = getString(R.string.avaliable_value_title)
 					+ ":" + avalid + "(MB)";
 		} else {
-			// Values of 1 or less are divided by CONVERSION, rounded through getRuleFloat and
+			// Values of 1 or less are multiplied by CONVERSION, rounded through getRuleFloat and
 			// labelled KB, and this rewritten value is what goNextActivity later sends.
-			avalid = Common.getRuleFloat(avalid/CONVERSION, 2);
+			avalid = Common.getRuleFloat(avalid*CONVERSION, 2);
 			temp14.mStringValue_3 = getString(R.string.avaliable_value_title)
 					+ ":" + avalid + "KB";
 		}
@@ -403,9 +403,9 @@ public class ManageActivity extends BaseActivity implements
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault(),
 				Locale.getDefault());
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		// After end_day, e.g. end_day 10 on the 25th, only this month's rows with day 10 or later
-		// are counted.
-		if (end_day < day) {
+		// On or after end_day, e.g. end_day 10 on the 25th, only this month's rows with day 10 or
+		// later are counted.
+		if (end_day <= day) {
 			Date date = calendar.getTime();
 			String monthDate = sdf2.format(date);
 			ArrayList<NetworkFlowDays> monthList2 = mDb
@@ -418,7 +418,7 @@ public class ManageActivity extends BaseActivity implements
 				}
 			}
 		} else {
-			// On or before end_day, e.g. the 5th with end_day 10, the previous month's days from
+			// Before end_day, e.g. the 5th with end_day 10, the previous month's days from
 			// 10 plus every day of this month are counted; stepping back and forward can clamp the
 			// day, but only the month is formatted.
 			calendar.add(Calendar.MONTH, -1);
