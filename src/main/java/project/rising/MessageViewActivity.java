@@ -40,6 +40,9 @@ public class MessageViewActivity extends BaseActivity implements AdapterView.OnI
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.security_message_list_view_layout);
 		mMainActivity = this;
+		if (savedInstanceState != null) {
+			mCurrentListItem = savedInstanceState.getInt("currentListItem", -1);
+		}
 		// The starting intent must carry extras: getExtras returns null without any, and a missing
 		// threadId key reads as 0.
 		int threadId = getIntent().getExtras().getInt("threadId");
@@ -172,6 +175,12 @@ public class MessageViewActivity extends BaseActivity implements AdapterView.OnI
 			nullTextView.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentListItem", mCurrentListItem);
 	}
 
 	@Override
