@@ -362,6 +362,10 @@ public class NetTrafficWatcher extends Service{
 		
 		mDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);	
 		int balanceDate = mDb.getOptionsIntData("BalanceDate");	
+		if(balanceDate != mDay && mHaveBalance){
+			mHaveBalance = false;
+			mDb.updateOptionsData("HaveBalance", 0);
+		}
 		// On the configured day of the month, GPRSUsage is zeroed once and HaveBalance is set to 1
 		// so later ticks skip this step.
 		if(balanceDate == mDay && !mHaveBalance){
@@ -436,18 +440,18 @@ public class NetTrafficWatcher extends Service{
 		}
 		
 		String []ondata = onstr.split(FLAG);
-		int[] delta = {Integer.parseInt(ethdata[0])-Integer.parseInt(ondata[0]),
-				Integer.parseInt(ethdata[1])-Integer.parseInt(ondata[1]),
-				Integer.parseInt(ethdata[8])-Integer.parseInt(ondata[2]),
-				Integer.parseInt(ethdata[9])-Integer.parseInt(ondata[3]),
-				Integer.parseInt(gprsdata[0])-Integer.parseInt(ondata[4]),
-				Integer.parseInt(gprsdata[1])-Integer.parseInt(ondata[5]),
-				Integer.parseInt(gprsdata[8])-Integer.parseInt(ondata[6]),
-				Integer.parseInt(gprsdata[9])-Integer.parseInt(ondata[7]),
-				Integer.parseInt(wifidata[0])-Integer.parseInt(ondata[8]),
-				Integer.parseInt(wifidata[1])-Integer.parseInt(ondata[9]),
-				Integer.parseInt(wifidata[8])-Integer.parseInt(ondata[10]),
-				Integer.parseInt(wifidata[9])-Integer.parseInt(ondata[11])};	
+		int[] delta = {(int)(Long.parseLong(ethdata[0])-Long.parseLong(ondata[0])),
+				(int)(Long.parseLong(ethdata[1])-Long.parseLong(ondata[1])),
+				(int)(Long.parseLong(ethdata[8])-Long.parseLong(ondata[2])),
+				(int)(Long.parseLong(ethdata[9])-Long.parseLong(ondata[3])),
+				(int)(Long.parseLong(gprsdata[0])-Long.parseLong(ondata[4])),
+				(int)(Long.parseLong(gprsdata[1])-Long.parseLong(ondata[5])),
+				(int)(Long.parseLong(gprsdata[8])-Long.parseLong(ondata[6])),
+				(int)(Long.parseLong(gprsdata[9])-Long.parseLong(ondata[7])),
+				(int)(Long.parseLong(wifidata[0])-Long.parseLong(ondata[8])),
+				(int)(Long.parseLong(wifidata[1])-Long.parseLong(ondata[9])),
+				(int)(Long.parseLong(wifidata[8])-Long.parseLong(ondata[10])),
+				(int)(Long.parseLong(wifidata[9])-Long.parseLong(ondata[11]))};	
 		
 		mDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);	
 		int balanceDate = mDb.getOptionsIntData("BalanceDate");	
@@ -458,6 +462,10 @@ public class NetTrafficWatcher extends Service{
 			mDb.updateOptionsData("HaveBalance", 1);
 		}
 		
+		if(balanceDate != mDay && mHaveBalance){
+			mHaveBalance = false;
+			mDb.updateOptionsData("HaveBalance", 0);
+		}
 		// Rewrites the baseline whenever the mobile received or sent bytes moved in either
 		// direction. Only delta[4] and delta[6] are read.
 		if (delta[6]>0 || delta[4]>0){
@@ -468,10 +476,10 @@ public class NetTrafficWatcher extends Service{
 		}
 		// Passes absolute counters, not deltas. The eth row feeds the non-mobile total, and WiFi
 		// is used only when eth sums to zero. Negative sums are clamped to zero.
-		int currGprsValue = Integer.parseInt(gprsdata[0])+Integer.parseInt(gprsdata[8]);
-		int currWifiValue = Integer.parseInt(ethdata[0])+Integer.parseInt(ethdata[8]);
+		int currGprsValue = (int)(Long.parseLong(gprsdata[0])+Long.parseLong(gprsdata[8]));
+		int currWifiValue = (int)(Long.parseLong(ethdata[0])+Long.parseLong(ethdata[8]));
 		if (currWifiValue ==0)
-			currWifiValue = Integer.parseInt(wifidata[0])+Integer.parseInt(wifidata[8]);
+			currWifiValue = (int)(Long.parseLong(wifidata[0])+Long.parseLong(wifidata[8]));
 		if (currGprsValue < 0) {
 			currGprsValue = 0;
 		}
@@ -499,6 +507,8 @@ public class NetTrafficWatcher extends Service{
 		if (currentSize == 0) {
 			gprsFlowValue = 0;
 			wifiFlowValue = 0;
+			defaultDataGPRSValue = 0;
+			first = false;
 			String gprsName = "0" + " kb";
 			String wifiName = "0" + " kb";
 			mDb.insertNetworkFlowDaysData(currentDate, currGprsValue, currWifiValue, gprsFlowValue, wifiFlowValue, 0f, 0f, gprsName, wifiName,day);
@@ -522,13 +532,13 @@ public class NetTrafficWatcher extends Service{
 				first = false;
 			}
 			// Example: with baseline 800 and flow 1000, 200 is added to GPRSUsage and the baseline
-			// moves to 1000. The limit check uses usage as read before this addition.
+			// moves to 1000. The limit check uses usage including this addition.
 			if(gprsFlowValue>defaultDataGPRSValue){
 				int dataGprs = gprsFlowValue - defaultDataGPRSValue;
 				int usage = mDb.getOptionsIntData("GPRSUsage");
 				mDb.updateOptionsData("GPRSUsage", (usage+dataGprs));
 				int total = mDb.getOptionsIntData("GPRSTotal");
-				if(usage >= total){
+				if(usage + dataGprs >= total){
 					setNotifyType(1009,getString(R.string.gprs_use_over_prompt));
 				}
 				defaultDataGPRSValue = gprsFlowValue;
@@ -570,13 +580,13 @@ public class NetTrafficWatcher extends Service{
 	}
 	
 	/**
-	 * 500 gives "500 kb", 25000 gives "25 KB" under "#.#", and 2500000 gives "2.5 MB" under
+	 * 500 gives "500 B", 25000 gives "25 KB" under "#.#", and 2500000 gives "2.5 MB" under
 	 * "#.##". Any value reaching the last branch always satisfies its condition.
 	 */
 	private String displayName(int flowValue, String gprsName,
 			DecimalFormat df1, DecimalFormat df2) {
 		if (flowValue < CONVERSION) {
-			gprsName = String.valueOf(flowValue) + " kb";
+			gprsName = String.valueOf(flowValue) + " B";
 		} else if (flowValue / CONVERSION < CONVERSION) {
 			double tmp = (double) flowValue / CONVERSION;
 			gprsName = df1.format(tmp) + " KB";
