@@ -207,7 +207,7 @@ AdapterView.OnItemClickListener, IOptionCheckListener
 							showWarningDialog(getString(R.string.password_confirm_empty_prompt));
 						}
 						else
-						if (mQueryPwdFor == 1 && "".equals(mChangePwd1.getText().toString()))
+						if (mQueryPwdFor > 0 && "".equals(mChangePwd1.getText().toString()))
 						{
 							showWarningDialog(getString(R.string.password_empty_prompt));
 						}
@@ -507,6 +507,7 @@ AdapterView.OnItemClickListener, IOptionCheckListener
 	        	holder.chectState = (CheckBox)convertView.findViewById(R.id.selectCheckBox);
 	        	
 	        	holder.chectState.setChecked(dataArray.get(position).mIntValue_2 == 1);
+	        	final Common.TData item = dataArray.get(position);
 	        	
 	        	holder.chectState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 				{
@@ -514,6 +515,7 @@ AdapterView.OnItemClickListener, IOptionCheckListener
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) 
 					{
+						item.mIntValue_2 = isChecked ? 1 : 0;
 						mCheckListener.OnCheckStateChange(buttonView, isChecked);							
 					}
 				});
