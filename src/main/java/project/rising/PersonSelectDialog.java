@@ -218,8 +218,8 @@ public class PersonSelectDialog extends Dialog implements
             strPhone = cursor.getString(0);
             strName = cursor.getString(1);
             callType = cursor.getInt(2);
-            // hh is the 12-hour field without an AM/PM marker, so a 15:30 call is shown as 03:30.
-            SimpleDateFormat sfd = new SimpleDateFormat("MM-dd hh:mm:ss"); 
+            // HH is the 24-hour field, so a 15:30 call is shown as 15:30.
+            SimpleDateFormat sfd = new SimpleDateFormat("MM-dd HH:mm:ss"); 
             Date date = new Date(Long.parseLong(cursor.getString(3))); 
             String time = sfd.format(date);
             // Calls are read newest first, so when a number repeats only its most recent call is
@@ -238,6 +238,7 @@ public class PersonSelectDialog extends Dialog implements
             oneData.mPhoneArray[0] = strPhone;
             dataArray.add(oneData);
         }
+        cursor.close();
 
     }
 	
@@ -284,12 +285,14 @@ public class PersonSelectDialog extends Dialog implements
             	        		if(oneData.mName == null)
             	        			oneData.mName = getContext().getString(R.string.unknow_name_prompt);
             	        	}
+            	        	c.close();
             	        	// Conversations whose address lookup returns no row keep a null
             	        	// mPhoneArray and are left out.
             	        	if(oneData.mPhoneArray != null && oneData.mPhoneArray[0] != null)
             	        		dataArray.add(oneData);
             	        }while (cursor.moveToNext());
             	}
+            	cursor.close();
 			}catch(Exception e){
 					  Log.e("error", e.toString());		
 			}
@@ -527,6 +530,7 @@ public class PersonSelectDialog extends Dialog implements
     		int nameIdx = cur.getColumnIndex(PhoneLookup.DISPLAY_NAME);
     		name = cur.getString(nameIdx);
     	}
+    	cur.close();
 
     	return name;  	
 
