@@ -278,7 +278,12 @@ public class PhoneOptimizeDialog extends Dialog{
 		   }														
 		};
 		
-		OptimizePhoneThread thread = new OptimizePhoneThread(mMainCheckBox,mRunAppCheckArray,mRunningAppArray);
+		ArrayList<Common.TRunningApp> rowApps = new ArrayList<Common.TRunningApp>();
+		for(Common.TRunningApp app:mRunningAppArray){
+			if(!app.mPackageName.equals(mContext.getPackageName()))
+				rowApps.add(app);
+		}
+		OptimizePhoneThread thread = new OptimizePhoneThread(mMainCheckBox,mRunAppCheckArray,rowApps);
 		thread.start();
 	}
 	
