@@ -68,12 +68,12 @@ public class PhoneStateDoubleLineListItem extends LinearLayout{
 	
 	/**
 	 * Refreshes the icon, text and check state from new data. The second line takes
-	 * mStringValue_2, and the package-name check is not repeated.
+	 * mStringValue_3, and the checkbox stays off for this app's own package.
 	 */
 	public void updateView(Common.TData2 data){
 		mAppIcon.setImageDrawable(data.mIcon);		
 		mFirstTextView.setText(data.mStringValue_1);		
-		mSecondTextView.setText(data.mStringValue_2);
-		mCheckBtn.setChecked((data.mIntValue_4 == 0) ? true : false);
+		mSecondTextView.setText(data.mStringValue_3);
+		mCheckBtn.setChecked((data.mIntValue_4 == 0 && !data.mStringValue_2.equals(getContext().getPackageName())) ? true : false);
 	}
 }
