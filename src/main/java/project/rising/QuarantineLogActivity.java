@@ -59,6 +59,9 @@ public class QuarantineLogActivity extends BaseActivity implements AdapterView.O
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null) {
+			mCurrentListItem = savedInstanceState.getInt("mCurrentListItem", -1);
+		}
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.scan_quar_log_list_view_layout);
@@ -119,6 +122,7 @@ public class QuarantineLogActivity extends BaseActivity implements AdapterView.O
 	 */
 	private void clearScanLog()
 	{
+		ArrayList<Common.TData> removed = new ArrayList<Common.TData>();
 		for(int i=0; i< mDataArray.size();++i)
 		{
 			// Here mStringValue_3 holds the quarantined file's path, the same field the delete and
@@ -128,12 +132,13 @@ public class QuarantineLogActivity extends BaseActivity implements AdapterView.O
 			// The database record is removed only when the file was actually deleted.
 			if(file.delete()) {
 				mDb.deleteData("QuarantineTable", mDataArray.get(i));
+				removed.add(mDataArray.get(i));
 			}
 			
 		}
 		
-		// Removing the list from itself empties it; this happens whatever the deletions returned.
-		mDataArray.removeAll(mDataArray);
+		// Only the entries whose files were deleted are removed from the list.
+		mDataArray.removeAll(removed);
 		logAdapter.notifyDataSetChanged();
 		
 		if(mDataArray.size() == 0) {
@@ -275,6 +280,11 @@ public class QuarantineLogActivity extends BaseActivity implements AdapterView.O
 		  	dialog.getListView().setSelector(R.drawable.selector_nomi_list);
 			return dialog;
 		}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mCurrentListItem", mCurrentListItem);
+	}
 	@Override
 	protected void onDestroy() {
 		// Closes the database opened in onCreate before the superclass teardown runs.
