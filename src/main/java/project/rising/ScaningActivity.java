@@ -292,7 +292,8 @@ public class ScaningActivity extends BaseActivity implements ScanEventListener {
 				// 防止重复计数
 				boolean bFound = false;
 				for (int i = 0; i < mScanResultArray.size(); i++) {
-					if (scanStr[2].equals(mScanResultArray.get(i).mVirusName)) {
+					if (scanStr[2].equals(mScanResultArray.get(i).mVirusName)
+							&& scanStr[1].equals(mScanResultArray.get(i).mSourceName)) {
 						bFound = true;
 						break;
 					}
@@ -415,6 +416,9 @@ public class ScaningActivity extends BaseActivity implements ScanEventListener {
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
+		contunied();
+		handler2.removeCallbacks(r);
 		if (mDb != null) {
 			mDb.close();
 		}
@@ -562,7 +566,7 @@ public class ScaningActivity extends BaseActivity implements ScanEventListener {
 
 							if (mScrollView.getScrollY() == off) {
 								Thread.currentThread().interrupt();
-							} else if (scanProcessBar.getProgress() > 1) {
+							} else if (scanProcessBar.getProgress() > 0) {
 
 								mScrollView.scrollBy(0, mScanContentView.getMeasuredHeight());
 								mScanContentView.addView(contentTextView);
