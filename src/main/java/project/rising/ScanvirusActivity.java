@@ -79,12 +79,13 @@ public class ScanvirusActivity extends BaseActivity implements RealWatcherListen
 		mCheckBox = (CheckBox)findViewById(R.id.mCheckBox);
 		mLinearLayout2 = (LinearLayout)findViewById(R.id.mLinearLayout2);
 		mLinearLayout2.setBackgroundResource(R.drawable.list_item_normal_header);
-		// DOWN and MOVE show the focused drawables and UP restores the normal ones. Returning
+		// DOWN and MOVE show the focused drawables, UP and CANCEL the normal ones. Returning
 		// false leaves the event unconsumed, so the click listener set further down still fires.
 		mLinearLayout2.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					v.setBackgroundResource(R.drawable.list_item_normal_header);
 					iconImageView2.setBackgroundResource(R.drawable.full_scan_icon);
 					break;
@@ -104,6 +105,7 @@ public class ScanvirusActivity extends BaseActivity implements RealWatcherListen
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					v.setBackgroundResource(R.drawable.list_item_body_4_normal);
 					iconImageView4.setBackgroundResource(R.drawable.scan_result_icon);
 					break;
@@ -121,6 +123,7 @@ public class ScanvirusActivity extends BaseActivity implements RealWatcherListen
 			public boolean onTouch(View v, MotionEvent event) {
 				switch(event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					v.setBackgroundResource(R.drawable.list_item_body_5_normal);
 					iconImageView5.setBackgroundResource(R.drawable.quarantine_icon);
 					break;
