@@ -69,12 +69,13 @@ public class SecurityManageActivity extends BaseActivity implements
 					iconImageView1
 							.setImageResource(R.drawable.password_box_icon_focus);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					v.setBackgroundResource(R.drawable.list_item_normal_header);
 					iconImageView1.setImageResource(R.drawable.password_box_icon);
 					break;
 				// The pressed look is reapplied on every move, so the row stays highlighted while
-				// the finger slides; only ACTION_UP restores the normal look.
+				// the finger slides; ACTION_UP or ACTION_CANCEL restores the normal look.
 				case MotionEvent.ACTION_MOVE:
 					v.setBackgroundResource(R.drawable.list_item_focus_header);
 					iconImageView1
@@ -99,6 +100,7 @@ public class SecurityManageActivity extends BaseActivity implements
 					iconImageView2
 							.setImageResource(R.drawable.vip_phone_manage_icon_focus);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					v.setBackgroundResource(R.drawable.list_item_body_normal);
 					iconImageView2.setImageResource(R.drawable.vip_phone_manage_icon);
@@ -125,6 +127,7 @@ public class SecurityManageActivity extends BaseActivity implements
 					iconImageView3
 							.setImageResource(R.drawable.data_encrypt_icon_focus);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					v.setBackgroundResource(R.drawable.list_item_body_3_normal);
 					iconImageView3.setImageResource(R.drawable.data_encrypt_icon);
@@ -154,6 +157,7 @@ public class SecurityManageActivity extends BaseActivity implements
 					iconImageView4
 							.setImageResource(R.drawable.spam_options_icon_focus);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					v.setBackgroundResource(R.drawable.list_item_body_4_normal);
 					iconImageView4.setImageResource(R.drawable.spam_options_icon);
