@@ -135,6 +135,10 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
     public void onDestroy() {
         mCallEngine.Release();
 
+        if (null != mSendSMSObserver) {
+            getContentResolver().unregisterContentObserver(mSendSMSObserver);
+        }
+
         if (null != mDb) {
             mDb.close();
         }
@@ -167,7 +171,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
 				// A call that goes idle less than 3000 ms after it started ringing, and that this
 				// service did not hang up, is recorded as harassment. For example, ringing at
 				// 10000 ms and idle at 12500 ms gives 2500 < 3000.
-				if(!bNeedHangup && (end - begin < 3000)) {
+				if(!bNeedHangup && !mVIPNeedDeleteLog && (end - begin < 3000)) {
 					harassmentPhone = incomingNumber;
 					setNotifyType(1010);
 				} else {
@@ -217,7 +221,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             // Any other value lets the call through.
             switch (mDb.getOptionsIntData("CallSpamType")) {
                 case 0:
-                    if (getNameFromContacts(incomingNumber).length() <= 0) {
+                    if ("".equals(getNameFromContacts(incomingNumber))) {
 						bNeedHangup = true;
                     }
                     break;
@@ -301,6 +305,9 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             cur.moveToFirst();
             name = cur.getString(1);
         }
+        if (null != cur) {
+            cur.close();
+        }
 
         return name;
     }
@@ -319,6 +326,9 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
         if (null != cur && cur.getCount() > 0) {
             cur.moveToFirst();
             name = cur.getString(1);
+        }
+        if (null != cur) {
+            cur.close();
         }
 
         return name;
@@ -355,7 +365,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             "number=?", new String[]{phone},
             "_id desc limit 1");
 
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int id = (int) cursor.getInt(0);
        
         	// The entry is copied into UserLogTable, with start type 1000, before it is deleted,
@@ -372,9 +382,13 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             // Deleting by _id removes only the row just copied, not other calls from the same
             // number.
             getContentResolver().delete(CallLog.Calls.CONTENT_URI, "_id=?", new String[]{id + ""});
+            cursor.close();
             return true;
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return false;
     }
 
