@@ -51,7 +51,7 @@ public class ShowDataActivity extends BaseActivity {
                 // the same width, so with bars 100 px wide, today being the 10th and a 480 px
                 // screen, the offset is 100*9 - 240 + 40 = 700.
                 int offset = view.getMeasuredWidth() * (day - 1) - screenWidth / 2 + 40;
-                mHorizontalScrollView.scrollBy(offset, 0);
+                mHorizontalScrollView.scrollTo(offset, 0);
             }
         }
     };
@@ -260,7 +260,7 @@ public class ShowDataActivity extends BaseActivity {
         float gprsMonthValue = 0;
         float wifiMonthValue = 0;
         // end_day is the balance day every month
-        if(end_day < day){
+        if(end_day <= day){
             // Get all this month's usage in storedb.
             Date date = calendar.getTime();
             String monthDate = sdf2.format(date);
