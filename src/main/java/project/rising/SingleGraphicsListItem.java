@@ -40,6 +40,7 @@ public class SingleGraphicsListItem extends LinearLayout {
         
         mImageView.setMaxHeight(32);
         mImageView.setMaxWidth(32);
+        mImageView.setAdjustViewBounds(true);
         
         mTextView.setText(promtp);
 
@@ -56,8 +57,7 @@ public class SingleGraphicsListItem extends LinearLayout {
 
 
     /**
-     * The icon is fixed at 40x40. Passing param to addView replaces the LayoutParams set on the
-     * image just before.
+     * The icon is fixed at 40x40 by imageParam, which is passed to addView.
      */
     public SingleGraphicsListItem(Context context, int imageIndex,
             String promtp) {
@@ -80,7 +80,8 @@ public class SingleGraphicsListItem extends LinearLayout {
         LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.FILL_PARENT);
         param.setMargins(10, 10, 10, 10);
-        addView(mImageView, param);
+        imageParam.setMargins(10, 10, 10, 10);
+        addView(mImageView, imageParam);
 
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setTextSize(20);
