@@ -39,9 +39,8 @@ public class SpamActivity extends BaseActivity implements
         iconImageView3.setImageResource(R.drawable.spam_log_icon);
         mLinearLayout1 = (LinearLayout)findViewById(R.id.mLinearLayout1);
         mLinearLayout1.setBackgroundResource(R.drawable.list_item_normal_header);
-        // Each row swaps to its focus background and icon on down and move, and swaps back on up.
-        // The listener returns false, so the click listener still fires. ACTION_CANCEL is not
-        // handled, so a cancelled gesture leaves the focus look in place.
+        // Each row swaps to its focus background and icon on down and move, and swaps back on up
+        // or cancel. The listener returns false, so the click listener still fires.
         mLinearLayout1.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -51,6 +50,7 @@ public class SpamActivity extends BaseActivity implements
                         v.setBackgroundResource(R.drawable.list_item_focus_header);
                         iconImageView1.setImageResource(R.drawable.spam_options_icon_focus);
                     }break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:{
                         v.setBackgroundResource(R.drawable.list_item_normal_header);
                         iconImageView1.setImageResource(R.drawable.spam_options_icon);
@@ -73,6 +73,7 @@ public class SpamActivity extends BaseActivity implements
                         v.setBackgroundResource(R.drawable.list_item_focus_normal);
                         iconImageView2.setImageResource(R.drawable.spam_manage_icon_focus);
                     }break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:{
                         v.setBackgroundResource(R.drawable.list_item_body_normal);
                         iconImageView2.setImageResource(R.drawable.spam_manage_icon);
@@ -97,6 +98,7 @@ public class SpamActivity extends BaseActivity implements
                         v.setBackgroundResource(R.drawable.list_item_focus_normal);
                         iconImageView3.setImageResource(R.drawable.spam_log_icon_focus);
                     }break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:{
                         v.setBackgroundResource(R.drawable.list_item_body_3_normal);
                         iconImageView3.setImageResource(R.drawable.spam_log_icon);
