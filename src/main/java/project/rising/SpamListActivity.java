@@ -67,7 +67,7 @@ public class SpamListActivity extends BaseActivity implements TabHost.OnTabChang
     private StoreDb mDb;
     /**
      * Holds only the rows of the current tab, in sorted order. A position in this list is also the
-     * adapter position, the value kept in mCurrentListItem and the index into checkBoxArrayList.
+     * adapter position, the value kept in mCurrentListItem and the tag of its row checkbox.
      */
     private ArrayList<Common.TData> mDataArray;
     /**
@@ -153,6 +153,9 @@ public class SpamListActivity extends BaseActivity implements TabHost.OnTabChang
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentListItem = savedInstanceState.getInt("currentListItem", -1);
+        }
         // Must come before setContentView, because Android rejects window features requested after
         // the content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -610,6 +613,12 @@ public class SpamListActivity extends BaseActivity implements TabHost.OnTabChang
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentListItem", mCurrentListItem);
+    }
+
+    @Override
     protected void onDestroy() {
         // Closes the database opened in onCreate.
         if (mDb != null) {
@@ -684,17 +693,14 @@ public class SpamListActivity extends BaseActivity implements TabHost.OnTabChang
     @Override
     public void onCheckedChanged(CompoundButton v, boolean isChecked) {
 
-        // Finds the changed checkbox's index and adds or removes the row at the same index of
-        // mDataArray. This depends on checkBoxArrayList being in list-position order.
-        for (int i = 0; i < checkBoxArrayList.size(); i++) {
-            if (v == checkBoxArrayList.get(i)) {
-                if (isChecked) {
-                    deleteData.add(mDataArray.get(i));
-                } else {
-                    Log.i("text", "删除" + i);
-                    deleteData.remove(mDataArray.get(i));
-                }
-            }
+        // Reads the row position that getView stored as the checkbox tag and adds or removes the
+        // row at that index of mDataArray.
+        int i = (Integer) v.getTag();
+        if (isChecked) {
+            deleteData.add(mDataArray.get(i));
+        } else {
+            Log.i("text", "删除" + i);
+            deleteData.remove(mDataArray.get(i));
         }
 
         // Compares counts only. Example: 3 boxes and 3 selected rows switch the title to unmark
@@ -828,8 +834,9 @@ public class SpamListActivity extends BaseActivity implements TabHost.OnTabChang
 
             holder.checkBox = (CheckBox) mView.findViewById(R.id.checkbox);
             // The activity listens to every row checkbox and maps each one to its row through
-            // checkBoxArrayList.
+            // the position stored as its tag.
             holder.checkBox.setOnCheckedChangeListener(SpamListActivity.this);
+            holder.checkBox.setTag(position);
             if (position == 0) {
                 // listview页面刷新时，默认全选set移除所有的复选框
                 checkBoxArrayList.clear();
@@ -926,7 +933,7 @@ public class SpamListActivity extends BaseActivity implements TabHost.OnTabChang
             arrayRecords.add(cRecord);
         }
 
-        // Differing names are ordered by their first character only, equal names by number
+        // Names are ordered by their first character, then by the full name, then by number
         Comparator<Object> cmp = new Comparator<Object>() {
             // Orders text by the rules of the device's default locale.
             Collator collator = Collator.getInstance(Locale.getDefault());
@@ -936,14 +943,16 @@ public class SpamListActivity extends BaseActivity implements TabHost.OnTabChang
 
                 ContactRecord tempArg0 = (ContactRecord) arg0;
                 ContactRecord tempArg1 = (ContactRecord) arg1;
-                if (!tempArg0.getName().equals(tempArg1.getName())) {
-                    // Example: "Anna" and "Alex" differ but share the first character "A", so they
-                    // compare as equal and keep their database order, because Collections.sort is
-                    // stable.
-                    return this.collator.compare(tempArg0.getName().substring(0, Math.min(1, tempArg0.getName().length())), tempArg1.getName().substring(0, Math.min(1, tempArg1.getName().length())));
-                } else {
-                    return this.collator.compare(tempArg0.getNumber(), tempArg1.getNumber());
+                int result = this.collator.compare(tempArg0.getName().substring(0, Math.min(1, tempArg0.getName().length())), tempArg1.getName().substring(0, Math.min(1, tempArg1.getName().length())));
+                if (result == 0) {
+                    // Example: "Anna" and "Alex" share the first character "A", so the full names
+                    // decide their order; equal names are then ordered by number.
+                    result = this.collator.compare(tempArg0.getName(), tempArg1.getName());
                 }
+                if (result == 0) {
+                    result = this.collator.compare(tempArg0.getNumber(), tempArg1.getNumber());
+                }
+                return result;
             }
 
         };
