@@ -122,10 +122,11 @@ public class SpamOptionsActivity extends BaseActivity implements AdapterView.OnI
         tempData1_2.mIntValue_2 = this.setBlackWhiteList();
 
         tempArray2 = new ArrayList<TData>();
+        tempArray2.add(tempData);
         tempArray2.add(tempData1_1);
         tempArray2.add(tempData1_2);
 
-        // The message item passes this activity as its check listener. Both of its rows have
+        // The message item passes this activity as its check listener. Its two checkbox rows have
         // mIntValue_1 set to 1, so they show checkboxes.
         optionsListViewAdapter2 = new OptionsListViewAdapter(SpamOptionsActivity.this, tempArray2, 0,
                 this);
@@ -405,8 +406,9 @@ public class SpamOptionsActivity extends BaseActivity implements AdapterView.OnI
                                 // above, because this listener is not tied to a row in any other
                                 // way.
                                 String content = buttonView.getContentDescription().toString();
-                                if ("0".equals(content)) { // 拦截短信且提醒
-                                    // Checking row 0 writes the same "MessageSpamType" key that
+                                dataArray.get(position).mIntValue_2 = isChecked ? 1 : 0;
+                                if ("1".equals(content)) { // 拦截短信且提醒
+                                    // Checking row 1 writes the same "MessageSpamType" key that
                                     // the message profile dialog writes, so the two controls
                                     // overwrite each other.
                                     mDb.updateOptionsData("MessageSpamType", isChecked ? 1 : 0);
@@ -521,8 +523,8 @@ public class SpamOptionsActivity extends BaseActivity implements AdapterView.OnI
 
     /* 拦截陌生用户 */
     int setUnknowMessage() {
-        // Every loader of this kind writes the shared fiterMessage field. The last one called in
-        // setContent decides which choice the message profile dialog preselects.
+        // This loader writes the shared fiterMessage field, which the message profile dialog
+        // uses as its preselected choice.
         fiterMessage = mDb.getOptionsIntData("MessageSpamType");
 
         return fiterMessage;
@@ -534,10 +536,10 @@ public class SpamOptionsActivity extends BaseActivity implements AdapterView.OnI
     int setBlackWhiteList() {
         // The black/white list value is looked up with a flag that is true only when the
         // locale_language string resource is "cn".
-        fiterMessage = mDb.getOptionsIntDataOfBlackWhite("MessageSpamBlackWhite", "cn"
+        int blackWhite = mDb.getOptionsIntDataOfBlackWhite("MessageSpamBlackWhite", "cn"
                 .equals(getString(R.string.locale_language)));
 
-        return fiterMessage;
+        return blackWhite;
     }
 
     @Override
