@@ -255,7 +255,7 @@ public class SpamTempOptionsActivity extends Activity implements
 	private void showSingleCallProfileDialog() {
 		new AlertDialog.Builder(SpamTempOptionsActivity.this)
 				.setTitle(R.string.select_prompt)
-				.setSingleChoiceItems(R.array.call_profile_array, 0,
+				.setSingleChoiceItems(R.array.call_profile_array, mDb.getOptionsIntData("CallSpamType"),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
@@ -281,7 +281,7 @@ public class SpamTempOptionsActivity extends Activity implements
 	private void showSingleBacktoneDialog() {
 		new AlertDialog.Builder(SpamTempOptionsActivity.this)
 				.setTitle(R.string.select_prompt)
-				.setSingleChoiceItems(R.array.backtone_array, 0,
+				.setSingleChoiceItems(R.array.backtone_array, mDb.getOptionsIntData("CallBackTone"),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
@@ -307,7 +307,7 @@ public class SpamTempOptionsActivity extends Activity implements
 	private void showSingleMessageProfileDialog() {
 		new AlertDialog.Builder(SpamTempOptionsActivity.this)
 				.setTitle(R.string.select_prompt)
-				.setSingleChoiceItems(R.array.message_profile_array, 0,
+				.setSingleChoiceItems(R.array.message_profile_array, mDb.getOptionsIntData("MessageSpamType"),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
@@ -397,6 +397,7 @@ public class SpamTempOptionsActivity extends Activity implements
 
 	@Override
 	public void OnCheckStateChange(View v, boolean value) {
+		tempArray2.get(1).mIntValue_2 = value ? 1 : 0;
 		mDb.updateOptionsData("MessageSpamFilter", value ? 1 : 0);
 	}
 
