@@ -96,7 +96,7 @@ public class TestProcbattery extends Activity {
 		try {
 			fstream = new FileReader(DEV_FILE);
 		} catch (FileNotFoundException e) {
-
+			return;
 		}
 
 		BufferedReader in = new BufferedReader(fstream, 500);
@@ -227,24 +227,24 @@ public class TestProcbattery extends Activity {
 
 		// Each delta is current minus baseline. For example, gprsdata[8]="5000" with
 		// ondata[6]="3000" gives deltadata[6]=2000.
-		int[] deltadata = new int[] {
-				Integer.parseInt(ethdata[0]) - Integer.parseInt(ondata[0]),
+		long[] deltadata = new long[] {
+				Long.parseLong(ethdata[0]) - Long.parseLong(ondata[0]),
 
-				Integer.parseInt(ethdata[1]) - Integer.parseInt(ondata[1]),
+				Long.parseLong(ethdata[1]) - Long.parseLong(ondata[1]),
 
-				Integer.parseInt(ethdata[8]) - Integer.parseInt(ondata[2]),
+				Long.parseLong(ethdata[8]) - Long.parseLong(ondata[2]),
 
-				Integer.parseInt(ethdata[9]) - Integer.parseInt(ondata[3]),
+				Long.parseLong(ethdata[9]) - Long.parseLong(ondata[3]),
 
-				Integer.parseInt(gprsdata[0]) - Integer.parseInt(ondata[4]),
-				Integer.parseInt(gprsdata[1]) - Integer.parseInt(ondata[5]),
-				Integer.parseInt(gprsdata[8]) - Integer.parseInt(ondata[6]),
-				Integer.parseInt(gprsdata[9]) - Integer.parseInt(ondata[7]),
+				Long.parseLong(gprsdata[0]) - Long.parseLong(ondata[4]),
+				Long.parseLong(gprsdata[1]) - Long.parseLong(ondata[5]),
+				Long.parseLong(gprsdata[8]) - Long.parseLong(ondata[6]),
+				Long.parseLong(gprsdata[9]) - Long.parseLong(ondata[7]),
 
-				Integer.parseInt(wifidata[0]) - Integer.parseInt(ondata[8]),
-				Integer.parseInt(wifidata[1]) - Integer.parseInt(ondata[9]),
-				Integer.parseInt(wifidata[8]) - Integer.parseInt(ondata[10]),
-				Integer.parseInt(wifidata[9]) - Integer.parseInt(ondata[11]) };
+				Long.parseLong(wifidata[0]) - Long.parseLong(ondata[8]),
+				Long.parseLong(wifidata[1]) - Long.parseLong(ondata[9]),
+				Long.parseLong(wifidata[8]) - Long.parseLong(ondata[10]),
+				Long.parseLong(wifidata[9]) - Long.parseLong(ondata[11]) };
 
 		Calendar c = null;
 		c = Calendar.getInstance();
@@ -266,13 +266,13 @@ public class TestProcbattery extends Activity {
 		}
 
 		// Only the outgoing mobile deltas trigger an update. The baseline moves only here, so
-		// deltas keep growing from the last saved point. For example, deltas of 2000 and 30 store
-		// 2030/1000 = 2 after integer division.
+		// deltas keep growing from the last saved point. For example, deltas of 2000 and 30 add
+		// 2030/1000 = 2 to the stored usage after integer division.
 		if (deltadata[6] > 0 || deltadata[7] > 0) {
 			Log.i("update", "update the net record" + deltadata[6] + "+"
 					+ deltadata[7]);
-			mDb.updateOptionsData("GPRSUsage", (deltadata[6] + deltadata[7])
-					/ 1000);
+			mDb.updateOptionsData("GPRSUsage", mDb.getOptionsIntData("GPRSUsage")
+					+ (int) ((deltadata[6] + deltadata[7]) / 1000));
 			writefile(this.data, ONPATH);
 		}
 		
@@ -293,6 +293,7 @@ public class TestProcbattery extends Activity {
 	};
 
 	protected void onDestroy( ) {
+		objHandler.removeCallbacks(mTasks);
 		if(null != mDb) {
 			mDb.close( );
 		}
