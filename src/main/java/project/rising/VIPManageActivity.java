@@ -109,6 +109,9 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentListItem = savedInstanceState.getInt("currentListItem", -1);
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 取消窗口的标题栏
 		setContentView(R.layout.vip_manage_list_view_layout);
 		mMainActivity = this;
@@ -196,9 +199,10 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 			initVipCallView();
 		}
 
-		// Switching tabs always leaves select mode. deleteData is not cleared here.
+		// Switching tabs always leaves select mode and clears deleteData.
 		menuNO=0;
 		isSelectedAll = false;
+		deleteData.clear();
 	}
 
 	// *********************菜单设置**************************
@@ -355,12 +359,11 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 		Comparator<ContactRecord> cmp = new Comparator<ContactRecord>() {
 			Collator collator = Collator.getInstance(Locale.getDefault());
 			public int compare(ContactRecord left, ContactRecord right) {
-				if (!left.getName().equals(right.getName())) {
-					// Only the first character of differing names is collated, so two names
-					// sharing a first letter compare equal and their relative order comes from the
-					// stable sort, i.e. the database order. An empty name throws here, since
-					// substring(0, 1) needs at least one character.
-					return collator.compare(left.name.substring(0, 1), right.name.substring(0, 1));
+				if (!left.getName().equals(right.getName())
+						&& collator.compare(left.name, right.name) != 0) {
+					// Differing names are collated in full; names the collator treats as equal
+					// fall through to the number comparison.
+					return collator.compare(left.name, right.name);
 				} else {
 					return collator.compare(left.number, right.number);
 				}
@@ -447,6 +450,7 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 			holder.mTextView2.setText(mDataArray.get(position).mStringValue_2);
 			holder.select_layout = (LinearLayout) v.findViewById(R.id.select_layout);
 			holder.checkbox = (CheckBox) v.findViewById(R.id.checkbox);
+			holder.checkbox.setTag(position);
 			holder.checkbox.setOnCheckedChangeListener(VIPManageActivity.this);
 
 			// getView inflates a fresh row every time, so each redraw adds new checkboxes.
@@ -1040,6 +1044,12 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentListItem", mCurrentListItem);
+	}
+
+	@Override
 	protected void onDestroy() {
 		if (mDb != null)
 			mDb.close();
@@ -1160,11 +1170,11 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 	@Override
 	public void onCheckedChanged(CompoundButton v, boolean checked) {
 
-		// A checkbox's index in checkBoxArrayList is taken as its row index in mDataArray. This
-		// holds only while getView is called in row order starting from position 0, which resets
-		// the list.
-		for (int i = 0; i < checkBoxArrayList.size(); i++) {
-			if (v == checkBoxArrayList.get(i)) {  //判断状态所改变的是哪个item
+		// Each checkbox carries its row index in mDataArray as its tag, set in getView.
+		Object tag = v.getTag();
+		if (tag instanceof Integer) {
+			int i = (Integer) tag;
+			{  //判断状态所改变的是哪个item
 				if (checked) {
 					deleteData.add(mDataArray.get(i));
 				} else {
@@ -1197,6 +1207,9 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 			TData tData =  iterator.next();
 			mDb.deleteData("UserListTable", tData);//删除要删除的数据
 		}
+		deleteData.clear();
+		isSelectedAll = false;
+		tab0selectAllItem.setTitle(getString(R.string.button_markall));
 		// mDataArray still holds the deleted rows at this point, so this branch only runs if the
 		// list was already empty; initVipListView reloads from the database and sets the
 		// empty-state views itself.
