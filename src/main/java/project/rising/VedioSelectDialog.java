@@ -80,7 +80,7 @@ public class VedioSelectDialog extends Dialog implements
 	public void queryAllVideo() {
 		// Clearing first stops a repeated setDisplay call from duplicating entries.
 		mList.clear();
-		cursor = activity.managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+		cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
 				null, null, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -94,7 +94,7 @@ public class VedioSelectDialog extends Dialog implements
 				String mediaID = MediaStore.MediaColumns._ID + "=?";
 				// This queries the same video table filtered by _ID, so thumbPath ends up as the
 				// video's own DATA path.
-				Cursor thumbnailCursor = activity.managedQuery(
+				Cursor thumbnailCursor = activity.getContentResolver().query(
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI, thumbColumns, mediaID,
 						new String[] { _id + "" }, null);
 				String thumbPath = "";
