@@ -115,6 +115,7 @@ public class VirusProcessDialog extends Dialog implements AdapterView.OnItemClic
 			// Quarantine needs mounted external storage; otherwise only a warning is shown and no
 			// quarantine is attempted.
 			if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+				position = -1;
 				showWarningDialog(getContext().getString(R.string.filedownloader_sdcard_error));
 			}
 			else{
@@ -171,8 +172,8 @@ public class VirusProcessDialog extends Dialog implements AdapterView.OnItemClic
 		return mAdapter;
 	}
 	/**
-	 * Every confirmation removes the entry at position, including the storage error warning, so
-	 * the row removed then is whatever index position last held.
+	 * Every confirmation removes the entry at position when it is a valid index; the storage error
+	 * warning sets position to -1 first, so no row is removed then.
 	 */
 	private void showWarningDialog(String prompt)
 	{
@@ -183,7 +184,7 @@ public class VirusProcessDialog extends Dialog implements AdapterView.OnItemClic
 			
 			 public void onClick(DialogInterface dialog, int which) { 
 				 // The bounds check keeps a stale index from throwing after the list has shrunk.
-				 if(position < mDataArray.size()){
+				 if(position >= 0 && position < mDataArray.size()){
 					 mDataArray.remove(position);
 					 mAdapter.notifyDataSetChanged(); 
 				 }
