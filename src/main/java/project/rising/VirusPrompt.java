@@ -61,7 +61,7 @@ public class VirusPrompt extends BaseActivity {
 		     
 			 public void onClick(DialogInterface dialog, int which) { 
 				
-				 // Set on ignore so that onPause unregisters the receiver.
+				 // Finishing unregisters the receiver in onDestroy.
 				 mWillUninstallApp = true;
 				 mActivity.finish();
 			     }
@@ -71,15 +71,18 @@ public class VirusPrompt extends BaseActivity {
 	}
 	
 /**
- * A new receiver is registered on every resume, listening for the "rising_uninstall" broadcast.
+ * A receiver is registered on the first resume, listening for the "rising_uninstall" broadcast; it
+ * stays registered while the uninstaller pauses this activity.
  */
 protected void onResume() {
 		
 		try
 		{
 			IntentFilter mFilter01 = new IntentFilter("rising_uninstall");
+			if (mReceiver == null) {
 			mReceiver = new mServiceReceiver();
 			registerReceiver(mReceiver, mFilter01);
+			}
 			
 		}
 		catch(Exception e)
@@ -90,15 +93,16 @@ protected void onResume() {
 		super.onResume();
 	}
 	
-	protected void onPause() {
+	protected void onDestroy() {
 		
-		// Only the ignore path unregisters here; otherwise the receiver unregisters itself when
-		// the broadcast arrives.
-		if (mWillUninstallApp == true) {
+		// The receiver registered in onResume is unregistered here, unless it already
+		// unregistered itself when the broadcast arrived.
+		if (this.mReceiver != null) {
 			unregisterReceiver(this.mReceiver);
+			this.mReceiver = null;
 		}
 		
-		super.onPause();
+		super.onDestroy();
 	}
 	public class mServiceReceiver extends BroadcastReceiver {
 
@@ -114,6 +118,7 @@ protected void onResume() {
 				bundle.getString("uninstall_flag");
 				mActivity.finish();
 				unregisterReceiver(mReceiver);
+				mReceiver = null;
 			}
 			catch(Exception e)
 			{
