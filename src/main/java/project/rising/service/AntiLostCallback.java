@@ -16,9 +16,11 @@ class AntiLostCallback implements StatusListener{
     }
     @Override
     public void onStatus(int what,int type, Object object){
-        // The module is fetched and used before the null checks below, so those checks never
-        // prevent the execute call.
+        // The module is fetched and checked for null before the execute call.
         AntiLostService mAntiLostService = (AntiLostService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
+        if (mAntiLostService == null) {
+            return;
+        }
         String number;
         // execute runs first, so getSender returns the sender for this run.
         mAntiLostService.execute(new Object[]{AntiVirusApplication.getDatabase()});
