@@ -249,6 +249,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			// runs at most 5 threads and the maximum of 128 is never reached.
 			ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(5, 128, 10, TimeUnit.SECONDS,
 					new LinkedBlockingQueue<Runnable>());
+			mExecutor.allowCoreThreadTimeOut(true);
 			initializeTask = new InitializeTask(context, this);
 			initializeTask.executeOnExecutor(mExecutor, new Integer[0]);
 		} catch (Exception e) {
@@ -321,16 +322,24 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			}
 
 			PackageManager pm = context.getPackageManager();
-			PackageInfo pi = pm.getPackageInfo(pkgName,
-					PackageManager.GET_ACTIVITIES);
-			String lableName = "" + pi.applicationInfo.loadLabel(pm).toString();
+			String lableName;
 			String virusName = null;
 			try {
-				virusName = virusEngine.getPackageVirusName(pi);
-				// releaseEngine is reached only when getPackageVirusName did not throw.
-				virusEngine.releaseEngine();
-			} catch (Exception e) {
-				Logger2.logError("DaemonService", e.getMessage());
+				PackageInfo pi = pm.getPackageInfo(pkgName,
+						PackageManager.GET_ACTIVITIES);
+				lableName = "" + pi.applicationInfo.loadLabel(pm).toString();
+				try {
+					virusName = virusEngine.getPackageVirusName(pi);
+				} catch (Exception e) {
+					Logger2.logError("DaemonService", e.getMessage());
+				}
+			} finally {
+				// releaseEngine is reached even when the lookup or the check fails.
+				try {
+					virusEngine.releaseEngine();
+				} catch (Exception e) {
+					Logger2.logError("DaemonService", e.getMessage());
+				}
 			}
 			// A non-null virus name both posts the 1008 notification and opens the install-scan
 			// screen in a new task, because a service has no task of its own. A null name posts
@@ -970,15 +979,14 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	@Override
 	public void onSpamFiltered(String number) {
 		if (interceptorEngine != null) {
-			// The stored SMS count is raised by one before being shown. The status bar line below
-			// still reads interceptorEngine without the null check.
+			// The stored SMS count is raised by one before being shown.
 			int count = interceptorEngine.getSettings().getSmsCount() + 1;
 			interceptorEngine.getSettings().setSmsCount(count);
+			Intent intent = new Intent(context, FunctionListActivity.class);
+			intent.putExtra("FunctionListType", 30);
+			notificationService.updateStatusBar(2130837725, context.getString(2131231501),
+					new Object[] { interceptorEngine.getSettings().getSmsCount(), null, null, null }, intent, -1);
 		}
-		Intent intent = new Intent(context, FunctionListActivity.class);
-		intent.putExtra("FunctionListType", 30);
-		notificationService.updateStatusBar(2130837725, context.getString(2131231501),
-				new Object[] { interceptorEngine.getSettings().getSmsCount(), null, null, null }, intent, -1);
 	}
 
 	/**
@@ -1002,7 +1010,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		onReport(type, number, data == null ? null : data.toString());
 	}
 
-	private void broadcastToCallbacks(int result) {
+	private synchronized void broadcastToCallbacks(int result) {
 		try {
 			// Every beginBroadcast must be matched by finishBroadcast. That is why finishBroadcast
 			// sits in the finally block: if it were skipped after a callback threw, the next
@@ -1011,7 +1019,11 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			for (int i = 0; i < N; i++) {
 				IRisingRespondCallback callback = callbackList
 						.getBroadcastItem(i);
-				callback.onResult(result);
+				try {
+					callback.onResult(result);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
