@@ -41,6 +41,7 @@ public class HttpService{
 		/**设置读取超时时间15秒*/ 
 		HttpConnectionParams.setSoTimeout(params, 15000);
 		DefaultHttpClient httpClient = new DefaultHttpClient(params);
+		try {
 		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -52,6 +53,9 @@ public class HttpService{
 			Log.e(TAG, "StatusCode: " + httpResponse.getStatusLine().getStatusCode());
 		}
 		return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**
@@ -67,6 +71,7 @@ public class HttpService{
 		// Form fields are sent URL-encoded as UTF-8.
 		httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+		try {
 		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -76,6 +81,9 @@ public class HttpService{
 			Log.e(TAG, "StatusCode: " + httpResponse.getStatusLine().getStatusCode());
 			throw new  RuntimeException("RuntimeException");
 		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	
