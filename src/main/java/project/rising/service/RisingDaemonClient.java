@@ -25,9 +25,13 @@ public class RisingDaemonClient {
 	public static List<String> queryStrings(int code) {
 		List<String> result = null;
 		try {
-			// Throws NullPointerException if there is no instance yet or the service is not
-			// connected, because only RemoteException is caught.
-			result = RisingDaemonClient.instance.getService().getFileList(code);
+			// Returns null if there is no instance yet or the service is not connected.
+			IRisingDaemonService service = RisingDaemonClient.instance == null ? null
+					: RisingDaemonClient.instance.getService();
+			if (service == null) {
+				return null;
+			}
+			result = service.getFileList(code);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
