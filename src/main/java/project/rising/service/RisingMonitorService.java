@@ -60,8 +60,10 @@ public class RisingMonitorService extends com.module.function.baseservice.Servic
             primaryTimer = rtcManager.getExecutorTask();
             primaryTimer.start();
 
-            // The previous secondary timer is not stopped here, so a repeated 512 replaces it
-            // while it is still started.
+            // The previous secondary timer is stopped here before a repeated 512 replaces it.
+            if (null != secondaryTimer) {
+                secondaryTimer.stop();
+            }
             secondaryTimer = rtcManager.newExecutorTask();
             secondaryTimer.start();
         }
@@ -100,9 +102,9 @@ public class RisingMonitorService extends com.module.function.baseservice.Servic
             secondaryTimer = rtcManager.newExecutorTask();
             secondaryTimer.start();
         } else if (!value && null != secondaryTimer) {
-            // The timer is stopped but not set to null, so a later true value does not recreate
-            // it.
+            // The timer is stopped and set to null, so a later true value recreates it.
             secondaryTimer.stop();
+            secondaryTimer = null;
         }
     }
 
