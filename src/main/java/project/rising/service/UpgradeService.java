@@ -39,12 +39,19 @@ public class UpgradeService extends Service implements
             int size = callbacks.beginBroadcast();
             for (int i = 0; i < size; i++)
             {
-                callbacks.getBroadcastItem(i).onUpgradeResult(event, result, addition);
+                try
+                {
+                    callbacks.getBroadcastItem(i).onUpgradeResult(event, result, addition);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
             }
         }
         catch (Exception e)
         {
-            // If any one listener throws, the loop stops and the whole service is stopped.
+            // If the broadcast itself fails, the whole service is stopped.
             e.printStackTrace();
             this.stopSelf();
         }
