@@ -123,10 +123,10 @@ public abstract class ABSPrivacyGridActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			super.openOptionsMenu();
-			break;
+			return true;
 		}
-		// Always returns true, so every key, Back included, is taken and not passed on.
-		return true;
+		// Other keys, Back included, are passed on to the superclass.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
