@@ -44,7 +44,7 @@ public class AntivirusSettingActivity extends BaseActivity
 	private void initLists()
 	{
 		typeItems = new ArrayList<String>();
-		typeItems.add(this.getString(R.string.antivirus_auto_deal_str));
+		typeItems.add(this.getString(R.string.antivirus_fast_scan_str));
 		typeItems.add(this.getString(R.string.antivirus_all_scan_str));
 		typeAdapter = new RadioButtonAdapter(this, typeItems);
 		typeListView.setAdapter(typeAdapter);
@@ -52,7 +52,7 @@ public class AntivirusSettingActivity extends BaseActivity
 		typeListView.setOnItemClickListener(new TypeItemClickListener(this));
 		
 		dealTypeItems = new ArrayList<String>();
-		dealTypeItems.add(this.getString(R.string.antivirus_fast_scan_str));
+		dealTypeItems.add(this.getString(R.string.antivirus_auto_deal_str));
 		dealTypeItems.add(this.getString(R.string.antivirus_hand_deal_str));
 		dealTypeAdapter = new RadioButtonAdapter(this, dealTypeItems);
 		dealTypeListView.setAdapter(dealTypeAdapter);
