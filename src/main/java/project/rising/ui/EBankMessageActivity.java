@@ -61,6 +61,14 @@ public class EBankMessageActivity extends Activity implements OnFinishListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// The flag is cleared below, so when the activity resumes again it finishes instead of
 		// showing the dialog a second time.
