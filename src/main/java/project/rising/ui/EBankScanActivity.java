@@ -217,7 +217,7 @@ public class EBankScanActivity extends Activity {
 	protected void onResume() {
 		packageName = getIntent().getStringExtra("bank_scan_packagename");
 		// A missing or empty package name ends the activity without scanning.
-		if (packageName != null && !"".equals(packageName)) {
+		if (!isScanning && packageName != null && !"".equals(packageName)) {
 			scanDialog = new EBankScanDialog(this, packageName, R.style.customer_dialog);
 			scanDialog.buildContent();
 			scanDialog.setOnCancelListener(new OnCancelListener() {
@@ -230,7 +230,7 @@ public class EBankScanActivity extends Activity {
 				}
 			});
 			startScanThread();
-		} else {
+		} else if (!isScanning) {
 			exitActivity();
 		}
 		super.onResume();
