@@ -59,8 +59,8 @@ public class HmSettingFragemt extends Fragment {
 				case 0:
 					if (trafficStorage.isAutoCheckEnabled()) {
 						trafficStorage.setAutoCheckEnabled(false);
-						// The change is written to storage and the item is updated, but the
-						// adapter is not notified here.
+						// The change is written to storage and the item is updated; the
+						// adapter is notified after the switch.
 						settings.get(position).setEnabled(false);
 					} else {
 						trafficStorage.setAutoCheckEnabled(true);
@@ -104,6 +104,7 @@ public class HmSettingFragemt extends Fragment {
 					}
 					break;
 				}
+				settingAdapter.notifyDataSetChanged();
 			}
 		});
 	}
