@@ -388,16 +388,16 @@ public class HomeFragemt extends Fragment {
 
 		@Override
 		public void onAnimationEnd(Animator animation) {
-			// animDown has no successor, so the chain ends with it. Starting any link later than
-			// animUp runs only the rest of the chain.
-			if (animation == animUp) {
-				animDown4.start();
-			} else if (animation == animDown4) {
-				animDown3.start();
-			} else if (animation == animDown3) {
+			// animDown4 has no successor, so the chain ends with it. Starting any link later than
+			// animDown runs only the rest of the chain.
+			if (animation == animDown) {
 				animDown1.start();
 			} else if (animation == animDown1) {
-				animDown.start();
+				animUp.start();
+			} else if (animation == animUp) {
+				animDown3.start();
+			} else if (animation == animDown3) {
+				animDown4.start();
 			}
 		}
 
