@@ -41,7 +41,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity
 			for(ResolveInfo info : apps)
 			{
 				String packageName = info.activityInfo.packageName;
-				String label = (String) info.loadLabel(pm);
+				String label = String.valueOf(info.loadLabel(pm));
 				Drawable icon = info.loadIcon(pm);
 				AppItem appInfo = new AppItem();
 				appInfo.setAppName(label);
