@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
 				params.leftMargin = (int)(xPercentage * screenWidthInPixel);
 				params.topMargin = (int)(yPercentage * screenHeightInPixel);
 				params.alignWithParent = true;
-				rlRoot.addView(textView, i, params);
+				rlRoot.addView(textView, params);
 				
 			}
 
@@ -217,6 +217,7 @@ public class SplashActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		dataManager.close();
 		super.onDestroy();
 	}
