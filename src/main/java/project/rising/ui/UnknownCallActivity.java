@@ -46,6 +46,7 @@ public class UnknownCallActivity extends Activity {
 	ArrayList<SpamEntry> callList;
 	Timer timer;
 	int countdown;
+	private CustomDialog callDialog;
 	private LayoutInflater inflater;
 	LinearLayout listLayout;
 	LinearLayout contactsLayout;
@@ -141,7 +142,11 @@ public class UnknownCallActivity extends Activity {
 
 		customBuilder.setNeutralButton(getString(R.string.unknown_call_button2),
 				new CallDialogNeutralListener(this));
+		if (callDialog != null) {
+			callDialog.dismiss();
+		}
 		CustomDialog	dcDialog = customBuilder.create();
+		callDialog = dcDialog;
 		dcDialog.show();
 		dcDialog.setOnCancelListener(new CallDialogCancelListener(this));
 	}
@@ -204,8 +209,7 @@ public class UnknownCallActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Back clears the pending calls so a later resume finds nothing and finishes at once.
-			SpamFilterCommon.unknownCallList.clear();
-			finish();
+			closeAll();
 			break;
 		default:
 			break;
