@@ -209,15 +209,15 @@ public class FinanceAppScanActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// Read on every resume, so each return to the activity builds a new dialog and starts
-		// another scan thread.
+		// Read on every resume. A new dialog and scan thread are built only on the first resume,
+		// so a return during or after the scan starts no second one.
 		packageName = this.getIntent().getStringExtra(
 				"bank_scan_packagename");
 
 		// A null or empty package name ends the activity without scanning.
 		if (packageName == null || "".equals(packageName)) {
 			exitScan();
-		} else {
+		} else if (scanDialog == null) {
 			scanDialog = new EBankScanDialog(this, packageName,
 					R.style.ScanDialogStyle);
 			scanDialog.buildContent();
