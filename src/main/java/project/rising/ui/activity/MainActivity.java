@@ -311,12 +311,13 @@ public class MainActivity extends BaseActivity implements RootResultCallback, Ht
 	 */
 	public String readAsset(String file) {
 		String content = "";
+		BufferedReader bufReader = null;
 		try {
 
 			AssetManager assetManager = getResources().getAssets();
 			InputStreamReader inputReader = new InputStreamReader(
 					assetManager.open(file));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			String result = "";
 			while ((line = bufReader.readLine()) != null)
@@ -324,6 +325,14 @@ public class MainActivity extends BaseActivity implements RootResultCallback, Ht
 			content = result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return content;
 	}
