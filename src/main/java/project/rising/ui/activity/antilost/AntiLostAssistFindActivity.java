@@ -82,7 +82,7 @@ public class AntiLostAssistFindActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setTitleRes(R.layout.anti_theft_assist, R.string.anti_theft_title);
         // Held in a static field so the dialog builder and listeners can reach the activity; it
-        // keeps the last created instance.
+        // keeps the last created instance until that instance is destroyed.
         context = this;
 
         // 初始化
@@ -129,5 +129,13 @@ public class AntiLostAssistFindActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 }
