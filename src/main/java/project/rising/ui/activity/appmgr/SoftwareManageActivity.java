@@ -281,8 +281,8 @@ public class SoftwareManageActivity extends BaseSettingActivity
                                 for (ResolveInfo ri : lri)
                                 {
                                     String pkg = ri.activityInfo.packageName;
-                                    String appLabel = (String) ri
-                                            .loadLabel(manager);
+                                    String appLabel = String.valueOf(ri
+                                            .loadLabel(manager));
                                     if (pkg.equals("cn.com.rising.appcenter")
                                             && ri.activityInfo.name
                                                     .equals("cn.com.rising.appcenter.InitActivity"))
