@@ -275,6 +275,15 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (batteryEngine != null) {
+			batteryEngine.setProfileCallback((BatteryStateListener) null);
+		}
+		stateListener = null;
+		super.onDestroy();
+	}
+
 	final void bindViews(){
 		Intent openIntent = new Intent(this,
 				BatteryAssistantSettingActivity.class);
