@@ -193,8 +193,10 @@ public class ChargePackageActivity extends BaseListTitleBtnActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume starts a new scan with a new dialog, and items are not cleared first, so
-		// the same messages can be added again.
+		// Every resume starts a new scan with a new dialog; items are cleared first so the same
+		// messages are not added again.
+		items.clear();
+		adapter.notifyDataSetChanged();
 		showLoadingDialog();
 		button.setEnabled(false);
 		queryHelper.start2();
