@@ -183,8 +183,10 @@ public class ChargeRemainActivity extends BaseListTitleBtnActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume starts a new scan, and items are not cleared first, so the same messages
-		// can be added again.
+		// Every resume starts a new scan, so items are cleared first to avoid listing the same
+		// messages again.
+		items.clear();
+		adapter.notifyDataSetChanged();
 		showLoadingDialog();
 		button.setEnabled(false);
 		queryHelper.start2();
