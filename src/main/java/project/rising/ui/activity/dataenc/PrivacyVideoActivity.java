@@ -157,8 +157,8 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements
 						// in media listings. With no id, this step is skipped.
 						if (strVideoId != null) {
 							getContentResolver().delete(
-									MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
-									"_id=?",
+									MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+									MediaStore.Video.Thumbnails.VIDEO_ID + "=?",
 									new String[] { strVideoId });
 							Logger2.log("onActivityResult15");
 							getContentResolver().delete(
