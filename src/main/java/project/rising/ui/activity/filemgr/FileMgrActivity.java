@@ -139,7 +139,7 @@ public class FileMgrActivity extends BaseActivity
 
   /**
    * Appends entries for baseDirectory to mFileEntries; callers clear the list first. An unreadable
-   * directory leaves the list unchanged.
+   * directory leaves the list unchanged, except "/storage", which always lists the storage roots.
    */
   private void loadDirectory(String baseDirectory) {
     File dir = new File(baseDirectory);
@@ -147,13 +147,13 @@ public class FileMgrActivity extends BaseActivity
     Logger2.logDebug(TAG, "getFileDir sorterType: " + this.sorterType);
     if (files != null)
       Arrays.sort(files, new FileSortComparator(this.sorterType));
-    if (files == null)
+    if ((files == null) && (!baseDirectory.equals("/storage")))
       Logger2.logDebug(TAG, "getFileDir files == null");
     else
     {
-      Logger2.logDebug(TAG, "getFileDir files != null, files len = " + files.length);
       if (!baseDirectory.equals("/storage"))
       {
+        Logger2.logDebug(TAG, "getFileDir files != null, files len = " + files.length);
         // Entry that leads back to the parent directory
         FileEntry dotFileEntry = new FileEntry(this);
         dotFileEntry.displayName = getString(R.string.file_select_back);
@@ -329,7 +329,7 @@ public class FileMgrActivity extends BaseActivity
 
     String rename_foler = getString(R.string.rename_foler_prompt);
     String tip = rename_foler;
-    if (this.mFileEntries.get(this.mSelectedPosition).type == 10)
+    if ((op == 1) && (this.mFileEntries.get(this.mSelectedPosition).type == 10))
       tip = getString(R.string.rename_file_prompt);
     AlertDialog.Builder newDir = new AlertDialog.Builder(appContext);
     newDir.setTitle(tip);
@@ -388,7 +388,7 @@ public class FileMgrActivity extends BaseActivity
       } else {
         File[] files = f.listFiles();
         total = 1;
-        for (File file : files)
+        for (File file : (files != null ? files : new File[0]))
           if (file.isFile()) {
             total++;
           }
@@ -431,7 +431,8 @@ public class FileMgrActivity extends BaseActivity
     setTitleRes(R.layout.file_manager, R.string.app_file_manage);
     initState();
     initListView();
-    loadStorageRoots();
+    if (this.mFileEntries != null)
+      loadStorageRoots();
     buildContextMenu();
   }
 
@@ -444,6 +445,8 @@ public class FileMgrActivity extends BaseActivity
   @Override
   protected void onDestroy()
   {
+    if (appContext == this)
+      appContext = null;
     super.onDestroy();
   }
 
