@@ -288,8 +288,15 @@ public class FileMgrTypeListActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Cancels only the task; the Timer thread is left running. Result code 20 carries the
+		// Cancels only the task; the Timer thread is cancelled in onDestroy. Result code 20 carries the
 		// delete count back to the caller.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
