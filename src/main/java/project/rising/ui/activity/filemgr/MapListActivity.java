@@ -285,5 +285,12 @@ public class MapListActivity extends BaseActivity {
 		return false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
 	
 }
