@@ -260,8 +260,8 @@ public class FinanceAppScanActivity extends Activity
     }
 
     /**
-     * Every resume reads the extra again and starts a new dialog and scan thread; an empty or
-     * missing package name closes the activity instead.
+     * Every resume reads the extra again and starts a new dialog and scan thread unless a scan is
+     * already running; an empty or missing package name closes the activity instead.
      */
     @Override
     protected void onResume()
@@ -273,7 +273,7 @@ public class FinanceAppScanActivity extends Activity
         {
             closeActivity();
         }
-        else
+        else if (!scanning)
         {
             scanDialog = new EBankScanDialog(this, packageName, R.style.customer_dialog);
             scanDialog.display();
