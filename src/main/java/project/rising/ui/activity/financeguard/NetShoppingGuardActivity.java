@@ -187,6 +187,10 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Re
     @Override
     protected void onDestroy()
     {
+        if (loadingDialog != null)
+        {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // Unbinds after super.onDestroy; serviceManager is set only in initData, so this assumes
         // initData ran.
