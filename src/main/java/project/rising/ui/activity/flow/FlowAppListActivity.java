@@ -55,14 +55,14 @@ public class FlowAppListActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// An AsyncTask can run only once, so a finished task is replaced by a new one. A running
-		// task is kept and no second load is started. A task that was created but never run is
-		// executed as it is.
+		// An AsyncTask can run only once, so a finished or cancelled task is replaced by a new one.
+		// A running task that was not cancelled is kept and no second load is started. A task that
+		// was created but never run is executed as it is.
 		super.onResume();
 		// Start a new load unless one is still running
 		if (loadTask==null) {
 			loadTask=new AppLoadTask(this);
-		}else if(loadTask.getStatus()==AsyncTask.Status.FINISHED){
+		}else if(loadTask.getStatus()==AsyncTask.Status.FINISHED || loadTask.isCancelled()){
 			loadTask=new AppLoadTask(this);
 		}else if (loadTask.getStatus()==AsyncTask.Status.RUNNING) {
 			return;
