@@ -191,8 +191,8 @@ public class FlowShowInfoActivity extends BaseActivity implements FlowChartListe
 		                if (record.day == i) {
 		                    float rec_mob = record.mobileFlow;
 		                    float rec_wifi = record.wifiFlow;
-		                    mob[position] = rec_mob;
-		                    wifi[position] = rec_wifi;
+		                    mob[position] = record.mobileTraffic;
+		                    wifi[position] = record.wifiTraffic;
 		                    position++;
 		                    hasR = true;
 
@@ -202,7 +202,7 @@ public class FlowShowInfoActivity extends BaseActivity implements FlowChartListe
 		                    if (currentDay == record.day) {
 								todayRecord_Mobile=record.mobileTraffic;
 								todayRecord_WiFi=record.wifiTraffic;
-								currentDayPosition=position+1;
+								currentDayPosition=position;
 							}
 		                }
 		            }
@@ -301,12 +301,12 @@ public class FlowShowInfoActivity extends BaseActivity implements FlowChartListe
  
 	@Override
 	protected void onResume() {
-		// Same one-shot task handling: a finished task is replaced, and a running one is left
-		// alone.
+		// Same one-shot task handling: a finished or cancelled task is replaced, and a running one
+		// is left alone.
 		super.onResume();
 		if (loadTask == null) {
 			loadTask = new FlowDataLoadTask(this);
-		} else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+		} else if (loadTask.getStatus() == AsyncTask.Status.FINISHED || loadTask.isCancelled()) {
 			loadTask = new FlowDataLoadTask(this);
 		} else if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			return;
