@@ -74,8 +74,8 @@ public class GarbagePackageRemovedActivity extends Activity {
 	}
 
 	/**
-	 * Removes every item that is not kept; size is never increased, so the returned text is always
-	 * the formatted size of 0.
+	 * Removes every item that is not kept; the returned text is the formatted total size of the
+	 * removed items.
 	 */
 	public String cleanAndGetSize() {
 		long size = 0l;
@@ -87,6 +87,7 @@ public class GarbagePackageRemovedActivity extends Activity {
 				if(keepCheckBox.isChecked() && data.checked)
 				{	
 				}else{
+					size += data.size;
 					entry.deletePath(data.path);
 				}			
 			}
