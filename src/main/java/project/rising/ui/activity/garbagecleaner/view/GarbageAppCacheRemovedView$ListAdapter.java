@@ -89,6 +89,8 @@ public class GarbageAppCacheRemovedView$ListAdapter extends BaseAdapter {
                     GarbageAppCacheRemovedView.dipToPx(parentView.context, 48));
             holder.iconImage.setLayoutParams(params);
             holder.iconImage.setImageDrawable(items.get(position).icon);
+        } else {
+            holder.iconImage.setImageDrawable(null);
         }
         holder.mainTitleLayout.setVisibility(View.GONE);
         holder.carefulDeleteText.setVisibility(View.GONE);
