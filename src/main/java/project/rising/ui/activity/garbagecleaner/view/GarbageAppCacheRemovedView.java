@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,12 +135,12 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
             // A row with the same groupKey and packageName absorbs this entry's size. For example,
             // a 3 MB row plus a 2 MB entry becomes 5 MB.
             for (int j = 0; j < items.size(); j++) {
-                if (data.url.equals(items.get(j).groupKey)
+                if (TextUtils.equals(data.url, items.get(j).groupKey)
                         && data.packageName.equals(items.get(j).packageName)) {
                     index = j;
 
-                    list.add(data.path);
                     garbageTData = items.get(index);
+                    garbageTData.paths.add(data.path);
                     dataSize += garbageTData.size;
                     garbageTData.sizeText = SizeUtils.formatFileSize(dataSize);
                     garbageTData.size = dataSize;
@@ -173,8 +174,8 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
                 garbageTData.packageName = data.packageName;
                 garbageTData.paths = list;
                 garbageTData.groupKey = data.url;
-                // The icon stays unset when the package lookup fails, and the adapter then leaves
-                // the row's image as it is.
+                // The icon stays unset when the package lookup fails, and the adapter then shows
+                // no image for the row.
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager()
