@@ -38,8 +38,7 @@ import project.rising.ui.view.ScrollBackListView;
 
 public class GarbageSystemCacheView extends LinearLayout {
 	/**
-	 * Byte counters shown by updateSummary as "selected/total"; markAllForClean also copies
-	 * totalSize into each entry's cleanedSize.
+	 * Byte counters shown by updateSummary as "selected/total".
 	 */
 	long totalSize;
 	long selectedSize;
@@ -115,8 +114,8 @@ public class GarbageSystemCacheView extends LinearLayout {
  	final void markAllForClean(){
  		List<BaseGarbageEntry$Data> itemDatas=engine.getEntry(BaseGarbageEntry$Type.SystemCache).dataList;
 		for(BaseGarbageEntry$Data p:itemDatas){
-			// Each entry's cleanedSize is set to the view's totalSize and its selectedSize to 0.
-			p.cleanedSize=totalSize;
+			// Each entry's cleanedSize is set to its own selectedSize and its selectedSize to 0.
+			p.cleanedSize=p.selectedSize;
 			p.selectedSize=0;
 		}
  	}
