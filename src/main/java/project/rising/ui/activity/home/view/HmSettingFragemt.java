@@ -56,9 +56,9 @@ public class HmSettingFragemt extends Fragment implements
 
 		serviceManager = DaemonServiceManager.getInstance();
 		
-		// Binding is only attempted when the manager already holds a service; otherwise nothing is
-		// bound.
-		if (serviceManager != null && serviceManager.getService() != null) {
+		// Binding is attempted whenever a manager is available, whether or not it already holds a
+		// service.
+		if (serviceManager != null) {
 			serviceManager.bindService(getActivity(),
 					DaemonService.class, this);
 		}
