@@ -116,7 +116,7 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Each name is written followed by "@", so two picks store "A@B@". If nothing is checked,
-	 * nothing is written and the stored value stays as it was.
+	 * an empty string is stored.
 	 */
 	final void saveData() {
 		if (checkedIds.size() > 0) {
@@ -127,6 +127,8 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 				values.append("@");
 			}
 			optionsStorage.setStringOption(IpOptionsStore.EXCEPT_REGIONS, values.toString());
+		} else {
+			optionsStorage.setStringOption(IpOptionsStore.EXCEPT_REGIONS, "");
 		}
 	}
 
