@@ -189,7 +189,10 @@ public class ToolIpSetActivity extends BaseSettingActivity{
     @Override
     protected void onResume() {
     	super.onResume();
-    	// Each resume resets the checks from the launch extra, not from selectedItem.
+    	// Each resume resets the checks from the launch extra, then reapplies any tapped item.
     	bindViews();
+    	if(selectedItem != -1){
+    		onGroupItemSelected(0, selectedItem);
+    	}
     }
 }
