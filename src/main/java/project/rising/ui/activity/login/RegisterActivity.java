@@ -28,8 +28,7 @@ public class RegisterActivity extends BaseActivity {
 	LoadingDialog loadingDialog;
 	com.module.function.backup.CloudyBackupEngine backupModule;
 	/**
-	 * This static field is set in onCreate. The show*Error/Hint helpers read it, so they must not
-	 * run before onCreate.
+	 * This static field is set in onCreate and cleared in onDestroy.
 	 */
 	static Context activityContext;
 
@@ -40,18 +39,18 @@ public class RegisterActivity extends BaseActivity {
 		// Each helper posts message what=1, with the text as obj, to messageHandler. The toast or
 		// dialog is then shown on that handler's thread rather than on the caller's thread.
 		messageHandler
-				.sendMessage(messageHandler.obtainMessage(1, activityContext
-						.getString(R.string.backup_error_register_repeat)));
+				.sendMessage(messageHandler.obtainMessage(1,
+						getString(R.string.backup_error_register_repeat)));
 	}
 
 	final void showOtherError() {
 		messageHandler.sendMessage(messageHandler.obtainMessage(1,
-				activityContext.getString(R.string.backup_error_other)));
+				getString(R.string.backup_error_other)));
 	}
 
 	final void showRegisterHint() {
 		messageHandler.sendMessage(messageHandler.obtainMessage(1,
-				activityContext.getString(R.string.backup_reg_text19)));
+				getString(R.string.backup_reg_text19)));
 	}
 
 	final void showLoading() {
@@ -87,6 +86,9 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (activityContext == this) {
+			activityContext = null;
+		}
 		super.onDestroy();
 	}
 
