@@ -41,10 +41,11 @@ public class FlowFireWallActivity extends BaseActivity {
 	private void initViews() {
 		this.listView = ((ScrollBackListView) findViewById(R.id.flow_firewall_act_list));
 
-		// The mode is set from firewallEnabled before initData reads the setting, so it still
-		// holds its initial false at this point.
+		// The mode is set from firewallEnabled, which is read here before the monitor is set up.
+		this.firewallEnabled = RootUtils.isServiceAvailable();
 		NetMonitorController.initMonitor(this, this.firewallEnabled);
-		NetMonitorController.startMonitor(this, true);
+		if (this.firewallEnabled)
+			NetMonitorController.startMonitor(this, true);
 	}
 
 	private void initData() {
