@@ -162,8 +162,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
             calendar1.add(Calendar.MONTH, 1);
             String data1 = "" + sFormat.format(calendar1.getTime());
             List<NetworkFlowDayInfo> dayList_1 = netFlowDays.getDaysByDatePrefix(data1);
-            // These columns take the records' day-flow fields, while the month totals still add
-            // the plain flow fields.
+            // These columns take the same plain flow fields that the month totals add.
             for (int i = 1; i < day_value + 1; i++) {
                 if (dayList_1.size() == 0) {
                     dataValues[dataValueIndex] = 0f;
@@ -176,8 +175,8 @@ public class FlowShowInfoActivity extends BaseActivity implements
                     for (int j = 0; j < dayList_1.size(); j++) {
                         NetworkFlowDayInfo bean = dayList_1.get(j);
                         if (bean.day == i) {
-                            mobileDF = bean.dataGprsValue;
-                            wifiDF = bean.dataWifiValue;
+                            mobileDF = bean.gprsValue;
+                            wifiDF = bean.wifiValue;
                             dataValues[dataValueIndex] = mobileDF;
                             dataWifiValues[dataValueIndex] = wifiDF;
                             dataValueIndex++;
@@ -189,9 +188,9 @@ public class FlowShowInfoActivity extends BaseActivity implements
                             if (day_value == bean.day) {
                                 todayMobileValue = bean.gprsValue;
                                 todayWifiValue = bean.wifiValue;
-                                // Taken after the index has already advanced, so this is one
-                                // higher than the today value used in the same-month branch.
-                                currentDay = dataValueIndex + 1;
+                                // Taken after the index has already advanced, so it is already
+                                // 1-based like the today value used in the same-month branch.
+                                currentDay = dataValueIndex;
                             }
                         }
                     }
@@ -210,7 +209,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
         dataBundle.putLong("today mobile value", todayMobileValue);
         dataBundle.putLong("today wifi value", todayWifiValue);
         dataBundle.putFloatArray("data mobile values", dataValues);
-        dataBundle.putFloatArray("data wifi values", dataValues);
+        dataBundle.putFloatArray("data wifi values", dataWifiValues);
         dataBundle.putInt("current day", currentDay);
         return dataBundle;
     }
@@ -332,11 +331,11 @@ public class FlowShowInfoActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
 
-        // An AsyncTask can be executed only once, so a finished task is replaced; a running one is
-        // left alone.
+        // An AsyncTask can be executed only once, so a finished or cancelled task is replaced; a
+        // running one is left alone.
         if (flowTask == null) {
             flowTask = new FlowDataTask(this);
-        } else if (flowTask.getStatus() == AsyncTask.Status.FINISHED) {
+        } else if (flowTask.getStatus() == AsyncTask.Status.FINISHED || flowTask.isCancelled()) {
             flowTask = new FlowDataTask(this);
         } else if (flowTask.getStatus() == AsyncTask.Status.RUNNING) {
             return;
