@@ -86,13 +86,15 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
         if (null == noteFile) {
             noteFile = new File(noteInfo.getContent());
         }
-        // On a rename, the old file is deleted and its info is reported, so the list can drop it.
+        // On a rename, the old file's info is reported, so the list can drop it. The old file is
+        // deleted only after the new one is written.
+        File oldFile = null;
         if (!noteFile.getPath().equals(noteInfo.getContent())) {
             i.putExtra(
                     "KeyOfNotebookChange",
                     new PrivacyNotebookInfo(noteFile.getName(), noteFile
                             .getPath()));
-            noteFile.delete();
+            oldFile = noteFile;
             noteFile = new File(noteInfo.getContent());
         }
         if (!noteFile.exists()) {
@@ -116,6 +118,13 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Logger2.logError("PrivacyNoteBookEditActivity", "write notebook failed");
+            if (null != oldFile) {
+                noteFile = oldFile;
+            }
+            return;
+        }
+        if (null != oldFile) {
+            oldFile.delete();
         }
         // Taken after writing, so the date reflects this save.
         String date = DateFormat.format("yyyy/MM/dd", noteFile.lastModified())
