@@ -300,6 +300,8 @@ public class PhoneMemoryCleanActivity
         }
         else
         {
+          listView.setVisibility(View.VISIBLE);
+          onShowLayout.setVisibility(View.GONE);
           // After a scan every item starts out selected.
           setAllChecked(true);
           refreshSummary();
@@ -341,8 +343,9 @@ public class PhoneMemoryCleanActivity
     {
       AppLockInfo entry = new AppLockInfo();
       entry.packageName = "com.tencent.mm";
-      // The same entry object is reused for both packages, so this relies on addWhiteItem using
-      // its contents at call time. If the engine failed to init, cleanManager may be null here.
+      // getEntrySize inserts the entry into the white list. The same entry object is reused for
+      // both packages, so this relies on it using its contents at call time. If the engine failed
+      // to init, cleanManager may be null here.
       cleanManager.getEntrySize(entry);
       entry.packageName = "com.tencent.mobileqq";
       cleanManager.getEntrySize(entry);
