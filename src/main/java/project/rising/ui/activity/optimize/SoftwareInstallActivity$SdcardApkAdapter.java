@@ -102,11 +102,11 @@ public class SoftwareInstallActivity$SdcardApkAdapter extends BaseAdapter {
                 // leaves the type as UNINSTALL.
                 packageInfo = pm.getPackageInfo(apk.filePath, 0);
                 if (packageInfo != null) {
-                    // This is a plain string comparison of version names, so "10.0" sorts before
-                    // "9.0". An installed version lower than the file's gives HIGH.
-                    if (packageInfo.versionName.compareTo(apk.versionName) < 0) {
+                    // Version names are compared segment by segment, numerically where possible.
+                    // An installed version lower than the file's gives HIGH.
+                    if (compareVersions(packageInfo.versionName, apk.versionName) < 0) {
                         apk.type = SdcardApk.TYPE.HIGH.ordinal();
-                    } else if (packageInfo.versionName.compareTo(apk.versionName) > 0) {
+                    } else if (compareVersions(packageInfo.versionName, apk.versionName) > 0) {
                         apk.type = SdcardApk.TYPE.LOW.ordinal();
                     } else {
                         apk.type = SdcardApk.TYPE.MEDIUM.ordinal();
@@ -134,5 +134,27 @@ public class SoftwareInstallActivity$SdcardApkAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    private static int compareVersions(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String s = i < x.length ? x[i] : "0";
+            String t = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(s).compareTo(Long.valueOf(t));
+            } catch (NumberFormatException e) {
+                c = s.compareTo(t);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
