@@ -2,6 +2,7 @@ package project.rising.ui.activity.qrcode;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
@@ -90,6 +91,9 @@ public class AppCodeScanActivity extends BaseActivity implements
 	 */
 	private String extractValue(String rawData ,String fieldName){
 		int pos=rawData.indexOf(fieldName);
+		if(pos<0){
+			return "";
+		}
 		String val=rawData.substring(pos+2, rawData.length());
 		pos=val.indexOf(";");
 		return val.substring(0, pos);
@@ -216,10 +220,20 @@ public class AppCodeScanActivity extends BaseActivity implements
 			Matcher matcher2=numberPattern.matcher(resultString);
 			if (matcher.find()){
 				// 处理URL扫描
-				startActivity(new Intent("android.intent.action.VIEW",Uri.parse(resultString)));
+				try {
+					startActivity(new Intent("android.intent.action.VIEW",Uri.parse(resultString)));
+				} catch (ActivityNotFoundException e) {
+					showMessageDialog(resultString);
+					onPause();
+				}
 			} else if(matcher2.find()){
 				// 处理纯数字
-				startActivity(new Intent("android.intent.action.VIEW",Uri.parse(resultString)));
+				try {
+					startActivity(new Intent("android.intent.action.VIEW",Uri.parse(resultString)));
+				} catch (ActivityNotFoundException e) {
+					showMessageDialog(resultString);
+					onPause();
+				}
 			} else {
 		        if(resultString.startsWith("WIFI:T:")){
 		        	// 这里是WIFI连接的QRCode
@@ -267,8 +281,8 @@ public class AppCodeScanActivity extends BaseActivity implements
 				if(wifiConnecting){
 					loadingDialog.dismiss();
 					wifiConnecting=false;
-					showMessageDialog(getResources().getString(
-							R.string.qrcode_wifi_connected));
+					Toast.makeText(AppCodeScanActivity.this, getResources().getString(
+							R.string.qrcode_wifi_connected), Toast.LENGTH_LONG).show();
 					finish();
 				}
 			}
@@ -337,6 +351,10 @@ public class AppCodeScanActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
