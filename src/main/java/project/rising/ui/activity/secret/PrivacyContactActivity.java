@@ -444,8 +444,8 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				users.add(u);
 			}
 			Log.e("", "===getContactsData2222 " + interceptorItems.size() + " " + adapter.items.size());
-			// This sorts the adapter's current items, not the freshly built users list.
-			sortContacts();
+			// This sorts the freshly built users list before it is posted.
+			Collections.sort(users, new ContactComparator(this));
 		} catch (Exception e) {
 			Logger2.logError("PrivacyContactActivity", "Exception", e);
 		}
