@@ -245,9 +245,9 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 					// keeps a null number.
 					data.phone = (String) contactItem.getPhones().get(0);
 				}
-				// This calls trim on the name, so a contact whose name is null throws here.
-				String str = PinyinUtils.toPinyin(contactItem.getName()
-						.trim());
+				// This calls trim on the name; a contact whose name is null is treated as empty.
+				String str = PinyinUtils.toPinyin(contactItem.getName() == null ? ""
+						: contactItem.getName().trim());
 				data.sortKey = PinyinUtils.filterAlphanumeric(str);
 				list.add(data);
 			}
