@@ -64,7 +64,7 @@ public class InterceptBlackListActivity extends BaseSettingActivity {
 		areaLayout.addView(entry);
 		// 显示查询是否是黑名单的方式
 		entry = new BaseSettingActivity$SettingGroupView(this, this,
-				getString(R.string.check_blacklist_str), 0, 0, addLabels,
+				getString(R.string.check_blacklist_str), 0, 0, titleLabels,
 				checkLabels);
 		areaLayout.addView(entry);
 	}
