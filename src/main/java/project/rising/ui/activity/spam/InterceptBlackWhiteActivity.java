@@ -81,9 +81,9 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		int type2 = -1;
 		
 		ArrayList<UserListInfo> singleRecords = new ArrayList<UserListInfo>();
-		// The stored list is read once before the loop, so numbers inserted during this import are
-		// not seen by later entries, and duplicates inside one batch are all inserted.
-		List<UserListInfo> records = interceptor.getUserListStorage().getWhiteAndBlackDatas();
+		// The stored list is read once before the loop into a copy; numbers inserted during this
+		// import are added to that copy, so duplicates inside one batch are inserted only once.
+		List<UserListInfo> records = new ArrayList<UserListInfo>(interceptor.getUserListStorage().getWhiteAndBlackDatas());
 		
 		for (int i = 0; i < list.size(); i++) {
 			temp1 = list.get(i).phone;
@@ -91,6 +91,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 			if (temp1 == null) {
 				continue;
 			}
+			temp1 = temp1.replace("+86", "").replace("-", "").replace(" ", "");
 			
 			// Numbers are compared by their last 9 characters only, so "+8613812345678" and
 			// "13812345678" match. A number of 9 characters or fewer is compared whole.
@@ -125,6 +126,9 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 				} else {
 					addRecord(type1, 1, list.get(i).name, list.get(i).phone);
 				}
+				UserListInfo added = new UserListInfo();
+				added.phone = temp1;
+				records.add(added);
 			}
 		}
 	}
