@@ -242,12 +242,13 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 	 */
 	private void importItems(ArrayList<Common$TImportData> request){
 		ArrayList<UserListInfo> exists = new ArrayList<UserListInfo>();
-		// Stored entries are read once, so duplicates within the same request are all inserted.
+		// Stored entries are reread after each insert, so duplicates within the same request are added once.
 		List<UserListInfo> all = interceptorManager.getUserListStorage().getWhiteAndBlackDatas();
 		for (int i = 0; i < request.size(); i++) {
 			String requestPhone = request.get(i).phone;
 			if(requestPhone == null)
 				continue;//phone is null
+			requestPhone = requestPhone.replace("+86", "").replace("-", "").replace(" ", "");
 			// numbers are compared by their last 9 digits
 			int comparePhoneLength = 9;
 			if(requestPhone.length() > comparePhoneLength){
@@ -275,6 +276,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 				// Names equal to the unknown-name prompt are replaced by the remark (the fallback
 				// name the import screen set). The raw phone is passed; saveItem normalises it.
 				saveItem(1, 1, request.get(i).name.equals(getString(R.string.unknow_name_prompt)) ? request.get(i).remark : request.get(i).name, request.get(i).phone);
+				all = interceptorManager.getUserListStorage().getWhiteAndBlackDatas();
 			}else{
 				existNames.add(request.get(i).phone);
 			}
