@@ -231,4 +231,12 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 		refresh();
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
