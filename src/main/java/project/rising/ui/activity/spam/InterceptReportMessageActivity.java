@@ -266,6 +266,8 @@ public class InterceptReportMessageActivity extends BaseActivity{
 	            	// Items loaded
 	            	adapter.items.clear();
 	            	adapter.items.addAll((List<SpamItem>) msg.obj);
+	            	sumText.setText("0");
+	            	cleanLayout.setVisibility(View.GONE);
 	            	adapter.notifyDataSetChanged();
 	            	loadingLayout.setVisibility(View.GONE);
 	            	mainLayout.setVisibility(View.VISIBLE);
