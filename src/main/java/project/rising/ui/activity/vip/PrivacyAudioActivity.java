@@ -51,12 +51,18 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 		} else {
 			Cursor cursor = getContentResolver().query(uri, null, null, null,
 					null);
-			int columnIndex = cursor
-					.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-			cursor.moveToFirst();
-
-			// 获取
-			path = cursor.getString(columnIndex);
+			if (cursor != null) {
+				try {
+					int columnIndex = cursor
+							.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+					if (columnIndex != -1 && cursor.moveToFirst()) {
+						// 获取
+						path = cursor.getString(columnIndex);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 		}
 		return path;
 	}
@@ -224,10 +230,14 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 			if (pendingInfo != null) {
 				File file = new File(pendingInfo.getPath());
 				File file1 = new File(pendingInfo.getEncryptedPath());
-				file.renameTo(file1);
 				try {
-					FeatureEngine.encryptFile(file1.getPath(), "123",
+					int result = FeatureEngine.encryptFile(file.getPath(), "123",
 							4, new byte[0], 0);
+					if (result == 0) {
+						file.renameTo(file1);
+					} else {
+						Toast.makeText(context2, "加密失败", Toast.LENGTH_SHORT).show();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -239,6 +249,8 @@ public class PrivacyAudioActivity extends ABSPrivacyGridActivity implements
 			if (requestCode == 0) {
 				Uri uri = data.getData();
 				String path = getPathFromUri(uri);
+				if (path == null)
+					return;
 				PrivacyDataInfo info = new PrivacyDataInfo();
 				File file = new File(path);
 				info.setName(file.getName());
