@@ -95,12 +95,13 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 		if (file == null) {
 			file = new File(info.getPath());
 		}
+		File oldFile = null;
 		// 判断保存的路径与更改后的路径是否相同
 		if(!file.getPath().equals(info.getPath())){
 			// 不同的话删除原来的路径，防止多产生一份重复文件
 			intent.putExtra("KeyOfNotebookChange", new PrivacyNotebookInfo(file.getName(), file.getPath()));
-			// 删除旧的file
-			file.delete();
+			// 记录旧的file，写入成功后再删除
+			oldFile = file;
 			// new一个新的给保存的path
 			file=new File(info.getPath());
 		}
@@ -113,6 +114,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 						"create new file failed");
 			}
 		}
+		boolean written = false;
 		try {
 			PrintWriter pw = new PrintWriter(file);
 			String encryptData = CryptNative.encryptData(contentEdit.getText().toString());
@@ -120,11 +122,21 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 				pw.write(encryptData);
 			}
 			pw.flush();
+			written = !pw.checkError();
 			pw.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Logger2.log("PrivacyNoteBookEditActivity",
 					"write notebook failed");
+		}
+		if (!written) {
+			if (oldFile != null) {
+				file = oldFile;
+			}
+			return;
+		}
+		if (oldFile != null) {
+			oldFile.delete();
 		}
 		String dataStr = DateFormat.format("yyyy/MM/dd", file.lastModified()).toString();
 		info.setDate(dataStr);
