@@ -48,11 +48,17 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 		} else {
 			Cursor c = this.getContentResolver().query(uri, null, null, null,
 					null);
-			int column_index = c
-					.getColumnIndex(MediaStore.Images.Media.DATA);
-			c.moveToFirst();
-
-			path = c.getString(column_index);
+			if (c != null) {
+				try {
+					int column_index = c
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column_index != -1 && c.moveToFirst()) {
+						path = c.getString(column_index);
+					}
+				} finally {
+					c.close();
+				}
+			}
 		}
 		return path;
 	}
@@ -172,9 +178,13 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (!isShowMode) {
-					PrivacyDataInfo info = ((PrivacyDataAdapter) gridView
-							.getAdapter()).getList().get(position);
-					decryptInfo(info);
+					PrivacyDataAdapter adapter = (PrivacyDataAdapter) gridView
+							.getAdapter();
+					PrivacyDataInfo info = adapter.getList().get(position);
+					if (decryptInfo(info)) {
+						adapter.getList().remove(info);
+						adapter.notifyDataSetChanged();
+					}
 
 				}
 			}
@@ -245,6 +255,9 @@ public class PrivacyOtherFilesActivity extends ABSPrivacyGridActivity
 		} else if (data != null && requestCode == 0
 				&& resultCode == RESULT_OK) {
 			String path = getPathFromUri(data.getData());
+			if (path == null) {
+				return;
+			}
 			PrivacyDataInfo info = new PrivacyDataInfo();
 			File file = new File(path);
 			info.setName(file.getName());
