@@ -164,12 +164,19 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void run() {
-				List<UserLogData> list = dataManager.queryLogs(1001, 1000);
-				if (list != null) {
-					adapter.items.clear();
-					adapter.items.addAll(list);
-				}
-				handler.sendEmptyMessage(100);
+				final List<UserLogData> list = dataManager.queryLogs(1001, 1000);
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						if (list != null) {
+							adapter.items.clear();
+							adapter.items.addAll(list);
+							adapter.notifyDataSetChanged();
+						}
+						handler.sendEmptyMessage(100);
+					}
+				});
 			}
 		}).start();
 	}
