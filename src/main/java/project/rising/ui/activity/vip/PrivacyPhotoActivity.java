@@ -174,9 +174,15 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 			path = uri.getPath();
 		} else {
 			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-			int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(index);
+			try {
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				if (index >= 0) {
+					path = cursor.getString(index);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}
@@ -187,9 +193,15 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 			path = null;
 		} else {
 			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-			int index = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-			cursor.moveToFirst();
-			path = cursor.getString(index);
+			try {
+				int index = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+				cursor.moveToFirst();
+				if (index >= 0) {
+					path = cursor.getString(index);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}
@@ -202,9 +214,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 	}
 
 	final void loadDataAsync() {
-		Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-				+ Environment.getExternalStorageDirectory()));
-		sendBroadcast(intent);
+		scanFile(Environment.getExternalStorageDirectory().getPath());
 	}
 
 	@Override
@@ -249,7 +259,7 @@ public class PrivacyPhotoActivity extends ABSPrivacyGridActivity
 						if (id != null) {
 							getContentResolver().delete(
 									MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
-									MediaStore.Images.Thumbnails._ID + "=?", new String[]{id});
+									MediaStore.Images.Thumbnails.IMAGE_ID + "=?", new String[]{id});
 							getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									MediaStore.Images.Media._ID + "=?", new String[]{id});
 						}
