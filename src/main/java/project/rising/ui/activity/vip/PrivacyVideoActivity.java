@@ -59,9 +59,15 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
             path = uri.getPath();
         } else {
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-            int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(index);
+            try {
+                int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                cursor.moveToFirst();
+                if (index >= 0) {
+                    path = cursor.getString(index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -72,9 +78,15 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
             path = null;
         } else {
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-            int index = cursor.getColumnIndex(MediaStore.Video.Media._ID);
-            cursor.moveToFirst();
-            path = cursor.getString(index);
+            try {
+                int index = cursor.getColumnIndex(MediaStore.Video.Media._ID);
+                cursor.moveToFirst();
+                if (index >= 0) {
+                    path = cursor.getString(index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -177,7 +189,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
     }
 
     final void loadDataAsync() {
-        sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        scanFile(Environment.getExternalStorageDirectory().getPath());
     }
 
     @Override
@@ -260,7 +272,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
                     adapter.notifyDataSetChanged();
                 }
                 if (id != null) {
-                    getContentResolver().delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, "_id=?", new String[]{id});
+                    getContentResolver().delete(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[]{id});
                     getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{id});
                 }
                 loadDataAsync();
