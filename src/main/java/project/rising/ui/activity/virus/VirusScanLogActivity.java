@@ -46,9 +46,12 @@ public class VirusScanLogActivity extends BaseExpandListActivity {
 			// delete result is not checked.
 			if (reslt > 0) {
 				items.remove(position);
-				// Marks are keyed by position and are not shifted when a row is removed, so marks
-				// for later rows stay at their old positions.
-				checkedItems.put(position, false);
+				// Marks are keyed by position, so marks for later rows shift down by one when a
+				// row is removed.
+				for (int i = position; i < items.size(); i++) {
+					checkedItems.put(i, checkedItems.get(i + 1));
+				}
+				checkedItems.remove(items.size());
 				adapter.notifyDataSetChanged();
 				if (items.size() <= 0) {
 					deleteAllButton.setEnabled(false);
