@@ -145,7 +145,6 @@ public class VirusScanReceiver extends BroadcastReceiver {
 					.setAutoCancel(true).setContentTitle(context.getString(R.string.app_name))
 					.setContentText(notification.tickerText).setContentIntent(contextIntent).build();
 			mManager.notify(code, notification);
-			mManager.cancel(code);
 			break;
 		}
 		case 1008: {
