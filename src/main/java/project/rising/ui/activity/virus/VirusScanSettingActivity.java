@@ -120,6 +120,8 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 			// 切换快速扫描,全盘扫描
 			((SettingItemLayout) typeGroup.getItem(item))
 					.setChecked(!((SettingItemLayout) typeGroup.getItem(item)).isChecked());
+			((SettingItemLayout) typeGroup.getItem(1 - item))
+					.setChecked(!((SettingItemLayout) typeGroup.getItem(item)).isChecked());
 			// 更改快速扫描状态到引擎设置
 			virusEngine.setLogEnabled(((SettingItemLayout) typeGroup.getItem(0)).isChecked());
 		}
