@@ -47,7 +47,7 @@ public class AntiTheftSettingListViewAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			LayoutInflater inflater = LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context != null ? context : parent.getContext());
 			view = inflater.inflate(R.layout.anti_theft_setting_item, null);
 		}
 		TextView main_title = (TextView) view.findViewById(R.id.MainItemTitle);
@@ -57,8 +57,8 @@ public class AntiTheftSettingListViewAdapter extends BaseAdapter {
 		main_title.setText(items.get(position).title);
 		item_img.setImageResource(items.get(position).iconRes);
 
-		// With a checkbox, the trailing arrow image is hidden. Without one, the arrow is shown,
-		// but the checkbox visibility is not reset, so a recycled row can still show a checkbox.
+		// With a checkbox, the trailing arrow image is hidden. Without one, the arrow is shown
+		// and the checkbox is hidden, so a recycled row does not keep a previous checkbox.
 		if (items.get(position).hasCheckBox) {
 			CheckBox bt = (CheckBox) view.findViewById(R.id.checkBox);
 			bt.setVisibility(View.VISIBLE);
@@ -66,6 +66,7 @@ public class AntiTheftSettingListViewAdapter extends BaseAdapter {
 			last_item_img.setVisibility(View.GONE);
 		}
 		if (items.get(position).hasCheckBox == false) {
+			view.findViewById(R.id.checkBox).setVisibility(View.GONE);
 			last_item_img.setVisibility(View.VISIBLE);			
 			last_item_img.setImageResource(R.drawable.arrow);			
 		}
