@@ -42,7 +42,7 @@ public class Anti_TheftListViewAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			LayoutInflater inflater = LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			view = inflater.inflate(R.layout.anti_theft_assistant_item, null);
 		}
 		TextView main_title = (TextView) view.findViewById(R.id.MainItemTitle);
