@@ -75,9 +75,11 @@ public class AppSettingAdapter extends BaseAdapter {
         FunctionMenuItem item = items.get(position);
         if(item != null){
             holder.title.setText(item.getItemId());
-            // Zero means no resource, so the summary keeps its previous text on a recycled row.
+            // Zero means no resource, so the summary is cleared on a recycled row.
             if(item.getIconRes() != 0){
                 holder.summary.setText(item.getIconRes());
+            } else {
+                holder.summary.setText("");
             }
             
             // A row that is not hidden shows a checkbox instead of the icon; the checkbox stays
