@@ -42,7 +42,7 @@ public class CloudyBackupListViewAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			LayoutInflater inflater = LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context != null ? context : parent.getContext());
 			view = inflater.inflate(R.layout.cloudybackuplist_item, null);
 		}
 		TextView main_title = (TextView) view.findViewById(R.id.MainItemTitle);
