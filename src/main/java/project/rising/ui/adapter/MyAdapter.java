@@ -39,6 +39,14 @@ public class MyAdapter extends BaseAdapter {
 	// type标识，处理不同的视图
 	private int viewType = 0;
 
+	public MyAdapter(Context context, ArrayList<Object> items,
+			HashMap<Integer, Boolean> checkedMap, int viewType) {
+		this.context = context;
+		this.items = items;
+		this.checkedMap = checkedMap;
+		this.viewType = viewType;
+	}
+
 	/**
 	 * 返回点击选中状态参数
 	 */
