@@ -18,12 +18,12 @@ import project.rising.ui.model.ListItemModel;
  * 自定义适配器
  */
 public class RubbishFileAdapter extends BaseAdapter {
-	private ArrayList<Object> items;
+	private ArrayList<Object> items = new ArrayList<Object>();
 	/**
 	 * Keyed by position. Each shown position needs an entry, or unboxing in getView throws
 	 * NullPointerException.
 	 */
-	private HashMap<Integer, Boolean> checkedMap;
+	private HashMap<Integer, Boolean> checkedMap = new HashMap<Integer, Boolean>();
 	private Context context = null;
 
 	/**
