@@ -43,7 +43,7 @@ public class SoftRankingListViewAdapter extends BaseAdapter {
 		View v = convertView;
 		// Inflate the row view
 		if (v == null) {
-			LayoutInflater inflater = LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context != null ? context : parent.getContext());
 			v = inflater.inflate(R.layout.soft_rank_list_item, null);
 		}
 
