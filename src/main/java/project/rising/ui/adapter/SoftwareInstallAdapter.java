@@ -21,7 +21,7 @@ public class SoftwareInstallAdapter extends BaseAdapter {
 	/**
 	 * Every element must be an AppInfo2, or the cast in getView throws ClassCastException.
 	 */
-	private ArrayList<Object> items; // 数据源
+	private ArrayList<Object> items = new ArrayList<Object>(); // 数据源
 	private Context context = null;
 
 	@Override
@@ -42,7 +42,7 @@ public class SoftwareInstallAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) parent.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		final SoftwareInstallViewHolder holder;
