@@ -66,6 +66,9 @@ public class BatteryCleanActivity extends BaseActivity {
 
 	private BatteryEngine storage;
 
+	/** Set once the background scan has filled the list. */
+	private volatile boolean appsLoaded;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -136,6 +139,7 @@ public class BatteryCleanActivity extends BaseActivity {
 		// Hides the list while scanning; the refresh handler is expected to swap the views back.
 		loadingLayout.setVisibility(View.VISIBLE);
 		mainLayout.setVisibility(View.GONE);
+		appsLoaded = false;
 		new Thread(new ScanAppsTask(this)).start();
 	}
 
@@ -175,12 +179,16 @@ public class BatteryCleanActivity extends BaseActivity {
 		}
 
 		adapter.apps.addAll(apps);
+		appsLoaded = true;
 	}
 
 	/**
 	 * 保存勾选的应用
 	 */
 	private void cleanSelected() {
+		if (!appsLoaded) {
+			return;
+		}
 		// Clearing first makes the stored whitelist match the checked items exactly, with no
 		// leftovers from unchecked apps.
 		storage.protectedAppTable.deleteWhere(null, null);
