@@ -49,7 +49,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 		database = manage.getDatabase();
 		batteryEngine = new BatteryEngine(SoftwareRankingActivity.this, database);
 		rankingItems = new ArrayList<SoftwareUsageItem>();
-		List<BatteryUsageInfo> rankList = null;
+		List<BatteryUsageInfo> rankList = new ArrayList<BatteryUsageInfo>();
 		for (Iterator<BatteryUsageInfo> iterator = rankList.iterator(); iterator
 				.hasNext();) {
 			BatteryUsageInfo bar = (BatteryUsageInfo) iterator.next();
