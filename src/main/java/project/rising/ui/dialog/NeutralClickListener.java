@@ -17,8 +17,8 @@ class NeutralClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // The callback receives BUTTON_NEGATIVE, so it cannot tell this button from the negative
+        // The callback receives BUTTON_NEUTRAL, so it can tell this button from the negative
         // one by the code.
-        builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+        builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
     }
 }
