@@ -109,19 +109,20 @@ public class NotificationHelper {
         notification.contentView.setTextViewText(R.id.timeTv, formatter.format(new Date()));
         notification.contentView.setImageViewResource(R.id.iconImg, getDrawableResId(largeIcon));
         if ((RomUtils.isEmui() || RomUtils.isMiui())
-                && !getSystemProperty("ro.miui.ui.version.name").equals("V8")) {
+                && !"V8".equals(getSystemProperty("ro.miui.ui.version.name"))) {
             notification.contentView.setTextColor(R.id.titleTv,context.getResources().getColor(R.color.miui_textcolor_01));
             notification.contentView.setTextColor(R.id.summaryTv,context.getResources().getColor(R.color.miui_textcolor_01));
             notification.contentView.setTextColor(R.id.timeTv, context.getResources().getColor(R.color.miui_textcolor_01));
         }
-        // An intent with an action is sent as a broadcast, replacing any earlier pending intent.
+        // An intent with an action is sent as a broadcast, replacing any earlier pending intent
+        // for the same notification id.
         // An intent without one opens an activity with CLEAR_TOP.
         if (intent.getAction() != null) {
-            notification.contentIntent = PendingIntent.getBroadcast(context, 0, intent,
+            notification.contentIntent = PendingIntent.getBroadcast(context, notificationId, intent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            notification.contentIntent = PendingIntent.getActivity(context, 0, intent,
+            notification.contentIntent = PendingIntent.getActivity(context, notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // Assigning the flag replaces any flags the builder set, keeping only auto-cancel.
