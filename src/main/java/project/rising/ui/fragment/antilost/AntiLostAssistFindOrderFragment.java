@@ -140,7 +140,7 @@ public class AntiLostAssistFindOrderFragment extends BaseSettingFragment  {
 		assistPwd = getActivity().getIntent().getStringExtra(
 				"anti_theft_assist_pwd");
 		
-		// The receiver is registered here and unregistered only in onBackPressed.
+		// The receiver is registered here and unregistered in onBackPressed or onDestroyView.
 		registerSmsReceiver();
 	}
 
@@ -270,8 +270,20 @@ public class AntiLostAssistFindOrderFragment extends BaseSettingFragment  {
 	@Override
 	public void onBackPressed() {
 		// Pairs with registerSmsReceiver in loadIntentExtras.
-		context.unregisterReceiver(smsReceiver);
+		if (smsReceiver != null) {
+			context.unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
 		super.onBackPressed();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (smsReceiver != null) {
+			context.unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
