@@ -58,10 +58,10 @@ public class AntiLostFragment extends BaseFunctionFragment {
 		// A changed SIM overrides the feature-count display.
 		boolean isEnabled = antiLostManager.isEnabled();
 		boolean reportSim = antiLostManager.hasSimChanged();
-		// Counts the enabled features, 0 to 3. For example, clear and lock on with backup off
+		// Counts the enabled features, 0 to 3. For example, lock and backup on with location off
 		// gives 2.
 		int featureSet = 0;
-		featureSet += (antiLostManager.isClearEnabled() ? 1 : 0);
+		featureSet += (antiLostManager.isLocationEnabled() ? 1 : 0);
 		featureSet += (antiLostManager.isLockEnabled() ? 1 : 0);
 		featureSet += (antiLostManager.isBackupEnabled() ? 1 : 0);
 
