@@ -28,8 +28,8 @@ class ChangeCardTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The typed text is wrapped in red font markup before being formatted into the prompt.
-		String hint = String.format(fragment.getString(R.string.anti_theft_prompt_temp), Html.fromHtml(
-				"<font color='red'>" + s + "</font>"))
+		String hint = String.format(fragment.getString(R.string.anti_theft_prompt_temp),
+				"<font color='red'>" + s + "</font>")
 				;
 		// Empty input shows a row of underscores in place of the red text.
 		if (s.length() == 0) {
@@ -37,6 +37,6 @@ class ChangeCardTextWatcher implements TextWatcher {
 						"____________");
 		}
 		fragment.currentCardView
-				.setText(hint);
+				.setText(Html.fromHtml(hint));
 	}
 }
