@@ -128,7 +128,7 @@ public class ContactsCalllogSmsImportFragment extends
 
     /**
      * Refreshes the selected-count badge and the import button. The header's select-all box is
-     * cleared at zero and set when every row is checked; for a partial count it is left unchanged.
+     * set only when every row is checked and cleared otherwise.
      */
     final void updateSelectionState() {
         int count = 0;
@@ -145,8 +145,7 @@ public class ContactsCalllogSmsImportFragment extends
             progressLayout.setEnabled(false);
         } else {
             progressLayout.setEnabled(true);
-            if (count == items.size())
-                headerView.setSelectAllChecked(true);
+            headerView.setSelectAllChecked(count == items.size());
         }
 
     }
@@ -167,10 +166,9 @@ public class ContactsCalllogSmsImportFragment extends
                         && contact.getPhones().size() > 0) {
                     data.phone = (String) contact.getPhones().get(0);
                 }
-                // getName() is trimmed without a null check, so a contact with a null name throws
-                // and getItems returns an empty list.
+                // getName() is trimmed; a contact whose name is null is treated as empty.
                 data.sortKey = PinyinUtils.filterAlphanumeric(PinyinUtils
-                        .toPinyin(contact.getName().trim()));
+                        .toPinyin(contact.getName() == null ? "" : contact.getName().trim()));
                 result.add(data);
             }
         }
