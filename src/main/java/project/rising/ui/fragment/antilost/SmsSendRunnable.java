@@ -27,6 +27,7 @@ class SmsSendRunnable implements Runnable {
 					command, pendingIntent, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.fragment.messageHandler.sendEmptyMessage(2);
 		}
 	}
 }
