@@ -20,15 +20,18 @@ class ApkDownloadThread extends Thread {
 				fragment.downloadDir = Environment.getExternalStorageDirectory()+"/"+"download";
 				URL url = new URL("http://downloads.example/update/appcenter.apk");
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				try {
 				conn.connect();
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
+				try {
 				File file = new File(fragment.downloadDir);
 				if(!file.exists()){
 					file.mkdir();
 				}
 				File apkFile = new File(fragment.downloadDir, "RisingAppCenter.apk");
 				FileOutputStream fos = new FileOutputStream(apkFile);
+				try {
 				int count = 0;
 				byte buf[] = new byte[1024];
 				do {
@@ -45,8 +48,15 @@ class ApkDownloadThread extends Thread {
 					// 写到下载文件
 					fos.write(buf, 0, numread);
 				} while (!fragment.busy);
+				} finally {
 				fos.close();
+				}
+				} finally {
 				is.close();
+				}
+				} finally {
+				conn.disconnect();
+				}
 			}
 			
 		} catch (Exception ex) {
