@@ -209,9 +209,9 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
         }
 
         if (packageInfo != null) {
-            if (packageInfo.versionName.compareTo(apk.versionName) < 0) {
+            if (compareVersionNames(packageInfo.versionName, apk.versionName) < 0) {
                 apk.installState = SdcardApk$TYPE.HIGH.ordinal();
-            } else if (packageInfo.versionName.compareTo(apk.versionName) > 0) {
+            } else if (compareVersionNames(packageInfo.versionName, apk.versionName) > 0) {
                 apk.installState = SdcardApk$TYPE.LOW.ordinal();
             } else {
                 apk.installState = SdcardApk$TYPE.MEDIUM.ordinal();
@@ -237,6 +237,30 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
         } else {
             holder.container.setVisibility(View.GONE);
         }
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                long pv = Long.parseLong(p);
+                long qv = Long.parseLong(q);
+                c = pv < qv ? -1 : (pv > qv ? 1 : 0);
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /** Searches the storage for APK files again. */
