@@ -142,7 +142,7 @@ public class SoftwareManageFragment extends BaseSettingFragment {
                     if (reList != null) {
                         for (ResolveInfo ri : reList) {
                             String p = ri.activityInfo.packageName;
-                            String appName = (String) ri.loadLabel(pm);
+                            String appName = String.valueOf(ri.loadLabel(pm));
                             if (p.equals(packageName) && ri.activityInfo.name.equals(applicationName)) {
                                 isInstall = true;
                                 break;
