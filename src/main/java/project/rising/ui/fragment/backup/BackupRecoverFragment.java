@@ -44,11 +44,11 @@ public class BackupRecoverFragment extends BaseFunctionFragment {
 			if (backupModule.canRestore()) {
 				setButtonText(getString(2131231292),
 						String.format(getString(2131231234),
-								backupModule.getUsername().subSequence(0, 10)));
+								backupModule.getUsername().subSequence(0, Math.min(10, backupModule.getUsername().length()))));
 			} else {
 				setButtonText(getString(2131231237),
 						String.format(getString(2131231234),
-								backupModule.getUsername().subSequence(0, 10)));
+								backupModule.getUsername().subSequence(0, Math.min(10, backupModule.getUsername().length()))));
 			}
 		}
 	}
@@ -118,6 +118,11 @@ public class BackupRecoverFragment extends BaseFunctionFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+	@Override
+	public void onPause() {
+		refreshHandler.removeCallbacksAndMessages(null);
+		super.onPause();
 	}
 	@Override
 	public void onResume() {
