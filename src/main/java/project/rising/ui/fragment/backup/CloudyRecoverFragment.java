@@ -230,6 +230,8 @@ public class CloudyRecoverFragment extends BaseSettingFragment implements View.O
       break;
     case 101:
       showToast(getString(R.string.cloudy_recover_fail_txt));
+      this.recovering = false;
+      this.actionButton.setEnabled(true);
       break;
       
     case 100:
