@@ -172,6 +172,8 @@ public class FunctionScanFragment extends BaseScanFragment{
         
         if (functionView != null)
         	functionView.stopScan();
+        // The cached views leave the old detail layout, so a new view can take them again.
+        detailLayout.removeAllViews();
         super.onDestroyView();
     }
 	@Override
