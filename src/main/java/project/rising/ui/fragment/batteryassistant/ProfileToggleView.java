@@ -28,8 +28,8 @@ class ProfileToggleView extends LinearLayout
     this.label = ((TextView)localView.findViewById(2131493094));
     this.icon.setImageResource(paramInt1);
     this.label.setText(paramInt2);
-    // Starts unchecked; the paramBoolean passed in does not set the starting state.
-    setChecked(false);
+    // Starts in the checked state passed in as paramBoolean.
+    setChecked(paramBoolean);
   }
 
   /**
