@@ -157,7 +157,8 @@ public class SoftwareRankingFragment extends BaseListLoaderFragment implements E
           BatteryUsageItem localBatteryUsageItem = new BatteryUsageItem();
           localBatteryUsageItem.name = localAppBatteryUsage.getLabel();
           localBatteryUsageItem.icon = localAppBatteryUsage.getIcon();
-          // This branch never sets percentOfTotal, so these rows show the item's default value.
+          // The share is taken from the entry's total power, as for labeled rows.
+          localBatteryUsageItem.percentOfTotal = localAppBatteryUsage.getTotalPower();
           localArrayList.add(localBatteryUsageItem);
         }
         else
