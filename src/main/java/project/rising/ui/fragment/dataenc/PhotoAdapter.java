@@ -86,8 +86,12 @@ class PhotoAdapter extends BaseAdapter {
                 flag = true;
             }
         }
-        if (!flag)
+        if (!flag) {
+            photoviewholder.thumbView.setImageBitmap(null);
             photoviewholder.container.setPadding(20, 20, 20, 20);
+        } else {
+            photoviewholder.container.setPadding(0, 0, 0, 0);
+        }
         return view;
     }
 }
