@@ -35,11 +35,14 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             fragment.pendingItem = info;
             File file = new File(info.getPath());
-            new File(info.getEncryptedPath()).renameTo(file);
+            if (!new File(info.getEncryptedPath()).renameTo(file) && !file.exists()) {
+                return;
+            }
             try {
                 FeatureEngine.decryptFile(file.getPath(), "123");
             } catch (Exception exception) {
                 exception.printStackTrace();
+                return;
             }
             Intent intent = new Intent(fragment.context, FunctionContentActivity.class);
             Bundle bundle = new Bundle();
