@@ -82,7 +82,6 @@ public class PrivacyVideoFragment extends ABSPrivacyGridFragment
         }
         cryptor = new VideoEncryptor(context, storage);
         super.onActivityCreated(savedInstanceState);
-        super.onCreate(savedInstanceState);
         searched = prefs.getBoolean(searchKey, false);
         if (!StorageUtils.isExternalStorageMounted()) {
             Toast.makeText(context, getResources().getString(R.string.storage_is_not_ready), Toast.LENGTH_SHORT).show();
@@ -102,6 +101,8 @@ public class PrivacyVideoFragment extends ABSPrivacyGridFragment
         if (data != null && requestCode == 0) {
             Uri uri = data.getData();
             String path = PrivacyPhotoFragment.getPathFromUri(getActivity(), uri);
+            if (path == null)
+                return;
             PrivacyDataInfo info = new PrivacyDataInfo();
             File file = new File(path);
             info.setName(file.getName());
