@@ -84,11 +84,14 @@ class VideoAdapter extends BaseAdapter {
             Bitmap bitmap = fragment.cryptor.decodeBitmap(abyte0);
             if (bitmap != null) {
                 videoviewholder.thumbView.setImageBitmap(bitmap);
+                videoviewholder.container.setPadding(0, 0, 0, 0);
                 flag = true;
             }
         }
-        if (!flag)
+        if (!flag) {
+            videoviewholder.thumbView.setImageBitmap(null);
             videoviewholder.container.setPadding(20, 20, 20, 20);
+        }
         return view;
     }
 }
