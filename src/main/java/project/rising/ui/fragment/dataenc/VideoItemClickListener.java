@@ -34,11 +34,14 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             fragment.pendingItem = info;
             File file = new File(info.getPath());
-            new File(info.getEncryptedPath()).renameTo(file);
+            if (!new File(info.getEncryptedPath()).renameTo(file) && !file.exists()) {
+                return;
+            }
             try {
                 FeatureEngine.decryptFile(file.getPath(), "123");
             } catch (Exception exception) {
                 exception.printStackTrace();
+                return;
             }
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
