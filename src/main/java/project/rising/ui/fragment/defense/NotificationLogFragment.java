@@ -107,9 +107,12 @@ public class NotificationLogFragment extends BaseListLoaderFragment
                     break;
                 case LOG_CLEAR:
                     openNotification(position);
-                    // The returned list is discarded here, so this call only rebuilds checkedItems
-                    // and does not refresh the adapter.
+                    // The returned list is discarded here, so this call only rebuilds checkedItems;
+                    // the cleared row is removed from the shown list instead.
                     getItems();
+                    if (items.remove(position) != null){
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
                 default:
                     break;
@@ -139,6 +142,10 @@ public class NotificationLogFragment extends BaseListLoaderFragment
 
             // The list is trimmed in memory as well, so the row disappears without a reload.
             if (items.remove(pos) != null){
+                for (int i = pos; i < items.size(); i++){
+                    checkedItems.put(i, checkedItems.get(i + 1));
+                }
+                checkedItems.delete(items.size());
                 adapter.notifyDataSetChanged();
             }
         }
