@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -42,12 +41,8 @@ public class FileSearchFragment extends BaseContentFragment implements
 	private static long getFileSize(File file) throws IOException {
 		long size = 0;
 		if (file.exists()) {
-			FileInputStream fis = null;
-			fis = new FileInputStream(file);
-			size = fis.available();
-			fis.close();
+			size = file.length();
 		} else {
-			file.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
 		}
 		return size;
@@ -101,12 +96,15 @@ public class FileSearchFragment extends BaseContentFragment implements
 	}
 
 	/**
-	 * Recursive sum. listFiles returns null for unreadable directories, which makes this throw;
-	 * formatPathSize catches it.
+	 * Recursive sum. listFiles returns null for unreadable directories, which are counted as
+	 * empty.
 	 */
 	private static long getDirSize(File dir) throws IOException {
 		long size = 0;
 		File[] fileList = dir.listFiles();
+		if (fileList == null) {
+			return 0;
+		}
 
 		for (int i = 0; i < fileList.length; i++) {
 			if (fileList[i].isDirectory()) {
