@@ -34,8 +34,8 @@ class MapItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 fragment.listMenu.showAtLocation((View) fragment.contentView.findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
             }
         }
-        // Returns false, so the event is not consumed and a normal click may follow.
-        return false;
+        // Returns true, so the event is consumed and no normal click follows.
+        return true;
     }
 
     final MapListFragment fragment;
