@@ -269,4 +269,12 @@ public class MapListFragment extends BaseContentFragment {
         startScan();
     }
 
+    @Override
+    public void onDestroy() {
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
