@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
 
+import android.util.Log;
+
 import com.module.base.file.FileUtils;
 import project.rising.service.RisingDaemonClient;
 
@@ -54,6 +56,7 @@ class ScanTask extends TimerTask {
 			}
 			fragment.scanCount++;
 		} catch (Exception e) {
+			Log.e("ScanTask", "scan failed for type " + fragment.fileType, e);
 		}
 		fragment.handler.sendEmptyMessage(0);
 	}
