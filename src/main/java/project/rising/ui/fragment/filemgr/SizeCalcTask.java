@@ -14,9 +14,9 @@ class SizeCalcTask implements Runnable {
 	@Override
 	public void run() {
 		for (int i = 0; i < fragment.clipboardPaths.size(); i++) {
-			// The count is taken from the entry at selectedPosition on every pass, not from
-			// clipboardPaths.get(i), so each iteration adds the same folder's count.
-			fragment.lastState = fragment.lastState + com.module.base.file.FileUtils.countFiles(fragment.fileEntries.get(fragment.selectedPosition).path);
+			// The count is taken from clipboardPaths.get(i) on every pass, so each iteration
+			// adds the count of the path being deleted.
+			fragment.lastState = fragment.lastState + com.module.base.file.FileUtils.countFiles(fragment.clipboardPaths.get(i));
 			fragment.deleteRecursive(new File(fragment.clipboardPaths.get(i)));
 		}
 
