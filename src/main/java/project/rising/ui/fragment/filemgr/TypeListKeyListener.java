@@ -32,6 +32,7 @@ class TypeListKeyListener implements View.OnKeyListener {
                 // Result code 20 carries the count of files deleted in this list back to the
                 // calling activity.
                 fragment.getActivity().setResult(20, intent);
+                fragment.getActivity().finish();
                 return true;
             }
         }
