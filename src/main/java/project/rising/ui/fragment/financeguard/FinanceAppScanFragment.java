@@ -278,7 +278,7 @@ public class FinanceAppScanFragment extends BaseContentFragment {
 		    if(bankPackageName == null||"".equals(bankPackageName)){
 		    	finishActivity();
 		    }
-		    else
+		    else if(scanDialog == null)
 		    {
 		        scanDialog = new EBankScanDialog(context, bankPackageName,R.style.Dialog);
 		        scanDialog.buildContent();	     
