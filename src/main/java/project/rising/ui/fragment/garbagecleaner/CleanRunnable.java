@@ -37,7 +37,7 @@ class CleanRunnable implements Runnable {
 								data.selectedSize = 0L;
 								fragment.scrollToLetter(data.path);
 							}
-						} else if (data.packageName == garbageitem.title) {
+						} else if (garbageitem.title.equals(data.packageName)) {
 							data.cleanedSize = data.size;
 							data.selectedSize = 0L;
 							fragment.scrollToLetter(data.path);
