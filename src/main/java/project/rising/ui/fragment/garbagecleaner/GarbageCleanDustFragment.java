@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 import android.support.v4.content.Loader;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -129,8 +130,8 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			if (l3 == 0)
 				localGarbageItem.selected = false;
 			// l2 can only be zero here because only entries with cleanedSize <= 0 feed it; a group
-			// is dropped when the running total is still zero.
-			if ((totalSize <= 0) || (l2 != 0))
+			// is dropped when its own total is zero.
+			if ((l1 <= 0) || (l2 != 0))
 				return;
 			garbageItems.add(localGarbageItem);
 		}
@@ -280,9 +281,9 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				GarbageItem localGarbageItem = paramList.get(i);
 				// An entry merges into an existing row when both the url and the package name
 				// (kept in title) match; its path and size go there.
-				if ((localAadRemovedData.url.equals(paramList.get(i).url)) && (localAadRemovedData.packageName.equals(paramList.get(i).title))) {
+				if ((TextUtils.equals(localAadRemovedData.url, paramList.get(i).url)) && (localAadRemovedData.packageName.equals(paramList.get(i).title))) {
 					j++;
-					localArrayList.add(localAadRemovedData.path);
+					localGarbageItem.paths.add(localAadRemovedData.path);
 					// Example: a new entry of 30 matching a row of 50 makes the row 80, relabelled
 					// as such.
 					l1 += localGarbageItem.size;
@@ -354,11 +355,8 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			progressLayout.setEnabled(false);
 		} else {
 			progressLayout.setEnabled(true);
-			// Select-all is ticked only when every row is selected; it is never unticked here when
-			// some rows are.
-			if (selectedCount == items.size()) {
-				headerView.setSelectAllChecked(true);
-			}
+			// Select-all is ticked only when every row is selected.
+			headerView.setSelectAllChecked(selectedCount == items.size());
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -379,8 +377,8 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 
 	final void resetSizes() {
 		for (BaseGarbageEntry$Data data : dataList) {
-			// Every entry's cleanedSize becomes the whole total, not its own size.
-			data.cleanedSize = totalSize;
+			// Every entry's cleanedSize becomes its own size.
+			data.cleanedSize = data.size;
 			data.selectedSize = 0;
 		}
 	}
@@ -519,9 +517,9 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			if (localGarbageItem.selected) {
 				localGarbageItem.selected = false;
 				for (BaseGarbageEntry$Data localDusrtDustData : this.dataList) {
-					// Compared by reference, not equals; only entries sharing the same String
-					// instance as the row's title are changed.
-					if (localDusrtDustData.packageName != localGarbageItem.title)
+					// Compared by value; every entry whose package name equals the row's title is
+					// changed.
+					if (!localGarbageItem.title.equals(localDusrtDustData.packageName))
 						continue;
 					this.selectedSize -= localDusrtDustData.selectedSize;
 					localDusrtDustData.selectedSize = 0;
@@ -533,7 +531,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				}
 				localGarbageItem.selected = true;
 				for (BaseGarbageEntry$Data localDusrtDustData : this.dataList) {
-					if (localDusrtDustData.packageName != localGarbageItem.title)
+					if (!localGarbageItem.title.equals(localDusrtDustData.packageName))
 						continue;
 					localDusrtDustData.selectedSize = localDusrtDustData.size;
 					this.selectedSize += localDusrtDustData.selectedSize;
