@@ -84,6 +84,7 @@ public class DataEncListActivity extends BaseActivity {
 						break;
 
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						v.setBackgroundResource(R.drawable.list_item_normal_header);
 						iconImageView1.setBackgroundResource(R.drawable.folder_data);
 						break;
@@ -112,6 +113,7 @@ public class DataEncListActivity extends BaseActivity {
 						break;
 
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						v.setBackgroundResource(R.drawable.list_item_body_normal);
 						iconImageView2
 								.setBackgroundResource(R.drawable.folder_picture);
@@ -141,6 +143,7 @@ public class DataEncListActivity extends BaseActivity {
 						break;
 
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						v.setBackgroundResource(R.drawable.list_item_body_3_normal);
 						iconImageView3.setBackgroundResource(R.drawable.folder_video);
 						break;
@@ -170,6 +173,7 @@ public class DataEncListActivity extends BaseActivity {
 						break;
 
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						v.setBackgroundResource(R.drawable.list_item_body_4_normal);
 						iconImageView4.setBackgroundResource(R.drawable.folder_other);
 						break;
