@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.module.function.interceptor.InterceptorService;
 import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
@@ -72,6 +73,14 @@ public class StartTest {
         assertEquals(MainActivity.class, host.top.getClass());
         assertEquals(1, ((ViewPager) host.top.findViewById(R.id.viewPager)).getCurrentItem());
         assertFalse(host.app.getSharedPreferences("ris_pref", Context.MODE_PRIVATE).getBoolean("isFirstIn", true));
+    }
+
+    /** A module that is not in the cache (never loaded, or dropped by the collector) is built again with its database. */
+    @Test
+    public void moduleBuiltAgainGetsTheDatabase() throws Exception {
+        AntiVirusApplication.moduleCache.remove(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+        InterceptorService again = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+        assertNotNull(again.getUserListStorage());
     }
 
     @Test
