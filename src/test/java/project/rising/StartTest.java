@@ -22,6 +22,7 @@ import com.squareup.okhttp.ConnectionPool;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -81,6 +82,21 @@ public class StartTest {
         AntiVirusApplication.moduleCache.remove(AntiVirusDefined$FunctionModule.INTERCEPTOR);
         InterceptorService again = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
         assertNotNull(again.getUserListStorage());
+    }
+
+    /** A feature folder left in the cache by an interrupted start is unpacked afresh, not moved into the library. */
+    @Test
+    public void leftoverFeatureCacheIsNotMovedIntoTheLibrary() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File library = new File(app.getFilesDir(), "feature");
+        new InitializeTask(app, null).doInBackground(); // the first start unpacks the library
+        byte[] bundled = Files.readAllBytes(new File(library, "RS01.dat").toPath());
+        assertTrue(new File(library, "RS01.dat").delete());
+        File leftover = new File(app.getCacheDir(), "feature");
+        leftover.mkdirs();
+        Files.write(new File(leftover, "RS01.dat").toPath(), "half".getBytes("UTF-8"));
+        new InitializeTask(app, null).doInBackground();
+        assertArrayEquals(bundled, Files.readAllBytes(new File(library, "RS01.dat").toPath()));
     }
 
     @Test
