@@ -12,6 +12,7 @@ package project.rising;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -603,7 +604,10 @@ public class DataEncryptActivity extends BaseActivity implements AdapterView.OnI
 
         String type = getMIMEType(f);
         intent.setDataAndType(Uri.fromFile(f), type);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /* 判断文件MimeType的方法 */
