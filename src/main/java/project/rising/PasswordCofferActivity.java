@@ -52,6 +52,9 @@ public class PasswordCofferActivity extends BaseActivity implements AdapterView.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentListItem = savedInstanceState.getInt("currentListItem", -1);
+		}
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pwd_coffer_list_view_layout);
@@ -260,6 +263,12 @@ public class PasswordCofferActivity extends BaseActivity implements AdapterView.
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				}).show();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentListItem", mCurrentListItem);
 	}
 
 	/**
