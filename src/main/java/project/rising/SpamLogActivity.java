@@ -83,6 +83,9 @@ public class SpamLogActivity extends BaseActivity implements TabHost.OnTabChange
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null) {
+			mCurrentListItem = savedInstanceState.getInt("currentListItem", -1);
+		}
 		// Must run before setContentView, because Android rejects window features requested after
 		// content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
@@ -352,6 +355,13 @@ public class SpamLogActivity extends BaseActivity implements TabHost.OnTabChange
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
         mNotificationManager.cancel(flag); 
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentListItem", mCurrentListItem);
 	}
 	
 	@Override
