@@ -20,7 +20,6 @@ import com.module.function.splash.SplashManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -168,8 +167,9 @@ public class SplashFragment extends BaseContentFragment implements
 		try {
 			// Five core threads with an unbounded queue, so the pool never grows past five and the
 			// 128 maximum is never reached.
-			Executor taskExecutor = new ThreadPoolExecutor(5, 128, 10,
+			ThreadPoolExecutor taskExecutor = new ThreadPoolExecutor(5, 128, 10,
 					TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+			taskExecutor.allowCoreThreadTimeOut(true);
 			initTask = new InitializeTask(context, this);
 			initTask.executeOnExecutor(taskExecutor, new Integer[0]);
 		} catch (Exception e) {
@@ -186,6 +186,7 @@ public class SplashFragment extends BaseContentFragment implements
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
