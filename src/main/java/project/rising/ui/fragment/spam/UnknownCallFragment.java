@@ -51,6 +51,7 @@ public class UnknownCallFragment extends BaseContentFragment
 	 * Seconds left; set to 30 on each resume and counted down by the timer task.
 	 */
 	int countdown;
+	private CustomDialog callDialog;
 	Handler uiHandler = new CountdownHandler(this);
 	/**
 	 * 列表适配器
@@ -139,7 +140,11 @@ public class UnknownCallFragment extends BaseContentFragment
 		customBuilder.setPositiveButton(getString(2131231715), new UnknownCallMarkConfirmListener(this));
 		customBuilder.setNegativeButton(getString(2131230992), new UnknownCallUnmarkConfirmListener(this));
 		customBuilder.setNeutralButton(getString(2131231716), new UnknownCallResetListener(this));
+		if (callDialog != null) {
+			callDialog.dismiss();
+		}
 		CustomDialog alertDialog = customBuilder.create();
+		callDialog = alertDialog;
 		alertDialog.show();
 		alertDialog.setOnCancelListener(new UnknownCallDismissListener(this));
 	}
@@ -198,8 +203,7 @@ public class UnknownCallFragment extends BaseContentFragment
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			SpamFilterCommon.unknownCallList.clear();
-			getActivity().finish();
+			cancelTimerAndFinish();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
