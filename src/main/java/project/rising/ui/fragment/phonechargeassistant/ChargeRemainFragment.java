@@ -98,6 +98,9 @@ public class ChargeRemainFragment extends BaseListLoaderFragment implements SmsL
 	public void onResume() {
 		super.onResume();
 		// The button stays disabled until onSms sees a message that is not from an operator.
+		// The list is emptied first, as the new scan lists the same messages again.
+		items.clear();
+		adapter.notifyDataSetChanged();
 		progressLayout.setEnabled(false);
 		queryHelper.start2();
 	}
