@@ -111,7 +111,10 @@ public class ChargePackageFragment extends BaseListLoaderFragment implements Sms
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume starts a new query and shows a new loading dialog.
+		// Every resume starts a new query and shows a new loading dialog; the list is emptied
+		// first, as the new query lists the same messages again.
+		items.clear();
+		adapter.notifyDataSetChanged();
 		showLoadingDialog();
 		progressLayout.setEnabled(false);
 		queryHelper.start2();
