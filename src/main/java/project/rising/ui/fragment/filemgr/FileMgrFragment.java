@@ -340,9 +340,9 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
         }
         String title = getString(R.string.filemgr_create_new_folder);
         
-        // The title depends on selectedPosition, which may not be the entry being renamed or
-        // inspected; mode 2 then overrides it.
-        if(fileEntries.get(selectedPosition).type==10){
+        // Except for a new folder, the title depends on selectedPosition, which may not be the
+        // entry being renamed or inspected; mode 2 then overrides it.
+        if(mode!=0 && fileEntries.get(selectedPosition).type==10){
         title = getString(R.string.rename);
         }
         if(mode==2)
@@ -407,7 +407,7 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
 	
 	  /**
 	   * Appends to fileEntries without clearing it; callers clear first. An unreadable path adds
-	   * nothing.
+	   * nothing, except "/storage", which always lists the storage volumes.
 	   */
 	  private void loadDirectory(String path) {
         //refresh file entries
@@ -424,7 +424,7 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
         
         FileItem item;
        
-        if(files!=null){
+        if(files!=null || path.equals("/storage")){
         // "/storage" itself is never listed directly; its entries are the storage volumes instead.
         if(!path.equals("/storage")){
 		for (int i = 0; i < files.length; i++) {
@@ -481,9 +481,10 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
 		
 		initViews();
 		initListViews();
-		// loadStorageRoots fills fileEntries, which is null if no external storage is mounted, so
-		// this order depends on initListViews having created it.
-		loadStorageRoots();
+		// loadStorageRoots fills fileEntries, which initListViews creates only when external
+		// storage is mounted.
+		if (fileEntries != null)
+			loadStorageRoots();
 		updateToolbar();
 
 		
