@@ -163,8 +163,8 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
                         if (info.day == i) {
                             float floatDataGprsValue = info.dataGprsValue;
                             float floatDataWifiValue = info.dataWifiValue;
-                            values[index] = floatDataGprsValue;
-                            wifiValues[index] = floatDataWifiValue;
+                            values[index] = info.gprsValue;
+                            wifiValues[index] = info.wifiValue;
                             index++;
                             isFound = true;
                             data_month_value += info.gprsValue;
@@ -173,7 +173,7 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
                             if (currentDay == info.day) {
                                 data_today_value = info.gprsValue;
                                 data_today_wifi_value = info.wifiValue;
-                                todayLocation = index + 1;
+                                todayLocation = index;
                             }
                         }
                     }
@@ -334,11 +334,11 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
 
 		super.onResume();
 
-		// A FINISHED AsyncTask cannot be executed again, so a new one is made. A task that is
-		// still running is left to deliver its result.
+		// A FINISHED AsyncTask cannot be executed again and a cancelled one never delivers, so a
+		// new one is made. A task that is still running is left to deliver its result.
 		if (loadTask == null) {
 			loadTask = new FlowShowInfoLoadTask(this);
-		} else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+		} else if (loadTask.getStatus() == AsyncTask.Status.FINISHED || loadTask.isCancelled()) {
 			loadTask = new FlowShowInfoLoadTask(this);
 		} else if (loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			return;
