@@ -118,12 +118,12 @@ public class FlowFireWallActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// Same one-shot task handling as onResume in FlowAppListActivity: a finished task is
-		// replaced, and a running one is left alone.
+		// Same one-shot task handling as onResume in FlowAppListActivity: a finished or cancelled
+		// task is replaced, and a running one is left alone.
 		super.onResume();
 		if (loadTask==null) {
 			loadTask=new FirewallLoadTask(this);
-		}else if(loadTask.getStatus()==AsyncTask.Status.FINISHED){
+		}else if(loadTask.getStatus()==AsyncTask.Status.FINISHED || loadTask.isCancelled()){
 			loadTask=new FirewallLoadTask(this);
 		}else if (loadTask.getStatus()==AsyncTask.Status.RUNNING) {
 			return;
