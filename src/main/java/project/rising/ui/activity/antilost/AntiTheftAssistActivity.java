@@ -49,7 +49,7 @@ public class AntiTheftAssistActivity extends BaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setTitleRes(R.layout.anti_theft_assist, R.string.anti_theft_title);
 		// Kept in a static field so the dialog builders and listeners can reach it. This holds the
-		// last created activity until the class is unloaded.
+		// last created activity until that activity is destroyed.
 		context = this;
 		antiLostStore = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
 		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiTheftAssistActivity", ex); }
@@ -107,5 +107,12 @@ public class AntiTheftAssistActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		if (context == this) {
+			context = null;
+		}
+		super.onDestroy();
 	}
 }
