@@ -79,6 +79,8 @@ public class GarbageAppCacheRemovedView$ListAdapter extends BaseAdapter {
 			holder.iconImage.setLayoutParams(layoutParams);
 			holder.iconImage.setImageDrawable(icon);
 
+		} else {
+			holder.iconImage.setImageDrawable(null);
 		}
 		// Visibilities are reset on every bind because views are recycled. carefulDeleteText is
 		// shown again only when topFlag is 0.
