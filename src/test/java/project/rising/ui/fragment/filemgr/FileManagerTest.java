@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -155,6 +156,22 @@ public class FileManagerTest {
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertFalse(new File(root, "DCIM/" + chosen).exists());
 		assertTrue(new File(root, "DCIM").list().length == 1);
+	}
+
+	@Test
+	public void aNewFolderIsMadeInAnEmptyFolder() throws Exception {
+		new File(root, "Empty").mkdirs();
+		Activity browser = open(FunctionListActivity.class, "FunctionListType", 214);
+		final ListView list = (ListView) browser.findViewById(R.id.file_list);
+		list.performItemClick(row(list, 0), 0, 0);
+		int empty = position(list, "Empty");
+		list.performItemClick(row(list, empty), empty, 0);
+		assertEquals(0, list.getAdapter().getCount());
+		project.rising.ui.fragment.virus.Screens.touch(browser.findViewById(R.id.new_folder));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Made");
+		pressInDialog(android.R.id.button1);
+		assertTrue(new File(root, "Empty/Made").isDirectory());
+		assertEquals("Made", name(row(list, 0)));
 	}
 
 	@Test
