@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import project.rising.R;
@@ -76,6 +77,22 @@ public class ChargeScreensTest {
 		inbox.add(0, new Object[] { "10086", "您的账户余额为35.20元", 3000L });
 		context.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
 		waitFor(() -> remainList.items.size() == 1 && ((DataCollectEngine) remainList.items.get(0)).body.contains("35.20"));
+	}
+
+	@Test
+	public void aReturnToTheBalanceListsEachCarrierReplyOnce() throws Exception {
+		inbox.clear();
+		inbox.add(new Object[] { "10086", "您的账户余额为35.20元", 3000L });
+		Robolectric.setupContentProvider(Inbox.class, "sms");
+		Activity main = open(FunctionActivity.class, "FunctionType", 14);
+		item(main, context.getString(R.string.phone_charge_scan_text)).performClick();
+		ActivityController<FunctionContentActivity> remain = Robolectric.buildActivity(FunctionContentActivity.class, started(main)).setup();
+		final BaseListLoaderFragment remainList = list(remain.get());
+		waitFor(() -> remainList.progressLayout.isEnabled());
+		assertEquals(1, remainList.items.size());
+		remain.pause().resume(); // the user reads the reply in the SMS app and comes back
+		waitFor(() -> remainList.progressLayout.isEnabled());
+		assertEquals(1, remainList.items.size());
 	}
 
 	private static BaseListLoaderFragment list(Activity activity) {
