@@ -147,12 +147,13 @@ public class InterceptActivity extends BaseFunctionActivity
 			String nowTime = timeFormat.format(new Date());
 			String beginTime = interceptor.getSettings().getStartTime();
 			String endTime = interceptor.getSettings().getEndTime();
-			// The begin minute is inside, the end minute is not, and begin must be before end. A
-			// window that crosses midnight, such as 2200 to 0700, never matches.
-			if (bTime && nowTime.compareTo(beginTime) >= 0
-					&& nowTime.compareTo(endTime) < 0) {
-				areaTitle.setText(R.string.spam_prompt_time_title);
-				tempText = context.getString(R.string.spam_prompt_time_content);
+			// The begin minute is inside, the end minute is not. A begin after the end, such as
+			// 2200 to 0700, is a window that crosses midnight.
+			if (bTime && (beginTime.compareTo(endTime) > 0
+					? nowTime.compareTo(beginTime) >= 0 || nowTime.compareTo(endTime) < 0
+					: nowTime.compareTo(beginTime) >= 0 && nowTime.compareTo(endTime) < 0)) {
+				areaTitle.setText(R.string.spam_prompt_time_content);
+				tempText = context.getString(R.string.spam_prompt_time_title);
 			}
 			// 记录信息/电话的拦截次数
 			int nMC = 0, nCC = 0;
