@@ -102,8 +102,8 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 	 */
 	private void importData(ArrayList<Common$TImportData> inputData)
 	{
-		// The query runs once, so numbers added during this loop are not compared against later
-		// entries of the same batch.
+		// The query runs once; numbers added during this loop are appended to it, so later entries
+		// of the same batch are compared against them.
 		List<UserListInfo> existing = interceptor.getUserListStorage().getWhiteAndBlackDatas();
 		String remark = null;
 		// Entries with a null phone are skipped entirely.
@@ -114,7 +114,8 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 			String phone = inputData.get(i).phone;
 			if (phone != null)
 			{
-				// numbers are matched on their last nine digits only
+				// numbers are matched on their last nine digits only, stripped as saveItem stores them
+				phone = phone.replace("+86", "").replace("-", "").replace(" ", "");
 				String phoneSuffix = (phone.length() > 9) ? phone.substring(phone.length() - 9,
 						phone.length()) : phone;
 				for (int j = 0; j < existing.size(); j++)
@@ -146,6 +147,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 									.get(i).remark : inputData.get(i).name, inputData.get(i).phone);
 					if (saved != null)
 					{
+						existing.add(saved);
 						UserListData data = new UserListData();
 						data.message = saved.message;
 						data.call = saved.call;
