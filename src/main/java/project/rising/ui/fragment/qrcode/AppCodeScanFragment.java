@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.qrcode;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,7 +96,11 @@ public class AppCodeScanFragment extends BaseContentFragment implements IQRScanL
 			Toast.makeText(context, getString(R.string.scan_code_faild), Toast.LENGTH_SHORT).show();
 			restartScan();
 		} else if (connectType == ConnectType.NEWWORK_CONNECTION) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) objects[0])));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) objects[0])));
+			} catch (ActivityNotFoundException e) {
+				showMessageDialog((String) objects[0], false);
+			}
 		} else if (connectType == ConnectType.WIFI_CONNECTION) {
 			handleWifiCode((String) objects[0]);
 		} else {
