@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.util.Date;
+
 import com.module.function.interceptor.InterceptorService;
 
 import org.junit.Test;
@@ -61,5 +63,20 @@ public class InterceptActivityTest
 		// issue 43 point 4: no time stored is the 00:00 to 00:00 the time screen shows, which holds no moment
 		InterceptActivity screen = Robolectric.buildActivity(InterceptActivity.class).setup().get();
 		assertEquals(screen.getString(R.string.spam_prompt_content), screen.areaTitle.getText().toString());
+	}
+
+	@Test
+	public void anOvernightScheduleShowsTheScheduledPromptInsideIt()
+	{
+		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor.execute(AntiVirusApplication.getDatabase());
+		interceptor.getSettings().setTimeInterceptEnabled(true);
+		// a begin after the end runs across midnight: before noon now lies before its end, after noon past its begin
+		long now = new Date().getTime(), hour = 3600000L;
+		boolean morning = InterceptActivity.timeFormat.format(new Date(now)).compareTo("1200") < 0;
+		interceptor.getSettings().setStartTime(InterceptActivity.timeFormat.format(new Date(now + (morning ? 2 : -1) * hour)));
+		interceptor.getSettings().setEndTime(InterceptActivity.timeFormat.format(new Date(now + (morning ? 1 : -2) * hour)));
+		InterceptActivity screen = Robolectric.buildActivity(InterceptActivity.class).setup().get();
+		assertEquals(screen.getString(R.string.spam_prompt_time_content), screen.areaTitle.getText().toString());
 	}
 }
