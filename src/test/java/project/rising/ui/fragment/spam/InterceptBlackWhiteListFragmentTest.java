@@ -116,4 +116,17 @@ public class InterceptBlackWhiteListFragmentTest {
 		assertTrue(stored.isBlackPhone("13000001111") && stored.isBlackPhone("13811112222"));
 		assertFalse(stored.isListedPhone("13655556666") || stored.isListedPhone("13933334444") || stored.isListedPhone("13577778888"));
 	}
+
+	@Test
+	public void aContactNumberWrittenWithSpacesIsListedOnce() {
+		phone.startDaemon();
+		phone.contact("Dave", "138 5555 6666");
+		InterceptFragment home = phone.open(FunctionActivity.class, "FunctionType", 3);
+		press(home.getView(), text(R.string.title_blacklist_name));
+		list = phone.open(phone.nextStarted());
+		importFrom(R.string.add_from_contacts_str, "Dave");
+		importFrom(R.string.add_from_contacts_str, "Dave");
+		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		assertEquals(1, interceptor.getUserListStorage().getBlackDatas().size());
+	}
 }
