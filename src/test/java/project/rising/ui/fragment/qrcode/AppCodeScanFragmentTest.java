@@ -103,6 +103,19 @@ public class AppCodeScanFragmentTest {
 		assertTrue(wifi.getConfiguredNetworks().isEmpty());
 	}
 
+	@Test
+	public void aNumberNoAppOpensIsShownInstead() throws Exception {
+		shadowOf(app).checkActivities(true);
+		Activity scanner = Robolectric.buildActivity(FunctionActivity.class,
+				new Intent(app, FunctionActivity.class).putExtra("FunctionType", 12)).setup().get();
+		SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.preview_view);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		show(scanner, "12345678");
+		assertEquals("12345678", message());
+	}
+
 	/** Holds a QR code of text in front of the camera until the screen has acted on it. */
 	private static void show(final Activity scanner, String text) throws Exception {
 		Field field = CameraManager.class.getDeclaredField("camera");
