@@ -119,9 +119,12 @@ public class VirusScanLogFragment extends BaseListLoaderFragment implements
 			virusScanner.deleteByType((int) item.id);
 			if (row > 0) {
 				items.remove(position);
-				// Expanded state is keyed by position, so after a removal the later rows inherit
-				// the flags of the rows below them.
-				checkedStates.put(position, false);
+				// Expanded state is keyed by position, so the flags of the later rows shift down
+				// by one with them.
+				for (int i = position; i < items.size(); i++) {
+					checkedStates.put(i, checkedStates.get(i + 1));
+				}
+				checkedStates.remove(items.size());
 				adapter.notifyDataSetChanged();
 				if (items.size() <= 0) {// 如果全都删除了，让删除按钮不可点击
 					progressLayout.setEnabled(false);
