@@ -164,11 +164,12 @@ public class PrivacyNoteBookEditFragment extends BaseContentFragment {
 		if (noteFile == null) {
 			noteFile = new File(notebookInfo.getContent());
 		}
-		// On rename the old file is reported back as removed and deleted before the new path is
+		// On rename the old file is reported back as removed and deleted once the new path is
 		// written.
+		File oldFile = null;
 		if (!noteFile.getPath().equals(notebookInfo.getContent())) {
 			intent.putExtra("KeyOfNotebookChange", new PrivacyNotebookInfo(noteFile.getName(), noteFile.getPath()));
-			noteFile.delete();
+			oldFile = noteFile;
 			noteFile = new File(notebookInfo.getContent());
 		}
 		// Creation failure is only logged; the PrintWriter below then reports its own failure.
@@ -194,6 +195,13 @@ public class PrivacyNoteBookEditFragment extends BaseContentFragment {
 			pw.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (oldFile != null) {
+				noteFile = oldFile;
+			}
+			return;
+		}
+		if (oldFile != null) {
+			oldFile.delete();
 		}
 
 		// The date shown in the list is the file's modification time after writing.
