@@ -40,8 +40,9 @@ public class PrivacyPhotoFragment extends ABSPrivacyGridFragment
         String path = null;
         Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (index != -1 && cursor.moveToFirst()) {
+                path = cursor.getString(index);
             }
             cursor.close();
         }
@@ -106,6 +107,8 @@ public class PrivacyPhotoFragment extends ABSPrivacyGridFragment
         }
         if (data != null && requestCode == 0) {
             String path = getPathFromUri(getActivity(), data.getData());
+            if (path == null)
+                return;
             PrivacyDataInfo info = new PrivacyDataInfo();
             File file = new File(path);
             info.setName(file.getName());
