@@ -96,6 +96,8 @@ abstract class PrivacyFileGridFragment extends ABSPrivacyGridFragment
         }
         if (data != null && requestCode == 0) {
             String path = PrivacyPhotoFragment.getPathFromUri(getActivity(), data.getData());
+            if (path == null)
+                return;
             PrivacyDataInfo info = new PrivacyDataInfo();
             File file = new File(path);
             info.setName(file.getName());
