@@ -16,8 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.module.function.virusscan.VirusEngine;
+import com.module.function.virusscan.VirusScanInfo;
 import com.module.function.virusscan.storage.model.QuarantineModel;
 import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusScanLog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,12 +29,14 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.view.ItemLayout;
 import project.rising.ui.view.VirusScanResultView;
@@ -163,6 +167,25 @@ public class VirusScanFragmentTest {
         assertFalse(new File(quarantined).exists());
         assertTrue(engine.getQuarantineManager().listRecords().isEmpty());
         assertFalse(second.exists());
+    }
+
+    @Test
+    public void clearingAnOpenLogRowLeavesTheLaterRowsOpenOrClosedAsTheyWere() throws Exception {
+        Screens.firstStart();
+        VirusEngine engine = engine();
+        for (int scanned = 1; scanned <= 3; scanned++) {
+            engine.getResultStore().groupScanResults(new VirusScanLog(scanned, 0), Collections.<List<VirusScanInfo>>emptyList());
+        }
+        Activity logs = Screens.open(FunctionListActivity.class, "FunctionListType", 100);
+        ListView list = Screens.loadedList(logs, 3);
+        Object second = list.getAdapter().getItem(1);
+        Screens.tap(list, 1);
+        Screens.tap(list, 0);
+        press(Screens.shown(list, 0), R.string.rising_clear);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(second, list.getAdapter().getItem(0));
+        assertEquals(View.VISIBLE, Screens.shown(list, 0).findViewById(R.id.rdf_common_checkbtn_layout2_container).getVisibility());
+        assertEquals(View.GONE, Screens.shown(list, 1).findViewById(R.id.rdf_common_checkbtn_layout2_container).getVisibility());
     }
 
     static boolean radio(Activity screen, int label) {
