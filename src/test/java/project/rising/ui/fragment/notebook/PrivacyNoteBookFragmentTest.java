@@ -76,4 +76,29 @@ public class PrivacyNoteBookFragmentTest {
         assertFalse(note.exists());
         assertEquals(0, FileUtils.listSorted(PrivacyNoteBookFragment.notebookDir, FileUtils.nameComparator).length);
     }
+
+    @Test
+    public void aNoteRenamedToATitleItsFileCannotTakeKeepsItsText() throws Exception {
+        Activity privacy = Screens.open(FunctionActivity.class, "FunctionType", 4);
+        Screens.press(Screens.root(privacy), R.string.note_book);
+        Activity list = Screens.next(privacy);
+        GridView grid = Screens.find(Screens.root(list), GridView.class);
+        Screens.waitFor("the notes", () -> grid.getAdapter() != null);
+        click(list, R.id.action_button);
+        Activity editor = Screens.next(list);
+        type(editor, R.id.edit_title, "Plans");
+        type(editor, R.id.edit_contents, "call the bank");
+        click(editor, R.id.btn_confirm);
+        pressInDialog(R.string.privacy_common_dialog_ok);
+        returnResult(list, editor);
+        File note = new File(PrivacyNoteBookFragment.notebookDir, "Plans");
+
+        // the slash makes "Plans 3" a folder that does not exist, so the renamed file cannot be written
+        tap(grid, 0);
+        editor = Screens.next(list);
+        type(editor, R.id.edit_title, "Plans 3/4");
+        click(editor, R.id.btn_confirm);
+        pressInDialog(R.string.privacy_common_dialog_ok);
+        assertEquals("call the bank", CryptNative.decryptData(fileText(note)));
+    }
 }
