@@ -10,10 +10,15 @@ import static project.rising.ui.fragment.secret.PrivacyScreens.click;
 import static project.rising.ui.fragment.secret.PrivacyScreens.tap;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -21,6 +26,7 @@ import com.module.function.featurelib.FeatureEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -37,6 +43,10 @@ public class PrivacyPhotoFragmentTest {
 
     /** Opens the grid cell's screen and adds the file through the picker it opens; returns the grid. */
     GridView add(int cell, File file) throws Exception {
+        return add(cell, Uri.fromFile(file));
+    }
+
+    GridView add(int cell, Uri picked) throws Exception {
         Screens.press(Screens.root(privacy), cell);
         Activity screen = Screens.next(privacy);
         GridView grid = Screens.find(Screens.root(screen), GridView.class);
@@ -45,7 +55,7 @@ public class PrivacyPhotoFragmentTest {
         click(screen, R.id.action_button);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         Screens.idle();
         return grid;
     }
@@ -109,5 +119,27 @@ public class PrivacyPhotoFragmentTest {
             assertEquals("content " + i, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
             assertEquals(0, grid.getAdapter().getCount());
         }
+    }
+
+    /** A picker like the documents one: its row has a name and a size but no file path column. */
+    public static class DocumentsPicker extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE });
+            cursor.addRow(new Object[] { "dog.png", 10 });
+            return cursor;
+        }
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aPhotoPickedWhereNoFilePathIsGivenIsLeftAsItIs() throws Exception {
+        Robolectric.setupContentProvider(DocumentsPicker.class, "documents.example");
+        privacy = Screens.open(FunctionActivity.class, "FunctionType", 4);
+        GridView grid = add(R.string.photo, Uri.parse("content://documents.example/document/image%3A7"));
+        assertEquals(0, grid.getAdapter().getCount());
     }
 }
