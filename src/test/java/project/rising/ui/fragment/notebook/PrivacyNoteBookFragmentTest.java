@@ -100,5 +100,6 @@ public class PrivacyNoteBookFragmentTest {
         click(editor, R.id.btn_confirm);
         pressInDialog(R.string.privacy_common_dialog_ok);
         assertEquals("call the bank", CryptNative.decryptData(fileText(note)));
+        assertTrue(note.delete()); // the notebook folder is shared with the other cases
     }
 }
