@@ -209,11 +209,8 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 			progressLayout.setEnabled(false);
 		} else {
 			progressLayout.setEnabled(true);
-			// Select-all is ticked only when every loaded row is selected. Dropping below that
-			// full count does not untick it here.
-			if (size == items.size()) {
-				headerView.setSelectAllChecked(true);
-			}
+			// Select-all is ticked only when every loaded row is selected.
+			headerView.setSelectAllChecked(size == items.size());
 		}
 	}
 
