@@ -32,26 +32,32 @@ class DownloadThread extends Thread
                 HttpURLConnection conn = (HttpURLConnection) new URL("http://downloads.example/update/appcenter.apk")
                         .openConnection();
                 int length = conn.getContentLength();
-                InputStream in = conn.getInputStream();
-                new File(owner.downloadDir).mkdirs();
-                FileOutputStream out = new FileOutputStream(new File(owner.downloadDir, "RisingAppCenter.apk"));
-                byte[] buf = new byte[1024];
-                int count = 0;
-                while (!owner.menuBuilt)
+                try (InputStream in = conn.getInputStream())
                 {
-                    int read = in.read(buf);
-                    if (read <= 0)
+                    new File(owner.downloadDir).mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(new File(owner.downloadDir, "RisingAppCenter.apk")))
                     {
-                        owner.handler.sendEmptyMessage(2);
-                        break;
+                        byte[] buf = new byte[1024];
+                        int count = 0;
+                        while (!owner.menuBuilt)
+                        {
+                            int read = in.read(buf);
+                            if (read <= 0)
+                            {
+                                owner.handler.sendEmptyMessage(2);
+                                break;
+                            }
+                            out.write(buf, 0, read);
+                            count += read;
+                            owner.progressValue = length > 0 ? (int) (count * 100L / length) : 0;
+                            owner.handler.sendEmptyMessage(1);
+                        }
                     }
-                    out.write(buf, 0, read);
-                    count += read;
-                    owner.progressValue = length > 0 ? (int) (count * 100L / length) : 0;
-                    owner.handler.sendEmptyMessage(1);
                 }
-                out.close();
-                in.close();
+                finally
+                {
+                    conn.disconnect();
+                }
             }
         }
         catch (Exception e)
