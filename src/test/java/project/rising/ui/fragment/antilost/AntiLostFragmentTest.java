@@ -45,6 +45,17 @@ public class AntiLostFragmentTest {
     }
 
     @Test
+    public void turningTheLocationGuardOffLeavesTwoOfThreeOn() throws Exception {
+        AntiLostService engine = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
+        engine.execute(AntiVirusApplication.getDatabase());
+        engine.setEnabled(true);
+        Activity antiLost = Screens.open(FunctionActivity.class, "FunctionType", 7);
+        Screens.press(Screens.root(antiLost), R.string.anti_lost_menu_sim);
+        assertFalse(engine.isLocationEnabled());
+        assertTrue(Screens.text(Screens.root(antiLost), antiLost.getString(R.string.anti_lost_some_running, 2)) != null);
+    }
+
+    @Test
     public void switchesContactsTrustedSimsToldNumberAndTheAssistCommand() throws Exception {
         StubServer.start();
         PrivacyScreens.phoneTables()[0].db.execSQL("insert into data(contact_id, display_name, mimetype, data1)"
