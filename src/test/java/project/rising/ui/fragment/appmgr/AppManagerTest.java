@@ -153,6 +153,24 @@ public class AppManagerTest {
 	}
 
 	@Test
+	public void aPackageOnTheCardWithAHigherTwoDigitVersionIsShownNewer() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.tool";
+		installed.versionName = "9.0";
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = "com.example.tool";
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		apkOnCard("com.example.tool", "10.0");
+		Activity install = start(pressRow(open(FunctionListActivity.class, "FunctionListType", 26), 2));
+		pressInDialog(R.id.positiveButton);
+		final SoftwareInstallFragment screen = (SoftwareInstallFragment) ((FragmentActivity) install)
+				.getSupportFragmentManager().getFragments().get(0);
+		waitUntil(() -> screen.items.size() == 1 && rowOf(screen.listView, "com.example.tool") != null);
+		assertEquals(app.getString(R.string.soft_install_installed_show),
+				text(rowOf(screen.listView, "com.example.tool"), R.id.rdf_common_checkbtn_layout2_secondtextView));
+	}
+
+	@Test
 	public void aSystemAppIsFrozenOnlyThroughTheAccessibilityService() throws Exception {
 		FragmentActivity tabs = (FragmentActivity) start(pressRow(open(FunctionListActivity.class, "FunctionListType", 26), 0));
 		final List<SoftwareUninstallFragment> pages = pages(tabs, SoftwareUninstallFragment.class);
