@@ -322,4 +322,12 @@ public class FileMgrTypeListFragment extends BaseListLoaderFragment implements
         listMenu.update();
         listMenu.setOnDismissListener(new MenuDismissListener(this));
     }
+
+    @Override
+    public void onDestroy() {
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
