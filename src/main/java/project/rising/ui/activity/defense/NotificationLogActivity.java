@@ -250,6 +250,10 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 			if (id > 0) {
 				adLogStorage.deleteById((int) id);
 				if (items.remove(position) != null) {
+					for (int i = position; i < items.size(); i++) {
+						checkedItems.put(i, checkedItems.get(i + 1));
+					}
+					checkedItems.delete(items.size());
 					((NotificationLogAdapter) adapter).refresh();
 				}
 			}
