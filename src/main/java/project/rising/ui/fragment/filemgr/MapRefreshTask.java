@@ -1,5 +1,7 @@
 package project.rising.ui.fragment.filemgr;
 
+import android.util.Log;
+
 import com.module.base.file.FileUtils;
 
 import java.io.File;
@@ -56,7 +58,7 @@ class MapRefreshTask extends TimerTask {
             }
             fragment.scanCount++;
         } catch (Exception e) {
-
+            Log.e("MapRefreshTask", "scan failed for type " + fragment.fileType, e);
         }
 
         // Sent on success and failure alike, so the view always refreshes.
