@@ -2,24 +2,32 @@ package project.rising.ui.activity.filemgr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.Screens.row;
 import static project.rising.ui.fragment.Screens.start;
 import static project.rising.ui.fragment.Screens.started;
 import static project.rising.ui.fragment.Screens.waitUntil;
+import static project.rising.ui.fragment.virus.Screens.press;
+import static project.rising.ui.fragment.virus.Screens.shown;
 import static project.rising.ui.fragment.virus.Screens.tap;
 import static project.rising.ui.fragment.virus.Screens.text;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +35,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +50,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import project.rising.R;
 import project.rising.service.DaemonService;
+import project.rising.ui.activity.FunctionActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerScreensTest
@@ -126,6 +136,29 @@ public class FileManagerScreensTest
         Intent view = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("audio/*", view.getType());
+    }
+
+    @Test
+    public void aLongPressOnAPictureOpensItsMenuAndNotThePicture() throws Exception
+    {
+        project.rising.ui.fragment.virus.Screens.daemon();
+        Activity front = start(new Intent(app, FunctionActivity.class).putExtra("FunctionType", 11));
+        press(front.getWindow().getDecorView(), R.string.filemgr_titlebar_image_files);
+        Activity pictures = start(started(front));
+        final GridView grid = (GridView) pictures.findViewById(R.id.files_gridview);
+        waitUntil(() -> grid.getAdapter().getCount() == 1);
+        // a finger held on the picture past the long-press time, then lifted
+        View cell = shown(grid, 0);
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        cell.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        cell.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        assertNull(shadowOf(pictures).getNextStartedActivity());
     }
 
     private static Rect bounds(View view)
