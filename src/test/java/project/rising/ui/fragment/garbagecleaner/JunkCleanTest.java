@@ -105,6 +105,23 @@ public class JunkCleanTest {
 	}
 
 	@Test
+	public void theAppCacheListShowsAnAppsCacheFilesAsOneRow() throws Exception {
+		plant("Android/data/com.sina.weibo/cache/img.dat", 300);
+		plant("Android/data/com.sina.weibo/cache/img2.dat", 100);
+		Activity screen = open(FunctionListActivity.class, "FunctionListType", 24);
+		final Button button = (Button) screen.findViewById(R.id.scan_btn);
+		button.performClick();
+		waitFor(() -> context.getString(R.string.clean_up_junk).equals(button.getText().toString()));
+
+		LinearLayout kinds = (LinearLayout) ((LinearLayout) screen.findViewById(R.id.itemContainer)).getChildAt(0);
+		kinds.getChildAt(0).performClick();
+		final BaseListLoaderFragment list = (BaseListLoaderFragment) ((FunctionListActivity) open(started(screen))).currentFragment;
+		waitFor(() -> list.items.size() > 0);
+		assertEquals(1, list.items.size());
+		assertEquals(400, ((GarbageItem) list.items.get(0)).size);
+	}
+
+	@Test
 	public void theLeftoverDialogAfterAnUninstallCleansTheLeftovers() throws Exception {
 		File leftover = plant("sina/weibo/old.dat", 50);
 		shadowOf(context.getPackageManager()).deletePackage("com.sina.weibo");
