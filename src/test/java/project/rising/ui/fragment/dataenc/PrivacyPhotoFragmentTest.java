@@ -142,4 +142,12 @@ public class PrivacyPhotoFragmentTest {
         GridView grid = add(R.string.photo, Uri.parse("content://documents.example/document/image%3A7"));
         assertEquals(0, grid.getAdapter().getCount());
     }
+
+    @Test
+    public void aVideoPickedWhereNoFilePathIsGivenIsLeftAsItIs() throws Exception {
+        Robolectric.setupContentProvider(DocumentsPicker.class, "documents.example");
+        privacy = Screens.open(FunctionActivity.class, "FunctionType", 4);
+        GridView grid = add(R.string.video, Uri.parse("content://documents.example/document/video%3A7"));
+        assertEquals(0, grid.getAdapter().getCount());
+    }
 }
