@@ -129,4 +129,17 @@ public class InterceptBlackWhiteListFragmentTest {
 		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		assertEquals(1, interceptor.getUserListStorage().getBlackDatas().size());
 	}
+
+	@Test
+	public void aContactWithNoNameLeavesTheOthersToImport() {
+		phone.startDaemon();
+		phone.contact("Alice", "13811112222");
+		phone.contacts.db.execSQL("insert into contacts(display_name) values(null)"); // saved with no name or number
+		InterceptFragment home = phone.open(FunctionActivity.class, "FunctionType", 3);
+		press(home.getView(), text(R.string.title_blacklist_name));
+		list = phone.open(phone.nextStarted());
+		importFrom(R.string.add_from_contacts_str, "Alice");
+		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		assertTrue(interceptor.getUserListStorage().isBlackPhone("13811112222"));
+	}
 }
