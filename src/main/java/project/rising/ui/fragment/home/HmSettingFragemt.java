@@ -142,8 +142,8 @@ public class HmSettingFragemt extends Fragment implements SharedPreferences.OnSh
         this.prefs = getActivity().getSharedPreferences("ris_pref", Context.MODE_PRIVATE);
         this.prefs.registerOnSharedPreferenceChangeListener(this);
         this.daemonManager = RisingDaemonClient.getInstance();
-        // Binds only when the client exists and already has a service.
-        if (this.daemonManager != null && this.daemonManager.getService() != null) {
+        // Binds whenever the client exists, whether or not it already has a service.
+        if (this.daemonManager != null) {
             this.daemonManager.bind(getActivity(), DaemonService.class, this);
         }
         this.notificationService = new NotificationService(this.context);
