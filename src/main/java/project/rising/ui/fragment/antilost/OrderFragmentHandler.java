@@ -24,11 +24,11 @@ class OrderFragmentHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			fragment.showErrorDialog(fragment
-					.getString(R.string.antilost_command_send_failure));
+					.getString(R.string.button_finish));
 			break;
 		case 2:
 			fragment.showErrorDialog(fragment
-					.getString(R.string.antilost_command_recv_failure));
+					.getString(R.string.antilost_command_send_failure));
 			break;
 		}
 	}
