@@ -2,6 +2,8 @@ package project.rising.ui.fragment.antilost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.secret.PrivacyScreens.click;
@@ -11,6 +13,7 @@ import static project.rising.ui.fragment.secret.PrivacyScreens.type;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
@@ -21,12 +24,14 @@ import com.module.function.backup.CloudyBackupEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.fragment.secret.PrivacyScreens;
 import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.virus.Screens;
@@ -141,5 +146,24 @@ public class AntiLostFragmentTest {
         Screens.waitFor("the command", () -> sms.getLastSentTextMessageParams() != null);
         assertEquals(MUM, sms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("rising@pw@backup-1#location@" + ACCOUNT + "-pw", sms.getLastSentTextMessageParams().getText());
+    }
+
+    /** Remote commands: once the phone reports the command texted, the notice says it is done, not that it could not be sent. */
+    @Test
+    public void aCommandTextedIsReportedDone() throws Exception {
+        Activity order = Screens.start(new Intent(Screens.app(), FunctionSettingActivity.class).putExtra("FunctionSettingType", 11)
+                .putExtra("anti_theft_assist_ueser", MUM).putExtra("anti_theft_old_ueser", ACCOUNT).putExtra("anti_theft_assist_pwd", "pw"));
+        Screens.press(Screens.root(order), R.string.anti_lost_alert_device_location);
+        Screens.press(Screens.root(order), "Text back the location of the phone");
+        Screens.press(Screens.root(order), R.string.button_sns_invitefriends_ok);
+        pressInDialog(R.string.confirm);
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        Screens.waitFor("the command", () -> sms.getLastSentTextMessageParams() != null);
+        sms.getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK); // the phone: sent
+        Screens.waitFor("the notice", () -> Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                order.getString(R.string.alert_title)) != null);
+        android.view.View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNull(Screens.text(notice, order.getString(R.string.antilost_command_send_failure)));
+        assertNotNull(Screens.text(notice, order.getString(R.string.button_finish)));
     }
 }
