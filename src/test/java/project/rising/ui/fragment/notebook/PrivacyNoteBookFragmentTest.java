@@ -44,13 +44,7 @@ public class PrivacyNoteBookFragmentTest {
         Screens.waitFor("the notes", () -> grid.getAdapter() != null);
 
         // write: a new note is saved encrypted under the notebook folder
-        click(list, R.id.action_button);
-        Activity editor = Screens.next(list);
-        type(editor, R.id.edit_title, "Diary");
-        type(editor, R.id.edit_contents, "met the bank at ten");
-        click(editor, R.id.btn_confirm);
-        pressInDialog(R.string.privacy_common_dialog_ok);
-        returnResult(list, editor);
+        writeNote(list, "Diary", "met the bank at ten");
         assertEquals(1, grid.getAdapter().getCount());
         assertNotNull(Screens.text(grid.getAdapter().getView(0, null, grid), "Diary"));
         File note = new File(PrivacyNoteBookFragment.notebookDir, "Diary");
@@ -59,7 +53,7 @@ public class PrivacyNoteBookFragmentTest {
 
         // edit: the note opens with its text read back and is saved with the new text
         tap(grid, 0);
-        editor = Screens.next(list);
+        Activity editor = Screens.next(list);
         assertEquals("met the bank at ten", ((android.widget.EditText) editor.findViewById(R.id.edit_contents)).getText().toString());
         type(editor, R.id.edit_contents, "moved to eleven");
         click(editor, R.id.btn_confirm);
@@ -84,22 +78,27 @@ public class PrivacyNoteBookFragmentTest {
         Activity list = Screens.next(privacy);
         GridView grid = Screens.find(Screens.root(list), GridView.class);
         Screens.waitFor("the notes", () -> grid.getAdapter() != null);
-        click(list, R.id.action_button);
-        Activity editor = Screens.next(list);
-        type(editor, R.id.edit_title, "Plans");
-        type(editor, R.id.edit_contents, "call the bank");
-        click(editor, R.id.btn_confirm);
-        pressInDialog(R.string.privacy_common_dialog_ok);
-        returnResult(list, editor);
+        writeNote(list, "Plans", "call the bank");
         File note = new File(PrivacyNoteBookFragment.notebookDir, "Plans");
 
         // the slash makes "Plans 3" a folder that does not exist, so the renamed file cannot be written
         tap(grid, 0);
-        editor = Screens.next(list);
+        Activity editor = Screens.next(list);
         type(editor, R.id.edit_title, "Plans 3/4");
         click(editor, R.id.btn_confirm);
         pressInDialog(R.string.privacy_common_dialog_ok);
         assertEquals("call the bank", CryptNative.decryptData(fileText(note)));
         assertTrue(note.delete()); // the notebook folder is shared with the other cases
+    }
+
+    /** Writes a new note from the list's add button, as a person does. */
+    private static void writeNote(Activity list, String title, String text) throws Exception {
+        click(list, R.id.action_button);
+        Activity editor = Screens.next(list);
+        type(editor, R.id.edit_title, title);
+        type(editor, R.id.edit_contents, text);
+        click(editor, R.id.btn_confirm);
+        pressInDialog(R.string.privacy_common_dialog_ok);
+        returnResult(list, editor);
     }
 }
