@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.garbagecleaner;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.BaseGarbageEntry$Type;
@@ -36,7 +37,7 @@ class GarbageSelectClickListener implements DialogInterface.OnClickListener {
                 continue;
             }
 
-            if (data.packageName == this.groupItem.title) {
+            if (TextUtils.equals(data.packageName, this.groupItem.title)) {
                 data.selectedSize = data.size;
                 this.dustFragment.selectedSize += data.selectedSize;
             }
