@@ -40,11 +40,12 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 			fragment.pluginEngine.initPaths();
 			fragment.pluginEngine.startPlugin(fragment, false);
 		}else {
-			Intent intent = new Intent(fragment.context, info.getTargetClass());
-			intent.putExtra("FunctionType", info.getDescRes());
-			// The intent is built first, but it is only started when the item has a target class.
-			if (info.getTargetClass() != null)
+			// The intent is only built and started when the item has a target class.
+			if (info.getTargetClass() != null) {
+				Intent intent = new Intent(fragment.context, info.getTargetClass());
+				intent.putExtra("FunctionType", info.getDescRes());
 				fragment.startActivity(intent);
+			}
 		}
 		// Recorded for every tap, including ones that start nothing.
 		fragment.selectedIndex = position;
