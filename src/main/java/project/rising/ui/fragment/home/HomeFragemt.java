@@ -252,6 +252,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		break;
 		case FINISHED:
 			processState = EProcessState.OPTIMIZE_FINISH;
+			currentTask = null;
 			setResultData(resultRows);
 			playReverseAnimation();
 			stopVelometer();
@@ -320,10 +321,10 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		break;
 		case VIRUS_NEW: {
 			List<String> list=(List<String>)values[1];
-			// The result of getModuleByKey is used before its null check on the next lines, so a
-			// null module throws here.
+			// The result of getModuleByKey may be null when the module is not registered.
 			DataCollectSettings collectSettings=(DataCollectSettings) AntiVirusApplication.getModuleByKey(AntiVirusDefined$FunctionModule.DATACOLLECT.asModule());
-			collectSettings.execute(new Object[] { AntiVirusApplication.getDatabase() });
+			if (collectSettings!=null)
+				collectSettings.execute(new Object[] { AntiVirusApplication.getDatabase() });
 			if (collectSettings!=null&&list!=null&&list.size()>0){
 				collectSettings.setTasks(list);
 			}
@@ -341,6 +342,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		break;
 		case FINISHED: {
 			processState = EProcessState.SCAN_FINISH;
+			currentTask = null;
 			stopVelometer();
 			showFirstScanTip();
 			setPrimaryButton(true, getResources().getString(2131231610));
