@@ -210,7 +210,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
             int month = calendar.get(Calendar.MONTH) + 1;
             int year = calendar.get(Calendar.YEAR);
             int daysInMonth = getDaysInMonth(year, month);
-            return daysInMonth - (startDay - currentDay - 1);
+            return Math.max(daysInMonth - startDay + 1, 0) + currentDay;
         }
     }
     
