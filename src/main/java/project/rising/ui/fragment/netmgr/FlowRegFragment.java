@@ -203,11 +203,13 @@ public class FlowRegFragment extends BaseContentFragment
 				// strip the +86 country code
 				String prefixTxt = "+86";
 				// After the +86 prefix is removed, the first seven digits are parsed; a shorter or
-				// non-numeric line number throws here.
+				// non-numeric line number leaves the carrier unknown.
 				strOperator = strOperator.replace(prefixTxt, "");
-				result = getOperatorIndex(
-						context,
-						Integer.parseInt(strOperator.substring(0, 7)));
+				if (strOperator.length() >= 7 && TextUtils.isDigitsOnly(strOperator.substring(0, 7))) {
+					result = getOperatorIndex(
+							context,
+							Integer.parseInt(strOperator.substring(0, 7)));
+				}
 
 				settings.setThreshold(result);
 			}
