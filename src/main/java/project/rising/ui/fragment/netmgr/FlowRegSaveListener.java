@@ -40,10 +40,17 @@ class FlowRegSaveListener implements View.OnClickListener {
 
 			} else {
 
-				// This throws NumberFormatException on input that is not a number, such as a lone
-				// ".".
-				float flowValueData = Float.valueOf(flowValue);
-				float limitValueData = Float.valueOf(limitValue);
+				// Input that is not a number, such as a lone ".", shows the same warning text.
+				float flowValueData;
+				float limitValueData;
+				try {
+					flowValueData = Float.valueOf(flowValue);
+					limitValueData = Float.valueOf(limitValue);
+				} catch (NumberFormatException e) {
+					owner.showMessageDialog(owner.context,
+							owner.context.getString(R.string.flow_warn_flow_unit));
+					return;
+				}
 
 				boolean isValued = true;
 				// Caps the limit at 2000, the same cap FlowSettingLimitWatcher enforces.
