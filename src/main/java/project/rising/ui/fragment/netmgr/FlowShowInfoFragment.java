@@ -263,7 +263,7 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
         } else {
             calendar.add(Calendar.MONTH, -1);
             int forwardDaysNum = daysInMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
-            count = forwardDaysNum - (day - currentDay - 1);
+            count = Math.max(forwardDaysNum - day + 1, 0) + currentDay;
         }
         return count;
 	}
