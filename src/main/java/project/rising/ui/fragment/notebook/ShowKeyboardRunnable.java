@@ -20,7 +20,7 @@ class ShowKeyboardRunnable implements Runnable {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
             // toggleSoftInput toggles, so it is only called for the show case.
-            manager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+            manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 }
