@@ -158,11 +158,13 @@ public class ChargePackageFragment extends BaseListLoaderFragment implements Sms
 	 */
 	final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
-	 * The observer's message 0: a carrier reply was added to the list.
+	 * The observer's message 0: a carrier reply was added to the list; it ends the wait.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			adapter.notifyDataSetChanged();
+			progressLayout.setEnabled(true);
+			loadingDialog10.dismiss();
 		};
 	};
 	
