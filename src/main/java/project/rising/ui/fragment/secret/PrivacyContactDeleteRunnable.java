@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.secret;
 
 import android.os.Message;
+import android.util.Log;
 
 import com.module.base.calllog.CallLogItem;
 import com.module.base.calllog.ICallLogItem;
@@ -85,9 +86,13 @@ class PrivacyContactDeleteRunnable implements Runnable {
 			// Turns the monitor back on if the restore threw partway, so interception is not left
 			// off.
 			SMSBoxMonitor.monitorEnabled = true;
+			Log.w("PrivacyContactDelete", "contact deletion did not complete", e);
+			// Any other code only hides the loading indicator; the row stays.
+			fragment.handler.sendEmptyMessage(0);
+			return;
 		}
-		// Code 200 with the position is always sent, so the row is removed from the list even if
-		// storage changes failed.
+		// Code 200 with the position is sent only when the storage changes completed, so the row
+		// is removed from the list only then.
 		Message message = new Message();
 		message.arg1 = position;
 		message.what = 200;
