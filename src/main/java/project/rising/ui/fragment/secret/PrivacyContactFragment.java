@@ -23,6 +23,7 @@ import com.module.function.interceptor.storage.UserLog;
 import com.module.sqlite.storage.record.StorageRecord;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
@@ -321,7 +322,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 				listData.add(data);
 			}
 			// Skipped if the query throws; an empty list is still posted to the handler.
-			this.startDataLoader();
+			Collections.sort(listData, new ContactNameComparator(this));
 		} catch (Exception e) {
 		}
 		Message msg = new Message();
