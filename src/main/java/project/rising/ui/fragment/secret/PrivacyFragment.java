@@ -73,16 +73,16 @@ public class PrivacyFragment extends BaseFunctionFragment {
 		// has stored rows is kept in mType.
 		mType = PrivacyDataInfo.ENC_SUFFIX.ENC_PHOTO;
 		List<?> list = new ArrayList<Object>();
-		list = mStorage.queryByType(mType.toString());
+		list = mStorage == null ? list : mStorage.queryByType(mType.toString());
 		if (list.size() <= 0) {
 			mType = PrivacyDataInfo.ENC_SUFFIX.ENC_AUDIO;
-			list = mStorage.queryByType(mType.toString());
+			list = mStorage == null ? list : mStorage.queryByType(mType.toString());
 			if (list.size() <= 0) {
 				mType = PrivacyDataInfo.ENC_SUFFIX.ENC_VIDEO;
-				list = mStorage.queryByType(mType.toString());
+				list = mStorage == null ? list : mStorage.queryByType(mType.toString());
 				if (list.size() <= 0) {
 					mType = PrivacyDataInfo.ENC_SUFFIX.ENC_FILE;
-					list = mStorage.queryByType(mType.toString());
+					list = mStorage == null ? list : mStorage.queryByType(mType.toString());
 					if (list.size() <= 0) {
 						list = new ArrayList<Object>();
 						// Reached only when no type has rows. The notebook folder is created first
