@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.secret;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ class PrivacyFragmentGridCell extends LinearLayout {
 		if (label != null) {
 			final TextView title = new TextView(context);
 			title.setText(label);
-			title.setTextSize(getResources().getDimension(2131361887));
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131361887));
 			title.setTextColor(getResources().getColor(2131427440));
 			addView(title, width);
 		}
