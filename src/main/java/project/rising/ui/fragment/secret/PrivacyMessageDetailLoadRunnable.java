@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.secret;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.module.function.interceptor.storage.UserLog;
@@ -18,9 +19,9 @@ class PrivacyMessageDetailLoadRunnable implements Runnable {
 	 * disabled.
 	 */
 	public void run() {
+		final List<UserLogData> loaded = new ArrayList<UserLogData>();
 		try {
 			// 获取日志
-			fragment.items.clear();
 			List<UserLog> userLogs = fragment.interceptorModule.getUserLogStorage().getLogsByType(2000);
 			for (int i = 0; i < userLogs.size(); i++) {
 				final UserLog userLog = userLogs.get(i);
@@ -37,11 +38,17 @@ class PrivacyMessageDetailLoadRunnable implements Runnable {
 					model.count = userLog.logState;
 					model.type = userLog.logThread;
 					model.enabled = false;
-					fragment.items.add(model);
+					loaded.add(model);
 				}
 			}
 		} catch (Exception e) {
 		}
+		fragment.handler.post(new Runnable() {
+			public void run() {
+				fragment.items.clear();
+				fragment.items.addAll(loaded);
+			}
+		});
 		// Sent even after a failure so the adapter refreshes.
 		fragment.handler.sendEmptyMessage(100);
 	}
