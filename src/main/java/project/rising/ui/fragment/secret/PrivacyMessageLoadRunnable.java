@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.secret;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.module.function.interceptor.storage.UserLog;
@@ -18,9 +19,9 @@ class PrivacyMessageLoadRunnable implements Runnable {
 	 * are skipped, so the first log found for each number is the one kept.
 	 */
 	public void run() {
+		final List<UserLogData> result = new ArrayList<UserLogData>();
 		try {
 			// 获取日志
-			fragment.items.clear();
 			List<UserLog> userLogs = fragment.interceptorModule.getUserLogStorage().getLogsByType(2000);
 			for (int i = 0; i < userLogs.size(); i++) {
 				final UserLog userLog = userLogs.get(i);
@@ -36,16 +37,16 @@ class PrivacyMessageLoadRunnable implements Runnable {
 					model.duration = userLog.logId;
 					model.count = userLog.logState;
 					model.type = userLog.logThread;
-					fragment.items.add(model);
+					result.add(model);
 				} else {
 					// The new entry is added only when the search reaches the last item with no
 					// match; adding grows the size, which ends the loop at the next check.
-					for (int j = 0; j < fragment.items.size(); j++) {
-						if (((UserLogData) fragment.items.get(j)).label
+					for (int j = 0; j < result.size(); j++) {
+						if (((UserLogData) result.get(j)).label
 								.equals(userLog.phone))
 							break; // 如果存在，直接跳出循环
 						// 循环到最后一个都没有找到，则说明该联系人不存在集合中
-						if (j == fragment.items.size() - 1) {
+						if (j == result.size() - 1) {
 							final UserLogData model = new UserLogData();
 							model.id = userLog.id;
 							model.label = userLog.phone;
@@ -55,7 +56,7 @@ class PrivacyMessageLoadRunnable implements Runnable {
 							model.duration = userLog.logId;
 							model.count = userLog.logState;
 							model.type = userLog.logThread;
-							fragment.items.add(model);
+							result.add(model);
 						}
 					}
 				}
@@ -65,6 +66,12 @@ class PrivacyMessageLoadRunnable implements Runnable {
 		}
 		// Sent even after an exception, so the handler still refreshes whatever part of the list
 		// was built.
-		fragment.handler.sendEmptyMessage(100);
+		fragment.handler.post(new Runnable() {
+			public void run() {
+				fragment.items.clear();
+				fragment.items.addAll(result);
+				fragment.handler.sendEmptyMessage(100);
+			}
+		});
 	}
 }
