@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.secret;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.module.function.interceptor.storage.UserLog;
@@ -18,9 +19,9 @@ class PrivacyPhoneLoadRunnable implements Runnable {
 	 * Unlike the message list, every call log is kept, with no grouping by number.
 	 */
 	public void run() {
+		final List<UserLogData> loaded = new ArrayList<UserLogData>();
 		try {
 			// 获取日志
-			fragment.items.clear();
 			// Type 1000 selects call logs; type 2000 is used for messages elsewhere in this
 			// package.
 			List<UserLog> userLogs = fragment.interceptorModule.getUserLogStorage().getLogsByType(1000);
@@ -35,7 +36,7 @@ class PrivacyPhoneLoadRunnable implements Runnable {
 				model.duration = userLog.logId;
 				model.count = userLog.logState;
 				model.type = userLog.logThread;
-				fragment.items.add(model);
+				loaded.add(model);
 			}
 		} catch (Exception e) {
 			// The tag names a different screen; the exception is only logged and the list may be
@@ -43,6 +44,12 @@ class PrivacyPhoneLoadRunnable implements Runnable {
 			Logger2.logException("PrivacyMessageActivity",
 					"Exception", e);
 		}
+		fragment.handler.post(new Runnable() {
+			public void run() {
+				fragment.items.clear();
+				fragment.items.addAll(loaded);
+			}
+		});
 		// Sent even on failure so the handler still runs.
 		fragment.handler.sendEmptyMessage(100);
 	}
