@@ -41,8 +41,8 @@ class InputImportSaveListener
 				userInfo.name = name;
 				userInfo.phone = number;
 				userInfo.type = fragment.userData.type;
-				// The message flag is assigned from the new object itself, so it keeps its default value.
-				userInfo.message = userInfo.message;
+				// The message flag is carried over from the existing record.
+				userInfo.message = fragment.userData.message;
 				userInfo.call = fragment.userData.call;
 				fragment.interceptor.getUserListStorage().updateAll(new UserListInfo[] {
 					userInfo
