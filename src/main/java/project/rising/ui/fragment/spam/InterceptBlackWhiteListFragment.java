@@ -422,6 +422,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 					userListData.id = item.id;
 					userListData.name = item.name;
 					userListData.phone = item.phone;
+					userListData.message = item.message;
 					userListData.call = item.call;
 					userListData.type = item.type;
 					data.add(userListData);
