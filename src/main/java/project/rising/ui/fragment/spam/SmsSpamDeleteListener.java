@@ -32,6 +32,7 @@ class SmsSpamDeleteListener implements DialogInterface.OnClickListener {
         }
         catch (Exception exception) {
             SMSBoxMonitor.monitorEnabled = true;
+            return;
         }
         // All reads by position must happen before items.remove below, since later items shift
         // down after it.
