@@ -11,9 +11,11 @@ import project.rising.log.Logger2;
  */
 class SmsSpamReportRunnable implements Runnable {
     final SmsSpamMarkListener listener;
+    final UserLogData item;
 
     SmsSpamReportRunnable(SmsSpamMarkListener smsspammarklistener) {
         listener = smsspammarklistener;
+        item = (UserLogData)smsspammarklistener.fragment.items.get(smsspammarklistener.position);
     }
 
     @Override
@@ -24,7 +26,7 @@ class SmsSpamReportRunnable implements Runnable {
             messageitem.setAddress("12321");
             // The body is the item's label, then "*", then its message, for example "10086*win a
             // prize".
-            messageitem.setBody((new StringBuilder()).append(((UserLogData)listener.fragment.items.get(listener.position)).label).append("*").append(((UserLogData)listener.fragment.items.get(listener.position)).message).toString());
+            messageitem.setBody((new StringBuilder()).append(item.label).append("*").append(item.message).toString());
             smsquery.sendSms(messageitem, false);
         }
         catch (Exception exception) {
