@@ -151,9 +151,9 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
                             // checks land on the wrong rows.
                             int keyParent = indexOfTheProvince * 100 + indexOfTheCity;
                             checkedKeys.add(keyParent);
-                            // Here a single matching city marks its province as checked.
-                            groupChecked.put(indexOfTheProvince, true);
+                            // A province is marked checked only once all of its cities are checked.
                             childChecked.get(indexOfTheProvince).set(indexOfTheCity, true);
+                            groupChecked.put(indexOfTheProvince, !childChecked.get(indexOfTheProvince).contains(false));
                             // Stops at the first city with that code. Codes with no match are
                             // skipped.
                             break loop;
@@ -168,9 +168,11 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back saves and closes. Every key reports handled because true is always returned.
+        // Back saves the exception list (exception page only) and closes. Every key reports handled because true is always returned.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            saveData();
+            if ("dial_except".equals(regionType)) {
+                saveData();
+            }
             onBackPressed();
         }
         return true;
