@@ -20,12 +20,13 @@ class ToolIpSetAddListener
     // Whitespace-only input is ignored, but the untrimmed text is what gets stored.
     if (this.fragment.ipInput.getText().toString().trim().length() > 0)
     {
-      // A duplicate is not added again. The last list item is still selected below, so it is the
-      // new text only when that text was not already present.
+      // A duplicate is not added again. The item matching the entered text is selected below,
+      // whether it was just added or already present.
       if (!this.fragment.adapter.items.contains(this.fragment.ipInput.getText().toString()))
         this.fragment.adapter.items.add(this.fragment.ipInput.getText().toString());
       this.fragment.adapter.notifyDataSetChanged();
       this.fragment.listView.setStackFromBottom(true);
+      String entered = this.fragment.ipInput.getText().toString();
       this.fragment.ipInput.setText("");
       // custom IP numbers start at index 2 and are saved joined by "@"
       StringBuffer buffer = new StringBuffer();
@@ -40,11 +41,11 @@ class ToolIpSetAddListener
           {
             if (!iterator.hasNext())
             {
-              // The last item becomes the only checked one and is saved as a custom number (type
+              // The entered item becomes the only checked one and is saved as a custom number (type
               // 2).
-              this.fragment.checkedMap.put(String.valueOf(-1 + this.fragment.adapter.items.size()), true);
+              this.fragment.checkedMap.put(String.valueOf(this.fragment.adapter.items.indexOf(entered)), true);
               this.fragment.ipCallService.setIpType(2);
-              this.fragment.ipCallService.setIpNumber((String)this.fragment.adapter.items.get(-1 + this.fragment.adapter.items.size()));
+              this.fragment.ipCallService.setIpNumber(entered);
               this.fragment.adapter.notifyDataSetChanged();
               return;
             }
