@@ -145,7 +145,23 @@ public class ToolIpSetFragment extends BaseContentFragment {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			// Rows 0 and 1 are the built-in prefixes and can't be removed.
 			if (info.position > 1) {
-				adapter.items.remove(info.position);
+				String removed = adapter.items.remove(info.position);
+				// A deleted prefix that is the saved number leaves no number chosen.
+				if (ipCallService.getCount() == 2 && removed.equals(ipCallService.getReplacement())) {
+					ipCallService.setIpType(-1);
+				}
+				// Shift position-keyed checked states to match the remaining rows.
+				HashMap<String, Boolean> shifted = new HashMap<String, Boolean>();
+				for (String key : checkedMap.keySet()) {
+					int k = Integer.parseInt(key);
+					if (k < info.position) {
+						shifted.put(key, checkedMap.get(key));
+					} else if (k > info.position) {
+						shifted.put(String.valueOf(k - 1), checkedMap.get(key));
+					}
+				}
+				checkedMap.clear();
+				checkedMap.putAll(shifted);
 				// 以@连接保存自定义前缀
 				StringBuffer ipList = new StringBuffer();
 				// Rebuilds the stored list from position 2 on, e.g. items x and y are saved as
