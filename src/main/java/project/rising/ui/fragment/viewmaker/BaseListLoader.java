@@ -30,7 +30,6 @@ public class BaseListLoader extends AsyncTaskLoader<List<? extends StorageRecord
 	 * The list is cached in items and passed on only while the loader is started.
 	 */
 	public void setItems(List<? extends StorageRecord> items) {
-		super.deliverResult(items);
 		if (isReset() && items != null) {
 
 		}
