@@ -24,12 +24,12 @@ class ScanEventListener implements IVirusScanListener {
 
 	@Override
 	public void onVirusScanEvent(IVirusScanListener$Event event, IVirusScanListener$Type type, Object... args) {
-		// Status events and calls with fewer than two arguments are ignored. Any handled event
-		// still reads args[2].
+		// Status events and calls with fewer than two arguments are ignored. Handled events
+		// read args[2] only when it is present.
 		if (type != IVirusScanListener$Type.STATUS && args.length >= 2) {
 			switch (event) {
 			case CLOUD_SCANNING:
-				if (args[2] != null) {
+				if (args.length > 2 && args[2] != null) {
 					VirusScanInfo info = (VirusScanInfo) args[2];
 					// Scan results are de-duplicated with contains, so repeat reports of the same
 					// item are not added again.
@@ -41,7 +41,7 @@ class ScanEventListener implements IVirusScanListener {
 			case SCANNING:
 				if (args[1] instanceof PackageInfo) {
 					PackageInfo ei = (PackageInfo) args[1];
-					if (args[2] != null) {
+					if (args.length > 2 && args[2] != null) {
 						VirusScanInfo info = (VirusScanInfo) args[2];
 						if (!fragment.scanResults.contains(info)) {
 							fragment.scanResults.add(info);
@@ -75,7 +75,7 @@ class ScanEventListener implements IVirusScanListener {
 				}
 				if (args[1] instanceof File) {
 					File file = (File) args[1];
-					if (args[2] != null) {
+					if (args.length > 2 && args[2] != null) {
 						VirusScanInfo info = (VirusScanInfo) args[2];
 						VirusInfo2 result = new VirusInfo2();
 						if (!fragment.scanResults.contains(info)) {
