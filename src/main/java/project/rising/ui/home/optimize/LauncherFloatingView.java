@@ -338,10 +338,10 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
             case OPTIMIZE:
                 switch (type) {
                     case FINISHED:
+                        this.optimizing = false;
                         if (this.optionsView.isShown()) {
                             this.optionsLayout.setState(OPTIMIZE_STATE.FINISHED);
                             this.optimizeDone = true;
-                            this.optimizing = false;
                             this.optionsLayout.setBottomTexts(null, this.context.getString(2131231537));
                             this.optionsLayout.setTopTexts(null, this.context.getString(2131231538));
                             hideOptionsBusy();
