@@ -81,11 +81,19 @@ public class PrivacyNotebookInfo implements Parcelable {
 
 	@Override
 	public boolean equals(Object o) {
-		// Compares only title and content; remark is ignored. Casts without a type check, so a
-		// different class throws ClassCastException, and null throws NullPointerException.
-		// hashCode is not overridden to match.
+		// Compares only title and content; remark is ignored. Null or a different class gives
+		// false. hashCode is overridden to match.
+		if (!(o instanceof PrivacyNotebookInfo)) {
+			return false;
+		}
 		PrivacyNotebookInfo pni = (PrivacyNotebookInfo)o;
 		return this.getTitle().equals(pni.getTitle()) && this.getContent().equals(pni.getContent());
+	}
+
+	@Override
+	public int hashCode() {
+		int result = title == null ? 0 : title.hashCode();
+		return 31 * result + (content == null ? 0 : content.hashCode());
 	}
 
 	@Override
