@@ -111,7 +111,7 @@ public class AppCodeScanActivity extends BaseActivity implements SurfaceHolder.C
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
 		urlPattern = Pattern
-				.compile("[a-zA-z]+://[^\\s]*");
+				.compile("^[a-zA-Z]+://[^\\s]*$");
 		// The pattern is anchored and the first digit must be 1-9, so "0123" and "12a" both fail.
 		numericPattern = Pattern.compile("^[1-9]\\d*$");
 	}
@@ -119,6 +119,10 @@ public class AppCodeScanActivity extends BaseActivity implements SurfaceHolder.C
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -231,7 +235,12 @@ public class AppCodeScanActivity extends BaseActivity implements SurfaceHolder.C
 				mediaPlayer.setVolume(0.1f, 0.1f);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
-				// If loading fails, mediaPlayer stays null and playBeepAndVibrate skips the beep.
+				// If loading fails, mediaPlayer is released and set to null, and playBeepAndVibrate skips the beep.
+				try {
+					file.close();
+				} catch (IOException ignored) {
+				}
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
