@@ -17,7 +17,11 @@ class BuildProp {
 		properties = new Properties();
 		FileInputStream fileInputStream = new FileInputStream(
 				new File(Environment.getRootDirectory(), "build.prop"));
-		properties.load(fileInputStream);
+		try {
+			properties.load(fileInputStream);
+		} finally {
+			fileInputStream.close();
+		}
 	}
 
 	/**
