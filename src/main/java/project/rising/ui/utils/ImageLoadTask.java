@@ -2,6 +2,7 @@ package project.rising.ui.utils;
 
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
@@ -60,8 +61,7 @@ class ImageLoadTask implements Runnable {
 									.loadIcon(handler.context
 											.getPackageManager());
 							if (drawable != null)
-								bitmap = ((BitmapDrawable) drawable)
-										.getBitmap();
+								bitmap = toBitmap(drawable);
 						}
 					} else {
 						Map<String, Object> res = FileOpener.getApkInfo(handler.context,
@@ -72,7 +72,7 @@ class ImageLoadTask implements Runnable {
 							info.icon = (Drawable) res.get("icon");
 						}
 						if (info != null && info.icon != null) {
-							bitmap = ((BitmapDrawable) info.icon).getBitmap();
+							bitmap = toBitmap(info.icon);
 						}
 					}
 
@@ -95,5 +95,19 @@ class ImageLoadTask implements Runnable {
 				Logger2.logError("ImageHandler", e.getMessage());
 			}
 		}
+	}
+
+	private static Bitmap toBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable)
+			return ((BitmapDrawable) drawable).getBitmap();
+		int width = drawable.getIntrinsicWidth();
+		int height = drawable.getIntrinsicHeight();
+		if (width <= 0 || height <= 0)
+			return null;
+		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
+		return result;
 	}
 }
