@@ -108,7 +108,8 @@ public class BelongViewController implements View.OnClickListener, OnSizeChanged
 	public void onSizeChanged(int w, int h) 
 	{
 		width = w;
-		layout.attachAt(Gravity.LEFT | Gravity.TOP, centerX - width / 2, centerY);
+		if (centerX != -1 && centerY != -1)
+			layout.attachAt(Gravity.LEFT | Gravity.TOP, centerX - width / 2, centerY);
 	}
 
 	@Override
