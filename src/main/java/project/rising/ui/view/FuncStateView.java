@@ -39,7 +39,8 @@ public class FuncStateView extends ImageView
 			baseBitmap = 	scaleBitmap(temp, width, height);
 			// Recycling is safe only when scaling made a new bitmap; with a factor of exactly 1
 			// createBitmap may return the source.
-			temp.recycle();
+			if(baseBitmap != temp)
+				temp.recycle();
 		}
 		return baseBitmap;
 	}
@@ -66,11 +67,12 @@ public class FuncStateView extends ImageView
 	{
 		if(overlayBitmap == null)
 		{
-			// level is used as a drawable resource id; the overlay is cached, so a later level
-			// change does not reload it.
+			// level is used as a drawable resource id; the overlay is cached until the level
+			// changes.
 			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), level);
 			overlayBitmap = scaleBitmap(temp, width, height);
-			temp.recycle();
+			if(overlayBitmap != temp)
+				temp.recycle();
 			System.gc();
 		}
 		return overlayBitmap;
@@ -110,6 +112,8 @@ public class FuncStateView extends ImageView
 	
 	public void setLevel(int lv)
 	{
+		if(lv != this.level)
+			overlayBitmap = null;
 		this.level = lv;
 		dirty = true;
 		postInvalidate();
