@@ -94,7 +94,7 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
 
 	/**
 	 * Rows are merged by typeKey plus packageName. findFileSize counts every item, and
-	 * realFileSize counts only items with selectedFindSize <= 0. Neither total is reset here.
+	 * realFileSize counts only items with selectedFindSize <= 0. refreshList resets both first.
 	 */
 	private void buildItems(List<GarbageView$TData> items, List<GarbageItem> child) {
 		for (int i = 0; i < child.size(); i++) {
@@ -122,7 +122,7 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
 					if (child.get(i).typeKey.equals(items.get(j).typeKey)
 							&& child.get(i).packageName.equals(items.get(j).packageName)) {
 						sumReadyClear++;
-						filePathList.add(appcacheInfo.filePath);
+						dat.filePaths.add(appcacheInfo.filePath);
 						showSize += dat.size;
 						dat.sizeText = FormatUtils.formatSize(showSize);
 						dat.size = showSize;
@@ -194,6 +194,8 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
 		// The rows are built in a fresh list, so merge lookups see only rows from this pass. The
 		// adapter is not notified here.
 		listAdapter.items.clear();
+		findFileSize = 0;
+		realFileSize = 0;
 		ArrayList<GarbageView$TData> items = new ArrayList<GarbageView$TData>();
 		if (Garbage.garbageMap.containsKey(garbageType)) {
 			buildItems(items, Garbage.garbageMap.get(garbageType));
