@@ -172,8 +172,8 @@ public class ScanGraduationView extends ImageView {
 	}
 
 	public void stop() {
-			// Throws if stop is called before the first setProgress creates task.
-			if (task.cancel()) {
+			// Nothing to cancel if stop is called before the first setProgress creates task.
+			if (task != null && task.cancel()) {
 				running = false;
 			}
 	}
