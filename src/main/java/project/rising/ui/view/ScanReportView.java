@@ -217,7 +217,7 @@ public class ScanReportView extends RelativeLayout implements View.OnClickListen
           }
           break;
         case 2 :
-          v.findViewById(R.id.iv_status).setFocusable(true);
+          v.findViewById(R.id.iv_status).setFocusable(false);
           // The status icon's tag holds the package name set in ListDataVirusAdapter.getView; the
           // package: URI makes ACTION_DELETE ask the system to uninstall that package.
           Uri uri = Uri.parse("package:" + (String) v.findViewById(R.id.iv_status).getTag());
