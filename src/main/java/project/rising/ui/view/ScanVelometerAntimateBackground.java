@@ -307,6 +307,27 @@ public class ScanVelometerAntimateBackground extends View {
     timer = new Timer(true);
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (timer == null) {
+      initTimer();
+      if (scheduled) {
+        task = new BitAnimationTask(this);
+        timer.schedule(task, 0, 100);
+      }
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
+    }
+    super.onDetachedFromWindow();
+  }
+
   public void start() {
     animationBits = 1;
     offset = 0;
@@ -316,6 +337,9 @@ public class ScanVelometerAntimateBackground extends View {
     if (!scheduled) {
       // 创建任务
       task = new BitAnimationTask(this);
+      if (timer == null) {
+        initTimer();
+      }
       // 定义任务，0秒后开始，每100毫秒执行一次
       timer.schedule(task, 0, 100);
       // 已经开始调度了
