@@ -130,7 +130,7 @@ public class ShowFlowChart extends HorizontalScrollView
      */
     public void setItemCount(int itemCount)
     {
-        this.itemCount = itemCount;
+        this.itemCount += itemCount;
 
         for (int i = 0; i < itemCount; i++)
         {
@@ -201,7 +201,7 @@ public class ShowFlowChart extends HorizontalScrollView
             scrollTo(itemWidth * (index + 1) - itemWidth * 5, getScrollY());
 
             // The previously selected row goes back to gray after the new one turns red.
-            if (selectedItem != null)
+            if (selectedItem != null && selectedItem != v)
             {
                 TextView prevTextView1 = (TextView) selectedItem.findViewById(R.id.textviewDateText);
                 prevTextView1.setTextColor(getResources().getColor(R.color.font_gray));
