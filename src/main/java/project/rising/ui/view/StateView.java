@@ -26,6 +26,8 @@ public class StateView extends View
 
     private ColorFadeTask fade;
 
+    private int fadeTarget;
+
     private float cornerRadius;
 
     private final int segments = 6;
@@ -54,6 +56,29 @@ public class StateView extends View
         timer = new Timer(true);
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (timer == null)
+        {
+            initTimer();
+            if (fade != null)
+                startAnimation(fadeTarget);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Drops alpha. 0xFF336699 gives {51, 102, 153}.
      */
@@ -78,7 +103,9 @@ public class StateView extends View
         if (fade != null)
             fade.cancel();
         fade = new ColorFadeTask(this, this.color, color);
-        timer.schedule(fade, 0, 100);
+        fadeTarget = color;
+        if (timer != null)
+            timer.schedule(fade, 0, 100);
     }
 
     @Override
