@@ -32,7 +32,7 @@ public class SoftwareUpdateEngine
   {
     String apkPath = this.engine.getApkDownloadPath();
     try {
-      Runtime.getRuntime().exec("chmod 777 " + apkPath);
+      Runtime.getRuntime().exec("chmod 644 " + apkPath);
     } catch (IOException e) {
       e.printStackTrace();
     }
