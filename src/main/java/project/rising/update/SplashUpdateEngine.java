@@ -80,10 +80,16 @@ public class SplashUpdateEngine extends AsyncTask<SplashInfo, SplashInfo, Splash
             file.delete();
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
-        ObjectOutputStream oos = new ObjectOutputStream(fos);
-        oos.writeObject(obj);
-        oos.close();
-        fos.close();
+        try
+        {
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
+            oos.writeObject(obj);
+            oos.close();
+        }
+        finally
+        {
+            fos.close();
+        }
     }
 
     public static SplashInfo loadSplashInfo()
@@ -93,9 +99,16 @@ public class SplashUpdateEngine extends AsyncTask<SplashInfo, SplashInfo, Splash
         if (hasSplashConfig())
         {
             FileInputStream fis = new FileInputStream(new File(configPath));
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            result = (SplashInfo)ois.readObject();
-            ois.close();
+            try
+            {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                result = (SplashInfo)ois.readObject();
+                ois.close();
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         return result;
     }
