@@ -430,11 +430,13 @@ public class UpdateEngine extends UpdateEngineBase implements HttpCallback {
      * @param fileName 文件名
      */
     public void copyAssetToFiles(String fileName, String assetFileName) {
+        InputStream inputStream = null;
+        FileOutputStream fostream = null;
         try {
-            InputStream inputStream = appContext.getResources().getAssets().open(assetFileName + fileName);
+            inputStream = appContext.getResources().getAssets().open(assetFileName + fileName);
             byte[] buffer = new byte[1024];
             int r;
-            FileOutputStream fostream = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
+            fostream = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
             while ((r = inputStream.read(buffer)) != -1) {
                 fostream.write(buffer, 0, r);
             }
@@ -445,6 +447,21 @@ public class UpdateEngine extends UpdateEngineBase implements HttpCallback {
             Log.e("project.rising.update.UpdateEngine", "FileNotFoundException", e);
         } catch (IOException e) {
             Log.e("project.rising.update.UpdateEngine", "IOException", e);
+        } finally {
+            try {
+                if (fostream != null) {
+                    fostream.close();
+                }
+            } catch (IOException e) {
+                Log.e("project.rising.update.UpdateEngine", "IOException", e);
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                Log.e("project.rising.update.UpdateEngine", "IOException", e);
+            }
         }
     }
 
@@ -542,7 +559,10 @@ public class UpdateEngine extends UpdateEngineBase implements HttpCallback {
                     httpRequestListener.onStateChanged(0, null, 3, 0);
                     // 合并病毒库
                     try {
-                        combineVirusDb(virusDbPath, dbtmppath);
+                        if (combineVirusDb(virusDbPath, dbtmppath) != 0) {
+                            resultCode = -1;
+                            break;
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         resultCode = -1;
@@ -668,11 +688,12 @@ public class UpdateEngine extends UpdateEngineBase implements HttpCallback {
                 resultCode = -1;
             } else {
                 try {
-                    FileUtils.copyFile(new File(downloadPath), new File(qhPath));
+                    FileUtils.copyFile(new File(downloadPath), new File(phoneCodePath));
+                    resultCode = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultCode = -1;
                 }
-                resultCode = 0;
             }
         } else {
             resultCode = -2;
@@ -724,8 +745,8 @@ public class UpdateEngine extends UpdateEngineBase implements HttpCallback {
                     resultCode = -1;
                 } else {
                     try {
-                        FileUtils.copyFile(new File(strtmpRsvdPath[0]), new File(phoneCodePath));
-                        FileUtils.copyFile(new File(strtmpRsvdPath[1]), new File(phonePath));
+                        FileUtils.copyFile(new File(strtmpRsvdPath[0]), new File(phonePath));
+                        FileUtils.copyFile(new File(strtmpRsvdPath[1]), new File(qhPath));
                         resultCode = 0;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -770,10 +791,11 @@ public class UpdateEngine extends UpdateEngineBase implements HttpCallback {
             } else {
                 try {
                     FileUtils.copyFile(new File(downloadPath), new File(promptPath));
+                    resultCode = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultCode = -1;
                 }
-                resultCode = 0;
             }
         } else {
             resultCode = -2;
