@@ -75,8 +75,7 @@ public class VirusDbUpdateEngine extends AsyncTask<Integer, Integer, Integer> {
         for (int i = 0; i < dbVersions.length; i ++) {
             int nResult = updateEngine.updateOtherDb(toDbIndex(i), dbVersions[i], new UpdateRequestListener(VirusDbUpdateEngine.this));
             if (nResult < 0) {
-                publishProgress(nResult);
-                break;
+                return nResult;
             }
         }
 
