@@ -329,9 +329,10 @@ public class PhoneAreaType
 	String findPhone(long phone, int fileId)
 	{
 		String resultStr = null;
+		InputStream fileStream = null;
 		try
 		{
-			InputStream fileStream = mContext.getResources().openRawResource(fileId);
+			fileStream = mContext.getResources().openRawResource(fileId);
 			boolean canMark = fileStream.markSupported();
 			if (canMark)
 				fileStream.mark(0); 
@@ -378,12 +379,12 @@ public class PhoneAreaType
 			long readCount = 0;
 
 			int index;
-			// Finds the first table entry whose start is at or above the phone. The previous
+			// Finds the first table entry whose start is above the phone. The previous
 			// entry's offset is where reading begins, and this entry's offset is where it ends.
 			// With index 0, entry 0 serves as both bounds, so no records are read.
 			for (index = 0; index < segTableArray.size(); ++index)
 			{
-				if (phone <= segTableArray.get(index).m_StartPhone)
+				if (phone < segTableArray.get(index).m_StartPhone)
 				{
 					offsetCount = segTableArray.get((index > 0 ? index : 1) - 1).m_Offset;
 					long startPhone = segTableArray.get((index > 0 ? index : 1) - 1).m_StartPhone;
@@ -417,12 +418,13 @@ public class PhoneAreaType
 					card = infoArray.get(index).m_CardId;
 					break;
 				}
-				else if (phone < infoArray.get(index).m_StartPhone)
+				else if (phone < infoArray.get(index).m_StartPhone || index == infoArray.size() - 1)
 				{
-					// The phone lies inside the previous record's run when phone - start <
+					// The phone lies inside the previous record's run (or the last record's run
+					// when it is past the last start) when phone - start <
 					// m_Count. For start 1380000 with count 5, the numbers 1380000 through 1380004
 					// match.
-					SegInfo temp_before = infoArray.get(index - 1);
+					SegInfo temp_before = infoArray.get(phone < infoArray.get(index).m_StartPhone ? index - 1 : index);
 					boolean bFound = false;
 					for (int j = 0; j < temp_before.m_Count; ++j)
 					{
@@ -496,6 +498,17 @@ public class PhoneAreaType
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			try
+			{
+				if (fileStream != null)
+					fileStream.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 
 		return resultStr;
