@@ -129,12 +129,16 @@ public class Tools {
             return belongs;
         }
         PhoneAreaType find = new PhoneAreaType(context);
-        // Only the first 7 digits are used. Long.valueOf throws NumberFormatException on non-digit
-        // input such as dashes or spaces.
+        // Only the first 7 digits are used. Non-digit input such as dashes or spaces gives no
+        // area (an empty string).
         phoneNumber = phoneNumber.replace("+86", "");// 只用到手机号前7位
-        belongs = find.findPhone(
-                Long.valueOf(phoneNumber.length() > 7 ? phoneNumber.substring(0, 7)
-                        : phoneNumber), rawId);
+        try {
+            belongs = find.findPhone(
+                    Long.valueOf(phoneNumber.length() > 7 ? phoneNumber.substring(0, 7)
+                            : phoneNumber), rawId);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         return belongs;
     }
 
