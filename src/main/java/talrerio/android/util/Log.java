@@ -33,13 +33,13 @@ public final class Log {
     }
 
     /**
-     * The numbers are the Android priorities named beside each case. Assert and verbose both map
-     * to ALL, and any unknown value falls back to WARNING.
+     * The numbers are the Android priorities named beside each case. Assert maps to SEVERE,
+     * verbose maps to ALL, and any unknown value falls back to WARNING.
      */
     private static Level prioToLevel(int prio) {
         switch (prio) {
             case 7: // assert
-                return Level.ALL;
+                return Level.SEVERE;
             case 3: // debug
                 return Level.FINEST;
             case 6: // error
