@@ -292,7 +292,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
             int month_max_day = daysInMonth(curr_year, monthNum);
 
             temp_day_value = day_value;
-            day_count = month_max_day - (day - temp_day_value - 1);
+            day_count = Math.max(month_max_day - day + 1, 0) + temp_day_value;
         }
         return day_count;
     }
