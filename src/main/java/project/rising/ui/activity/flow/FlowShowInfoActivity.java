@@ -232,25 +232,23 @@ public class FlowShowInfoActivity extends BaseActivity implements FlowChartListe
 	
 	/**
 	 * Counts the days from day through today, wrapping into the previous month. For example, day
-	 * 25, today 5 and a 30-day previous month give cur=20 and last=30-19=11, which is 6 days (25
-	 * to 30) plus 5.
+	 * 25, today 5 and a 30-day previous month give 11, which is 6 days (25 to 30) plus 5; a day
+	 * past the end of the previous month adds no days from it.
 	 */
 	private int dayCount(int day){
 		
 		Calendar calendar=Calendar.getInstance(TimeZone.getDefault(),Locale.getDefault());
 		int currentDay=calendar.get(Calendar.DATE);
-		int cur;
 		int last;
 		int res;
 		if (day<=currentDay) {
 			res=currentDay-day+1;
 		}else {
 			calendar.add(Calendar.MONTH, -1);
-			cur=day-currentDay;
 			last=calendar.get(Calendar.YEAR);
 			int month=calendar.get(Calendar.MONTH)+1;
 			last=daysInMonth(last, month);
-			last=last-(cur-1);
+			last=Math.max(last-day+1, 0)+currentDay;
 			res=last;
 		}
 		
