@@ -161,8 +161,13 @@ public class HomeTabsTest {
     /** Issue 21 item 5, home tab: a new scan shows the running apps it finds as a count with the finished scan's label. */
     @Test
     public void homeScanShowsTheRunningAppCount() throws Exception {
+        final TextView primary = (TextView) host.top.findViewById(R.id.scan_primary_button);
+        waitForPrimary(primary, R.string.home_optimize_button_title);
         tab(0, R.id.app_gridview);
         ((ViewPager) host.top.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        // the finished scan is kept while the tab is away: Optimize, then its Done starts the new scan
+        primary.performClick();
+        waitForPrimary(primary, R.string.button_finish);
         final List<String> shown = new ArrayList<String>();
         ((TextView) host.top.findViewById(R.id.scan_value_text)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -173,6 +178,28 @@ public class HomeTabsTest {
         host.run(10);
         String label = host.app.getString(R.string.can_end_process).toUpperCase();
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("\\d+ \\Q" + label + "\\E")));
+    }
+
+    /** Home tab: a scan that has finished is kept when the user turns to another tab and back; its button still optimizes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void aFinishedScanOutlastsATurnToAnotherTab() throws Exception {
+        final TextView primary = (TextView) host.top.findViewById(R.id.scan_primary_button);
+        waitForPrimary(primary, R.string.home_optimize_button_title);
+        tab(0, R.id.app_gridview);
+        ((ViewPager) host.top.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        host.step();
+        assertEquals(host.app.getString(R.string.home_optimize_button_title), primary.getText().toString());
+        Screens.touch(primary);
+        waitForPrimary(primary, R.string.button_finish);
+    }
+
+    /** Waits until the home tab's primary button is shown with the given text. */
+    private void waitForPrimary(TextView primary, int text) throws Exception {
+        Screens.waitFor(host.app.getString(text), () -> {
+            host.step();
+            return primary.getVisibility() == View.VISIBLE && host.app.getString(text).equals(primary.getText().toString());
+        });
     }
 
     /** Job 2, apps tab: 15 tiles; privacy, anti-theft and backup go through the login, the plugin tile starts no screen. */
