@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.netmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import project.rising.AntiVirusApplication;
@@ -153,6 +155,23 @@ public class TrafficScreensTest {
 		String rules = last.call();
 		assertTrue(rules.contains(ipt + " -A rising-3g -m owner --uid-owner " + browser + " -j RETURN"));
 		assertTrue(rules.contains(ipt + " -A rising-wifi -m owner --uid-owner " + game + " -j RETURN"));
+	}
+
+	/** Calibration without data: a lone decimal point is refused with the unit warning, and the stored use stays. */
+	@Test
+	public void aLoneDecimalPointIsRefusedWithTheWarning() throws Exception {
+		NetMonitorSettings settings = (NetMonitorSettings) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.NETMGR);
+		Activity main = open(FunctionActivity.class, "FunctionType", 5);
+		item(main, "Calibrate").performClick();
+		Activity calibrate = open(started(main));
+		calibrate.findViewById(R.id.layout_reg_option_2).performClick();
+		((EditText) calibrate.findViewById(R.id.reg_first_value)).setText(".");
+		((EditText) calibrate.findViewById(R.id.reg_second_value)).setText("200");
+		int used = settings.getLimit();
+		project.rising.ui.fragment.virus.Screens.touch(calibrate.findViewById(R.id.reg_flow_save));
+		assertNotNull(project.rising.ui.fragment.virus.Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				context.getString(R.string.flow_warn_flow_unit)));
+		assertEquals(used, settings.getLimit());
 	}
 
 	private static int x(View view) {
