@@ -3,6 +3,7 @@ package project.rising.ui.fragment.netmgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.optimize.Screens.*;
@@ -17,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import project.rising.AntiVirusApplication;
@@ -172,6 +175,21 @@ public class TrafficScreensTest {
 		assertNotNull(project.rising.ui.fragment.virus.Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				context.getString(R.string.flow_warn_flow_unit)));
 		assertEquals(used, settings.getLimit());
+	}
+
+	/** Calibration by query with the carrier unknown and a SIM number too short to place: nothing is sent, the screen stays. */
+	@Test
+	public void aShortSimNumberLeavesTheCarrierUnknown() throws Exception {
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+8610086");
+		((NetMonitorSettings) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.NETMGR)).setThreshold(-1);
+		Object sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		Activity main = open(FunctionActivity.class, "FunctionType", 5);
+		item(main, "Calibrate").performClick();
+		Activity calibrate = open(started(main));
+		calibrate.findViewById(R.id.layout_reg_option_1).performClick();
+		project.rising.ui.fragment.virus.Screens.touch(calibrate.findViewById(R.id.reg_flow_save));
+		assertEquals(context.getString(R.string.flow_reg), ShadowToast.getTextOfLatestToast());
+		assertSame(sent, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	private static int x(View view) {
