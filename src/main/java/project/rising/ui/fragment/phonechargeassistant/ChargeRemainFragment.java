@@ -132,11 +132,12 @@ public class ChargeRemainFragment extends BaseListLoaderFragment implements SmsL
 	}
 	final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
-	 * The observer's message 0: a carrier reply was added to the list.
+	 * The observer's message 0: a carrier reply was added to the list; it re-enables the button.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			adapter.notifyDataSetChanged();
+			progressLayout.setEnabled(true);
 		};
 	};
 	
