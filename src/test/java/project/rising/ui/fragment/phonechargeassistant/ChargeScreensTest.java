@@ -95,6 +95,29 @@ public class ChargeScreensTest {
 		assertEquals(1, remainList.items.size());
 	}
 
+	@Test
+	public void theCarrierReplyToAQueryEndsTheWait() throws Exception {
+		inbox.clear();
+		Robolectric.setupContentProvider(Inbox.class, "sms");
+		Activity main = open(FunctionActivity.class, "FunctionType", 14);
+		item(main, context.getString(R.string.combine_charge_query_txt)).performClick();
+		final BaseListLoaderFragment packageList = list(open(started(main)));
+		item(main, context.getString(R.string.phone_charge_scan_text)).performClick();
+		final BaseListLoaderFragment remainList = list(open(started(main)));
+		waitFor(() -> packageList.progressLayout.isEnabled() && remainList.progressLayout.isEnabled());
+		packageList.progressLayout.performClick();
+		listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+		final android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+		remainList.progressLayout.performClick();
+		listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+		assertTrue(waiting.isShowing() && !packageList.progressLayout.isEnabled() && !remainList.progressLayout.isEnabled());
+
+		inbox.add(0, new Object[] { "10086", "您的套餐剩余通话80分钟", 3000L });
+		context.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+		waitFor(() -> packageList.items.size() == 1 && remainList.items.size() == 1);
+		assertTrue(!waiting.isShowing() && packageList.progressLayout.isEnabled() && remainList.progressLayout.isEnabled());
+	}
+
 	private static BaseListLoaderFragment list(Activity activity) {
 		return (BaseListLoaderFragment) ((FunctionContentActivity) activity).currentFragment;
 	}
