@@ -160,6 +160,11 @@ public class PrivacyNoteBookEditFragment extends BaseContentFragment {
 	 * 保存笔记
 	 */
 	final void saveNote() {
+		// If encryption returns null nothing is written and the editor stays open.
+		String encrypt = CryptNative.encryptData(contentEdit.getText().toString());
+		if (encrypt == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		if (noteFile == null) {
 			noteFile = new File(notebookInfo.getContent());
@@ -186,11 +191,7 @@ public class PrivacyNoteBookEditFragment extends BaseContentFragment {
 		PrintWriter pw;
 		try {
 			pw = new PrintWriter(noteFile);
-			String encrypt = CryptNative.encryptData(contentEdit.getText().toString());
-			// If encryption returns null the file is still opened, and so left truncated to empty.
-			if (encrypt != null) {
-				pw.write(encrypt);
-			}
+			pw.write(encrypt);
 			pw.flush();
 			pw.close();
 		} catch (FileNotFoundException e) {
