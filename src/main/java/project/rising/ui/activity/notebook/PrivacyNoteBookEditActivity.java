@@ -81,6 +81,12 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
      * activity.
      */
     final void writeNoteAndExit() {
+        // If encryption returns null, nothing is written and the editor stays open.
+        String encryptedString = CryptNative.encryptData(contentEdit
+                .getText().toString());
+        if (null == encryptedString) {
+            return;
+        }
         Intent i = new Intent();
 
         if (null == noteFile) {
@@ -107,12 +113,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
         }
         try {
             PrintWriter writer = new PrintWriter(noteFile);
-            String encryptedString = CryptNative.encryptData(contentEdit
-                    .getText().toString());
-            // If encryption returns null, the file is left empty.
-            if (null != encryptedString) {
-                writer.write(encryptedString);
-            }
+            writer.write(encryptedString);
             writer.flush();
             writer.close();
         } catch (FileNotFoundException e) {
