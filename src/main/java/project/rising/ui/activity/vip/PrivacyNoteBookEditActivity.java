@@ -91,6 +91,10 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 	}
 
 	final void saveAndFinish() {
+		String encryptData = CryptNative.encryptData(contentEdit.getText().toString());
+		if (encryptData == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		if (file == null) {
 			file = new File(info.getPath());
@@ -117,10 +121,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 		boolean written = false;
 		try {
 			PrintWriter pw = new PrintWriter(file);
-			String encryptData = CryptNative.encryptData(contentEdit.getText().toString());
-			if (encryptData != null) {
-				pw.write(encryptData);
-			}
+			pw.write(encryptData);
 			pw.flush();
 			written = !pw.checkError();
 			pw.close();
