@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.module.base.contacts.TableProvider;
 import com.module.function.interceptor.InterceptorService;
+import com.module.function.interceptor.storage.UserListInfo;
 import com.module.function.interceptor.storage.UserLog;
 
 import java.util.ArrayList;
@@ -68,6 +69,23 @@ public class PrivacyContactFragmentTest {
         }
         picker.findViewById(R.id.list_bottom_layout).performClick();
         returnResult(contacts, picker);
+    }
+
+    @Test
+    public void privateContactsAreListedByName() throws Exception {
+        InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+        interceptor.execute(new Object[] { AntiVirusApplication.getDatabase() });
+        for (String name : new String[] { "Zoe", "Amy" }) {
+            UserListInfo contact = new UserListInfo();
+            contact.name = name;
+            contact.phone = name.equals("Zoe") ? BOB : ANN;
+            contact.type = 2;
+            interceptor.getUserListStorage().insertAll(contact);
+        }
+        Activity privacy = Screens.open(FunctionActivity.class, "FunctionType", 4);
+        Screens.press(Screens.root(privacy), R.string.privacy_contact);
+        ListView list = Screens.loadedList(Screens.next(privacy), 2);
+        assertTrue(Screens.text(Screens.row(list, 0), "Amy") != null && Screens.text(Screens.row(list, 1), "Zoe") != null);
     }
 
     @Test
