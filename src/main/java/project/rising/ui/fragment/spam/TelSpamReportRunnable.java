@@ -11,9 +11,11 @@ import project.rising.log.Logger2;
  */
 class TelSpamReportRunnable implements Runnable {
     final TelSpamMarkListener listener;
+    final UserLogData item;
 
     TelSpamReportRunnable(TelSpamMarkListener telspammarklistener) {
         listener = telspammarklistener;
+        item = (UserLogData)telspammarklistener.fragment.items.get(telspammarklistener.position);
     }
 
     @Override
@@ -23,7 +25,7 @@ class TelSpamReportRunnable implements Runnable {
             MessageItem messageitem = new MessageItem();
             messageitem.setAddress("12321");
             // Unlike the SMS report, the body here is only the label, with no "*" or message text.
-            messageitem.setBody(((UserLogData)listener.fragment.items.get(listener.position)).label);
+            messageitem.setBody(item.label);
             smsquery.sendSms(messageitem, false);
         }
         catch (Exception exception) {
