@@ -170,8 +170,8 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 						// This uses the same encoding as the adapter. Group 2, child 5 becomes
 						// 205.
 						checkedIds.add(i1 * 100 + i2);
-						groupChecked.put(i1, true);
 						childChecked.get(i1).set(i2, true);
+						groupChecked.put(i1, !childChecked.get(i1).contains(false));
 						break regionLoop;
 					}
 					i2++;
