@@ -318,8 +318,8 @@ public class ToolIpOptionActivity extends BaseActivity implements View.OnClickLi
 						if (regionName.getName().equals(splitRegions[i])) {
 	                    	int id = j * 100 + k;
 	                    	checkedIds.add(id);
-	                    	groupChecked.put(j, true);
 	    					childChecked.get(j).set(k, true);
+	                    	groupChecked.put(j, !childChecked.get(j).contains(false));
 	                    	flag = false;
 	                    	break;
 	                    }
