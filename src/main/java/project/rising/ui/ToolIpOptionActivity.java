@@ -445,8 +445,8 @@ public class ToolIpOptionActivity extends BaseActivity
             if (localIterator.next().getName().equals(arrayOfString[n]))
             {
               this.exceptSelected.add(Integer.valueOf(100 * i2 + i1));
-              this.groupChecked.put(Integer.valueOf(i2), Boolean.valueOf(true));
               this.childChecked.get(Integer.valueOf(i2)).set(i1, Boolean.valueOf(true));
+              this.groupChecked.put(Integer.valueOf(i2), Boolean.valueOf(!this.childChecked.get(Integer.valueOf(i2)).contains(Boolean.valueOf(false))));
               break search;
             }
             i1++;
