@@ -270,6 +270,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 			smsQuery = new SmsQuery(context);
 			// The id list is fetched again on each load, and loadMore relies on it being non-null.
 			smsIds = smsQuery.getMessageIds(context);
+			offset = 0;
 			// The range is inclusive at both ends. With offset 10 it asks for indexes 10 to 19.
 			List<MessageItem> messageItems = smsQuery.getMessageItemsRange(
 					context, smsIds, offset, offset + pageSize - 1);
