@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.widget.EditText;
 
 import com.module.function.interceptor.InterceptorService;
+import com.module.function.interceptor.storage.UserListInfo;
 import com.module.function.interceptor.storage.UserListStorage;
 
 import org.junit.Test;
@@ -141,5 +142,38 @@ public class InterceptBlackWhiteListFragmentTest {
 		importFrom(R.string.add_from_contacts_str, "Alice");
 		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		assertTrue(interceptor.getUserListStorage().isBlackPhone("13811112222"));
+	}
+
+	/** Editing a stored entry's name keeps its stored message-blocking flag: the list carries it to the edit screen, the save writes it back. */
+	@Test
+	public void editingAStoredEntryKeepsItsMessageBlocking() {
+		phone.startDaemon();
+		InterceptFragment home = phone.open(FunctionActivity.class, "FunctionType", 3);
+		press(home.getView(), text(R.string.title_blacklist_name));
+		list = phone.open(phone.nextStarted());
+		press(list.headerView, text(R.string.add));
+		press(quickMenu(list), text(R.string.add_hand_str));
+		Intent request = phone.nextStarted();
+		InputImportFragment input = phone.open(request);
+		((EditText) input.getView().findViewById(R.id.inputImportFragmentEditNumber)).setText("13000001111");
+		((EditText) input.getView().findViewById(R.id.inputImportFragmentEditName)).setText("Carol");
+		press(input.getView(), text(R.string.ok));
+		phone.returnResult(list, request, input);
+
+		// the list is opened again, so the entry comes from storage
+		press(home.getView(), text(R.string.title_blacklist_name));
+		list = phone.open(phone.nextStarted());
+		press(InterceptFragmentTest.row(list.listView, "13000001111"), text(R.string.editc_contact));
+		request = phone.nextStarted();
+		input = phone.open(request);
+		((EditText) input.getView().findViewById(R.id.inputImportFragmentEditName)).setText("Carol B");
+		press(input.getView(), text(R.string.ok));
+		phone.returnResult(list, request, input);
+
+		assertTrue(texts(list.listView).contains("Carol B"));
+		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		UserListInfo stored = interceptor.getUserListStorage().getBlackDatas().get(0);
+		assertEquals("Carol B", stored.name);
+		assertEquals(1, stored.message);
 	}
 }

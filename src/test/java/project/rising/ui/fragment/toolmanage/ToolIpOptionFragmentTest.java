@@ -8,6 +8,7 @@ import static project.rising.ui.fragment.spam.CallSmsPhone.texts;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -106,5 +107,66 @@ public class ToolIpOptionFragmentTest {
 		assertEquals("1259313012340000 13800138000 13912340000", dialled());
 		press(options.getView(), text(R.string.ip_auto_dail));
 		assertEquals("13012340000 13800138000 13912340000", dialled());
+	}
+
+	/** Auto IP dialling on, prefix on every number outside the home region, home region Beijing. */
+	private ToolIpOptionFragment optionsWithHomeBeijing() {
+		phone.startDaemon();
+		ToolManageFragment tools = phone.open(FunctionActivity.class, "FunctionType", 15);
+		press(tools.getView(), text(R.string.add_ip_phone));
+		ToolIpOptionFragment options = phone.open(phone.nextStarted());
+		press(options.getView(), text(R.string.ip_auto_dail));
+		press(options.getView(), text(R.string.ip_options_type_long));
+		press(options.getView(), text(R.string.choose_ip_attribution));
+		RegionIpOptionFragment home = phone.open(phone.nextStarted());
+		ListView regions = (ListView) home.getView().findViewById(R.id.list);
+		tapRow(regions, "北京");
+		tapRow(regions, "北京", 1);
+		return options;
+	}
+
+	private static void backKey(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		CallSmsPhone.idle();
+	}
+
+	/** Leaving the home-region page with the back key keeps the excepted cities. */
+	@Test
+	public void backFromTheHomeRegionPageKeepsTheExceptedCities() {
+		ToolIpOptionFragment options = optionsWithHomeBeijing();
+		press(options.getView(), text(R.string.choose_ip_except));
+		RegionIpOptionFragment except = phone.open(phone.nextStarted());
+		ListView regions = (ListView) except.getView().findViewById(R.id.list);
+		tapRow(regions, "广东");
+		press(regions, "深圳");
+		backKey(except.getActivity());
+		press(options.getView(), text(R.string.ip_num_no_setting));
+		ToolIpSetFragment prefixes = phone.open(phone.nextStarted());
+		tapRow(prefixes.listView, "12593");
+		backKey(prefixes.getActivity());
+
+		press(options.getView(), text(R.string.choose_ip_attribution));
+		RegionIpOptionFragment home = phone.open(phone.nextStarted());
+		backKey(home.getActivity());
+		phone.resume(options);
+		assertTrue(texts(options.getView()).contains("0755 "));
+		assertEquals("1259313012340000 13800138000 13912340000", dialled());
+	}
+
+	/** A prefix typed again while it is already in the list is the one chosen and dialled. */
+	@Test
+	public void aPrefixEnteredAgainIsTheOneDialled() {
+		ToolIpOptionFragment options = optionsWithHomeBeijing();
+		press(options.getView(), text(R.string.ip_num_no_setting));
+		ToolIpSetFragment prefixes = phone.open(phone.nextStarted());
+		press(prefixes.getView(), text(R.string.ip_options_number_custom));
+		for (String prefix : new String[] { "10193", "17909", "10193" }) {
+			prefixes.ipInput.setText(prefix);
+			Screens.touch(prefixes.getView().findViewById(R.id.add_ip));
+		}
+		backKey(prefixes.getActivity());
+		phone.resume(options);
+		assertTrue(texts(options.getView()).contains("10193"));
+		assertEquals("1019313012340000 13800138000 1019313912340000", dialled());
 	}
 }
