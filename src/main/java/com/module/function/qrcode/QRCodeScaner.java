@@ -67,7 +67,7 @@ public class QRCodeScaner implements Callback, CaptureCallback {
 		CameraManager.init(this.activity.getBaseContext());
 		inactivityTimer = new InactivityTimer(getActivity());
 		// Regex
-		urlPattern = Pattern.compile("[a-zA-z]+://[^\\s]*");
+		urlPattern = Pattern.compile("^[a-zA-Z]+://[^\\s]*$");
 		// Matches only whole positive integers with no leading zero, e.g. "42" but not "042" or
 		// "4a".
 		numberPattern = Pattern.compile("^[1-9]\\d*$");
@@ -134,7 +134,7 @@ public class QRCodeScaner implements Callback, CaptureCallback {
 			// check if it's network link
 			Matcher matcher_url = urlPattern.matcher(text);
 			Matcher matcher_number = numberPattern.matcher(text);
-			// find() accepts a scheme and "://" anywhere in the text, not only at the start.
+			// Only text that is a whole link (scheme, "://", no spaces) counts as a link.
 			if (matcher_url.find()) {
 				listener.onScanEvent(Event.SUCCESS,
 						ConnectType.NEWWORK_CONNECTION, text);
