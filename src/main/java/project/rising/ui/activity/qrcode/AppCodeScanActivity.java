@@ -161,8 +161,8 @@ public class AppCodeScanActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Builds the player once, and only when the beep is enabled. On IOException the player stays
-	 * null and the scan is silent.
+	 * Builds the player once, and only when the beep is enabled. On IOException the player is
+	 * released and set to null, and the scan is silent.
 	 */
 	private void initBeep() {
 		if (playBeep && mediaPlayer == null) {
@@ -181,6 +181,11 @@ public class AppCodeScanActivity extends BaseActivity implements
 				mediaPlayer.setVolume(0.1f, 0.1f);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				try {
+					file.close();
+				} catch (IOException ignored) {
+				}
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
@@ -344,7 +349,7 @@ public class AppCodeScanActivity extends BaseActivity implements
 		
 		inactivityTimer = new InactivityTimer(this);
 		
-		urlPattern = Pattern.compile("[a-zA-z]+://[^\\s]*");
+		urlPattern = Pattern.compile("^[a-zA-Z]+://[^\\s]*$");
 		numberPattern = Pattern.compile("^[1-9]\\d*$");
 	}
 	
