@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.module.base.image.ImageUtils;
 import com.module.base.util.SizeUtils;
 import com.module.sqlite.storage.record.StorageRecord;
 import com.rising.appmanager.AppData;
@@ -72,7 +73,7 @@ public class SoftwareMoveFragment extends BaseListLoaderFragment implements
 				Drawable drawableIcon = appInfo
 						.loadIcon(context.getPackageManager());
 				if (drawableIcon != null)
-					return (Bitmap) ((BitmapDrawable) drawableIcon).getBitmap();
+					return drawableIcon instanceof BitmapDrawable ? ((BitmapDrawable) drawableIcon).getBitmap() : ImageUtils.drawableToBitmap(drawableIcon);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger2.logError(logTag, e.getMessage());
