@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.module.base.image.ImageUtils;
 import com.module.base.util.FileOpener;
 import com.module.base.util.SizeUtils;
 import com.module.function.accessibility.AccessibilityEngine;
@@ -81,7 +82,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
                 Drawable localDrawable = localApplicationInfo.loadIcon(context.getPackageManager());
                 if (localDrawable != null)
                 {
-                    localBitmap = (Bitmap)((BitmapDrawable)localDrawable).getBitmap();
+                    localBitmap = localDrawable instanceof BitmapDrawable ? ((BitmapDrawable)localDrawable).getBitmap() : ImageUtils.drawableToBitmap(localDrawable);
                     return localBitmap;
                 }
             }
