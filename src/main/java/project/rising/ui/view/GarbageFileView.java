@@ -180,8 +180,7 @@ public class GarbageFileView extends LinearLayout {
         {
             data.sizeText = FileSizeUtil.formatSize(sum);
             data.paths = paths;
-            // selectedSize and totalSize are only added to here. refreshList() does not reset
-            // them, so a second refresh adds the same bytes again.
+            // selectedSize and totalSize are only added to here; refreshList() resets them first.
             selectedSize += selected;
             data.selected = 1;
             if (selected == 0)
@@ -206,6 +205,8 @@ public class GarbageFileView extends LinearLayout {
      */
     final void refreshList() {
         adapter.data.clear();
+        totalSize = 0;
+        selectedSize = 0;
         List<GarbageView$TData> list = new ArrayList<GarbageView$TData>();
 
         if (Garbage.garbageMap
