@@ -214,6 +214,7 @@ public class GarbageAppCacheRemovedView extends LinearLayout {
      */
     final void refreshList() {
         adapter.items.clear();
+        totalSize = 0;
         ArrayList<GarbageView$TData> l = new ArrayList<GarbageView$TData>();
         loadItems(l);
         adapter.items.addAll(l);
