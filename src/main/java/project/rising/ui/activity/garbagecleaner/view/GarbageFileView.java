@@ -144,6 +144,7 @@ public class GarbageFileView extends LinearLayout {
      */
     final void refreshList() {
         adapter.items.clear();
+        totalSize = 0;
         ArrayList<GarbageView$TData> l = new ArrayList<GarbageView$TData>();
         loadChildItems(l, BaseGarbageEntry$TypeChild.EmpytFolder,
                 R.string.garbage_clean_type_garbage_file_childtype_empty_folder);
