@@ -155,6 +155,7 @@ public class GarbageSdcardApkView extends LinearLayout {
 	
 	final List<GarbageView$TData> buildItems(){
 		List<GarbageView$TData> list = new ArrayList<GarbageView$TData>();
+		totalSize = 0;
 		// Each SdcardApk entry becomes one row; ApkUtil reads the app name, version, package name
 		// and icon from the APK at p.path.
 		List<BaseGarbageEntry$Data> itemDatas=engine.getEntry(BaseGarbageEntry$Type.SdcardApk).dataList;
