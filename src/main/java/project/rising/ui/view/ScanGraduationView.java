@@ -143,6 +143,29 @@ public class ScanGraduationView extends ImageView {
 	private void ensureTimer(){
 		if(timer == null) timer = new Timer(true);
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			ensureTimer();
+			// A run cut short by a detach goes on with a new task.
+			if (running) {
+				task = new GraduationTask(this, 0);
+				timer.schedule(task, 0L, 100L);
+				task.computeStep();
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
 	
 	/**
 	 * Largest centred square inside the view, so circles stay round.
@@ -199,6 +222,7 @@ public class ScanGraduationView extends ImageView {
 			// One repeating task every 100 ms, started on the first call; later calls only
 			// recompute its step.
 			task = new GraduationTask(this, 0);
+			ensureTimer();
 			timer.schedule(task, 0L, 100L);
 		}
 		task.computeStep();
