@@ -116,6 +116,19 @@ public class AppCodeScanFragmentTest {
 		assertEquals("12345678", message());
 	}
 
+	@Test
+	public void aNoteThatHoldsALinkIsShownAsText() throws Exception {
+		Activity scanner = Robolectric.buildActivity(FunctionActivity.class,
+				new Intent(app, FunctionActivity.class).putExtra("FunctionType", 12)).setup().get();
+		SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.preview_view);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		show(scanner, "Menu at http://www.example.com/menu today");
+		assertEquals(null, shadowOf(scanner).peekNextStartedActivity());
+		assertEquals("Menu at http://www.example.com/menu today", message());
+	}
+
 	/** Holds a QR code of text in front of the camera until the screen has acted on it. */
 	private static void show(final Activity scanner, String text) throws Exception {
 		Field field = CameraManager.class.getDeclaredField("camera");
