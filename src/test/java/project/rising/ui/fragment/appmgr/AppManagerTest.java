@@ -27,6 +27,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -181,6 +182,23 @@ public class AppManagerTest {
 		calendar.findViewById(R.id.cleaner_clean_groupitem_imagebutton).performClick();
 		pressInDialog(R.id.negativeButton);
 		assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, started(tabs).getAction());
+	}
+
+	@Test
+	public void anAppWithAnAdaptiveIconIsPutOnTheHomeScreen() throws Exception {
+		install("com.example.paint", "Paint", 0, "1a");
+		shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon("com.example.paint",
+				new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), new ColorDrawable(Color.BLUE)));
+		FragmentActivity tabs = (FragmentActivity) start(pressRow(open(FunctionListActivity.class, "FunctionListType", 26), 0));
+		final List<SoftwareUninstallFragment> pages = pages(tabs, SoftwareUninstallFragment.class);
+		final ListView user = pages.get(0).listView;
+		waitUntil(() -> pages.get(0).items.size() == 3);
+		tap(user, position(user, "Paint"));
+		ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		row(actions, 2).findViewById(R.id.backgroundcontainer).performClick();
+		Intent shortcut = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals("Paint", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 	}
 
 	@Test
