@@ -387,8 +387,9 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		List<ArrayList<String>> uploadinfo = buildResultList();
 		DataCollectSettings module = (DataCollectSettings) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.asModule());
-		// The module is used before its null check, so a missing module throws here.
-		module.execute(new Object[] { AntiVirusApplication.getDatabase() });
+		// The module may be null when it is not registered.
+		if (module != null)
+			module.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		if (module != null && uploadinfo != null && uploadinfo.size() > 0) {
 			module.upload(uploadinfo);
 		}
