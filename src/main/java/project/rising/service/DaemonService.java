@@ -104,6 +104,7 @@ import project.rising.ui.dialog.NotificationHelper;
 import project.rising.ui.home.optimize.OptimizeService;
 import project.rising.ui.view.BelongViewController;
 import project.rising.ui.view.TicketView;
+import project.rising.R;
 
 /**
  * Long-running service that wires the function engines to the UI and notifications. It starts them
@@ -177,7 +178,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		int type = 0;
 
 		int relIconId = -1;
-		int strResId = 2131230791;
+		int strResId = R.string.phone_service_running_text;
 		int smsCount = 0;
 		int phoneCount = 0;
 		// Both counts stay 0 and the type stays 0 when there are no settings, which leaves the
@@ -194,28 +195,28 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			contentIntent = new Intent(context, FunctionListActivity.class);
 			if (phoneCount > 0) {
 				contentIntent.putExtra("FunctionListType", 31);
-				relIconId = 2130837725;
-				strResId = 2131231502;
+				relIconId = R.drawable.notification_icon_small;
+				strResId = R.string.spam_call_notify;
 			} else if (smsCount > 0) {
 				contentIntent.putExtra("FunctionListType", 30);
-				relIconId = 2130837725;
-				strResId = 2131231501;
+				relIconId = R.drawable.notification_icon_small;
+				strResId = R.string.spam_message_notify;
 			} else {
-				strResId = 2131230791;
+				strResId = R.string.phone_service_running_text;
 			}
 			break;
 		case 2001:
 			contentIntent = new Intent(context, FunctionListActivity.class);
 			if (smsCount > 0) {
 				contentIntent.putExtra("FunctionListType", 30);
-				relIconId = 2130837725;
-				strResId = 2131231501;
+				relIconId = R.drawable.notification_icon_small;
+				strResId = R.string.spam_message_notify;
 			} else if (phoneCount > 0) {
 				contentIntent.putExtra("FunctionListType", 31);
-				relIconId = 2130837725;
-				strResId = 2131231502;
+				relIconId = R.drawable.notification_icon_small;
+				strResId = R.string.spam_call_notify;
 			} else {
-				strResId = 2131230791;
+				strResId = R.string.phone_service_running_text;
 			}
 			break;
 		default:
@@ -412,8 +413,8 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		if (showStatusBar) {
 			Intent intent = new Intent(context, MainActivity.class);
 			notificationService.updateStatusBar(
-					2130837693,
-					context.getString(2131230791), new Object[] { 0,
+					R.drawable.ic_launcher_white,
+					context.getString(R.string.phone_service_running_text), new Object[] { 0,
 							0, "0M", "0M" }, intent, 0);
 		}
 		// update battery profile
@@ -492,7 +493,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 					intelligentFilterEngine = (IntelligentFilterService) engine;
 					intelligentFilterEngine.setupEngine("filter.xml",
 							context.getResources()
-									.getStringArray(2131689472), this);
+									.getStringArray(R.array.daemon_service_0), this);
 				} else if (engine instanceof BatteryEngine) {
 					batteryEngine = (BatteryEngine) engine;
 					batteryEngine.setProfileCallback(this);
@@ -687,7 +688,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			// The match is exact and case-sensitive on the manufacturer string.
 			if (Build.MANUFACTURER.equals("Xiaomi")) {
 				notificationService.toggleNotification(true, 1021, null);
-				Toast.makeText(context, 2131231176, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.ticket_notication_open, Toast.LENGTH_LONG).show();
 			}
 		} else if (event == 200) {
 			// Event 200 hides the call notification and the ticket view before ending the call.
@@ -742,7 +743,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		if (type == 100) {
 			String city = "";
 			if (isValid) {
-				city = context.getResources().getString(2131231211);
+				city = context.getResources().getString(R.string.settings_call_record_text3);
 			}
 			// 先从手机通讯录中获取此联系人姓名
 			List<IContactItem> items = contactManager.findByNumber(data);
@@ -751,7 +752,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			if (items.size() > 0)
 				name = items.get(0).getName();
 			else
-				name = getResources().getString(2131231507);
+				name = getResources().getString(R.string.belongs_contacts_unknow);
 			String phoneNumber = "";
 			// Strip the 8-character "\runknown" suffix
 			if (encryptData.endsWith("\runknown")) {
@@ -772,32 +773,32 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 	public void onReport(int type, String seedNumber, String result) {
 		switch (type) {
 		case 1000:
-			result = context.getString(2131231529);
+			result = context.getString(R.string.anti_theft_filter_text7);
 			break;
 		case 1001:
-			result = context.getString(2131231526);
+			result = context.getString(R.string.anti_theft_filter_text9);
 			break;
 		case 1002:
-			result = context.getString(2131231530);
+			result = context.getString(R.string.anti_theft_filter_text8);
 			break;
 		case 1003:
-			result = context.getString(2131231528);
+			result = context.getString(R.string.anti_theft_filter_text6);
 			break;
 		case 1004:
 			// Type 1004 expects a result of the form "a&&&b". With fewer than two parts, temp[1]
 			// throws ArrayIndexOutOfBoundsException.
 			String[] temp = result.split("&&&");
-			result = context.getString(2131231527, temp[0],
+			result = context.getString(R.string.anti_theft_filter_text3, temp[0],
 					temp[1]);
 			break;
 		case 1005:
-			result = context.getString(2131231531)
+			result = context.getString(R.string.anti_theft_assist_text12)
 					+ result;
 			break;
 		case 1006:
 			result = String
 					.format(context
-							.getString(2131231532),
+							.getString(R.string.anti_theft_setup_card_text4),
 							result);
 			break;
 		default:
@@ -828,8 +829,8 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			intent.putExtra("FunctionListType", 31);
 			notificationService
 					.updateStatusBar(
-							2130837725,
-							context.getString(2131231502),
+							R.drawable.notification_icon_small,
+							context.getString(R.string.spam_call_notify),
 							new Object[] {
 									interceptorEngine.getSettings().getCallCount(),
 									null, null, null }, intent, -1);
@@ -839,8 +840,8 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			intent.putExtra("FunctionListType", 30);
 			notificationService
 					.updateStatusBar(
-							2130837725,
-							context.getString(2131231501),
+							R.drawable.notification_icon_small,
+							context.getString(R.string.spam_message_notify),
 							new Object[] {
 									interceptorEngine.getSettings().getSmsCount(),
 									null, null, null }, intent, -1);
@@ -984,7 +985,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			interceptorEngine.getSettings().setSmsCount(count);
 			Intent intent = new Intent(context, FunctionListActivity.class);
 			intent.putExtra("FunctionListType", 30);
-			notificationService.updateStatusBar(2130837725, context.getString(2131231501),
+			notificationService.updateStatusBar(R.drawable.notification_icon_small, context.getString(R.string.spam_message_notify),
 					new Object[] { interceptorEngine.getSettings().getSmsCount(), null, null, null }, intent, -1);
 		}
 	}

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import project.rising.R;
 
 /**
  * Bridges a SurfaceView and the shared CameraManager to a listener, classifying each decoded text
@@ -164,7 +165,7 @@ public class QRCodeScaner implements Callback, CaptureCallback {
 
 			// raw beep sound resource
 			AssetFileDescriptor file = context.getResources()
-					.openRawResourceFd(2131165184);
+					.openRawResourceFd(R.raw.beep);
 			try {
 				mediaPlayer.setDataSource(file.getFileDescriptor(),
 						file.getStartOffset(), file.getLength());

@@ -117,7 +117,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				if (quickMenu.isShowing())
 					quickMenu.dismiss();
 				else
-					quickMenu.showAtLocation((View) findViewById(2131493211),
+					quickMenu.showAtLocation((View) findViewById(R.id.parentLayout),
 							Gravity.BOTTOM, 0, 0);
 			}
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import project.rising.log.Logger2;
+import project.rising.R;
 
 /**
  * Handles pattern results from LockPatternView. The sleeps run on the UI thread and block it for
@@ -35,7 +36,7 @@ class LockScreenHandler extends Handler {
 		} else if (flag == 20) {
 
 			activity.statusView.setText(activity
-					.getString(2131231392));
+					.getString(R.string.lock_input_y_error));
 
 			// The input points are cleared before the delayed reset.
 			activity.lockPatternView.getInputPoints().clear();
@@ -51,16 +52,16 @@ class LockScreenHandler extends Handler {
 			// The hint shown for the next attempt depends on the security_options extra.
 			if ("1".equals(activity.securityOptions)) {
 				activity.hintView.setText(activity
-						.getString(2131231375));
+						.getString(R.string.security_manage_password_upate_title));
 			} else {
 				activity.hintView.setText(activity
-						.getString(2131231376));
+						.getString(R.string.security_manage_password_init_title));
 			}
 
 		} else if (flag == 30) {
 
 			activity.hintView.setText(activity
-					.getString(2131231377));
+					.getString(R.string.lock_confirm_password_text));
 
 			try {
 				Thread.sleep(activity.delayMillis);
@@ -75,7 +76,7 @@ class LockScreenHandler extends Handler {
 		} else if (flag == 50) {
 
 			activity.statusView.setText(activity
-					.getString(2131231378));
+					.getString(R.string.lock_input_n_error2));
 			try {
 				Thread.sleep(activity.delayMillis);
 				activity.lockPatternView.resetPattern();

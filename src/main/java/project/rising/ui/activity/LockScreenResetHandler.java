@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import project.rising.log.Logger2;
+import project.rising.R;
 
 /**
  * Status handler for LockPatternView. It has the same 40 and 50 cases as LockScreenHandler, but
@@ -23,7 +24,7 @@ class LockScreenResetHandler extends Handler {
 
 		if (flag == 20) {
 
-			activity.statusView.setText(activity.getString(2131231396));
+			activity.statusView.setText(activity.getString(R.string.lock_input_n_error));
 
 			try {
 				Thread.sleep(activity.delayMillis);
@@ -37,7 +38,7 @@ class LockScreenResetHandler extends Handler {
 			activity.toggleLockAndFinish();
 		} else if (flag == 50) {
 
-			activity.statusView.setText(activity.getString(2131231378));
+			activity.statusView.setText(activity.getString(R.string.lock_input_n_error2));
 
 			try {
 				// This sleep blocks the UI thread for delayMillis.

@@ -1,6 +1,7 @@
 package project.rising.ui.activity;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import project.rising.R;
 
 /**
  * Changes the header's colours, title and action to match each of the three main pages.
@@ -27,39 +28,39 @@ class MainPageChangeListener implements OnPageChangeListener {
 	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
-			activity.headerView.setBackgroundRes(2131427408);
+			activity.headerView.setBackgroundRes(R.color.white);
 			activity.headerView.setTitleColor(activity.getResources().getColor(
-					2131427334));
-			activity.configureHeader(2131231623,
-					activity.getResources().getColor(2131427440));
+					R.color.black));
+			activity.configureHeader(R.string.home_title_apps,
+					activity.getResources().getColor(R.color.content_title_font_color));
 			// Pages 0 and 2 clear the menu text. Page 1 sets a menu item instead and does not
 			// clear the text.
 			activity.setHeaderMenuText(null, null);
 			// On pages 0 and 2 the header action goes back to page 1.
-			activity.setHeaderAction(2130837696,
+			activity.setHeaderAction(R.drawable.left_title_dark_selector,
 					new SelectTabOneListener(this));
 			break;
 		case 1:
-			activity.headerView.setBackgroundRes(2131427337);
+			activity.headerView.setBackgroundRes(R.color.transparent);
 			activity.headerView.setTitleColor(activity.getResources().getColor(
-					2131427408));
-			activity.configureHeader(2131231622,
-					activity.getResources().getColor(2131427427));
+					R.color.white));
+			activity.configureHeader(R.string.home_title,
+					activity.getResources().getColor(R.color.home_title_font_color));
 			// On page 1 the action goes to page 0 and the menu item goes to page 2.
-			activity.setHeaderAction(2130837695,
+			activity.setHeaderAction(R.drawable.left_app_group_selector,
 					new SelectTabZeroListener(this));
 
-			activity.setHeaderMenuItem(2130837865,
+			activity.setHeaderMenuItem(R.drawable.right_app_settings_selector,
 					new SelectTabTwoListener(this));
 			break;
 		case 2:
-			activity.headerView.setBackgroundRes(2131427408);
+			activity.headerView.setBackgroundRes(R.color.white);
 			activity.headerView.setTitleColor(activity.getResources().getColor(
-					2131427334));
-			activity.configureHeader(2131231624,
-					activity.getResources().getColor(2131427440));
+					R.color.black));
+			activity.configureHeader(R.string.home_title_settings,
+					activity.getResources().getColor(R.color.content_title_font_color));
 			activity.setHeaderMenuText(null, null);
-			activity.setHeaderAction(2130837696,
+			activity.setHeaderAction(R.drawable.left_title_dark_selector,
 					new SelectTabOneAltListener(this));
 			break;
 		}

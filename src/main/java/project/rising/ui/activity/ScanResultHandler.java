@@ -25,13 +25,13 @@ class ScanResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The result of this call is thrown away.
-		activity.context.getResources().getColorStateList(2131427442);
+		activity.context.getResources().getColorStateList(R.color.menu_text);
 		switch (msg.what) {
 		// Message 20 adds a status row and keeps its icon in statusIcon, which message 30 uses
 		// later.
 		case 20: {
 			LinearLayout child = (LinearLayout) LayoutInflater.from(
-					activity.context).inflate(2130903166, null);
+					activity.context).inflate(R.layout.scan_result_handler_7e, null);
 
 			activity.statusIcon = (ImageView) child
 					.findViewById(R.id.status_icon);
@@ -39,7 +39,7 @@ class ScanResultHandler extends Handler {
 					.findViewById(R.id.status_text);
 			tvBlackCount.setText(activity.statusMessage);
 			ColorStateList csl = activity.context.getResources()
-					.getColorStateList(2131427411);
+					.getColorStateList(R.color.dialog_content_text_color);
 			tvBlackCount.setTextColor(csl);
 
 			activity.scanDialog.getLayout().addView(child);
@@ -51,16 +51,16 @@ class ScanResultHandler extends Handler {
 			// Message 30 needs a message 20 before it, or statusIcon is still null.
 			activity.scanning = false;
 
-			activity.statusIcon.setImageResource(2130837837);
+			activity.statusIcon.setImageResource(R.drawable.optimization_warning);
 			LinearLayout child = (LinearLayout) LayoutInflater.from(
-					activity.context).inflate(2130903165, null);
+					activity.context).inflate(R.layout.scan_result_handler_7d, null);
 			TextView tvTip = (TextView) child.findViewById(R.id.status_text);
 			TextView tvSubTip = (TextView) child
 					.findViewById(R.id.status_sub_text);
 			tvSubTip.setVisibility(View.GONE);
 			tvTip.setText(activity.resultMessage);
 			ColorStateList csl = activity.context.getResources()
-					.getColorStateList(2131427339);
+					.getColorStateList(R.color.red);
 			tvTip.setTextColor(csl);
 
 			activity.scanDialog.getLayout().addView(child);

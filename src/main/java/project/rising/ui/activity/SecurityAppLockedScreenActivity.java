@@ -57,7 +57,7 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		Logger2.logError("screnn00", "______--oncreate");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903195);
+		setContentView(R.layout.security_app_locked_screen_activity_9b);
 		context = this;
 
 		appLockModule = (AppLockService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPLOCK.asModule());
@@ -77,7 +77,7 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 		homeButton.setOnClickListener(this);
 
 		hintView = (TextView) findViewById(R.id.text_password_message);
-		hintView.setText(getString(2131231376));
+		hintView.setText(getString(R.string.security_manage_password_init_title));
 
 		statusView = (TextView) findViewById(R.id.status_text);
 		statusView.setTextColor(0xFFFF0000);
@@ -119,7 +119,7 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 					}
 
 					lockPatternView.setPattern(listpoint);
-					hintView.setText(getString(2131231393));
+					hintView.setText(getString(R.string.lock_input));
 				}
 			}
 		}

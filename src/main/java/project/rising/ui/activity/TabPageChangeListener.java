@@ -2,6 +2,7 @@ package project.rising.ui.activity;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
+import project.rising.R;
 
 /**
  * Highlights the selected tab and greys out all the others.
@@ -32,16 +33,16 @@ class TabPageChangeListener implements OnPageChangeListener {
 		for (int index = 0; index < activity.tabTitles.length; index++) {
 			activity.tabIcons[position].setVisibility(View.VISIBLE);
 			activity.tabTitles[position].setTextColor(activity.getResources()
-					.getColor(2131427417));
+					.getColor(R.color.viewpaper_text_unselected));
 			activity.tabLayouts[position].setBackgroundColor(activity
-					.getResources().getColor(2131427416));
+					.getResources().getColor(R.color.viewpaper_bg_unselected));
 
 			if (position != index) {
 				activity.tabIcons[index].setVisibility(View.GONE);
 				activity.tabTitles[index].setTextColor(activity.getResources()
-						.getColor(2131427415));
+						.getColor(R.color.viewpaper_text_selected));
 				activity.tabLayouts[index].setBackgroundColor(activity
-						.getResources().getColor(2131427414));
+						.getResources().getColor(R.color.viewpaper_bg_selected));
 			}
 		}
 

@@ -61,8 +61,8 @@ public class AppGridAdapter extends BaseAdapter {
             // Inflated without a parent, so the grid sets the layout params for the item.
             convertView = inflater.inflate(R.layout.app_grid_item, null);
             holder = new GridViewHolder(this);
-            holder.icon = (FunctionButton) convertView.findViewById(2131493031);
-            holder.title = (TextView) convertView.findViewById(2131493033);
+            holder.icon = (FunctionButton) convertView.findViewById(R.id.function);
+            holder.title = (TextView) convertView.findViewById(R.id.itemText);
             convertView.setTag(holder);
         } else {
             holder = (GridViewHolder) convertView.getTag();

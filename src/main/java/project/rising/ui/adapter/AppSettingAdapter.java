@@ -59,10 +59,10 @@ public class AppSettingAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.settings_list_item, null);
             holder = new SettingViewHolder(this);
-            holder.title = (TextView) convertView.findViewById(2131493032);
-            holder.summary = (TextView) convertView.findViewById(2131493044);
-            holder.icon = (ImageView) convertView.findViewById(2131493033);
-            holder.checkBox = (CheckBox)convertView.findViewById(2131493043);
+            holder.title = (TextView) convertView.findViewById(R.id.itemImage);
+            holder.summary = (TextView) convertView.findViewById(R.id.subText);
+            holder.icon = (ImageView) convertView.findViewById(R.id.itemText);
+            holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkBox);
             convertView.setTag(holder);
         } else {
             holder = (SettingViewHolder) convertView.getTag();

@@ -34,20 +34,19 @@ public class FunctionResources {
 	 */
 	public static int[] orderIds = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
 	/**
-	 * Each group holds five raw resource ids; they depend on the current generated resource table
-	 * and go stale when resources are renumbered.
+	 * Each group holds five string resource ids.
 	 */
 	public static int[] groupOneIds = {
-		2131231561, 2131231562, 2131231565,
-		2131231563, 2131231564
+		R.string.to_clean_up_memory, R.string.can_end_process, R.string.virus_scan_items,
+		R.string.can_clean_up_junk, R.string.to_clean_upcache
 	};
 	public static int[] groupTwoIds = {
-		2131231557, 2131231558, 2131231559,
-		2131231560, 2131231566
+		R.string.clean_up_memory, R.string.end_process, R.string.clean_up_junk,
+		R.string.clean_upcache, R.string.virus_optimize_items
 	};
 	public static int[] groupThreeIds ={
-		2131231568, 2131231569, 
-		2131231570, 2131231571, 
-		2131231572
+		R.string.to_clean_up_memory_unit, R.string.can_end_process_unit, 
+		R.string.can_clean_up_junk_unit, R.string.to_clean_upcache_unit, 
+		R.string.virus_scan_items_unit
 	};
 }

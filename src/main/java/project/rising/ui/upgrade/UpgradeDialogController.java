@@ -165,7 +165,7 @@ public class UpgradeDialogController extends BaseUpgrader implements
 			progressBar = (ProgressBar) contentView
 					.findViewById(R.id.sysPgbProgress);
 			progressText = (TextView) contentView
-					.findViewById(2131493410);
+					.findViewById(R.id.text_show);
 			dialogBuilder = new CustomDialogBuilder(context);
 			dialogBuilder.setTitle(R.string.tip_down_now_tip);
 
@@ -203,7 +203,7 @@ public class UpgradeDialogController extends BaseUpgrader implements
 			progressBar = (ProgressBar) contentView
 					.findViewById(R.id.sysPgbProgress);
 			progressText = (TextView) contentView
-					.findViewById(2131493022);
+					.findViewById(R.id.text1);
 			progressText.setText("0%");
 			dialogBuilder = new CustomDialogBuilder(context);
 			dialogBuilder.setTitle(R.string.progress_download_text);

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import project.rising.ui.fragment.viewmaker.FuncItem;
+import project.rising.R;
 
 /**
  * 基本控件结构
@@ -141,21 +142,21 @@ public abstract class ItemLayout extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with a null parent, so the layout's root params are ignored; they are replaced
 		// below before addView.
-		mView = factory.inflate(2130903139, null);
+		mView = factory.inflate(R.layout.item_layout_63, null);
 		
-		mText = (TextView) mView.findViewById(2131493171);
+		mText = (TextView) mView.findViewById(R.id.text);
 
 		mTextDetail = (TextView) mView
-				.findViewById(2131493242);
-		mCheckBox = (CheckBox) mView.findViewById(2131493043);
+				.findViewById(R.id.text_detail);
+		mCheckBox = (CheckBox) mView.findViewById(R.id.checkBox);
 		// The box only shows state; the row handles taps and callers change it through setCheckOn,
 		// setCheckOff or setCheckState.
 		mCheckBox.setClickable(false);
-		mSwitchBox = (CheckBox) mView.findViewById(2131493061);
-		mRadioButton = (RadioButton) mView.findViewById(2131493240);
-		mExpandText = (TextView) mView.findViewById(2131493243);
-		mNextImg = (ImageView) mView.findViewById(2131493239);
-		mTextMark = (TextView) mView.findViewById(2131493241);
+		mSwitchBox = (CheckBox) mView.findViewById(R.id.switchBox);
+		mRadioButton = (RadioButton) mView.findViewById(R.id.radiobutton);
+		mExpandText = (TextView) mView.findViewById(R.id.expand_text);
+		mNextImg = (ImageView) mView.findViewById(R.id.next_img);
+		mTextMark = (TextView) mView.findViewById(R.id.text_mark);
 		// The mark starts hidden and is shown only by setTextMark or setTextMarkVisible(true).
 		mTextMark.setVisibility(View.GONE);
 
@@ -255,10 +256,10 @@ public abstract class ItemLayout extends LinearLayout {
 	 */
 	public void setTextColorBlack(boolean bBlack) {
 		if (bBlack) {
-			mText.setTextColor(mContext.getResources().getColor(2131427334));
+			mText.setTextColor(mContext.getResources().getColor(R.color.black));
 		} else {
 			mText.setTextColor(mContext.getResources().getColor(
-					2131427410));
+					R.color.item_text_gray_color));
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import project.rising.R;
 
 /**
  * 带有checkBox的列表项
@@ -50,10 +51,10 @@ public class ItemLayout_CheckButton extends RelativeLayout {
 		LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a null parent the root params are dropped, so they are set explicitly before
 		// addView.
-		itemView = factory.inflate(2130903140, null);
+		itemView = factory.inflate(R.layout.item_layout__check_button_64, null);
 
-		titleText = (TextView) itemView.findViewById(2131493171);
-		checkBox = (CheckBox) itemView.findViewById(2131493043);
+		titleText = (TextView) itemView.findViewById(R.id.text);
+		checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
 
 		// LinearLayout params given to a child of a RelativeLayout; the parent converts them,
 		// keeping only the width, height and margins.

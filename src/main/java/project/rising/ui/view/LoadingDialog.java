@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import project.rising.ui.dialog.LoadingView;
+import project.rising.R;
 
 public class LoadingDialog extends Dialog {
 	private LoadingView loadingView;
@@ -22,9 +23,9 @@ public class LoadingDialog extends Dialog {
 
 	public void findViews() {
 		// findViews must run after setContentView, or both lookups return null and setText throws.
-		messageView = (TextView) findViewById(2131493250);
+		messageView = (TextView) findViewById(R.id.msg);
 		messageView.setText(message);
-		loadingView = (LoadingView) findViewById(2131493059);
+		loadingView = (LoadingView) findViewById(R.id.loadingImage);
 	}
 
 	@Override
@@ -36,7 +37,7 @@ public class LoadingDialog extends Dialog {
 		// Outside touches do not dismiss the dialog; back still can, since setCancelable is left
 		// unchanged.
 		setCanceledOnTouchOutside(false);
-		setContentView(2130903146);
+		setContentView(R.layout.loading_dialog_6a);
 		findViews();
 	}
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import java.util.List;
+import project.rising.R;
 
 public class QuickNavigationMenu extends PopupWindow {
 
@@ -33,8 +34,8 @@ public class QuickNavigationMenu extends PopupWindow {
 		listView.setLayoutParams(l);
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		listView.setDivider(context.getResources().getDrawable(2130837718));
-		listView.setBackgroundResource(2130837716);
+		listView.setDivider(context.getResources().getDrawable(R.drawable.menu_seprator));
+		listView.setBackgroundResource(R.drawable.menu_navi_bg);
 		listView.setHeaderDividersEnabled(false);
 		listView.setFooterDividersEnabled(false);
 		// An invisible 2 dp header leaves a gap above the first item; header dividers are off, so
@@ -52,7 +53,7 @@ public class QuickNavigationMenu extends PopupWindow {
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		this.setAnimationStyle(2131296554);
+		this.setAnimationStyle(R.style.quick_navigation_menu_12a);
 		// Focusable so that key events reach the popup content rather than the window behind it.
 		this.setFocusable(true);
 		container.setFocusableInTouchMode(true);

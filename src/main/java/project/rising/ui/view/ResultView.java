@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import project.rising.R;
 
 /**
  * 结果显示视图
@@ -46,7 +47,7 @@ public class ResultView extends RelativeLayout {
 
 	final void hidePanel() {
 		// The listener is set before the null checks, so a null animation throws there first.
-		Animation anim = AnimationUtils.loadAnimation(context, 2130968594);
+		Animation anim = AnimationUtils.loadAnimation(context, R.anim.result_view_12);
 		anim.setAnimationListener(new HideAnimationListener(this));
 		if (resultPanel != null)
 			if (anim != null)
@@ -63,13 +64,13 @@ public class ResultView extends RelativeLayout {
 		// Any result other than 0, 1 or 2 shows the panel with its previous background colour.
 		resultPanel.setVisibility(VISIBLE);
 		if (0 == result) {
-			resultPanel.setBackgroundColor(context.getResources().getColor(2131427424));
+			resultPanel.setBackgroundColor(context.getResources().getColor(R.color.home_area_good_bg_color));
 		} else if (1 == result) {
-			resultPanel.setBackgroundColor(context.getResources().getColor(2131427425));
+			resultPanel.setBackgroundColor(context.getResources().getColor(R.color.home_area_warning_bg_color));
 		} else if (2 == result) {
-			resultPanel.setBackgroundColor(context.getResources().getColor(2131427426));
+			resultPanel.setBackgroundColor(context.getResources().getColor(R.color.home_area_danger_bg_color));
 		}
-		Animation anim = AnimationUtils.loadAnimation(context, 2130968595);
+		Animation anim = AnimationUtils.loadAnimation(context, R.anim.result_view_13);
 		anim.setAnimationListener(new HideAndRefreshListener(this));
 		if (resultIcon != null)
 			if (anim != null)
@@ -92,14 +93,14 @@ public class ResultView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		listView = (ListView) findViewById(2131493339);
+		listView = (ListView) findViewById(R.id.result_list);
 		// The listener is set before the null check below, so a missing list throws here.
 		listView.setOnItemClickListener(new ResultItemClickListener(this));
 		if (listView != null) {
 			adapter = new ResultListAdapter(this);
 			listView.setAdapter(adapter);
 		}
-		resultPanel = (RelativeLayout) findViewById(2131493340);
-		resultIcon = (ImageView) findViewById(2131493341);
+		resultPanel = (RelativeLayout) findViewById(R.id.mask_view);
+		resultIcon = (ImageView) findViewById(R.id.start_mask);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import project.rising.R;
 
 public class ScanFunctionView extends ScanIconView {
 	private RelativeLayout container;
@@ -19,20 +20,20 @@ public class ScanFunctionView extends ScanIconView {
 		icon.setAdjustViewBounds(true);
 		// Picks the icon by comparing against the same three colours that ResultView uses for
 		// results 0, 1 and 2; any other colour leaves the icon unchanged.
-		if (color == getResources().getColor(2131427424)) {
-			icon.setImageResource(2130837869);
-		} else if (color == getResources().getColor(2131427425)) {
-			icon.setImageResource(2130837870);
-		} else if (color == getResources().getColor(2131427426)) {
-			icon.setImageResource(2130837868);
+		if (color == getResources().getColor(R.color.home_area_good_bg_color)) {
+			icon.setImageResource(R.drawable.scan_protect_good_icon);
+		} else if (color == getResources().getColor(R.color.home_area_warning_bg_color)) {
+			icon.setImageResource(R.drawable.scan_protect_warning_icon);
+		} else if (color == getResources().getColor(R.color.home_area_danger_bg_color)) {
+			icon.setImageResource(R.drawable.scan_protect_danger_icon);
 		}
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		icon = (ImageView) findViewById(2131493352);
-		container = (RelativeLayout) findViewById(2131493351);
+		icon = (ImageView) findViewById(R.id.scan_state);
+		container = (RelativeLayout) findViewById(R.id.func_icon_layout);
 	}
 
 	@Override
@@ -44,7 +45,7 @@ public class ScanFunctionView extends ScanIconView {
 				// Inner margin is a fifth of the width: at 500 px wide that is 100 px on each
 				// side, and the icon is capped at 200 px.
 				int margin = wid / 5;
-				int margin2 = (int) getResources().getDimension(2131361886);
+				int margin2 = (int) getResources().getDimension(R.dimen.scan_state_padding_size);
 
 				LayoutParams lpw2 = (LayoutParams) background.getLayoutParams();
 				lpw2.setMargins(margin2, 0, margin2, 0);

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import java.util.Timer;
+import project.rising.R;
 
 /**
  * a graduation view,like this|||||||||,has 100 sub graduations
@@ -39,8 +40,8 @@ public class ScanGraduationView extends ImageView {
 		this.context = context;
 		ensureTimer();
 		setMaxValue(100);
-		color = getResources().getColor(2131427424);
-		setLabel(getResources().getString(2131231592));
+		color = getResources().getColor(R.color.home_area_good_bg_color);
+		setLabel(getResources().getString(R.string.optimize_score_unit));
 		typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/helveticaltlight.ttf");
 	}
 
@@ -102,7 +103,7 @@ public class ScanGraduationView extends ImageView {
 	}
 
 	private void drawFrame(RectF rect, Canvas canvas, Paint paint) {
-		paint.setColor(getResources().getColor(2131427466));
+		paint.setColor(getResources().getColor(R.color.scan_graduation_bg_color));
 		paint.setStyle(Style.FILL);
 		canvas.drawCircle(rect.left + rect.width() / 2F, rect.top + rect.height() / 2F, rect.width() / 2, paint);
 
@@ -133,7 +134,7 @@ public class ScanGraduationView extends ImageView {
 	}
 
 	private void drawRing(Paint paint, Canvas canvas, float thick, RectF rect) {
-		paint.setColor(getResources().getColor(2131427467));
+		paint.setColor(getResources().getColor(R.color.scan_graduation_circle_bg_color));
 		paint.setStyle(Style.STROKE);
 		paint.setPathEffect(null);
 		paint.setStrokeWidth(thick > 0F ? thick : 2);
@@ -208,7 +209,7 @@ public class ScanGraduationView extends ImageView {
 	public void setLabel(String s) {
 		label = s;
 		if (TextUtils.isEmpty(label))
-			label = getResources().getString(2131231592);
+			label = getResources().getString(R.string.optimize_score_unit);
 	}
 
 	public void setProgress(int v) {

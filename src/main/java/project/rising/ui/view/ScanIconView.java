@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
+import project.rising.R;
 
 public abstract class ScanIconView extends RelativeLayout {
  protected View contentView;
@@ -36,7 +37,7 @@ public abstract class ScanIconView extends RelativeLayout {
  protected void onFinishInflate() {
   super.onFinishInflate() ;
  
-  background = (ScanVelometerAntimateBackground)findViewById(2131493167);
+  background = (ScanVelometerAntimateBackground)findViewById(R.id.velometerbg);
  }
 
 	public void refreshView() {

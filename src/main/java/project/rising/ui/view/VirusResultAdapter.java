@@ -146,7 +146,7 @@ class VirusResultAdapter extends BaseAdapter {
 						.getString(R.string.recommended_to_uninstall);
 			} else if (virusState == 2) {
 				virus_type = resultView.context
-						.getString(2131231460);
+						.getString(R.string.virus_deleted);
 			} else {
 				virus_type = resultView.context
 						.getString(R.string.recommended_to_uninstall);

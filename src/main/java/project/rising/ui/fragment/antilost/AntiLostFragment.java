@@ -79,7 +79,7 @@ public class AntiLostFragment extends BaseFunctionFragment {
 					setItemText(0, getResources().getString(R.string.anti_lost_item4));
 					setFunctionEnabled(true);
 					// statusIconId is only stored here; showStatusIcon applies it.
-					statusIconId = 2131427432;
+					statusIconId = R.color.function_danger_bg_color;
 					break;
 				case 1:
 					setButtonText(
@@ -88,7 +88,7 @@ public class AntiLostFragment extends BaseFunctionFragment {
 									featureSet), getString(R.string.anti_lost_open));
 					setItemText(0, getResources().getString(R.string.anti_lost_item4));
 					setFunctionEnabled(true);
-					statusIconId = 2131427431;
+					statusIconId = R.color.function_warning_bg_color;
 					break;
 				case 2:
 					setButtonText(
@@ -97,14 +97,14 @@ public class AntiLostFragment extends BaseFunctionFragment {
 									featureSet), getString(R.string.anti_lost_open));
 					setItemText(0, getResources().getString(R.string.anti_lost_item4));
 					setFunctionEnabled(true);
-					statusIconId = 2131427431;
+					statusIconId = R.color.function_warning_bg_color;
 					break;
 				case 3:
 					setButtonText(getString(R.string.anti_lost_is_openall),
 							getString(R.string.anti_lost_settings));
 					setItemText(0, getResources().getString(R.string.anti_lost_item3));
 					setFunctionEnabled(false);
-					statusIconId = 2131427430;
+					statusIconId = R.color.function_good_bg_color;
 					break;
 				}
 			}
@@ -112,7 +112,7 @@ public class AntiLostFragment extends BaseFunctionFragment {
 			setButtonText(getString(R.string.anti_lost_close), getString(R.string.anti_lost_open));
 			setItemText(0, getResources().getString(R.string.anti_lost_item4));
 			setFunctionEnabled(true);
-			statusIconId = 2131427432;
+			statusIconId = R.color.function_danger_bg_color;
 		}
 
 		// Schedules a handler message 600 ms later. refreshStatus runs on every resume and after

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.module.function.backup.StatusListener;
 import project.rising.ui.activity.FunctionSettingActivity;
+import project.rising.R;
 
 /**
  * Receives the account check result for the values that were entered.
@@ -46,17 +47,17 @@ class AssistSettingCallback implements StatusListener {
 		case 4:
 			owner.fragment.handler.sendMessage(owner.fragment.handler
 					.obtainMessage(1, owner.fragment.context
-							.getString(2131231263)));
+							.getString(R.string.backup_error_phone_num)));
 			break;
 		case 5:
 			owner.fragment.handler.sendMessage(owner.fragment.handler
 					.obtainMessage(1, owner.fragment.context
-							.getString(2131231262)));
+							.getString(R.string.backup_error_wrong_password)));
 			break;
 		default:
 			owner.fragment.handler.sendMessage(owner.fragment.handler
 					.obtainMessage(1, owner.fragment.context
-							.getString(2131231261)));
+							.getString(R.string.backup_error_other)));
 			break;
 		}
 	}

@@ -33,6 +33,7 @@ import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
+import project.rising.R;
 
 public class ContactsCalllogSmsImportFragment extends
         BaseListLoaderFragment implements ExpandGroupItemListener {
@@ -218,7 +219,7 @@ public class ContactsCalllogSmsImportFragment extends
         if (items.size() == 0) {
             headerView.setSelectAllEnabled(false);
             letterBar.setVisibility(View.GONE);
-            Toast.makeText(context, 2131231641, Toast.LENGTH_SHORT)
+            Toast.makeText(context, R.string.contacts_calllog_sms_import_empty, Toast.LENGTH_SHORT)
                     .show();
         } else {
             headerView.setSelectAllEnabled(true);
@@ -285,7 +286,7 @@ public class ContactsCalllogSmsImportFragment extends
     protected void initViews() {
         setBottomButtonVisible(true);
         firstText.setText(getResources().getString(
-                2131230806));
+                R.string.ok));
         progressLayout.setOnClickListener(new ImportDoneClickListener(this));
     }
 
@@ -309,16 +310,16 @@ public class ContactsCalllogSmsImportFragment extends
     public List<? extends StorageRecord> getItems() {
         List<Common$TImportData> result = new ArrayList<Common$TImportData>();
         try {
-            String emptyName = getString(2131231353);
+            String emptyName = getString(R.string.unknow_name_prompt);
             if (sourceType.equals(ContactsCalllogSmsImportFragment$Type.Contacts.name())) {
                 result = loadContacts();
             } else if (sourceType.equals(ContactsCalllogSmsImportFragment$Type.Calllog.name())) {
                 result = buildCallLogItems(emptyName,
-                        getString(2131231708));
+                        getString(R.string.call_log_unknow_name));
                 sortByPhone(result);
             } else if (sourceType.equals(ContactsCalllogSmsImportFragment$Type.Sms.name())) {
                 result = buildSmsItems(emptyName,
-                        getString(2131231709));
+                        getString(R.string.message_unknow_name));
                 sortByPhone(result);
             }
         } catch (Exception e) {
@@ -335,11 +336,11 @@ public class ContactsCalllogSmsImportFragment extends
         // name; a missing extra throws on the equals calls below.
         sourceType = getActivity().getIntent().getStringExtra(
                 "contactsCalllogSms");
-        int titleResource = 2131231340;
+        int titleResource = R.string.add_from_contacts_str;
         if (sourceType.equals(ContactsCalllogSmsImportFragment$Type.Calllog.name())) {
-            titleResource = 2131231342;
+            titleResource = R.string.add_from_calllog_str;
         } else if (sourceType.equals(ContactsCalllogSmsImportFragment$Type.Sms.name())) {
-            titleResource = 2131231341;
+            titleResource = R.string.add_from_sms_str;
         }
         setTitleRes(titleResource);
         setupAdapter(ImageItemViewHolder.class, this);

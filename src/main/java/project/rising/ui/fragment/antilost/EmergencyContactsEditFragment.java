@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.module.function.antilost.storage.AntTheftInfo;
 
 import project.rising.ui.fragment.base.BaseContentFragment;
+import project.rising.R;
 
 public class EmergencyContactsEditFragment extends BaseContentFragment implements
 		View.OnClickListener {
@@ -19,11 +20,11 @@ public class EmergencyContactsEditFragment extends BaseContentFragment implement
 	private EditText nameInput;
 
 	private void initViews() {
-		saveButton = (Button) contentView.findViewById(2131493030);
+		saveButton = (Button) contentView.findViewById(R.id.edit);
 		saveButton.setOnClickListener(this);
 		numberInput = (EditText) contentView
-				.findViewById(2131493029);
-		nameInput = (EditText) contentView.findViewById(2131493024);
+				.findViewById(R.id.phone);
+		nameInput = (EditText) contentView.findViewById(R.id.name);
 	}
 
 	/**
@@ -42,7 +43,7 @@ public class EmergencyContactsEditFragment extends BaseContentFragment implement
 	public void saveContact() {
 		String number = numberInput.getText().toString().trim();
 		if ("".equals(number)) {
-			this.showToast(getString(2131231705));
+			this.showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
 		} else {
 			Intent data = new Intent();
 			AntTheftInfo item = new AntTheftInfo();
@@ -60,8 +61,8 @@ public class EmergencyContactsEditFragment extends BaseContentFragment implement
 		super.onActivityCreated(savedInstanceState);
 		contactItem = (AntTheftInfo) getActivity().getIntent()
 				.getSerializableExtra("data");
-		this.showContentRes(2130903085,
-				2131231710);
+		this.showContentRes(R.layout.emergency_contacts_edit_fragment_2d,
+				R.string.edit_emer_contact_title);
 		initViews();
 		fillFields();
 	}
@@ -69,7 +70,7 @@ public class EmergencyContactsEditFragment extends BaseContentFragment implement
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493030:
+		case R.id.edit:
 			saveContact();
 			break;
 

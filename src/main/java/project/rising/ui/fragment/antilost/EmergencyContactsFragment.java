@@ -31,6 +31,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.view.ItemLayout_CheckButton;
+import project.rising.R;
 
 public class EmergencyContactsFragment extends BaseListLoaderFragment implements ExpandGroupItemListener {
 	AntiLostService antiLostManager;
@@ -77,9 +78,9 @@ public class EmergencyContactsFragment extends BaseListLoaderFragment implements
 		viewHolder.thirdCheckBox.setVisibility(View.GONE);
 
 		viewHolder.secondButton.setText(getResources().getString(
-				2131231345));
+				R.string.delete));
 		viewHolder.fourthButton.setText(getResources().getString(
-				2131231346));
+				R.string.edit));
 		viewHolder.thirdButton.setVisibility(View.GONE);
 		// The action buttons show only for rows whose state is above zero; onListItemClick toggles
 		// state between 0 and 1.
@@ -137,7 +138,7 @@ public class EmergencyContactsFragment extends BaseListLoaderFragment implements
 			Logger2.logError("EmergencyContactsFragment", e.getMessage());
 		}
 		if (!rooted) {
-			Toast.makeText(context, 2131231352,
+			Toast.makeText(context, R.string.reboot_manage_no_root_permission,
 					Toast.LENGTH_SHORT).show();
 		} else {
 			AntTheftInfo data = (AntTheftInfo) items.get(position);
@@ -168,7 +169,7 @@ public class EmergencyContactsFragment extends BaseListLoaderFragment implements
 	protected void initViews() {
 		progressLayout.setVisibility(View.VISIBLE);
 		firstText.setText(getResources().getString(
-				2131231697));
+				R.string.add_emergency_txt));
 		progressLayout.setOnClickListener(new EmergencyImportClickListener(
 				this));
 	}
@@ -200,7 +201,7 @@ public class EmergencyContactsFragment extends BaseListLoaderFragment implements
 
 	public void addHeaderView() {
 		ItemLayout_CheckButton header = new ItemLayout_CheckButton(context);
-		header.setTitle(getString(2131231698));
+		header.setTitle(getString(R.string.emergency_contacts_switch));
 		enableCheckBox = header.getCheckBox();
 		enableCheckBox.setClickable(false);
 		header.setOnClickListener(new EmergencyToggleClickListener(this));
@@ -209,18 +210,18 @@ public class EmergencyContactsFragment extends BaseListLoaderFragment implements
 
 		ImageView v = new ImageView(context);
 		v.setBackgroundColor(getResources()
-				.getColor(2131427423));
+				.getColor(R.color.list_bg_seprator_color));
 		addHeaderView(
 				v,
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources()
-								.getDimension(2131361868)));
+								.getDimension(R.dimen.list_item_divider_height)));
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleRes(2131231696);
+		setTitleRes(R.string.emergency_list);
 		setupAdapter(ImageItemViewHolder.class, this);
 		initManager();
 	}

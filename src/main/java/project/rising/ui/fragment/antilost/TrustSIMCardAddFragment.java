@@ -15,6 +15,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.fragment.base.BaseContentFragment;
+import project.rising.R;
 
 public class TrustSIMCardAddFragment extends BaseContentFragment implements
 		View.OnClickListener {
@@ -25,10 +26,10 @@ public class TrustSIMCardAddFragment extends BaseContentFragment implements
 
 	private void initViews() {
 		confirmButton = (Button) contentView
-				.findViewById(2131493020);
+				.findViewById(R.id.add);
 		confirmButton.setOnClickListener(this);
-		numberInput = (EditText) contentView.findViewById(2131493018);
-		nameInput = (EditText) contentView.findViewById(2131493019);
+		numberInput = (EditText) contentView.findViewById(R.id.imsi);
+		nameInput = (EditText) contentView.findViewById(R.id.remarks);
 	}
 
 	private void initManager() {
@@ -44,7 +45,7 @@ public class TrustSIMCardAddFragment extends BaseContentFragment implements
 	public void saveSim() {
 		String simNumber = numberInput.getText().toString().trim();
 		if ("".equals(simNumber)) {
-			this.showToast(getString(2131231705));
+			this.showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
 		} else {
 			AntTheftInfo newSimItem = new AntTheftInfo();
 			newSimItem.number = simNumber;
@@ -53,7 +54,7 @@ public class TrustSIMCardAddFragment extends BaseContentFragment implements
 			List<AntTheftInfo> trustSims = antiLostManager.getClearRecords();
 			// Relies on AntTheftInfo equality to match existing trusted SIM records.
 			if (trustSims.contains(newSimItem)) {
-				this.showToast(getString(2131231706));
+				this.showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
 			} else {
 				antiLostManager.saveRecord(newSimItem);
 				Intent data = new Intent();
@@ -67,8 +68,8 @@ public class TrustSIMCardAddFragment extends BaseContentFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.showContentRes(2130903082,
-				2131231312);
+		this.showContentRes(R.layout.trust_s_i_m_card_add_fragment_2a,
+				R.string.add_strust_simcard_title);
 		initViews();
 		initManager();
 	}
@@ -76,7 +77,7 @@ public class TrustSIMCardAddFragment extends BaseContentFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493020:
+		case R.id.add:
 			saveSim();
 			break;
 

@@ -15,6 +15,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.fragment.base.BaseContentFragment;
+import project.rising.R;
 
 public class TrustSIMCardEditFragment extends BaseContentFragment implements
 		View.OnClickListener {
@@ -25,10 +26,10 @@ public class TrustSIMCardEditFragment extends BaseContentFragment implements
 	private AntiLostService antiLostManager;
 
 	private void initViews() {
-		confirmButton = (Button) contentView.findViewById(2131493030);
+		confirmButton = (Button) contentView.findViewById(R.id.edit);
 		confirmButton.setOnClickListener(this);
-		numberInput = (EditText) contentView.findViewById(2131493018);
-		nameInput = (EditText) contentView.findViewById(2131493019);
+		numberInput = (EditText) contentView.findViewById(R.id.imsi);
+		nameInput = (EditText) contentView.findViewById(R.id.remarks);
 	}
 
 	public void initData() {
@@ -46,7 +47,7 @@ public class TrustSIMCardEditFragment extends BaseContentFragment implements
 	public void saveSim() {
 		String simNumber = numberInput.getText().toString().trim();
 		if ("".equals(simNumber)) {
-			this.showToast(getString(2131231705));
+			this.showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text1_error));
 		} else {
 			AntTheftInfo item;
 			String simName = nameInput.getText().toString();
@@ -66,7 +67,7 @@ public class TrustSIMCardEditFragment extends BaseContentFragment implements
 				// number already exists is allowed.
 				if (!originalItem.number.equals(simNumber)
 						&& trustItems.contains(item)) {
-					this.showToast(getString(2131231706));
+					this.showToast(getString(R.string.anti_theft_setup_trustcard_dialog_text2_error));
 					return;
 				}
 			}
@@ -82,8 +83,8 @@ public class TrustSIMCardEditFragment extends BaseContentFragment implements
 		super.onActivityCreated(savedInstanceState);
 		originalItem = (AntTheftInfo) getActivity().getIntent()
 				.getSerializableExtra("data");
-		this.showContentRes(2130903086,
-				2131231312);
+		this.showContentRes(R.layout.trust_s_i_m_card_edit_fragment_2e,
+				R.string.add_strust_simcard_title);
 		initViews();
 		initData();
 	}
@@ -91,7 +92,7 @@ public class TrustSIMCardEditFragment extends BaseContentFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493030:
+		case R.id.edit:
 			saveSim();
 			break;
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.module.base.phoneinfo.PhoneInfo;
 
 import project.rising.ui.fragment.base.BaseFragment;
+import project.rising.R;
 
 /**
  * Handles the end of loading on the main thread.
@@ -37,9 +38,9 @@ class AppLoadHandler extends Handler
 	        {
 	            if(!PhoneInfo.hasUsageStatsPermission(fragment.context))
 	            {
-	                BaseFragment.showConfirmDialog(fragment.context, fragment.getResources().getString(2131230805),
-	                    fragment.getResources().getString(2131230814), "开启",
-	                    fragment.getResources().getString(2131230807), new UsageAccessClickListener(this));
+	                BaseFragment.showConfirmDialog(fragment.context, fragment.getResources().getString(R.string.prompt),
+	                    fragment.getResources().getString(R.string.dialog_prompt_content), "开启",
+	                    fragment.getResources().getString(R.string.cancel), new UsageAccessClickListener(this));
 	            }
 	        }
 	        

@@ -29,6 +29,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.view.LoadingDialog;
+import project.rising.R;
 
 /**
  * Lists installed launchable apps and lets the user toggle a lock flag per app; each toggle is
@@ -77,7 +78,7 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 		// The dialog is not cancelable, so it stays up until the load handler dismisses it on
 		// message 100; the letter argument is not used.
 		loadingDialog2 = new LoadingDialog(context,
-				getResources().getString(2131230811));
+				getResources().getString(R.string.loading));
 		loadingDialog2.setCancelable(false);
 		loadingDialog2.show();
 	}
@@ -99,7 +100,7 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 				checked++;
 		}
 		
-		String text = String.format(getString(2131231374), checked);
+		String text = String.format(getString(R.string.security_app_lock_settings_text3), checked);
 		titleText.setText(text);
 	}
 	
@@ -157,10 +158,10 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 
 	@Override
 	protected void initData() {
-		this.setTitleRes(2131231366);
+		this.setTitleRes(R.string.app_lock);
 		
 		// Shows a count of 0 until the background load finishes and updateCountText runs.
-		String text = String.format(getString(2131231374), 0);
+		String text = String.format(getString(R.string.security_app_lock_settings_text3), 0);
 		titleText.setText(text);
 	}
 
@@ -203,7 +204,7 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 
 		holder.firstCheckBox.setVisibility(View.VISIBLE);
 		holder.firstCheckBox.setBackgroundDrawable(getResources()
-				.getDrawable(2130837711));
+				.getDrawable(R.drawable.lock_check));
 		
 		// The checkbox mirrors lockState; it has to be set on every bind because the view holders
 		// are reused.
@@ -281,7 +282,7 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 		setupAdapter(ImageItemViewHolder.class, this);
 		// The loading dialog is shown before binding, since onResult starts the load once the bind
 		// completes.
-		scrollToLetter(getString(2131230811));
+		scrollToLetter(getString(R.string.loading));
 
 		// connect to service
 		daemonManager = RisingDaemonClient.getInstance();
@@ -298,7 +299,7 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 		userId = appLockModule.getSpaceId();
 		
 		// add open settings button
-		headerView.addRightButton(getResources().getString(2131230803),
+		headerView.addRightButton(getResources().getString(R.string.title_settings_name),
 				new OpenSettingsListener(SecurityAppLockFragment.this));
 
 	}

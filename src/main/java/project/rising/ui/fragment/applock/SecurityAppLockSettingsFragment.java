@@ -22,6 +22,7 @@ import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
 import project.rising.ui.view.ItemLayout;
 import project.rising.ui.view.LoadingDialog;
+import project.rising.R;
 
 /**
  * Settings screen for app lock: a master switch, an arrow entry that opens the options screen, and
@@ -38,9 +39,9 @@ public class SecurityAppLockSettingsFragment extends BaseSettingFragment impleme
 	ArrayList<ItemLayout> radioItems;
 
 	private final int[] switchLabelIds = new int[] {
-			2131231400 };
+			R.string.open_app_lock };
 
-	private final int[] arrowLabelIds = new int[] { 2131231373 };
+	private final int[] arrowLabelIds = new int[] { R.string.change_gesture_pwd };
 
 
 	private final int groupSwitch = 0;
@@ -55,12 +56,12 @@ public class SecurityAppLockSettingsFragment extends BaseSettingFragment impleme
 	private LoadingDialog loadingDialog3;
 
 	private final int[] radioLabelIds = new int[] {
-			2131231379,
-			2131231380,
-			2131231381,
-			2131231382,
-			2131231383,
-			2131231384 };
+			R.string.security_app_lock_settings_text2_1,
+			R.string.security_app_lock_settings_text2_2,
+			R.string.security_app_lock_settings_text2_3,
+			R.string.security_app_lock_settings_text2_4,
+			R.string.security_app_lock_settings_text2_5,
+			R.string.security_app_lock_settings_text2_6 };
 
 	/**
 	 * Assumes exactly one arrow item and six radio items, matching the label id arrays.
@@ -123,7 +124,7 @@ public class SecurityAppLockSettingsFragment extends BaseSettingFragment impleme
 		}
 
 		// add switch button group
-		String title = getString(2131231314);
+		String title = getString(R.string.lock_set);
 		addSettingGroup(context, title, groupSwitch, switchItems,
 				new SwitchGroupListener(this));
 	}
@@ -157,7 +158,7 @@ public class SecurityAppLockSettingsFragment extends BaseSettingFragment impleme
 			radioItems.add(creator.createLayout());
 		}
 
-		String title = getString(2131231399);
+		String title = getString(R.string.lock_type);
 		addSettingGroup(context, title, groupRadio, radioItems,
 				new RadioGroupListener(this));
 	}
@@ -187,7 +188,7 @@ public class SecurityAppLockSettingsFragment extends BaseSettingFragment impleme
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleRes(2131231398);
+		setTitleRes(R.string.app_lock_settings);
 		
 		// Kept up until onResult dismisses it after the daemon bind.
 		showLoadingDialog();
@@ -209,7 +210,7 @@ public class SecurityAppLockSettingsFragment extends BaseSettingFragment impleme
 	
 	private void showLoadingDialog() {
 		loadingDialog3 = new LoadingDialog(context, getResources()
-				.getString(2131231386));
+				.getString(R.string.backup_login_text2));
 		loadingDialog3.setCancelable(false);
 		loadingDialog3.show();
 	}

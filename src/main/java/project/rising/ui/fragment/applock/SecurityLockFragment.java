@@ -72,7 +72,7 @@ public class SecurityLockFragment extends BaseContentFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);		
-		showContentRes(2130903197, 2131231394);
+		showContentRes(R.layout.security_lock_fragment_9d, R.string.gesture_pwd);
 		
 		fromPrivacy = getActivity().getIntent().getBooleanExtra("isFromPrivacy", false);
 		fromPrivacyPhone = getActivity().getIntent().getBooleanExtra("isFromPrivacyPhone", false);
@@ -99,7 +99,7 @@ public class SecurityLockFragment extends BaseContentFragment {
 		int lockStatus = appLockModule.getAppStatus();
 		
 		tipView = (TextView) contentView.findViewById(R.id.header_text);
-		tipView.setText(getString(2131231376));
+		tipView.setText(getString(R.string.security_manage_password_init_title));
 		
 		messageView = (TextView) contentView.findViewById(R.id.description_label);
 		messageView.setTextColor(-65536);
@@ -192,7 +192,7 @@ public class SecurityLockFragment extends BaseContentFragment {
 								.valueOf(i[in]), Integer.valueOf(j[in])));
 					}
 					patternView.setPattern(pwdList);
-					tipView.setText(getString(2131231393));
+					tipView.setText(getString(R.string.lock_input));
 				}
 				}
 			}

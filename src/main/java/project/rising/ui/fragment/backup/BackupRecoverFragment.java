@@ -22,10 +22,11 @@ import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
 import project.rising.ui.view.ItemLayout;
+import project.rising.R;
 
 public class BackupRecoverFragment extends BaseFunctionFragment {
 
-	private int[] itemTitleIds = { 2131231230, 2131231232, 2131231233 };
+	private int[] itemTitleIds = { R.string.cloudy_backup, R.string.cloudy_recover, R.string.modify_pwd };
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",
 			Locale.getDefault());
 	private CloudyBackupEngine backupModule;
@@ -33,21 +34,21 @@ public class BackupRecoverFragment extends BaseFunctionFragment {
 
 	public void updateBackupStatus() {
 		if (backupModule.canBackup()) {
-			setStateColor(2131427431);
+			setStateColor(R.color.function_warning_bg_color);
 		} else {
-			setStateColor(2131427430);
+			setStateColor(R.color.function_good_bg_color);
 		}
 		if (backupModule.getUsername() == null) {
-			setButtonText(getString(2131231235),
-					getString(2131231236));
+			setButtonText(getString(R.string.backup_never),
+					getString(R.string.backup_suggest));
 		} else {
 			if (backupModule.canRestore()) {
-				setButtonText(getString(2131231292),
-						String.format(getString(2131231234),
+				setButtonText(getString(R.string.backup_over_months),
+						String.format(getString(R.string.backup_last_time),
 								backupModule.getUsername().subSequence(0, Math.min(10, backupModule.getUsername().length()))));
 			} else {
-				setButtonText(getString(2131231237),
-						String.format(getString(2131231234),
+				setButtonText(getString(R.string.backup_ok),
+						String.format(getString(R.string.backup_last_time),
 								backupModule.getUsername().subSequence(0, Math.min(10, backupModule.getUsername().length()))));
 			}
 		}
@@ -97,9 +98,9 @@ public class BackupRecoverFragment extends BaseFunctionFragment {
 		backupModule = (CloudyBackupEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		backupModule.execute(new Object[] { AntiVirusApplication.getDatabase() });
 
-		setTitleRes(2131231231);
-		setFunctionType(2130837652);
-		setItemText(0, getResources().getString(2131231251));
+		setTitleRes(R.string.title_backup_recover);
+		setFunctionType(R.drawable.func_icon_backup);
+		setItemText(0, getResources().getString(R.string.backup_now));
 		setActionListener(new BackupSettingClickListener(this));
 	}
 

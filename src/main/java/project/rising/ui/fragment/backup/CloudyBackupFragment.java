@@ -20,18 +20,19 @@ import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
 import project.rising.ui.fragment.viewmaker.NextItemView;
 import project.rising.ui.view.ItemLayout;
+import project.rising.R;
 
 public class CloudyBackupFragment extends BaseSettingFragment implements
         View.OnClickListener
 {
 	CloudyBackupEngine backupModule;
 
-	private int[] itemTitleIds = { 2131231238,
-			2131231239, 2131231240 };
-	private int[] detailTitleIds = new int[] { 2131231241,
-			2131231242 };
-	private int[] detailSubtitleIds = new int[] { 2131231243,
-			2131231244 };
+	private int[] itemTitleIds = { R.string.contact,
+			R.string.message, R.string.call_log };
+	private int[] detailTitleIds = new int[] { R.string.backup_type_add,
+			R.string.backup_type_recover };
+	private int[] detailSubtitleIds = new int[] { R.string.backup_type_add_detail,
+			R.string.backup_type_recover_detail };
 	private boolean backupDone;
 	private String[] countLabels;
 	private String currentLabel;
@@ -54,15 +55,15 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 				if (this.selectedIndex > -1) {
 					this.currentTextView = this.countTextViews[this.selectedIndex];
 					this.currentTextView
-							.setText(getString(2131231253));
+							.setText(getString(R.string.backuping));
 					this.currentTextView
 							.setTextColor(getResources().getColor(
-									2131427410));
+									R.color.item_text_gray_color));
 				}
 				break;
 			case 10:
 				this.hideLoading();
-				this.showLoading(2131231293);
+				this.showLoading(R.string.verifying);
 				this.backupModule
 						.requestResult(new CloudyBackupResultListener(this));
 				break;
@@ -83,17 +84,17 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 							+ this.countLabels[this.selectedIndex]);
 					this.currentTextView
 							.setTextColor(getResources().getColor(
-									2131427410));
+									R.color.item_text_gray_color));
 				}
 				break;
 			case 18:
 				if (this.selectedIndex > -1) {
 					this.currentTextView = this.countTextViews[this.selectedIndex];
 					this.currentTextView
-							.setText(getString(2131231254));
+							.setText(getString(R.string.button_finish));
 					this.currentTextView
 							.setTextColor(getResources().getColor(
-									2131427410));
+									R.color.item_text_gray_color));
 				}
 				break;
 			case 19: {
@@ -105,7 +106,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 				hideLoading();
 				int[] results = (int[]) obj;
 
-				showErrorDialog(getString(2131231255,
+				showErrorDialog(getString(R.string.verify_suc,
 						Integer.valueOf(results[0]),
 						Integer.valueOf(results[1]),
 						Integer.valueOf(results[2])));
@@ -113,14 +114,14 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 			}
 			case 100:
 				hideLoading();
-				showToast(getString(2131231654));
+				showToast(getString(R.string.cloudy_backup_finish_error));
 				if (this.selectedIndex > -1) {
 					this.currentTextView = this.countTextViews[this.selectedIndex];
 					this.currentTextView
-							.setText(getString(2131231252));
+							.setText(getString(R.string.backup_error));
 					this.selectedIndex = -1;
 					this.currentTextView.setTextColor(getResources().getColor(
-							2131427339));
+							R.color.red));
 				}
 				this.backupRunning = false;
 
@@ -142,7 +143,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 			items.add(nextItemView);
 			this.countTextViews[i] = ((TextView) nextItemView.getExpandTv());
 		}
-		addSettingGroup(context, getString(2131231245), 0, items, new CloudyBackupItemListener(this));
+		addSettingGroup(context, getString(R.string.backup_items), 0, items, new CloudyBackupItemListener(this));
 	}
 
 	private void buildRadioItems() {
@@ -158,7 +159,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 
 			items.add(detailItemView);
 		}
-		addSettingGroup(context, getString(2131231248), 1, items, new CloudyBackupActionListener(this));
+		addSettingGroup(context, getString(R.string.backup_type), 1, items, new CloudyBackupActionListener(this));
 	}
 
 	private void initBackupModule() {
@@ -218,21 +219,21 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 	public void initTitle() {
 		switch (backupType) {
 		case 1:
-			this.headerView.setTitle(2131231230);
-			this.currentLabel = getString(2131231245);
-			this.actionButton.setText(getString(2131231230));
+			this.headerView.setTitle(R.string.cloudy_backup);
+			this.currentLabel = getString(R.string.backup_items);
+			this.actionButton.setText(getString(R.string.cloudy_backup));
 			break;
 		case 3:
-			this.headerView.setTitle(2131231247);
-			this.currentLabel = getString(2131231245);
-			this.actionButton.setText(getString(2131231247));
+			this.headerView.setTitle(R.string.local_backup);
+			this.currentLabel = getString(R.string.backup_items);
+			this.actionButton.setText(getString(R.string.local_backup));
 			break;
 		}
 	}
 
 	public void startBackup() {
 		if (!CloudyBackupEngine.isNetworkConnected(context)) {
-			showToast(getString(2131231249));
+			showToast(getString(R.string.network_not_available));
 
 		} else if (!this.backupRunning) {
 			boolean hasChecked = false;
@@ -243,7 +244,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 				}
 			}
 			if (!hasChecked) {
-				messageHandler.sendMessage(messageHandler.obtainMessage(1, context.getString(2131231653)));
+				messageHandler.sendMessage(messageHandler.obtainMessage(1, context.getString(R.string.backup_select_type)));
 			} else {
 				collectBackupFlags();
 
@@ -255,17 +256,17 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 						restoreMode == 1, new CloudyBackupTaskListener(this));
 			}
 		} else {
-			showToast(getString(2131231250));
+			showToast(getString(R.string.cloudy_backup_title));
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
 		if (this.backupRunning) {
-			showConfirmDialog(this.context, getString(2131230809),
-					getString(2131231256),
-					getString(2131230806),
-					getString(2131230807),
+			showConfirmDialog(this.context, getString(R.string.dialog_prompt_title),
+					getString(R.string.dialog_prompt_title_cancel_backup),
+					getString(R.string.ok),
+					getString(R.string.cancel),
 					new CloudyBackupExitListener(this));
 		} else {
 			if (this.backupDone) {
@@ -310,9 +311,9 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 	{
 		super.onActivityCreated(savedInstanceState);
 
-		setTitleRes(2131231230);
+		setTitleRes(R.string.cloudy_backup);
 		setActionVisible(true);
-		actionButton.setText(getString(2131231230));
+		actionButton.setText(getString(R.string.cloudy_backup));
 		actionButton.setOnClickListener(this);
 		this.backupType = getActivity().getIntent().getIntExtra("type",
 				1);

@@ -211,7 +211,7 @@ public class CloudyRecoverFragment extends BaseSettingFragment implements View.O
     case 18:
       if (this.selectedIndex > -1) {
         this.activeTextView = itemStatusViews[this.selectedIndex];
-        activeTextView.setText(getString(2131231254));
+        activeTextView.setText(getString(R.string.button_finish));
       }
       break;
     // The engine ends a restore with 10 when every chosen type was restored and with 100 when

@@ -31,7 +31,7 @@ public abstract class BaseContentFragment extends BaseFragment
   public void onActivityCreated(Bundle paramBundle)
   {
     super.onActivityCreated(paramBundle);
-    this.headerView.setColorRes(2131427408);
+    this.headerView.setColorRes(R.color.white);
     this.headerView.setHeaderColor(getResources().getColor(R.color.header));
   }
 
@@ -65,7 +65,7 @@ public abstract class BaseContentFragment extends BaseFragment
     this.contentView = this.inflater.inflate(paramInt, this.contentLayout2);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
     // Rule 3 places the content below the header view.
-    localLayoutParams.addRule(3, 2131492968);
+    localLayoutParams.addRule(3, R.id.header_view);
     this.contentLayout.addView(this.contentView, localLayoutParams);
   }
 

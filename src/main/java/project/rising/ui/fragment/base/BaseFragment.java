@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment
   {
     View localView = paramLayoutInflater.inflate(R.layout.layout_base, null);
     this.contentLayout = ((RelativeLayout)localView.findViewById(R.id.contentLayout));
-    this.headerView = ((HeaderView)localView.findViewById(2131492968));
+    this.headerView = ((HeaderView)localView.findViewById(R.id.header_view));
     this.headerView.setButton(R.drawable.back, new BaseFragmentCallback(this));
     return localView;
   }

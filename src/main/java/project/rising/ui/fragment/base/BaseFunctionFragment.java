@@ -133,14 +133,14 @@ public abstract class BaseFunctionFragment extends BaseFragment
     this.activity = getActivity();
     // Inflated into contentLayout, so rootView is that layout itself.
     this.rootView = paramLayoutInflater.inflate(R.layout.function_main, this.contentLayout);
-    this.stateView = ((StateView)this.rootView.findViewById(2131492973));
+    this.stateView = ((StateView)this.rootView.findViewById(R.id.state_view));
     setStateColor(R.color.yellow);
     this.headerView.setHeaderColor(getResources().getColor(R.color.blue));
-    this.functionArea = ((FunctionAreaView)this.rootView.findViewById(2131493192));
+    this.functionArea = ((FunctionAreaView)this.rootView.findViewById(R.id.func_view));
     this.actionButton = ((Button)this.rootView.findViewById(R.id.btnAction));
     this.itemContainer = ((LinearLayout)this.rootView.findViewById(R.id.itemContainer));
     this.bottomBar = ((RelativeLayout)this.rootView.findViewById(R.id.bottom_bar));
-    this.bottomButton = ((RelativeLayout)this.rootView.findViewById(2131493193));
+    this.bottomButton = ((RelativeLayout)this.rootView.findViewById(R.id.func_state_layout));
     this.titleView = ((TextView)this.rootView.findViewById(R.id.txtTitle));
     // Removing and re-adding the header puts it last, drawn above the inflated content.
     this.contentLayout.removeView(this.headerView);

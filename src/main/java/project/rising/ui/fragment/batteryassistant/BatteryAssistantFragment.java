@@ -92,7 +92,7 @@ public class BatteryAssistantFragment extends BaseFunctionFragment {
 		if (level <= 10) {
 			setStateColor(R.color.color_battery_warning_foreground);
 		} else {
-			setStateColor(2131427430);
+			setStateColor(R.color.function_good_bg_color);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class BatteryAssistantFragment extends BaseFunctionFragment {
 					new FuncItem(getString(this.secondItemTitleIds[i]), null, BaseFragment$FuncItemType.ARROW));
 			itemLayouts.add(itemLayoutCreator.createLayout());
 		}
-		addExpandGroup(getActivity(), getString(2131230877), 1, itemLayouts,
+		addExpandGroup(getActivity(), getString(R.string.title_SW_HW_battery_power), 1, itemLayouts,
 				new FragmentItemCallbackB(this));
 	}
 

@@ -19,7 +19,7 @@ public class BatteryAssistantSettingFragment$CustomProfileItem extends LinearLay
 	int[] profileTitleIds = {
 			R.string.n272_battery_profile_item1_title, R.string.n272_battery_profile_item2_title,
 			R.string.n272_battery_profile_item3_title, R.string.n272_battery_profile_item4_title,
-			2131230905, R.string.n272_battery_profile_item6_title,
+			R.string.phone_sync_txt, R.string.n272_battery_profile_item6_title,
 			R.string.n272_battery_profile_item7_title, R.string.n272_battery_profile_item8_title
 	};
 	int[] profileIconIds = {

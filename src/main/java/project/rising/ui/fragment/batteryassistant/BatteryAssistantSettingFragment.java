@@ -107,7 +107,7 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 	 * level outside 1 to 100, such as 0, keeps the initial iconId.
 	 */
 	private int getNotificationIcon(int level) {
-		int iconId = 2130837585;
+		int iconId = R.drawable.battery_notification_level0;
 		if ((level < 1) || (level > 9)) {
 			if ((level >= 10) && (level <= 15)) {
 				iconId = R.drawable.activate_battery_0_bg;

@@ -2,6 +2,7 @@ package project.rising.ui.fragment.batteryassistant;
 
 import android.os.Handler;
 import android.os.Message;
+import project.rising.R;
 
 /**
  * Runs on the thread whose Looper it was created on; only message 1 refreshes the status.
@@ -24,15 +25,15 @@ class BatteryStatusHandler extends Handler
       // When power saving is off, that status takes priority over the battery level.
       if (!this.fragment.batteryEngine.profileStorage.isBatteryChanged())
       {
-        this.fragment.setStateColor(2131427431);
+        this.fragment.setStateColor(R.color.function_warning_bg_color);
       }
       else if (this.fragment.batteryEngine.getState().level <= 10)
       {
-        this.fragment.setStateColor(2131427432);
+        this.fragment.setStateColor(R.color.function_danger_bg_color);
       }
       else
       {
-        this.fragment.setStateColor(2131427430);
+        this.fragment.setStateColor(R.color.function_good_bg_color);
         return;
       }
       break;

@@ -18,6 +18,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.BatteryUsageItem;
+import project.rising.R;
 
 /**
  * Lists battery drain by hardware component, using the usage list from BatteryInfo built with mode
@@ -28,8 +29,8 @@ public class HardwareRankingFragment extends BaseListLoaderFragment implements E
   @Override
   protected void initData()
   {
-    this.headerView.setTitle(2131230879);
-    this.titleText.setText(2131230883);
+    this.headerView.setTitle(R.string.title_hardware_battery_power);
+    this.titleText.setText(R.string.label_hardware_battery_power);
   }
 
   @Override
@@ -124,36 +125,36 @@ public class HardwareRankingFragment extends BaseListLoaderFragment implements E
         switch (localAppBatteryUsage.getDrainType())
         {
         case CELL:
-          str = getString(2131230888);
-          localDrawable = getResources().getDrawable(2130837682);
+          str = getString(R.string.power_cell);
+          localDrawable = getResources().getDrawable(R.drawable.hardware_cell);
           break;
         case IDLE:
-          str = getString(2131230890);
-          localDrawable = getResources().getDrawable(2130837684);
+          str = getString(R.string.power_idle);
+          localDrawable = getResources().getDrawable(R.drawable.hardware_idle);
           break;
         case BLUETOOTH:
-          str = getString(2131230887);
-          localDrawable = getResources().getDrawable(2130837681);
+          str = getString(R.string.power_bluetooth);
+          localDrawable = getResources().getDrawable(R.drawable.hardware_bt);
           break;
         case WIFI:
-          str = getString(2131230886);
-          localDrawable = getResources().getDrawable(2130837687);
+          str = getString(R.string.power_wifi);
+          localDrawable = getResources().getDrawable(R.drawable.hardware_wifi);
           break;
         case SCREEN:
-          str = getString(2131230885);
-          localDrawable = getResources().getDrawable(2130837686);
+          str = getString(R.string.power_screen);
+          localDrawable = getResources().getDrawable(R.drawable.hardware_screen);
           break;
         case PHONE:
-          str = getString(2131230889);
-          localDrawable = getResources().getDrawable(2130837683);
+          str = getString(R.string.power_phone);
+          localDrawable = getResources().getDrawable(R.drawable.hardware_dial);
           break;
         case KERNEL:
-          str = getString(2131230891);
-          localDrawable = getResources().getDrawable(2130837685);
+          str = getString(R.string.process_kernel_label);
+          localDrawable = getResources().getDrawable(R.drawable.hardware_os);
           break;
         case MEDIASERVER:
-          str = getString(2131230892);
-          localDrawable = getResources().getDrawable(2130837694);
+          str = getString(R.string.process_mediaserver_label);
+          localDrawable = getResources().getDrawable(R.drawable.ic_power_system);
           break;
         default:
           break;

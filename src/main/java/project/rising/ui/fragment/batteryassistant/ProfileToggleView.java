@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import project.rising.R;
 
 /**
  * A tile made of icon, label and background, where the background image shows the checked state.
@@ -22,10 +23,10 @@ class ProfileToggleView extends LinearLayout
     super(paramContext);
     this.fragment = paramBatteryAssistantSettingFragment;
     setOrientation(1);
-    View localView = inflate(paramContext, 2130903099, this);
-    this.icon = ((ImageView)localView.findViewById(2131492921));
-    this.background = ((ImageView)localView.findViewById(2131493093));
-    this.label = ((TextView)localView.findViewById(2131493094));
+    View localView = inflate(paramContext, R.layout.profile_toggle_view_3b, this);
+    this.icon = ((ImageView)localView.findViewById(R.id.image));
+    this.background = ((ImageView)localView.findViewById(R.id.backgroud));
+    this.label = ((TextView)localView.findViewById(R.id.Title));
     this.icon.setImageResource(paramInt1);
     this.label.setText(paramInt2);
     // Starts in the checked state passed in as paramBoolean.
@@ -39,7 +40,7 @@ class ProfileToggleView extends LinearLayout
   public void setChecked(boolean paramBoolean)
   {
     this.checked = paramBoolean;
-    this.background.setBackgroundResource(paramBoolean ? 2130837889 : 2130837890);
+    this.background.setBackgroundResource(paramBoolean ? R.drawable.setting_icon_bg_focus : R.drawable.setting_icon_bg_normal);
   }
 
   public boolean getChecked()

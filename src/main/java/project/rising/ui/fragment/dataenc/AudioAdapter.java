@@ -58,8 +58,8 @@ class AudioAdapter extends BaseAdapter {
             view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.list_enc_js_audio, null);
             audioviewholder = new AudioViewHolder(this);
             audioviewholder.nameView = (TextView) view.findViewById(R.id.tv_audio_name);
-            audioviewholder.selectView = (ImageView) view.findViewById(2131493289);
-            audioviewholder.openView = (ImageView) view.findViewById(2131493288);
+            audioviewholder.selectView = (ImageView) view.findViewById(R.id.privacy_audio_grid_item_btn_delete);
+            audioviewholder.openView = (ImageView) view.findViewById(R.id.privacy_audio_grid_item_btn_play);
             view.setTag(audioviewholder);
         }
         audioviewholder.nameView.setText(getInfo(position).getName());

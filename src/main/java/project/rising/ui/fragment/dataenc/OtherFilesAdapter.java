@@ -58,8 +58,8 @@ class OtherFilesAdapter extends BaseAdapter {
             view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.list_enc_others, null);
             otherfilesviewholder = new OtherFilesViewHolder(this);
             otherfilesviewholder.nameView = (TextView) view.findViewById(R.id.tv_name);
-            otherfilesviewholder.selectView = (ImageView) view.findViewById(2131493294);
-            otherfilesviewholder.openView = (ImageView) view.findViewById(2131493293);
+            otherfilesviewholder.selectView = (ImageView) view.findViewById(R.id.privacy_file_grid_item_btn_delete);
+            otherfilesviewholder.openView = (ImageView) view.findViewById(R.id.privacy_file_grid_item_btn_play);
             view.setTag(otherfilesviewholder);
         }
         otherfilesviewholder.nameView.setText(getInfo(position).getName());

@@ -59,9 +59,9 @@ class PhotoAdapter extends BaseAdapter {
             view = fragment.inflater.inflate(R.layout.list_enc_js_photo, viewgroup, false);
             photoviewholder = new PhotoViewHolder(this);
             photoviewholder.nameView = (TextView) view.findViewById(R.id.tv_photo_name);
-            photoviewholder.thumbView = (ImageView) view.findViewById(2131493320);
-            photoviewholder.selectView = (ImageView) view.findViewById(2131493322);
-            photoviewholder.deleteView = (ImageView) view.findViewById(2131493321);
+            photoviewholder.thumbView = (ImageView) view.findViewById(R.id.privacy_photo_grid_item_img);
+            photoviewholder.selectView = (ImageView) view.findViewById(R.id.privacy_photo_grid_item_delete);
+            photoviewholder.deleteView = (ImageView) view.findViewById(R.id.privacy_photo_grid_item_play);
             photoviewholder.sizeView = (TextView) view.findViewById(R.id.tv_photo_size);
             photoviewholder.container = view.findViewById(R.id.layout_container);
             view.setTag(photoviewholder);

@@ -62,9 +62,9 @@ class VideoAdapter extends BaseAdapter {
             view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.list_enc_js_video, null);
             videoviewholder = new VideoViewHolder(this);
             videoviewholder.nameView = (TextView) view.findViewById(R.id.tv_video_name);
-            videoviewholder.selectView = (ImageView) view.findViewById(2131493328);
-            videoviewholder.thumbView = (ImageView) view.findViewById(2131493326);
-            videoviewholder.deleteView = (ImageView) view.findViewById(2131493327);
+            videoviewholder.selectView = (ImageView) view.findViewById(R.id.privacy_video_grid_item_btn_delete);
+            videoviewholder.thumbView = (ImageView) view.findViewById(R.id.privacy_video_grid_item_img);
+            videoviewholder.deleteView = (ImageView) view.findViewById(R.id.privacy_video_grid_item_btn_play);
             videoviewholder.container = view.findViewById(R.id.veido_layout_container);
             view.setTag(videoviewholder);
         }

@@ -34,7 +34,7 @@ public class AppListPermissionFragment extends BaseListLoaderFragment implements
     @Override
     protected void initData() {
         headerView.setTitle(R.string.defense_active_app_permission);
-        titleText.setText(2131231078);
+        titleText.setText(R.string.third_software_str);
 
     }
 

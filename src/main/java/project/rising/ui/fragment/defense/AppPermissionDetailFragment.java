@@ -190,7 +190,7 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
     protected void initViews() {
 
         progressLayout.setVisibility(View.VISIBLE);
-        this.firstText.setText(2131231081);
+        this.firstText.setText(R.string.uninstall);
         this.progressLayout.setOnClickListener(new AppPermissionDetailClickListener(this));
     }
 

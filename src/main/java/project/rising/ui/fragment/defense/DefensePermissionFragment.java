@@ -53,7 +53,7 @@ public class DefensePermissionFragment extends BaseFunctionFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        headerView.setTitle(2131230842);
+        headerView.setTitle(R.string.permission_defense_title);
         setStateColor(R.color.green);
         setFunctionType(R.drawable.icon_defence_permission);
 
@@ -218,7 +218,7 @@ public class DefensePermissionFragment extends BaseFunctionFragment implements
         } else {
             setStateColor(R.color.red);
             setButtonText(getString(R.string.defense_permission_disable),
-                    getString(2131230850));
+                    getString(R.string.defense_suggest_open));
         }
     }
 

@@ -252,7 +252,7 @@ public class NotificationLogFragment extends BaseListLoaderFragment
                 entryViewHolder.fourthButton.setVisibility(View.VISIBLE);
 
                 entryViewHolder.secondButton.setText(R.string.common_delete);
-                entryViewHolder.fourthButton.setText(2131231081);
+                entryViewHolder.fourthButton.setText(R.string.uninstall);
             }
         }
     }

@@ -111,7 +111,7 @@ public class PermissionManageFragment extends BaseSettingFragment  {
 		}
 
 		addSettingGroup(context,
-				getString(2131230867), 0,
+				getString(R.string.permission_category_title), 0,
 				itemLayouts, new PermissionManageClickListener(this));
 	}
 
@@ -185,7 +185,7 @@ public class PermissionManageFragment extends BaseSettingFragment  {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleRes(2131230866);
+		setTitleRes(R.string.permission_manage_title);
 		defenseEngine = (DefenseEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
 		// The engine has to be initialized before the count task calls getPermissionCounts on it.
 		defenseEngine.setListener(AntiVirusApplication.getDatabase());

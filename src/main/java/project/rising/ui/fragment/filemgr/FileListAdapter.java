@@ -116,13 +116,13 @@ class FileListAdapter extends BaseAdapter {
         } else if (items.get(position).name.toLowerCase().endsWith(".zip")) {
             holder.icon.setImageResource(R.drawable.ic_file_type_zip);
         } else if (items.get(position).name.toLowerCase().endsWith(".rar")) {
-            holder.icon.setImageResource(2130837628);
+            holder.icon.setImageResource(R.drawable.file_rar_icon);
         } else if (items.get(position).name.toLowerCase().endsWith(".doc")) {
             holder.icon.setImageResource(R.drawable.ic_file_type_txt);
         } else if (items.get(position).name.toLowerCase().endsWith(".png")) {
             holder.icon.setImageResource(R.drawable.ic_file_type_txt);
         } else if (items.get(position).name.toLowerCase().endsWith(".wav")) {
-            holder.icon.setImageResource(2130837630);
+            holder.icon.setImageResource(R.drawable.file_wav_icon);
         } else if (items.get(position).name.toLowerCase().endsWith(".jpg")) {
             holder.icon.setImageResource(R.drawable.fileimg_img);
         } else if (items.get(position).name.toLowerCase().endsWith(".ppt")) {

@@ -268,7 +268,7 @@ public class FileManageFragment extends BaseFunctionFragment implements ResultLi
 		setFunctionType(R.drawable.main_btn_filemgr_gray);
 		isLoading = false;
 		setButtonText(
-		getString(2131231132),
+		getString(R.string.statistical_file_type_now_one),
 		getString(R.string.file_manager_available_space_loading));
 		// freeSpacePercent is computed when the activity is created.
 		mainHandler.sendEmptyMessage(1);

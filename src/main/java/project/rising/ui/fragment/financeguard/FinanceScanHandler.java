@@ -26,7 +26,7 @@ class FinanceScanHandler extends Handler {
 	public void handleMessage(Message msg) {
 		int flag = msg.what;
 		ColorStateList activateColor = finance.context.getResources()
-				.getColorStateList(2131427442);
+				.getColorStateList(R.color.menu_text);
 		switch (flag) {
 		// 显示检查状态
 		case 20:

@@ -80,14 +80,14 @@ public class NetShoppingGuardFragment extends BaseFunctionFragment implements
 			setItemText(0, getResources().getString(R.string.guard_token_item));
 		} else if (guardScanner.isBankAppGuardEnabled()
 				|| guardScanner.isNetShoppingGuardEnabled() || guardScanner.isAccountGuardEnabled()) {
-			setButtonText(getString(2131230935),
-					getString(2131230946));
+			setButtonText(getString(R.string.netguard_part_no_safe),
+					getString(R.string.netguard_suggest_open_all));
 			setFunctionEnabled(true);
 			setItemText(0,
 					getResources().getString(R.string.guard_nontoken_item));
 		} else {
 			setButtonText(getString(R.string.net_guard_open_all),
-					getString(2131230946));
+					getString(R.string.netguard_suggest_open_all));
 			setFunctionEnabled(true);
 			setItemText(0,
 					getResources().getString(R.string.guard_nontoken_item));

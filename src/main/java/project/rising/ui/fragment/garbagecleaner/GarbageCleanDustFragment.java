@@ -42,13 +42,14 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.GarbageItem;
+import project.rising.R;
 
 /**
  *垃圾清理的界面 
  */
 public class GarbageCleanDustFragment extends BaseListLoaderFragment implements ExpandGroupItemListener {
 	//类型类型的文字
-	private static final int[] actionIcons = new int[] { 2131231331, 2131231336, 2131231333, 2131231334, 2131231335 };
+	private static final int[] actionIcons = new int[] { R.string.garbage_clean_type_app_cache, R.string.garbage_clean_type_garbage_file, R.string.garbage_clean_type_sdcard_apk, R.string.garbage_clean_type_system_cache, R.string.garbage_clean_type_app_removed_remnant };
 	/**
 	 * Shallow copy of the scan result; entries are shared with the scan screen, so size edits here
 	 * are seen there too.
@@ -146,12 +147,12 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 		// the same position below.
 		BaseGarbageEntry$TypeChild[] garbageTypes = new BaseGarbageEntry$TypeChild[] { BaseGarbageEntry$TypeChild.EmpytFolder, BaseGarbageEntry$TypeChild.LogFile, BaseGarbageEntry$TypeChild.BadApk,
 				BaseGarbageEntry$TypeChild.TempFile, BaseGarbageEntry$TypeChild.Pictures, BaseGarbageEntry$TypeChild.Camera };
-		addGroup(items,  garbageTypes[0], 2131231332);
-		addGroup(items,  garbageTypes[1], 2131230828);
-		addGroup(items,  garbageTypes[2], 2131230830);
-		addGroup(items,  garbageTypes[3], 2131230829);
-		addGroup(items,  garbageTypes[4], 2131230832);
-		addGroup(items,  garbageTypes[5], 2131230831);
+		addGroup(items,  garbageTypes[0], R.string.garbage_clean_type_garbage_file_childtype_empty_folder);
+		addGroup(items,  garbageTypes[1], R.string.garbage_clean_type_garbage_file_childtype_log);
+		addGroup(items,  garbageTypes[2], R.string.garbage_clean_type_garbage_file_childtype_badapk);
+		addGroup(items,  garbageTypes[3], R.string.garbage_clean_type_garbage_file_childtype_tmp);
+		addGroup(items,  garbageTypes[4], R.string.garbage_clean_type_garbage_file_childtype_pictures);
+		addGroup(items,  garbageTypes[5], R.string.garbage_clean_type_garbage_file_childtype_camera);
 		
 	}
 
@@ -227,7 +228,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				localGarbageItem.selected = false;
 			else
 				localGarbageItem.selected = true;
-			localGarbageItem.subtitle = context.getString(2131230833);
+			localGarbageItem.subtitle = context.getString(R.string.garbage_clean_type_sdcard_apk_item_uninstall_title);
 			PackageInfo localPackageInfo = null;
 			if (map.containsKey("package") && map.get("package") != null) {
 				try {
@@ -238,7 +239,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				// Subtitle switches to the second string when a package of that name is already
 				// installed.
 				if (localPackageInfo != null)
-					localGarbageItem.subtitle = context.getString(2131230834);
+					localGarbageItem.subtitle = context.getString(R.string.garbage_clean_type_sdcard_apk_item_recommand_clean_title);
 			}
 			// Kind numbers rows 1, 2, 3 in scan order among uncleaned APKs, before sorting.
 			if (data.cleanedSize == 0) {
@@ -422,8 +423,8 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			holder.firstCheckBox.setVisibility(View.VISIBLE);
 			if (garbageItem.checked) {
 				holder.fourthText.setVisibility(View.VISIBLE);
-				holder.fourthText.setTextColor(getResources().getColor(2131427348));
-				holder.fourthText.setText(2131231060);
+				holder.fourthText.setTextColor(getResources().getColor(R.color.orange));
+				holder.fourthText.setText(R.string.garbage_clean_type_item_careful_delete);
 			} else {
 				holder.fourthText.setVisibility(View.GONE);
 			}
@@ -434,7 +435,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			}
 		} else if (this.cacheType == BaseGarbageEntry$Type.SdcardApk.ordinal()) {
 			// For APK rows path holds the version text taken from the APK.
-			holder.secondText.setText(garbageItem.label + "  " + this.context.getString(2131231067) + garbageItem.path);
+			holder.secondText.setText(garbageItem.label + "  " + this.context.getString(R.string.garbage_clean_type_sdcard_apk_item_version) + garbageItem.path);
 			holder.firstImage.setVisibility(View.VISIBLE);
 			// Summary holds the APK's file path.
 			loadApkIcon(holder.firstImage, position, garbageItem.summary);
@@ -447,8 +448,8 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			holder.firstCheckBox.setVisibility(View.VISIBLE);
 			if (garbageItem.checked) {
 				holder.fourthText.setVisibility(View.VISIBLE);
-				holder.fourthText.setTextColor(getResources().getColor(2131427348));
-				holder.fourthText.setText(2131231060);
+				holder.fourthText.setTextColor(getResources().getColor(R.color.orange));
+				holder.fourthText.setText(R.string.garbage_clean_type_item_careful_delete);
 			} else {
 				holder.fourthText.setVisibility(View.GONE);
 			}
@@ -483,7 +484,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				// Items flagged checked need confirmation before selecting; the dialog listener
 				// finishes the selection.
 				if (localGarbageItem.checked) {
-					showConfirmDialog("\"" + localGarbageItem.packageName + "\"" + this.context.getString(2131231059), localGarbageItem);
+					showConfirmDialog("\"" + localGarbageItem.packageName + "\"" + this.context.getString(R.string.garbage_clean_type_garbage_file_childtype_camera_delete), localGarbageItem);
 					return;
 				}
 				localGarbageItem.selected = true;
@@ -526,7 +527,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				}
 			} else {
 				if (localGarbageItem.checked) {
-					showConfirmDialog("\"" + localGarbageItem.packageName + "\"" + this.context.getString(2131231058), localGarbageItem);
+					showConfirmDialog("\"" + localGarbageItem.packageName + "\"" + this.context.getString(R.string.garbage_clean_type_garbage_file_delete), localGarbageItem);
 					return;
 				}
 				localGarbageItem.selected = true;
@@ -545,10 +546,10 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 
 	public void showConfirmDialog(String paramString, GarbageItem paramGarbageItem) {
 		CustomDialogBuilder localCustomDialogBuilder = new CustomDialogBuilder(context);
-		localCustomDialogBuilder.setTitle(2131230809);
+		localCustomDialogBuilder.setTitle(R.string.dialog_prompt_title);
 		localCustomDialogBuilder.setMessage(paramString);
-		localCustomDialogBuilder.setPositiveButton(2131230806, new GarbageSelectClickListener(this, paramGarbageItem));
-		localCustomDialogBuilder.setNegativeButton(2131230807, new GarbageCancelClickListener(this));
+		localCustomDialogBuilder.setPositiveButton(R.string.ok, new GarbageSelectClickListener(this, paramGarbageItem));
+		localCustomDialogBuilder.setNegativeButton(R.string.cancel, new GarbageCancelClickListener(this));
 		CustomDialog localCustomDialog = localCustomDialogBuilder.create();
 		localCustomDialog.show();
 	}
@@ -633,7 +634,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 		// cacheType indexes the title table, so it must be 0 to 4; the default -1 from onCreate
 		// would throw.
 		int titleIndex = actionIcons[cacheType];
-		this.setTitleAndColor(getString(titleIndex), getResources().getColor(2131427440));
+		this.setTitleAndColor(getString(titleIndex), getResources().getColor(R.color.content_title_font_color));
 		setupAdapter(ImageItemViewHolder.class, this);
 		memCleanEngine = (MemoryCleaner) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.MEMCLEAN);
 		try {

@@ -31,16 +31,16 @@ public class GarbagePackageRemovedFragment extends BaseContentFragment {
 
 	private void showConfirmDialog(String paramString) {
 		// The dialog's checkbox defaults to ticked, meaning items flagged checked are kept.
-		View localView = this.inflater3.inflate(2130903125, null);
+		View localView = this.inflater3.inflate(R.layout.garbage_package_removed_fragment_55, null);
 		((TextView) localView.findViewById(R.id.rs_garbage_dialog_info)).setText(paramString);
 		this.checkBox = ((CheckBox) localView.findViewById(R.id.rs_garbage_not_clear_sys));
 		this.checkBox.setChecked(true);
 		CustomDialogBuilder localCustomDialogBuilder = new CustomDialogBuilder(context);
 		localCustomDialogBuilder.setCustomView(localView);
-		localCustomDialogBuilder.setTitle(2131230838);
-		localCustomDialogBuilder.setIcon(2130837724);
-		localCustomDialogBuilder.setPositiveButton(getString(2131230839), new RemoveConfirmClickListener(this));
-		localCustomDialogBuilder.setNegativeButton(getString(2131230807), new RemovedCloseClickListener(this));
+		localCustomDialogBuilder.setTitle(R.string.garbage_package_removed_dialog_title);
+		localCustomDialogBuilder.setIcon(R.drawable.notification);
+		localCustomDialogBuilder.setPositiveButton(getString(R.string.garbage_package_removed_dialog_clean), new RemoveConfirmClickListener(this));
+		localCustomDialogBuilder.setNegativeButton(getString(R.string.cancel), new RemovedCloseClickListener(this));
 		CustomDialog localCustomDialog = localCustomDialogBuilder.create();
 		localCustomDialog.show();
 		localCustomDialog.setOnCancelListener(new RemovedCancelListener(this));
@@ -105,7 +105,7 @@ public class GarbagePackageRemovedFragment extends BaseContentFragment {
 		BaseGarbageEntry localBaseGarbageEntry = engine.getSelectedEntry();
 		// With no entry or no data the screen closes at once without a dialog.
 		if ((localBaseGarbageEntry != null) && (localBaseGarbageEntry.dataList.size() > 0))
-			showConfirmDialog(getString(2131230836, ((BaseGarbageEntry$Data) localBaseGarbageEntry.dataList.get(0)).name, getSizeText(false)));
+			showConfirmDialog(getString(R.string.garbage_package_removed_dialog_content, ((BaseGarbageEntry$Data) localBaseGarbageEntry.dataList.get(0)).name, getSizeText(false)));
 		else {
 			engine.setSelectedEntry((BaseGarbageEntry) null);
 			getActivity().finish();

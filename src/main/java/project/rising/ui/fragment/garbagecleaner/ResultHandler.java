@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.module.base.util.SizeUtils;
+import project.rising.R;
 
 class ResultHandler extends Handler {
 
@@ -19,7 +20,7 @@ class ResultHandler extends Handler {
 		switch (message.what) {
 		case 200:
 			// Reports selectedSize as the freed amount, then zeroes it.
-			String s = fragment.context.getString(2131230835) + SizeUtils.formatFileSize(fragment.selectedSize);
+			String s = fragment.context.getString(R.string.garbage_clean_type_system_cache_clean_sucess) + SizeUtils.formatFileSize(fragment.selectedSize);
 			fragment.showToast(s);
 			fragment.selectedSize = 0L;
 			// Select-all is disabled once every row has been cleaned away.

@@ -37,6 +37,7 @@ import project.rising.ui.forceclean.ForceCleanCallback;
 import project.rising.ui.forceclean.HomeForceCleanFloatingView;
 import project.rising.ui.fragment.base.BaseScanFragment;
 import project.rising.ui.model.FunctionResources;
+import project.rising.R;
 
 /**
  * Home screen fragment that runs a scan, then an optimize pass, over the virus, memory, garbage
@@ -144,10 +145,10 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 	private void showFirstScanTip() {
 		if (preferences.getBoolean("isFirstHomeScan",true)) {
 			preferences.edit().putBoolean("isFirstHomeScan", false).commit();
-			showConfirmDialog(context, getResources().getString(2131230805),
-					getString(2131231617),
-					getString(2131230806),
-					getString(2131230807),
+			showConfirmDialog(context, getResources().getString(R.string.prompt),
+					getString(R.string.home_optimize_force_clean_promt),
+					getString(R.string.ok),
+					getString(R.string.cancel),
 					new ClearMemoryClickListener(this));
 		}
 
@@ -219,14 +220,14 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			// tally rather than adding to it.
 			totalCount = totalCount + (count - totalCount);
 			String desc = SizeUtils.formatFileSize((Integer) values[3]);
-			resultRows.add(new String[]{getResources().getString(2131231557), desc});
-			resultRows.add(new String[]{getResources().getString(2131231558),count+"项"});
+			resultRows.add(new String[]{getResources().getString(R.string.clean_up_memory), desc});
+			resultRows.add(new String[]{getResources().getString(R.string.end_process),count+"项"});
 		}
 		break;
 		case MEMORY: {
 			Integer count = (Integer) values[1];
-			setScanStatus(2131231595,String.format(getResources().getString(2131231596),totalCount));
-			resultRows.add(new String[]{getResources().getString(2131231557), SizeUtils.formatFileSize(count)});
+			setScanStatus(R.string.optimizing_prompt_title,String.format(getResources().getString(R.string.optimizing_minor_promt),totalCount));
+			resultRows.add(new String[]{getResources().getString(R.string.clean_up_memory), SizeUtils.formatFileSize(count)});
 		}
 		break;
 		case GARBAGE: {
@@ -235,19 +236,19 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			// Garbage counts as one item when any size was found, not one per file.
 			if (size > 0)
 				totalCount = totalCount + 1;
-			resultRows.add(new String[] { getResources().getString(2131231559), desc });
+			resultRows.add(new String[] { getResources().getString(R.string.clean_up_junk), desc });
 		}
 		break;
 		case BOOT: {
 			int count = (Integer) values[1];
 			totalCount = totalCount + count;
-			resultRows.add(new String[] { getResources().getString(2131231560), count + "项" });
+			resultRows.add(new String[] { getResources().getString(R.string.clean_upcache), count + "项" });
 		}
 		break;
 		case VIRUS_FINISH: {
 			int count = (Integer) values[1];
 			totalCount = totalCount + count;
-			resultRows.add(new String[] { getResources().getString(2131231566), count + "项" });
+			resultRows.add(new String[] { getResources().getString(R.string.virus_optimize_items), count + "项" });
 		}
 		break;
 		case FINISHED:
@@ -256,13 +257,13 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			setResultData(resultRows);
 			playReverseAnimation();
 			stopVelometer();
-			setPrimaryButton(true, getResources().getString(2131231254));
+			setPrimaryButton(true, getResources().getString(R.string.button_finish));
 			if (healthState == EHealthState.GOOD) {
-				setValueText(getResources().getString(2131231612),String.format(getResources().getString(2131231615),totalCount));
+				setValueText(getResources().getString(R.string.optimize_scan_finish_major_prompt_good),String.format(getResources().getString(R.string.optimize_scan_finish_minor_prompt_perfect),totalCount));
 			} else if (healthState == EHealthState.WRANNING) {
-				setValueText(getResources().getString(2131231613),String.format(getResources().getString(2131231615),totalCount));
+				setValueText(getResources().getString(R.string.optimize_scan_finish_major_prompt_warning),String.format(getResources().getString(R.string.optimize_scan_finish_minor_prompt_perfect),totalCount));
 			} else {
-				setValueText(getResources().getString(2131231614),getResources().getString(2131231616));
+				setValueText(getResources().getString(R.string.optimize_scan_finish_major_prompt_danger),getResources().getString(R.string.optimize_scan_finish_minor_prompt_root));
 			}
 			// Reset after the summary is shown, so the next pass starts counting from zero.
 			totalCount = 0;
@@ -283,8 +284,8 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		case MEMORY: {
 			Integer count = (Integer) values[1];
 			int free = count.intValue();
-			setScanStatus(2131231594, String.format("%S%%"+" %S", free, getResources().getString(2131231561)));
-			resultRows.add(new String[] { getResources().getString(2131231561),
+			setScanStatus(R.string.scan_prompt_title, String.format("%S%%"+" %S", free, getResources().getString(R.string.to_clean_up_memory)));
+			resultRows.add(new String[] { getResources().getString(R.string.to_clean_up_memory),
 					String.format("%d %%", free) });
 			// The memory step resets the tally, so it marks the start of the scan count.
 			totalCount = 0;
@@ -294,8 +295,8 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			int sum = (Integer) values[1];
 			List<String> processes = (ArrayList<String>) values[3];
 			reportView.setData(processes, Type.PROCESSES);
-			setScanStatus(2131231594, String.format("%d %S", processes.size(), getResources().getString(2131231562)));
-			resultRows.add(new String[] { getResources().getString(2131231574),
+			setScanStatus(R.string.scan_prompt_title, String.format("%d %S", processes.size(), getResources().getString(R.string.can_end_process)));
+			resultRows.add(new String[] { getResources().getString(R.string.process_can_clean),
 					String.format("%d %s", processes.size(), "项") });
 			totalCount = totalCount + processes.size();
 
@@ -306,16 +307,16 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			List<String> garbages = (List<String>) values[2];
 			reportView.setData(garbages, Type.GARBAGE);
 			String desc = SizeUtils.formatFileSize(count);
-			setScanStatus(2131231594,String.format("%s %S",desc, getResources().getString(2131231575)));
-			resultRows.add(new String[] { getResources().getString(2131231575), desc });
+			setScanStatus(R.string.scan_prompt_title,String.format("%s %S",desc, getResources().getString(R.string.junk_can_clean)));
+			resultRows.add(new String[] { getResources().getString(R.string.junk_can_clean), desc });
 			if (count > 0)
 				totalCount = totalCount + 1;
 		}
 		break;
 		case BOOT: {
 			int count = (Integer) values[1];
-			setScanStatus(2131231594, String.format("%d %S", count, getResources().getString(2131231576)));
-			resultRows.add(new String[] { getResources().getString(2131231576), String.format("%d %s", (Integer) values[1], "项") });
+			setScanStatus(R.string.scan_prompt_title, String.format("%d %S", count, getResources().getString(R.string.boot_can_clean)));
+			resultRows.add(new String[] { getResources().getString(R.string.boot_can_clean), String.format("%d %s", (Integer) values[1], "项") });
 			totalCount = totalCount + count;
 		}
 		break;
@@ -335,8 +336,8 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			int virusCount = (Integer) values[1]+(Integer) values[2];
 			ArrayList<String> tracks = (ArrayList<String>) values[3];
 			reportView.setData(tracks, Type.VIRUS_FINISH);
-			setScanStatus(2131231594,String.format("%d %S",virusCount, getResources().getString(2131231577)));
-			resultRows.add(new String[] { getResources().getString(2131231577), String.format("%d %s", virusCount, "项") });
+			setScanStatus(R.string.scan_prompt_title,String.format("%d %S",virusCount, getResources().getString(R.string.virus_can_clean)));
+			resultRows.add(new String[] { getResources().getString(R.string.virus_can_clean), String.format("%d %s", virusCount, "项") });
 			totalCount = totalCount + virusCount;
 			}
 		break;
@@ -345,8 +346,8 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			currentTask = null;
 			stopVelometer();
 			showFirstScanTip();
-			setPrimaryButton(true, getResources().getString(2131231610));
-			setStatusTexts(String.format(getResources().getString(2131231608),totalCount), getResources().getString(2131231611), true);
+			setPrimaryButton(true, getResources().getString(R.string.home_optimize_button_title));
+			setStatusTexts(String.format(getResources().getString(R.string.home_optimize_scan_finish_promtp),totalCount), getResources().getString(R.string.home_optimize_scan_finish_minor_prompt), true);
 			setResultAdapter(buildResultRows());
 			break;
 		}
@@ -389,7 +390,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			startOptimize();
 			break;
 		}
-		headerView.setRightButton(2130837695, new HomeFragmentCallback(this));
+		headerView.setRightButton(R.drawable.left_app_group_selector, new HomeFragmentCallback(this));
 	}
 
 	@Override
@@ -430,8 +431,8 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			currentTask.cancelTask();
 			stopVelometer();
 			playResultAnimation();
-			setPrimaryButton(true, getResources().getString(2131231609));
-			setStatusTexts(String.format(getResources().getString(2131231608),totalCount), getResources().getString(2131231611), true);
+			setPrimaryButton(true, getResources().getString(R.string.home_optimize_button_scan_title));
+			setStatusTexts(String.format(getResources().getString(R.string.home_optimize_scan_finish_promtp),totalCount), getResources().getString(R.string.home_optimize_scan_finish_minor_prompt), true);
 			processState = EProcessState.CANCEL;
 		}
 	}

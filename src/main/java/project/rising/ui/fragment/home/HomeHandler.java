@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.module.function.memcleanup.AppInfo;
+import project.rising.R;
 
 // Inner class: Handler 消息处理器
 class HomeHandler extends Handler {
@@ -43,7 +44,7 @@ class HomeHandler extends Handler {
 				fragment.floatingView.hide();
 				if (fragment.isAdded()) {
 					fragment.showToast(fragment.context,
-							fragment.getString(2131231088));
+							fragment.getString(R.string.phone_optimize_force_stop_promt_again));
 				}
 			}
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.module.function.droidplugin.IInstallPluginListener$PluginEventType;
 
 import project.rising.ui.fragment.base.BaseFragment;
+import project.rising.R;
 
 /**
  * Runs plugin install events on the thread the handler was created with. msg.obj holds the event
@@ -46,14 +47,14 @@ class PluginInstallHandler extends Handler {
 				}
 				break;
 			case NET_DISABLED:
-				fragment.showErrorDialog(fragment.getString(2131231191));
+				fragment.showErrorDialog(fragment.getString(R.string.tip_connect_network));
 				break;
 			case WIFI_DISABLED:
 				// With Wi-Fi off the user is asked to confirm; a positive answer retries through
 				// RetryClickListener.
-				BaseFragment.showConfirmDialog(fragment.context, fragment.getString(2131230809),
-						fragment.getString(2131231192), fragment.getString(2131230806), 
-						fragment.getString(2131230807),
+				BaseFragment.showConfirmDialog(fragment.context, fragment.getString(R.string.dialog_prompt_title),
+						fragment.getString(R.string.tip_connect_wifi), fragment.getString(R.string.ok), 
+						fragment.getString(R.string.cancel),
 						new RetryClickListener(PluginInstallHandler.this));
 				break;
 		}

@@ -19,6 +19,7 @@ import project.rising.ui.fragment.base.BaseFragment;
 import project.rising.ui.model.FunctionMenuItem;
 import project.rising.ui.upgrade.ICommandListener$ECommand;
 import project.rising.ui.upgrade.ICommandListener$EPage;
+import project.rising.R;
 
 /**
  * Handles taps in the settings list. Hidden items launch actions; the others toggle preferences by
@@ -33,19 +34,19 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 	private void showConfirmDialog(String desc) {
 		CustomDialogBuilder builder = new CustomDialogBuilder(fragment.context);
 		builder.setMessage(desc);
-		builder.setTitle(fragment.getString(2131230808));
-		builder.setPositiveButton(fragment.getString(2131230806),new AccessibilitySettingsClickListener(this));
-		builder.setNegativeButton(fragment.getString(2131230807), new ApplyClickListener(this));
+		builder.setTitle(fragment.getString(R.string.dialog_title_str));
+		builder.setPositiveButton(fragment.getString(R.string.ok),new AccessibilitySettingsClickListener(this));
+		builder.setNegativeButton(fragment.getString(R.string.cancel), new ApplyClickListener(this));
 		builder.create().show();
 	}
 
 	private void showPermissionTip(boolean isShown){
 		if(isShown&&android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			if(!PhoneInfo.hasUsageStatsPermission(fragment.context)){
-				BaseFragment.showConfirmDialog(fragment.context, fragment.getResources().getString(2131230805),
-						fragment.getResources().getString(2131230815),
-						fragment.getResources().getString(2131230806),
-						fragment.getResources().getString(2131230807),
+				BaseFragment.showConfirmDialog(fragment.context, fragment.getResources().getString(R.string.prompt),
+						fragment.getResources().getString(R.string.dialog_prompt_permission),
+						fragment.getResources().getString(R.string.ok),
+						fragment.getResources().getString(R.string.cancel),
 						new UsageAccessClickListener(this));
 			}
 		}
@@ -55,19 +56,19 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 		boolean checked = true;
 		FunctionMenuItem item = (FunctionMenuItem) parent.getItemAtPosition(position);
 		if (item.isHidden()) {
-			if(item.getItemId() == 2131231584){
+			if(item.getItemId() == R.string.app_check_vition){
 				if(fragment.commandListener != null){
 					fragment.commandListener.onCommand(ICommandListener$EPage.SETTING, ICommandListener$ECommand.UPGRADE, null);
 				}
-			}else if(item.getItemId() == 2131231588){
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(2131231525)));
+			}else if(item.getItemId() == R.string.app_help){
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.home_menu_help_url)));
 				fragment.startActivity(intent);
 			}else{
 				Intent intent = new Intent(fragment.getActivity(), item.getTarget());
 				if (item.getTarget() == FunctionContentActivity.class) {
-					if(item.getItemId()==2131231587){
+					if(item.getItemId()==R.string.app_about){
 						intent.putExtra("FunctionContentType", 33);
-					}else if(item.getItemId() == 2131231589){
+					}else if(item.getItemId() == R.string.app_feedback){
 						intent.putExtra("FunctionContentType", 34);
 					}
 					fragment.startActivity(intent);
@@ -80,9 +81,9 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 			switch (position) {
 			case 7:{
 				ClipboardManager	mClip = (ClipboardManager)fragment.context.getSystemService(Context.CLIPBOARD_SERVICE);
-				ClipData clipData = ClipData.newPlainText(null, fragment.getString(2131231586));
+				ClipData clipData = ClipData.newPlainText(null, fragment.getString(R.string.app_qq_group_num));
 				mClip.setPrimaryClip(clipData);
-				Toast.makeText(fragment.context, String.format(fragment.getString(2131231591), fragment.getString(2131231586)), Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.context, String.format(fragment.getString(R.string.copy_qq_toast), fragment.getString(R.string.app_qq_group_num)), Toast.LENGTH_SHORT).show();
 				// Copy-only items leave the checkbox unchecked.
 				checked = false;
 				break;
@@ -108,7 +109,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 			// accessibility settings
 			case 3:
 				checked = false;
-				showConfirmDialog(fragment.getString(2131230816));
+				showConfirmDialog(fragment.getString(R.string.dialog_prompt_clean));
 				break;
 				// cloud
 			case 4:

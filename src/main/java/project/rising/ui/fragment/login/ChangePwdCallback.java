@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.login;
 
 import com.module.function.backup.StatusListener;
+import project.rising.R;
 
 class ChangePwdCallback implements StatusListener {
 	final ChangepwdFragment owner;
@@ -17,7 +18,7 @@ class ChangePwdCallback implements StatusListener {
 
 		if (type == 10) {
 			owner.handler.sendMessage(owner.handler.obtainMessage(1,
-					owner.activityContext.getString(2131231261)));
+					owner.activityContext.getString(R.string.backup_error_other)));
 			return;
 		}
 
@@ -29,15 +30,15 @@ class ChangePwdCallback implements StatusListener {
 
 		if (4 == state) {
 			owner.handler.sendMessage(owner.handler.obtainMessage(1,
-					owner.activityContext.getString(2131231279)));
+					owner.activityContext.getString(R.string.backup_error_user_invalid)));
 			return;
 		} else if (5 == state) {
 			owner.handler.sendMessage(owner.handler.obtainMessage(1,
-					owner.activityContext.getString(2131231262)));
+					owner.activityContext.getString(R.string.backup_error_wrong_password)));
 			return;
 		} else {
 			owner.handler.sendMessage(owner.handler.obtainMessage(1,
-					owner.activityContext.getString(2131231261)));
+					owner.activityContext.getString(R.string.backup_error_other)));
 			return;
 		}
 

@@ -13,6 +13,7 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.LoadingDialog;
+import project.rising.R;
 
 public class ChangepwdFragment extends BaseContentFragment implements
 		View.OnClickListener {
@@ -27,15 +28,15 @@ public class ChangepwdFragment extends BaseContentFragment implements
 	Handler handler = new ChangePwdHandler(this);
 
 	private void initViews() {
-		submitButton = (Button) contentView.findViewById(2131493028);
+		submitButton = (Button) contentView.findViewById(R.id.change_pwd);
 		submitButton.setOnClickListener(this);
-		oldPasswordInput = (EditText) contentView.findViewById(2131493026);
-		newPasswordInput = (EditText) contentView.findViewById(2131493027);
+		oldPasswordInput = (EditText) contentView.findViewById(R.id.old);
+		newPasswordInput = (EditText) contentView.findViewById(R.id.new_pwd);
 	}
 
 	private void showLoading() {
 		loadingDialog = new LoadingDialog(activityContext, getResources().getString(
-				2131231286));
+				R.string.backup_modify_pwd_text11));
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
 	}
@@ -45,15 +46,15 @@ public class ChangepwdFragment extends BaseContentFragment implements
 		String newPwd = newPasswordInput.getText().toString().trim();
 
 		if ("".equals(oldPwd)) {
-			showToast(getString(2131231287));
+			showToast(getString(R.string.old_pwd_null));
 		} else if (!oldPwd.equals(currentPassword)) {
-			showToast(getString(2131231288));
+			showToast(getString(R.string.bad_pwd));
 		} else if ("".equals(newPwd)) {
-			showToast(getString(2131231289));
+			showToast(getString(R.string.new_pwd_null));
 		} else if (newPwd.equals(oldPwd)) {
-			showToast(getString(2131231290));
+			showToast(getString(R.string.new_not_old));
 		} else if (!ConnectionEngine.isAnyNetworkConnected(activityContext)) {
-			showToast(getString(2131231249));
+			showToast(getString(R.string.network_not_available));
 		} else {
 			showLoading();
 
@@ -64,7 +65,7 @@ public class ChangepwdFragment extends BaseContentFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showContentRes(2130903084, 2131231233);
+		showContentRes(R.layout.changepwd_fragment_2c, R.string.modify_pwd);
 		initViews();
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule());
@@ -75,7 +76,7 @@ public class ChangepwdFragment extends BaseContentFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493028:
+		case R.id.change_pwd:
 			submitChangePassword();
 			break;
 		default:

@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.login;
 
 import com.module.function.backup.StatusListener;
+import project.rising.R;
 
 class ForgetPwdCallback implements StatusListener {
 	final ForgetPwdClickListener clickListener;
@@ -19,7 +20,7 @@ class ForgetPwdCallback implements StatusListener {
 			clickListener.owner.handler.sendMessage(clickListener.owner.handler
 					.obtainMessage(1,
 							clickListener.owner.activityContext
-									.getString(2131231261)));
+									.getString(R.string.backup_error_other)));
 			return;
 		}
 
@@ -28,7 +29,7 @@ class ForgetPwdCallback implements StatusListener {
 					.obtainMessage(
 							1,
 							String.format(clickListener.owner
-									.getString(2131231278),
+									.getString(R.string.backup_login_text6),
 									clickListener.owner.phoneInput.getText()
 											.toString().trim())));
 			return;
@@ -38,19 +39,19 @@ class ForgetPwdCallback implements StatusListener {
 			clickListener.owner.handler.sendMessage(clickListener.owner.handler
 					.obtainMessage(1,
 							clickListener.owner.activityContext
-									.getString(2131231279)));
+									.getString(R.string.backup_error_user_invalid)));
 			return;
 		} else if (8 == state) {
 			clickListener.owner.handler.sendMessage(clickListener.owner.handler
 					.obtainMessage(1,
 							clickListener.owner.activityContext
-									.getString(2131231280)));
+									.getString(R.string.backup_error_wrong_email)));
 			return;
 		} else {
 			clickListener.owner.handler.sendMessage(clickListener.owner.handler
 					.obtainMessage(1,
 							clickListener.owner.activityContext
-									.getString(2131231261)));
+									.getString(R.string.backup_error_other)));
 			return;
 		}
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.module.base.connection.ConnectionEngine;
 import com.module.function.netmonitor.ByteFormatter;
+import project.rising.R;
 
 class ForgetPwdClickListener implements View.OnClickListener {
 	final ForgetPwdFragment owner;
@@ -19,17 +20,17 @@ class ForgetPwdClickListener implements View.OnClickListener {
 		String password = owner.newPasswordInput.getText().toString().trim();
 
 		if ("".equals(phoneNumber)) {
-			owner.showToast(owner.getString(2131231257));
+			owner.showToast(owner.getString(R.string.backup_reg_text5));
 		} else if (phoneNumber.length() != 11) {
-			owner.showToast(owner.getString(2131231258));
+			owner.showToast(owner.getString(R.string.backup_login_text51));
 		} else if (!TextUtils.isDigitsOnly(phoneNumber)) {
-			owner.showToast(owner.getString(2131231259));
+			owner.showToast(owner.getString(R.string.backup_login_text52));
 		} else if ("".equals(password)) {
-			owner.showToast(owner.getString(2131231269));
+			owner.showToast(owner.getString(R.string.backup_reg_text17));
 		} else if (!ByteFormatter.isEmail(password)) {
-			owner.showToast(owner.getString(2131231268));
+			owner.showToast(owner.getString(R.string.backup_reg_text18));
 		} else if (!ConnectionEngine.isAnyNetworkConnected(owner.activityContext)) {
-			owner.showToast(owner.getString(2131231249));
+			owner.showToast(owner.getString(R.string.network_not_available));
 		} else {
 			owner.showLoading();
 

@@ -11,6 +11,7 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.LoadingDialog;
+import project.rising.R;
 
 public class ForgetPwdFragment extends BaseContentFragment {
 	EditText phoneInput;
@@ -24,7 +25,7 @@ public class ForgetPwdFragment extends BaseContentFragment {
 
 	final void showLoading() {
 		loadingDialog = new LoadingDialog(activityContext, getResources().getString(
-				2131231281));
+				R.string.backup_login_text5));
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
 	}
@@ -32,14 +33,14 @@ public class ForgetPwdFragment extends BaseContentFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showContentRes(2130903122,
-				2131231277);
+		showContentRes(R.layout.forget_pwd_fragment_52,
+				R.string.backup_find_pwd_text2);
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule());
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
-		phoneInput = (EditText)contentView.findViewById(2131493029);
-		newPasswordInput = (EditText)contentView.findViewById(2131493190);
-		submitButton = (Button) contentView.findViewById(2131493191);
+		phoneInput = (EditText)contentView.findViewById(R.id.phone);
+		newPasswordInput = (EditText)contentView.findViewById(R.id.email);
+		submitButton = (Button) contentView.findViewById(R.id.findPwd);
 		submitButton.setOnClickListener(new ForgetPwdClickListener(this));
 	}
 

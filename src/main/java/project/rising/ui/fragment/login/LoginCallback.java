@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.login;
 
 import com.module.function.backup.StatusListener;
+import project.rising.R;
 
 class LoginCallback implements StatusListener {
 	final LoginFragment owner;
@@ -18,7 +19,7 @@ class LoginCallback implements StatusListener {
 			owner.handler.sendMessage(owner.handler
 					.obtainMessage(2,
 							owner.activityContext
-									.getString(2131231261)));
+									.getString(R.string.backup_error_other)));
 			return;
 		}
 		if (code == 0) {
@@ -35,17 +36,17 @@ class LoginCallback implements StatusListener {
 			owner.handler.sendMessage(owner.handler
 					.obtainMessage(2,
 							owner.activityContext
-									.getString(2131231263)));
+									.getString(R.string.backup_error_phone_num)));
 			break;
 		case 5:
 			owner.handler.sendMessage(owner.handler.obtainMessage(2,
-					owner.activityContext.getString(2131231262)));
+					owner.activityContext.getString(R.string.backup_error_wrong_password)));
 			break;
 		default:
 			owner.handler.sendMessage(owner.handler
 					.obtainMessage(2,
 							owner.activityContext
-									.getString(2131231261)));
+									.getString(R.string.backup_error_other)));
 			break;
 		}
 	}

@@ -18,6 +18,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.LoadingDialog;
+import project.rising.R;
 
 public class LoginFragment extends BaseContentFragment implements
 		View.OnClickListener {
@@ -37,12 +38,12 @@ public class LoginFragment extends BaseContentFragment implements
 	CloudyBackupEngine backupModule;
 
 	private void initViews() {
-		loginButton = (Button) contentView.findViewById(2131493298);
+		loginButton = (Button) contentView.findViewById(R.id.privacy_login_act_btn_login);
 		loginButton.setOnClickListener(this);
-		registerLink = (TextView) contentView.findViewById(2131493299);
+		registerLink = (TextView) contentView.findViewById(R.id.privacy_login_act_tv_forgot);
 		registerLink.setOnClickListener(this);
-		phoneInput = (EditText) contentView.findViewById(2131493296);
-		passwordInput = (EditText) contentView.findViewById(2131493297);
+		phoneInput = (EditText) contentView.findViewById(R.id.privacy_login_act_et_account);
+		passwordInput = (EditText) contentView.findViewById(R.id.privacy_login_act_et_pwd);
 		phoneInput.addTextChangedListener(inputWatcher);
 		passwordInput.addTextChangedListener(inputWatcher);
 		if (phoneInput.length() > 0 && passwordInput.length() > 0) {
@@ -54,7 +55,7 @@ public class LoginFragment extends BaseContentFragment implements
 
 	private void showLoading() {
 		loadingDialog = new LoadingDialog(activityContext, getResources().getString(
-				2131231386));
+				R.string.backup_login_text2));
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
 	}
@@ -63,19 +64,19 @@ public class LoginFragment extends BaseContentFragment implements
 		String phone = phoneInput.getText().toString().trim();
 		String passwordText = passwordInput.getText().toString().trim();
 		if (phone.length() == 0) {
-			showToast(getString(2131231257));
+			showToast(getString(R.string.backup_reg_text5));
 			return;
 		} else if (phone.length() != 11) {
-			showToast(getString(2131231258));
+			showToast(getString(R.string.backup_login_text51));
 			return;
 		} else if (!TextUtils.isDigitsOnly(phone)) {
-			showToast(getString(2131231259));
+			showToast(getString(R.string.backup_login_text52));
 			return;
 		} else if (passwordText.length() == 0) {
-			showToast(getString(2131231260));
+			showToast(getString(R.string.backup_reg_text6));
 			return;
 		} else if (!ConnectionEngine.isAnyNetworkConnected(activityContext)) {
-			showToast(getString(2131231249));
+			showToast(getString(R.string.network_not_available));
 			return;
 		}
 		showLoading();
@@ -90,8 +91,8 @@ public class LoginFragment extends BaseContentFragment implements
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		launchFlag = getActivity().getIntent().getIntExtra("flag", 0);
-		showContentRes(2130903176, 2131231402);
-		headerView.setRightButton(getResources().getString(2131231401), new LoginOpenFunctionListener(this));
+		showContentRes(R.layout.login_fragment_88, R.string.login);
+		headerView.setRightButton(getResources().getString(R.string.regist), new LoginOpenFunctionListener(this));
 		initViews();
 		String primaryKey = backupModule.getPrimaryKey();
 		if (!TextUtils.isEmpty(primaryKey)) {
@@ -103,10 +104,10 @@ public class LoginFragment extends BaseContentFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493298:
+		case R.id.privacy_login_act_btn_login:
 			login();
 			break;
-		case 2131493299:
+		case R.id.privacy_login_act_tv_forgot:
 			Intent registerIntent = new Intent(activityContext,
 					FunctionContentActivity.class);
 			registerIntent.putExtra("FunctionContentType", 3);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.module.base.connection.ConnectionEngine;
 import com.module.base.phoneinfo.PhoneInfo;
 import com.module.function.netmonitor.ByteFormatter;
+import project.rising.R;
 
 /**
  * Validates the register form in a fixed order and stops at the first failing field, so the user
@@ -27,40 +28,40 @@ class RegisterClickListener implements View.OnClickListener
     // Inputs are trimmed first, so an all-space field counts as empty.
     if ("".equals(str1))
     {
-      this.fragment.showToast(this.fragment.getString(2131231257));
+      this.fragment.showToast(this.fragment.getString(R.string.backup_reg_text5));
       return;
     }
     // Length is checked before digits, so "1234" gets the length message rather than the digits
     // message.
     if (str1.length() != 11)
     {
-      this.fragment.showToast(this.fragment.getString(2131231258));
+      this.fragment.showToast(this.fragment.getString(R.string.backup_login_text51));
       return;
     }
     if (!TextUtils.isDigitsOnly(str1))
     {
-      this.fragment.showToast(this.fragment.getString(2131231259));
+      this.fragment.showToast(this.fragment.getString(R.string.backup_login_text52));
       return;
     }
     if ("".equals(str2))
     {
-      this.fragment.showToast(this.fragment.getString(2131231260));
+      this.fragment.showToast(this.fragment.getString(R.string.backup_reg_text6));
       return;
     }
     if ("".equals(str3))
     {
-      this.fragment.showToast(this.fragment.getString(2131231267));
+      this.fragment.showToast(this.fragment.getString(R.string.email_empty_error));
       return;
     }
     if (!ByteFormatter.isEmail(str3))
     {
-      this.fragment.showToast(this.fragment.getString(2131231268));
+      this.fragment.showToast(this.fragment.getString(R.string.backup_reg_text18));
       return;
     }
     // The network check comes last, so form errors are reported even when offline.
     if (!ConnectionEngine.isAnyNetworkConnected(this.fragment.context))
     {
-      this.fragment.showToast(this.fragment.getString(2131231249));
+      this.fragment.showToast(this.fragment.getString(R.string.network_not_available));
       return;
     }
     // The loading dialog is shown before the async register call; the callback is responsible for

@@ -11,6 +11,7 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.LoadingDialog;
+import project.rising.R;
 
 public class RegisterFragment extends BaseContentFragment {
 	int launchFlag;
@@ -27,22 +28,22 @@ public class RegisterFragment extends BaseContentFragment {
 
 	final void notifyPhoneEmpty() {
 		messageHandler.sendMessage(messageHandler.obtainMessage(1,
-				activityContext.getString(2131231266)));
+				activityContext.getString(R.string.backup_error_register_repeat)));
 	}
 
 	final void notifyGenericError() {
 		messageHandler.sendMessage(messageHandler.obtainMessage(1,
-				activityContext.getString(2131231261)));
+				activityContext.getString(R.string.backup_error_other)));
 	}
 
 	final void notifyCodeError() {
 		messageHandler.sendMessage(messageHandler.obtainMessage(1,
-				activityContext.getString(2131231264)));
+				activityContext.getString(R.string.backup_reg_text19)));
 	}
 
 	final void showLoading() {
 		loadingDialog = new LoadingDialog(activityContext, getResources().getString(
-				2131231265));
+				R.string.backup_reg_text11));
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
 	}
@@ -50,15 +51,15 @@ public class RegisterFragment extends BaseContentFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showContentRes(2130903184, 2131231276);
+		showContentRes(R.layout.register_fragment_90, R.string.backup_reg_text1);
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule());
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		launchFlag = getActivity().getIntent().getIntExtra("flag", 0);
-		phoneInput = (EditText) contentView.findViewById(2131493029);
-		verifyCodeInput = (EditText) contentView.findViewById(2131493332);
-		passwordInput = (EditText) contentView.findViewById(2131493190);
-		submitButton = (Button) contentView.findViewById(2131493333);
+		phoneInput = (EditText) contentView.findViewById(R.id.phone);
+		verifyCodeInput = (EditText) contentView.findViewById(R.id.logPwd);
+		passwordInput = (EditText) contentView.findViewById(R.id.email);
+		submitButton = (Button) contentView.findViewById(R.id.reg);
 		submitButton.setOnClickListener(new RegisterClickListener(this));
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.module.function.backup.StatusListener;
 
 import project.rising.ui.activity.FunctionActivity;
+import project.rising.R;
 
 /**
  * Handles the register result; the values captured at click time are what get saved, not whatever
@@ -29,7 +30,7 @@ class RegisterResultCallback
     // Status 10 is routed through the message handler, which drops it if the fragment is exiting.
     if(i == 10)
     {
-      outer.fragment.messageHandler.sendMessage(outer.fragment.messageHandler.obtainMessage(1, outer.fragment.context.getString(0x7f08021e)));
+      outer.fragment.messageHandler.sendMessage(outer.fragment.messageHandler.obtainMessage(1, outer.fragment.context.getString(R.string.backup_error_wrong_password)));
       return;
     }
     if(j == 0)

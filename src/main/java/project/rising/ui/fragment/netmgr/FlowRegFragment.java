@@ -35,7 +35,7 @@ import project.rising.ui.fragment.base.BaseContentFragment;
 public class FlowRegFragment extends BaseContentFragment
 {
     protected LinearLayout headerLayout;
-    private int[] optionIds = new int[] {2131231033, 2131231034, 2131231035};
+    private int[] optionIds = new int[] {R.string.send_cmcc_message, R.string.send_unicom_message, R.string.send_telecom_message};
     
     LinearLayout optionLayout1;
     LinearLayout optionLayout2;

@@ -22,19 +22,20 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.fragment.base.BaseFunctionFragment;
+import project.rising.R;
 
 /**
  * Grid screen of privacy functions. Cell titles come from itemIds in order, and a tapped cell's
  * column picks the screen that openFunction starts.
  */
 public class PrivacyFragment extends BaseFunctionFragment {
-	private final int[] itemIds = { 2131231360,
-			2131231350, 2131231364,
-			2131231351, 2131231363,
-			2131231361, 2131231362,
-			2131231349, 2131231367,
-			2131231366 };
-	private int[] extraIds = { 2131231365 };
+	private final int[] itemIds = { R.string.note_book,
+			R.string.privacy_contact, R.string.privacy_msg,
+			R.string.privacy_phone, R.string.photo,
+			R.string.audio, R.string.video,
+			R.string.application, R.string.other_files,
+			R.string.app_lock };
+	private int[] extraIds = { R.string.destroy };
 	private PrivacyDataInfo.ENC_SUFFIX mType;
 	private String[] itemTitles;
 	private String[] itemSummaries;
@@ -216,13 +217,13 @@ public class PrivacyFragment extends BaseFunctionFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleRes(2131231368);
-		setStateColor(2131427430);
+		setTitleRes(R.string.privacy_protect);
+		setStateColor(R.color.function_good_bg_color);
 		// This is the same preference file and "PrivacyGesturePwd" key that the settings screen
 		// writes, so the gesture choice carries over between screens.
 		prefs = activity.getSharedPreferences(
 				"ris_pref", Context.MODE_PRIVATE);
-		headerView.setAction(2130837866,
+		headerView.setAction(R.drawable.right_title_new_selector,
 				new PrivacyFragmentSettingsClickListener(this));
 		appHiddenModule = (AppHiddenManager) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.APPHIDDEN);
@@ -230,15 +231,15 @@ public class PrivacyFragment extends BaseFunctionFragment {
 		appHiddenModule.execute(new Object[] { AntiVirusApplication
 				.getDatabase() });
 		appHiddenModule.scanInstalledApps(activity);
-		setFunctionType(2130837661);
+		setFunctionType(R.drawable.func_icon_secret);
 		// The button captions depend on whether any encrypted data exists or the notebook folder
 		// can be listed.
 		if (prepareStorage()) {
-			setButtonText(getString(2131231387),
-					getString(2131231372));
+			setButtonText(getString(R.string.protect_privacy),
+					getString(R.string.open_protect_privacy));
 		} else {
-			setButtonText(getString(2131231369),
-					getString(2131231388));
+			setButtonText(getString(R.string.have_not_privacy),
+					getString(R.string.add_protect_privacy));
 		}
 
 		hideActionButton();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import project.rising.R;
 
 class PrivacyFragmentGridLayout extends LinearLayout {
 	final PrivacyFragment fragment;
@@ -40,10 +41,10 @@ class PrivacyFragmentGridLayout extends LinearLayout {
 				if (j == 0) {
 					final ImageView leftDivider = new ImageView(context);
 					leftDivider.setBackgroundColor(getResources().getColor(
-							2131427439));
+							R.color.content_area_bottom_color));
 					linearLayout.addView(leftDivider, new LinearLayout.LayoutParams(1, LayoutParams.FILL_PARENT));
 				}
-				cell.setBackgroundResource(2130837702);
+				cell.setBackgroundResource(R.drawable.list_item_selector);
 				// The tag is the label index, which the click listener passes on to open the
 				// matching function.
 				cell.setTag(Integer.valueOf(i * 2 + j));
@@ -54,7 +55,7 @@ class PrivacyFragmentGridLayout extends LinearLayout {
 
 			final ImageView bottomDivider = new ImageView(context);
 			bottomDivider.setBackgroundColor(getResources().getColor(
-					2131427439));
+					R.color.content_area_bottom_color));
 			// A 1 px horizontal divider follows every row, the last one included.
 			addView(bottomDivider, new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, 1));

@@ -24,6 +24,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserLogData;
+import project.rising.R;
 
 /**
  * Lists the intercepted entries for the number passed in the "phoneNumber" extra. Tapping an entry
@@ -52,11 +53,11 @@ public class PrivacyMessageDetailFragment extends BaseListLoaderFragment
 	private void showDeleteDialog(final String title, final int index) {
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setMessage(title);
-		dialog.setTitle(getString(2131230808));
+		dialog.setTitle(getString(R.string.dialog_title_str));
 
-		dialog.setNegativeButton(getString(2131230806),
+		dialog.setNegativeButton(getString(R.string.ok),
 				new PrivacyMessageDetailDeleteConfirmListener(this, index));
-		dialog.setPositiveButton(getString(2131230807),
+		dialog.setPositiveButton(getString(R.string.cancel),
 				new PrivacyMessageDetailDismissListener(this));
 		dialog.create().show();
 	}
@@ -96,7 +97,7 @@ public class PrivacyMessageDetailFragment extends BaseListLoaderFragment
 
 	@Override
 	protected void initData() {
-		headerView.setTitle(2131231348);
+		headerView.setTitle(R.string.message_detail);
 		titleText.setVisibility(View.GONE);
 		topLayout.setVisibility(View.GONE);
 	}
@@ -113,18 +114,18 @@ public class PrivacyMessageDetailFragment extends BaseListLoaderFragment
 		holder.fifthText.setVisibility(View.GONE);
 		// A duration of 2011 selects one label; any other value selects the other.
 		holder.thirdText
-				.setText(data.duration == 2011L ? 2131231356
-						: 2131231357);
+				.setText(data.duration == 2011L ? R.string.inbox
+						: R.string.outbox);
 		// Only a selected entry shows its buttons. Because resetSelection runs before each toggle,
 		// at most one entry is open at a time.
 		if (data.enabled) {
 			holder.container.setVisibility(View.VISIBLE);
 			holder.secondButton
-					.setText(2131231354);
+					.setText(R.string.dial_str);
 			holder.thirdButton
-					.setText(2131231355);
+					.setText(R.string.send_msg);
 			holder.fourthButton
-					.setText(2131230998);
+					.setText(R.string.delete_str);
 		} else
 			holder.container.setVisibility(View.GONE);
 	}
@@ -142,7 +143,7 @@ public class PrivacyMessageDetailFragment extends BaseListLoaderFragment
 			SmsQuery.openSmsCompose(context, ((UserLogData) items.get(childIndex)).label);
 			break;
 		case 2:
-			showDeleteDialog(getString(2131230810),
+			showDeleteDialog(getString(R.string.dialog_prompt_message),
 					childIndex);
 		}
 	}
@@ -161,7 +162,7 @@ public class PrivacyMessageDetailFragment extends BaseListLoaderFragment
 	@Override
 	protected void initViews() {
 		setLoadingVisible(true);
-		firstText.setText(2131230997);
+		firstText.setText(R.string.delete_all_str);
 		progressLayout.setOnClickListener(new PrivacyMessageDetailClickListener(
 				this));
 	}

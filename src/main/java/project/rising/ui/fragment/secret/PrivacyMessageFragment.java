@@ -23,6 +23,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserLogData;
+import project.rising.R;
 
 /**
  * Top-level list of intercepted messages. Tapping an entry opens the detail list for that entry's
@@ -66,7 +67,7 @@ public class PrivacyMessageFragment extends BaseListLoaderFragment implements
 	protected void initData() {
 		titleText.setVisibility(View.GONE);
 		topLayout.setVisibility(View.GONE);
-		setTitleRes(2131231347);
+		setTitleRes(R.string.privacy_message);
 	}
 
 	@Override
@@ -81,8 +82,8 @@ public class PrivacyMessageFragment extends BaseListLoaderFragment implements
 		String date = DATE_FORMAT.format(new Date(data.timestamp));
 		holder.secondText.setText(date);
 		holder.thirdText
-				.setText(data.duration == 2011L ? 2131231356
-						: 2131231357);
+				.setText(data.duration == 2011L ? R.string.inbox
+						: R.string.outbox);
 	}
 
 	@Override
@@ -104,7 +105,7 @@ public class PrivacyMessageFragment extends BaseListLoaderFragment implements
 	@Override
 	protected void initViews() {
 		setLoadingVisible(true);
-		firstText.setText(2131230997);
+		firstText.setText(R.string.delete_all_str);
 		progressLayout.setOnClickListener(new PrivacyMessageClickListener(this));
 		// The progress area starts disabled, so its click listener does not fire until it is
 		// enabled again.

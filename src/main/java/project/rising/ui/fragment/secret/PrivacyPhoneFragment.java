@@ -24,6 +24,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserLogData;
+import project.rising.R;
 
 /**
  * List of intercepted calls. Each entry offers dial, SMS and delete actions once selected.
@@ -46,11 +47,11 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 	private void showDeleteDialog(final String title, final int index) {
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setMessage(title);
-		dialog.setTitle(getString(2131230808));
+		dialog.setTitle(getString(R.string.dialog_title_str));
 
-		dialog.setNegativeButton(getString(2131230806),
+		dialog.setNegativeButton(getString(R.string.ok),
 				new PrivacyPhoneDeleteConfirmListener(this, index));
-		dialog.setPositiveButton(getString(2131230807),
+		dialog.setPositiveButton(getString(R.string.cancel),
 				new PrivacyPhoneDismissListener(this));
 		dialog.create().show();
 	}
@@ -87,7 +88,7 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 
 	@Override
 	protected void initData() {
-		setTitleRes(2131231351);
+		setTitleRes(R.string.privacy_phone);
 		titleText.setVisibility(View.GONE);
 		topLayout.setVisibility(View.GONE);
 	}
@@ -121,13 +122,13 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 		// still visible.
 		switch ((int) data.duration) {
 		case 1011:
-			typeTitle = context.getString(2131231420);
+			typeTitle = context.getString(R.string.incoming_call_prompt);
 			break;
 		case 1012:
-			typeTitle = context.getString(2131231421);
+			typeTitle = context.getString(R.string.outgoing_call_prompt);
 			break;
 		case 1013:
-			typeTitle = context.getString(2131231422);
+			typeTitle = context.getString(R.string.missed_call_prompt);
 			break;
 		}
 		holder.secondText.setText(typeTitle);
@@ -136,11 +137,11 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 		if (data.enabled) {
 			holder.container.setVisibility(View.VISIBLE);
 			holder.secondButton
-					.setText(2131231354);
+					.setText(R.string.dial_str);
 			holder.thirdButton
-					.setText(2131231355);
+					.setText(R.string.send_msg);
 			holder.fourthButton
-					.setText(2131230998);
+					.setText(R.string.delete_str);
 		} else
 			holder.container.setVisibility(View.GONE);
 	}
@@ -158,7 +159,7 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 			SmsQuery.openSmsCompose(context, ((UserLogData) items.get(childIndex)).label);
 			break;
 		case 2:
-			showDeleteDialog(getString(2131230810),
+			showDeleteDialog(getString(R.string.dialog_prompt_message),
 					childIndex);
 		}
 	}
@@ -176,7 +177,7 @@ public class PrivacyPhoneFragment extends BaseListLoaderFragment implements
 	@Override
 	protected void initViews() {
 		setLoadingVisible(true);
-		firstText.setText(2131230997);
+		firstText.setText(R.string.delete_all_str);
 		progressLayout.setEnabled(false);
 		progressLayout.setOnClickListener(new PrivacyPhoneClickListener(this));
 	}

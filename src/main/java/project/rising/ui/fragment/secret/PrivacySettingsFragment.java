@@ -15,6 +15,7 @@ import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
 import project.rising.ui.view.ItemLayout;
+import project.rising.R;
 
 /**
  * Privacy settings. Row 0 is an off/on radio pair for the gesture password. Row 1 is a single
@@ -25,12 +26,12 @@ public class PrivacySettingsFragment extends BaseSettingFragment {
 	private final int OPTION_OFF = 0;
 	private final int OPTION_ON = 1;
 
-	private final int[] radioLabelIds = { 2131231371,
-			2131231389 };
+	private final int[] radioLabelIds = { R.string.privacy_pwd_user,
+			R.string.privacy_pwd_gesture };
 
-	private final int[] gestureArrowIds = { 2131231390 };
+	private final int[] gestureArrowIds = { R.string.change_rising_pwd };
 
-	private final int[] defaultArrowIds = { 2131231385 };
+	private final int[] defaultArrowIds = { R.string.set_app_lock };
 
 	private boolean gesturePwdEnabled;
 
@@ -64,7 +65,7 @@ public class PrivacySettingsFragment extends BaseSettingFragment {
 				if (v instanceof ExpandItemView) {
 					expandItems.get(0).getRadioButton().setChecked(false);
 					expandItems.get(1).getRadioButton().setChecked(true);
-					arrowItems.get(0).setText(2131231373);
+					arrowItems.get(0).setText(R.string.change_gesture_pwd);
 					gesturePwdEnabled = true;
 				}
 				break;
@@ -107,7 +108,7 @@ public class PrivacySettingsFragment extends BaseSettingFragment {
 							getString(radioLabelIds[i]), null, BaseFragment$FuncItemType.RADIOBTN));
 			expandItems.add(creator.createLayout());
 		}
-		addSettingGroup(context, getString(2131231391),
+		addSettingGroup(context, getString(R.string.privacy_pwd_type),
 				0, expandItems, new PrivacySettingsItemListener(this));
 	}
 
@@ -127,14 +128,14 @@ public class PrivacySettingsFragment extends BaseSettingFragment {
 							null, BaseFragment$FuncItemType.ARROW));
 			arrowItems.add(creator.createLayout());
 		}
-		addSettingGroup(context, getString(2131231233), 1,
+		addSettingGroup(context, getString(R.string.modify_pwd), 1,
 				arrowItems, new PrivacySettingsClickListener(this));
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleRes(2131230803);
+		setTitleRes(R.string.title_settings_name);
 		prefs = getActivity().getSharedPreferences(
 				"ris_pref", Context.MODE_PRIVATE);
 		// This reads the same file and key that PrivacyFragment checks when opening the password
@@ -153,7 +154,7 @@ public class PrivacySettingsFragment extends BaseSettingFragment {
 		if (gesturePwdEnabled) {
 			expandItems.get(0).getRadioButton().setChecked(false);
 			expandItems.get(1).getRadioButton().setChecked(true);
-			arrowItems.get(0).setText(2131231373);
+			arrowItems.get(0).setText(R.string.change_gesture_pwd);
 		} else {
 			expandItems.get(0).getRadioButton().setChecked(true);
 			expandItems.get(1).getRadioButton().setChecked(false);

@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.spam;
 
 import android.view.View;
+import project.rising.R;
 
 /**
  * Opens the add dialog with its title read from a string resource.
@@ -14,6 +15,6 @@ class BlackWhiteAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.scrollToLetter(fragment.getString(2131231005));
+        fragment.scrollToLetter(fragment.getString(R.string.spam_manage_delete_spam_log));
     }
 }

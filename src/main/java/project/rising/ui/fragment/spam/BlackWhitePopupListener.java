@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import project.rising.ui.view.OnRefreshListener;
+import project.rising.R;
 
 /**
  * Toggles the quick menu, hiding it when it is shown and showing it otherwise.
@@ -22,6 +23,6 @@ class BlackWhitePopupListener implements OnRefreshListener {
             if (fragment.getQuickMenu().isShowing())
                 fragment.getQuickMenu().dismiss();
             else
-                fragment.getQuickMenu().showAtLocation((View) ((Activity)fragment.context).findViewById(2131493211), 80, 0, 0);
+                fragment.getQuickMenu().showAtLocation((View) ((Activity)fragment.context).findViewById(R.id.parentLayout), 80, 0, 0);
     }
 }

@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.spam;
 
 import com.module.function.strangercallreminder.SpamEntry;
+import project.rising.R;
 
 /**
  * Adds every marked entry whose number is not already in the filter storage.
@@ -19,7 +20,7 @@ class CallReminderSyncRunnable implements Runnable {
             SpamEntry spamentry = (SpamEntry)listener.fragment.selectedItems.get(i);
             // The contains check keeps a number from being inserted into the filter twice.
             if (((SpamEntry)listener.fragment.selectedItems.get(i)).marked && !listener.fragment.oneStorage.isKnown(spamentry.number))
-                listener.fragment.insertFilterItem(1, 1, listener.fragment.getString(2131230964), spamentry.number);
+                listener.fragment.insertFilterItem(1, 1, listener.fragment.getString(R.string.call_harassment_unknow_name), spamentry.number);
         }
     }
 }

@@ -3,6 +3,7 @@ package project.rising.ui.fragment.spam;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.Toast;
+import project.rising.R;
 
 /**
  * Confirm button of the call-log dialog; position picks the entry the worker acts on.
@@ -20,11 +21,11 @@ class CalllogConfirmListener implements android.content.DialogInterface.OnClickL
 	public void onClick(DialogInterface dialog, int which) {
 		// Blank or whitespace-only input shows a toast and keeps the dialog open.
 		if (TextUtils.isEmpty(fragment.editText.getText().toString().trim())) {
-			Toast.makeText(fragment.context, 2131231007,
+			Toast.makeText(fragment.context, R.string.spam_report_dialog_text_empty,
 					Toast.LENGTH_SHORT).show();
 		} else {
 			dialog.dismiss();
-			fragment.showLoading(2131231009);
+			fragment.showLoading(R.string.spam_reporting);
 			// The work runs off the UI thread; CalllogDeleteTask posts back through the handler when
 			// done.
 			new Thread(new CalllogDeleteTask(this)).start();

@@ -2,6 +2,7 @@ package project.rising.ui.fragment.spam;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import project.rising.R;
 
 /**
  * Checks that every row has a non-blank name before saving any contacts.
@@ -21,8 +22,8 @@ class ContactSaveConfirmListener implements DialogInterface.OnClickListener {
         do {
             if (j >= fragment.listLayout.getChildCount())
                 break;
-            if ("".equals(((EditText)fragment.listLayout.getChildAt(j).findViewById(2131493407)).getText().toString().trim())) {
-                fragment.warningText.setText(2131231721);
+            if ("".equals(((EditText)fragment.listLayout.getChildAt(j).findViewById(R.id.mEditText)).getText().toString().trim())) {
+                fragment.warningText.setText(R.string.unknown_call_contacts_list_name_empty);
                 break;
             }
             j++;

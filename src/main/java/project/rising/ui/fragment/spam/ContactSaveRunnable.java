@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.module.base.contacts.ContactItem;
 
 import java.util.ArrayList;
+import project.rising.R;
 
 /**
  * Saves each row's number and name as a new contact when the number is not already in the
@@ -25,8 +26,8 @@ class ContactSaveRunnable implements Runnable {
     public void run() {
         for (int i = 0; i < listener.fragment.listLayout.getChildCount(); i++) {
             View view = listener.fragment.listLayout.getChildAt(i);
-            TextView textview = (TextView) view.findViewById(2131493021);
-            EditText edittext = (EditText) view.findViewById(2131493407);
+            TextView textview = (TextView) view.findViewById(R.id.text2);
+            EditText edittext = (EditText) view.findViewById(R.id.mEditText);
             // Numbers that already exist are skipped, so a contact is not added twice.
             if (!listener.fragment.contactHelper.containsPhone(textview.getText().toString())) {
                 ContactItem contactitem = new ContactItem();

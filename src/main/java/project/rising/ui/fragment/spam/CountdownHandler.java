@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.module.function.strangercallreminder.SpamFilterCommon;
+import project.rising.R;
 
 /**
  * Runs the countdown on the UI thread, one step for each message 10 sent by the timer.
@@ -35,7 +36,7 @@ class CountdownHandler extends Handler {
 	                    // so a value of 65 shows as "05".
 	                    fragment.countdown = -1 + fragment.countdown;
 	                    s = (new StringBuilder()).append(String.format("%02d", new Object[] { Integer.valueOf(fragment.countdown % 60)
-	                        })).append(fragment.getString(2131231717)).toString();
+	                        })).append(fragment.getString(R.string.unknown_call_stop_timer_text1)).toString();
 	                    if (fragment.hintText != null)
 	                        fragment.hintText.setText(s);
                     }

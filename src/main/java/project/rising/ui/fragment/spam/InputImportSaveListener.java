@@ -9,6 +9,7 @@ import com.module.function.interceptor.common.Common$TImportData;
 import com.module.function.interceptor.storage.UserListInfo;
 
 import java.util.ArrayList;
+import project.rising.R;
 
 /**
  * Save button for the manual entry form; it edits an existing record or returns a new import.
@@ -71,7 +72,7 @@ class InputImportSaveListener
 			}
 		} else
 		{
-			Toast.makeText(fragment.context, 2131231419, 0).show();
+			Toast.makeText(fragment.context, R.string.input_phonenumber_pwd_not_empty, 0).show();
 		}
 	}
 

@@ -58,7 +58,7 @@ public class InterceptBlackWhiteListFragment$ExsitListAdapter extends BaseAdapte
 	{
 		if (convertView == null)
 		{
-			convertView = inflater.inflate(2130903173, null);
+			convertView = inflater.inflate(R.layout.intercept_black_white_list_fragment_85, null);
 			holder = new ExistItemHolder(this);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.fragmentUserListSplitItemTextViewTitle);

@@ -84,13 +84,13 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 			return;
 		}
 		CustomDialogBuilder builder1 = new CustomDialogBuilder(context);
-		builder1.setMessage(getString(2131231005));
-		builder1.setTitle(getString(2131230808));
-		builder1.setNegativeButton(getString(2131230806),
+		builder1.setMessage(getString(R.string.spam_manage_delete_spam_log));
+		builder1.setTitle(getString(R.string.dialog_title_str));
+		builder1.setNegativeButton(getString(R.string.ok),
 				new ClearBlackListListener(InterceptBlackWhiteListFragment.this));
-		builder1.setPositiveButton(getString(2131230807),
+		builder1.setPositiveButton(getString(R.string.cancel),
 				new ClearWhiteListListener(InterceptBlackWhiteListFragment.this));
-		builder1.setNeutralButton(getString(2131230804),
+		builder1.setNeutralButton(getString(R.string.close),
 				new ExistCancelListener(InterceptBlackWhiteListFragment.this));
 		CustomDialog dialog = builder1.create();
 		dialog.show();
@@ -143,7 +143,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 					UserListInfo saved = saveItem(
 							1,
 							1,
-							inputData.get(i).name.equals(getString(2131231353)) ? inputData
+							inputData.get(i).name.equals(getString(R.string.unknow_name_prompt)) ? inputData
 									.get(i).remark : inputData.get(i).name, inputData.get(i).phone);
 					if (saved != null)
 					{
@@ -195,13 +195,13 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 	private void showItemOptions(String phone, int position)
 	{
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
-		builder.setMessage(getString(2131231005));
-		builder.setTitle(getString(2131230808));
-		builder.setNegativeButton(getString(2131231117), new BlackWhiteDeleteListener(InterceptBlackWhiteListFragment.this, position));
+		builder.setMessage(getString(R.string.spam_manage_delete_spam_log));
+		builder.setTitle(getString(R.string.dialog_title_str));
+		builder.setNegativeButton(getString(R.string.yes), new BlackWhiteDeleteListener(InterceptBlackWhiteListFragment.this, position));
 		builder
-				.setPositiveButton(getString(2131231118),
+				.setPositiveButton(getString(R.string.no),
 						new BlackListDeleteListener(InterceptBlackWhiteListFragment.this, position));
-		builder.setNeutralButton(getString(2131230804), new BlackListCancelListener(InterceptBlackWhiteListFragment.this));
+		builder.setNeutralButton(getString(R.string.close), new BlackListCancelListener(InterceptBlackWhiteListFragment.this));
 		CustomDialog dialog = builder.create();
 		dialog.show();
 	}
@@ -218,7 +218,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		List<MenuItem2> items = new ArrayList<MenuItem2>();
 
 		MenuItem2 item1 = new MenuItem2();
-		item1.label = getString(2131231340);
+		item1.label = getString(R.string.add_from_contacts_str);
 		item1.startForResult = true;
 		item1.intent = new Intent(context, FunctionListActivity.class);
 		item1.intent.putExtra("FunctionListType", 96);
@@ -227,7 +227,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		items.add(item1);
 
 		MenuItem2 item4 = new MenuItem2();
-		item4.label = getString(2131231341);
+		item4.label = getString(R.string.add_from_sms_str);
 		item4.startForResult = true;
 		item4.intent = new Intent(context, FunctionListActivity.class);
 		item4.intent.putExtra("FunctionListType", 96);
@@ -236,7 +236,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		items.add(item4);
 
 		MenuItem2 item2 = new MenuItem2();
-		item2.label = getString(2131231342);
+		item2.label = getString(R.string.add_from_calllog_str);
 		item2.startForResult = true;
 		item2.intent = new Intent(context, FunctionListActivity.class);
 		item2.intent.putExtra("FunctionListType", 96);
@@ -245,7 +245,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		items.add(item2);
 
 		MenuItem2 item3 = new MenuItem2();
-		item3.label = getString(2131231343);
+		item3.label = getString(R.string.add_hand_str);
 		item3.startForResult = true;
 		item3.intent = new Intent(context, FunctionListActivity.class);
 		item3.intent.putExtra("FunctionListType", 35);
@@ -264,7 +264,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		{
 			return;
 		}
-		View view = inflater4.inflate(2130903174, null);
+		View view = inflater4.inflate(R.layout.intercept_black_white_list_fragment_86, null);
 		InterceptBlackWhiteListFragment$ExsitListAdapter adapter = new InterceptBlackWhiteListFragment$ExsitListAdapter(
 				this, context, existList);
 		ScrollBackListView listView = (ScrollBackListView) view
@@ -274,10 +274,10 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 		listView.setCacheColorHint(0);
 		listView
-				.setSelector(context.getResources().getDrawable(2130837702));
+				.setSelector(context.getResources().getDrawable(R.drawable.list_item_selector));
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setCustomView(view);
-		builder.setTitle(getString(2131230959));
+		builder.setTitle(getString(R.string.import_contacts_calllog_sms_exist));
 		dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -294,8 +294,8 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		// and would throw if the extra is missing.
 		listType = getActivity().getIntent().getStringExtra("blackWhite");
 		int title = 
-			listType.equals(InterceptBlackWhiteListFragment$Type.White.name()) ? 2131230954
-				: 2131230955;
+			listType.equals(InterceptBlackWhiteListFragment$Type.White.name()) ? R.string.title_whitelist_name
+				: R.string.title_blacklist_name;
 		headerView.setTitle(title);
 	}
 
@@ -319,8 +319,8 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		nodeHolder.secondButton.setVisibility(View.VISIBLE);
 		nodeHolder.thirdButton.setVisibility(View.GONE);
 		nodeHolder.fourthButton.setVisibility(View.VISIBLE);
-		nodeHolder.secondButton.setText(getResources().getString(2131231004));
-		nodeHolder.fourthButton.setText(getResources().getString(2131230998));
+		nodeHolder.secondButton.setText(getResources().getString(R.string.editc_contact));
+		nodeHolder.fourthButton.setText(getResources().getString(R.string.delete_str));
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 			startActivityForResult(intent, 400);
 			break;
 		case 2:
-			showItemOptions(getString(2131231005), position);
+			showItemOptions(getString(R.string.spam_manage_delete_spam_log), position);
 			break;
 		default:
 			break;
@@ -374,7 +374,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 	@Override
 	protected void initViews()
 	{
-		firstText.setText(2131230997);
+		firstText.setText(R.string.delete_all_str);
 		progressLayout.setVisibility(View.VISIBLE);
 		progressLayout.setEnabled(false);
 		progressLayout.setOnClickListener(new BlackWhiteAddListener(InterceptBlackWhiteListFragment.this));
@@ -390,7 +390,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 	protected void initEvents()
 	{
 		headerView
-				.setRightButton(getResources().getString(2131231359),
+				.setRightButton(getResources().getString(R.string.add),
 						new BlackWhitePopupListener(InterceptBlackWhiteListFragment.this));
 	}
 

@@ -18,6 +18,7 @@ import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
 import project.rising.ui.view.ItemLayout;
+import project.rising.R;
 
 /**
  * Interception home screen listing six entries, with blocked counts and list sizes shown next to
@@ -40,10 +41,10 @@ public class InterceptFragment extends BaseFunctionFragment
 	public InterceptFragment()
 	{
 		// Order must match the onItemClick cases 0 to 5 and the itemMarks slots.
-		this.itemTitleIds = new int[] { 2131230949,
-				2131230950, 2131230955,
-				2131230954, 2131230952,
-				2131230953 };
+		this.itemTitleIds = new int[] { R.string.intercept_sms_str,
+				R.string.intercept_tel_str, R.string.title_blacklist_name,
+				R.string.title_whitelist_name, R.string.title_report_message_name,
+				R.string.title_report_calllog_name };
 	}
 
 	private void initInterceptor()
@@ -89,9 +90,9 @@ public class InterceptFragment extends BaseFunctionFragment
 		// Calls getSettings() without a null check, unlike refreshCounts.
 		if (!interceptor.getSettings().isEnabled())
 		{
-			color = 2131427426;
+			color = R.color.home_area_danger_bg_color;
 			setStateColor(color);
-			setButtonText(getString(2131230956), getString(2131230957));
+			setButtonText(getString(R.string.spam_prompt_level2_title), getString(R.string.spam_prompt_level2_content));
 		}
 		else
 		{
@@ -105,28 +106,28 @@ public class InterceptFragment extends BaseFunctionFragment
 			blocks = smsCount + phoneCount;
 			if (blocks > 0)
 			{
-				setButtonText(getString(2131230960),
-						String.format(getString(2131230962), blocks));
+				setButtonText(getString(R.string.spam_prompt_have_intercept),
+						String.format(getString(R.string.spam_prompt_intercept_count), blocks));
 			}
 			else
 			{
-				setButtonText(getString(2131230961),
-						getString(2131230963));
+				setButtonText(getString(R.string.spam_prompt_no_intercept),
+						getString(R.string.spam_prompt_time_content));
 			}
-			color = 2131427424;
+			color = R.color.home_area_good_bg_color;
 			// Colour by total blocks: 0 to 4 keeps the first colour, 5 to 6 the second, more than
 			// 6 the third; for example 7 blocks gives the third.
 			if (blocks > 0 && blocks <= 4)
 			{
-				color = 2131427424;
+				color = R.color.home_area_good_bg_color;
 			}
 			else if (blocks > 4 && blocks <= 6)
 			{
-				color = 2131427425;
+				color = R.color.home_area_warning_bg_color;
 			}
 			else if (blocks > 6)
 			{
-				color = 2131427426;
+				color = R.color.home_area_danger_bg_color;
 			}
 			setStateColor(color);
 		}
@@ -216,10 +217,10 @@ public class InterceptFragment extends BaseFunctionFragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		headerView.setTitle(2131230948);
-		this.setFunctionType(2130837662);
+		headerView.setTitle(R.string.title_intercept_name);
+		this.setFunctionType(R.drawable.func_icon_spam);
 		initInterceptor();
-		headerView.setRightIcon(2130837866, new FunctionSettingOpener(InterceptFragment.this));
+		headerView.setRightIcon(R.drawable.right_title_new_selector, new FunctionSettingOpener(InterceptFragment.this));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
      * Labels for the more-menu dialog; showMoreMenu builds one entry per id, in this order, all
      * tied to the same record position.
      */
-    private static final int[] menuLabelIds = new int[] { 2131230993, 2131230992 };
+    private static final int[] menuLabelIds = new int[] { R.string.restore_inbox, R.string.unknown_call_button3 };
     /**
      * SimpleDateFormat is not thread-safe, and this instance is static, so it should be used only
      * from the UI thread as bindItemView does.
@@ -124,20 +124,20 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     private void showAddNumberDialog(final int position)
     {
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(2130903203, null);
+        View view = factory.inflate(R.layout.intercept_sms_fragment_a3, null);
         // Kept in a field so the confirm listener can read the typed number after the dialog
         // closes.
         numberInput = (EditText) view.findViewById(R.id.number_edit);
 
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
-        builder.setTitle(2131230809);
-        builder.setMessage(2131231010);
+        builder.setTitle(R.string.dialog_prompt_title);
+        builder.setMessage(R.string.spam_report_dialog_message);
 
         // The positive button cancels and the negative button confirms. This mirrors the delete
         // dialog, so do not swap them by name alone.
-        builder.setPositiveButton(getString(2131231118), new InterceptSmsCancelListener(this));
+        builder.setPositiveButton(getString(R.string.no), new InterceptSmsCancelListener(this));
 
-        builder.setNegativeButton(getString(2131231117), new SmsSpamMarkListener(this, position));
+        builder.setNegativeButton(getString(R.string.yes), new SmsSpamMarkListener(this, position));
         dialog = builder.create();
         dialog.show();
     }
@@ -150,11 +150,11 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     {
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setMessage(message);
-        builder.setTitle(getString(2131230808));
+        builder.setTitle(getString(R.string.dialog_title_str));
 
-        builder.setNegativeButton(getString(2131230806), new InterceptSmsDeleteListener(this, position));
+        builder.setNegativeButton(getString(R.string.ok), new InterceptSmsDeleteListener(this, position));
 
-        builder.setPositiveButton(getString(2131230807), new InterceptSmsDismissListener(this));
+        builder.setPositiveButton(getString(R.string.cancel), new InterceptSmsDismissListener(this));
         // A local dialog is used, so the dialog field still refers to any earlier dialog.
         CustomDialog dialog = builder.create();
         dialog.show();
@@ -171,7 +171,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     private void showMoreMenu(int position)
     {
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(2130903174, null);
+        View view = factory.inflate(R.layout.intercept_black_white_list_fragment_86, null);
 
         List<MenuEntry> list = new ArrayList<MenuEntry>();
         for (int i = 0; i < menuLabelIds.length; i++)
@@ -190,11 +190,11 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         // container listeners.
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setCacheColorHint(0);
-        listView.setSelector(context.getResources().getDrawable(2130837702));
+        listView.setSelector(context.getResources().getDrawable(R.drawable.list_item_selector));
 
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setCustomView(view);
-        builder.setTitle(getString(2131231000));
+        builder.setTitle(getString(R.string.more_str));
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -206,9 +206,9 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     final void showDeleteConfirm(int index)
     {
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
-        builder.setTitle(2131230809).setMessage(getString(2131231013))
-                .setNegativeButton(2131231117, new SmsSpamDeleteListener(this, index))
-                .setPositiveButton(2131231118, new SmsDismissListener(this));
+        builder.setTitle(R.string.dialog_prompt_title).setMessage(getString(R.string.spam_message_system_mail_message))
+                .setNegativeButton(R.string.yes, new SmsSpamDeleteListener(this, index))
+                .setPositiveButton(R.string.no, new SmsDismissListener(this));
         dialog = builder.create();
         dialog.show();
     }
@@ -237,7 +237,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     protected void initData()
     {
         topLayout.setVisibility(View.GONE);
-        headerView.setTitle(2131230949);
+        headerView.setTitle(R.string.intercept_sms_str);
 
     }
 
@@ -283,9 +283,9 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         }
         viewHolder.sixthText.setText(data.message);
 
-        viewHolder.secondButton.setText(getResources().getString(2131231345));
-        viewHolder.thirdButton.setText(getResources().getString(2131231003));
-        viewHolder.fourthButton.setText(getResources().getString(2131231000));
+        viewHolder.secondButton.setText(getResources().getString(R.string.delete));
+        viewHolder.thirdButton.setText(getResources().getString(R.string.report_str));
+        viewHolder.fourthButton.setText(getResources().getString(R.string.more_str));
         // The action row is shown only for a record that was toggled open by onListItemClick.
         viewHolder.container.setVisibility(data.enabled ? View.VISIBLE : View.GONE);
     }
@@ -319,7 +319,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
             // The index is the button slot: 0 deletes, 1 adds the number, 2 opens the more menu,
             // and any other value is ignored.
             case 0:// 取消此条记录
-                showConfirmDialog(getString(2131230810), position);
+                showConfirmDialog(getString(R.string.dialog_prompt_message), position);
                 break;
 
             case 1:
@@ -350,7 +350,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     protected void initViews()
     {
         progressLayout.setVisibility(View.VISIBLE);
-        firstText.setText(2131230997);
+        firstText.setText(R.string.delete_all_str);
         progressLayout.setOnClickListener(new InterceptSmsAddClickListener(this));
     }
 
@@ -419,13 +419,13 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     {
         List<MenuItem2> items = new ArrayList<MenuItem2>();
         MenuItem2 recordItem = new MenuItem2();
-        recordItem.label = getString(2131230949);
+        recordItem.label = getString(R.string.intercept_sms_str);
         // The header entry has no intent and marks the current screen in the quick menu.
         recordItem.header = true;
         items.add(recordItem);
 
         MenuItem2 sms_spam = new MenuItem2();
-        sms_spam.label = getString(2131230950);
+        sms_spam.label = getString(R.string.intercept_tel_str);
         sms_spam.intent = new Intent(context, FunctionListActivity.class);
         // FunctionListType picks the screen; 32 is shared by the black list and the white list,
         // which differ by the blackWhite extra.
@@ -433,7 +433,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         items.add(sms_spam);
         
         MenuItem2 black = new MenuItem2();
-        black.label = getString(2131230955);
+        black.label = getString(R.string.title_blacklist_name);
         Intent intent = new Intent(context, FunctionListActivity.class);
         intent.putExtra("FunctionListType", 32);
         intent.putExtra("blackWhite", InterceptBlackWhiteListFragment$Type.Black.name());
@@ -441,7 +441,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         items.add(black);
         
         MenuItem2 white = new MenuItem2();
-        white.label = getString(2131230954);
+        white.label = getString(R.string.title_whitelist_name);
         Intent intent2 = new Intent(context, FunctionListActivity.class);
         intent2.putExtra("FunctionListType", 32);
         intent2.putExtra("blackWhite", InterceptBlackWhiteListFragment$Type.White.name());
@@ -449,14 +449,14 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         items.add(white);
         
         MenuItem2 strangerList = new MenuItem2();
-        strangerList.label = getString(2131230952);
+        strangerList.label = getString(R.string.title_report_message_name);
         Intent mIntent = new Intent(context, FunctionListActivity.class);
         mIntent.putExtra("FunctionListType", 33);
         strangerList.intent = mIntent;
         items.add(strangerList);
         
         MenuItem2 action_report = new MenuItem2();
-        action_report.label = getString(2131230953);
+        action_report.label = getString(R.string.title_report_calllog_name);
         Intent actionIntent = new Intent(context, FunctionListActivity.class);
         actionIntent.putExtra("FunctionListType", 34);
         action_report.intent = actionIntent;

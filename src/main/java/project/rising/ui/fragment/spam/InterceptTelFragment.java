@@ -28,6 +28,7 @@ import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserLogData;
 import project.rising.ui.view.MenuItem2;
+import project.rising.R;
 
 /**
  * Lists intercepted calls, following the same structure as InterceptSmsFragment but with call
@@ -72,13 +73,13 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
     private void showAddDialog(final int index)
     {
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
-        builder.setTitle(2131230809);
-        builder.setMessage(2131231010);
+        builder.setTitle(R.string.dialog_prompt_title);
+        builder.setMessage(R.string.spam_report_dialog_message);
         // The positive button cancels and the negative button confirms, the same as in the SMS
         // fragment.
-        builder.setPositiveButton(getString(2131231118), new TelCancelListener(this));
+        builder.setPositiveButton(getString(R.string.no), new TelCancelListener(this));
 
-        builder.setNegativeButton(getString(2131231117), new TelSpamMarkListener(this, index));
+        builder.setNegativeButton(getString(R.string.yes), new TelSpamMarkListener(this, index));
         dialog = builder.create();
         dialog.show();
     }
@@ -87,11 +88,11 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
     {
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setMessage(message);
-        builder.setTitle(getString(2131230808));
+        builder.setTitle(getString(R.string.dialog_title_str));
 
-        builder.setNegativeButton(getString(2131230806), new TelDeleteConfirmListener(this, index));
+        builder.setNegativeButton(getString(R.string.ok), new TelDeleteConfirmListener(this, index));
 
-        builder.setPositiveButton(getString(2131230807), new TelDismissListener(this));
+        builder.setPositiveButton(getString(R.string.cancel), new TelDismissListener(this));
         // A local dialog is used, so the dialog field is not replaced.
         CustomDialog dialog = builder.create();
         dialog.show();
@@ -123,7 +124,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
     protected void initData()
     {
         topLayout.setVisibility(View.GONE);
-        headerView.setTitle(2131230950);
+        headerView.setTitle(R.string.intercept_tel_str);
     }
 
     /**
@@ -169,8 +170,8 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         // The third button is hidden, so only the second and fourth buttons are used. Button index
         // 2 opens the add dialog and index 1 is ignored.
         viewHolder.thirdButton.setVisibility(View.GONE);
-        viewHolder.secondButton.setText(getResources().getString(2131231345));
-        viewHolder.fourthButton.setText(getResources().getString(2131231003));
+        viewHolder.secondButton.setText(getResources().getString(R.string.delete));
+        viewHolder.fourthButton.setText(getResources().getString(R.string.report_str));
         viewHolder.container.setVisibility(data.enabled ? View.VISIBLE : View.GONE);
     }
 
@@ -200,7 +201,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         switch (index)
         {
             case 0:
-                showConfirmDialog(getString(2131230810), position);
+                showConfirmDialog(getString(R.string.dialog_prompt_message), position);
                 break;
 
             // Index 2 opens the add dialog here, whereas in the SMS fragment index 1 does, because
@@ -227,7 +228,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
     protected void initViews()
     {
         progressLayout.setVisibility(View.VISIBLE);
-        firstText.setText(2131230997);
+        firstText.setText(R.string.delete_all_str);
         progressLayout.setOnClickListener(new TelActionClickListener(this));
     }
 
@@ -294,7 +295,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
     {
         List<MenuItem2> items = new ArrayList<MenuItem2>();
         MenuItem2 rule = new MenuItem2();
-        rule.label = getString(2131230949);
+        rule.label = getString(R.string.intercept_sms_str);
         rule.intent = new Intent(context, FunctionListActivity.class);
         // The first entry leads to the SMS record screen; the header entry below marks this
         // screen.
@@ -302,12 +303,12 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         items.add(rule);
 
         MenuItem2 recordItem = new MenuItem2();
-        recordItem.label = getString(2131230950);
+        recordItem.label = getString(R.string.intercept_tel_str);
         recordItem.header = true;
         items.add(recordItem);
 
         MenuItem2 black = new MenuItem2();
-        black.label = getString(2131230955);
+        black.label = getString(R.string.title_blacklist_name);
         Intent intent = new Intent(context, FunctionListActivity.class);
         intent.putExtra("FunctionListType", 32);
         intent.putExtra("blackWhite", InterceptBlackWhiteListFragment$Type.Black.name());
@@ -315,7 +316,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         items.add(black);
         
         MenuItem2 white = new MenuItem2();
-        white.label = getString(2131230954);
+        white.label = getString(R.string.title_whitelist_name);
         Intent intent2 = new Intent(context, FunctionListActivity.class);
         intent2.putExtra("FunctionListType", 32);
         intent2.putExtra("blackWhite", InterceptBlackWhiteListFragment$Type.White.name());
@@ -323,14 +324,14 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         items.add(white);
 
         MenuItem2 action_report = new MenuItem2();
-        action_report.label = getString(2131230952);
+        action_report.label = getString(R.string.title_report_message_name);
         Intent actionIntent = new Intent(context, FunctionListActivity.class);
         actionIntent.putExtra("FunctionListType", 33);
         action_report.intent = actionIntent;
         items.add(action_report);
 
         MenuItem2 action_report2 = new MenuItem2();
-        action_report2.label = getString(2131230953);
+        action_report2.label = getString(R.string.title_report_calllog_name);
         Intent actionIntent2 = new Intent(context, FunctionListActivity.class);
         // Both of the last two entries use FunctionListType 33, so they open the same screen with
         // different labels.

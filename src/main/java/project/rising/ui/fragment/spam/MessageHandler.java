@@ -3,6 +3,7 @@ package project.rising.ui.fragment.spam;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+import project.rising.R;
 
 /**
  * Main-thread handler: 0 updates views and the list; 1 follows a finished report.
@@ -22,7 +23,7 @@ class MessageHandler extends Handler {
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		case 1:
-			Toast.makeText(fragment.context, 2131231008,
+			Toast.makeText(fragment.context, R.string.spam_report_sucess,
 					Toast.LENGTH_SHORT).show();
 			// Loading is hidden before the refresh is posted as message 0.
 			fragment.hideLoading();

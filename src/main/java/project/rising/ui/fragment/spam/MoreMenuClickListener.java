@@ -7,6 +7,7 @@ import com.module.base.message.SMSBoxMonitor;
 import com.module.base.message.SmsQuery;
 
 import project.rising.ui.list.model.UserLogData;
+import project.rising.R;
 
 /**
  * Handles taps in the more menu, where the view tag selects both the menu entry and the action to
@@ -32,11 +33,11 @@ class MoreMenuClickListener implements View.OnClickListener {
             s = ((UserLogData)adapter.fragment.items.get(menuentry.position)).label;
             // An existing entry is not added again, and a toast is shown instead.
             if (!adapter.fragment.interceptor.getUserListStorage().isListedPhone(s)) {
-                InterceptSmsFragment.insertListRecord(adapter.fragment, 1, 0, adapter.fragment.getString(2131231011), s);
+                InterceptSmsFragment.insertListRecord(adapter.fragment, 1, 0, adapter.fragment.getString(R.string.spam_log_msg_unknow_name), s);
                 // The delete prompt is offered only after a new entry has been added.
                 adapter.fragment.showDeleteConfirm(menuentry.position);
             } else {
-            	Toast.makeText(adapter.fragment.context, 2131231012, 0).show();
+            	Toast.makeText(adapter.fragment.context, R.string.spam_message_black_white_message, 0).show();
             }
             break;
             
@@ -54,7 +55,7 @@ class MoreMenuClickListener implements View.OnClickListener {
             // menuentry.position.
             adapter.fragment.items.remove(menuentry.position);
             adapter.fragment.handler.sendEmptyMessage(100);
-            Toast.makeText(adapter.fragment.context, 2131231014, 0).show();
+            Toast.makeText(adapter.fragment.context, R.string.restore_inbox_finished, 0).show();
             
 	        // Case 0 falls into the default case, which does nothing more.
 	        default:

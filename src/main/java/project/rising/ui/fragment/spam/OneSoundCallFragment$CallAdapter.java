@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.module.function.strangercallreminder.SpamEntry;
 
 import java.util.ArrayList;
+import project.rising.R;
 
 /**
  * Checkbox list adapter over SpamEntry items; each row shows the number and the marked flag.
@@ -53,11 +54,11 @@ public class OneSoundCallFragment$CallAdapter extends BaseAdapter
 		if (null == convertView) {
 			// Rows are inflated only when there is no view to recycle; the holder goes into the
 			// tag for later reuse.
-			convertView = inflater.inflate(2130903164, null);
+			convertView = inflater.inflate(R.layout.one_sound_call_fragment_7c, null);
 			holder = new CallViewHolder(this);
-			holder.title = (TextView)convertView.findViewById(2131493022);
-			holder.checkBox = (CheckBox)convertView.findViewById(2131493157);
-			holder.container = (LinearLayout)convertView.findViewById(2131493047);
+			holder.title = (TextView)convertView.findViewById(R.id.text1);
+			holder.checkBox = (CheckBox)convertView.findViewById(R.id.mCheckBox);
+			holder.container = (LinearLayout)convertView.findViewById(R.id.listLayout);
 			convertView.setTag(holder);
 		}
 		CallViewHolder viewHolder = (CallViewHolder)convertView.getTag();

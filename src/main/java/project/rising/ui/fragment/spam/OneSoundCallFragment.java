@@ -20,6 +20,7 @@ import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.ScrollBackListView;
+import project.rising.R;
 
 /**
  * 一号骚扰拦截电话来去显示列表
@@ -83,23 +84,23 @@ public class OneSoundCallFragment extends BaseContentFragment
 	private void showCallListDialog(String name)
 	{
 		// The inflater is set in onActivityCreated, so this must run after that point.
-		View view = inflater.inflate(2130903163, null);
+		View view = inflater.inflate(R.layout.one_sound_call_fragment_7b, null);
 		// The adapter wraps the shared static list itself, so checkbox changes are written into
 		// SpamFilterCommon.oneSoundCallList.
 		listAdapter = new OneSoundCallFragment$CallAdapter(this, context, SpamFilterCommon.oneSoundCallList);
-		callList = (ScrollBackListView)view.findViewById(2131492984);
+		callList = (ScrollBackListView)view.findViewById(R.id.mListView);
 		callList.setAdapter(listAdapter);
 		callList.setItemsCanFocus(false);
 		callList.setChoiceMode(ScrollBackListView.CHOICE_MODE_MULTIPLE);
 		callList.setCacheColorHint(0);
 		callList.setDividerHeight(0);
-		callList.setSelector(context.getResources().getDrawable(2130837702));
+		callList.setSelector(context.getResources().getDrawable(R.drawable.list_item_selector));
 		CustomDialogBuilder customBuilder = new CustomDialogBuilder(context);
 		customBuilder.setCustomView(view);
-		customBuilder.setTitle(getString(2131230994));
-		customBuilder.setIcon(2130837724);
-		customBuilder.setPositiveButton(getString(2131230995), new CallReminderConfirmListener(this));
-		customBuilder.setNegativeButton(getString(2131230807), new CallReminderCancelListener(this));
+		customBuilder.setTitle(getString(R.string.one_sound_call_title));
+		customBuilder.setIcon(R.drawable.notification);
+		customBuilder.setPositiveButton(getString(R.string.one_sound_call_button), new CallReminderConfirmListener(this));
+		customBuilder.setNegativeButton(getString(R.string.cancel), new CallReminderCancelListener(this));
 		CustomDialog dialog = customBuilder.create();
 		dialog.show();
 		// The cancel listener is attached after show(), so it only covers a cancel that happens
@@ -143,8 +144,8 @@ public class OneSoundCallFragment extends BaseContentFragment
 			// Keeps a shallow copy of the list taken before the dialog opens; the entries are the
 			// same objects, so their marked flags stay shared.
 			selectedItems = (ArrayList<SpamEntry>)SpamFilterCommon.oneSoundCallList.clone();
-			showCallListDialog(getString(2131230991) + "\"" + callNumber + "\""
-					+ getString(2131230996));
+			showCallListDialog(getString(R.string.one_sound_call_message1) + "\"" + callNumber + "\""
+					+ getString(R.string.one_sound_call_message2));
 		} else {
 			// With no calls queued there is nothing to show, so the activity closes at once.
 			getActivity().finish();

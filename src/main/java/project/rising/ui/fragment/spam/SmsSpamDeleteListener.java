@@ -7,6 +7,7 @@ import com.module.base.message.SMSBoxMonitor;
 import com.module.base.message.SmsQuery;
 
 import project.rising.ui.list.model.UserLogData;
+import project.rising.R;
 
 /**
  * Deletes one intercepted SMS from the inbox, the intercept log, the spam reports and the visible
@@ -43,6 +44,6 @@ class SmsSpamDeleteListener implements DialogInterface.OnClickListener {
         fragment.items.remove(position);
         // Message 100 is the refresh code the fragment's handler expects.
         fragment.handler.sendEmptyMessage(100);
-        Toast.makeText(fragment.context, 2131231014, 0).show();
+        Toast.makeText(fragment.context, R.string.restore_inbox_finished, 0).show();
     }
 }

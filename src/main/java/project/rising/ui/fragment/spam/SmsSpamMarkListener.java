@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import project.rising.ui.list.model.UserLogData;
+import project.rising.R;
 
 /**
  * Dialog handler that records the SMS at a fixed list position as a spam report and then sends
@@ -30,6 +31,6 @@ class SmsSpamMarkListener implements DialogInterface.OnClickListener {
             fragment.interceptor.getSpamReportStorage().add(s, InterceptSmsFragment$SpamType.MESSAGE.ordinal());
         (new Thread(new SmsSpamReportRunnable(this))).start();
         fragment.adapter.notifyDataSetChanged();
-        Toast.makeText(fragment.context, 2131231008, 0).show();
+        Toast.makeText(fragment.context, R.string.spam_report_sucess, 0).show();
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import project.rising.ui.list.model.UserLogData;
+import project.rising.R;
 
 /**
  * Records the caller number as a CALL spam report and sends it in the background.
@@ -27,6 +28,6 @@ class TelSpamMarkListener implements DialogInterface.OnClickListener {
             fragment.interceptor.getSpamReportStorage().add(s, InterceptSmsFragment$SpamType.CALL.ordinal());
         (new Thread(new TelSpamReportRunnable(this))).start();
         fragment.adapter.notifyDataSetChanged();
-        Toast.makeText(fragment.context, 2131231008, 0).show();
+        Toast.makeText(fragment.context, R.string.spam_report_sucess, 0).show();
     }
 }

@@ -27,6 +27,7 @@ import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.ScrollBackListView;
+import project.rising.R;
 
 /**
  * 陌生来电显示界面
@@ -103,7 +104,7 @@ public class UnknownCallFragment extends BaseContentFragment
 			UserListInfo userList = new UserListInfo();
 			userList.message = 1;
 			userList.call = 1;
-			userList.name = getString(2131231723);
+			userList.name = getString(R.string.unknown_call_unknow_name);
 			userList.phone = info.number;
 			userList.type = mode;
 			listStorage.insertAll(new UserListInfo[]{userList});
@@ -117,29 +118,29 @@ public class UnknownCallFragment extends BaseContentFragment
 	 */
 	private void showUnknownCallDialog(String name)
 	{
-		View view = inflater.inflate(2130903214, null);
-		TextView prompt = (TextView)view.findViewById(2131493022);
-		prompt.setText(2131231722);// 设置提醒
+		View view = inflater.inflate(R.layout.unknown_call_fragment_ae, null);
+		TextView prompt = (TextView)view.findViewById(R.id.text1);
+		prompt.setText(R.string.unknown_call_message);// 设置提醒
 		// Binds the shared static list, so checkbox toggles change the live entries.
 		listAdapter = new UnknownCallFragment$CallAdapter(this, context, SpamFilterCommon.unknownCallList);
-		callList = (ScrollBackListView)view.findViewById(2131492984);
+		callList = (ScrollBackListView)view.findViewById(R.id.mListView);
 		callList.setAdapter(listAdapter);
 		callList.setItemsCanFocus(false);
 		callList.setChoiceMode(ScrollBackListView.CHOICE_MODE_MULTIPLE);
 		callList.setCacheColorHint(0);
 		callList.setDividerHeight(0);
-		callList.setSelector(context.getResources().getDrawable(2130837698));
-		headerLayout = (LinearLayout)view.findViewById(2131493408);
-		hintText = (TextView)view.findViewById(2131493409);
-		actionButton = (Button)view.findViewById(2131492986);
+		callList.setSelector(context.getResources().getDrawable(R.drawable.list_dialog_item_selector));
+		headerLayout = (LinearLayout)view.findViewById(R.id.mLinearLayout);
+		hintText = (TextView)view.findViewById(R.id.timer);
+		actionButton = (Button)view.findViewById(R.id.close);
 		actionButton.setOnClickListener(new UnknownCallHideListener(this));// 设置动作监听器
 		CustomDialogBuilder customBuilder = new CustomDialogBuilder(context);
 		customBuilder.setCustomView(view);
-		customBuilder.setTitle(getString(2131231505));
-		customBuilder.setIcon(2130837724);
-		customBuilder.setPositiveButton(getString(2131231715), new UnknownCallMarkConfirmListener(this));
-		customBuilder.setNegativeButton(getString(2131230992), new UnknownCallUnmarkConfirmListener(this));
-		customBuilder.setNeutralButton(getString(2131231716), new UnknownCallResetListener(this));
+		customBuilder.setTitle(getString(R.string.unknown_call_notify));
+		customBuilder.setIcon(R.drawable.notification);
+		customBuilder.setPositiveButton(getString(R.string.unknown_call_button1), new UnknownCallMarkConfirmListener(this));
+		customBuilder.setNegativeButton(getString(R.string.unknown_call_button3), new UnknownCallUnmarkConfirmListener(this));
+		customBuilder.setNeutralButton(getString(R.string.unknown_call_button2), new UnknownCallResetListener(this));
 		if (callDialog != null) {
 			callDialog.dismiss();
 		}
@@ -170,17 +171,17 @@ public class UnknownCallFragment extends BaseContentFragment
 	 */
 	private void showSelectedDialog(String contactTitle)
 	{
-		View view = inflater.inflate(2130903212, null);
-		listLayout = (LinearLayout)view.findViewById(2131493406);
-		warningText = (TextView)view.findViewById(2131493021);
+		View view = inflater.inflate(R.layout.unknown_call_fragment_ac, null);
+		listLayout = (LinearLayout)view.findViewById(R.id.listLinearLayout);
+		warningText = (TextView)view.findViewById(R.id.text2);
 		warningText.setText("");
 		warningText.setTextColor(Color.RED);
 		// Walks the copy taken on resume and adds only entries whose marked flag is set; with none
 		// marked the dialog has no rows.
 		for (int i = 0; i < unknownItems.size(); i++) {
-			View contactView = inflater.inflate(2130903213, null);
-			TextView contactName = (TextView)contactView.findViewById(2131493022);
-			TextView contactNumber = (TextView)contactView.findViewById(2131493021);
+			View contactView = inflater.inflate(R.layout.unknown_call_fragment_ad, null);
+			TextView contactName = (TextView)contactView.findViewById(R.id.text1);
+			TextView contactNumber = (TextView)contactView.findViewById(R.id.text2);
 			SpamEntry contact = unknownItems.get(i);
 			if (unknownItems.get(i).marked) {
 				contactName.setText(contact.number);
@@ -190,10 +191,10 @@ public class UnknownCallFragment extends BaseContentFragment
 		}
 		CustomDialogBuilder customBuilder = new CustomDialogBuilder(context);
 		customBuilder.setCustomView(view);
-		customBuilder.setTitle(getString(2131231505));
-		customBuilder.setIcon(2130837724);
-		customBuilder.setPositiveButton(getString(2131230806), new ContactSaveConfirmListener(this));
-		customBuilder.setNegativeButton(getString(2131230807), new UnknownCallCloseListener(this));
+		customBuilder.setTitle(getString(R.string.unknown_call_notify));
+		customBuilder.setIcon(R.drawable.notification);
+		customBuilder.setPositiveButton(getString(R.string.ok), new ContactSaveConfirmListener(this));
+		customBuilder.setNegativeButton(getString(R.string.cancel), new UnknownCallCloseListener(this));
 		CustomDialog alertDialog = customBuilder.create();
 		alertDialog.show();
 		alertDialog.setOnCancelListener(new UnknownCallCancelListener(this));

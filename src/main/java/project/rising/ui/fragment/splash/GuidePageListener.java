@@ -2,6 +2,7 @@ package project.rising.ui.fragment.splash;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import project.rising.R;
 
  /**
   * Keeps the dot indicator in step with the selected guide page.
@@ -32,11 +33,11 @@ import android.view.View;
 			} else {
 				fragment.dotContainer.setVisibility(View.VISIBLE);
 				fragment.dots[position]
-						.setBackgroundResource(2130837841);
+						.setBackgroundResource(R.drawable.page_indicator_focused);
 			}
 			// Every dot except the selected one is reset to the unselected image.
 			if (position != i) {
-				fragment.dots[i].setBackgroundResource(2130837840);
+				fragment.dots[i].setBackgroundResource(R.drawable.page_indicator);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import project.rising.ui.dialog.LoadingView;
+import project.rising.R;
 
 /**
  * Pager over the fragment's prebuilt pages; views are reused, not inflated per position.
@@ -42,16 +43,16 @@ class GuidePagerAdapter extends PagerAdapter{
 		// Only the last page holds the cloud checkbox and the finish button.
 		if (position == fragment.pages.size() - 1) {
 			Button switchButton = (Button) container
-					.findViewById(2131493208);
+					.findViewById(R.id.start_btn);
 			LoadingView loadingView = (LoadingView) container
-					.findViewById(2131493059);
+					.findViewById(R.id.loadingImage);
 			fragment.cloudCheckBox = (CheckBox) container
-					.findViewById(2131493209);
+					.findViewById(R.id.join_cloud);
 			// The checkbox shows the saved "CloudSuppor" value, defaulting to checked.
 			fragment.cloudCheckBox.setChecked(fragment.prefs.getBoolean(
 					"CloudSuppor", true));
 			TextView cloudText = (TextView) container
-					.findViewById(2131493210);
+					.findViewById(R.id.join_cloud_text);
 			cloudText.setOnClickListener(new CloudToggleListener(this));
 			switchButton.setOnClickListener(new GuideDoneListener(this,loadingView));
 		}

@@ -34,6 +34,7 @@ import project.rising.service.ResultListener;
 import project.rising.ui.activity.MainActivity;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.LoadingDialog;
+import project.rising.R;
 
 /**
  * Splash screen that starts initialization, then shows the guide on first launch or binds the
@@ -64,17 +65,17 @@ public class SplashFragment extends BaseContentFragment implements
 	 */
 	private void setupViews() {
 		prefsEditor = prefs.edit();
-		loadingDialog = new LoadingDialog(context, getString(2131230811));
+		loadingDialog = new LoadingDialog(context, getString(R.string.loading));
 		loadGuidePages();
 		// One dot per guide page, so dots and pages keep the same length (3).
 		dots = new ImageView[pages.size()];
 		// Replaces the splash layout with the guide layout; the views below are looked up only
 		// after this call.
-		getActivity().setContentView(2130903072);
-		dotContainer = (ViewGroup) getActivity().findViewById(2131492981);
-		viewPager = (ViewPager) getActivity().findViewById(2131492980);
+		getActivity().setContentView(R.layout.splash_fragment_20);
+		dotContainer = (ViewGroup) getActivity().findViewById(R.id.viewGroup);
+		viewPager = (ViewPager) getActivity().findViewById(R.id.guidePages);
 
-		int size = (int) getResources().getDimension(2131361878);
+		int size = (int) getResources().getDimension(R.dimen.home_guide_navigation_size);
 		// All dots share one LayoutParams object, so margins and size are the same for each.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
 		for (int i = 0; i < pages.size(); i++) {
@@ -85,9 +86,9 @@ public class SplashFragment extends BaseContentFragment implements
 			dots[i] = dotView;
 			// The first dot starts as the selected one, matching the pager's initial page 0.
 			if (i == 0) {
-				dots[i].setBackgroundResource(2130837841);
+				dots[i].setBackgroundResource(R.drawable.page_indicator_focused);
 			} else {
-				dots[i].setBackgroundResource(2130837840);
+				dots[i].setBackgroundResource(R.drawable.page_indicator);
 			}
 			dotContainer.addView(dots[i]);
 		}
@@ -117,9 +118,9 @@ public class SplashFragment extends BaseContentFragment implements
 	private void loadGuidePages() {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		pages = new ArrayList<View>();
-		pages.add(inflater.inflate(2130903128, null));
-		pages.add(inflater.inflate(2130903129, null));
-		pages.add(inflater.inflate(2130903130, null));
+		pages.add(inflater.inflate(R.layout.splash_fragment_58, null));
+		pages.add(inflater.inflate(R.layout.splash_fragment_59, null));
+		pages.add(inflater.inflate(R.layout.splash_fragment_5a, null));
 	}
 
 	/**
@@ -180,7 +181,7 @@ public class SplashFragment extends BaseContentFragment implements
         if (splashView != null) {
             getActivity().setContentView(splashView);
         } else {
-            getActivity().setContentView(2130903204);
+            getActivity().setContentView(R.layout.splash_fragment_a4);
         }
     }
 

@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.ticketassistant;
 
 import android.content.DialogInterface;
+import project.rising.R;
 
 class SetTicketNumberDialogListener implements DialogInterface.OnClickListener {
     final TicketAssistantFragment fragment;
@@ -14,7 +15,7 @@ class SetTicketNumberDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Typed text is ignored. Row text and dialed number both go back to the string that labels
         // the row.
-        String number = fragment.getString(2131231169);
+        String number = fragment.getString(R.string.phone_number_default);
         fragment.arrowItems.get(0).setText(number);
         fragment.ticketNumber = number;
     }

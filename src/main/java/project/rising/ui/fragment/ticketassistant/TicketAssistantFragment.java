@@ -34,14 +34,14 @@ public class TicketAssistantFragment extends BaseFunctionFragment {
      * One id per row in the arrow group. arrowItems.get(0) is the number row that the dialog
      * listeners rewrite.
      */
-    private final int[] arrowIds = { 2131231169 };
+    private final int[] arrowIds = { R.string.phone_number_default };
 
     /**
      * Order matters: index 0 is ringing and index 1 is speakerphone in onItemClick,
      * applyCheckStates and onActivityCreated.
      */
-    private int[]       checkIds = { 2131231167,
-            2131231168 };
+    private int[]       checkIds = { R.string.dial_so_far,
+            R.string.auto_handsfree };
 
     ArrayList<ItemLayout> arrowItems;
 
@@ -90,11 +90,11 @@ public class TicketAssistantFragment extends BaseFunctionFragment {
         // The "both on" texts appear only when ringing and speakerphone are both set. Any other
         // combination shows the other pair.
         if(ticketFunction.isRinging() && ticketFunction.isSpeakerphone()) {
-            setButtonText(getString(2131231165), getString(2131231175));
-            setItemText(0, getResources().getString(2131231296));
+            setButtonText(getString(R.string.title_ticket_gohome), getString(R.string.open_all));
+            setItemText(0, getResources().getString(R.string.anti_close_all));
         } else {
-            setButtonText(getString(2131231166), getString(2131231162));
-            setItemText(0, getResources().getString(2131231295));
+            setButtonText(getString(R.string.title_ticket_nodail), getString(R.string.easy_get_ticket));
+            setItemText(0, getResources().getString(R.string.anti_open_all));
         }
     }
 
@@ -104,25 +104,25 @@ public class TicketAssistantFragment extends BaseFunctionFragment {
     private void showNumberDialog() {
         // phoneEdit is replaced every time the dialog opens. AppendTicketNumberDialogListener
         // reads the latest one.
-        View v =  inflater.inflate(2130903207, null);
+        View v =  inflater.inflate(R.layout.ticket_assistant_fragment_a7, null);
         phoneEdit = (EditText) v.findViewById(R.id.phone_insert_edit);
         
         CustomDialogBuilder builder = new CustomDialogBuilder(activity);
-        builder.setTitle(2131231171);
+        builder.setTitle(R.string.ticket_update_phone_dialog_title);
         builder.setCustomView(v);
         
-        builder.setPositiveButton(getString(2131231172), new SetTicketNumberDialogListener(this));
-        builder.setNegativeButton(getString(2131230806), new AppendTicketNumberDialogListener(this));
-        builder.setNeutralButton(getString(2131231190), new DismissDialogListener(this));
+        builder.setPositiveButton(getString(R.string.ticket_update_phone_dialog_reset), new SetTicketNumberDialogListener(this));
+        builder.setNegativeButton(getString(R.string.ok), new AppendTicketNumberDialogListener(this));
+        builder.setNeutralButton(getString(R.string.ip_options_type_off), new DismissDialogListener(this));
         
         dialog = builder.create();
         dialog.show();
     }
     
     protected void initActionButton() {
-        ColorStateList list = getResources().getColorStateList(2131427408);
+        ColorStateList list = getResources().getColorStateList(R.color.white);
         actionButton.setTextColor(list);
-        actionButton.setText(2131231170);
+        actionButton.setText(R.string.dial_ticket);
         actionButton.setOnClickListener(new CallClickListener(this));
     }
 
@@ -184,7 +184,7 @@ public class TicketAssistantFragment extends BaseFunctionFragment {
                     BaseFragment$FuncItemType.CHECKBOX));
             checkItems.add(creator.createLayout());
         }
-        addExpandGroup(getActivity(), getString(2131231164), 1, checkItems, new CheckItemClickRelay(this));
+        addExpandGroup(getActivity(), getString(R.string.dial_mode), 1, checkItems, new CheckItemClickRelay(this));
     }
 
     /**
@@ -209,13 +209,13 @@ public class TicketAssistantFragment extends BaseFunctionFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitleText(getString(2131231161));
-        setStateColor(2131427430);
+        setTitleText(getString(R.string.go_home));
+        setStateColor(R.color.function_good_bg_color);
         // ticketFunction must be assigned here before any listener or the handler uses it. execute
         // receives the application database.
         ticketFunction = (TicketService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.TICKET.asModule());
         ticketFunction.execute(new Object[]{AntiVirusApplication.getDatabase()});
-        setFunctionType(2130837663);
+        setFunctionType(R.drawable.func_icon_ticket);
 
         inflater = getActivity().getLayoutInflater();
         setButtonVisible(true);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.module.function.callbelong.AreaTable;
+import project.rising.R;
 
 /**
  * Group and child names are read once from the AreaTable in the constructor; children[g] holds the
@@ -49,13 +50,13 @@ class RegionIpOptionAdapter extends BaseExpandableListAdapter
   public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
   {
     // Inflates a new row on every call; convertView is not reused.
-    View childView = this.fragment.inflater.inflate(2130903145, null);
-    TextView textView = (TextView)childView.findViewById(2131493171);
+    View childView = this.fragment.inflater.inflate(R.layout.region_ip_option_adapter_69, null);
+    TextView textView = (TextView)childView.findViewById(R.id.text);
     textView.setTextSize(14.0F);
-    textView.setTextColor(this.context.getResources().getColorStateList(2130837883));
+    textView.setTextColor(this.context.getResources().getColorStateList(R.drawable.selector_text));
     textView.setText(getChild(groupPosition, childPosition).toString());
-    ((CheckBox)childView.findViewById(2131492937)).setVisibility(4);
-    childView.setBackgroundDrawable(this.fragment.getResources().getDrawable(2130837702));
+    ((CheckBox)childView.findViewById(R.id.checkbox)).setVisibility(4);
+    childView.setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.list_item_selector));
     return childView;
   }
 
@@ -103,9 +104,9 @@ class RegionIpOptionAdapter extends BaseExpandableListAdapter
     indicator.setScaleType(ImageView.ScaleType.FIT_CENTER);
     // The indicator image follows the group's expanded state.
     if (isExpanded)
-      indicator.setImageResource(2130837619);
+      indicator.setImageResource(R.drawable.down_expand_icon);
     else
-      indicator.setImageResource(2130837700);
+      indicator.setImageResource(R.drawable.list_item_expand_arrow);
     groupLayout.addView(indicator);
     TextView textView = new TextView(this.context);
     // The text fills the 68dp row height and also gets 25px top and bottom margins.
@@ -114,13 +115,13 @@ class RegionIpOptionAdapter extends BaseExpandableListAdapter
     textParams.bottomMargin = 25;
     textView.setLayoutParams(textParams);
     textView.setTextSize(18.0F);
-    textView.setTextColor(this.context.getResources().getColorStateList(2130837883));
+    textView.setTextColor(this.context.getResources().getColorStateList(R.drawable.selector_text));
     // 19 is CENTER_VERTICAL (16) plus LEFT (3).
     textView.setGravity(19);
     textView.setPadding(10, 0, 0, 0);
     textView.setText(getGroup(groupPosition).toString());
     groupLayout.addView(textView);
-    groupLayout.setBackgroundDrawable(this.fragment.getResources().getDrawable(2130837702));
+    groupLayout.setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.list_item_selector));
     return groupLayout;
   }
 

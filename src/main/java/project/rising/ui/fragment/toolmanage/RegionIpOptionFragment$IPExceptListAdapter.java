@@ -47,11 +47,11 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
             View convertView, ViewGroup parent) {
         // A new row is inflated on every call, so the CheckBox stored in childBoxes is replaced
         // each time a row is bound.
-        View result = fragment.inflater.inflate(2130903145, null);
+        View result = fragment.inflater.inflate(R.layout.region_ip_option_adapter_69, null);
 
         TextView tv = (TextView) result.findViewById(R.id.text1);
         tv.setTextSize(14);
-        tv.setTextColor(context.getResources().getColorStateList(2130837883));
+        tv.setTextColor(context.getResources().getColorStateList(R.drawable.selector_text));
         tv.setText(getChild(groupPosition, childPosition).toString());
 
         CheckBox cb = (CheckBox) result.findViewById(R.id.checkbox);
@@ -71,7 +71,7 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
         result.setContentDescription(String.valueOf(groupPosition) + "@"
                 + String.valueOf(childPosition));
         result.setOnClickListener(this);
-        result.setBackgroundDrawable(fragment.getResources().getDrawable(2130837702));
+        result.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.list_item_selector));
         return result;
     }
 
@@ -114,9 +114,9 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
         img.setLayoutParams(imgLp);
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (isExpanded) {
-            img.setImageResource(2130837619);
+            img.setImageResource(R.drawable.down_expand_icon);
         } else {
-            img.setImageResource(2130837700);
+            img.setImageResource(R.drawable.list_item_expand_arrow);
         }
         result.addView(img);
 
@@ -128,14 +128,14 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
         TextView tv = new TextView(context);
         tv.setLayoutParams(textLp);
         tv.setTextSize(18);
-        tv.setTextColor(context.getResources().getColorStateList(2130837883));
+        tv.setTextColor(context.getResources().getColorStateList(R.drawable.selector_text));
         tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         tv.setPadding(20, 10, 10, 10);
         tv.setText(getGroup(groupPosition).toString());
         result.addView(tv);
 
-        CheckBox cb = (CheckBox) fragment.inflater.inflate(2130903210, null);
-        cb.setTextAppearance(context, 2131296555);
+        CheckBox cb = (CheckBox) fragment.inflater.inflate(R.layout.region_ip_option_fragment_aa, null);
+        cb.setTextAppearance(context, R.style.region_ip_option_fragment_12b);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
                 RegionIpOptionFragment.dpToPx(context, 20), RegionIpOptionFragment.dpToPx(context, 15));
         cb.setLayoutParams(lp2);
@@ -149,7 +149,7 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
         cb.setChecked(fragment.groupChecked.get(groupPosition));
         result.addView(cb);
 
-        result.setBackgroundDrawable(fragment.getResources().getDrawable(2130837702));
+        result.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.list_item_selector));
         return result;
     }
 

@@ -203,14 +203,14 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
         // loadExceptState must run before initExceptList because the adapter reads childChecked
         // and childBoxes.
         if (regionType.equals("belong_region")) {
-            showContentRes(2130903105, 2131231209);
+            showContentRes(R.layout.region_ip_option_fragment_41, R.string.choose_ip_attribution);
             initBelongList();
         } else if (regionType.equals("dial_except")) {
-            showContentRes(2130903105, 2131231210);
+            showContentRes(R.layout.region_ip_option_fragment_41, R.string.choose_ip_except);
             loadExceptState();
             initExceptList();
         }
-        headerView.setButton(2130837696, new RegionIpOptionCallback(this));
+        headerView.setButton(R.drawable.left_title_dark_selector, new RegionIpOptionCallback(this));
     }
 
     @Override

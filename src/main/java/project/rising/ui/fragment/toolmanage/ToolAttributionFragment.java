@@ -47,14 +47,14 @@ public class ToolAttributionFragment extends BaseContentFragment {
     	// Text is formatted for Locale.CHINA. A null or empty result shows the fallback string
     	// instead.
     	String regionStr = BelongTextFormatter.getBelongText(regionQuery, inputText, false, Locale.CHINA);
-        String numberStr = String.format("%s:%s", getResources().getString(2131231205), inputText);
+        String numberStr = String.format("%s:%s", getResources().getString(R.string.phone_number_title), inputText);
         numberText.setText(numberStr);        
         String belongText = "";
         
-        belongText = String.format("%s:%s", getResources().getString(2131231206), "");
+        belongText = String.format("%s:%s", getResources().getString(R.string.area_info), "");
         
         if(regionStr != null && !"".equals(regionStr)) {
-        	belongText = String.format("%s:%s", getResources().getString(2131231206), regionStr);
+        	belongText = String.format("%s:%s", getResources().getString(R.string.area_info), regionStr);
         	
         	// 处理号码的尾巴是"\runknown"的情况
         	if (belongText.endsWith("\runknown")) {
@@ -65,7 +65,7 @@ public class ToolAttributionFragment extends BaseContentFragment {
         	    belongText = tmp.toString();
         	}
         } else {
-        	belongText = getResources().getString(2131231224);
+        	belongText = getResources().getString(R.string.area_unknown);
         }
         
         regionText.setText(belongText);
@@ -78,15 +78,15 @@ public class ToolAttributionFragment extends BaseContentFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showContentRes(2130903208, 2131231194);
+        showContentRes(R.layout.tool_attribution_fragment_a8, R.string.attribution_inquiry);
         
         regionQuery = AntiVirusApplication.createCallBelongHelper(context);
         
         rootLayout = (RelativeLayout)contentView.findViewById(R.id.contentroot);
         
-        fadeIn = AnimationUtils.loadAnimation(context, 2130968591);
+        fadeIn = AnimationUtils.loadAnimation(context, R.anim.tool_attribution_fragment_f);
         
-        resultView = inflater.inflate(2130903209, null);
+        resultView = inflater.inflate(R.layout.tool_attribution_fragment_a9, null);
         resultLayout = (LinearLayout)resultView.findViewById(R.id.layout_init);
         resultLayout.setVisibility(View.GONE);
 

@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import project.rising.R;
 
 /**
  * Result card with icon, title, subtitle and arrow stacked vertically. Both texts start hidden.
@@ -29,9 +30,9 @@ class ToolAttributionItemView extends LinearLayout
     this.container = new LinearLayout(context);
     // 1 is LinearLayout.VERTICAL.
     this.container.setOrientation(1);
-    this.container.setBackgroundResource(2130837707);
+    this.container.setBackgroundResource(R.drawable.location_bg);
     this.icon = new ImageView(context);
-    this.icon.setImageResource(2130837710);
+    this.icon.setImageResource(R.drawable.location_seprator_top);
     // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-1, -2);
     this.container.addView(this.icon, iconParams);
@@ -52,11 +53,11 @@ class ToolAttributionItemView extends LinearLayout
     subtitleParams.bottomMargin = 20;
     this.container.addView(this.subtitleView, subtitleParams);
     this.arrowIcon = new ImageView(context);
-    this.arrowIcon.setImageResource(2130837709);
+    this.arrowIcon.setImageResource(R.drawable.location_seprator_bottom);
     LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-1, -2);
     this.container.addView(this.arrowIcon, arrowParams);
     addView(this.container);
-    this.animation = AnimationUtils.loadAnimation(context, 2130968591);
+    this.animation = AnimationUtils.loadAnimation(context, R.anim.tool_attribution_fragment_f);
     // Called last, once every child view exists, because it changes their visibility.
     resetState();
   }

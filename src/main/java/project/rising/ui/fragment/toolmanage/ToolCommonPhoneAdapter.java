@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import project.rising.R;
 
 /**
  * Each group is a HashMap. Its first entry gives the title (key) and the phone entries (value);
@@ -67,7 +68,7 @@ class ToolCommonPhoneAdapter extends BaseExpandableListAdapter
         item = new ToolCommonPhoneFragment$DoubleLineListItem(this.fragment, this.context, entry.name, entry.number);
       }
     }
-    item.setBackgroundDrawable(this.fragment.getResources().getDrawable(2130837702));
+    item.setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.list_item_selector));
     return item;
   }
 
@@ -120,13 +121,13 @@ class ToolCommonPhoneAdapter extends BaseExpandableListAdapter
     indicator.setLayoutParams(indicatorParams);
     indicator.setScaleType(ImageView.ScaleType.FIT_CENTER);
     if (isExpanded)
-      indicator.setImageResource(2130837619);
+      indicator.setImageResource(R.drawable.down_expand_icon);
     else
-      indicator.setImageResource(2130837700);
+      indicator.setImageResource(R.drawable.list_item_expand_arrow);
     groupLayout.addView(indicator);
     // The title uses the single-text DoubleLineListItem constructor.
     groupLayout.addView(new ToolCommonPhoneFragment$DoubleLineListItem(this.fragment, this.context, getGroup(groupPosition).toString()));
-    groupLayout.setBackgroundDrawable(this.fragment.getResources().getDrawable(2130837702));
+    groupLayout.setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.list_item_selector));
     return groupLayout;
   }
 

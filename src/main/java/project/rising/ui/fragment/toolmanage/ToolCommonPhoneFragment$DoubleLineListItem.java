@@ -3,6 +3,7 @@ package project.rising.ui.fragment.toolmanage;
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import project.rising.R;
 
 /**
  * 双行显示的Item
@@ -26,7 +27,7 @@ public class ToolCommonPhoneFragment$DoubleLineListItem extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(this.context);
         this.titleView.setTextSize(18);
-        this.titleView.setTextColor(this.getResources().getColor(2131427334));
+        this.titleView.setTextColor(this.getResources().getColor(R.color.black));
         this.titleView.setText(title);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -47,7 +48,7 @@ public class ToolCommonPhoneFragment$DoubleLineListItem extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(this.context);
         this.titleView.setTextSize(14);
-        this.titleView.setTextColor(this.getResources().getColor(2131427334));
+        this.titleView.setTextColor(this.getResources().getColor(R.color.black));
         this.titleView.setText(name);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.setMargins(20, 10, 10, 10);
@@ -55,7 +56,7 @@ public class ToolCommonPhoneFragment$DoubleLineListItem extends LinearLayout {
 
         subtitleView = new TextView(this.context);
         subtitleView.setTextSize(20);
-        subtitleView.setTextColor(this.getResources().getColor(2131427334));
+        subtitleView.setTextColor(this.getResources().getColor(R.color.black));
         subtitleView.setText(title);
         LinearLayout.LayoutParams lp_sub = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp_sub.setMargins(20, 5, 5, 5);

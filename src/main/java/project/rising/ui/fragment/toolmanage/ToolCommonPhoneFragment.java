@@ -16,6 +16,7 @@ import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.ScrollBackListView;
+import project.rising.R;
 
 /**
  * Yellow-page screen: categories from the feature engine are shown as expandable groups, each
@@ -46,7 +47,7 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        showContentRes(2130903102, 2131231207);
+        showContentRes(R.layout.tool_common_phone_fragment_3e, R.string.code_menu_common_code_query);
 
         categoryGroups = new ArrayList<HashMap<String, ArrayList<ToolCommonPhoneEntry>>>();
 
@@ -75,7 +76,7 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
             }
         }
 
-        categoryList = (ExpandableListView) contentView.findViewById(2131493106);
+        categoryList = (ExpandableListView) contentView.findViewById(R.id.mExpandableListView);
         categoryAdapter = new ToolCommonPhoneAdapter(this, context, categoryGroups);
         categoryList.setAdapter(categoryAdapter);
         categoryList.setGroupIndicator(null);
@@ -97,17 +98,17 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
     protected void showCategoryDialog(int category) {
         // 分类选择列表
         ScrollBackListView view = new ScrollBackListView(context);
-        String[] items = getResources().getStringArray(2131689477);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, 2130903103, items);
+        String[] items = getResources().getStringArray(R.array.tool_common_phone_fragment_5);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.tool_common_phone_fragment_3f, items);
         view.setAdapter(adapter);
 
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
-        builder.setTitle(2131231208).setCustomView(view);
+        builder.setTitle(R.string.select_prompt).setCustomView(view);
         categoryDialog = builder.create();
 
         view.setCacheColorHint(0);
-        view.setDividerHeight((int) getResources().getDimension(2131361868));
-        view.setBackgroundDrawable(getResources().getDrawable(2130837702));
+        view.setDividerHeight((int) getResources().getDimension(R.dimen.list_item_divider_height));
+        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.list_item_selector));
         view.setOnItemClickListener(new ToolCommonPhoneItemClickListener(this));
         categoryDialog.show();
     }

@@ -27,6 +27,7 @@ import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
 import project.rising.ui.view.ItemLayout;
+import project.rising.R;
 
 /**
  * <p>
@@ -70,11 +71,11 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
      */
     private List<ProvinceEntry> ipRules;
 
-    private final int[] switchTextIds = { 2131231212 };
+    private final int[] switchTextIds = { R.string.ip_auto_dail };
 
-    private final int[] radioTextIds = { 2131231213, 2131231214 };
+    private final int[] radioTextIds = { R.string.ip_options_type_long, R.string.ip_options_type_all };
 
-    private final int[] arrowTextIds = { 2131231215 };
+    private final int[] arrowTextIds = { R.string.ip_num_no_setting };
 
     /**
      * Mirrors ipCallService.getMode(): 0 means off, any other value means on.
@@ -125,14 +126,14 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
         initSwitchItems();
         initRadioItems();
         layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View modeLayoutView = layoutInflater.inflate(2130903211, null);
-        ruleContainer = (LinearLayout) modeLayoutView.findViewById(2131493399);
-        modeLayout = (RelativeLayout) modeLayoutView.findViewById(2131493400);
-        ruleLayout = (RelativeLayout) modeLayoutView.findViewById(2131493403);
-        valueView = (TextView) modeLayoutView.findViewById(2131493402);
-        summaryView = (TextView) modeLayoutView.findViewById(2131493405);
-        titleView = (TextView) modeLayoutView.findViewById(2131493401);
-        hintView = (TextView) modeLayoutView.findViewById(2131493404);
+        View modeLayoutView = layoutInflater.inflate(R.layout.tool_ip_option_fragment_ab, null);
+        ruleContainer = (LinearLayout) modeLayoutView.findViewById(R.id.ip_setting_view);
+        modeLayout = (RelativeLayout) modeLayoutView.findViewById(R.id.ip_num_region_view);
+        ruleLayout = (RelativeLayout) modeLayoutView.findViewById(R.id.ip_dial_except_view);
+        valueView = (TextView) modeLayoutView.findViewById(R.id.ip_num_region);
+        summaryView = (TextView) modeLayoutView.findViewById(R.id.ip_dial_except_content);
+        titleView = (TextView) modeLayoutView.findViewById(R.id.ip_num_region_title);
+        hintView = (TextView) modeLayoutView.findViewById(R.id.ip_dial_except_title);
         settingContainer.addView(modeLayoutView);
         modeLayout.setOnClickListener(new ToolIpOptionBelongRegionClickListener(this));
         ruleLayout.setOnClickListener(new ToolIpOptionDialExceptClickListener(this));
@@ -198,7 +199,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
             switchItems.add(creator.createLayout());
         }
 
-        addSettingGroup(getActivity(), getString(2131231219), 0, switchItems, new ToolIpOptionEventListener(this));
+        addSettingGroup(getActivity(), getString(R.string.ip_state), 0, switchItems, new ToolIpOptionEventListener(this));
     }
 
     /**
@@ -215,7 +216,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
             radioItems.add(creator.createLayout());
         }
 
-        addSettingGroup(getActivity(), getString(2131231220), 1, radioItems, new ToolIpOptionItemListener(this));
+        addSettingGroup(getActivity(), getString(R.string.ip_dail_type), 1, radioItems, new ToolIpOptionItemListener(this));
     }
 
     void initArrowItems() {
@@ -229,7 +230,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
             arrowItems.add(creator.createLayout());
         }
 
-        addSettingGroup(getActivity(), getString(2131231221), 2, arrowItems, new ToolIpOptionSelectListener(this));
+        addSettingGroup(getActivity(), getString(R.string.ip_dail_num), 2, arrowItems, new ToolIpOptionSelectListener(this));
     }
 
     /**
@@ -301,7 +302,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitleRes(2131231196);
+        setTitleRes(R.string.add_ip_phone);
         ipCallService = (IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule());
         ipCallService.execute(new Object[] { AntiVirusApplication.getDatabase() });
         // 加载数据
@@ -356,7 +357,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
 			ipPrefix = AreaXmlParser.findAreaName(ipPrefix, ipRules);
 		} else {
 			// 空前缀 自动
-			ipPrefix = getString(2131231218);
+			ipPrefix = getString(R.string.ip_no_setting);
 		}
 
 		return ipPrefix;
@@ -373,15 +374,15 @@ private String getSelectionText() {
 
 		switch (ipCallService.getCount()) {
 		case -1:
-			selections = getString(2131231215);
+			selections = getString(R.string.ip_num_no_setting);
             break;
 
         case 0:
-            selections = getString(2131231216);
+            selections = getString(R.string.ip_options_number_1);
             break;
 
         case 1:
-            selections = getString(2131231217);
+            selections = getString(R.string.ip_options_number_2);
             break;
 
         // Count 2 shows the custom replacement text, falling back to the -1 label if that text is
@@ -393,7 +394,7 @@ private String getSelectionText() {
              * 自定义文本为空时，返回自定义
              */
             if (selections.length() == 0) {
-                selections = getString(2131231215);
+                selections = getString(R.string.ip_num_no_setting);
             }
             break;
         // Any other count yields an empty string.
@@ -411,7 +412,7 @@ private String getSelectionText() {
     private String getCustomText() {
         String re = ipCallService.getReplacement();
         if (TextUtils.isEmpty(re)) {
-            re = (String) getResources().getText(2131231218);
+            re = (String) getResources().getText(R.string.ip_no_setting);
         }
 
         return re;
@@ -424,18 +425,18 @@ private String getSelectionText() {
     private void enableViews() {
         radioItems.get(0).setEnabled(true);
         radioItems.get(1).setEnabled(true);
-        radioItems.get(0).getTextView().setTextColor(context.getResources().getColor(2131427334));
-        radioItems.get(1).getTextView().setTextColor(context.getResources().getColor(2131427334));
+        radioItems.get(0).getTextView().setTextColor(context.getResources().getColor(R.color.black));
+        radioItems.get(1).getTextView().setTextColor(context.getResources().getColor(R.color.black));
 
         modeLayout.setEnabled(true);
         ruleLayout.setEnabled(true);
         arrowItems.get(0).setEnabled(true);
-        arrowItems.get(0).getTextView().setTextColor(context.getResources().getColor(2131427334));
+        arrowItems.get(0).getTextView().setTextColor(context.getResources().getColor(R.color.black));
 
-        valueView.setTextColor(context.getResources().getColor(2131427334));
-        summaryView.setTextColor(context.getResources().getColor(2131427334));
-        titleView.setTextColor(context.getResources().getColor(2131427334));
-        hintView.setTextColor(context.getResources().getColor(2131427334));
+        valueView.setTextColor(context.getResources().getColor(R.color.black));
+        summaryView.setTextColor(context.getResources().getColor(R.color.black));
+        titleView.setTextColor(context.getResources().getColor(R.color.black));
+        hintView.setTextColor(context.getResources().getColor(R.color.black));
     }
 
     /**
@@ -445,18 +446,18 @@ private String getSelectionText() {
     private void disableViews() {
         radioItems.get(0).setEnable(false);
         radioItems.get(1).setEnable(false);
-        radioItems.get(0).getTextView().setTextColor(context.getResources().getColor(2131427410));
-        radioItems.get(1).getTextView().setTextColor(context.getResources().getColor(2131427410));
+        radioItems.get(0).getTextView().setTextColor(context.getResources().getColor(R.color.item_text_gray_color));
+        radioItems.get(1).getTextView().setTextColor(context.getResources().getColor(R.color.item_text_gray_color));
 
         modeLayout.setEnabled(false);
         ruleLayout.setEnabled(false);
         arrowItems.get(0).setEnabled(false);
-        arrowItems.get(0).getTextView().setTextColor(context.getResources().getColor(2131427410));
+        arrowItems.get(0).getTextView().setTextColor(context.getResources().getColor(R.color.item_text_gray_color));
 
-        valueView.setTextColor(context.getResources().getColor(2131427410));
-        summaryView.setTextColor(context.getResources().getColor(2131427410));
-        titleView.setTextColor(context.getResources().getColor(2131427410));
-        hintView.setTextColor(context.getResources().getColor(2131427410));
+        valueView.setTextColor(context.getResources().getColor(R.color.item_text_gray_color));
+        summaryView.setTextColor(context.getResources().getColor(R.color.item_text_gray_color));
+        titleView.setTextColor(context.getResources().getColor(R.color.item_text_gray_color));
+        hintView.setTextColor(context.getResources().getColor(R.color.item_text_gray_color));
     }
 
     /**
@@ -472,7 +473,7 @@ private String getSummaryText() {
         if (summary != null && !summary.equals("")) {
             summary = summary.replace("@", " ");
         } else {
-            summary = (String) (getResources().getText(2131231218));
+            summary = (String) (getResources().getText(R.string.ip_no_setting));
         }
         return summary;
     }

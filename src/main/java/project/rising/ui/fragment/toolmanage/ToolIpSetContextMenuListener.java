@@ -2,6 +2,7 @@ package project.rising.ui.fragment.toolmanage;
 
 import android.view.ContextMenu;
 import android.view.View;
+import project.rising.R;
 
 /**
  * Builds the long-press menu for the IP list with a single item whose id is 0.
@@ -17,10 +18,10 @@ class ToolIpSetContextMenuListener implements View.OnCreateContextMenuListener {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		menu.setHeaderTitle(fragment
-				.getString(2131231229));
+				.getString(R.string.ip_operate));
 		// Item id 0 is what a selection handler has to match for this entry.
 		menu.add(0, 0, 0, fragment
-				.getString(2131230998));
+				.getString(R.string.delete_str));
 	}
 
 }

@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.List;
+import project.rising.R;
 
 /**
  * Rows show one prefix each, with a radio state read from the fragment's checkedMap keyed by
@@ -46,17 +47,17 @@ public class ToolIpSetFragment$ListAdapter extends BaseAdapter {
 		ToolIpSetViewHolder holder = null;
 		if (convertView == null) {
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
-			convertView = layoutInflater.inflate(2130903137, null);
+			convertView = layoutInflater.inflate(R.layout.tool_ip_set_fragment_61, null);
 			holder = new ToolIpSetViewHolder(this);
 			holder.text = (TextView) convertView
-					.findViewById(2131493233);
+					.findViewById(R.id.ip_num);
 			convertView.setTag(holder);
 		} else {
 			holder = (ToolIpSetViewHolder) convertView.getTag();
 		}
 		// The radio is looked up on every bind, while the text is cached in the holder.
 		holder.radio = (RadioButton) convertView
-				.findViewById(2131493234);
+				.findViewById(R.id.radio_btn);
 		holder.text.setText(items.get(position));
 		
 		// A new listener bound to this position is set on each bind, so reused views never keep a

@@ -23,6 +23,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.view.ScrollBackListView;
+import project.rising.R;
 
 /**
  * <p>
@@ -86,17 +87,17 @@ public class ToolIpSetFragment extends BaseContentFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showContentRes(2130903136, 2131231226);
+		showContentRes(R.layout.tool_ip_set_fragment_60, R.string.ip_set);
 		ipCallService = (IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule());
 		ipCallService.execute(new Object[] { AntiVirusApplication.getDatabase() });
-		contentLayout4 = (LinearLayout) contentView.findViewById(2131493229);
+		contentLayout4 = (LinearLayout) contentView.findViewById(R.id.addview);
 		checkedMap = new HashMap<String, Boolean>();
-		addItem = (ExpandItemView) contentView.findViewById(2131493228);
-		addItem.setText(getResources().getString(2131231225));
+		addItem = (ExpandItemView) contentView.findViewById(R.id.add_layout);
+		addItem.setText(getResources().getString(R.string.ip_options_number_custom));
 		addItem.getImage().setVisibility(View.VISIBLE);
 		// 添加监听事件
 		addItem.setOnClickListener(new ToolIpSetToggleListener(this));
-		ipInput = (EditText) contentView.findViewById(2131493230);
+		ipInput = (EditText) contentView.findViewById(R.id.edit_ip);
 		// 选择规则
 		ipList = new ArrayList<String>();
 		// The two built-in prefixes always occupy positions 0 and 1; user prefixes follow from
@@ -104,16 +105,16 @@ public class ToolIpSetFragment extends BaseContentFragment {
 		ipList.add("17951");
 		ipList.add("12593");
 		ipList.addAll(ipCallService.getIpList());
-		addButton = (Button) contentView.findViewById(2131493231);
+		addButton = (Button) contentView.findViewById(R.id.add_ip);
 		addButton.setOnClickListener(new ToolIpSetAddListener(this));
 		// 标题导航栏
-		headerView.setTitle(2131231226);
-		headerView.setRightButton(2130837696, new ToolIpSetConfirmListener(this));
+		headerView.setTitle(R.string.ip_set);
+		headerView.setRightButton(R.drawable.left_title_dark_selector, new ToolIpSetConfirmListener(this));
 
 		/**
 		 * ListView
 		 */
-		listView = (ScrollBackListView) contentView.findViewById(2131493158);
+		listView = (ScrollBackListView) contentView.findViewById(R.id.listView);
 		adapter = new ToolIpSetFragment$ListAdapter(this, context, ipList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ToolIpSetItemClickListener(this));

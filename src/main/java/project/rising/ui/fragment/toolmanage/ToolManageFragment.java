@@ -20,6 +20,7 @@ import project.rising.ui.fragment.viewmaker.ExpandItemView;
 import project.rising.ui.fragment.viewmaker.FuncItem;
 import project.rising.ui.fragment.viewmaker.ItemLayoutCreator;
 import project.rising.ui.view.ItemLayout;
+import project.rising.R;
 
 /**
  * Tools hub: an arrow group that opens three list screens and a group of two call-display
@@ -30,12 +31,12 @@ public class ToolManageFragment extends BaseFunctionFragment {
     /**
      * 箭头项内容数组
      */
-    private int[] arrowTextIds = { 2131231194, 2131231195, 2131231196 };
+    private int[] arrowTextIds = { R.string.attribution_inquiry, R.string.common_number_inquiry, R.string.add_ip_phone };
 
     /**
      * 开关项内容数组
      */
-    private int[] toggleTextIds = { 2131231197, 2131231198 };
+    private int[] toggleTextIds = { R.string.attribution_show, R.string.bank_message_remind };
 
     /**
      * 来电显示服务
@@ -170,9 +171,9 @@ public class ToolManageFragment extends BaseFunctionFragment {
     public void refreshUi() {
         // 添加分隔线
         ImageView divideImage = new ImageView(activity);
-        divideImage.setBackgroundColor(getResources().getColor(2131427423));
+        divideImage.setBackgroundColor(getResources().getColor(R.color.list_bg_seprator_color));
         LinearLayout.LayoutParams divideParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) getResources().getDimension(2131361868));
+                (int) getResources().getDimension(R.dimen.list_item_divider_height));
         itemContainer.addView(divideImage, divideParams);
 
         toggleItems = new ArrayList<ItemLayout>();
@@ -217,8 +218,8 @@ public class ToolManageFragment extends BaseFunctionFragment {
         callShowerService.execute(new Object[] { AntiVirusApplication.getDatabase() });
         ipCallService = (IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule());
         ipCallService.execute(new Object[] { AntiVirusApplication.getDatabase() });
-        headerView.setTitle(2131231193);
-        setFunctionType(2130837664);
+        headerView.setTitle(R.string.app_phone_tools);
+        setFunctionType(R.drawable.func_icon_tools);
     }
 
     @Override
@@ -226,9 +227,9 @@ public class ToolManageFragment extends BaseFunctionFragment {
         super.onResume();
         // 设置按钮的初值
         if (-1 != ipCallService.getCount()) {
-            setButtonText(getString(2131231201), getString(2131231202));
+            setButtonText(getString(R.string.auto_dial_17951), getString(R.string.set_ip_dial_save_charge));
         } else {
-            setButtonText(getString(2131231199), getString(2131231200));
+            setButtonText(getString(R.string.no_set_ip), getString(R.string.set_ip_maybe_save_charge));
         }
         // Requires refreshUi to have already created toggleItems.
         toggleItems.get(0).setItemCheckState(isFirstChecked());

@@ -20,6 +20,7 @@ import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
+import project.rising.R;
 
 /**
  * Lists quarantined files and lets the user delete them or restore them to their recorded original
@@ -70,10 +71,10 @@ public class QuarantineFragment extends BaseListLoaderFragment implements
 			ListItem viewItem) {
 		CheckBoxItemViewHolder holder = (CheckBoxItemViewHolder) viewItem;
 		QuarantineModel model = (QuarantineModel) item;
-		String dateText = context.getString(2131231464);
-		String virusText = context.getString(2131231465);
+		String dateText = context.getString(R.string.virus_scan_time);
+		String virusText = context.getString(R.string.virus_scan_name);
 		String locationText = context
-				.getString(2131231466);
+				.getString(R.string.virus_scan_path);
 		// Each line is "label:value"; the date comes from the record's millisecond timestamp.
 		holder.firstText
 				.setText(String.format("%s:%s", dateText, formatTime(model.date)));
@@ -81,12 +82,12 @@ public class QuarantineFragment extends BaseListLoaderFragment implements
 				.setText(String.format("%s:%s", virusText,
 						VirusEngine.normalizeVirusName(model.virus)));
 		holder.fourthText.setTextColor(getResources().getColor(
-				2131427334));
+				R.color.black));
 		holder.sixthText
 				.setText(String.format("%s:%s", locationText, model.originalPath));
 		holder.sixthText.setVisibility(View.VISIBLE);
-		holder.secondButton.setText(2131230998);
-		holder.fourthButton.setText(2131231427);
+		holder.secondButton.setText(R.string.delete_str);
+		holder.fourthButton.setText(R.string.restore_to_phone);
 		holder.thirdButton.setVisibility(View.GONE);
 		holder.container.setVisibility(View.VISIBLE);
 	}
@@ -143,7 +144,7 @@ public class QuarantineFragment extends BaseListLoaderFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		headerView.setTitle(getString(2131231484));
+		headerView.setTitle(getString(R.string.antivirus_qurantent_str));
 		setupAdapter(CheckBoxItemViewHolder.class, this);
 		// The engine is given the database before the quarantine manager is requested; a failure
 		// is only logged and the manager is still fetched.

@@ -112,11 +112,11 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		super.onActivityCreated(savedInstanceState);
 		setCallback(this);
 
-		setHeaderTitle(2131231434,
-				getResources().getColor(2131427427));
-		setMenuAction(2130837866, new ScanToggleListener(
+		setHeaderTitle(R.string.title_antivirus_str,
+				getResources().getColor(R.color.home_title_font_color));
+		setMenuAction(R.drawable.right_title_new_selector, new ScanToggleListener(
 				VirusScanFragment.this));
-		setLeftAction(2130837697, new ScanActionListener(
+		setLeftAction(R.drawable.left_title_light_selector, new ScanActionListener(
 				VirusScanFragment.this));
 
 		scanListener = new ScanEventListener(VirusScanFragment.this);
@@ -133,7 +133,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		initScanMode();
 
 		loadingDialog = new LoadingDialog(context,
-				getString(2131231602));
+				getString(R.string.scan_virus_stoping));
 		loadingDialog.setCancelable(false);
 
 	}
@@ -149,7 +149,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		case stateNone:
 			this.cancelled = true;
 			scanState = stateSelected;
-			setSecondaryText(getString(2131231602));
+			setSecondaryText(getString(R.string.scan_virus_stoping));
 			this.engine.cancelScan();
 			break;
 		case stateDone:
@@ -219,12 +219,12 @@ public class VirusScanFragment extends FunctionScanFragment implements
 
 		clearVirusResults();
 		updateTitle();
-		String title = getString(2131231433);
+		String title = getString(R.string.antivirus_face_title_str);
 		// An empty signature version selects the alternate title string.
 		String datadesc = engine.getSignatureVersion();
 
 		if (TextUtils.isEmpty(datadesc)) {
-			title = getString(2131231432);
+			title = getString(R.string.not_scan_nerver);
 		}
 
 		String logPath = engine.getLogPath();
@@ -241,7 +241,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		}
 
 		String desc = String.format(
-				context.getString(2131231431),
+				context.getString(R.string.antivirus_prompt_str),
 				logPath);
 
 		setStatusTexts(title, desc, false);
@@ -259,17 +259,17 @@ public class VirusScanFragment extends FunctionScanFragment implements
 	final void startScan() {
 		cancelled = true;
 		scanState = stateSelected;
-		setSecondaryText(getString(2131231602));
+		setSecondaryText(getString(R.string.scan_virus_stoping));
 		this.engine.cancelScan();
 	}
 
 	final void showConfirmDialog() {
 		dialog = new CustomDialogBuilder(context).setTitle(
-				2131230805)
-				.setMessage(getString(2131231604))
-				.setNegativeButton(getString(2131231606),
+				R.string.prompt)
+				.setMessage(getString(R.string.scan_virus_scan_stop_prompt))
+				.setNegativeButton(getString(R.string.scan_virus_scan_stop),
 						new DismissStopListener(this))
-				.setPositiveButton(getString(2131231605),
+				.setPositiveButton(getString(R.string.scan_virus_scan_continue),
 						new DismissClickListener(this)).create();
 		if (dialog != null) {
 			dialog.show();
@@ -362,23 +362,23 @@ public class VirusScanFragment extends FunctionScanFragment implements
 
 	private void updateTitle() {
 		if (this.scanMode == 1) {
-			setPrimaryText(2131231439);
+			setPrimaryText(R.string.antivirus_scan_stop);
 		} else {
 			if (scanType == VirusEngine.EScanType.SCAN_INSTALL_APP
 					&& dealType == VirusEngine.EDealType.Manually) {
-				setPrimaryText(2131231430);
+				setPrimaryText(R.string.antivirus_scan_manually_app);
 			}
 			if (scanType == VirusEngine.EScanType.SCAN_INSTALL_APP
 					&& dealType == VirusEngine.EDealType.Auto) {
-				setPrimaryText(2131231435);
+				setPrimaryText(R.string.antivirus_scan_auto_app);
 			}
 			if (scanType == VirusEngine.EScanType.SCAN_ALL
 					&& dealType == VirusEngine.EDealType.Manually) {
-				setPrimaryText(2131231436);
+				setPrimaryText(R.string.antivirus_scan_manually_all);
 			}
 			if (scanType == VirusEngine.EScanType.SCAN_ALL
 					&& dealType == VirusEngine.EDealType.Auto) {
-				setPrimaryText(2131231437);
+				setPrimaryText(R.string.antivirus_scan_auto_all);
 			}
 		}
 	}
@@ -463,7 +463,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 		setVelometerProgress(0);
 		scanState = stateNone;
 		// cancelled is reset here so a new scan is not treated as cancelled.
-		setSecondaryText(getResources().getString(2131231429));
+		setSecondaryText(getResources().getString(R.string.stop_scan_virus));
 		cancelled = false;
 		resetScan();
 	}

@@ -25,6 +25,7 @@ import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.LayoutItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
+import project.rising.R;
 
 /**
  * Shows the detections stored for one scan log, chosen by the "parent" intent extra, and offers
@@ -42,10 +43,10 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 	private VirusEngine engine;
 
 	// Pairs of (type name, type description) string resources per virus type
-	private final int[][] virusTypeTexts = { { 2131231445, 2131231456 },
-			{ 2131231446, 2131231453 }, { 2131231447, 2131231452 },
-			{ 2131231448, 2131231454 }, { 2131231449, 2131231451 },
-			{ 2131231450, 2131231457 } };
+	private final int[][] virusTypeTexts = { { R.string.system_hole_str, R.string.system_detail },
+			{ R.string.crockhorse_str, R.string.remote_detail }, { R.string.evil_software_str, R.string.privacy_detail },
+			{ R.string.danger_software_str, R.string.spread_detail }, { R.string.pay_risk_str, R.string.payment_detail },
+			{ R.string.steal_risk_str, R.string.fraud_detail } };
 
 	@Override
 	public void onResume() {
@@ -97,27 +98,27 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 		if (virusItem.virusType == 1) {
 			if (virusItem.virusState == 0) {
 				virusType = context
-						.getString(2131231461);
+						.getString(R.string.virus_not_deal);
 			} else if (virusItem.virusState == 3) {
 				virusType = context
-						.getString(2131231462);
+						.getString(R.string.virus_uninstalled);
 			} else {
 				virusType = context
-						.getString(2131231461);
+						.getString(R.string.virus_not_deal);
 			}
 		} else {
 			if (virusItem.virusState == 2) {
 				virusType = context
-						.getString(2131231460);
+						.getString(R.string.virus_deleted);
 			} else if (virusItem.virusState == 0) {
 				virusType = context
-						.getString(2131231461);
+						.getString(R.string.virus_not_deal);
 			} else if (virusItem.virusState == 1) {
 				virusType = context
-						.getString(2131231459);
+						.getString(R.string.virus_quarantined);
 			} else {
 				virusType = context
-						.getString(2131231461);
+						.getString(R.string.virus_not_deal);
 			}
 		}
 
@@ -133,7 +134,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 
 			if (!TextUtils.isEmpty(appName)) {
 				holder.thirdText.setText(String.format("%s:%s",
-						context.getString(2131231097),
+						context.getString(R.string.manage_file_sort_type_dir),
 						appName));
 			}
 			if (!TextUtils.isEmpty(packageName) && FileOpener.isPackageInstalled(context, packageName)) {
@@ -162,20 +163,20 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 				fileName = file.getName();
 			}
 			holder.thirdText.setText(String.format("%s:%s", context
-					.getString(2131231097),
+					.getString(R.string.manage_file_sort_type_dir),
 					fileName));
 			holder.thirdImage
 					.setImageResource(android.R.drawable.sym_def_app_icon);
 		}
 
 		holder.fourthText.setText(String.format("%s-%s", context
-				.getString(virusItem.virusType == 1 ? 2131231467
-						: 2131231468),
+				.getString(virusItem.virusType == 1 ? R.string.scan_file_type_app_txt
+						: R.string.scan_file_type_file_txt),
 				virusType));
 		holder.fifthText.setText(objs[1]);
 		if (virusItem.virusType == 1) {
 			holder.firstButton.setVisibility(View.INVISIBLE);
-			holder.secondButton.setText(2131231081);
+			holder.secondButton.setText(R.string.uninstall);
 			holder.secondButton.setVisibility(View.VISIBLE);
 			holder.thirdButton.setVisibility(View.INVISIBLE);
 
@@ -208,9 +209,9 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 			}
 
 		} else if (virusItem.virusType == 2) {
-			holder.firstButton.setText(2131231345);
+			holder.firstButton.setText(R.string.delete);
 			holder.thirdButton
-					.setText(2131231463);
+					.setText(R.string.virus_deal_quaratine);
 			holder.firstButton.setVisibility(View.VISIBLE);
 			holder.secondButton.setVisibility(View.INVISIBLE);
 			holder.thirdButton.setVisibility(View.VISIBLE);

@@ -175,7 +175,7 @@ public class VirusScanLogFragment extends BaseListLoaderFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		headerView.setTitle(2131231444);
+		headerView.setTitle(R.string.antivirus_log_prompt);
 		setupAdapter(ImageItemViewHolder.class, this);
 		VirusEngine vse = (VirusEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN

@@ -30,8 +30,8 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 	private VirusEngine virusEngine;
 	private final int[] actionLabelIds = { R.string.virus_scan_ignored,
 			R.string.virus_scan_isolated };
-	private final int[] monitorLabelIds = { 2131231478, 2131231479 };
-	private final int[] cloudLabelIds = { 2131231482, 2131231481 };
+	private final int[] monitorLabelIds = { R.string.antivirus_fast_scan_str, R.string.antivirus_all_scan_str };
+	private final int[] cloudLabelIds = { R.string.antivirus_hand_deal_str, R.string.antivirus_auto_deal_str };
 	private final int[] levelLabelIds = {
 			R.string.multimaid_fragmentactivity_func_set_virus_scan_set_level_7day,
 			R.string.multimaid_fragmentactivity_func_set_virus_scan_set_level_30day,
@@ -88,7 +88,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 		}
 		// The group indexes 0 to 3 given here are the group numbers that onSettingClick branches
 		// on.
-		addSettingGroup(getActivity(), getString(2131231444), 0,
+		addSettingGroup(getActivity(), getString(R.string.antivirus_log_prompt), 0,
 				actionItems, new SettingItemListener1(this));
 
 		monitorItems = new ArrayList<ItemLayout>();
@@ -100,7 +100,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 			ItemLayout itemLayout = itemCreator.createLayout();
 			monitorItems.add(itemLayout);
 		}
-		addSettingGroup(getActivity(), getString(2131231477), 1,
+		addSettingGroup(getActivity(), getString(R.string.antivirus_type_str), 1,
 				monitorItems, new SettingItemListener2(this));
 		cloudItems = new ArrayList<ItemLayout>();
 		for (int i = 0; i < cloudLabelIds.length; i++) {

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.module.base.util.ValueFormatter;
 
 import project.rising.ui.home.optimize.OptionsFloatLayout.OPTIMIZE_STATE;
+import project.rising.R;
 
 /**
  * Applies floating-view changes on this handler's looper. Codes 5, 6 and 7 update the level and
@@ -25,7 +26,7 @@ class FloatingHandler extends Handler {
                 this.launcher.updateIconLevel(msg.arg1);
                 break;
             case 6:
-                this.launcher.optionsLayout.setBottomTexts(ValueFormatter.formatProcesses(msg.arg1), this.launcher.context.getString(2131231534));
+                this.launcher.optionsLayout.setBottomTexts(ValueFormatter.formatProcesses(msg.arg1), this.launcher.context.getString(R.string.float_optimize_memory_clean_prompt));
                 break;
             case 8:
                 this.launcher.optionsLayout.setState(OPTIMIZE_STATE.START);
@@ -48,7 +49,7 @@ class FloatingHandler extends Handler {
                 this.launcher.optionsView.setVisibility(8);
                 break;
             case 7:
-                this.launcher.optionsLayout.setTopTexts(ValueFormatter.formatGarbage(msg.arg1), this.launcher.context.getString(2131231533));
+                this.launcher.optionsLayout.setTopTexts(ValueFormatter.formatGarbage(msg.arg1), this.launcher.context.getString(R.string.float_optimize_garbage_clean_prompt));
                 break;
             case 5000:
                 this.launcher.showIcon();

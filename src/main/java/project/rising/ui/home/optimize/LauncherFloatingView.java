@@ -35,6 +35,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.home.optimize.OptionsFloatLayout.OPTIMIZE_STATE;
+import project.rising.R;
 
 /**
  * Overlay with two windows, a docked icon and an options panel, shown one at a time. The two
@@ -149,13 +150,13 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
     final void updateIconLevel(int level) {
         // Above 70 is danger, below 30 is good, and 30 to 70 inclusive is warning.
         if (level > 70) {
-            this.iconImage.setImageResource(2130837643);
+            this.iconImage.setImageResource(R.drawable.float_optimize_state_danger_icon);
             this.optionsLayout.setResultLevel(OPTIMIZE_RESULT.LEVEL_DANGER);
         } else if (level < 30) {
-            this.iconImage.setImageResource(2130837644);
+            this.iconImage.setImageResource(R.drawable.float_optimize_state_good_icon);
             this.optionsLayout.setResultLevel(OPTIMIZE_RESULT.LEVEL_GOOD);
         } else {
-            this.iconImage.setImageResource(2130837645);
+            this.iconImage.setImageResource(R.drawable.float_optimize_state_warning_icon);
             this.optionsLayout.setResultLevel(OPTIMIZE_RESULT.LEVEL_WARNING);
         }
     }
@@ -163,13 +164,13 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
     private void initViews() {
         new DisplayMetrics();
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
-        this.normalColors = this.context.getResources().getColorStateList(2131427408);
-        this.activeColors = this.context.getResources().getColorStateList(2131427339);
-        this.iconView = LayoutInflater.from(this.context).inflate(2130903141, null);
-        this.optionsView = LayoutInflater.from(this.context).inflate(2130903142, null);
-        this.iconImage = (ImageView) this.iconView.findViewById(2131492924);
-        this.iconImage.setBackgroundResource(2130837644);
-        this.optionsLayout = (OptionsFloatLayout) this.optionsView.findViewById(2131493244);
+        this.normalColors = this.context.getResources().getColorStateList(R.color.white);
+        this.activeColors = this.context.getResources().getColorStateList(R.color.red);
+        this.iconView = LayoutInflater.from(this.context).inflate(R.layout.launcher_floating_view_65, null);
+        this.optionsView = LayoutInflater.from(this.context).inflate(R.layout.launcher_floating_view_66, null);
+        this.iconImage = (ImageView) this.iconView.findViewById(R.id.icon);
+        this.iconImage.setBackgroundResource(R.drawable.float_optimize_state_good_icon);
+        this.optionsLayout = (OptionsFloatLayout) this.optionsView.findViewById(R.id.optionLayout);
         this.windowManager = (WindowManager) this.context.getSystemService("window");
         // WRAP_CONTENT both ways, TYPE_SYSTEM_ALERT, FLAG_NOT_FOCUSABLE plus
         // FLAG_WATCH_OUTSIDE_TOUCH, TRANSPARENT. The outside-touch flag lets the options panel get
@@ -265,8 +266,8 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
     private void startOptimize() {
         this.optimizeEngine.startQuickScan();
         resetOptions();
-        this.optionsLayout.setBottomTexts(this.context.getString(2131230916), this.context.getString(2131231539));
-        this.optionsLayout.setTopTexts(this.context.getString(2131230916), this.context.getString(2131231539));
+        this.optionsLayout.setBottomTexts(this.context.getString(R.string.waitting), this.context.getString(R.string.float_optimize_scanning_prompt));
+        this.optionsLayout.setTopTexts(this.context.getString(R.string.waitting), this.context.getString(R.string.float_optimize_scanning_prompt));
         this.optionsLayout.setState(OPTIMIZE_STATE.WAITTING);
     }
 
@@ -278,8 +279,8 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
         this.optimizeEngine.startQuickOptimize();
         this.optimizing = true;
         resetOptions();
-        this.optionsLayout.setBottomTexts(null, this.context.getString(2131231536));
-        this.optionsLayout.setTopTexts(null, this.context.getString(2131231535));
+        this.optionsLayout.setBottomTexts(null, this.context.getString(R.string.float_optimize_memory_cleaning_prompt));
+        this.optionsLayout.setTopTexts(null, this.context.getString(R.string.float_optimize_garbage_cleaning_prompt));
         this.optionsLayout.setState(OPTIMIZE_STATE.OPTIMIZING);
     }
 
@@ -315,19 +316,19 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
                     case GARBAGE:
                         // The caption is updated here; passing a null title elsewhere keeps this
                         // value.
-                        this.optionsLayout.setTopTexts(ValueFormatter.formatGarbage(((Integer) e[1]).intValue()), this.context.getString(2131231533));
+                        this.optionsLayout.setTopTexts(ValueFormatter.formatGarbage(((Integer) e[1]).intValue()), this.context.getString(R.string.float_optimize_garbage_clean_prompt));
                         return;
                     case MEMORY:
                         updateIconLevel(((Integer) e[1]).intValue());
                         return;
                     case PROCESSES:
-                        this.optionsLayout.setBottomTexts(ValueFormatter.formatProcesses(((Integer) e[2]).intValue()), this.context.getString(2131231534));
+                        this.optionsLayout.setBottomTexts(ValueFormatter.formatProcesses(((Integer) e[2]).intValue()), this.context.getString(R.string.float_optimize_memory_clean_prompt));
                         return;
                     case FINISHED:
                         if (this.optionsView.isShown()) {
                             this.optionsLayout.setState(OPTIMIZE_STATE.START);
-                            this.optionsLayout.setBottomTexts(null, this.context.getString(2131231534));
-                            this.optionsLayout.setTopTexts(null, this.context.getString(2131231533));
+                            this.optionsLayout.setBottomTexts(null, this.context.getString(R.string.float_optimize_memory_clean_prompt));
+                            this.optionsLayout.setTopTexts(null, this.context.getString(R.string.float_optimize_garbage_clean_prompt));
                             hideOptionsBusy();
                             return;
                         }
@@ -342,8 +343,8 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
                         if (this.optionsView.isShown()) {
                             this.optionsLayout.setState(OPTIMIZE_STATE.FINISHED);
                             this.optimizeDone = true;
-                            this.optionsLayout.setBottomTexts(null, this.context.getString(2131231537));
-                            this.optionsLayout.setTopTexts(null, this.context.getString(2131231538));
+                            this.optionsLayout.setBottomTexts(null, this.context.getString(R.string.float_optimize_memory_cleaned_prompt));
+                            this.optionsLayout.setTopTexts(null, this.context.getString(R.string.float_optimize_garbage_cleaned_prompt));
                             hideOptionsBusy();
                             return;
                         }

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import project.rising.R;
 
 public class OptimizeItemLayout extends RelativeLayout
 {
@@ -30,10 +31,10 @@ public class OptimizeItemLayout extends RelativeLayout
    */
   private void initViews(Context context)
   {
-    this.itemView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903169, null);
-	this.titleView = (TextView)this.itemView.findViewById(2131493171);
-	this.summaryView = (TextView)this.itemView.findViewById(2131493277);
-	this.checkBox = (CheckBox)this.itemView.findViewById(2131493043);
+    this.itemView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.optimize_item_layout_81, null);
+	this.titleView = (TextView)this.itemView.findViewById(R.id.text);
+	this.summaryView = (TextView)this.itemView.findViewById(R.id.textTip);
+	this.checkBox = (CheckBox)this.itemView.findViewById(R.id.checkBox);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
     this.itemView.setLayoutParams(layoutParams);
     addView(this.itemView);

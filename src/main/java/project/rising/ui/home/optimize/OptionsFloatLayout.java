@@ -14,6 +14,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil.OPTIMIZE_RESULT;
 import project.rising.ui.view.FuncStateView;
 import project.rising.ui.view.ScanVelometerAntimateBackground;
 import project.rising.ui.view.StateView;
+import project.rising.R;
 
 /**
  * Panel with scan and optimize texts and one action button. The state sets the button label and
@@ -46,17 +47,17 @@ public class OptionsFloatLayout extends RelativeLayout
   {
     super(context, attrs);
     // Inflating with this as root attaches the layout's views directly to this panel.
-    View view = this.inflater.inflate(2130903170, this);
-    this.funcStateView = ((FuncStateView)view.findViewById(2131493031));
-    this.stateView = ((StateView)view.findViewById(2131493278));
+    View view = this.inflater.inflate(R.layout.options_float_layout_82, this);
+    this.funcStateView = ((FuncStateView)view.findViewById(R.id.function));
+    this.stateView = ((StateView)view.findViewById(R.id.statebg));
     this.stateView.setCornerRadius(10.0F);
-    this.scanTitle = ((TextView)view.findViewById(2131493279));
-    this.scanSummary = ((TextView)view.findViewById(2131493280));
-    this.optimizeTitle = ((TextView)view.findViewById(2131493281));
-    this.optimizeSummary = ((TextView)view.findViewById(2131493282));
-    this.actionButton = ((LinearLayout)view.findViewById(2131493198));
-    this.actionText = ((TextView)view.findViewById(2131493283));
-    this.velometerBackground = ((ScanVelometerAntimateBackground)view.findViewById(2131493167));
+    this.scanTitle = ((TextView)view.findViewById(R.id.left_major));
+    this.scanSummary = ((TextView)view.findViewById(R.id.left_minor));
+    this.optimizeTitle = ((TextView)view.findViewById(R.id.right_major));
+    this.optimizeSummary = ((TextView)view.findViewById(R.id.right_minor));
+    this.actionButton = ((LinearLayout)view.findViewById(R.id.action_button));
+    this.actionText = ((TextView)view.findViewById(R.id.button_name));
+    this.velometerBackground = ((ScanVelometerAntimateBackground)view.findViewById(R.id.velometerbg));
   }
   
   public void startBackgroundAnimation()
@@ -75,18 +76,18 @@ public class OptionsFloatLayout extends RelativeLayout
   public void setResultLevel(OPTIMIZE_RESULT result)
   {
     // The good color is also the fallback for any unlisted level.
-    int color = getResources().getColor(2131427424);
+    int color = getResources().getColor(R.color.home_area_good_bg_color);
     switch (result) {
     default:
       break;
     case LEVEL_DANGER:
-      color = getResources().getColor(2131427426);
+      color = getResources().getColor(R.color.home_area_danger_bg_color);
       break;
     case LEVEL_WARNING:
-      color = getResources().getColor(2131427425);
+      color = getResources().getColor(R.color.home_area_warning_bg_color);
       break;
     case LEVEL_GOOD:
-      color = getResources().getColor(2131427424);
+      color = getResources().getColor(R.color.home_area_good_bg_color);
     }
     this.stateView.startAnimation(color);
     this.actionText.setTextColor(color);
@@ -112,17 +113,17 @@ public class OptionsFloatLayout extends RelativeLayout
     switch (state) {
     case WAITTING:
       this.actionButton.setClickable(false);
-      this.actionText.setText(2131230916);
+      this.actionText.setText(R.string.waitting);
       break;
     case START:
       this.actionButton.setClickable(true);
-      this.actionText.setText(2131231540);
+      this.actionText.setText(R.string.float_optimize_action_start_title);
       break;
     case FINISHED:
-      this.actionText.setText(2131231542);
+      this.actionText.setText(R.string.float_optimize_action_end_title);
       break;
     case OPTIMIZING:
-      this.actionText.setText(2131231541);
+      this.actionText.setText(R.string.float_optimize_action_doing_title);
     }
   }
   
@@ -148,6 +149,6 @@ public class OptionsFloatLayout extends RelativeLayout
   protected void onFinishInflate()
   {
 	  super.onFinishInflate();
-	  funcStateView.setLevel(2130837659);
+	  funcStateView.setLevel(R.drawable.func_icon_optimize);
   }
 }
