@@ -37,7 +37,7 @@ public class ScanScreensTest {
         ScanvirusActivity menu = Robolectric.buildActivity(ScanvirusActivity.class).setup().get();
         CallSmsPhone.press(menu.getWindow().getDecorView(), "Full scan");
         ScaningActivity scan = OldScreens.next();
-        // issue 36 point 3: the scan's status reads clearly on its page
+        // the scan's status reads clearly on its page
         assertTrue(contrast((TextView) scan.findViewById(R.id.timeTextView)) > 4.5f);
         OldScreens.waitFor("the result dialog", () -> ShadowDialog.getLatestDialog() instanceof VirusProcessDialog);
         VirusProcessDialog result = (VirusProcessDialog) ShadowDialog.getLatestDialog();

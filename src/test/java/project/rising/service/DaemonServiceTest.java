@@ -137,7 +137,7 @@ public class DaemonServiceTest {
     }
 
     /**
-     * Issue 22 (8): with the bank guard on (its default), the daemon's timer sees a bank app of the
+     * with the bank guard on (its default), the daemon's timer sees a bank app of the
      * feature library (RS03) come to the front and opens its scan, at each launch: once another app
      * was in front for a timer period (3 s), the next launch opens it again.
      */

@@ -46,7 +46,7 @@ public class OlderToolScreensTest
 		assertEquals(Boolean.FALSE, settings.typeAdapter.getCheckedMap().get(1));
 	}
 
-	/** Issue 36 point 2: the black text of a radio row lies on light, and the title bar's link reads on its bar. */
+	/** The black text of a radio row lies on light, and the title bar's link reads on its bar. */
 	@Test
 	public void settingRowsAndTheLinkReadClearly()
 	{

@@ -56,7 +56,7 @@ public class PhoneOptimizeScreensTest
 		Screens.root();
 		Activity screen = Robolectric.buildActivity(PhoneMemoryCleanActivity.class).setup().get();
 		waitForList(screen);
-		// issue 40 point 2: a touch on the title's box itself unticks every app, a second ticks them again
+		// a touch on the title's box itself unticks every app, a second ticks them again
 		View all = screen.findViewById(R.id.rightHeaderView).findViewById(R.id.header_toggle);
 		touch(all);
 		assertEquals(View.GONE, screen.findViewById(R.id.cleanLayout).getVisibility());

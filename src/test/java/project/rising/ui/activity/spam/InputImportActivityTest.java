@@ -38,7 +38,7 @@ public class InputImportActivityTest
 	public void aNumberEnteredByHandGoesBackAsAnImport()
 	{
 		InputImportActivity screen = enter(new Intent(), " 13800000000 ", "Li");
-		// issue 32 point 1: the older screen keeps its light typed text on its dark page
+		// the older screen keeps its light typed text on its dark page
 		assertTrue(Color.luminance(((EditText) screen.findViewById(R.id.phoneEditText)).getCurrentTextColor()) > 0.5f);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		ArrayList<Common$TImportData> input = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("input");

@@ -60,7 +60,7 @@ public class InterceptActivityTest
 		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		interceptor.execute(AntiVirusApplication.getDatabase());
 		interceptor.getSettings().setTimeInterceptEnabled(true);
-		// issue 43 point 4: no time stored is the 00:00 to 00:00 the time screen shows, which holds no moment
+		// no time stored is the 00:00 to 00:00 the time screen shows, which holds no moment
 		InterceptActivity screen = Robolectric.buildActivity(InterceptActivity.class).setup().get();
 		assertEquals(screen.getString(R.string.spam_prompt_content), screen.areaTitle.getText().toString());
 	}

@@ -39,7 +39,7 @@ public class InterceptSettingActivityTest
 		ListView types = (ListView) screen.findViewById(R.id.intercept_type);
 		tap(types, 2);
 		assertEquals(2, settings.getInterceptMode());
-		// issue 40 point 1: the touched choice ticks, the others untick, and the screen stays
+		// the touched choice ticks, the others untick, and the screen stays
 		assertTrue(((RadioButton) shown(types, 2).findViewById(R.id.radiobutton)).isChecked());
 		assertFalse(((RadioButton) shown(types, 0).findViewById(R.id.radiobutton)).isChecked());
 		assertFalse(screen.isFinishing());
@@ -74,7 +74,7 @@ public class InterceptSettingActivityTest
 		InterceptSettingActivity screen = Robolectric.buildActivity(InterceptSettingActivity.class).setup().get();
 		reach((ListView) screen.findViewById(R.id.intercept_type), 4); // every call blocked
 		reach((ListView) screen.findViewById(R.id.intercept_turndown_type), 0); // "Ring silently"
-		// issue 43 point 2: reopened, "Ring silently" is still ticked, and a blocked call is silenced
+		// reopened, "Ring silently" is still ticked, and a blocked call is silenced
 		screen = Robolectric.buildActivity(InterceptSettingActivity.class).setup().get();
 		ListView rules = (ListView) screen.findViewById(R.id.intercept_turndown_type);
 		assertTrue(tick(rules, 0).isChecked());
@@ -84,7 +84,7 @@ public class InterceptSettingActivityTest
 		phone.ring("13800138000");
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		phone.hangUp();
-		// issue 43 point 3: the lowest rows are brought into sight and take a touch
+		// the lowest rows are brought into sight and take a touch
 		reach(rules, 3);
 		assertTrue(tick(rules, 3).isChecked());
 		CallSmsPhone.pressDialog(screen.getString(R.string.cancel));
@@ -105,7 +105,7 @@ public class InterceptSettingActivityTest
 			reach((ListView) screen.findViewById(R.id.intercept_turndown_type), row);
 			assertTrue(CallSmsPhone.dialogText().contains(screen.getString(notices[row - 1])));
 			CallSmsPhone.pressDialog(screen.getString(R.string.ok));
-			// issue 47: the row's own code is dialled, and reopened, that row is the one ticked
+			// the row's own code is dialled, and reopened, that row is the one ticked
 			assertEquals(codes[row - 1], Shadows.shadowOf(screen).getNextStartedActivity().getData().getSchemeSpecificPart());
 			ListView rules = (ListView) Robolectric.buildActivity(InterceptSettingActivity.class).setup().get()
 					.findViewById(R.id.intercept_turndown_type);

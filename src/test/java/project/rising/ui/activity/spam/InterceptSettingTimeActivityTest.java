@@ -35,7 +35,7 @@ public class InterceptSettingTimeActivityTest
 		ListView types = (ListView) screen.findViewById(R.id.intercept_type);
 		tap(types, 3);
 		assertEquals(3, settings.getTimeInterceptMode());
-		// issue 40 point 1: the touched row ticks, the others untick, and the screen stays
+		// the touched row ticks, the others untick, and the screen stays
 		assertTrue(((RadioButton) shown(types, 3).findViewById(R.id.radiobutton)).isChecked());
 		assertFalse(((RadioButton) shown(types, 0).findViewById(R.id.radiobutton)).isChecked());
 		assertFalse(screen.isFinishing());

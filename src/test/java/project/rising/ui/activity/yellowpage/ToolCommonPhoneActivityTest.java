@@ -30,7 +30,7 @@ public class ToolCommonPhoneActivityTest
 		ListView list = (ListView) screen.findViewById(R.id.mExpandableListView);
 		CallSmsPhone.tapRow(list, "服务");
 		CallSmsPhone.tapRow(list, "中国工商银行");
-		// issue 36 point 2: the rows' black text lies on light, the names and the title read too
+		// the rows' black text lies on light, the names and the title read too
 		assertTrue(contrast((TextView) CallSmsPhone.find(list, "服务")) > 4.5f);
 		assertTrue(contrast((TextView) CallSmsPhone.find(list, "95588")) > 4.5f);
 		assertTrue(contrast((TextView) CallSmsPhone.find(list, "中国工商银行")) > 4.5f);
@@ -40,7 +40,7 @@ public class ToolCommonPhoneActivityTest
 		Intent call = phone.nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:95588", call.getDataString());
-		// issue 40 point 3: a choice closes its own dialog, whichever group it came from
+		// a choice closes its own dialog, whichever group it came from
 		CallSmsPhone.tapRow(list, "运营商");
 		CallSmsPhone.tapRow(list, "中国联通客服");
 		CallSmsPhone.tapRow((ListView) CallSmsPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Call").getParent(), "Call");

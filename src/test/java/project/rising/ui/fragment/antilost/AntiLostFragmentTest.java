@@ -85,7 +85,7 @@ public class AntiLostFragmentTest {
         for (int title : rows) {
             assertFalse(checked(again, title));
         }
-        // issue 39 point 1: anti-theft off, the banner is the danger colour and its white words read on it
+        // anti-theft off, the banner is the danger colour and its white words read on it
         assertTrue(Screens.banner(again, R.color.function_danger_bg_color) >= 4.5f);
 
         // settings: the anti-theft switch, emergency contacts, trusted SIMs, the told number

@@ -213,7 +213,7 @@ public class AppManagerTest {
 		assertEquals("package:com.example.notes", started(tabs).getDataString());
 	}
 
-	/** Issue 35 point 7: the title and both tab states read, before and after a touch on the other tab; the marker stands clear of its tab's title. */
+	/** The title and both tab states read, before and after a touch on the other tab; the marker stands clear of its tab's title. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void theTitleAndTabsReadAndTheSelectedTabsMarkerStandsClearOfItsTitle() throws Exception {

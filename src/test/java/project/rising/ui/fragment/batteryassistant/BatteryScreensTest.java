@@ -47,7 +47,7 @@ public class BatteryScreensTest {
 		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
 		Activity main = open(FunctionActivity.class, "FunctionType", 6);
-		// issue 39 point 1: with power saving off the banner is the warning colour, once on the good one
+		// with power saving off the banner is the warning colour, once on the good one
 		assertTrue(Screens.banner(main, R.color.function_warning_bg_color) >= 4.5f);
 		item(main, context.getString(R.string.n272_item_title_battery_fast_clean)).performClick();
 		Intent intent = started(main);

@@ -98,7 +98,7 @@ public class DefensePermissionFragmentTest {
         assertEquals(ERejectType.REJECT.ordinal(), engine.getAppActiveDefense(APP, EPermissionType.SMS.ordinal()).state);
     }
 
-    /** Issue 31 point 5: the manager's seven permissions stand one under another, inside the window, and open by touch. */
+    /** The manager's seven permissions stand one under another, inside the window, and open by touch. */
     @Test
     public void eachOfTheSevenPermissionsIsInSightAndOpensByTouch() throws Exception {
         Screens.daemon();

@@ -88,7 +88,7 @@ public class FileManagerTest {
 		final Activity files = open(FunctionActivity.class, "FunctionType", 11);
 		final List<ItemLayout> rows = find(files.findViewById(android.R.id.content), ItemLayout.class);
 		waitUntil(() -> mark(rows.get(0)).equals("4 files"));
-		// issue 39 point 1: the low-space banner's colour lets its white words read
+		// the low-space banner's colour lets its white words read
 		assertTrue(project.rising.ui.fragment.virus.Screens.banner(files, R.color.main_bg_color) >= 4.5f);
 		assertEquals("2 files", mark(rows.get(1)));
 		assertEquals("0 files", mark(rows.get(2)));

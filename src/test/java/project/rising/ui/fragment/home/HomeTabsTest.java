@@ -83,11 +83,11 @@ public class HomeTabsTest {
         host.run(10);
         assertTrue(((TextView) host.top.findViewById(R.id.scan_score_text)).getText().toString().matches("\\d+"));
         assertTrue(((ListView) host.top.findViewById(R.id.scan_result_list)).getAdapter().getCount() > 0);
-        // issue 32 point 1: the square dial draws the score as its figure, in ink that stands out from its disc
+        // the square dial draws the score as its figure, in ink that stands out from its disc
         View dial = host.top.findViewById(R.id.gv_scanning_circle);
         assertEquals(dial.getWidth(), dial.getHeight());
         assertTrue(scoreContrast(dial) > 4.5f);
-        // issue 44 point 3: after Optimize by touch the dial steps back (HideAnimatorListener ends it), its score still reading
+        // after Optimize by touch the dial steps back (HideAnimatorListener ends it), its score still reading
         final View status = host.top.findViewById(R.id.scan_wait_layout);
         Screens.touch(host.top.findViewById(R.id.scan_primary_button));
         Screens.waitFor("the optimize's end", () -> {
@@ -113,7 +113,7 @@ public class HomeTabsTest {
         return (Math.max(ink, disc) + 0.05f) / (Math.min(ink, disc) + 0.05f);
     }
 
-    /** Issue 35 point 8, home tab: after Optimize, Done and Optimize again no label lies over the result rows. */
+    /** Home tab: after Optimize, Done and Optimize again no label lies over the result rows. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void rescanLeavesNoLabelOverTheRows() throws Exception {
@@ -134,7 +134,7 @@ public class HomeTabsTest {
         }
     }
 
-    /** Issue 35 point 9, home turned to landscape: the main screen keeps portrait, where its rows and OPTIMIZE are in reach. */
+    /** Home turned to landscape: the main screen keeps portrait, where its rows and OPTIMIZE are in reach. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-mdpi")
     public void mainScreenKeepsPortrait() throws Exception {
@@ -158,7 +158,7 @@ public class HomeTabsTest {
             labels(((ViewGroup) view).getChildAt(i), list, found);
     }
 
-    /** Issue 21 item 5, home tab: a new scan shows the running apps it finds as a count with the finished scan's label. */
+    /** Home tab: a new scan shows the running apps it finds as a count with the finished scan's label. */
     @Test
     public void homeScanShowsTheRunningAppCount() throws Exception {
         final TextView primary = (TextView) host.top.findViewById(R.id.scan_primary_button);

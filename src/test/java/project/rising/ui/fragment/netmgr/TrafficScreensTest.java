@@ -95,7 +95,7 @@ public class TrafficScreensTest {
 		assertEquals("10086", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("CXGLL", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 
-		// issue 35 point 6: back on the front page at 2, 50 and 95 % of the plan, the banner takes one colour per level
+		// back on the front page at 2, 50 and 95 % of the plan, the banner takes one colour per level
 		// and its white title and subtitle read on it
 		ActivityController<FunctionActivity> front = Robolectric.buildActivity(FunctionActivity.class, main.getIntent()).setup();
 		project.rising.ui.fragment.virus.Screens.touch(calibrate.findViewById(R.id.layout_reg_option_2));

@@ -36,7 +36,7 @@ public class PrivacyNoteBookFragmentTest {
     @Test
     public void aNoteIsWrittenEncryptedListedReadBackEditedAndDeleted() throws Exception {
         Activity privacy = Screens.open(FunctionActivity.class, "FunctionType", 4);
-        // issue 39 point 2: the privacy front page's box labels read on the row picture under them
+        // the privacy front page's box labels read on the row picture under them
         assertTrue(Screens.contrast(Screens.text(Screens.root(privacy), privacy.getString(R.string.note_book))) >= 4.5f);
         Screens.press(Screens.root(privacy), R.string.note_book);
         Activity list = Screens.next(privacy);

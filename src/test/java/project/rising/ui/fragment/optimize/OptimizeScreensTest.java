@@ -44,10 +44,10 @@ public class OptimizeScreensTest {
 		memoryCleaner().getEntrySize(whiteEntry(keep));
 
 		Activity hub = open(FunctionActivity.class, "FunctionType", 1);
-		// issue 40 point 4: the banner's prompt stands on a button drawn disabled, as no touch acts on it
+		// the banner's prompt stands on a button drawn disabled, as no touch acts on it
 		android.widget.Button banner = (android.widget.Button) hub.findViewById(R.id.function_area_button);
 		assertTrue(banner.isShown() && !banner.isEnabled());
-		// issue 44 point 1: its words read on its own box, and a touch leaves it disabled, opening nothing
+		// its words read on its own box, and a touch leaves it disabled, opening nothing
 		assertTrue(project.rising.ui.fragment.virus.Screens.contrast(banner) >= 4.5f);
 		project.rising.ui.fragment.virus.Screens.touch(banner);
 		assertTrue(!banner.isEnabled() && shadowOf(hub).getNextStartedActivity() == null);

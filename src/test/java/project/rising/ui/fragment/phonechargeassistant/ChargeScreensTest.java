@@ -48,7 +48,7 @@ public class ChargeScreensTest {
 		inbox.add(new Object[] { "13800138000", "晚上见", 1000L });
 		Robolectric.setupContentProvider(Inbox.class, "sms");
 		Activity main = open(FunctionActivity.class, "FunctionType", 14);
-		// issue 40 point 4: the banner's prompt stands on a button drawn disabled, as no touch acts on it
+		// the banner's prompt stands on a button drawn disabled, as no touch acts on it
 		View banner = main.findViewById(R.id.function_area_button);
 		assertTrue(banner.isShown() && !banner.isEnabled());
 

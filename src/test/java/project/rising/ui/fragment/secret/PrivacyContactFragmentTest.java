@@ -124,7 +124,7 @@ public class PrivacyContactFragmentTest {
         Screens.press(Screens.root(privacy), R.string.privacy_phone);
         Screens.loadedList(Screens.next(privacy), 2);
 
-        // issue 40 point 6: a message of Ann's blocked before, in Blocked messages, stays there after her restore
+        // a message of Ann's blocked before, in Blocked messages, stays there after her restore
         UserLog blocked = new UserLog();
         blocked.phone = ANN;
         blocked.content = "old message while blocked";

@@ -74,7 +74,7 @@ public class InterceptBlackWhiteListFragmentTest {
 		press(quickMenu(list), text(R.string.add_hand_str));
 		Intent request = phone.nextStarted();
 		InputImportFragment input = phone.open(request);
-		// issue 32 point 1: typed text is dark on the current screen's white page
+		// typed text is dark on the current screen's white page
 		assertTrue(Color.luminance(((EditText) input.getView().findViewById(R.id.inputImportFragmentEditNumber)).getCurrentTextColor()) < 0.2f);
 		((EditText) input.getView().findViewById(R.id.inputImportFragmentEditNumber)).setText("13000001111");
 		((EditText) input.getView().findViewById(R.id.inputImportFragmentEditName)).setText("Carol");
@@ -91,12 +91,12 @@ public class InterceptBlackWhiteListFragmentTest {
 		pressDialog(text(R.string.yes));
 		CallSmsPhone.layout(list.getActivity());
 		assertFalse(texts(list.listView).contains("13655556666"));
-		// issue 40 point 6: the front page counts what Yes left: Alice's blocked message, no blocked call
+		// the front page counts what Yes left: Alice's blocked message, no blocked call
 		phone.resume(home);
 		java.util.List<String> front = texts(home.getView());
 		assertEquals("(1)", front.get(front.indexOf(text(R.string.intercept_sms_str)) + 1));
 		assertEquals("(0)", front.get(front.indexOf(text(R.string.intercept_tel_str)) + 1));
-		// issue 35 point 2: the question asks whether the entry's blocked log goes too; Yes deletes it, Close keeps all, No keeps the log
+		// the question asks whether the entry's blocked log goes too; Yes deletes it, Close keeps all, No keeps the log
 		assertFalse(phone.sms("13577778888", "spam"));
 		tapRow(list.listView, "13577778888");
 		for (int answer : new int[] { R.string.close, R.string.no }) {

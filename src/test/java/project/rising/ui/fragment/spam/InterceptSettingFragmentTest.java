@@ -110,7 +110,7 @@ public class InterceptSettingFragmentTest {
 		press(settings.getView(), text(R.string.spam_intercept_switch));
 		assertFalse(stored.isInterceptEnabled());
 		assertEquals("---", blocked());
-		// issue 39 point 1: back on the front page, blocking off, its banner is the danger colour and its white words read on it
+		// back on the front page, blocking off, its banner is the danger colour and its white words read on it
 		phone.resume(home);
 		assertTrue(project.rising.ui.fragment.virus.Screens.banner(home.getActivity(), R.color.home_area_danger_bg_color) >= 4.5f);
 	}

@@ -94,7 +94,7 @@ public class UnknownCallFragmentTest {
 		assertTrue(String.valueOf(view), view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
 	}
 
-	/** Issue 35 point 1: at 360x640dp the prompt, countdown, Close, the number and its three buttons are in sight and take a touch. */
+	/** At 360x640dp the prompt, countdown, Close, the number and its three buttons are in sight and take a touch. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-mdpi")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn; no daemon here, so its engines' native libraries stay in the other sandbox
@@ -110,7 +110,7 @@ public class UnknownCallFragmentTest {
 				text(R.string.unknown_call_button1), text(R.string.unknown_call_button2), text(R.string.unknown_call_button3) }) {
 			assertInSight(Screens.text(window, shown));
 		}
-		// issue 40 point 5: the button's word (in sight above) says what it does: the reminder stays open
+		// the button's word (in sight above) says what it does: the reminder stays open
 		Screens.touch(Screens.text(window, text(R.string.keep_open)));
 		assertEquals(View.GONE, unknown.headerLayout.getVisibility());
 		assertFalse(unknown.getActivity().isFinishing());

@@ -79,10 +79,10 @@ public class ToolManageFragmentTest {
 		press(tools.getView(), text(R.string.common_number_inquiry));
 		ToolCommonPhoneFragment pages = phone.open(phone.nextStarted());
 		tapRow((ListView) pages.getView().findViewById(R.id.mExpandableListView), "银行");
-		// issue 39 point 3: a group's title shows whole in its row
+		// a group's title shows whole in its row
 		TextView banks = (TextView) CallSmsPhone.find(pages.getView(), "银行");
 		assertTrue(banks.getHeight() >= banks.getLayout().getHeight());
-		// issue 39 point 2: the names and the dialog's choices read on the row placeholder under them
+		// the names and the dialog's choices read on the row placeholder under them
 		assertTrue(Screens.contrast((TextView) CallSmsPhone.find(pages.getView(), "招商银行")) >= 4.5f);
 		Intent call = act(pages, "招商银行", 0);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
