@@ -79,15 +79,15 @@ public class CallBelongService extends ModuleService implements CallBelongObserv
                 "android.permission.READ_PHONE_STATE"};
     }
 
-    public void setRecorderEnabled(boolean enabled) {
+    public void setBankPromptEnabled(boolean enabled) {
         storage.setBankPrompt(enabled);
     }
 
-    public boolean isRecorderEnabled() {
+    public boolean isBelongEnabled() {
         return storage.isBelongType();
     }
 
-    public boolean isBelongDataReady() {
+    public boolean isBankPromptEnabled() {
         return storage.isBankPrompt();
     }
 }

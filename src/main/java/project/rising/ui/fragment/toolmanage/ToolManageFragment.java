@@ -116,7 +116,7 @@ public class ToolManageFragment extends BaseFunctionFragment {
                 break;
             case 1:
                 isChecked = ((ExpandItemView) view).getItemCheckState();
-                callShowerService.setRecorderEnabled(isChecked);
+                callShowerService.setBankPromptEnabled(isChecked);
                 break;
             }
             break;
@@ -135,9 +135,7 @@ public class ToolManageFragment extends BaseFunctionFragment {
      * @return
      */
     public boolean isFirstChecked() {
-        // Returns the recorder state; onResume shows it on the first switch, whose tap sets the
-        // belong flag.
-        return callShowerService.isRecorderEnabled();
+        return callShowerService.isBelongEnabled();
     }
 
     /**
@@ -198,9 +196,7 @@ public class ToolManageFragment extends BaseFunctionFragment {
      * @return
      */
     public boolean isSecondChecked() {
-        // Returns belong-data readiness rather than the recorder flag that the second switch's tap
-        // sets.
-        return callShowerService.isBelongDataReady();
+        return callShowerService.isBankPromptEnabled();
     }
 
     /**

@@ -59,7 +59,7 @@ public class ToolManageFragmentTest {
 			press(tools.getView(), text(R.string.attribution_show));
 			phone.ring("13800138000");
 			View window = phone.overlay(R.id.textview_title);
-			if (belong.isRecorderEnabled()) {
+			if (belong.isBelongEnabled()) {
 				assertTrue(texts(window).toString(), texts(window).contains("13800138000"));
 				assertTrue(texts(window).toString().contains("北京移动"));
 			} else {
