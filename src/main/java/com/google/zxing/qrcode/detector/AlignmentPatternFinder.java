@@ -1,8 +1,8 @@
-package com.google.a.e.b;
+package com.google.zxing.qrcode.detector;
 
-import com.google.a.NotFoundException;
-import com.google.a.ResultPointCallback;
-import com.google.a.a.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Vector;
 
@@ -10,7 +10,7 @@ import java.util.Vector;
  * Scans a rectangle of the bitmap for an alignment pattern: a black-white-black run of roughly
  * equal lengths, each near the expected module size.
  */
-final class b
+final class AlignmentPatternFinder
 {
     private final ResultPointCallback i_3;
     private final BitMatrix a;
@@ -22,7 +22,7 @@ final class b
     private final int     f;
     private final int[]   h;
 
-    b(BitMatrix bitmap, int startX, int startY, int width, int height,
+    AlignmentPatternFinder(BitMatrix bitmap, int startX, int startY, int width, int height,
                          float moduleSize, ResultPointCallback resultPointCallback)
     {
         a = bitmap;
