@@ -12,42 +12,42 @@ import java.util.Vector;
  */
 final class AlignmentPatternFinder
 {
-    private final ResultPointCallback i_3;
-    private final BitMatrix a;
-    private final float g;
-    private final Vector b;
-    private final int     c;
-    private final int     d;
-    private final int     e;
-    private final int     f;
-    private final int[]   h;
+    private final ResultPointCallback resultPointCallback;
+    private final BitMatrix image;
+    private final float moduleSize;
+    private final Vector possibleCenters;
+    private final int     startX;
+    private final int     startY;
+    private final int     width;
+    private final int     height;
+    private final int[]   crossCheckStateCount;
 
     AlignmentPatternFinder(BitMatrix bitmap, int startX, int startY, int width, int height,
                          float moduleSize, ResultPointCallback resultPointCallback)
     {
-        a = bitmap;
+        image = bitmap;
         // Holds candidates seen once; a second sighting near one of them is what confirms a
         // pattern.
-        b = new Vector(5);
-        c = startX;
-        d = startY;
-        e = width;
-        f = height;
-        g = moduleSize;
+        possibleCenters = new Vector(5);
+        this.startX = startX;
+        this.startY = startY;
+        this.width = width;
+        this.height = height;
+        this.moduleSize = moduleSize;
         // Scratch run counts reused by the vertical check, so that check must not run on the same
         // array as the horizontal scan.
-        h = new int[3];
-        i_3 = resultPointCallback;
+        crossCheckStateCount = new int[3];
+        this.resultPointCallback = resultPointCallback;
     }
 
     // Counts a black-white-black run vertically around startI in column centerJ; returns its center row or NaN.
-    private float a(int startI, int centerJ, int maxCount, int originalTotal)
+    private float crossCheckVertical(int startI, int centerJ, int maxCount, int originalTotal)
     {
         float notFound = Float.NaN;
-        BitMatrix bitmap = a;
+        BitMatrix bitmap = image;
         int maxI = bitmap.getHeight();
         int row = startI;
-        int stateCount[] = h;
+        int stateCount[] = crossCheckStateCount;
         stateCount[0] = 0;
         stateCount[1] = 0;
         stateCount[2] = 0;
@@ -92,33 +92,33 @@ final class AlignmentPatternFinder
         if(Math.abs((((stateCount[0] + stateCount[1]) + stateCount[2]) - originalTotal) * 5) >= originalTotal * 2){
             return notFound;
         }
-        if (a(stateCount)){
-            return a(stateCount, row);
+        if (foundPatternCross(stateCount)){
+            return centerFromEnd(stateCount, row);
         }
         return notFound;
     }
 
-    private static float a(int stateCount[], int end)
+    private static float centerFromEnd(int stateCount[], int end)
     {
         // Center is the middle of the black run: with end 20, counts {3,3,3}, 20 - 3 - 1.5 = 15.5.
         return end - stateCount[2] - stateCount[1] / 2F;
     }
 
     // Confirms a horizontal candidate vertically; returns a pattern once it has been seen twice.
-    private AlignmentPattern a(int stateCount[], int row, int end)
+    private AlignmentPattern handlePossibleCenter(int stateCount[], int row, int end)
     {
         int total = (stateCount[0] + stateCount[1]) + stateCount[2];
-        float centerJ = a(stateCount, end);
+        float centerJ = centerFromEnd(stateCount, end);
         // The black run may grow to twice its horizontal length vertically before the check gives
         // up.
-        float centerI = a(row, (int)centerJ, stateCount[1] << 1, total);
+        float centerI = crossCheckVertical(row, (int)centerJ, stateCount[1] << 1, total);
         if(!Float.isNaN(centerI))
         {
             float estimatedModuleSize = (float)(stateCount[0] + stateCount[1] + stateCount[2]) / 3F;
-            int count = b.size();
+            int count = possibleCenters.size();
             for(int index = 0; index < count; index++)
             {
-                AlignmentPattern center = (AlignmentPattern)b.elementAt(index);
+                AlignmentPattern center = (AlignmentPattern)possibleCenters.elementAt(index);
                 // Returns a fresh pattern at the new coordinates rather than the stored one, and
                 // leaves the list unchanged.
                 if(center.aboutEquals(estimatedModuleSize, centerI, centerJ))
@@ -127,18 +127,18 @@ final class AlignmentPatternFinder
 
             AlignmentPattern point = new AlignmentPattern(centerJ, centerI, estimatedModuleSize);
             // A first sighting is only remembered; null is returned so the scan continues.
-            b.addElement(point);
-            if(i_3 != null)
-                i_3.foundPossibleResultPoint(point);
+            possibleCenters.addElement(point);
+            if(resultPointCallback != null)
+                resultPointCallback.foundPossibleResultPoint(point);
         }
         return null;
     }
 
     // True when each of the three run lengths is within half a module of the expected module size.
-    private boolean a(int stateCount[])
+    private boolean foundPatternCross(int stateCount[])
     {
         boolean result = false;
-        float moduleSize = g;
+        float moduleSize = this.moduleSize;
         // Each run must differ from the module size by less than half of it; e.g. size 4 accepts
         // 3..5 only.
         float maxVariance = moduleSize / 2F;
@@ -156,13 +156,13 @@ final class AlignmentPatternFinder
      * Returns the first confirmed pattern, else the first candidate seen once; throws when none
      * was seen.
      */
-    AlignmentPattern a()
+    AlignmentPattern find()
         throws NotFoundException
     {
-        int startX = c;
-        int startY = d;
-        int height = f;
-        int maxJ = startX + e;
+        int startX = this.startX;
+        int startY = this.startY;
+        int height = this.height;
+        int maxJ = startX + width;
         int middleI = startY + (height >> 1);
         int stateCount[] = new int[3];
         for(int rowIndex = 0; rowIndex < height; rowIndex++)
@@ -176,19 +176,19 @@ final class AlignmentPatternFinder
             do{
                 // Skips leading white pixels so counting always begins on a black run.
                 if(col >= maxJ
-                        || a.get(col, row)){
+                        || image.get(col, row)){
                     int currentState = 0;
                     for(; col < maxJ; col++)
-                        if(a.get(col, row))
+                        if(image.get(col, row))
                         {
                             if(currentState == 1){
                                 stateCount[currentState]++;
                             }else{
                                 if (currentState == 2)
                                 {
-                                    if(a(stateCount))
+                                    if(foundPatternCross(stateCount))
                                     {
-                                        AlignmentPattern confirmed = a(stateCount, row, col);
+                                        AlignmentPattern confirmed = handlePossibleCenter(stateCount, row, col);
                                         if(confirmed != null)
                                             return confirmed;
                                     }
@@ -213,9 +213,9 @@ final class AlignmentPatternFinder
                         }
 
                     // Checks a window still open at the right edge, using maxJ as its end column.
-                    if(a(stateCount))
+                    if(foundPatternCross(stateCount))
                     {
-                        AlignmentPattern confirmed = a(stateCount, row, maxJ);
+                        AlignmentPattern confirmed = handlePossibleCenter(stateCount, row, maxJ);
                         if(confirmed != null)
                             return confirmed;
                     }
@@ -225,8 +225,8 @@ final class AlignmentPatternFinder
             }while(true);
         }
 
-        if(!b.isEmpty()){
-            return (AlignmentPattern)b.elementAt(0);
+        if(!possibleCenters.isEmpty()){
+            return (AlignmentPattern)possibleCenters.elementAt(0);
         }else{
             throw NotFoundException.getNotFoundInstance();
         }
