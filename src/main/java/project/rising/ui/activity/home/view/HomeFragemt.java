@@ -105,11 +105,11 @@ public class HomeFragemt extends Fragment implements
 
 			// The listener is attached to all five paper animations and removed from the same five
 			// in onDestroy.
-			paperAnimThird.a(animListener);
-			paperAnimFifth.a(animListener);
-			paperAnimFourth.a(animListener);
-			paperAnimSecond.a(animListener);
-			paperAnimFirst.a(animListener);
+			paperAnimThird.addListener(animListener);
+			paperAnimFifth.addListener(animListener);
+			paperAnimFourth.addListener(animListener);
+			paperAnimSecond.addListener(animListener);
+			paperAnimFirst.addListener(animListener);
 
 			// From API level 11 touches go to the info panel; on older versions they go to the
 			// whole view.
@@ -120,15 +120,15 @@ public class HomeFragemt extends Fragment implements
 				allView.setOnTouchListener(new ContentTouchListener(this));
 		}
 
-		com.nineoldandroids.a.a_2 paperAnimThird;
-		com.nineoldandroids.a.a_2 paperAnimFifth;
-		com.nineoldandroids.a.a_2 paperAnimFourth;
-		com.nineoldandroids.a.a_2 paperAnimSecond;
-		com.nineoldandroids.a.a_2 paperAnimFirst;
+		com.nineoldandroids.animation.Animator paperAnimThird;
+		com.nineoldandroids.animation.Animator paperAnimFifth;
+		com.nineoldandroids.animation.Animator paperAnimFourth;
+		com.nineoldandroids.animation.Animator paperAnimSecond;
+		com.nineoldandroids.animation.Animator paperAnimFirst;
 
 		static float offsetScale;
-		com.nineoldandroids.a.a_2 scaleUpAnim;
-		com.nineoldandroids.a.a_2 scaleDownAnim;
+		com.nineoldandroids.animation.Animator scaleUpAnim;
+		com.nineoldandroids.animation.Animator scaleDownAnim;
 		
 
 		AntiVirusApplication app;
@@ -296,7 +296,7 @@ public class HomeFragemt extends Fragment implements
 		 */
 		private Handler messageHandler = new HomeMessageHandler(this);
 
-		com.nineoldandroids.a.b animListener = new AnimationUpdateListener(this);
+		com.nineoldandroids.animation.Animator.AnimatorListener animListener = new AnimationUpdateListener(this);
 
 		private HomeOptimizeEngine optimizeEngine;
 		
@@ -374,11 +374,11 @@ public class HomeFragemt extends Fragment implements
 		public void onDestroy() {
 			super.onDestroy();
 			// super.onDestroy runs first, so these animations must still be alive at this point.
-			paperAnimThird.b(animListener);
-			paperAnimFifth.b(animListener);
-			paperAnimFourth.b(animListener);
-			paperAnimSecond.b(animListener);
-			paperAnimFirst.b(animListener);
+			paperAnimThird.removeListener(animListener);
+			paperAnimFifth.removeListener(animListener);
+			paperAnimFourth.removeListener(animListener);
+			paperAnimSecond.removeListener(animListener);
+			paperAnimFirst.removeListener(animListener);
 		}
 		
 		@Override
