@@ -1,9 +1,9 @@
-/* Stand-in (see PropertyNode): collects the vCards a VCardParser reads (b). */
+/* Stand-in (see PropertyNode): collects the vCards a VCardParser reads. */
 package talrerio.android.syncml.pim;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class VDataBuilder {
-    public List<VNode> b = new ArrayList<VNode>();
+    public List<VNode> vNodeList = new ArrayList<VNode>();
 }

@@ -56,27 +56,27 @@ public class BackupVCardEngine {
         final VDataBuilder builder = new VDataBuilder();
         if (parser.parse(vcardString, "UTF-8", builder)) {
         	ArrayList<ContactItem2> contacts = new ArrayList<ContactItem2>();
-            for (VNode vnode : builder.b) {
-            	ArrayList<PropertyNode> pnodes = vnode.b;
+            for (VNode vnode : builder.vNodeList) {
+            	ArrayList<PropertyNode> pnodes = vnode.propList;
             	String lastOrgCompany=null;
             	String lastOrgTitle =null;
             	ContactItem2 contact = new ContactItem2();
             	for (PropertyNode node : pnodes) {
             		// FN and N both write the display name, so the later one in the card wins.
-            		if("FN".equals(node.a)){
-            			contact.setDisplayName(node.b);
+            		if("FN".equals(node.propName)){
+            			contact.setDisplayName(node.propValue);
             			continue;
             		}
-            		if("N".equals(node.a)){
+            		if("N".equals(node.propName)){
             			// Drops every ';', so "Doe;John;;;" becomes "DoeJohn".
-            			contact.setDisplayName(node.b.replace(";", ""));
+            			contact.setDisplayName(node.propValue.replace(";", ""));
             			continue;
             		}
-            		if("TEL".equals(node.a)){
+            		if("TEL".equals(node.propName)){
             			String ttt="";
-            			// Joins the node.f strings with '-', so FAX and WORK give "FAX-WORK",
+            			// Joins the node.paramMap_TYPE strings with '-', so FAX and WORK give "FAX-WORK",
             			// which phoneType maps to 4.
-            			for (String ty : node.f) {
+            			for (String ty : node.paramMap_TYPE) {
 							if(TextUtils.isEmpty(ttt)){
 								ttt+=ty;
 							}else{
@@ -85,15 +85,15 @@ public class BackupVCardEngine {
 						}
             			// phoneType gives 0 only for an "X-CUSTOM-" prefix, so substring(9) keeps
             			// the label after it, e.g. "X-CUSTOM-Boat" gives "Boat".
-            			ContactField pf = new ContactField(contact, phoneType(ttt),phoneNumber(node.b),
+            			ContactField pf = new ContactField(contact, phoneType(ttt),phoneNumber(node.propValue),
             					phoneType(ttt)==0?ttt.substring(9):"");
             			contact.getPhones().add(pf);
             			continue;
             		}
-            		if("ADR".equals(node.a)){
+            		if("ADR".equals(node.propName)){
             			// A value without ';' is stored whole as the first constructor field.
-            			if(node.b.contains(";")){
-                			List<String> extrem = node.c;
+            			if(node.propValue.contains(";")){
+                			List<String> extrem = node.propValue_vector;
                 			// Only a seven-part address is kept. Parts 2 to 6 go to the
                 			// constructor in the order 2, 3, 6, 4, 5.
                 			if(extrem.size()==7){
@@ -104,7 +104,7 @@ public class BackupVCardEngine {
                     			String street = extrem.get(6);
                     			ContactStructuredName esn = new ContactStructuredName(contact, zip, country, street, provine, city);
                     			String ttt = "";
-                    			for (String ty : node.f) {
+                    			for (String ty : node.paramMap_TYPE) {
     								if(TextUtils.isEmpty(ttt)){
     									ttt+=ty;
     								}else{
@@ -115,25 +115,25 @@ public class BackupVCardEngine {
                     			contact.getStructuredNames().add(esn);
                 			}
                 		}else{
-                			if(!TextUtils.isEmpty(node.b)){
-                				ContactStructuredName esn = new ContactStructuredName(contact, node.b, null, null, null, null);
+                			if(!TextUtils.isEmpty(node.propValue)){
+                				ContactStructuredName esn = new ContactStructuredName(contact, node.propValue, null, null, null, null);
                     			contact.getStructuredNames().add(esn);
                 			}
                 		}
             			continue;
             		}
-            		if("NOTE".equals(node.a)){
-            			contact.getGroups().add(node.b);
+            		if("NOTE".equals(node.propName)){
+            			contact.getGroups().add(node.propValue);
             			continue;
             		}
             		// ORG and TITLE may come in either order. An organization is added only once
             		// both are non-empty, and the half that arrived first is then cleared.
-            		if("ORG".equals(node.a)){
-            			lastOrgCompany = node.b;
+            		if("ORG".equals(node.propName)){
+            			lastOrgCompany = node.propValue;
             			if(lastOrgTitle!=null&&!TextUtils.isEmpty(lastOrgTitle)){
             				ContactOrganization org = new ContactOrganization(contact, lastOrgCompany, lastOrgTitle);
             				String ttt = "";
-        					for (String ty : node.f) {
+        					for (String ty : node.paramMap_TYPE) {
 								if(TextUtils.isEmpty(ttt)){
 									ttt+=ty;
 								}else{
@@ -146,12 +146,12 @@ public class BackupVCardEngine {
             			}
         				continue;
             		}
-            		if("TITLE".equals(node.a)){
-            			lastOrgTitle = node.b;
+            		if("TITLE".equals(node.propName)){
+            			lastOrgTitle = node.propValue;
             			if(lastOrgCompany!=null&&!TextUtils.isEmpty(lastOrgCompany)){
             				ContactOrganization org = new ContactOrganization(contact, lastOrgCompany, lastOrgTitle);
             				String ttt = "";
-        					for (String ty : node.f) {
+        					for (String ty : node.paramMap_TYPE) {
 								if(TextUtils.isEmpty(ttt)){
 									ttt+=ty;
 								}else{
@@ -164,102 +164,102 @@ public class BackupVCardEngine {
             			}
         				continue;
             		}
-            		if("LOGO".equals(node.a)){
-            			contact.setPhoto(ImageUtils.decodePhoto(Base64.decode(node.b,0)));
+            		if("LOGO".equals(node.propName)){
+            			contact.setPhoto(ImageUtils.decodePhoto(Base64.decode(node.propValue,0)));
             			continue;
             		}
-            		if("PHOTO".equals(node.a)){
-            			contact.setPhoto(ImageUtils.decodePhoto(Base64.decode(node.b,0)));
+            		if("PHOTO".equals(node.propName)){
+            			contact.setPhoto(ImageUtils.decodePhoto(Base64.decode(node.propValue,0)));
             			continue;
             		}
-            		if("EMAIL".equals(node.a)){
+            		if("EMAIL".equals(node.propName)){
             			String ttt = "";
-            			for (String ty : node.f) {
+            			for (String ty : node.paramMap_TYPE) {
 							if(TextUtils.isEmpty(ttt)){
 								ttt+=ty;
 							}else{
 								ttt+=("-"+ty);
 							}
     					}
-            			Logger2.logError("vcard-email-type-test", "__"+node.b+"__"+ttt);
-            			ContactField ef = new ContactField(contact, emailType(ttt), node.b, "");
+            			Logger2.logError("vcard-email-type-test", "__"+node.propValue+"__"+ttt);
+            			ContactField ef = new ContactField(contact, emailType(ttt), node.propValue, "");
             			contact.getEmails().add(ef);
             			continue;
             		}
             		// IM properties are "X-" plus the enum name, e.g. "X-QQ". An empty value adds
             		// no relation.
-            		if(BackupVCardEngine$TypeIm.AIM.propertyName.equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				ContactRelation cr= new ContactRelation(contact,node.b,BackupVCardEngine$TypeIm.AIM.typeCode);
+            		if(BackupVCardEngine$TypeIm.AIM.propertyName.equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				ContactRelation cr= new ContactRelation(contact,node.propValue,BackupVCardEngine$TypeIm.AIM.typeCode);
                 			contact.getRelations().add(cr);
                 			continue;
             			}
             		}
-            		if(BackupVCardEngine$TypeIm.GOOGLE_TALK.propertyName.equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				ContactRelation cr= new ContactRelation(contact,node.b,BackupVCardEngine$TypeIm.GOOGLE_TALK.typeCode);
+            		if(BackupVCardEngine$TypeIm.GOOGLE_TALK.propertyName.equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				ContactRelation cr= new ContactRelation(contact,node.propValue,BackupVCardEngine$TypeIm.GOOGLE_TALK.typeCode);
                 			contact.getRelations().add(cr);
                 			continue;
             			}
             		}
-            		if(BackupVCardEngine$TypeIm.ICQ.propertyName.equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				ContactRelation cr= new ContactRelation(contact,node.b,BackupVCardEngine$TypeIm.ICQ.typeCode);
+            		if(BackupVCardEngine$TypeIm.ICQ.propertyName.equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				ContactRelation cr= new ContactRelation(contact,node.propValue,BackupVCardEngine$TypeIm.ICQ.typeCode);
                 			contact.getRelations().add(cr);
                 			continue;
             			}
             		}
-            		if(BackupVCardEngine$TypeIm.JABBER.propertyName.equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				ContactRelation cr= new ContactRelation(contact,node.b,BackupVCardEngine$TypeIm.JABBER.typeCode);
+            		if(BackupVCardEngine$TypeIm.JABBER.propertyName.equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				ContactRelation cr= new ContactRelation(contact,node.propValue,BackupVCardEngine$TypeIm.JABBER.typeCode);
                 			contact.getRelations().add(cr);
                 			continue;
             			}
             		}
-            		if(BackupVCardEngine$TypeIm.MSN.propertyName.equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				ContactRelation cr= new ContactRelation(contact,node.b,BackupVCardEngine$TypeIm.MSN.typeCode);
+            		if(BackupVCardEngine$TypeIm.MSN.propertyName.equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				ContactRelation cr= new ContactRelation(contact,node.propValue,BackupVCardEngine$TypeIm.MSN.typeCode);
                 			contact.getRelations().add(cr);
                 			continue;
             			}
             		}
-            		if(BackupVCardEngine$TypeIm.NETMEETING.propertyName.equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				ContactRelation cr= new ContactRelation(contact,node.b,BackupVCardEngine$TypeIm.NETMEETING.typeCode);
+            		if(BackupVCardEngine$TypeIm.NETMEETING.propertyName.equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				ContactRelation cr= new ContactRelation(contact,node.propValue,BackupVCardEngine$TypeIm.NETMEETING.typeCode);
                 			contact.getRelations().add(cr);
                 			continue;
             			}
             		}
-            		if(BackupVCardEngine$TypeIm.QQ.propertyName.equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				ContactRelation cr= new ContactRelation(contact,node.b,BackupVCardEngine$TypeIm.QQ.typeCode);
+            		if(BackupVCardEngine$TypeIm.QQ.propertyName.equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				ContactRelation cr= new ContactRelation(contact,node.propValue,BackupVCardEngine$TypeIm.QQ.typeCode);
                 			contact.getRelations().add(cr);
                 			continue;
             			}
             		}
-            		if(BackupVCardEngine$TypeIm.SKYPE.propertyName.equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				ContactRelation cr= new ContactRelation(contact,node.b,BackupVCardEngine$TypeIm.SKYPE.typeCode);
+            		if(BackupVCardEngine$TypeIm.SKYPE.propertyName.equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				ContactRelation cr= new ContactRelation(contact,node.propValue,BackupVCardEngine$TypeIm.SKYPE.typeCode);
                 			contact.getRelations().add(cr);
                 			continue;
             			}
             		}
-            		if(BackupVCardEngine$TypeIm.YAHOO.propertyName.equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				ContactRelation cr= new ContactRelation(contact,node.b,BackupVCardEngine$TypeIm.YAHOO.typeCode);
+            		if(BackupVCardEngine$TypeIm.YAHOO.propertyName.equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				ContactRelation cr= new ContactRelation(contact,node.propValue,BackupVCardEngine$TypeIm.YAHOO.typeCode);
                 			contact.getRelations().add(cr);
                 			continue;
             			}
             		}
-            		if("URL".equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				contact.getSipAddresses().add(node.b);
+            		if("URL".equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				contact.getSipAddresses().add(node.propValue);
             				continue;
             			}
             		}
-            		if("URL".equals(node.a)){
-            			if(!TextUtils.isEmpty(node.b)){
-            				contact.getSipAddresses().add(node.b);
+            		if("URL".equals(node.propName)){
+            			if(!TextUtils.isEmpty(node.propValue)){
+            				contact.getSipAddresses().add(node.propValue);
             				continue;
             			}
             		}
@@ -287,12 +287,12 @@ public class BackupVCardEngine {
 		ContactStruct contactStruct = new ContactStruct();
 
 		// generate name field
-		contactStruct.a = contactItem.getDisplayName();
+		contactStruct.name = contactItem.getDisplayName();
 
 		// generate photo field
-		contactStruct.d = ImageUtils.bitmapToBytes(contactItem.getPhoto());
+		contactStruct.photoBytes = ImageUtils.bitmapToBytes(contactItem.getPhoto());
 		// The photo is always declared JPEG.
-		contactStruct.e = "JPEG";
+		contactStruct.photoType = "JPEG";
 
 		// generate tel field
 		boolean isPrimary = true;
@@ -342,7 +342,7 @@ public class BackupVCardEngine {
 					null, ContactStruct$EncodeType.QUOTED);
 		}
 
-		contactStruct.b = contactItem.getGroups();
+		contactStruct.notes = contactItem.getGroups();
 		
 		for (String cf : contactItem.getSipAddresses()) {
 			// SIP addresses are never primary and always use type 0.

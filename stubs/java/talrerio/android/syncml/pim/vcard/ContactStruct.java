@@ -1,7 +1,7 @@
 /*
  * Stand-in for the contact that VCardComposer writes (renamed Android 1.x syncml.pim library, as
- * com.module.function.backup.BackupVCardEngine fills it): name (a), notes (b), photo bytes (d)
- * and photo type (e), phones, organizations and contact methods (kind 1 email, 2 postal address,
+ * com.module.function.backup.BackupVCardEngine fills it): name, notes, photo bytes
+ * and photo type, phones, organizations and contact methods (kind 1 email, 2 postal address,
  * 3 instant messaging, 6 URL).
  */
 package talrerio.android.syncml.pim.vcard;
@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContactStruct {
-    public String a;
-    public List<String> b;
-    public byte[] d;
-    public String e;
+    public String name;
+    public List<String> notes;
+    public byte[] photoBytes;
+    public String photoType;
     final List<Object[]> phones = new ArrayList<Object[]>();
     final List<Object[]> organizations = new ArrayList<Object[]>();
     final List<Object[]> methods = new ArrayList<Object[]>();

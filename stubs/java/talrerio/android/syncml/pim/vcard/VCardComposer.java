@@ -21,12 +21,12 @@ public class VCardComposer {
         }
         StringBuilder out = new StringBuilder("BEGIN:VCARD\r\n");
         line(out, "VERSION", format == 1 ? "2.1" : "3.0");
-        if (contact.a != null && contact.a.length() > 0) {
-            line(out, "FN", escape(contact.a));
-            line(out, "N", escape(contact.a));
+        if (contact.name != null && contact.name.length() > 0) {
+            line(out, "FN", escape(contact.name));
+            line(out, "N", escape(contact.name));
         }
-        if (contact.d != null) {
-            line(out, "PHOTO;ENCODING=b;TYPE=" + contact.e, Base64.encodeToString(contact.d, Base64.NO_WRAP));
+        if (contact.photoBytes != null) {
+            line(out, "PHOTO;ENCODING=b;TYPE=" + contact.photoType, Base64.encodeToString(contact.photoBytes, Base64.NO_WRAP));
         }
         for (Object[] p : contact.phones) {
             int type = (Integer) p[0];
@@ -62,8 +62,8 @@ public class VCardComposer {
                 line(out, "URL", escape(data));
             }
         }
-        if (contact.b != null) {
-            for (String note : contact.b) {
+        if (contact.notes != null) {
+            for (String note : contact.notes) {
                 line(out, "NOTE", escape(note));
             }
         }

@@ -38,21 +38,21 @@ public class VCardParser {
             if (name.equals("BEGIN") && value.equalsIgnoreCase("VCARD")) {
                 card = new VNode();
             } else if (name.equals("END") && value.equalsIgnoreCase("VCARD") && card != null) {
-                builder.b.add(card);
+                builder.vNodeList.add(card);
                 card = null;
                 cards++;
             } else if (card != null) {
                 PropertyNode node = new PropertyNode();
-                node.a = name;
+                node.propName = name;
                 String encoding = "", set = charset;
                 for (int i = 1; i < head.length; i++) {
                     String[] param = head[i].split("=", 2);
                     String key = param[0].toUpperCase();
                     if (param.length == 1) {
-                        node.f.add(key);
+                        node.paramMap_TYPE.add(key);
                     } else if (key.equals("TYPE")) {
                         for (String type : param[1].split(",")) {
-                            node.f.add(type.toUpperCase());
+                            node.paramMap_TYPE.add(type.toUpperCase());
                         }
                     } else if (key.equals("ENCODING")) {
                         encoding = param[1].toUpperCase();
@@ -63,9 +63,9 @@ public class VCardParser {
                 if (encoding.equals("QUOTED-PRINTABLE")) {
                     value = unquote(value, set == null ? "UTF-8" : set);
                 }
-                node.b = unescape(value);
-                node.c = split(value);
-                card.b.add(node);
+                node.propValue = unescape(value);
+                node.propValue_vector = split(value);
+                card.propList.add(node);
             }
         }
         return cards > 0;
