@@ -31,17 +31,10 @@ public class AntiLostActivity extends BaseFunctionActivity {
     private AntiLostService antiLostManager;
 
     /**
-     * Static bridge that lets the listener classes reach the private setCommandState.
-     */
-    static void access$1200(AntiLostActivity activity, boolean enable, int index) {
-        activity.setCommandState(enable, index);
-    }
-
-    /**
      * Stores the new state in the manager and in checkStates together so the two stay aligned;
      * indexes outside 0..2 are ignored.
      */
-    private void setCommandState(boolean enable, int index) {
+    void setCommandState(boolean enable, int index) {
         switch (index) {
             case 0:
                 antiLostManager.setLocationEnabled(enable);

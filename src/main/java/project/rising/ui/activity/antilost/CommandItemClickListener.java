@@ -14,6 +14,6 @@ class CommandItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SettingItemView item = (SettingItemView) v;
 		item.toggle();
-		AntiLostActivity.access$1200(owner, item.isChecked(), ((Integer) v.getTag()).intValue());
+		owner.setCommandState(item.isChecked(), ((Integer) v.getTag()).intValue());
 	}
 }
