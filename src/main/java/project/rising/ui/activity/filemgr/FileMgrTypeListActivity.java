@@ -90,11 +90,6 @@ public class FileMgrTypeListActivity extends BaseActivity {
 		return f1;
 	}
 
-	// 供同包内其他类调用的访问方法
-	static float access$1100(FileMgrTypeListActivity activity, float f) {
-		return activity.roundToOneDecimal(f);
-	}
-
 	/**
 	 * The adapter starts with an empty list that later loading fills, so the list shows nothing
 	 * until the first refresh.
@@ -120,7 +115,7 @@ public class FileMgrTypeListActivity extends BaseActivity {
 	 * The position must be valid in adapter.items; the file is taken as it is when the dialog
 	 * opens, so the OK listener keeps both the file and its position.
 	 */
-	private void showRenameDialog(int position) {
+	void showRenameDialog(int position) {
 
         String path = adapter.items.get(position).path;
         final File file = new File(path);
@@ -145,21 +140,13 @@ public class FileMgrTypeListActivity extends BaseActivity {
 	 * NEW_TASK lets the viewer start outside this task. With no app for the type, startActivity
 	 * throws ActivityNotFoundException, which is not caught here.
 	 */
-	private void openFile(File file) {
+	void openFile(File file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		String type = getMimeType(file);
 		intent.setDataAndType(Uri.fromFile(file), type);
 		startActivity(intent);
-	}
-
-	static void access$1600(FileMgrTypeListActivity activity, int position) {
-		activity.showRenameDialog(position);
-	}
-
-	static void access$1700(FileMgrTypeListActivity activity, File file) {
-		activity.openFile(file);
 	}
 
 	private String getMimeType(File file) {
@@ -215,10 +202,6 @@ public class FileMgrTypeListActivity extends BaseActivity {
 
 	}
 
-	static void access$1900(FileMgrTypeListActivity activity, int position) {
-		activity.showDetailsDialog(position);
-	}
-
 	/**
 	 * Shows the loading view first; the task runs after 500 ms and then every 2000 ms until
 	 * cancelled. timerTick restarts at 0 for each run.
@@ -235,7 +218,7 @@ public class FileMgrTypeListActivity extends BaseActivity {
 	/**
 	 * Values are read from disk when the dialog opens, so a removed file shows size 0 and time 0.
 	 */
-	private void showDetailsDialog(int position) {
+	void showDetailsDialog(int position) {
 		String path = adapter.items.get(position).path;
 		final File file = new File(path);
 		

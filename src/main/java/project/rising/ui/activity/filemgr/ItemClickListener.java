@@ -35,7 +35,7 @@ class ItemClickListener implements View.OnClickListener
         }
         else
         {
-            FileMgrTypeListActivity.access$1700(adapter.activity, new File(adapter.items.get(position).path));
+            adapter.activity.openFile(new File(adapter.items.get(position).path));
         }
     }
 }

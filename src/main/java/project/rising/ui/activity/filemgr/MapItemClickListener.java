@@ -18,6 +18,6 @@ class MapItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        MapListActivity.access$1700(activity, new File(activity.adapter.items.get(position).path));
+        activity.openFile(new File(activity.adapter.items.get(position).path));
     }
 }

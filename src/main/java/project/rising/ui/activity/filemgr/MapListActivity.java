@@ -86,11 +86,6 @@ public class MapListActivity extends BaseActivity {
 		return f1;
 	}
 
-	// 供同包内其他类调用的访问方法
-	static float access$1100(MapListActivity activity, float f) {
-		return activity.roundToOneDecimal(f);
-	}
-
 	private void initViews() {
 		context = this;
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -111,7 +106,7 @@ public class MapListActivity extends BaseActivity {
 		gridView.setOnItemLongClickListener(new MapItemLongClickListener(this));
 	}
 
-	private void showRenameDialog(int position) {
+	void showRenameDialog(int position) {
 
         String path = adapter.items.get(position).path;
         final File file = new File(path);
@@ -132,21 +127,13 @@ public class MapListActivity extends BaseActivity {
 		builder.create().show();
 	}
 
-	private void openFile(File file) {
+	void openFile(File file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		String type = getMimeType(file);
 		intent.setDataAndType(Uri.fromFile(file), type);
 		startActivity(intent);
-	}
-
-	static void access$1600(MapListActivity activity, int position) {
-		activity.showRenameDialog(position);
-	}
-
-	static void access$1700(MapListActivity activity, File file) {
-		activity.openFile(file);
 	}
 
 	private String getMimeType(File file) {
@@ -201,10 +188,6 @@ public class MapListActivity extends BaseActivity {
 
 	}
 
-	static void access$1900(MapListActivity activity, int position) {
-		activity.showDetailsDialog(position);
-	}
-
 	/**
 	 * First run after 500 ms, then every 2000 ms until the task is cancelled.
 	 */
@@ -217,7 +200,7 @@ public class MapListActivity extends BaseActivity {
 		timer.schedule(timerTask, 500, 2000);
 	}
 
-	private void showDetailsDialog(int position) {
+	void showDetailsDialog(int position) {
 		String path = adapter.items.get(position).path;
 		final File file = new File(path);
 		

@@ -23,7 +23,7 @@ class MapMenuItemClickListener implements OnPositionChangedListener
         switch (action)
         {
             case 0 :
-                MapListActivity.access$1700(activity, new File(path));
+                activity.openFile(new File(path));
                 break;
             case 1 :
                 if (FileUtils.deleteFile(path))
@@ -34,10 +34,10 @@ class MapMenuItemClickListener implements OnPositionChangedListener
                 }
                 break;
             case 2 :
-                MapListActivity.access$1600(activity, position);
+                activity.showRenameDialog(position);
                 break;
             case 3 :
-                MapListActivity.access$1900(activity, position);
+                activity.showDetailsDialog(position);
                 break;
         }
     }

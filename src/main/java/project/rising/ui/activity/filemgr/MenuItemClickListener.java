@@ -26,7 +26,7 @@ class MenuItemClickListener implements OnPositionChangedListener
         switch (action)
         {
             case 0 :
-                FileMgrTypeListActivity.access$1700(activity, new File(path));
+                activity.openFile(new File(path));
                 break;
             case 1 :
                 if (FileUtils.deleteFile(path))
@@ -37,10 +37,10 @@ class MenuItemClickListener implements OnPositionChangedListener
                 }
                 break;
             case 2 :
-                FileMgrTypeListActivity.access$1600(activity, position);
+                activity.showRenameDialog(position);
                 break;
             case 3 :
-                FileMgrTypeListActivity.access$1900(activity, position);
+                activity.showDetailsDialog(position);
                 break;
         }
     }
