@@ -85,7 +85,7 @@ public class UnknownCallFragment extends BaseContentFragment
 	 * 
 	 * @param info
 	 */
-	private void addToInterceptList(SpamEntry info, int mode)
+	void addToInterceptList(SpamEntry info, int mode)
 	{
 		// Runs the interceptor module against the app database before any list lookup.
 		InterceptorService oneModule = (InterceptorService)AntiVirusApplication.getModule(
@@ -151,25 +151,9 @@ public class UnknownCallFragment extends BaseContentFragment
 	}
 
 	/**
-	 * Static bridge so listener classes can reach this private method.
-	 */
-	static void access$3200(UnknownCallFragment fragment, SpamEntry entry, int mode)
-	{
-		fragment.addToInterceptList(entry, mode);
-	}
-
-	/**
-	 * Static bridge for the listener classes to open the confirmation dialog.
-	 */
-	static void access$3300(UnknownCallFragment fragment, String contactTitle)
-	{
-		fragment.showSelectedDialog(contactTitle);
-	}
-
-	/**
 	 * 显示选中陌生电话Dialog视图
 	 */
-	private void showSelectedDialog(String contactTitle)
+	void showSelectedDialog(String contactTitle)
 	{
 		View view = inflater.inflate(R.layout.unknown_call_fragment_ac, null);
 		listLayout = (LinearLayout)view.findViewById(R.id.listLinearLayout);

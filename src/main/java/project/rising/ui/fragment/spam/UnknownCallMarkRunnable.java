@@ -19,7 +19,7 @@ class UnknownCallMarkRunnable implements Runnable {
             SpamEntry spamentry = (SpamEntry)listener.fragment.unknownItems.get(i);
             // Entries that are not marked are skipped.
             if (((SpamEntry)listener.fragment.unknownItems.get(i)).marked)
-                UnknownCallFragment.access$3200(listener.fragment, spamentry, 1);
+                listener.fragment.addToInterceptList(spamentry, 1);
         }
     }
 }

@@ -17,6 +17,6 @@ class UnknownCallResetListener implements DialogInterface.OnClickListener {
         dialoginterface.dismiss();
         if (fragment.countdownTimer != null)
             fragment.countdownTimer.cancel();
-        UnknownCallFragment.access$3300(fragment, "");
+        fragment.showSelectedDialog("");
     }
 }

@@ -17,7 +17,7 @@ class UnknownCallUnmarkRunnable implements Runnable {
         for (int i = 0; i < listener.fragment.unknownItems.size(); i++) {
             SpamEntry spamentry = (SpamEntry)listener.fragment.unknownItems.get(i);
             if (((SpamEntry)listener.fragment.unknownItems.get(i)).marked)
-                UnknownCallFragment.access$3200(listener.fragment, spamentry, 0);
+                listener.fragment.addToInterceptList(spamentry, 0);
         }
     }
 }
