@@ -55,16 +55,11 @@ public class SoftwareMoveFragment extends BaseListLoaderFragment implements
 		this.locType = type;
 	}
 
-	// Accessor for the helper classes of this package
-	static Bitmap access$3200(SoftwareMoveFragment fragment, String packageName) {
-		return fragment.loadAppIcon(packageName);
-	}
-
 	/**
 	 * Returns the app icon as a Bitmap, or null when the package is not installed or has no icon.
 	 * A missing package is only logged.
 	 */
-	private Bitmap loadAppIcon(String packageName) {
+	Bitmap loadAppIcon(String packageName) {
 		try {
 			PackageManager manager = context.getPackageManager();
 

@@ -68,7 +68,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
     /**
      * Returns the app icon as a Bitmap, or null when the package is not installed or has no icon.
      */
-    private Bitmap loadAppIcon(String packageName)
+    Bitmap loadAppIcon(String packageName)
     {
         Bitmap localBitmap = null;
 
@@ -95,12 +95,6 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
         
         return localBitmap;
 
-    }
-
-    // Accessor for the helper classes of this package
-    static Bitmap access$3200(SoftwareUninstallFragment fragment, String packageName)
-    {
-        return fragment.loadAppIcon(packageName);
     }
 
     public static SoftwareUninstallFragment newInstance(SoftwareUninstallFragment$SOFTWARETYPE type)

@@ -26,7 +26,7 @@ class SystemUninstallClickListener implements View.OnClickListener {
 			PhoneInfo.openAppSettings(adapter.fragment.context, adapter.appData.packageName);
 			break;
 		case 2:
-			Bitmap bitmap1=SoftwareUninstallFragment.access$3200(adapter.fragment, adapter.appData.packageName);
+			Bitmap bitmap1=adapter.fragment.loadAppIcon(adapter.appData.packageName);
 			if(bitmap1!=null){
 				Logger2.logError("", "===createShortCut "+adapter.appData.appName+" "+bitmap1);
 				ShortcutUtil.createShortcut(adapter.fragment.context, adapter.appData.appName, adapter.appData.packageName, bitmap1);
