@@ -31,7 +31,7 @@ public class ToolNumberActivity extends BaseFunctionActivity
    */
   private int[] switchTitles = { R.string.attribution_show, R.string.bank_message_remind };
 
-  private void setSwitchState(int paramInt, boolean paramBoolean)
+  void setSwitchState(int paramInt, boolean paramBoolean)
   {
     switch (paramInt)
     {
@@ -45,22 +45,6 @@ public class ToolNumberActivity extends BaseFunctionActivity
     default:
       break;
     }
-  }
-
-  /**
-   * Lets other classes in the package open a tool through the private openTool.
-   */
-  static void access$2000(ToolNumberActivity activity, int i)
-  {
-    activity.openTool(i);
-  }
-
-  /**
-   * Lets other classes in the package change a switch through the private setSwitchState.
-   */
-  static void access$2100(ToolNumberActivity activity, int i, boolean z)
-  {
-    activity.setSwitchState(i, z);
   }
 
   private void updateSwitch(ToolNumberCheckItemView paramToolNumberCheckItemView)
@@ -81,7 +65,7 @@ public class ToolNumberActivity extends BaseFunctionActivity
   /**
    * An index outside 0 to 2 opens nothing.
    */
-  private void openTool(int paramInt)
+  void openTool(int paramInt)
   {
     switch (paramInt)
     {

@@ -19,6 +19,6 @@ class ToolNumberCheckClickListener implements View.OnClickListener
 	{
 		ToolNumberCheckItemView item = (ToolNumberCheckItemView) view;
 		item.toggle();
-		ToolNumberActivity.access$2100(activity, item.itemIndex, item.isChecked());
+		activity.setSwitchState(item.itemIndex, item.isChecked());
 	}
 }

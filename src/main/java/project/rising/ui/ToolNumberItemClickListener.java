@@ -17,6 +17,6 @@ class ToolNumberItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		ToolNumberActivity.access$2000(activity, (Integer) view.getTag());
+		activity.openTool((Integer) view.getTag());
 	}
 }
