@@ -17,7 +17,7 @@ class ChartPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 		// Pre-draw fires on every frame. The flag makes the labels and lines get drawn, and onDone
 		// fire, only on the first pass, once measured sizes are available.
 		if (!drawn) {
-			ShowFlowChart.access$3300(chart, chart.itemContainer
+			chart.setDimensions(chart.itemContainer
 					.getMeasuredHeight(), chart.itemContainer
 					.getMeasuredWidth());
 			chart.listener.onDone();

@@ -56,7 +56,7 @@ public class ShowFlowChart extends HorizontalScrollView
      * Splits the width into levels+1 units. With width 1100 and ten levels, unit is 100, so ONE
      * gets 100 and TEN gets 1000.
      */
-    private void setDimensions(int width, int height)
+    void setDimensions(int width, int height)
     {
         this.width = width;
         this.height = height;
@@ -90,14 +90,6 @@ public class ShowFlowChart extends HorizontalScrollView
     {
         ViewGroup.LayoutParams params = itemView.findViewById(R.id.imageviewLevel).getLayoutParams();
         params.height = this.levelHeights.get(level);
-    }
-
-    /**
-     * Static entry point to setDimensions for callers outside this class.
-     */
-    static void access$3300(ShowFlowChart chart, int width, int height)
-    {
-        chart.setDimensions(width, height);
     }
 
     private void initViews()

@@ -61,14 +61,6 @@ public class VirusScanResultView extends RelativeLayout
         initViews();
     }
 
-    /**
-     * Static entry point to loadLabels for callers outside this class.
-     */
-    static String[] access$3300(VirusScanResultView view, String advice)
-    {
-        return view.loadLabels(advice);
-    }
-
     private void initViews()
     {
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
