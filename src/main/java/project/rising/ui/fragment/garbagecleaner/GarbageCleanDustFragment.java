@@ -94,45 +94,43 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 	private void addGroup(List<GarbageItem> garbageItems, BaseGarbageEntry$TypeChild childType, int resid) {
 		GarbageItem localGarbageItem = new GarbageItem();
 		List<String> paths = new ArrayList<String>();
-		// l1 is the group's total size, l3 its selected bytes, l2 its cleaned bytes; j counts
-		// uncleaned entries.
-		long l1 = 0L;
-		long l3 = 0L;
-		long l2 = 0L;
-		int j = 0;
+		long groupSize = 0L;
+		long selectedBytes = 0L;
+		long cleanedBytes = 0L;
+		int uncleanedCount = 0;
 		for (BaseGarbageEntry$Data data : dataList) {
 			if (data.childType == childType) {
 				// Total counts every entry of this child type, including ones already cleaned, so
 				// the header total can exceed the listed sizes.
 				totalSize += data.size;
-				l1 += data.size;
+				groupSize += data.size;
 				// Only uncleaned entries supply the path list; label and checked come from the
 				// last such entry.
 				if (data.cleanedSize <= 0) {
-					j += 1;
+					uncleanedCount += 1;
 					localGarbageItem.packageName = context.getString(resid);
 					localGarbageItem.path = data.path;
 					localGarbageItem.childType = childType;
 					localGarbageItem.checked = data.checked;
-					l3 += data.selectedSize;
-					l2 += data.cleanedSize;
+					selectedBytes += data.selectedSize;
+					cleanedBytes += data.cleanedSize;
 					paths.add(data.path);
 				}
 			}
 		}
-		if (j > 0) {
-			// The label uses l1, which includes cleaned entries' sizes, while paths lists only
-			// uncleaned ones.
-			String l = SizeUtils.formatFileSize(l1);
-			localGarbageItem.label = l;
+		if (uncleanedCount > 0) {
+			// The label uses groupSize, which includes cleaned entries' sizes, while paths lists
+			// only uncleaned ones.
+			String sizeLabel = SizeUtils.formatFileSize(groupSize);
+			localGarbageItem.label = sizeLabel;
 			localGarbageItem.paths = paths;
-			selectedSize += l3;
+			selectedSize += selectedBytes;
 			localGarbageItem.selected = true;
-			if (l3 == 0)
+			if (selectedBytes == 0)
 				localGarbageItem.selected = false;
-			// l2 can only be zero here because only entries with cleanedSize <= 0 feed it; a group
-			// is dropped when its own total is zero.
-			if ((l1 <= 0) || (l2 != 0))
+			// cleanedBytes can only be zero here because only entries with cleanedSize <= 0 feed
+			// it; a group is dropped when its own total is zero.
+			if ((groupSize <= 0) || (cleanedBytes != 0))
 				return;
 			garbageItems.add(localGarbageItem);
 		}
@@ -166,15 +164,15 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			try {
 				// For system cache entries the path field holds a package name; unknown packages
 				// are logged and skipped, and their sizes are not counted.
-				ApplicationInfo localObject = context.getPackageManager().getPackageInfo(data.path, 0).applicationInfo;
-				String str = ((ApplicationInfo) localObject).loadLabel(context.getPackageManager()).toString();
-				localGarbageItem.packageName = str;
-				Drawable str1 = ((ApplicationInfo) localObject).loadIcon(context.getPackageManager());
-				localGarbageItem.icon = str1;
-				String str2 = SizeUtils.formatFileSize(data.selectedSize);
-				localGarbageItem.label = str2;
-				String str3 = data.path;
-				localGarbageItem.title = str3;
+				ApplicationInfo appInfo = context.getPackageManager().getPackageInfo(data.path, 0).applicationInfo;
+				String label = ((ApplicationInfo) appInfo).loadLabel(context.getPackageManager()).toString();
+				localGarbageItem.packageName = label;
+				Drawable icon = ((ApplicationInfo) appInfo).loadIcon(context.getPackageManager());
+				localGarbageItem.icon = icon;
+				String sizeLabel = SizeUtils.formatFileSize(data.selectedSize);
+				localGarbageItem.label = sizeLabel;
+				String path = data.path;
+				localGarbageItem.title = path;
 				totalSize += data.size;
 				selectedSize += data.selectedSize;
 				// Entries with nothing selected still count towards the totals but get no row.
@@ -200,16 +198,16 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			if (map == null || map.size() == 0) {
 				continue;
 			}
-			String s1 = (String) map.get("label");
-			localGarbageItem.packageName = s1;
-			String s2 = SizeUtils.formatFileSize(data.size);
-			localGarbageItem.label = s2;
-			String s3 = (String) map.get("version");
-			localGarbageItem.path = s3;
-			String s5 = data.packageName;
-			localGarbageItem.title = s5;
-			String s6 = data.path;
-			localGarbageItem.summary = s6;
+			String label = (String) map.get("label");
+			localGarbageItem.packageName = label;
+			String sizeLabel = SizeUtils.formatFileSize(data.size);
+			localGarbageItem.label = sizeLabel;
+			String version = (String) map.get("version");
+			localGarbageItem.path = version;
+			String packageName = data.packageName;
+			localGarbageItem.title = packageName;
+			String path = data.path;
+			localGarbageItem.summary = path;
 			Drawable d = (Drawable) map.get("icon");
 			localGarbageItem.icon = d;
 			localGarbageItem.checked = data.checked;
@@ -218,12 +216,12 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 			// unchecked APKs first.
 			int i = localGarbageItem.checked ? 0 : 1;
 			localGarbageItem.count = i;
-			long l1 = totalSize;
-			long l2 = data.size;
-			totalSize = l1 + l2;
-			l1 = selectedSize;
-			l2 = data.selectedSize;
-			selectedSize = l1 + l2;
+			long previous = totalSize;
+			long added = data.size;
+			totalSize = previous + added;
+			previous = selectedSize;
+			added = data.selectedSize;
+			selectedSize = previous + added;
 			if (data.selectedSize == 0)
 				localGarbageItem.selected = false;
 			else
@@ -262,29 +260,29 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 	 * @param paramList
 	 */
 	private void addAppCacheItems(List<GarbageItem> paramList) {
-		for (BaseGarbageEntry$Data localAadRemovedData : dataList) {
+		for (BaseGarbageEntry$Data data : dataList) {
 			long l1 = totalSize;
-			long l2 = localAadRemovedData.size;
+			long l2 = data.size;
 			totalSize = l1 + l2;
 			// Cleaned entries still add to the total but produce no row.
-			if (localAadRemovedData.cleanedSize > 0) {
+			if (data.cleanedSize > 0) {
 				continue;
 			}
-			int j = 0;
+			int mergedRows = 0;
 			List<String> localArrayList = new ArrayList<String>();
-			l1 = localAadRemovedData.size + 0L;
-			l2 = 0L + localAadRemovedData.selectedSize;
-			long l4 = 0L + localAadRemovedData.cleanedSize;
-			String str1 = localAadRemovedData.name;
-			boolean bool = localAadRemovedData.checked;
+			l1 = data.size + 0L;
+			l2 = 0L + data.selectedSize;
+			long cleanedSize = 0L + data.cleanedSize;
+			String label = data.name;
+			boolean checked = data.checked;
 			selectedSize += l2;
 			for (int i = 0; i < paramList.size(); i++) {
 				GarbageItem localGarbageItem = paramList.get(i);
 				// An entry merges into an existing row when both the url and the package name
 				// (kept in title) match; its path and size go there.
-				if ((TextUtils.equals(localAadRemovedData.url, paramList.get(i).url)) && (localAadRemovedData.packageName.equals(paramList.get(i).title))) {
-					j++;
-					localGarbageItem.paths.add(localAadRemovedData.path);
+				if ((TextUtils.equals(data.url, paramList.get(i).url)) && (data.packageName.equals(paramList.get(i).title))) {
+					mergedRows++;
+					localGarbageItem.paths.add(data.path);
 					// Example: a new entry of 30 matching a row of 50 makes the row 80, relabelled
 					// as such.
 					l1 += localGarbageItem.size;
@@ -292,42 +290,42 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 					localGarbageItem.size = l1;
 				}
 			}
-			if (j == 0) {
-				localArrayList.add(localAadRemovedData.path);
+			if (mergedRows == 0) {
+				localArrayList.add(data.path);
 				GarbageItem localGarbageItem = new GarbageItem();
 				if (cacheType == BaseGarbageEntry$Type.AppCache.ordinal()) {
 					try {
-						ApplicationInfo localObject = context.getPackageManager().getApplicationInfo(localAadRemovedData.packageName, 0);
+						ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(data.packageName, 0);
 						// A non-null entry name is appended to the app label, e.g. label "Maps"
 						// plus name "/cache" gives "Maps/cache".
-						str1 = str1 == null ? ((ApplicationInfo) localObject).loadLabel(context.getPackageManager()).toString()
-								: ((ApplicationInfo) localObject).loadLabel(context.getPackageManager()).toString() + str1;
+						label = label == null ? ((ApplicationInfo) appInfo).loadLabel(context.getPackageManager()).toString()
+								: ((ApplicationInfo) appInfo).loadLabel(context.getPackageManager()).toString() + label;
 					} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
 						localNameNotFoundException.printStackTrace();
 					}
 				}
-				localGarbageItem.packageName = str1;
+				localGarbageItem.packageName = label;
 				localGarbageItem.label = SizeUtils.formatFileSize(l1);
-				localGarbageItem.title = localAadRemovedData.packageName;
+				localGarbageItem.title = data.packageName;
 				localGarbageItem.paths = localArrayList;
-				localGarbageItem.url = localAadRemovedData.url;
+				localGarbageItem.url = data.url;
 				Drawable localDrawable = null;
 				try {
-					ApplicationInfo localObject1 = context.getPackageManager().getApplicationInfo(localAadRemovedData.packageName, 0);
-					localDrawable = ((ApplicationInfo) localObject1).loadIcon(context.getPackageManager());
-				} catch (PackageManager.NameNotFoundException localNameNotFoundException0) {
-					localNameNotFoundException0.printStackTrace();
+					ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(data.packageName, 0);
+					localDrawable = ((ApplicationInfo) appInfo).loadIcon(context.getPackageManager());
+				} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+					localNameNotFoundException.printStackTrace();
 				}
 				if (localDrawable != null)
 					localGarbageItem.icon = localDrawable;
-				localGarbageItem.checked = bool;
+				localGarbageItem.checked = checked;
 				localGarbageItem.selected = true;
 				localGarbageItem.size = l1;
 				if (l2 == 0)
 					localGarbageItem.selected = false;
-				// Zero-size entries get no row; l4 is always zero here since cleaned entries were
-				// skipped above.
-				if ((l1 <= 0) || (l4 != 0))
+				// Zero-size entries get no row; cleanedSize is always zero here since cleaned entries
+				// were skipped above.
+				if ((l1 <= 0) || (cleanedSize != 0))
 					continue;
 				paramList.add(localGarbageItem);
 			}
@@ -474,10 +472,10 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				localGarbageItem.selected = false;
 				// A fixed group covers every entry of its child type, so all their selections are
 				// cleared together.
-				for (BaseGarbageEntry$Data localDusrtDustData : this.dataList) {
-					if (localDusrtDustData.childType == localGarbageItem.childType) {
-						this.selectedSize -= localDusrtDustData.selectedSize;
-						localDusrtDustData.selectedSize = 0;
+				for (BaseGarbageEntry$Data data : this.dataList) {
+					if (data.childType == localGarbageItem.childType) {
+						this.selectedSize -= data.selectedSize;
+						data.selectedSize = 0;
 					}
 				}
 			} else {
@@ -488,42 +486,42 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 					return;
 				}
 				localGarbageItem.selected = true;
-				for (BaseGarbageEntry$Data localDusrtDustData : this.dataList) {
-					if (localDusrtDustData.childType == localGarbageItem.childType) {
-						localDusrtDustData.selectedSize = localDusrtDustData.size;
-						this.selectedSize += localDusrtDustData.selectedSize;
+				for (BaseGarbageEntry$Data data : this.dataList) {
+					if (data.childType == localGarbageItem.childType) {
+						data.selectedSize = data.size;
+						this.selectedSize += data.selectedSize;
 					}
 				}
 			}
 		} else if (this.cacheType == BaseGarbageEntry$Type.SdcardApk.ordinal()) {
 			if (localGarbageItem.selected) {
 				localGarbageItem.selected = false;
-				for (BaseGarbageEntry$Data localDusrtDustData : this.dataList) {
+				for (BaseGarbageEntry$Data data : this.dataList) {
 					// APK rows are matched to entries by file path stored in summary.
-					if (!localDusrtDustData.path.equals(localGarbageItem.summary))
+					if (!data.path.equals(localGarbageItem.summary))
 						continue;
-					this.selectedSize -= localDusrtDustData.selectedSize;
-					localDusrtDustData.selectedSize = 0;
+					this.selectedSize -= data.selectedSize;
+					data.selectedSize = 0;
 				}
 			} else {
 				localGarbageItem.selected = true;
-				for (BaseGarbageEntry$Data localDusrtDustData : this.dataList) {
-					if (!localDusrtDustData.path.equals(localGarbageItem.summary))
+				for (BaseGarbageEntry$Data data : this.dataList) {
+					if (!data.path.equals(localGarbageItem.summary))
 						continue;
-					localDusrtDustData.selectedSize = localDusrtDustData.size;
-					this.selectedSize += localDusrtDustData.selectedSize;
+					data.selectedSize = data.size;
+					this.selectedSize += data.selectedSize;
 				}
 			}
 		} else if ((this.cacheType == BaseGarbageEntry$Type.AppCache.ordinal()) || (this.cacheType == BaseGarbageEntry$Type.AppRemoved.ordinal())) {
 			if (localGarbageItem.selected) {
 				localGarbageItem.selected = false;
-				for (BaseGarbageEntry$Data localDusrtDustData : this.dataList) {
+				for (BaseGarbageEntry$Data data : this.dataList) {
 					// Compared by value; every entry whose package name equals the row's title is
 					// changed.
-					if (!localGarbageItem.title.equals(localDusrtDustData.packageName))
+					if (!localGarbageItem.title.equals(data.packageName))
 						continue;
-					this.selectedSize -= localDusrtDustData.selectedSize;
-					localDusrtDustData.selectedSize = 0;
+					this.selectedSize -= data.selectedSize;
+					data.selectedSize = 0;
 				}
 			} else {
 				if (localGarbageItem.checked) {
@@ -531,11 +529,11 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 					return;
 				}
 				localGarbageItem.selected = true;
-				for (BaseGarbageEntry$Data localDusrtDustData : this.dataList) {
-					if (!localGarbageItem.title.equals(localDusrtDustData.packageName))
+				for (BaseGarbageEntry$Data data : this.dataList) {
+					if (!localGarbageItem.title.equals(data.packageName))
 						continue;
-					localDusrtDustData.selectedSize = localDusrtDustData.size;
-					this.selectedSize += localDusrtDustData.selectedSize;
+					data.selectedSize = data.size;
+					this.selectedSize += data.selectedSize;
 				}
 			}
 		}
