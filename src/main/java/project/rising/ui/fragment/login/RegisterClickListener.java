@@ -23,8 +23,8 @@ class RegisterClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     String str1 = this.fragment.phoneInput.getText().toString().trim();
-    String str2 = this.fragment.verifyCodeInput.getText().toString().trim();
-    String str3 = this.fragment.passwordInput.getText().toString().trim();
+    String str2 = this.fragment.passwordInput.getText().toString().trim();
+    String str3 = this.fragment.emailInput.getText().toString().trim();
     // Inputs are trimmed first, so an all-space field counts as empty.
     if ("".equals(str1))
     {

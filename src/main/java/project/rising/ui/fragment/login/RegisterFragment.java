@@ -16,8 +16,8 @@ import project.rising.R;
 public class RegisterFragment extends BaseContentFragment {
 	int launchFlag;
 	EditText phoneInput;
-	EditText verifyCodeInput;
 	EditText passwordInput;
+	EditText emailInput;
 	private Button submitButton;
 	CloudyBackupEngine backupModule;
 
@@ -57,8 +57,8 @@ public class RegisterFragment extends BaseContentFragment {
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		launchFlag = getActivity().getIntent().getIntExtra("flag", 0);
 		phoneInput = (EditText) contentView.findViewById(R.id.phone);
-		verifyCodeInput = (EditText) contentView.findViewById(R.id.logPwd);
-		passwordInput = (EditText) contentView.findViewById(R.id.email);
+		passwordInput = (EditText) contentView.findViewById(R.id.logPwd);
+		emailInput = (EditText) contentView.findViewById(R.id.email);
 		submitButton = (Button) contentView.findViewById(R.id.reg);
 		submitButton.setOnClickListener(new RegisterClickListener(this));
 	}
