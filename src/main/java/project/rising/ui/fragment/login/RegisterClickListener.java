@@ -22,38 +22,38 @@ class RegisterClickListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    String str1 = this.fragment.phoneInput.getText().toString().trim();
-    String str2 = this.fragment.passwordInput.getText().toString().trim();
-    String str3 = this.fragment.emailInput.getText().toString().trim();
+    String phone = this.fragment.phoneInput.getText().toString().trim();
+    String password = this.fragment.passwordInput.getText().toString().trim();
+    String email = this.fragment.emailInput.getText().toString().trim();
     // Inputs are trimmed first, so an all-space field counts as empty.
-    if ("".equals(str1))
+    if ("".equals(phone))
     {
       this.fragment.showToast(this.fragment.getString(R.string.backup_reg_text5));
       return;
     }
     // Length is checked before digits, so "1234" gets the length message rather than the digits
     // message.
-    if (str1.length() != 11)
+    if (phone.length() != 11)
     {
       this.fragment.showToast(this.fragment.getString(R.string.backup_login_text51));
       return;
     }
-    if (!TextUtils.isDigitsOnly(str1))
+    if (!TextUtils.isDigitsOnly(phone))
     {
       this.fragment.showToast(this.fragment.getString(R.string.backup_login_text52));
       return;
     }
-    if ("".equals(str2))
+    if ("".equals(password))
     {
       this.fragment.showToast(this.fragment.getString(R.string.backup_reg_text6));
       return;
     }
-    if ("".equals(str3))
+    if ("".equals(email))
     {
       this.fragment.showToast(this.fragment.getString(R.string.email_empty_error));
       return;
     }
-    if (!ByteFormatter.isEmail(str3))
+    if (!ByteFormatter.isEmail(email))
     {
       this.fragment.showToast(this.fragment.getString(R.string.backup_reg_text18));
       return;
@@ -67,7 +67,7 @@ class RegisterClickListener implements View.OnClickListener
     // The loading dialog is shown before the async register call; the callback is responsible for
     // dismissing it.
     this.fragment.showLoading();
-    this.fragment.backupModule.register(str1, str2, PhoneInfo.getDeviceId2(this.fragment.context), str3, new RegisterResultCallback(this, str1, str2));
+    this.fragment.backupModule.register(phone, password, PhoneInfo.getDeviceId2(this.fragment.context), email, new RegisterResultCallback(this, phone, password));
   }
 
   final RegisterFragment fragment;

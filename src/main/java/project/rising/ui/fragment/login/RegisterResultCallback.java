@@ -14,11 +14,11 @@ import project.rising.R;
 class RegisterResultCallback
   implements StatusListener
 {
-  RegisterResultCallback(RegisterClickListener registerclicklistener, String s, String s1)
+  RegisterResultCallback(RegisterClickListener registerclicklistener, String phone, String password)
   {
     outer = registerclicklistener;
-    phone = s;
-    password = s1;
+    this.phone = phone;
+    this.password = password;
   }
 
   @Override
