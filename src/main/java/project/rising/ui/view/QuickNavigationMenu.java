@@ -40,10 +40,10 @@ public class QuickNavigationMenu extends PopupWindow {
 		listView.setFooterDividersEnabled(false);
 		// An invisible 2 dp header leaves a gap above the first item; header dividers are off, so
 		// no line is drawn under it.
-		AbsListView.LayoutParams l2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dipToPx(
+		AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dipToPx(
 				context, 2));
 		LinearLayout ll = new LinearLayout(context);
-		ll.setLayoutParams(l2);
+		ll.setLayoutParams(headerParams);
 		ll.setVisibility(View.INVISIBLE);
 		listView.addHeaderView(ll);
 		adapter = new MenuAdapter(this, context, items);

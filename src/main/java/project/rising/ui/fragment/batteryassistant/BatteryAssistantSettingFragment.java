@@ -90,12 +90,12 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 			break;
 		}
 		this.notification.contentView.setTextViewText(R.id.battery_notification_description, tempContent);
-		String str3 = String.valueOf(batteryEngine.getState().level) + "%";
+		String levelText = String.valueOf(batteryEngine.getState().level) + "%";
 		// Worked example of the estimate: 135 minutes formats as 2 hours 15 minutes, and 45
 		// minutes formats as minutes only.
-		String str4 = formatTime(context, batteryEngine.estimateUsageLimit(batteryEngine.getState().level));
-		String str5 = String.format(this.context.getString(R.string.n272_notification_title), new Object[] { str3, str4 });
-		this.notification.contentView.setTextViewText(R.id.battery_notification_title, str5);
+		String timeLeftText = formatTime(context, batteryEngine.estimateUsageLimit(batteryEngine.getState().level));
+		String title = String.format(this.context.getString(R.string.n272_notification_title), new Object[] { levelText, timeLeftText });
+		this.notification.contentView.setTextViewText(R.id.battery_notification_title, title);
 
 		this.notification.icon = getNotificationIcon(batteryEngine.getState().level);
 		this.notification.iconLevel = batteryEngine.getState().level;

@@ -143,27 +143,27 @@ public class DefensePermissionFragment extends BaseFunctionFragment implements
 
                         Intent permissionSettings = new Intent(activity,
                                 FunctionSettingActivity.class);
-                        Bundle b1 = new Bundle();
+                        Bundle settingExtras = new Bundle();
                         // Setting type 91 and list types 92 and 93 pick the screen shown by the
                         // target activity.
-                        b1.putInt("FunctionSettingType", 91);
-                        permissionSettings.putExtras(b1);
+                        settingExtras.putInt("FunctionSettingType", 91);
+                        permissionSettings.putExtras(settingExtras);
                         startActivity(permissionSettings);
                         break;
                     case 1:
                         Intent appPermission = new Intent(activity, FunctionListActivity.class);
-                        Bundle b2 = new Bundle();
-                        b2.putInt("FunctionListType", 92);
-                        appPermission.putExtras(b2);
+                        Bundle appPermissionExtras = new Bundle();
+                        appPermissionExtras.putInt("FunctionListType", 92);
+                        appPermission.putExtras(appPermissionExtras);
                         startActivity(appPermission);
 
                         break;
                     case 2:
                         Intent notificationActivity = new Intent(activity,
                                 FunctionListActivity.class);
-                        Bundle b3 = new Bundle();
-                        b3.putInt("FunctionListType", 93);
-                        notificationActivity.putExtras(b3);
+                        Bundle notificationExtras = new Bundle();
+                        notificationExtras.putInt("FunctionListType", 93);
+                        notificationActivity.putExtras(notificationExtras);
                         startActivity(notificationActivity);
                         break;
                 }

@@ -94,7 +94,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
         dataWifiValue = new float[recordDays];
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
         Calendar calendar2 = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        int i4 = 0;
+        int valueIndex = 0;
         Logger2.logInfo("NetFlowInfo", "day:" + currentDay + ",endDay:" + day);
         // If the start day has already come this month, the cycle lies wholly in the current
         // month.
@@ -105,20 +105,20 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
             List<NetworkFlowDayInfo> monthRecords = netFlowManager.queryFlowRecords(date);
             dayOfMonth2 = 0;
             todayFlow = 0;
-            int i2 = i;
+            int cycleDay = i;
             while(true) {
-                if(i2 >= currentDay + 1)
+                if(cycleDay >= currentDay + 1)
                     break;
                 for(j = 0; j < monthRecords.size(); j++) {
                     NetworkFlowDayInfo item = monthRecords.get(j);
                     // Only the record for today sets todayFlow; earlier days in the cycle are
                     // walked but not summed.
-                    if((i2 == item.day) && (currentDay == item.day)) {
+                    if((cycleDay == item.day) && (currentDay == item.day)) {
                         Logger2.logDebug("NetWorkFlowDay", item.day + "");
                         todayFlow = item.gprsValue;
                     }
                 }
-                ++i2;
+                ++cycleDay;
                 ++dayOfMonth2;
             }
             
@@ -135,9 +135,9 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
             while(true) {
                 if(thirtyDays < lastThirtyDays + 1) {
                     if(last30DaysMonthRecord.size() == 0) {
-                        dataGprsValue[i4] = 0;
-                        dataWifiValue[i4] = 0;
-                        i4++;
+                        dataGprsValue[valueIndex] = 0;
+                        dataWifiValue[valueIndex] = 0;
+                        valueIndex++;
                     } else {
                         int flag = 0;
                         for(int i = 0; i < last30DaysMonthRecord.size(); i++) {
@@ -146,18 +146,18 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
                             if(thirtyDays == item.day) {
                                 float gprsThirty = item.dataGprsValue;
                                 float wifiThirty = item.dataWifiValue;
-                                dataGprsValue[i4] = item.gprsValue;
-                                dataWifiValue[i4] = item.wifiValue;
-                                i4++;
+                                dataGprsValue[valueIndex] = item.gprsValue;
+                                dataWifiValue[valueIndex] = item.wifiValue;
+                                valueIndex++;
                                 FlowCount += item.gprsValue;
                                 wifiAverage += item.wifiValue;
                                 flag = 1;
                             }
                         }
                         if(flag == 0) {
-                            dataGprsValue[i4] = 0;
-                            dataWifiValue[i4] = 0;
-                            i4++;
+                            dataGprsValue[valueIndex] = 0;
+                            dataWifiValue[valueIndex] = 0;
+                            valueIndex++;
                         }
                     }
                 } else {
@@ -172,9 +172,9 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
             todayFlow = 0;
             for (int i = 1; i < currentDay + 1; i++) {
                 if (curentMonthRecords.size() == 0) {
-                    dataGprsValue[i4] = 0;
-                    dataWifiValue[i4] = 0;
-                    i4++;
+                    dataGprsValue[valueIndex] = 0;
+                    dataWifiValue[valueIndex] = 0;
+                    valueIndex++;
                     continue;
                 }
                 for (int k = 0; k < curentMonthRecords.size(); k++) {
@@ -186,9 +186,9 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
                         continue;
                     }
                     todayFlow = item.gprsValue;
-                    int nextIndex = i4 + 1;
+                    int nextIndex = valueIndex + 1;
                 }
-                i4++;
+                valueIndex++;
             }
         }
         dayFlow = todayFlow;

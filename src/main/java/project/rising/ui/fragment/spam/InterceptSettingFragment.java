@@ -379,21 +379,21 @@ public class InterceptSettingFragment extends BaseSettingFragment {
             case 3:
                 // Single-row switch groups toggle the same way: read the shown state, save its
                 // inverse, then show the inverse.
-                boolean b = strangerItems.get(0).getItemCheckState();
-                interceptor.getSettings().setStrangerInterceptEnabled(!b);
-                strangerItems.get(0).setItemCheckState(!b);
+                boolean strangerChecked = strangerItems.get(0).getItemCheckState();
+                interceptor.getSettings().setStrangerInterceptEnabled(!strangerChecked);
+                strangerItems.get(0).setItemCheckState(!strangerChecked);
                 break;
                 
             case 4:
-                boolean b1 = keywordItems.get(0).getItemCheckState();
-                interceptor.getSettings().setKeywordInterceptEnabled(!b1);
-                keywordItems.get(0).setItemCheckState(!b1);
+                boolean keywordChecked = keywordItems.get(0).getItemCheckState();
+                interceptor.getSettings().setKeywordInterceptEnabled(!keywordChecked);
+                keywordItems.get(0).setItemCheckState(!keywordChecked);
                 break;
                 
             case 5:
-                boolean b2 = callItems.get(0).getItemCheckState();
-                interceptor.getSettings().setCallRemindEnabled(!b2);
-                callItems.get(0).setItemCheckState(!b2);
+                boolean callRemindChecked = callItems.get(0).getItemCheckState();
+                interceptor.getSettings().setCallRemindEnabled(!callRemindChecked);
+                callItems.get(0).setItemCheckState(!callRemindChecked);
                 break;
                 
             case 6:
