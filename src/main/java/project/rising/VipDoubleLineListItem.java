@@ -1,6 +1,7 @@
 /*
  * A vertical list item showing two white lines of text, a 14 sp line above a 20 sp line. The
- * arguments are reversed: str2 goes on top and str1 below, both here and in updateView.
+ * arguments are reversed: the first is the lower line and the second the upper one, both here
+ * and in updateView.
  */
 package project.rising;
 
@@ -22,18 +23,18 @@ public class VipDoubleLineListItem extends LinearLayout{
 	public VipDoubleLineListItem(Context context) {
 		super(context);		
 	}
-	public VipDoubleLineListItem(Context context, String str1, String str2){
+	public VipDoubleLineListItem(Context context, String secondLineText, String firstLineText){
 		super(context);
 		setOrientation(VERTICAL);
 		/////////////////第一行文字
 		mFirstTextView = new TextView(context);
 		mFirstTextView.setTextSize(14);
-		mFirstTextView.setText(str2);
+		mFirstTextView.setText(firstLineText);
 		mFirstTextView.setTextColor(Color.WHITE);
 		/////////////////第二行文字
 		mSecondTextView = new TextView(context);
 		mSecondTextView.setTextSize(20);
-		mSecondTextView.setText(str1);
+		mSecondTextView.setText(secondLineText);
 		mSecondTextView.setTextColor(Color.WHITE);
 		////////////////布局
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
@@ -46,11 +47,11 @@ public class VipDoubleLineListItem extends LinearLayout{
 	
 	/**
 	 * 刷新每行要显示的文字内容
-	 * @param str1 第二行文字
-	 * @param str2 第一行文字
+	 * @param secondLineText 第二行文字
+	 * @param firstLineText 第一行文字
 	 * */
-	public void updateView(String str1, String str2){
-		mFirstTextView.setText(str2);
-		mSecondTextView.setText(str1);
+	public void updateView(String secondLineText, String firstLineText){
+		mFirstTextView.setText(firstLineText);
+		mSecondTextView.setText(secondLineText);
 	}
 }
