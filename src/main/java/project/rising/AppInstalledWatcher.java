@@ -13,15 +13,15 @@ import android.util.Log;
 public class AppInstalledWatcher extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String str1 = intent.getData().getSchemeSpecificPart();
+		String packageName = intent.getData().getSchemeSpecificPart();
 		String action = intent.getAction();
-		Log.e("Install str1",str1);
+		Log.e("Install str1",packageName);
 		if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
 			// A new install is forwarded to ServerEngine with the package name under the
 			// "installed" extra.
 			Intent intservstart = new Intent(context,ServerEngine.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("installed", str1);
+			bundle.putString("installed", packageName);
 			intservstart.putExtras(bundle);
 			context.startService(intservstart);
 		}

@@ -260,7 +260,7 @@ public class SpamOptionsActivity extends BaseActivity implements AdapterView.OnI
 
         // The hash sign is URI-encoded once and reused, because a bare "#" in a tel: URI would be
         // read as a fragment and cut off the rest of the dial string.
-        String str90 = Uri.encode("#");
+        String encodedHash = Uri.encode("#");
         TelephonyManager telMagr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         // 判断是否为GSM设备
         if (telMagr.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
@@ -268,10 +268,10 @@ public class SpamOptionsActivity extends BaseActivity implements AdapterView.OnI
             // 设置呼叫转移
             if (isSetCallForward) {
                 intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "**67*"
-                        + Uri.encode(forwardNum) + str90));
+                        + Uri.encode(forwardNum) + encodedHash));
             } else {
-                intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + str90
-                        + Uri.encode("67") + str90));
+                intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + encodedHash
+                        + Uri.encode("67") + encodedHash));
             }
             // ACTION_CALL dials the service code straight away, without showing the dialer, and
             // needs the call permission.
@@ -284,7 +284,7 @@ public class SpamOptionsActivity extends BaseActivity implements AdapterView.OnI
             if (isSetCallForward) {
                 // Here the number is appended without encoding, unlike the GSM branch, so it must
                 // contain only dialable characters.
-                intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "*90" + forwardNum + str90));
+                intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "*90" + forwardNum + encodedHash));
             } else {
                 intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "*900"));
             }

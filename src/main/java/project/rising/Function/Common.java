@@ -1017,9 +1017,9 @@ public class Common {
 		try {
 			BufferedReader localBufferedReader = new BufferedReader(
 					new InputStreamReader(new FileInputStream("/proc/meminfo")), 1000);
-			String str2 = localBufferedReader.readLine();
+			String firstLine = localBufferedReader.readLine();
 			localBufferedReader.close();
-			String sizeBufToks[] = str2.split(":")[1].trim().split(" ");
+			String sizeBufToks[] = firstLine.split(":")[1].trim().split(" ");
 			initial_memory = Long.parseLong(sizeBufToks[0]);
 			// Multiplies only when the unit is kB. Any other unit is returned as the raw number.
 			if (sizeBufToks[1].equalsIgnoreCase("kB"))

@@ -138,8 +138,8 @@ public class WormFilterEngine {
                     }
                     PackageInfo localPackageInfo = mPackageManager.getPackageInfo(pkgList[i], PackageManager.GET_META_DATA);
                     if((localPackageInfo.applicationInfo.flags & 1) == 0){
-                        String str1 = localPackageInfo.applicationInfo.publicSourceDir;
-                       if(ScanFile(str1, iCRC32Engine)){
+                        String apkPath = localPackageInfo.applicationInfo.publicSourceDir;
+                       if(ScanFile(apkPath, iCRC32Engine)){
                            return true;
                        }
                        break;
@@ -158,8 +158,8 @@ public class WormFilterEngine {
 	{
         boolean flag = false;//default: not a virus
         try {
-            String str1 = process.applicationInfo.publicSourceDir;
-            flag = ScanFile(str1, iCRC32Engine);
+            String apkPath = process.applicationInfo.publicSourceDir;
+            flag = ScanFile(apkPath, iCRC32Engine);
         } catch (Exception localException) {
         }
 		return flag;

@@ -160,10 +160,10 @@ public class PhoneInfo {
 				// Copies the string before comparing; equals gives the same result on the
 				// original.
 				char x[] = str.toCharArray();
-				String str2 = new String(x);			
+				String nameCopy = new String(x);			
 				// Labels must match exactly and are case-sensitive; a package is added once even
 				// when several names match it.
-				if(strName.equals(str2)) { //名称相同的
+				if(strName.equals(nameCopy)) { //名称相同的
 					listMatchPkg.add(pkg);
 					break;
 				}

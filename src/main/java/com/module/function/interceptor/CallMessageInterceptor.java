@@ -290,10 +290,10 @@ public class CallMessageInterceptor extends InterceptorBase implements OnInterce
 		// For example 13800138000 and 8613800138000 both reduce to 800138000 and match; numbers
 		// shorter than nine digits are compared whole.
 		int position = contact2.length()-9>0?contact2.length()-9:0;
-		String str1 = contact2.substring(position);
+		String tail2 = contact2.substring(position);
 		int position2 = contact1.length()-9>0?contact1.length()-9:0;
-		String str2 = contact1.substring(position2);
-		return str1.compareTo(str2)==0;
+		String tail1 = contact1.substring(position2);
+		return tail2.compareTo(tail1)==0;
 	}
 	@Override
 	public void onResponse(ResponseType type, Object data) {

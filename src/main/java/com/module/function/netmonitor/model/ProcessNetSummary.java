@@ -78,8 +78,8 @@ public class ProcessNetSummary extends StorageRecord {
 	/** 按指定位数四舍五入 */
 	public static float roundFloat(float d, int scale) {
 		BigDecimal b = new BigDecimal(d);
-		float f1 = b.setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
-		return f1;
+		float rounded = b.setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
+		return rounded;
 	}
 
 	@Override

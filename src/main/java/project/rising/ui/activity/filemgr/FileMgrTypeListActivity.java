@@ -86,8 +86,8 @@ public class FileMgrTypeListActivity extends BaseActivity {
 	 */
 	private float roundToOneDecimal(float f) {
 		BigDecimal b = new BigDecimal(f);
-		float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-		return f1;
+		float rounded = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+		return rounded;
 	}
 
 	/**

@@ -162,19 +162,19 @@ public class RegionIpOptionActivity extends BaseActivity implements View.OnClick
 		for (int i = 0; i < strs.length; i++) {
 			// 每个保存的名称只勾选第一个匹配的地区
 			regionLoop:
-			for (int i1 = 0; i1 < regions.size(); i1++) {
-				ProvinceEntry rgroup = regions.get(i1);
-				int i2 = 0;
+			for (int groupIndex = 0; groupIndex < regions.size(); groupIndex++) {
+				ProvinceEntry rgroup = regions.get(groupIndex);
+				int childIndex = 0;
 				for (CityEntry regionItem : rgroup.getCities()) {
 					if (regionItem.getName().equals(strs[i])) {
 						// This uses the same encoding as the adapter. Group 2, child 5 becomes
 						// 205.
-						checkedIds.add(i1 * 100 + i2);
-						childChecked.get(i1).set(i2, true);
-						groupChecked.put(i1, !childChecked.get(i1).contains(false));
+						checkedIds.add(groupIndex * 100 + childIndex);
+						childChecked.get(groupIndex).set(childIndex, true);
+						groupChecked.put(groupIndex, !childChecked.get(groupIndex).contains(false));
 						break regionLoop;
 					}
-					i2++;
+					childIndex++;
 				}
 			}
 

@@ -35,9 +35,9 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
         try {
             FileReader reader = new FileReader(noteInfo.getContent());
             BufferedReader br = new BufferedReader(reader);
-            String s1 = null;
-            while ((s1 = br.readLine()) != null) {
-                result.append(s1);
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                result.append(line);
             }
             br.close();
         } catch (FileNotFoundException e) {

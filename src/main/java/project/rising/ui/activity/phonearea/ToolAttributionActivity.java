@@ -40,11 +40,11 @@ public class ToolAttributionActivity extends BaseActivity {
 	final void showAttribution(String phoneNumber) {
 		String str = BelongTextFormatter.getBelongText(belongingQuery, phoneNumber, false, Locale.CHINA);
 		
-		String str2=String.format("%s:%s",
+		String numberLine=String.format("%s:%s",
 				getResources().getString(R.string.phone_number_title),
 				phoneNumber);
 		
-		phoneNumberText.setText(str2);
+		phoneNumberText.setText(numberLine);
 		
 		String.format("%s:%s",
 				getResources().getString(R.string.area_info),
