@@ -75,10 +75,10 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	
 	private void importItems(ArrayList<Common$TImportData> list) {
 		boolean flag = false;
-		String temp1 = "";
-		String temp2 = "";
-		int type1 = -1;
-		int type2 = -1;
+		String number = "";
+		String storedNumber = "";
+		int type = -1;
+		int storedType = -1;
 		
 		ArrayList<UserListInfo> singleRecords = new ArrayList<UserListInfo>();
 		// The stored list is read once before the loop into a copy; numbers inserted during this
@@ -86,28 +86,28 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		List<UserListInfo> records = new ArrayList<UserListInfo>(interceptor.getUserListStorage().getWhiteAndBlackDatas());
 		
 		for (int i = 0; i < list.size(); i++) {
-			temp1 = list.get(i).phone;
+			number = list.get(i).phone;
 			flag = false;
-			if (temp1 == null) {
+			if (number == null) {
 				continue;
 			}
-			temp1 = temp1.replace("+86", "").replace("-", "").replace(" ", "");
+			number = number.replace("+86", "").replace("-", "").replace(" ", "");
 			
 			// Numbers are compared by their last 9 characters only, so "+8613812345678" and
 			// "13812345678" match. A number of 9 characters or fewer is compared whole.
-			if (temp1.length() > 9)
-				temp1 = temp1.substring(temp1.length() - 9, temp1.length());
+			if (number.length() > 9)
+				number = number.substring(number.length() - 9, number.length());
 			// The first stored record whose tail matches stops the scan, and the incoming entry is
 			// then not inserted; each stored number must be non-null or this line throws.
 			for (int j = 0; j < records.size(); j++) {
-				temp2 = records.get(j).phone;
-				if (temp2.length() > 9)
-					temp2 = temp2.substring(temp2.length() - 9, temp2.length());
-				type2 = records.get(j).type;
-				if (temp1.equals(temp2)) {
+				storedNumber = records.get(j).phone;
+				if (storedNumber.length() > 9)
+					storedNumber = storedNumber.substring(storedNumber.length() - 9, storedNumber.length());
+				storedType = records.get(j).type;
+				if (number.equals(storedNumber)) {
 					UserListInfo smsRecord = new UserListInfo();
 					smsRecord.phone = records.get(j).phone;
-					smsRecord.type = type2;
+					smsRecord.type = storedType;
 					singleRecords.add(smsRecord);
 					flag = true;
 					break;
@@ -116,18 +116,18 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 			// Only entries with no tail match are inserted, always with type 1 and kind 1, into
 			// the list this screen shows. A match in the other list also blocks the insert.
 			if (!flag) {
-				type1 = 1;
+				type = 1;
 				String name = list.get(i).name;
 				// When the picker shows the unknown-name prompt as the name, the alternate name is
 				// stored in its place. The name must not be null here.
 				if (name.equals(this.getString(R.string.unknow_name_prompt))) {
 					// The raw number is passed on; addRecord strips it again before storing.
-					addRecord(type1, 1, list.get(i).remark, list.get(i).phone);
+					addRecord(type, 1, list.get(i).remark, list.get(i).phone);
 				} else {
-					addRecord(type1, 1, list.get(i).name, list.get(i).phone);
+					addRecord(type, 1, list.get(i).name, list.get(i).phone);
 				}
 				UserListInfo added = new UserListInfo();
-				added.phone = temp1;
+				added.phone = number;
 				records.add(added);
 			}
 		}
