@@ -31,7 +31,7 @@ class ScanResultHandler extends Handler {
 		// later.
 		case 20: {
 			LinearLayout child = (LinearLayout) LayoutInflater.from(
-					activity.context).inflate(R.layout.scan_result_handler_7e, null);
+					activity.context).inflate(R.layout.scan_status_row, null);
 
 			activity.statusIcon = (ImageView) child
 					.findViewById(R.id.status_icon);
@@ -53,7 +53,7 @@ class ScanResultHandler extends Handler {
 
 			activity.statusIcon.setImageResource(R.drawable.optimization_warning);
 			LinearLayout child = (LinearLayout) LayoutInflater.from(
-					activity.context).inflate(R.layout.scan_result_handler_7d, null);
+					activity.context).inflate(R.layout.scan_result_row, null);
 			TextView tvTip = (TextView) child.findViewById(R.id.status_text);
 			TextView tvSubTip = (TextView) child
 					.findViewById(R.id.status_sub_text);

@@ -57,7 +57,7 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		Logger2.logError("screnn00", "______--oncreate");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.security_app_locked_screen_activity_9b);
+		setContentView(R.layout.security_app_locked_screen);
 		context = this;
 
 		appLockModule = (AppLockService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.APPLOCK.asModule());

@@ -88,13 +88,13 @@ public class EBankScanDialog extends Dialog
 	/** Adds a step row (the e-bank scan's current check). */
 	public void setAppName(String text)
 	{
-		addRow(R.layout.scan_result_handler_7e, text);
+		addRow(R.layout.scan_status_row, text);
 	}
 
 	/** Adds a result row under the current step. */
 	public void setResult(String text)
 	{
-		addRow(R.layout.scan_result_handler_7d, text);
+		addRow(R.layout.scan_result_row, text);
 	}
 
 	private void addRow(int layoutId, String text)

@@ -142,7 +142,7 @@ public abstract class ItemLayout extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with a null parent, so the layout's root params are ignored; they are replaced
 		// below before addView.
-		mView = factory.inflate(R.layout.item_layout_63, null);
+		mView = factory.inflate(R.layout.option_item_row, null);
 		
 		mText = (TextView) mView.findViewById(R.id.text);
 

@@ -51,7 +51,7 @@ public class ItemLayout_CheckButton extends RelativeLayout {
 		LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a null parent the root params are dropped, so they are set explicitly before
 		// addView.
-		itemView = factory.inflate(R.layout.item_layout__check_button_64, null);
+		itemView = factory.inflate(R.layout.check_item_row, null);
 
 		titleText = (TextView) itemView.findViewById(R.id.text);
 		checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);

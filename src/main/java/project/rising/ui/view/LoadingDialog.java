@@ -37,7 +37,7 @@ public class LoadingDialog extends Dialog {
 		// Outside touches do not dismiss the dialog; back still can, since setCancelable is left
 		// unchanged.
 		setCanceledOnTouchOutside(false);
-		setContentView(R.layout.loading_dialog_6a);
+		setContentView(R.layout.loading_dialog);
 		findViews();
 	}
 

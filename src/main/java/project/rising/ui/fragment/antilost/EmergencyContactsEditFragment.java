@@ -61,7 +61,7 @@ public class EmergencyContactsEditFragment extends BaseContentFragment implement
 		super.onActivityCreated(savedInstanceState);
 		contactItem = (AntTheftInfo) getActivity().getIntent()
 				.getSerializableExtra("data");
-		this.showContentRes(R.layout.emergency_contacts_edit_fragment_2d,
+		this.showContentRes(R.layout.antilost_emergency_contact_edit,
 				R.string.edit_emer_contact_title);
 		initViews();
 		fillFields();

@@ -68,7 +68,7 @@ public class TrustSIMCardAddFragment extends BaseContentFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.showContentRes(R.layout.trust_s_i_m_card_add_fragment_2a,
+		this.showContentRes(R.layout.antilost_trust_sim_add,
 				R.string.add_strust_simcard_title);
 		initViews();
 		initManager();

@@ -83,7 +83,7 @@ public class TrustSIMCardEditFragment extends BaseContentFragment implements
 		super.onActivityCreated(savedInstanceState);
 		originalItem = (AntTheftInfo) getActivity().getIntent()
 				.getSerializableExtra("data");
-		this.showContentRes(R.layout.trust_s_i_m_card_edit_fragment_2e,
+		this.showContentRes(R.layout.antilost_trust_sim_edit,
 				R.string.add_strust_simcard_title);
 		initViews();
 		initData();

@@ -72,7 +72,7 @@ public class SecurityLockFragment extends BaseContentFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);		
-		showContentRes(R.layout.security_lock_fragment_9d, R.string.gesture_pwd);
+		showContentRes(R.layout.security_lock_pattern, R.string.gesture_pwd);
 		
 		fromPrivacy = getActivity().getIntent().getBooleanExtra("isFromPrivacy", false);
 		fromPrivacyPhone = getActivity().getIntent().getBooleanExtra("isFromPrivacyPhone", false);

@@ -23,7 +23,7 @@ class ProfileToggleView extends LinearLayout
     super(paramContext);
     this.fragment = paramBatteryAssistantSettingFragment;
     setOrientation(1);
-    View localView = inflate(paramContext, R.layout.profile_toggle_view_3b, this);
+    View localView = inflate(paramContext, R.layout.battery_profile_toggle, this);
     this.icon = ((ImageView)localView.findViewById(R.id.image));
     this.background = ((ImageView)localView.findViewById(R.id.backgroud));
     this.label = ((TextView)localView.findViewById(R.id.Title));

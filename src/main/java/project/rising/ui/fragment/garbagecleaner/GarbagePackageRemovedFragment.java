@@ -31,7 +31,7 @@ public class GarbagePackageRemovedFragment extends BaseContentFragment {
 
 	private void showConfirmDialog(String paramString) {
 		// The dialog's checkbox defaults to ticked, meaning items flagged checked are kept.
-		View localView = this.inflater3.inflate(R.layout.garbage_package_removed_fragment_55, null);
+		View localView = this.inflater3.inflate(R.layout.garbage_package_removed_confirm, null);
 		((TextView) localView.findViewById(R.id.rs_garbage_dialog_info)).setText(paramString);
 		this.checkBox = ((CheckBox) localView.findViewById(R.id.rs_garbage_not_clear_sys));
 		this.checkBox.setChecked(true);

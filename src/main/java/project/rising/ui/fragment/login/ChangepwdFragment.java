@@ -65,7 +65,7 @@ public class ChangepwdFragment extends BaseContentFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showContentRes(R.layout.changepwd_fragment_2c, R.string.modify_pwd);
+		showContentRes(R.layout.backup_change_pwd, R.string.modify_pwd);
 		initViews();
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule());

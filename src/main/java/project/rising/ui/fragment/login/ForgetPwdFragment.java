@@ -33,7 +33,7 @@ public class ForgetPwdFragment extends BaseContentFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showContentRes(R.layout.forget_pwd_fragment_52,
+		showContentRes(R.layout.backup_forget_pwd,
 				R.string.backup_find_pwd_text2);
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule());

@@ -91,7 +91,7 @@ public class LoginFragment extends BaseContentFragment implements
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		launchFlag = getActivity().getIntent().getIntExtra("flag", 0);
-		showContentRes(R.layout.login_fragment_88, R.string.login);
+		showContentRes(R.layout.backup_login, R.string.login);
 		headerView.setRightButton(getResources().getString(R.string.regist), new LoginOpenFunctionListener(this));
 		initViews();
 		String primaryKey = backupModule.getPrimaryKey();

@@ -51,7 +51,7 @@ public class RegisterFragment extends BaseContentFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showContentRes(R.layout.register_fragment_90, R.string.backup_reg_text1);
+		showContentRes(R.layout.backup_register, R.string.backup_reg_text1);
 		backupModule = (CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.asModule());
 		backupModule.execute(new Object[]{AntiVirusApplication.getDatabase()});

@@ -55,7 +55,7 @@ public class InputImportFragment extends BaseContentFragment
 		userData = getActivity().getIntent().getParcelableExtra("inputData");
 		position = getActivity().getIntent().getIntExtra("inputPosition", -1);
 		// The title resource depends on whether an entry was passed in: edit versus add.
-		showContentRes(R.layout.input_import_fragment_5f, (userData != null) ? R.string.add_hand_str_update : R.string.add_hand_str);
+		showContentRes(R.layout.input_import_form, (userData != null) ? R.string.add_hand_str_update : R.string.add_hand_str);
 		// Interceptor must be ready before initViews wires the save listener that uses it.
 		initInterceptor();
 		initViews();

@@ -58,7 +58,7 @@ public class InterceptBlackWhiteListFragment$ExsitListAdapter extends BaseAdapte
 	{
 		if (convertView == null)
 		{
-			convertView = inflater.inflate(R.layout.intercept_black_white_list_fragment_85, null);
+			convertView = inflater.inflate(R.layout.spam_dialog_list_item, null);
 			holder = new ExistItemHolder(this);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.fragmentUserListSplitItemTextViewTitle);

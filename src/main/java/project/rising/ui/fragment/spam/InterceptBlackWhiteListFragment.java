@@ -264,7 +264,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		{
 			return;
 		}
-		View view = inflater4.inflate(R.layout.intercept_black_white_list_fragment_86, null);
+		View view = inflater4.inflate(R.layout.spam_dialog_list, null);
 		InterceptBlackWhiteListFragment$ExsitListAdapter adapter = new InterceptBlackWhiteListFragment$ExsitListAdapter(
 				this, context, existList);
 		ScrollBackListView listView = (ScrollBackListView) view

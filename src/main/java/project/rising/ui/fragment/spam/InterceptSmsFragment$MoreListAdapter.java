@@ -50,7 +50,7 @@ public class InterceptSmsFragment$MoreListAdapter extends BaseAdapter
     {
         if (convertView == null)
         {
-            convertView = inflater.inflate(R.layout.intercept_black_white_list_fragment_85, null);
+            convertView = inflater.inflate(R.layout.spam_dialog_list_item, null);
             // The holder field is only written here; getView reads the holder back from the tag.
             holder = new MoreViewHolder(this);
             holder.title = (TextView) convertView.findViewById(R.id.more_title);

@@ -124,7 +124,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     private void showAddNumberDialog(final int position)
     {
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(R.layout.intercept_sms_fragment_a3, null);
+        View view = factory.inflate(R.layout.intercept_sms_number_input, null);
         // Kept in a field so the confirm listener can read the typed number after the dialog
         // closes.
         numberInput = (EditText) view.findViewById(R.id.number_edit);
@@ -171,7 +171,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
     private void showMoreMenu(int position)
     {
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = factory.inflate(R.layout.intercept_black_white_list_fragment_86, null);
+        View view = factory.inflate(R.layout.spam_dialog_list, null);
 
         List<MenuEntry> list = new ArrayList<MenuEntry>();
         for (int i = 0; i < menuLabelIds.length; i++)

@@ -54,7 +54,7 @@ public class OneSoundCallFragment$CallAdapter extends BaseAdapter
 		if (null == convertView) {
 			// Rows are inflated only when there is no view to recycle; the holder goes into the
 			// tag for later reuse.
-			convertView = inflater.inflate(R.layout.one_sound_call_fragment_7c, null);
+			convertView = inflater.inflate(R.layout.spam_call_checkbox_item, null);
 			holder = new CallViewHolder(this);
 			holder.title = (TextView)convertView.findViewById(R.id.text1);
 			holder.checkBox = (CheckBox)convertView.findViewById(R.id.mCheckBox);

@@ -84,7 +84,7 @@ public class OneSoundCallFragment extends BaseContentFragment
 	private void showCallListDialog(String name)
 	{
 		// The inflater is set in onActivityCreated, so this must run after that point.
-		View view = inflater.inflate(R.layout.one_sound_call_fragment_7b, null);
+		View view = inflater.inflate(R.layout.one_sound_call_dialog, null);
 		// The adapter wraps the shared static list itself, so checkbox changes are written into
 		// SpamFilterCommon.oneSoundCallList.
 		listAdapter = new OneSoundCallFragment$CallAdapter(this, context, SpamFilterCommon.oneSoundCallList);

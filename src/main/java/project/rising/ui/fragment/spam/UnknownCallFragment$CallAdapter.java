@@ -53,7 +53,7 @@ public class UnknownCallFragment$CallAdapter extends BaseAdapter
 	{
 		if (null == convertView) {
 			// Inflates only when there is no view to recycle; the holder is kept in the tag.
-			convertView = inflater.inflate(R.layout.one_sound_call_fragment_7c, null);
+			convertView = inflater.inflate(R.layout.spam_call_checkbox_item, null);
 			holder = new UnknownCallViewHolder(this);
 			holder.title = (TextView)convertView.findViewById(R.id.text1);
 			holder.checkBox = (CheckBox)convertView.findViewById(R.id.mCheckBox);

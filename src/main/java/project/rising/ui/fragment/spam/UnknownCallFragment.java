@@ -118,7 +118,7 @@ public class UnknownCallFragment extends BaseContentFragment
 	 */
 	private void showUnknownCallDialog(String name)
 	{
-		View view = inflater.inflate(R.layout.unknown_call_fragment_ae, null);
+		View view = inflater.inflate(R.layout.unknown_call_dialog, null);
 		TextView prompt = (TextView)view.findViewById(R.id.text1);
 		prompt.setText(R.string.unknown_call_message);// 设置提醒
 		// Binds the shared static list, so checkbox toggles change the live entries.
@@ -155,7 +155,7 @@ public class UnknownCallFragment extends BaseContentFragment
 	 */
 	void showSelectedDialog(String contactTitle)
 	{
-		View view = inflater.inflate(R.layout.unknown_call_fragment_ac, null);
+		View view = inflater.inflate(R.layout.unknown_call_selected_dialog, null);
 		listLayout = (LinearLayout)view.findViewById(R.id.listLinearLayout);
 		warningText = (TextView)view.findViewById(R.id.text2);
 		warningText.setText("");
@@ -163,7 +163,7 @@ public class UnknownCallFragment extends BaseContentFragment
 		// Walks the copy taken on resume and adds only entries whose marked flag is set; with none
 		// marked the dialog has no rows.
 		for (int i = 0; i < unknownItems.size(); i++) {
-			View contactView = inflater.inflate(R.layout.unknown_call_fragment_ad, null);
+			View contactView = inflater.inflate(R.layout.unknown_call_selected_item, null);
 			TextView contactName = (TextView)contactView.findViewById(R.id.text1);
 			TextView contactNumber = (TextView)contactView.findViewById(R.id.text2);
 			SpamEntry contact = unknownItems.get(i);

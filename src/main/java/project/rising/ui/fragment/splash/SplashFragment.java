@@ -71,7 +71,7 @@ public class SplashFragment extends BaseContentFragment implements
 		dots = new ImageView[pages.size()];
 		// Replaces the splash layout with the guide layout; the views below are looked up only
 		// after this call.
-		getActivity().setContentView(R.layout.splash_fragment_20);
+		getActivity().setContentView(R.layout.splash_guide);
 		dotContainer = (ViewGroup) getActivity().findViewById(R.id.viewGroup);
 		viewPager = (ViewPager) getActivity().findViewById(R.id.guidePages);
 
@@ -118,9 +118,9 @@ public class SplashFragment extends BaseContentFragment implements
 	private void loadGuidePages() {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		pages = new ArrayList<View>();
-		pages.add(inflater.inflate(R.layout.splash_fragment_58, null));
-		pages.add(inflater.inflate(R.layout.splash_fragment_59, null));
-		pages.add(inflater.inflate(R.layout.splash_fragment_5a, null));
+		pages.add(inflater.inflate(R.layout.splash_guide_optimize, null));
+		pages.add(inflater.inflate(R.layout.splash_guide_protect, null));
+		pages.add(inflater.inflate(R.layout.splash_guide_start, null));
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class SplashFragment extends BaseContentFragment implements
         if (splashView != null) {
             getActivity().setContentView(splashView);
         } else {
-            getActivity().setContentView(R.layout.splash_fragment_a4);
+            getActivity().setContentView(R.layout.splash_default);
         }
     }
 

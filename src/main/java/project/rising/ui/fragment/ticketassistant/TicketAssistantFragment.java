@@ -104,7 +104,7 @@ public class TicketAssistantFragment extends BaseFunctionFragment {
     private void showNumberDialog() {
         // phoneEdit is replaced every time the dialog opens. AppendTicketNumberDialogListener
         // reads the latest one.
-        View v =  inflater.inflate(R.layout.ticket_assistant_fragment_a7, null);
+        View v =  inflater.inflate(R.layout.ticket_phone_insert_dialog, null);
         phoneEdit = (EditText) v.findViewById(R.id.phone_insert_edit);
         
         CustomDialogBuilder builder = new CustomDialogBuilder(activity);

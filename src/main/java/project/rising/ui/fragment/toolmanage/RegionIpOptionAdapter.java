@@ -50,7 +50,7 @@ class RegionIpOptionAdapter extends BaseExpandableListAdapter
   public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
   {
     // Inflates a new row on every call; convertView is not reused.
-    View childView = this.fragment.inflater.inflate(R.layout.region_ip_option_adapter_69, null);
+    View childView = this.fragment.inflater.inflate(R.layout.region_ip_option_item, null);
     TextView textView = (TextView)childView.findViewById(R.id.text);
     textView.setTextSize(14.0F);
     textView.setTextColor(this.context.getResources().getColorStateList(R.drawable.selector_text));

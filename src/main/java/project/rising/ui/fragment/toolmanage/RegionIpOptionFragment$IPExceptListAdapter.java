@@ -47,7 +47,7 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
             View convertView, ViewGroup parent) {
         // A new row is inflated on every call, so the CheckBox stored in childBoxes is replaced
         // each time a row is bound.
-        View result = fragment.inflater.inflate(R.layout.region_ip_option_adapter_69, null);
+        View result = fragment.inflater.inflate(R.layout.region_ip_option_item, null);
 
         TextView tv = (TextView) result.findViewById(R.id.text1);
         tv.setTextSize(14);
@@ -134,7 +134,7 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
         tv.setText(getGroup(groupPosition).toString());
         result.addView(tv);
 
-        CheckBox cb = (CheckBox) fragment.inflater.inflate(R.layout.region_ip_option_fragment_aa, null);
+        CheckBox cb = (CheckBox) fragment.inflater.inflate(R.layout.region_ip_option_group_checkbox, null);
         cb.setTextAppearance(context, R.style.region_ip_option_fragment_12b);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
                 RegionIpOptionFragment.dpToPx(context, 20), RegionIpOptionFragment.dpToPx(context, 15));

@@ -203,10 +203,10 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
         // loadExceptState must run before initExceptList because the adapter reads childChecked
         // and childBoxes.
         if (regionType.equals("belong_region")) {
-            showContentRes(R.layout.region_ip_option_fragment_41, R.string.choose_ip_attribution);
+            showContentRes(R.layout.region_ip_option_list, R.string.choose_ip_attribution);
             initBelongList();
         } else if (regionType.equals("dial_except")) {
-            showContentRes(R.layout.region_ip_option_fragment_41, R.string.choose_ip_except);
+            showContentRes(R.layout.region_ip_option_list, R.string.choose_ip_except);
             loadExceptState();
             initExceptList();
         }

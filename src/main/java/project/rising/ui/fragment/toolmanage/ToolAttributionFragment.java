@@ -78,7 +78,7 @@ public class ToolAttributionFragment extends BaseContentFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showContentRes(R.layout.tool_attribution_fragment_a8, R.string.attribution_inquiry);
+        showContentRes(R.layout.tool_attribution_input, R.string.attribution_inquiry);
         
         regionQuery = AntiVirusApplication.createCallBelongHelper(context);
         
@@ -86,7 +86,7 @@ public class ToolAttributionFragment extends BaseContentFragment {
         
         fadeIn = AnimationUtils.loadAnimation(context, R.anim.tool_attribution_fragment_f);
         
-        resultView = inflater.inflate(R.layout.tool_attribution_fragment_a9, null);
+        resultView = inflater.inflate(R.layout.tool_attribution_result, null);
         resultLayout = (LinearLayout)resultView.findViewById(R.id.layout_init);
         resultLayout.setVisibility(View.GONE);
 

@@ -47,7 +47,7 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        showContentRes(R.layout.tool_common_phone_fragment_3e, R.string.code_menu_common_code_query);
+        showContentRes(R.layout.tool_common_phone_list, R.string.code_menu_common_code_query);
 
         categoryGroups = new ArrayList<HashMap<String, ArrayList<ToolCommonPhoneEntry>>>();
 
@@ -99,7 +99,7 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
         // 分类选择列表
         ScrollBackListView view = new ScrollBackListView(context);
         String[] items = getResources().getStringArray(R.array.tool_common_phone_fragment_5);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.tool_common_phone_fragment_3f, items);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.tool_common_phone_action_item, items);
         view.setAdapter(adapter);
 
         CustomDialogBuilder builder = new CustomDialogBuilder(context);

@@ -126,7 +126,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
         initSwitchItems();
         initRadioItems();
         layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View modeLayoutView = layoutInflater.inflate(R.layout.tool_ip_option_fragment_ab, null);
+        View modeLayoutView = layoutInflater.inflate(R.layout.tool_ip_option_region_settings, null);
         ruleContainer = (LinearLayout) modeLayoutView.findViewById(R.id.ip_setting_view);
         modeLayout = (RelativeLayout) modeLayoutView.findViewById(R.id.ip_num_region_view);
         ruleLayout = (RelativeLayout) modeLayoutView.findViewById(R.id.ip_dial_except_view);

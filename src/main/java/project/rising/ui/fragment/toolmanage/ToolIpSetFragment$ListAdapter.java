@@ -47,7 +47,7 @@ public class ToolIpSetFragment$ListAdapter extends BaseAdapter {
 		ToolIpSetViewHolder holder = null;
 		if (convertView == null) {
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
-			convertView = layoutInflater.inflate(R.layout.tool_ip_set_fragment_61, null);
+			convertView = layoutInflater.inflate(R.layout.tool_ip_set_item, null);
 			holder = new ToolIpSetViewHolder(this);
 			holder.text = (TextView) convertView
 					.findViewById(R.id.ip_num);

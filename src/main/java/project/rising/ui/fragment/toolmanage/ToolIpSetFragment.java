@@ -87,7 +87,7 @@ public class ToolIpSetFragment extends BaseContentFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showContentRes(R.layout.tool_ip_set_fragment_60, R.string.ip_set);
+		showContentRes(R.layout.tool_ip_set_list, R.string.ip_set);
 		ipCallService = (IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule());
 		ipCallService.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		contentLayout4 = (LinearLayout) contentView.findViewById(R.id.addview);

@@ -166,8 +166,8 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         this.normalColors = this.context.getResources().getColorStateList(R.color.white);
         this.activeColors = this.context.getResources().getColorStateList(R.color.red);
-        this.iconView = LayoutInflater.from(this.context).inflate(R.layout.launcher_floating_view_65, null);
-        this.optionsView = LayoutInflater.from(this.context).inflate(R.layout.launcher_floating_view_66, null);
+        this.iconView = LayoutInflater.from(this.context).inflate(R.layout.launcher_floating_icon, null);
+        this.optionsView = LayoutInflater.from(this.context).inflate(R.layout.launcher_floating_options, null);
         this.iconImage = (ImageView) this.iconView.findViewById(R.id.icon);
         this.iconImage.setBackgroundResource(R.drawable.float_optimize_state_good_icon);
         this.optionsLayout = (OptionsFloatLayout) this.optionsView.findViewById(R.id.optionLayout);

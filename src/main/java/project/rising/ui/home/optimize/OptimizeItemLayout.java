@@ -31,7 +31,7 @@ public class OptimizeItemLayout extends RelativeLayout
    */
   private void initViews(Context context)
   {
-    this.itemView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.optimize_item_layout_81, null);
+    this.itemView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.optimize_check_item, null);
 	this.titleView = (TextView)this.itemView.findViewById(R.id.text);
 	this.summaryView = (TextView)this.itemView.findViewById(R.id.textTip);
 	this.checkBox = (CheckBox)this.itemView.findViewById(R.id.checkBox);

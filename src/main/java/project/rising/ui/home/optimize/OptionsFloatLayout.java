@@ -47,7 +47,7 @@ public class OptionsFloatLayout extends RelativeLayout
   {
     super(context, attrs);
     // Inflating with this as root attaches the layout's views directly to this panel.
-    View view = this.inflater.inflate(R.layout.options_float_layout_82, this);
+    View view = this.inflater.inflate(R.layout.optimize_float_panel, this);
     this.funcStateView = ((FuncStateView)view.findViewById(R.id.function));
     this.stateView = ((StateView)view.findViewById(R.id.statebg));
     this.stateView.setCornerRadius(10.0F);
