@@ -47,7 +47,7 @@ public class ResultView extends RelativeLayout {
 
 	final void hidePanel() {
 		// The listener is set before the null checks, so a null animation throws there first.
-		Animation anim = AnimationUtils.loadAnimation(context, R.anim.result_view_12);
+		Animation anim = AnimationUtils.loadAnimation(context, R.anim.result_panel_hide_anim);
 		anim.setAnimationListener(new HideAnimationListener(this));
 		if (resultPanel != null)
 			if (anim != null)
@@ -70,7 +70,7 @@ public class ResultView extends RelativeLayout {
 		} else if (2 == result) {
 			resultPanel.setBackgroundColor(context.getResources().getColor(R.color.home_area_danger_bg_color));
 		}
-		Animation anim = AnimationUtils.loadAnimation(context, R.anim.result_view_13);
+		Animation anim = AnimationUtils.loadAnimation(context, R.anim.result_icon_show_anim);
 		anim.setAnimationListener(new HideAndRefreshListener(this));
 		if (resultIcon != null)
 			if (anim != null)

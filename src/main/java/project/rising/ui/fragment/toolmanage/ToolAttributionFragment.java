@@ -84,7 +84,7 @@ public class ToolAttributionFragment extends BaseContentFragment {
         
         rootLayout = (RelativeLayout)contentView.findViewById(R.id.contentroot);
         
-        fadeIn = AnimationUtils.loadAnimation(context, R.anim.tool_attribution_fragment_f);
+        fadeIn = AnimationUtils.loadAnimation(context, R.anim.attribution_fade_in_anim);
         
         resultView = inflater.inflate(R.layout.tool_attribution_result, null);
         resultLayout = (LinearLayout)resultView.findViewById(R.id.layout_init);

@@ -57,7 +57,7 @@ class ToolAttributionItemView extends LinearLayout
     LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-1, -2);
     this.container.addView(this.arrowIcon, arrowParams);
     addView(this.container);
-    this.animation = AnimationUtils.loadAnimation(context, R.anim.tool_attribution_fragment_f);
+    this.animation = AnimationUtils.loadAnimation(context, R.anim.attribution_fade_in_anim);
     // Called last, once every child view exists, because it changes their visibility.
     resetState();
   }
