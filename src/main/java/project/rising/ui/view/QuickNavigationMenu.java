@@ -53,7 +53,7 @@ public class QuickNavigationMenu extends PopupWindow {
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		this.setAnimationStyle(R.style.quick_navigation_menu_12a);
+		this.setAnimationStyle(R.style.quick_navigation_menu_anim_style);
 		// Focusable so that key events reach the popup content rather than the window behind it.
 		this.setFocusable(true);
 		container.setFocusableInTouchMode(true);

@@ -135,7 +135,7 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
         result.addView(tv);
 
         CheckBox cb = (CheckBox) fragment.inflater.inflate(R.layout.region_ip_option_group_checkbox, null);
-        cb.setTextAppearance(context, R.style.region_ip_option_fragment_12b);
+        cb.setTextAppearance(context, R.style.region_ip_option_group_checkbox_text);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
                 RegionIpOptionFragment.dpToPx(context, 20), RegionIpOptionFragment.dpToPx(context, 15));
         cb.setLayoutParams(lp2);
