@@ -6,13 +6,13 @@ import project.rising.R;
 
 /**
  * Spam content check of the SMS filter: a message is spam when it holds one of the spam words
- * (the string array R.array.daemon_service_0).
+ * (the string array R.array.spam_keyword_array).
  */
 public class SpamCharacter {
 	private final String[] mWords;
 
 	public SpamCharacter(Context context) {
-		mWords = context.getResources().getStringArray(R.array.daemon_service_0);
+		mWords = context.getResources().getStringArray(R.array.spam_keyword_array);
 	}
 
 	public boolean isSpamMessage(String message) {

@@ -493,7 +493,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 					intelligentFilterEngine = (IntelligentFilterService) engine;
 					intelligentFilterEngine.setupEngine("filter.xml",
 							context.getResources()
-									.getStringArray(R.array.daemon_service_0), this);
+									.getStringArray(R.array.spam_keyword_array), this);
 				} else if (engine instanceof BatteryEngine) {
 					batteryEngine = (BatteryEngine) engine;
 					batteryEngine.setProfileCallback(this);

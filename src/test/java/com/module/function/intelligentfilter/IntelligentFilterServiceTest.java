@@ -23,7 +23,7 @@ public class IntelligentFilterServiceTest {
 		IntelligentFilterService service = new IntelligentFilterService(phone.context);
 		phone.start(service);
 		final List<String> filtered = new ArrayList<String>();
-		service.setupEngine("filter.xml", phone.context.getResources().getStringArray(R.array.daemon_service_0),
+		service.setupEngine("filter.xml", phone.context.getResources().getStringArray(R.array.spam_keyword_array),
 				new FilterResultListener() {
 					public void onFiltered(String number, String content) {
 						filtered.add(number + ": " + content);

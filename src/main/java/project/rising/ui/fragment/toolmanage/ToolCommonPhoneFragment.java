@@ -98,7 +98,7 @@ public class ToolCommonPhoneFragment extends BaseContentFragment {
     protected void showCategoryDialog(int category) {
         // 分类选择列表
         ScrollBackListView view = new ScrollBackListView(context);
-        String[] items = getResources().getStringArray(R.array.tool_common_phone_fragment_5);
+        String[] items = getResources().getStringArray(R.array.common_phone_context_array);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.tool_common_phone_action_item, items);
         view.setAdapter(adapter);
 

@@ -39,7 +39,7 @@ public class ToolManageFragmentTest {
 
 	/** Picks "Call" (0) or "Send SMS" (1) for a yellow-pages number; returns what the phone is asked to do. */
 	private Intent act(ToolCommonPhoneFragment pages, String name, int action) {
-		String[] actions = phone.context.getResources().getStringArray(R.array.tool_common_phone_fragment_5);
+		String[] actions = phone.context.getResources().getStringArray(R.array.common_phone_context_array);
 		tapRow((ListView) pages.getView().findViewById(R.id.mExpandableListView), name);
 		ListView choices = (ListView) CallSmsPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[0]).getParent();
 		assertTrue(Screens.contrast((TextView) CallSmsPhone.find(choices, actions[action])) >= 4.5f);
