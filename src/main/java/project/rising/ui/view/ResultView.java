@@ -47,7 +47,7 @@ public class ResultView extends RelativeLayout {
 
 	final void hidePanel() {
 		// The listener is set before the null checks, so a null animation throws there first.
-		Animation anim = AnimationUtils.loadAnimation(context, R.anim.result_panel_hide_anim);
+		Animation anim = AnimationUtils.loadAnimation(context, R.anim.result_panel_fade_anim);
 		anim.setAnimationListener(new HideAnimationListener(this));
 		if (resultPanel != null)
 			if (anim != null)
