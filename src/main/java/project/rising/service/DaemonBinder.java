@@ -1,5 +1,6 @@
 package project.rising.service;
 
+import com.module.function.defense.DefenseEngine;
 import com.module.function.filemgr.FileScanManager.FileType;
 
 import java.util.List;
@@ -24,7 +25,7 @@ class DaemonBinder
     public void cancelScan()
     {
         // stop() is called only when the engine state is non-zero.
-        if (service.defenseEngine.getState() != 0)
+        if (service.defenseEngine.getState() != DefenseEngine.STATE_STOPPED)
             service.defenseEngine.stop();
     }
 

@@ -50,7 +50,7 @@ public class ForceClearService extends RsAccessibilityService implements
 				Log.d("", "==== classname :" + className);
 				// getRootInActiveWindow() exists only from API 16, so older devices log the class
 				// name and skip the engine.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					AccessibilityNodeInfo rootNode = getRootInActiveWindow();
 					engine.onWindowEvent(className, rootNode);
 				}

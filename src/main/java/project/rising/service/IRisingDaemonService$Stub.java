@@ -47,7 +47,7 @@ public abstract class IRisingDaemonService$Stub extends Binder
     default:
       return super.onTransact(code, data, reply, flags);
     // Descriptor query: the reply is the interface name only, with no exception header.
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("project.rising.service.IRisingDaemonService");
       return true;
     case 6:

@@ -42,7 +42,7 @@ public abstract class IRisingRespondCallback$Stub extends Binder
     {
     default:
       return super.onTransact(code, data, reply, flags);
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("project.rising.service.IRisingRespondCallback");
       return true;
     // Code 1 falls through to onResult below; no other code reaches it.

@@ -40,7 +40,7 @@ public abstract class IUpgradeCallback$Stub extends Binder
     {
     default:
       return super.onTransact(code, data, reply, flags);
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("project.rising.service.IUpgradeCallback");
       return true;
     // Code 1 falls through to the argument unmarshalling below.

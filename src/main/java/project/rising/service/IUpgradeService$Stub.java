@@ -40,7 +40,7 @@ public abstract class IUpgradeService$Stub extends Binder
     {
     default:
       return super.onTransact(code, data, reply, flags);
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("project.rising.service.IUpgradeService");
       return true;
     case 1:
