@@ -149,8 +149,8 @@ public class PhoneInfo {
 	 * */
 	public  static List<PackageInfo> getPackagesByLabel(Context context,List<String> pkgName) {
 		PackageManager  pkgf = context.getPackageManager();
-		// Flag 8192 is passed as is; the match below goes by each package's loaded label.
-		List<PackageInfo> listStrPkg = pkgf.getInstalledPackages(8192);
+		// The match below goes by each package's loaded label.
+		List<PackageInfo> listStrPkg = pkgf.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		List<PackageInfo> listMatchPkg = new ArrayList<PackageInfo>();
 		
 		for(int i0=0;i0<listStrPkg.size();i0++) {
@@ -246,7 +246,7 @@ public class PhoneInfo {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// SDK 8 and below have no details-settings action, so the settings activity is named
 		// directly, with the package passed under both extra keys.
-		if(Build.VERSION.SDK_INT <= 8){// 2.2及以下版本
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO){// 2.2及以下版本
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");    
 			intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
 			intent.putExtra("pkg", packageName);
@@ -504,15 +504,14 @@ public class PhoneInfo {
 	 
 	 /**判断软件前台还是后台运行*/
 	 public static boolean isAppInForeground(final Context context, final String packageName) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> pids = am.getRunningAppProcesses();
                 if (pids != null) {
                     for (ActivityManager.RunningAppProcessInfo info : pids) {
                         if (info.processName.equals(packageName)) {
-                            // 100 is the foreground importance value; only the first process whose
-                            // name equals packageName is checked.
-                            return info.importance == 100;
+                            // Only the first process whose name equals packageName is checked.
+                            return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                         }
                     }
                 }
@@ -1078,7 +1077,7 @@ public static String getForegroundPackage(Context c){
         String TopPackageName = "";
         // Usage stats are queried over the last hour (3600000 ms).
         final long INTERVAL = 1000 * 60 * 60;//间隔时间
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TaskWorkListener l = new TaskWorkListener();
             final long end = System.currentTimeMillis();//当前时间
             final long begin = end - INTERVAL;//之前的时间
@@ -1111,7 +1110,7 @@ public static String getForegroundPackage(Context c){
 	    ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
 	    String topPackageName="";
 	    final long INTERVAL = 1000*60*60;//间隔时间
-	    if (Build.VERSION.SDK_INT >= 21) {     //sdk>=21，先查/proc再查使用统计
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {     //sdk>=21，先查/proc再查使用统计
 	        // The /proc scan goes first; usage stats are only tried when it finds nothing.
 	        topPackageName = findForegroundProcess();
 	        if(TextUtils.isEmpty(topPackageName)) {
