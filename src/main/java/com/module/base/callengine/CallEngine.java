@@ -34,7 +34,7 @@ public class CallEngine {
 	 */
 	public void endCall() throws NoSuchMethodException, IllegalAccessException,
 			IllegalArgumentException, InvocationTargetException {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 			return;
 		}
