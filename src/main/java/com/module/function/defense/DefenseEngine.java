@@ -271,7 +271,7 @@ public class DefenseEngine extends ModuleService {
     public static List<NotificationData> getActiveNotifications(Context context) {
         List<NotificationData> list = new ArrayList<NotificationData>();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT < 23 || manager == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || manager == null) {
             return list;
         }
         for (StatusBarNotification sbn : manager.getActiveNotifications()) {
