@@ -116,10 +116,10 @@ public class NetMonitorController {
 	}
 
 	private static File iptables(Context context) {
-		return new File(context.getDir("bin", 0), "iptables_armv5");
+		return new File(context.getDir("bin", Context.MODE_PRIVATE), "iptables_armv5");
 	}
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(PREFS, 0);
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 }

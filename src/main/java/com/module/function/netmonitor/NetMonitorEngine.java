@@ -329,7 +329,7 @@ public class NetMonitorEngine {
 	protected void updateAppTraffic() {
 		refreshCount++;
 		// Per-uid TrafficStats is only used on API level 8 or higher.
-		if (this.sdkVersion >= 8) {
+		if (this.sdkVersion >= Build.VERSION_CODES.FROYO) {
 			try{
 				boolean needSave = false;
 				long receivedAccum = 0;
