@@ -3,6 +3,7 @@ package com.module.function.virusscan;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ComponentInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -90,8 +91,8 @@ public class AppScanner extends ScanController {
 
         while (packageIterator.hasNext()) {
             PackageInfo info = packageIterator.next();
-            // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are left out.
-            if (processes.get(info.packageName) != null && !info.applicationInfo.packageName.equals(this.context.getPackageName()) && (info.applicationInfo.flags & 1) != 1) {
+            // System apps are left out.
+            if (processes.get(info.packageName) != null && !info.applicationInfo.packageName.equals(this.context.getPackageName()) && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 ++running;
             }
         }
@@ -106,7 +107,7 @@ public class AppScanner extends ScanController {
         while (iterator.hasNext()) {
             PackageInfo info = iterator.next();
             // A false return from the listener stops the scan early.
-            if (runningProcesses.get(info.packageName) != null && this.listener != null && !info.applicationInfo.packageName.equals(this.context.getPackageName()) && (info.applicationInfo.flags & 1) != 1 && !this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON, info, (Message) null)) {
+            if (runningProcesses.get(info.packageName) != null && this.listener != null && !info.applicationInfo.packageName.equals(this.context.getPackageName()) && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON, info, (Message) null)) {
                 return false;
             }
         }
