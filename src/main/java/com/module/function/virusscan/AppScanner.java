@@ -8,7 +8,6 @@ import android.content.pm.ComponentInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Message;
 
 import com.module.base.phoneinfo.PhoneAppsManager;
 import com.module.base.phoneinfo.ProcessItem;
@@ -107,13 +106,13 @@ public class AppScanner extends ScanController {
         while (iterator.hasNext()) {
             PackageInfo info = iterator.next();
             // A false return from the listener stops the scan early.
-            if (runningProcesses.get(info.packageName) != null && this.listener != null && !info.applicationInfo.packageName.equals(this.context.getPackageName()) && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON, info, (Message) null)) {
+            if (runningProcesses.get(info.packageName) != null && this.listener != null && !info.applicationInfo.packageName.equals(this.context.getPackageName()) && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON, info, null)) {
                 return false;
             }
         }
 
         if (this.listener != null) {
-            this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON_FINISHED, (Object) null, (Message) null);
+            this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON_FINISHED, null, null);
         }
 
         return true;
@@ -127,7 +126,7 @@ public class AppScanner extends ScanController {
 
         while (iterator.hasNext()) {
             PackageInfo info = iterator.next();
-            if (this.listener != null && !this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON, info, (Message) null)) {
+            if (this.listener != null && !this.listener.onScanEvent(IScanEntryListener$ScanType.APPLIATON, info, null)) {
                 return false;
             }
         }

@@ -44,8 +44,8 @@ class ScanCountTask extends BaseAsyncTask {
         int total = appCount + fileCount;
         // The counts are published as progress so the listener receives them on the UI thread
         // before the result.
-        this.publishProgress(new Object[]{Integer.valueOf(total), Integer.valueOf(appCount), Integer.valueOf(fileCount)});
-        return Integer.valueOf(total);
+        this.publishProgress(new Object[]{total, appCount, fileCount});
+        return total;
     }
 
     protected void reportCount(Integer count) {

@@ -33,11 +33,11 @@ public class ScanRecordManager {
      * Inserts the scan log and returns the store's result; a negative value cancels grouping.
      */
     private long getGroupSize(VirusScanLog scanLog) {
-        return ((long) ((this.appStore != null) ? this.appStore.insert(scanLog) : 0));
+        return (this.appStore != null) ? this.appStore.insert(scanLog) : 0;
     }
 
     private long insertResults(VirusInfo2[] records) {
-        return ((long) ((this.fileStore != null) ? this.fileStore.insertAll(records) : 0));
+        return (this.fileStore != null) ? this.fileStore.insertAll(records) : 0;
     }
 
     /**
@@ -113,7 +113,7 @@ public class ScanRecordManager {
             // A null scanLog skips the insert and has no id to key the records by.
             grouped = new HashMap<Integer, List<VirusInfo2>>();
             if(scanLog != null) {
-                grouped.put(Integer.valueOf(((int)scanLog.id)), stored);
+                grouped.put((int) scanLog.id, stored);
             }
         }
 

@@ -439,7 +439,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
                 }
                 if (data != null && data instanceof VirusScanInfo && this.scanListener != null) {
                     VirusScanInfo info = (VirusScanInfo) data;
-                    this.scanListener.onVirusScanEvent(IVirusScanListener$Event.CLOUD_SCANNING, IVirusScanListener$Type.DANGER, (Object) null, item, info);
+                    this.scanListener.onVirusScanEvent(IVirusScanListener$Event.CLOUD_SCANNING, IVirusScanListener$Type.DANGER, null, item, info);
                 }
                 break;
             case FINISHED:
@@ -681,7 +681,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
                 } else {
                     this.cloudEngine.markFinishing();
                     if (this.scanListener != null) {
-                        this.scanListener.onVirusScanEvent(IVirusScanListener$Event.CLOUDING, IVirusScanListener$Type.NORMAL, 0, 0, (Object) null);
+                        this.scanListener.onVirusScanEvent(IVirusScanListener$Event.CLOUDING, IVirusScanListener$Type.NORMAL, 0, 0, null);
                     }
                 }
                 break;
@@ -867,7 +867,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
             if (name == null) {
                 return UNKNOW;
             } else {
-                VIRUS_TYPE type = (VIRUS_TYPE) VirusEngine.virusTypesByName.get(name);
+                VIRUS_TYPE type = VirusEngine.virusTypesByName.get(name);
                 type = type == null ? UNKNOW : type;
                 return type;
             }
