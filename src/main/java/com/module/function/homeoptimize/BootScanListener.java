@@ -21,8 +21,8 @@ class BootScanListener implements IBootSpeedListener {
 			task.engine.optimizeState.setStep(5);
 			task.engine.optimizeState.setState(2);
 			
-			task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.BOOT, Integer.valueOf(list.size()), null);
-			task.postProgress(new Integer[] { EOptimizeStep.SCAN_BOOT.ordinal(), Integer.valueOf(list.size())});
+			task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.BOOT, list.size(), null);
+			task.postProgress(new Integer[] { EOptimizeStep.SCAN_BOOT.ordinal(), list.size()});
 			// In scan mode the optimize pass starts after a short pause so the boot result can be
 			// seen first.
 			if (task.engine.scanMode)

@@ -17,7 +17,7 @@ class GarbageOptimizeListener implements GarbageCleanEngine$OnScanListener {
 			default: break;
 			case Cleaned:
 				// args[0] is the cleaned size as an Integer.
-				task.engine.optimizeState.setWaste((long) ((Integer) args[0]).intValue());
+				task.engine.optimizeState.setWaste((Integer) args[0]);
 				task.engine.optimizeState.setStep(4);
 				task.postProgress(new Integer[] { EOptimizeStep.OPTIMIZE_GARBAGE.ordinal(), (Integer)args[0]});
 				break;

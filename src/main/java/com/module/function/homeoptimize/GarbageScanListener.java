@@ -36,8 +36,8 @@ class GarbageScanListener implements GarbageCleanEngine$OnScanListener {
 					int k = (int) Math.min(j, Integer.MAX_VALUE);
 					task.engine.optimizeState.setWaste(j);
 					task.engine.optimizeState.setStep(4);
-					task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.GARBAGE, Integer.valueOf(k), null);
-					task.postProgress(new Integer[] { EOptimizeStep.SCAN_GARBAGE.ordinal(), Integer.valueOf(0), Integer.valueOf(k)});
+					task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.GARBAGE, k, null);
+					task.postProgress(new Integer[] { EOptimizeStep.SCAN_GARBAGE.ordinal(), 0, k});
 					break;
 				}
 		}

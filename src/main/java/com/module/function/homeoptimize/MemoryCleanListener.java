@@ -15,10 +15,10 @@ class MemoryCleanListener implements ICleanListener {
 	
 	@Override
 	public void onCleanEvent(Event event, Object obj) {
-		Long[] values = (Long[])(Long[])obj;
-		task.engine.optimizeState.setMemory(values[1].longValue() - values[0].longValue());
+		Long[] values = (Long[])obj;
+		task.engine.optimizeState.setMemory(values[1] - values[0]);
 		task.engine.optimizeState.setStep(1);
 		task.postProgress(new Integer[] {
-				Integer.valueOf(EOptimizeStep.SCAN_MEMORY.ordinal()), Integer.valueOf(values[0].intValue()), Integer.valueOf(values[1].intValue()), Integer.valueOf(values[2].intValue())});
+				EOptimizeStep.SCAN_MEMORY.ordinal(), values[0].intValue(), values[1].intValue(), values[2].intValue()});
 	}
 }

@@ -109,7 +109,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
         HashMap hashmap = new HashMap();
         // Every scanned app is put in the map with true; the loop body is empty because the put
         // sits in the update clause.
-        for (Iterator iterator = engine.appList.iterator(); iterator.hasNext(); hashmap.put(((AppInfo) iterator.next()).applicationInfo.packageName, Boolean.valueOf(true))) ;
+        for (Iterator iterator = engine.appList.iterator(); iterator.hasNext(); hashmap.put(((AppInfo) iterator.next()).applicationInfo.packageName, true)) ;
         return engine.bootSpeedEngine.startQueryTask(hashmap, new BootScanListener(this));
     }
 
@@ -153,7 +153,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
             engine.optimizeState.setStep(5);
             engine.optimizeState.setState(4);
             publishProgress(new Integer[]{
-                    Integer.valueOf(EOptimizeStep.OPTIMIZE_BOOT.ordinal()), Integer.valueOf(0)
+                    EOptimizeStep.OPTIMIZE_BOOT.ordinal(), 0
             });
         }
         return baseasynctask;
@@ -192,7 +192,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
                     runStep(step);
                 else
                     publishProgress(new Integer[]{
-                            Integer.valueOf(EOptimizeStep.CANCEL.ordinal()), Integer.valueOf(0), Integer.valueOf(0)
+                            EOptimizeStep.CANCEL.ordinal(), 0, 0
                     });
 
                 // waitForAll is never set in this class, so this wait runs after every step until
@@ -215,7 +215,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
                     e.printStackTrace();
                 }
         }
-        return Integer.valueOf(0);
+        return 0;
     }
 
     // Lets the step listeners publish progress of this task.
@@ -260,32 +260,32 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
         // Progress is dropped by scan scores and never reported below 0.
         if (engine.progress < 0)
             engine.progress = 0;
-        EOptimizeStep step = EOptimizeStep.values()[integer[0].intValue()];
+        EOptimizeStep step = EOptimizeStep.values()[integer[0]];
         switch (step) {
             case SCAN_MEMORY:
                 if (engine.optimizeListener != null)
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.SCAN, IOptimizeListener.Type.MEMORY, new Object[]{
-                            Integer.valueOf(engine.progress), integer[3]
+                            engine.progress, integer[3]
                     });
                 break;
 
             case SCAN_PROCESS:
                 if (engine.optimizeListener != null)
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.SCAN, IOptimizeListener.Type.PROCESSES, new Object[]{
-                            Integer.valueOf(engine.progress), integer[1], integer[2], engine.appList
+                            engine.progress, integer[1], integer[2], engine.appList
                     });
                 break;
 
             case SCAN_VIRUS:
                 if (engine.optimizeListener != null) {
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.SCAN, IOptimizeListener.Type.VIRUS_FINISH, new Object[]{
-                            Integer.valueOf(engine.progress), integer[1], integer[2], engine.packageList
+                            engine.progress, integer[1], integer[2], engine.packageList
                     });
                     // New virus entries are sent once and then cleared so the next scan does not
                     // report them again.
                     if (!engine.pathGroups.isEmpty()) {
                         engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.SCAN, IOptimizeListener.Type.VIRUS_NEW, new Object[]{
-                                Integer.valueOf(engine.progress), engine.pathGroups
+                                engine.progress, engine.pathGroups
                         });
                         engine.pathGroups.clear();
                     }
@@ -295,14 +295,14 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
             case SCAN_GARBAGE:
                 if (engine.optimizeListener != null)
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.SCAN, IOptimizeListener.Type.GARBAGE, new Object[]{
-                            Integer.valueOf(engine.progress), Integer.valueOf(integer[1].intValue() + integer[2].intValue()), engine.garbageEntries
+                            engine.progress, integer[1] + integer[2], engine.garbageEntries
                     });
                 break;
 
             case SCAN_BOOT:
                 if (engine.optimizeListener != null)
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.SCAN, IOptimizeListener.Type.BOOT, new Object[]{
-                            Integer.valueOf(engine.progress), integer[1]
+                            engine.progress, integer[1]
                     });
                 break;
 
@@ -316,35 +316,35 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
             case OPTIMIZE_PROCESS:
                 if (engine.optimizeListener != null)
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.OPTIMIZE, IOptimizeListener.Type.PROCESSES, new Object[]{
-                            Integer.valueOf(engine.progress), integer[1], integer[2], integer[3]
+                            engine.progress, integer[1], integer[2], integer[3]
                     });
                 break;
 
             case OPTIMIZE_GARBAGE:
                 if (engine.optimizeListener != null)
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.OPTIMIZE, IOptimizeListener.Type.GARBAGE, new Object[]{
-                            Integer.valueOf(engine.progress), integer[1]
+                            engine.progress, integer[1]
                     });
                 break;
 
             case OPTIMIZE_VIRUS:
                 if (engine.optimizeListener != null)
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.OPTIMIZE, IOptimizeListener.Type.VIRUS_FINISH, new Object[]{
-                            Integer.valueOf(engine.progress), integer[1]
+                            engine.progress, integer[1]
                     });
                 break;
 
             case OPTIMIZE_BOOT:
                 if (engine.optimizeListener != null)
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.OPTIMIZE, IOptimizeListener.Type.BOOT, new Object[]{
-                            Integer.valueOf(engine.progress), integer[1]
+                            engine.progress, integer[1]
                     });
                 break;
 
             case CANCEL:
                 if (engine.optimizeListener != null)
                     engine.optimizeListener.onOptimizeEvent(IOptimizeListener.Event.OPTIMIZE, IOptimizeListener.Type.CANCEL, new Object[]{
-                            Integer.valueOf(engine.progress), integer[1]
+                            engine.progress, integer[1]
                     });
                 break;
         }

@@ -21,7 +21,7 @@ class ProcessOptimizeListener implements ICleanListener {
 		if(event == Event.OPTIMIZE_END) {
 			// obj is the freed memory as a Long; it is also cast to int for the score and the
 			// report.
-			task.engine.optimizeState.setMemory(((Long) obj).longValue());
+			task.engine.optimizeState.setMemory((Long) obj);
 			task.engine.optimizeState.setStep(1);
             try {
                 // Pauses between the memory and process state updates.
@@ -33,11 +33,11 @@ class ProcessOptimizeListener implements ICleanListener {
 			task.engine.optimizeState.setStep(2);
 			int i = MemoryCleaner.getMemoryUsagePercent(task.engine.context);
 			// Raises the score again for the memory that was freed.
-			task.engine.progress += HomeOptimizeUtil.calcScore(IOptimizeListener.Type.PROCESSES, Integer.valueOf(((Long) obj).intValue()), Integer.valueOf(i));
+			task.engine.progress += HomeOptimizeUtil.calcScore(IOptimizeListener.Type.PROCESSES, ((Long) obj).intValue(), i);
 			task.postProgress(new Integer[] { 
-					Integer.valueOf(EOptimizeStep.OPTIMIZE_PROCESS.ordinal()), 
-					Integer.valueOf(i), Integer.valueOf(appList.size()), 
-					Integer.valueOf(((Long) obj).intValue()) });
+					EOptimizeStep.OPTIMIZE_PROCESS.ordinal(), 
+					i, appList.size(), 
+					((Long) obj).intValue() });
 		
 		}
 	}

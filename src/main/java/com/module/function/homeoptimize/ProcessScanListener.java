@@ -20,7 +20,7 @@ class ProcessScanListener implements ICleanListener {
 		
 		// Only NORMAL apps count toward the memory total; the settings app is counted but never
 		// added to the list for cleaning.
-		AppInfo[] appinfos = (AppInfo[])(AppInfo[])obj;
+		AppInfo[] appinfos = (AppInfo[])obj;
 		for (int k = 0; k < appinfos.length; k++) {
             AppInfo appinfo = appinfos[k];
             
@@ -38,8 +38,8 @@ class ProcessScanListener implements ICleanListener {
 		int i = MemoryCleaner.getMemoryUsagePercent(task.engine.context);
 		// Lowers the score by the process score for the listed apps and the current memory usage
 		// percent.
-		task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.PROCESSES, task.engine.appList, Integer.valueOf(i));
+		task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.PROCESSES, task.engine.appList, i);
 		// The memory total is cast to int and can wrap when it is above Integer.MAX_VALUE.
-		task.postProgress(new Integer[] { Integer.valueOf(EOptimizeStep.SCAN_PROCESS.ordinal()), Integer.valueOf(i), Integer.valueOf((int)l), Integer.valueOf(task.engine.appList.size())});
+		task.postProgress(new Integer[] { EOptimizeStep.SCAN_PROCESS.ordinal(), i, (int)l, task.engine.appList.size()});
 	}
 }

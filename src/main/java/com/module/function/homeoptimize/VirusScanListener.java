@@ -34,7 +34,7 @@ class VirusScanListener implements IVirusScanListener {
 		if(IVirusScanListener$Event.FINISHED == event && type != IVirusScanListener$Type.STATUS) {
 			
 			((Integer) args[0]).intValue();
-			int j = ((Integer) args[1]).intValue();
+			int j = (Integer) args[1];
 			task.engine.optimizeState.setVirus(j);
 			task.engine.optimizeState.setStep(3);
 			if(j > 0) {
@@ -45,8 +45,8 @@ class VirusScanListener implements IVirusScanListener {
 				List list = (List) enummap.get(VirusEngine.VIRUS_TYPE.ADWARE);
 				if(list != null)
 					k = list.size();
-				task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.VIRUS_FINISH, Integer.valueOf(k), Integer.valueOf(j - k));
-				task.postProgress(new Integer[] { EOptimizeStep.SCAN_VIRUS.ordinal(), Integer.valueOf(k), Integer.valueOf(j - k) });
+				task.engine.progress -= HomeOptimizeUtil.calcScore(IOptimizeListener.Type.VIRUS_FINISH, k, j - k);
+				task.postProgress(new Integer[] { EOptimizeStep.SCAN_VIRUS.ordinal(), k, j - k });
 				Iterator iterator = enummap.keySet().iterator();
 				while (iterator.hasNext()) {
 					Object key = iterator.next();
@@ -79,7 +79,7 @@ class VirusScanListener implements IVirusScanListener {
 				}
 				
 			} else {
-				task.postProgress(new Integer[] { EOptimizeStep.SCAN_VIRUS.ordinal(), Integer.valueOf(0), Integer.valueOf(0)});
+				task.postProgress(new Integer[] { EOptimizeStep.SCAN_VIRUS.ordinal(), 0, 0});
 			}
 		}
 
