@@ -23,7 +23,7 @@ import project.rising.log.Logger2;
 
 public class SyncResponseWriter {
 	public static CommonDef.ErrorCode writeAppList(Context context, BufferedOutputStream output, boolean filter, String searchName) {
-		PackageManager mPackageManager = (PackageManager) context.getPackageManager();
+		PackageManager mPackageManager = context.getPackageManager();
 		List<PackageInfo> mPkgInfoList = PhoneInfo.getSystemPackages(mPackageManager, false);
 		try {
 			JSONObject res = new JSONObject();
@@ -46,7 +46,7 @@ public class SyncResponseWriter {
 				byte[] iconImgByte = ImageUtils.bitmapToBytes(iconImg);
 				long iconImgSize = iconImgByte.length;
 				iconImg.recycle();
-				pkg.put("iconsize", (long) iconImgSize);
+				pkg.put("iconsize", iconImgSize);
 				pkg.put("index", i);
 
 				pkgList.put(pkg);
