@@ -944,7 +944,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		}	
 		// The result is never null, but it can be empty, for example when no entry has a local
 		// path.
-		return  (File[]) fileList.toArray(new File[0]);
+		return fileList.toArray(new File[0]);
 		
 	}
 	

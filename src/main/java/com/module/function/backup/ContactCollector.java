@@ -1,6 +1,5 @@
 package com.module.function.backup;
 
-import com.module.base.contacts.ContactField;
 import com.module.base.contacts.ContactItem2;
 import com.module.base.contacts.ContactLoadListener;
 import com.module.base.calllog.EngineUtils;
@@ -32,7 +31,7 @@ class ContactCollector implements ContactLoadListener
 				String crc = CloudyBackupEngine.getContactCrc(c, backup.context);
 				// Throws if the contact has no phones; the exception is swallowed and the item is
 				// not added.
-				RecordItem recordItem = new RecordItem(((ContactField) c.getPhones().get(0)).toString(), crc);
+				RecordItem recordItem = new RecordItem(c.getPhones().get(0).toString(), crc);
 				record.getItems().add(recordItem);
 			} catch (Exception e) {
 				e.printStackTrace();

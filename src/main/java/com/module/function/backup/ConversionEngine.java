@@ -70,9 +70,9 @@ public class ConversionEngine {
 					if(key.equalsIgnoreCase("INFO")){
 						// TYPE, DATE and COUNT must all be present and numeric, or the exception
 						// ends the parse.
-						int type=new Integer(parser.getAttributeValue(null,"TYPE"));
+						int type=Integer.parseInt(parser.getAttributeValue(null,"TYPE"));
 						long date= DateUtils.parseDateWithPattern(parser.getAttributeValue(null,"DATE"),"yyyy/MM/dd HH:mm:ss");
-						int count=new Integer(parser.getAttributeValue(null,"COUNT"));
+						int count=Integer.parseInt(parser.getAttributeValue(null,"COUNT"));
 						// TYPE is one-based: 1 maps to I_MESSAGE, 3 to I_CALLLOG. A value outside
 						// 1..3 throws and ends the parse.
 						record.setType(ConversionEngine$TCloudyDataType.values()[type-1]);
