@@ -520,13 +520,13 @@ public class PhoneAppsManager {
 		Map<Integer, String> pidMap = new TreeMap<Integer, String>();
 		for (ActivityManager.RunningAppProcessInfo pi : pis) {
 			// Keyed by pid in a TreeMap, so the processes are visited in ascending pid order.
-			pidMap.put(Integer.valueOf(pi.pid), pi.processName);
+			pidMap.put(pi.pid, pi.processName);
 		}
 
 		Collection<Integer> c = pidMap.keySet();
 		for (int i = 0; i < installedApps.size(); i++) {
 			for (Integer pid : c) {
-				String processName = (String) pidMap.get(pid);
+				String processName = pidMap.get(pid);
 
 				// A prefix match also counts processes such as "pkg:remote", and any package whose
 				// name is a prefix of another. Memory from every matching pid is added to

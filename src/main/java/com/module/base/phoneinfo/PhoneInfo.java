@@ -652,7 +652,7 @@ public class PhoneInfo {
                 }
                 // Uids below 10000 are not app processes.
                 if (appId < 0) continue;
-                final String fileName = String.format(KLELDCONTROL + "/%d/oom_score_adj", new Object[]{Integer.valueOf(pid)});
+                final String fileName = String.format(KLELDCONTROL + "/%d/oom_score_adj", pid);
                 File adjFile = new File(fileName);
                 // oom_score_adj不可读或为0时才比较oom_score
                 if (!adjFile.canRead() || Integer.parseInt(readFileLines(adjFile.getAbsolutePath())) == 0) {
