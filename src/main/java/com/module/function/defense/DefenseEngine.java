@@ -169,14 +169,14 @@ public class DefenseEngine extends ModuleService {
 
     void notifyReady() {
         if (callback != null) {
-            callback.onEvent(1001, 10002, Integer.valueOf(state));
+            callback.onEvent(1001, 10002, state);
         }
     }
 
     void reportFailure(int what, int error) {
         state = STATE_STOPPED;
         if (callback != null) {
-            callback.onEvent(1001, what, Integer.valueOf(error));
+            callback.onEvent(1001, what, error);
         }
     }
 
@@ -248,11 +248,11 @@ public class DefenseEngine extends ModuleService {
     public Map<String, Integer> getPermissionCounts() {
         Map<String, Integer> counts = new HashMap<String, Integer>();
         for (EPermissionType type : EPermissionType.values()) {
-            counts.put(type.getKey(), Integer.valueOf(0));
+            counts.put(type.getKey(), 0);
         }
         for (ConfigureData data : getConfigureDataList()) {
             for (EPermissionType type : data.permissions.keySet()) {
-                counts.put(type.getKey(), Integer.valueOf(counts.get(type.getKey()).intValue() + 1));
+                counts.put(type.getKey(), counts.get(type.getKey()) + 1);
             }
         }
         return counts;
