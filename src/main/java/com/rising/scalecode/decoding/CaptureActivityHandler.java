@@ -1,6 +1,5 @@
 package com.rising.scalecode.decoding;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
@@ -40,7 +39,7 @@ public final class CaptureActivityHandler extends Handler {
 		switch (message.what) {
 		case DECODE_SUCCEEDED:
 			scanning = false;
-			callback.handleDecode((Result) message.obj, (Bitmap) null);
+			callback.handleDecode((Result) message.obj, null);
 			break;
 		case DECODE_FAILED:
 			scanning = true;
