@@ -442,8 +442,8 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		for (AntiVirusDefined$FunctionModule key : AntiVirusApplication.moduleCache.keySet()) {
 			ModuleService engine = AntiVirusApplication.getModule(key);
 			if (engine instanceof ModuleService) {
-				((ModuleService) engine).setListener(AntiVirusApplication.getDatabase());
-				((ModuleService) engine).dispatch(controller);
+				engine.setListener(AntiVirusApplication.getDatabase());
+				engine.dispatch(controller);
 				if (engine instanceof NetMonitorSettings) {
 					netMonitor = (NetMonitorSettings) engine;
 				} else if (engine instanceof SyncEngine) {
