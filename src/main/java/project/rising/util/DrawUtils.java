@@ -57,7 +57,7 @@ public class DrawUtils {
 		paint.setTextAlign(Align.CENTER);
 		int cylinder_textX = point.x - width/2;
 		// Text sits above the bar top by 5% of point.y, e.g. y=400, height=100 gives 280.
-		int cylinder_textY = (int) (point.y*(double)0.95 - height);
+		int cylinder_textY = (int) (point.y*0.95 - height);
 		canvas.drawText(text, cylinder_textX, cylinder_textY, paint);
 		
 		//前面的图形变亮

@@ -219,7 +219,7 @@ public class PhoneAreaType
 			buf.close();
 
 			for (int i = pos; i < len + pos; ++i)
-				dest[i] = (byte) b[i];
+				dest[i] = b[i];
 
 			result = true;
 		}
@@ -245,7 +245,7 @@ public class PhoneAreaType
 			out.close();
 			buf.close();
 			for (int i = 0; i < len; ++i)
-				dest[i] = (byte) b[i];
+				dest[i] = b[i];
 			result = true;
 		}
 		catch (Exception e)
@@ -395,7 +395,7 @@ public class PhoneAreaType
 
 			// The stream sits just past the segment table, so the skip is relative to that
 			// position.
-			fileStream.skip((long) (offsetCount * SEGMENT_INFO_LEN));
+			fileStream.skip(offsetCount * SEGMENT_INFO_LEN);
 
 			List<SegInfo> infoArray = new ArrayList<SegInfo>();
 			byte[] infoData = new byte[SEGMENT_INFO_LEN];
