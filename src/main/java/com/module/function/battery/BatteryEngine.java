@@ -371,7 +371,7 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
 					// From API 17 on the setting is global, so it is changed with a root shell
 					// command.
 					RootUtils.queryService(String.format("settings put global airplane_mode_on %d",
-							Integer.valueOf(isAirplaneModeOn ? 1 : 0)));
+							isAirplaneModeOn ? 1 : 0));
 					Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 					intent.putExtra("state", isAirplaneModeOn);
 					try {
