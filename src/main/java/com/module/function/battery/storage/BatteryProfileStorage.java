@@ -133,8 +133,7 @@ public class BatteryProfileStorage extends BaseDao
         boolean updated = false;
         // the result is not used; the update runs either way
         hasProfile(entity.name);
-        int i = super.updateEntities(dao, new BatteryProfileInfo[]{entity});
-        updated = i > 0;
+        updated = super.updateEntities(dao, new BatteryProfileInfo[]{entity}) > 0;
         return updated;
     }
 
