@@ -64,8 +64,7 @@ public class CallBelongService extends ModuleService implements CallBelongObserv
         if (storage == null) {
             for (int i = 0; i < params.length; i++) {
                 if (params[i] instanceof ListenerRegistry) {
-                    ListenerRegistry listener = (ListenerRegistry) params[i];
-                    this.listener = listener;
+                    this.listener = (ListenerRegistry) params[i];
                 }
             }
             setListener(this.listener);
