@@ -48,8 +48,7 @@ public class PhoneAppsManager {
 	public static List<PackageInfo> getPackagesByLabel(Context c, List<String> labels)
 	{
 		PackageManager pm = c.getPackageManager();
-		int f = PackageManager.GET_UNINSTALLED_PACKAGES;
-		List<PackageInfo> packages = pm.getInstalledPackages(f);
+		List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		List<android.content.pm.PackageInfo> result = new ArrayList<PackageInfo>();
 		for (int i = 0; i < packages.size(); i++)
 		{
@@ -177,9 +176,7 @@ public class PhoneAppsManager {
 		PackageManager pm = c.getPackageManager();
 		try
 		{
-			int flag = 0;
-
-			info = pm.getApplicationInfo(pkgName, flag);
+			info = pm.getApplicationInfo(pkgName, 0);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
