@@ -26,7 +26,7 @@ public class OneSoundCallActivity$CallAdapter extends BaseAdapter
 
 	ArrayList<SpamEntry> calls;
 
-	private CallViewHolder2 holder;
+	private OneSoundCallViewHolder holder;
 
 	public OneSoundCallActivity$CallAdapter(OneSoundCallActivity activity, Context context, ArrayList list)
 	{
@@ -62,14 +62,14 @@ public class OneSoundCallActivity$CallAdapter extends BaseAdapter
 		if(view == null)
 		{
 			view = inflater.inflate(R.layout.one_sound_call_layout_item, null);
-			holder = new CallViewHolder2(this);
+			holder = new OneSoundCallViewHolder(this);
 			holder.text = (TextView) view.findViewById(R.id.text1);
 			holder.checkBox = (CheckBox) view.findViewById(R.id.mCheckBox);
 			holder.layout = (LinearLayout) view.findViewById(R.id.listLayout);
 			view.setTag(holder);
 		}
 
-		CallViewHolder2 holder2 = (CallViewHolder2) view.getTag();
+		OneSoundCallViewHolder holder2 = (OneSoundCallViewHolder) view.getTag();
 
 		holder2.text.setText(calls.get(i).number);
 		holder2.checkBox.setChecked(calls.get(i).marked);

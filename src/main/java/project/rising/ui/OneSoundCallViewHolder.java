@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * The views of a row of the one-ring call list.
  */
-class CallViewHolder2
+class OneSoundCallViewHolder
 {
 	final OneSoundCallActivity$CallAdapter adapter;
 
@@ -17,7 +17,7 @@ class CallViewHolder2
 
 	LinearLayout layout;
 
-	CallViewHolder2(OneSoundCallActivity$CallAdapter adapter)
+	OneSoundCallViewHolder(OneSoundCallActivity$CallAdapter adapter)
 	{
 		this.adapter = adapter;
 	}
