@@ -70,7 +70,7 @@ public class AntiLostSettingActivity extends BaseSettingActivity implements View
         // page, so the order here must match the switch cases 0 to 3.
         for (int i = 0; i < itemTitles.length; i++) {
 
-            SettingItemView2 subItem = new SettingItemView2(this, this);
+            SettingItemView subItem = new SettingItemView(this, this);
             subItem.setTitle(itemTitles[i]);
             //和onclick关联
             subItem.setTag(i);

@@ -14,4 +14,9 @@ class SettingItemView extends ItemRow {
 	SettingItemView(AntiTheftSettingActivity activity, Context context) {
 		super(context);
 	}
+
+	/** A row of the anti-theft settings that opens a page: its title and an arrow. */
+	SettingItemView(AntiLostSettingActivity activity, Context context) {
+		super(context);
+	}
 }
