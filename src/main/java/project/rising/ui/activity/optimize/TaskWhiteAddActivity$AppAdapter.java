@@ -93,7 +93,7 @@ public class TaskWhiteAddActivity$AppAdapter extends BaseAdapter {
 		holder.layout.setTag(entry);
 
 
-		holder.layout.setOnClickListener(new AppItemClickListener2(this));
+		holder.layout.setOnClickListener(new TaskWhiteAddItemClickListener(this));
 
 		return convertView;
 	}

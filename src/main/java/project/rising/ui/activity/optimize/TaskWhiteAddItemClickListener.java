@@ -7,10 +7,10 @@ import com.module.function.memcleanup.storage.AppLockInfo;
 /**
  * Checks or unchecks the row's app; the confirm bar shows the number checked, and hides at none.
  */
-class AppItemClickListener2 implements View.OnClickListener {
+class TaskWhiteAddItemClickListener implements View.OnClickListener {
 	final TaskWhiteAddActivity$AppAdapter adapter;
 
-	AppItemClickListener2(TaskWhiteAddActivity$AppAdapter adapter) {
+	TaskWhiteAddItemClickListener(TaskWhiteAddActivity$AppAdapter adapter) {
 		this.adapter = adapter;
 	}
 
