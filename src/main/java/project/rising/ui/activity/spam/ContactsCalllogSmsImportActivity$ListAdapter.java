@@ -101,7 +101,7 @@ public class ContactsCalllogSmsImportActivity$ListAdapter extends
 		// The click listener reads the row index from this tag, so the tag must be updated on
 		// every bind, including recycled views.
 		viewHolder.listLayout.setTag(position);
-		viewHolder.listLayout.setOnClickListener(new ItemClickListener2(this));
+		viewHolder.listLayout.setOnClickListener(new ImportItemClickListener(this));
 		return convertView;
 	}
 }

@@ -3,11 +3,11 @@ package project.rising.ui.activity.spam;
 import android.view.View;
 
 /** A tap on an import row checks or unchecks it, then the selection count is redrawn. */
-class ItemClickListener2 implements View.OnClickListener
+class ImportItemClickListener implements View.OnClickListener
 {
 	final ContactsCalllogSmsImportActivity$ListAdapter adapter;
 
-	ItemClickListener2(ContactsCalllogSmsImportActivity$ListAdapter adapter)
+	ImportItemClickListener(ContactsCalllogSmsImportActivity$ListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}
