@@ -19,7 +19,7 @@ import project.rising.R;
  */
 public class SoftwareMoveFragment$SystemListAdapter extends BaseAdapter {
 
-	private SystemListViewHolder2 holder;
+	private SystemMoveListViewHolder holder;
 	private List<String> items;
 	private LayoutInflater inflater;
 	AppData appData;
@@ -48,7 +48,7 @@ public class SoftwareMoveFragment$SystemListAdapter extends BaseAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.software_action_item_layout,
 					null);
-			holder = new SystemListViewHolder2(this);
+			holder = new SystemMoveListViewHolder(this);
 			holder.title = (TextView) view.findViewById(R.id.action);
 			holder.container = (LinearLayout) view
 					.findViewById(R.id.backgroundcontainer);
@@ -57,7 +57,7 @@ public class SoftwareMoveFragment$SystemListAdapter extends BaseAdapter {
 
 		// The holder is read back from the tag, so recycled rows reuse the view lookups done at
 		// inflation.
-		SystemListViewHolder2 holder = (SystemListViewHolder2) view.getTag();
+		SystemMoveListViewHolder holder = (SystemMoveListViewHolder) view.getTag();
 
 		holder.title.setText(items.get(position));
 		holder.container.setTag(Integer.valueOf(position));

@@ -3,11 +3,11 @@ package project.rising.ui.fragment.appmgr;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-class SystemListViewHolder2 {
+class SystemMoveListViewHolder {
 	final SoftwareMoveFragment$SystemListAdapter adapter;
 	LinearLayout container;
 	TextView title;
-	SystemListViewHolder2(SoftwareMoveFragment$SystemListAdapter paramSoftwareMoveFragment$SystemListAdapter){
+	SystemMoveListViewHolder(SoftwareMoveFragment$SystemListAdapter paramSoftwareMoveFragment$SystemListAdapter){
 		adapter = paramSoftwareMoveFragment$SystemListAdapter;
 	}
 	
