@@ -62,7 +62,7 @@ public class ToolIpSetFragment$ListAdapter extends BaseAdapter {
 		
 		// A new listener bound to this position is set on each bind, so reused views never keep a
 		// stale position.
-		holder.radio.setOnClickListener(new ToolIpSetItemClickListener2(this, position));
+		holder.radio.setOnClickListener(new ToolIpSetRadioClickListener(this, position));
 		Boolean checked = false;
 		// Positions with no entry yet are recorded as unchecked, so every position shown gets a
 		// key in the map.

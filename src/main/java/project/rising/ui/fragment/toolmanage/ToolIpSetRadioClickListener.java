@@ -4,13 +4,13 @@ import android.view.View;
 
 import java.util.Iterator;
 
-class ToolIpSetItemClickListener2
+class ToolIpSetRadioClickListener
   implements View.OnClickListener
 {
   final ToolIpSetFragment$ListAdapter listAdapter;
   final int position;
 
-  ToolIpSetItemClickListener2(ToolIpSetFragment$ListAdapter listAdapter, int position)
+  ToolIpSetRadioClickListener(ToolIpSetFragment$ListAdapter listAdapter, int position)
   {
     this.listAdapter = listAdapter;
     this.position = position;
