@@ -113,7 +113,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
         // Group index 0 is what onItemClick receives for this group, so it must stay in step with
         // the switch there.
         addSettingGroup(getActivity(), getString(R.string.spam_intercept_switch), 0, masterItems,
-                new InterceptSettingItemListener1(this));
+                new InterceptSettingMasterItemListener(this));
         
         modeItems = new ArrayList<ItemLayout>();
         for (int i = 0; i < modeTitles.length; i++) {
@@ -124,7 +124,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
             modeItems.add(item);
         }
         addSettingGroup(getActivity(), getString(R.string.spam_setting_mode), 1, modeItems,
-                new InterceptSettingItemListener2(this));
+                new InterceptSettingModeItemListener(this));
         
         ruleItems = new ArrayList<ItemLayout>();
         for (int i = 0; i < ruleTitles.length; i++) {
@@ -135,7 +135,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
             ruleItems.add(item);
         }
         addSettingGroup(getActivity(), getString(R.string.spam_setting_rule), 2, ruleItems,
-                new InterceptSettingItemListener3(this));
+                new InterceptSettingRuleItemListener(this));
         
         strangerItems = new ArrayList<ItemLayout>();
         for (int i = 0; i < strangerTitles.length; i++) {
@@ -146,7 +146,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
             strangerItems.add(item);
         }
         addSettingGroup(getActivity(), getString(R.string.spam_setting_stranger), 3, strangerItems,
-                new InterceptSettingItemListener4(this));
+                new InterceptSettingStrangerItemListener(this));
         
         keywordItems = new ArrayList<ItemLayout>();
         for (int i = 0; i < keywordTitles.length; i++) {
@@ -157,7 +157,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
             keywordItems.add(item);
         }
         addSettingGroup(getActivity(), getString(R.string.spam_setting_keyword), 4, keywordItems,
-                new InterceptSettingItemListener5(this));
+                new InterceptSettingKeywordItemListener(this));
         
         callItems = new ArrayList<ItemLayout>();
         for (int i = 0; i < callTitles.length; i++) {
@@ -168,7 +168,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
             callItems.add(item);
         }
         addSettingGroup(getActivity(), getString(R.string.spam_setting_call), 5, callItems,
-                new InterceptSettingItemListener6(this));
+                new InterceptSettingCallItemListener(this));
         
         advancedItems = new ArrayList<ItemLayout>();
         for (int i = 0; i < advancedTitles.length; i++) {
@@ -179,7 +179,7 @@ public class InterceptSettingFragment extends BaseSettingFragment {
             advancedItems.add(item);
         }
         addSettingGroup(getActivity(), getString(R.string.spam_advanced), 6, advancedItems,
-                new InterceptSettingItemListener7(this));
+                new InterceptSettingAdvancedItemListener(this));
     }
     
     /**

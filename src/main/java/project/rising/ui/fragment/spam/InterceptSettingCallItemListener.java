@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends expandable child clicks to the fragment's shared item handler.
  */
-class InterceptSettingItemListener7 implements ExpandGroupItemListener {
+class InterceptSettingCallItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingItemListener7(InterceptSettingFragment fragment) {
+	InterceptSettingCallItemListener(InterceptSettingFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends expandable child clicks to the fragment's shared item handler.
  */
-class InterceptSettingItemListener4 implements ExpandGroupItemListener {
+class InterceptSettingAdvancedItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingItemListener4(InterceptSettingFragment fragment) {
+	InterceptSettingAdvancedItemListener(InterceptSettingFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends expandable child clicks to the fragment's shared item handler.
  */
-class InterceptSettingItemListener5 implements ExpandGroupItemListener {
+class InterceptSettingStrangerItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingItemListener5(InterceptSettingFragment fragment) {
+	InterceptSettingStrangerItemListener(InterceptSettingFragment fragment) {
 		this.fragment = fragment;
 	}
 

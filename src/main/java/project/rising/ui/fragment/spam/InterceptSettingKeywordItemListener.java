@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends expandable child clicks to the fragment's shared item handler.
  */
-class InterceptSettingItemListener6 implements ExpandGroupItemListener {
+class InterceptSettingKeywordItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingItemListener6(InterceptSettingFragment fragment) {
+	InterceptSettingKeywordItemListener(InterceptSettingFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends expandable child clicks to the fragment's shared item handler.
  */
-class InterceptSettingItemListener3 implements ExpandGroupItemListener {
+class InterceptSettingMasterItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingItemListener3(InterceptSettingFragment fragment) {
+	InterceptSettingMasterItemListener(InterceptSettingFragment fragment) {
 		this.fragment = fragment;
 	}
 

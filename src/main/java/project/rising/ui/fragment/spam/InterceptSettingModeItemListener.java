@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends expandable child clicks to the fragment's shared item handler.
  */
-class InterceptSettingItemListener2 implements ExpandGroupItemListener {
+class InterceptSettingModeItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingItemListener2(InterceptSettingFragment fragment) {
+	InterceptSettingModeItemListener(InterceptSettingFragment fragment) {
 		this.fragment = fragment;
 	}
 

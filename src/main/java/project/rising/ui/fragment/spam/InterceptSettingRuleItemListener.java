@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends expandable child clicks to the fragment's shared item handler.
  */
-class InterceptSettingItemListener1 implements ExpandGroupItemListener {
+class InterceptSettingRuleItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingItemListener1(InterceptSettingFragment fragment) {
+	InterceptSettingRuleItemListener(InterceptSettingFragment fragment) {
 		this.fragment = fragment;
 	}
 
