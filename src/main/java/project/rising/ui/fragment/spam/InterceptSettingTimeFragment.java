@@ -192,7 +192,7 @@ public class InterceptSettingTimeFragment extends BaseSettingFragment {
             masterItems.add(item);
         }
         addSettingGroup(getActivity(), getString(R.string.spam_time_switch), 0, masterItems,
-                new InterceptSettingTimeItemListener1(this));
+                new InterceptSettingTimeMasterItemListener(this));
         
         modeItems = new ArrayList<ItemLayout>();
         for (int i = 0; i < modeTitles.length; i++) {
@@ -203,7 +203,7 @@ public class InterceptSettingTimeFragment extends BaseSettingFragment {
             modeItems.add(item);
         }
         addSettingGroup(getActivity(), getString(R.string.spam_setting_mode), 1, modeItems,
-                new InterceptSettingTimeItemListener2(this));
+                new InterceptSettingTimeModeItemListener(this));
         
         startItems = new ArrayList<ItemLayout>();
         for (int i = 0; i < startTitles.length; i++) {
@@ -215,7 +215,7 @@ public class InterceptSettingTimeFragment extends BaseSettingFragment {
         }
         // Group 2 opens the start-time picker; this index has to match onItemClick.
         addSettingGroup(getActivity(), getString(R.string.spam_setting_start_time), 2, startItems,
-                new InterceptSettingTimeItemListener3(this));
+                new InterceptSettingTimeStartItemListener(this));
         
         endItems = new ArrayList<ItemLayout>();
         for (int i = 0; i < endTitles.length; i++) {
@@ -226,7 +226,7 @@ public class InterceptSettingTimeFragment extends BaseSettingFragment {
             endItems.add(item);
         }
         addSettingGroup(getActivity(), getString(R.string.spam_setting_end_time), 3, endItems,
-                new InterceptSettingTimeItemListener4(this));
+                new InterceptSettingTimeEndItemListener(this));
     }
     
     /**

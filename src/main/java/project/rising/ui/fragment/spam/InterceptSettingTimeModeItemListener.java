@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends child clicks to the time fragment's item handler.
  */
-class InterceptSettingTimeItemListener3 implements ExpandGroupItemListener {
+class InterceptSettingTimeModeItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingTimeItemListener3(InterceptSettingTimeFragment interceptSettingTimeFragment) {
+	InterceptSettingTimeModeItemListener(InterceptSettingTimeFragment interceptSettingTimeFragment) {
 		super();
 		fragment = interceptSettingTimeFragment;
 	}

@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends child clicks to the time fragment's item handler.
  */
-class InterceptSettingTimeItemListener1 implements ExpandGroupItemListener {
+class InterceptSettingTimeMasterItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingTimeItemListener1(InterceptSettingTimeFragment interceptSettingTimeFragment) {
+	InterceptSettingTimeMasterItemListener(InterceptSettingTimeFragment interceptSettingTimeFragment) {
 		super();
 		fragment = interceptSettingTimeFragment;
 	}

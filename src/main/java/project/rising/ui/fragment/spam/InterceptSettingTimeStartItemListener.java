@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends child clicks to the time fragment's item handler.
  */
-class InterceptSettingTimeItemListener2 implements ExpandGroupItemListener {
+class InterceptSettingTimeStartItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingTimeItemListener2(InterceptSettingTimeFragment interceptSettingTimeFragment) {
+	InterceptSettingTimeStartItemListener(InterceptSettingTimeFragment interceptSettingTimeFragment) {
 		super();
 		fragment = interceptSettingTimeFragment;
 	}

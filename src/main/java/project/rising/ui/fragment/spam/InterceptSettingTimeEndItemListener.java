@@ -7,9 +7,9 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 /**
  * Sends child clicks to the time fragment's item handler.
  */
-class InterceptSettingTimeItemListener4 implements ExpandGroupItemListener {
+class InterceptSettingTimeEndItemListener implements ExpandGroupItemListener {
 
-	InterceptSettingTimeItemListener4(InterceptSettingTimeFragment interceptSettingTimeFragment) {
+	InterceptSettingTimeEndItemListener(InterceptSettingTimeFragment interceptSettingTimeFragment) {
 		super();
 		fragment = interceptSettingTimeFragment;
 	}
