@@ -89,7 +89,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 		// The group indexes 0 to 3 given here are the group numbers that onSettingClick branches
 		// on.
 		addSettingGroup(getActivity(), getString(R.string.antivirus_log_prompt), 0,
-				actionItems, new SettingItemListener1(this));
+				actionItems, new ScanRecordSettingItemListener(this));
 
 		monitorItems = new ArrayList<ItemLayout>();
 		for (int i = 0; i < monitorLabelIds.length; i++) {
@@ -101,7 +101,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 			monitorItems.add(itemLayout);
 		}
 		addSettingGroup(getActivity(), getString(R.string.antivirus_type_str), 1,
-				monitorItems, new SettingItemListener2(this));
+				monitorItems, new ScanTypeSettingItemListener(this));
 		cloudItems = new ArrayList<ItemLayout>();
 		for (int i = 0; i < cloudLabelIds.length; i++) {
 			ItemLayoutCreator itemCreator = new ItemLayoutCreator(context,
@@ -112,7 +112,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 			cloudItems.add(itemLayout);
 		}
 		addSettingGroup(getActivity(), getString(R.string.cloud_query), 2,
-				cloudItems, new SettingItemListener3(this));
+				cloudItems, new CloudQuerySettingItemListener(this));
 		levelItems = new ArrayList<ItemLayout>();
 		for (int i = 0; i < levelLabelIds.length; i++) {
 			ItemLayoutCreator itemCreator = new ItemLayoutCreator(context,
@@ -123,7 +123,7 @@ public class VirusScanSettingFragment extends BaseSettingFragment {
 			levelItems.add(itemLayout);
 		}
 		addSettingGroup(getActivity(), getString(R.string.scan_isolation_level),
-				3, levelItems, new SettingItemListener4(this));
+				3, levelItems, new QuarantineLevelSettingItemListener(this));
 	}
 
 	/** 某条目的点击事件 */

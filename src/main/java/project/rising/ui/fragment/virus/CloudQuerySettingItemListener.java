@@ -4,10 +4,10 @@ import android.view.View;
 
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 
-class SettingItemListener3 implements ExpandGroupItemListener {
+class CloudQuerySettingItemListener implements ExpandGroupItemListener {
     final VirusScanSettingFragment fragment;
 
-    SettingItemListener3(VirusScanSettingFragment fragment) {
+    CloudQuerySettingItemListener(VirusScanSettingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,16 +4,16 @@ import android.view.View;
 
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 
-class SettingItemListener1 implements ExpandGroupItemListener {
+class ScanTypeSettingItemListener implements ExpandGroupItemListener {
     final VirusScanSettingFragment fragment;
 
-    SettingItemListener1(VirusScanSettingFragment fragment) {
+    ScanTypeSettingItemListener(VirusScanSettingFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onChildClick(View v, int childId, int childPosition1) {
+    public void onChildClick(View v, int childId, int childPosition) {
         // Forwards every child click unchanged; the fragment decides what the setting does.
-        this.fragment.onSettingClick(v, childId, childPosition1);
+        this.fragment.onSettingClick(v, childId, childPosition);
     }
 }

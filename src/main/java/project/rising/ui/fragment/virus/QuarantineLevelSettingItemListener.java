@@ -4,10 +4,10 @@ import android.view.View;
 
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 
-class SettingItemListener2 implements ExpandGroupItemListener {
+class QuarantineLevelSettingItemListener implements ExpandGroupItemListener {
     final VirusScanSettingFragment fragment;
 
-    SettingItemListener2(VirusScanSettingFragment fragment) {
+    QuarantineLevelSettingItemListener(VirusScanSettingFragment fragment) {
         this.fragment = fragment;
     }
 

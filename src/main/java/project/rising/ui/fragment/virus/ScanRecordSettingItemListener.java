@@ -4,16 +4,16 @@ import android.view.View;
 
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 
-class SettingItemListener4 implements ExpandGroupItemListener {
+class ScanRecordSettingItemListener implements ExpandGroupItemListener {
     final VirusScanSettingFragment fragment;
 
-    SettingItemListener4(VirusScanSettingFragment fragment) {
+    ScanRecordSettingItemListener(VirusScanSettingFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onChildClick(View v, int childId, int childPosition) {
+    public void onChildClick(View v, int childId, int childPosition1) {
         // Forwards every child click unchanged; the fragment decides what the setting does.
-        this.fragment.onSettingClick(v, childId, childPosition);
+        this.fragment.onSettingClick(v, childId, childPosition1);
     }
 }
