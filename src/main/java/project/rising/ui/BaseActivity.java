@@ -22,7 +22,7 @@ import project.rising.ActivityTracker;
 import project.rising.R;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.HeaderView;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 import project.rising.ui.view.QuickNavigationMenu;
 
 /**
@@ -251,7 +251,7 @@ public class BaseActivity extends FragmentActivity
 	/**
 	 * 创建快捷菜单
 	 */
-	public void showNavigationMenu(List<MenuItem2> menuList)
+	public void showNavigationMenu(List<QuickMenuItem> menuList)
 	{
 		// Replaces any earlier menu. It is shown or hidden only from onMenuOpened.
 		navigationMenu = new QuickNavigationMenu(context2, null, menuList);

@@ -13,7 +13,7 @@ import java.util.List;
 import project.rising.R;
 
 /**
- * Rows for the quick navigation menu. Each MenuItem2 is shown either as a header or as a normal
+ * Rows for the quick navigation menu. Each QuickMenuItem is shown either as a header or as a normal
  * entry.
  */
 class MenuAdapter extends BaseAdapter
@@ -26,7 +26,7 @@ class MenuAdapter extends BaseAdapter
 
     private ItemViewHolder holder;
 
-    List<MenuItem2> items;
+    List<QuickMenuItem> items;
 
     public MenuAdapter(QuickNavigationMenu quicknavigationmenu, Context context, List list)
     {
@@ -74,7 +74,7 @@ class MenuAdapter extends BaseAdapter
         // The holder field is reassigned on every bind and is only valid for the row being bound.
         holder = ((ItemViewHolder) convertView.getTag());
 
-        MenuItem2 menuItem = this.items.get(position);
+        QuickMenuItem menuItem = this.items.get(position);
         // Recycled rows may have been headers, so both layouts are reset before branching.
         holder.normalLayout.setVisibility(View.VISIBLE);
         holder.headerLayout.setVisibility(View.GONE);

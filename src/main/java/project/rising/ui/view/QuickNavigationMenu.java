@@ -20,7 +20,7 @@ public class QuickNavigationMenu extends PopupWindow {
 	private MenuAdapter adapter;
 	private LinearLayout container;
 
-	public QuickNavigationMenu(Context context, Fragment f, List<MenuItem2> items) {
+	public QuickNavigationMenu(Context context, Fragment f, List<QuickMenuItem> items) {
 		super(context);
 		fragment = f;
 		container = new LinearLayout(context);

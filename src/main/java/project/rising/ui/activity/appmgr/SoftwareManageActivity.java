@@ -33,7 +33,7 @@ import project.rising.ui.activity.optimize.PhoneMemoryCleanActivity;
 import project.rising.ui.activity.optimize.SoftwareInstallActivity;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * 应用管家主窗口
@@ -108,24 +108,24 @@ public class SoftwareManageActivity extends BaseSettingActivity
      */
     private void bindViews()
     {
-        List<MenuItem2> menuList = new ArrayList<MenuItem2>();
+        List<QuickMenuItem> menuList = new ArrayList<QuickMenuItem>();
         // 添加手机内存卫士
-        MenuItem2 item = new MenuItem2();
+        QuickMenuItem item = new QuickMenuItem();
         item.label = getString(R.string.memory_clean_str);
         item.intent = new Intent(context2, PhoneMemoryCleanActivity.class);
         menuList.add(item);
         // 添加手机垃圾清理
-        item = new MenuItem2();
+        item = new QuickMenuItem();
         item.label = getString(R.string.rubbish_file_clean_str);
         item.intent = new Intent(context2, GarbageScanActivity.class);
         menuList.add(item);
         // 添加手机启动加速
-        item = new MenuItem2();
+        item = new QuickMenuItem();
         item.label = getString(R.string.boot_speed_str);
         item.intent = new Intent(context2, PhoneBootSpeedActivity.class);
         menuList.add(item);
         // 应用管家
-        item = new MenuItem2();
+        item = new QuickMenuItem();
         item.label = getString(R.string.software_manage_str);
         item.intent = new Intent(context2, SoftwareManageActivity.class);
         item.header = true;

@@ -13,7 +13,7 @@ import project.rising.ui.activity.appmgr.SoftwareManageActivity;
 import project.rising.ui.activity.garbagecleaner.view.GarbageView;
 import project.rising.ui.activity.optimize.PhoneBootSpeedActivity;
 import project.rising.ui.activity.optimize.PhoneMemoryCleanActivity;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 public class GarbageScanActivity extends BaseActivity {
 
@@ -36,28 +36,28 @@ public class GarbageScanActivity extends BaseActivity {
 	}
 
 	private void setupTabs() {
-		List<MenuItem2> menuList = new ArrayList<MenuItem2>();
+		List<QuickMenuItem> menuList = new ArrayList<QuickMenuItem>();
 
-		MenuItem2 item1 = new MenuItem2();
+		QuickMenuItem item1 = new QuickMenuItem();
 		item1.label = getString(R.string.memory_clean_str);
 		item1.intent = new Intent(context2,
 				PhoneMemoryCleanActivity.class);
 		menuList.add(item1);
 
-		item1 = new MenuItem2();
+		item1 = new QuickMenuItem();
 		item1.label = getString(R.string.rubbish_file_clean_str);
 		item1.intent = new Intent(context2, GarbageScanActivity.class);
 		// Marks this screen's own tab as the selected one among the four.
 		item1.header = true;
 		menuList.add(item1);
 
-		item1 = new MenuItem2();
+		item1 = new QuickMenuItem();
 		item1.label = getString(R.string.boot_speed_str);
 		item1.intent = new Intent(context2,
 				PhoneBootSpeedActivity.class);
 		menuList.add(item1);
 
-		item1 = new MenuItem2();
+		item1 = new QuickMenuItem();
 		item1.label = getString(R.string.software_manage_str);
 		item1.intent = new Intent(context2, SoftwareManageActivity.class);
 		menuList.add(item1);

@@ -10,7 +10,7 @@ import java.util.List;
 import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.GarbageView;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * 描述: 垃圾清理界面<br>
@@ -22,23 +22,23 @@ public class GarbageScanActivity extends BaseActivity {
      * Side menu entries; the garbage-scan entry is marked selected as the current page.
      */
     private void loadItems() {
-        List<MenuItem2> its = new ArrayList<MenuItem2>();
+        List<QuickMenuItem> its = new ArrayList<QuickMenuItem>();
 
-        MenuItem2 mi = new MenuItem2();
+        QuickMenuItem mi = new QuickMenuItem();
         mi.label = getString(R.string.memory_clean_str);
         mi.intent = new Intent(activityContext, PhoneMemoryCleanActivity.class);
         its.add(mi);
 
-        MenuItem2 mi1 = new MenuItem2();
+        QuickMenuItem mi1 = new QuickMenuItem();
         mi1.label = getString(R.string.rubbish_file_clean_str);
         mi1.intent = new Intent(activityContext, GarbageScanActivity.class);
         mi1.header = true;
         its.add(mi1);
-        MenuItem2 mi2 = new MenuItem2();
+        QuickMenuItem mi2 = new QuickMenuItem();
         mi2.label = getString(R.string.boot_speed_str);
         mi2.intent = new Intent(activityContext, PhoneBootSpeedActivity.class);
         its.add(mi2);
-        MenuItem2 mi3 = new MenuItem2();
+        QuickMenuItem mi3 = new QuickMenuItem();
         mi3.label = getString(R.string.software_manage_str);
         mi3.intent = new Intent(activityContext, SoftwareManageActivity.class);
         its.add(mi3);

@@ -26,7 +26,7 @@ import project.rising.ui.activity.appmgr.SoftwareManageActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.activity.garbagecleaner.GarbageScanActivity;
 import project.rising.ui.view.LoadingDialog;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * Boot speed screen: scans boot items on a worker thread and lists them, with a title menu linking
@@ -90,22 +90,22 @@ public class PhoneBootSpeedActivity extends BaseActivity {
 	}
 
 	private void buildMenu() {
-		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
-		MenuItem2 item = new MenuItem2();
+		List<QuickMenuItem> menuItems = new ArrayList<QuickMenuItem>();
+		QuickMenuItem item = new QuickMenuItem();
 		item.label = getString(R.string.memory_clean_str);
 		item.intent = new Intent(context, PhoneMemoryCleanActivity.class);
 		menuItems.add(item);
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.rubbish_file_clean_str);
 		item.intent = new Intent(context, GarbageScanActivity.class);
 		menuItems.add(item);
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.boot_speed_str);
 		// This entry points at this same activity and is flagged as the current one.
 		item.intent = new Intent(context, PhoneBootSpeedActivity.class);
 		item.header = true;
 		menuItems.add(item);
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.software_manage_str);
 		item.intent = new Intent(context, SoftwareManageActivity.class);
 		menuItems.add(item);

@@ -34,7 +34,7 @@ import project.rising.ui.activity.appmgr.SoftwareManageActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.activity.garbagecleaner.GarbageScanActivity;
 import project.rising.ui.view.LoadingDialog;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * Memory clean screen: scans running apps through the engine, lists them with checkboxes and
@@ -127,25 +127,25 @@ public class PhoneMemoryCleanActivity
 
   private void buildMenu()
   {
-    List<MenuItem2> menuTitle = new ArrayList<MenuItem2>();
+    List<QuickMenuItem> menuTitle = new ArrayList<QuickMenuItem>();
 
-    MenuItem2 item = new MenuItem2();
+    QuickMenuItem item = new QuickMenuItem();
     item.label = this.getString(R.string.memory_clean_str);
     item.intent = new Intent(this.context, PhoneMemoryCleanActivity.class);
     item.header = true;
     menuTitle.add(item);
 
-    item = new MenuItem2();
+    item = new QuickMenuItem();
     item.label = this.getString(R.string.rubbish_file_clean_str);
     item.intent = new Intent(this.context, GarbageScanActivity.class);
     menuTitle.add(item);
 
-    item = new MenuItem2();
+    item = new QuickMenuItem();
     item.label = this.getString(R.string.boot_speed_str);
     item.intent = new Intent(this.context, PhoneBootSpeedActivity.class);
     menuTitle.add(item);
     
-    item = new MenuItem2();
+    item = new QuickMenuItem();
     item.label = this.getString(R.string.software_manage_str);
     item.intent = new Intent(this.context, SoftwareManageActivity.class);
     menuTitle.add(item);

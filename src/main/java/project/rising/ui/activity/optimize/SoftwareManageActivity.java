@@ -9,7 +9,7 @@ import java.util.List;
 
 import project.rising.R;
 import project.rising.ui.activity.base.BaseSettingActivity;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 public class SoftwareManageActivity extends BaseSettingActivity {
     private SoftwareManageGroupView manageView;
@@ -21,20 +21,20 @@ public class SoftwareManageActivity extends BaseSettingActivity {
 
 
     private void loadItems() {
-        List<MenuItem2> mis = new ArrayList<MenuItem2>();
-        MenuItem2 mi = new MenuItem2();
+        List<QuickMenuItem> mis = new ArrayList<QuickMenuItem>();
+        QuickMenuItem mi = new QuickMenuItem();
         mi.label = getString(R.string.memory_clean_str);
         mi.intent = new Intent(activityContext, PhoneMemoryCleanActivity.class);
         mis.add(mi);
-        MenuItem2 mi1 = new MenuItem2();
+        QuickMenuItem mi1 = new QuickMenuItem();
         mi1.label = getString(R.string.rubbish_file_clean_str);
         mi1.intent = new Intent(activityContext, GarbageScanActivity.class);
         mis.add(mi1);
-        MenuItem2 mi2 = new MenuItem2();
+        QuickMenuItem mi2 = new QuickMenuItem();
         mi2.label = getString(R.string.boot_speed_str);
         mi2.intent = new Intent(activityContext, PhoneBootSpeedActivity.class);
         mis.add(mi2);
-        MenuItem2 mi3 = new MenuItem2();
+        QuickMenuItem mi3 = new QuickMenuItem();
         mi3.label = getString(R.string.software_manage_str);
         mi3.intent = new Intent(activityContext, SoftwareManageActivity.class);
         mi3.header = true;

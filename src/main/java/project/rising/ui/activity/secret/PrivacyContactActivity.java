@@ -42,7 +42,7 @@ import project.rising.ui.model.UserListData;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.LoadingDialog;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /** 私密通讯录 */
 public class PrivacyContactActivity extends BaseActivity implements View.OnClickListener,
@@ -258,9 +258,9 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 	 * chooses the branch in onActivityResult.
 	 */
 	private void showImportMenu() {
-		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
+		List<QuickMenuItem> menuItems = new ArrayList<QuickMenuItem>();
 		{
-			MenuItem2 item = new MenuItem2();
+			QuickMenuItem item = new QuickMenuItem();
 			item.label = getString(ADD_TITLES[0]);
 			item.startForResult = true;
 			Intent intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
@@ -271,7 +271,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 			menuItems.add(item);
 		}
 		{
-			MenuItem2 item = new MenuItem2();
+			QuickMenuItem item = new QuickMenuItem();
 			item.label = getString(ADD_TITLES[1]);
 			item.startForResult = true;
 			Intent intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
@@ -282,7 +282,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 			menuItems.add(item);
 		}
 		{
-			MenuItem2 item = new MenuItem2();
+			QuickMenuItem item = new QuickMenuItem();
 			item.label = getString(ADD_TITLES[2]);
 			item.startForResult = true;
 			Intent intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
@@ -293,7 +293,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 			menuItems.add(item);
 		}
 		{
-			MenuItem2 item = new MenuItem2();
+			QuickMenuItem item = new QuickMenuItem();
 			item.label = getString(ADD_TITLES[3]);
 			item.startForResult = true;
 			Intent intent = new Intent(context, InputImportActivity.class);

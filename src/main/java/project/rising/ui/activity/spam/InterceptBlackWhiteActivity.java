@@ -17,7 +17,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.activity.base.BaseSettingActivity;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	private int titleRes;
@@ -140,22 +140,22 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	}
 
 	private void setupMenu() {
-		List<MenuItem2> items = new ArrayList<MenuItem2>();
-		MenuItem2 item = null;
+		List<QuickMenuItem> items = new ArrayList<QuickMenuItem>();
+		QuickMenuItem item = null;
 		{
-			item = new MenuItem2();
+			item = new QuickMenuItem();
 			item.label = getString(R.string.intercept_sms_str);
 			item.intent = new Intent(this.context2, InterceptSmsActivity.class);
 			items.add(item);
 		}
 		{
-			item = new MenuItem2();
+			item = new QuickMenuItem();
 			item.label = getString(R.string.intercept_tel_str);
 			item.intent = new Intent(this.context2, InterceptTelActivity.class);
 			items.add(item);
 		}
 		{
-			item = new MenuItem2();
+			item = new QuickMenuItem();
 			item.label = getString(R.string.title_blacklist_name);
 			Intent intent = new Intent(this.context2,
 					InterceptBlackWhiteActivity.class);
@@ -167,7 +167,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 			items.add(item);
 		}
 		{
-			item = new MenuItem2();
+			item = new QuickMenuItem();
 			item.label = getString(R.string.title_whitelist_name);
 			Intent intent = new Intent(this.context2,
 					InterceptBlackWhiteActivity.class);
@@ -179,13 +179,13 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 			items.add(item);
 		}
 		{
-			item = new MenuItem2();
+			item = new QuickMenuItem();
 			item.label = getString(R.string.title_report_message_name);
 			item.intent = new Intent(this.context2, InterceptReportMessageActivity.class);
 			items.add(item);
 		}
 		{
-			item = new MenuItem2();
+			item = new QuickMenuItem();
 			item.label = getString(R.string.title_report_calllog_name);
 			item.intent = new Intent(this.context2, InterceptReportCalllogActivity.class);
 			items.add(item);

@@ -25,7 +25,7 @@ import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.list.model.UserListData;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * Screen listing the black or white list entries, with import from contacts, SMS, call log or
@@ -84,9 +84,9 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 	}
 	
     private void initImportMenu(){
-    	List<MenuItem2> items = new ArrayList<MenuItem2>();
+    	List<QuickMenuItem> items = new ArrayList<QuickMenuItem>();
     	//menu: all items
-       	MenuItem2 item = new MenuItem2();
+       	QuickMenuItem item = new QuickMenuItem();
     	item.label = getString(R.string.add_from_contacts_str);
     	item.startForResult = true;
     	item.intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
@@ -96,7 +96,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
     	item.requestCode = 100;
     	items.add(item);
     	
-    	item = new MenuItem2();
+    	item = new QuickMenuItem();
     	item.label = getString(R.string.add_from_sms_str);
     	item.startForResult = true;
     	item.intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
@@ -104,7 +104,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
     	item.requestCode = 300;
     	items.add(item);
     	
-    	item = new MenuItem2();
+    	item = new QuickMenuItem();
     	item.label = getString(R.string.add_from_calllog_str);
     	item.startForResult = true;
     	item.intent = new Intent(context, ContactsCalllogSmsImportActivity.class);
@@ -112,7 +112,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
     	item.requestCode = 200;
     	items.add(item);
     	
-    	item = new MenuItem2();
+    	item = new QuickMenuItem();
     	item.label = getString(R.string.add_hand_str);
     	item.startForResult = true;
     	item.intent = new Intent(context, InputImportActivity.class);

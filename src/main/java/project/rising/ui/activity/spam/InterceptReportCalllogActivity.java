@@ -35,7 +35,7 @@ import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.LoadingDialog;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * Shows call log entries that can be reported as spam; reporting also stores them as reported
@@ -107,38 +107,38 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 	}
 
 	private void initMenu(){
-		List<MenuItem2> items = new ArrayList<MenuItem2>();
-		MenuItem2 item = new MenuItem2();
+		List<QuickMenuItem> items = new ArrayList<QuickMenuItem>();
+		QuickMenuItem item = new QuickMenuItem();
 		item.label = getString(R.string.intercept_sms_str);
 		item.intent = new Intent(context, InterceptSmsActivity.class);
 		items.add(item);
 
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.intercept_tel_str);
 		item.intent = new Intent(context, InterceptTelActivity.class);
 		items.add(item);
 
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.title_blacklist_name);
 		Intent intent = new Intent(context, InterceptBlackWhiteActivity.class);
 		intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.Black.name());
 		item.intent = intent;
 		items.add(item);
 
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.title_whitelist_name);
 		Intent intent2 = new Intent(context, InterceptBlackWhiteActivity.class);
 		intent2.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.White.name());
 		item.intent = intent2;
 		items.add(item);
 
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.title_report_message_name);
 		item.intent = new Intent(context, InterceptReportMessageActivity.class);
 		items.add(item);
 
 		// current page
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.title_report_calllog_name);
 		// No intent is set for the current page; it is only marked as selected.
 		item.header = true;

@@ -36,7 +36,7 @@ import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.LoadingDialog;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /** 
  * 拦截举报信息主界面
@@ -178,25 +178,25 @@ public class InterceptReportMessageActivity extends BaseActivity{
 	}
 	
     private void initMenu(){
-		List<MenuItem2> itemList = new ArrayList<MenuItem2>();
-		MenuItem2 itemInterceptSms = new MenuItem2();		
+		List<QuickMenuItem> itemList = new ArrayList<QuickMenuItem>();
+		QuickMenuItem itemInterceptSms = new QuickMenuItem();		
 		itemInterceptSms.label = getString(R.string.intercept_sms_str);
 		itemInterceptSms.intent = new Intent(context, InterceptSmsActivity.class);
 		itemList.add(itemInterceptSms);
 		
-		MenuItem2 itemInterceptTel = new MenuItem2();
+		QuickMenuItem itemInterceptTel = new QuickMenuItem();
 		itemInterceptTel.label = getString(R.string.intercept_tel_str);
 		itemInterceptTel.intent = new Intent(context, InterceptTelActivity.class);
 		itemList.add(itemInterceptTel);
 		
-		MenuItem2 itemBlacklistKey = new MenuItem2();
+		QuickMenuItem itemBlacklistKey = new QuickMenuItem();
 		itemBlacklistKey.label = getString(R.string.title_blacklist_name);
 		Intent blackListKeyIntent = new Intent(context, InterceptBlackWhiteActivity.class);
 		blackListKeyIntent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.Black.name());
 		itemBlacklistKey.intent = blackListKeyIntent;
 		itemList.add(itemBlacklistKey);
 		
-		MenuItem2 itemWhitelistKey = new MenuItem2();
+		QuickMenuItem itemWhitelistKey = new QuickMenuItem();
 		itemWhitelistKey.label = getString(R.string.title_whitelist_name);
 		Intent whitelistKeyIntent = new Intent(context, InterceptBlackWhiteActivity.class);
 		whitelistKeyIntent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.White.name());
@@ -204,12 +204,12 @@ public class InterceptReportMessageActivity extends BaseActivity{
 		itemList.add(itemWhitelistKey);
 		
 		// This entry has no intent because it is the current screen; only the divider flag is set.
-		MenuItem2 itemReportMessage = new MenuItem2();
+		QuickMenuItem itemReportMessage = new QuickMenuItem();
 		itemReportMessage.label = getString(R.string.title_report_message_name);
 		itemReportMessage.header = true;
 		itemList.add(itemReportMessage);
 		
-		MenuItem2 itemReportCalllog = new MenuItem2();
+		QuickMenuItem itemReportCalllog = new QuickMenuItem();
 		itemReportCalllog.label = getString(R.string.title_report_calllog_name);
 		itemReportCalllog.intent = new Intent(context, InterceptReportCalllogActivity.class);
 		itemList.add(itemReportCalllog);

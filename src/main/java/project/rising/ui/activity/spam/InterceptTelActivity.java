@@ -23,7 +23,7 @@ import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.list.model.UserLogData;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * Screen listing intercepted calls. It shares the intercept_spam_sms layout and the menu structure
@@ -103,33 +103,33 @@ public class InterceptTelActivity extends BaseActivity implements View.OnClickLi
 	 * here have intents.
 	 */
 	private void initMenu() {
-		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
-		MenuItem2 item = new MenuItem2();
+		List<QuickMenuItem> menuItems = new ArrayList<QuickMenuItem>();
+		QuickMenuItem item = new QuickMenuItem();
 		item.label = getString(R.string.intercept_sms_str);
 		item.intent = new Intent(context, InterceptSmsActivity.class);
 		menuItems.add(item);
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.intercept_tel_str);
 		item.intent = new Intent(context, InterceptTelActivity.class);
 		item.header = true;
 		menuItems.add(item);
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.title_blacklist_name);
 		Intent intent = new Intent(context, InterceptBlackWhiteActivity.class);
 		intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.Black.name());
 		item.intent = intent;
 		menuItems.add(item);
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.title_whitelist_name);
 		intent = new Intent(context, InterceptBlackWhiteActivity.class);
 		intent.putExtra("blackWhite", InterceptBlackWhiteActivity.Type.White.name());
 		item.intent = intent;
 		menuItems.add(item);
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.title_report_message_name);
 		item.intent = new Intent(context, InterceptReportMessageActivity.class);
 		menuItems.add(item);
-		item = new MenuItem2();
+		item = new QuickMenuItem();
 		item.label = getString(R.string.title_report_calllog_name);
 		item.intent = new Intent(context, InterceptReportCalllogActivity.class);
 		menuItems.add(item);

@@ -37,7 +37,7 @@ import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.view.LoadingDialog;
 import project.rising.ui.list.model.UserListData;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 public class PrivacyContactActivity
   extends BaseActivity
@@ -124,40 +124,40 @@ public class PrivacyContactActivity
   private void buildTabs()
   {
     ArrayList tabs = new ArrayList();
-    MenuItem2 noteBookItem = new MenuItem2();
+    QuickMenuItem noteBookItem = new QuickMenuItem();
     noteBookItem.label = getString(R.string.note_book);
     noteBookItem.intent = new Intent(this.context, project.rising.ui.activity.notebook.PrivacyNoteBookActivity.class);
     tabs.add(noteBookItem);
-    MenuItem2 contactItem = new MenuItem2();
+    QuickMenuItem contactItem = new QuickMenuItem();
     contactItem.label = getString(R.string.privacy_contact);
     contactItem.intent = new Intent(this.context, PrivacyContactActivity.class);
     contactItem.header = true;
     tabs.add(contactItem);
-    MenuItem2 messageItem = new MenuItem2();
+    QuickMenuItem messageItem = new QuickMenuItem();
     messageItem.label = getString(R.string.privacy_msg);
     messageItem.intent = new Intent(this.context, project.rising.ui.activity.secret.PrivacyMessageActivity.class);
     tabs.add(messageItem);
-    MenuItem2 phoneItem = new MenuItem2();
+    QuickMenuItem phoneItem = new QuickMenuItem();
     phoneItem.label = getString(R.string.privacy_phone);
     phoneItem.intent = new Intent(this.context, project.rising.ui.activity.secret.PrivacyPhoneActivity.class);
     tabs.add(phoneItem);
-    MenuItem2 photoItem = new MenuItem2();
+    QuickMenuItem photoItem = new QuickMenuItem();
     photoItem.label = getString(R.string.photo);
     photoItem.intent = new Intent(this.context, PrivacyPhotoActivity.class);
     tabs.add(photoItem);
-    MenuItem2 audioItem = new MenuItem2();
+    QuickMenuItem audioItem = new QuickMenuItem();
     audioItem.label = getString(R.string.audio);
     audioItem.intent = new Intent(this.context, PrivacyAudioActivity.class);
     tabs.add(audioItem);
-    MenuItem2 videoItem = new MenuItem2();
+    QuickMenuItem videoItem = new QuickMenuItem();
     videoItem.label = getString(R.string.video);
     videoItem.intent = new Intent(this.context, PrivacyVideoActivity.class);
     tabs.add(videoItem);
-    MenuItem2 applicationItem = new MenuItem2();
+    QuickMenuItem applicationItem = new QuickMenuItem();
     applicationItem.label = getString(R.string.application);
     applicationItem.intent = new Intent(this.context, PrivacyApplicationActivity.class);
     tabs.add(applicationItem);
-    MenuItem2 otherFilesItem = new MenuItem2();
+    QuickMenuItem otherFilesItem = new QuickMenuItem();
     otherFilesItem.label = getString(R.string.other_files);
     otherFilesItem.intent = new Intent(this.context, PrivacyOtherFilesActivity.class);
     tabs.add(otherFilesItem);

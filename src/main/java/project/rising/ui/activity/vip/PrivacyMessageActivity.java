@@ -19,7 +19,7 @@ import project.rising.storage.dao.PrivacyDao;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 public class PrivacyMessageActivity extends BaseActivity implements android.view.View.OnClickListener{
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
@@ -34,49 +34,49 @@ public class PrivacyMessageActivity extends BaseActivity implements android.view
 
 	private void buildTabs()
 	{
-		ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
-		MenuItem2 menuItem = new MenuItem2();
+		ArrayList<QuickMenuItem> menuItems = new ArrayList<QuickMenuItem>();
+		QuickMenuItem menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.note_book);
 		menuItem.intent = new Intent(context,PrivacyNoteBookActivity.class);
 		menuItems.add(menuItem);
 
-		MenuItem2 menuItem2 = new MenuItem2();
+		QuickMenuItem menuItem2 = new QuickMenuItem();
 		menuItem2.label = getString(R.string.privacy_contact);
 		menuItem2.intent = new Intent(context,PrivacyContactActivity.class);
 		menuItems.add(menuItem2);
 
-		MenuItem2 menuItem3 = new MenuItem2();
+		QuickMenuItem menuItem3 = new QuickMenuItem();
 		menuItem3.label = getString(R.string.privacy_msg);
 		menuItem3.intent = new Intent(context,PrivacyMessageActivity.class);
 		menuItem3.header = true;
 		menuItems.add(menuItem3);
 
-		MenuItem2 menuItem4 = new MenuItem2();
+		QuickMenuItem menuItem4 = new QuickMenuItem();
 		menuItem4.label = getString(R.string.privacy_phone);
 		menuItem4.intent = new Intent(context,PrivacyPhoneActivity.class);
 		menuItems.add(menuItem4);
 
-		MenuItem2 menuItem5 = new MenuItem2();
+		QuickMenuItem menuItem5 = new QuickMenuItem();
 		menuItem5.label = getString(R.string.photo);
 		menuItem5.intent = new Intent(context,PrivacyPhotoActivity.class);
 		menuItems.add(menuItem5);
 
-		MenuItem2 menuItem6 = new MenuItem2();
+		QuickMenuItem menuItem6 = new QuickMenuItem();
 		menuItem6.label = getString(R.string.audio);
 		menuItem6.intent = new Intent(context,PrivacyAudioActivity.class);
 		menuItems.add(menuItem6);
 
-		MenuItem2 menuItem7 = new MenuItem2();
+		QuickMenuItem menuItem7 = new QuickMenuItem();
 		menuItem7.label = getString(R.string.video);
 		menuItem7.intent = new Intent(context,PrivacyVideoActivity.class);
 		menuItems.add(menuItem7);
 
-		MenuItem2 menuItem8 = new MenuItem2();
+		QuickMenuItem menuItem8 = new QuickMenuItem();
 		menuItem8.label = getString(R.string.application);
 		menuItem8.intent = new Intent(context,PrivacyApplicationActivity.class);
 		menuItems.add(menuItem8);
 
-		MenuItem2 menuItem9 = new MenuItem2();
+		QuickMenuItem menuItem9 = new QuickMenuItem();
 		menuItem9.label = getString(R.string.other_files);
 		menuItem9.intent = new Intent(context,PrivacyOtherFilesActivity.class);
 		menuItems.add(menuItem9);

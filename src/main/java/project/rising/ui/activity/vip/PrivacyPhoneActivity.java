@@ -21,7 +21,7 @@ import project.rising.storage.dao.PrivacyDao;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickListener {
 
@@ -94,49 +94,49 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void buildMenu() {
-		List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
-		MenuItem2 noteBook = new MenuItem2();
+		List<QuickMenuItem> menuItems = new ArrayList<QuickMenuItem>();
+		QuickMenuItem noteBook = new QuickMenuItem();
 		noteBook.label = getString(R.string.note_book);
 		noteBook.intent = new Intent(context, PrivacyNoteBookActivity.class);
 		menuItems.add(noteBook);
 
-		MenuItem2 contact = new MenuItem2();
+		QuickMenuItem contact = new QuickMenuItem();
 		contact.label = getString(R.string.privacy_contact);
 		contact.intent = new Intent(context, PrivacyContactActivity.class);
 		menuItems.add(contact);
 
-		MenuItem2 message = new MenuItem2();
+		QuickMenuItem message = new QuickMenuItem();
 		message.label = getString(R.string.privacy_msg);
 		message.intent = new Intent(context, PrivacyMessageActivity.class);
 		menuItems.add(message);
 
-		MenuItem2 phone = new MenuItem2();
+		QuickMenuItem phone = new QuickMenuItem();
 		phone.label = getString(R.string.privacy_phone);
 		phone.intent = new Intent(context, PrivacyPhoneActivity.class);
 		phone.header = true;
 		menuItems.add(phone);
 
-		MenuItem2 photo = new MenuItem2();
+		QuickMenuItem photo = new QuickMenuItem();
 		photo.label = getString(R.string.photo);
 		photo.intent = new Intent(context, PrivacyPhotoActivity.class);
 		menuItems.add(photo);
 
-		MenuItem2 audio = new MenuItem2();
+		QuickMenuItem audio = new QuickMenuItem();
 		audio.label = getString(R.string.audio);
 		audio.intent = new Intent(context, PrivacyAudioActivity.class);
 		menuItems.add(audio);
 
-		MenuItem2 video = new MenuItem2();
+		QuickMenuItem video = new QuickMenuItem();
 		video.label = getString(R.string.video);
 		video.intent = new Intent(context, PrivacyVideoActivity.class);
 		menuItems.add(video);
 
-		MenuItem2 app = new MenuItem2();
+		QuickMenuItem app = new QuickMenuItem();
 		app.label = getString(R.string.application);
 		app.intent = new Intent(context, PrivacyApplicationActivity.class);
 		menuItems.add(app);
 
-		MenuItem2 otherFile = new MenuItem2();
+		QuickMenuItem otherFile = new QuickMenuItem();
 		otherFile.label = getString(R.string.other_files);
 		otherFile.intent = new Intent(context, PrivacyOtherFilesActivity.class);
 		menuItems.add(otherFile);

@@ -19,7 +19,7 @@ import project.rising.R;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.HeaderView;
 import project.rising.ui.view.LoadingDialog;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 import project.rising.ui.view.OnBackListener;
 import project.rising.ui.view.OnRefreshListener;
 import project.rising.ui.view.QuickNavigationMenu;
@@ -182,7 +182,7 @@ public class BaseFragment extends Fragment
     this.headerView.setTitle(getResources().getString(paramInt));
   }
 
-  public void setupQuickMenu(List<MenuItem2> paramList)
+  public void setupQuickMenu(List<QuickMenuItem> paramList)
   {
     this.m_core = new QuickNavigationMenu(this.context, this, paramList);
     this.m_core.update();

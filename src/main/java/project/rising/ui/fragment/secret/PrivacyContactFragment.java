@@ -39,7 +39,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserListData;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * Moves chosen contacts and their SMS and call logs into the interceptor's private storage, and
@@ -261,9 +261,9 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 	}
 
 	private void buildImportMenu() {
-		List<MenuItem2> quickMenu = new ArrayList<MenuItem2>();
+		List<QuickMenuItem> quickMenu = new ArrayList<QuickMenuItem>();
 
-		MenuItem2 menu1681 = new MenuItem2();
+		QuickMenuItem menu1681 = new QuickMenuItem();
 		menu1681.label = getString(R.string.functionContentContactsMenu);
 		menu1681.startForResult = true;
 		menu1681.intent = new Intent(context, FunctionListActivity.class);
@@ -273,7 +273,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 		menu1681.requestCode = 100;
 		quickMenu.add(menu1681);
 
-		MenuItem2 menu1682 = new MenuItem2();
+		QuickMenuItem menu1682 = new QuickMenuItem();
 		menu1682.label = getString(R.string.functionListSMS);
 		menu1682.startForResult = true;
 		menu1682.intent = new Intent(context, FunctionListActivity.class);
@@ -282,7 +282,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 		menu1682.requestCode = 300;
 		quickMenu.add(menu1682);
 
-		MenuItem2 menu1683 = new MenuItem2();
+		QuickMenuItem menu1683 = new QuickMenuItem();
 		menu1683.label = getString(R.string.functionListCalllog);
 		menu1683.startForResult = true;
 		menu1683.intent = new Intent(context, FunctionListActivity.class);
@@ -291,7 +291,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 		menu1683.requestCode = 200;
 		quickMenu.add(menu1683);
 
-		MenuItem2 menu1684 = new MenuItem2();
+		QuickMenuItem menu1684 = new QuickMenuItem();
 		menu1684.label = getString(R.string.functionContentNewMenu);
 		menu1684.startForResult = true;
 		menu1684.intent = new Intent(context, FunctionContentActivity.class);

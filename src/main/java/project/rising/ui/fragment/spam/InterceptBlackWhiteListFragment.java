@@ -31,7 +31,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserListData;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 import project.rising.ui.view.ScrollBackListView;
 
 /**
@@ -215,9 +215,9 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 
 	private void initFunctionList()
 	{
-		List<MenuItem2> items = new ArrayList<MenuItem2>();
+		List<QuickMenuItem> items = new ArrayList<QuickMenuItem>();
 
-		MenuItem2 item1 = new MenuItem2();
+		QuickMenuItem item1 = new QuickMenuItem();
 		item1.label = getString(R.string.add_from_contacts_str);
 		item1.startForResult = true;
 		item1.intent = new Intent(context, FunctionListActivity.class);
@@ -226,7 +226,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		item1.requestCode = 100;
 		items.add(item1);
 
-		MenuItem2 item4 = new MenuItem2();
+		QuickMenuItem item4 = new QuickMenuItem();
 		item4.label = getString(R.string.add_from_sms_str);
 		item4.startForResult = true;
 		item4.intent = new Intent(context, FunctionListActivity.class);
@@ -235,7 +235,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		item4.requestCode = 300;
 		items.add(item4);
 
-		MenuItem2 item2 = new MenuItem2();
+		QuickMenuItem item2 = new QuickMenuItem();
 		item2.label = getString(R.string.add_from_calllog_str);
 		item2.startForResult = true;
 		item2.intent = new Intent(context, FunctionListActivity.class);
@@ -244,7 +244,7 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 		item2.requestCode = 200;
 		items.add(item2);
 
-		MenuItem2 item3 = new MenuItem2();
+		QuickMenuItem item3 = new QuickMenuItem();
 		item3.label = getString(R.string.add_hand_str);
 		item3.startForResult = true;
 		item3.intent = new Intent(context, FunctionListActivity.class);

@@ -38,7 +38,7 @@ import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * Lists recent call log entries whose numbers are not yet reported as call spam, loading them a
@@ -257,41 +257,41 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 	}
 
 	private void buildQuickMenu() {
-		List<MenuItem2> menus = new ArrayList<MenuItem2>();
-		MenuItem2 menuItem = new MenuItem2();
+		List<QuickMenuItem> menus = new ArrayList<QuickMenuItem>();
+		QuickMenuItem menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.smartly_intercept);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 30);
 		menus.add(menuItem);
 		
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.intercept_record);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 31);
 		menus.add(menuItem);
 		
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.black_list);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 32);
 		menuItem.intent.putExtra("blackWhite", InterceptBlackWhiteListFragment$Type.Black.name());
 		menus.add(menuItem);
 		
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.white_list);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 32);
 		menuItem.intent.putExtra("blackWhite", InterceptBlackWhiteListFragment$Type.White.name());
 		menus.add(menuItem);
 		
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.report_sms);
 		
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 33);
 		menus.add(menuItem);
 
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.intercept_report_calllog);
 		menuItem.header = true;
 		menus.add(menuItem);

@@ -37,7 +37,7 @@ import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * Lists SMS messages whose body is not yet reported as message spam, with checkboxes for reporting
@@ -158,20 +158,20 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 	}
 
 	private void buildQuickMenu() {
-		List<MenuItem2> menus = new ArrayList<MenuItem2>();
-		MenuItem2 menuItem = new MenuItem2();
+		List<QuickMenuItem> menus = new ArrayList<QuickMenuItem>();
+		QuickMenuItem menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.smartly_intercept);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 30);
 		menus.add(menuItem);
 
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.intercept_record);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 31);
 		menus.add(menuItem);
 
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.black_list);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 32);
@@ -179,7 +179,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 				InterceptBlackWhiteListFragment$Type.Black.name());
 		menus.add(menuItem);
 
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.white_list);
 		menuItem.intent = new Intent(context, FunctionListActivity.class);
 		menuItem.intent.putExtra("FunctionListType", 32);
@@ -187,12 +187,12 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 				InterceptBlackWhiteListFragment$Type.White.name());
 		menus.add(menuItem);
 
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.report_sms);
 		menuItem.header = true;
 		menus.add(menuItem);
 
-		menuItem = new MenuItem2();
+		menuItem = new QuickMenuItem();
 		menuItem.label = getString(R.string.intercept_report_calllog);
 
 		menuItem.intent = new Intent(context, FunctionListActivity.class);

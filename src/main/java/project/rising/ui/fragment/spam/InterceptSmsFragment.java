@@ -33,7 +33,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserLogData;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 
 /**
  * Lists intercepted SMS records and offers per-record delete, add-number and more-menu actions.
@@ -417,14 +417,14 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
      */
     private void loadMenuItems()
     {
-        List<MenuItem2> items = new ArrayList<MenuItem2>();
-        MenuItem2 recordItem = new MenuItem2();
+        List<QuickMenuItem> items = new ArrayList<QuickMenuItem>();
+        QuickMenuItem recordItem = new QuickMenuItem();
         recordItem.label = getString(R.string.intercept_sms_str);
         // The header entry has no intent and marks the current screen in the quick menu.
         recordItem.header = true;
         items.add(recordItem);
 
-        MenuItem2 sms_spam = new MenuItem2();
+        QuickMenuItem sms_spam = new QuickMenuItem();
         sms_spam.label = getString(R.string.intercept_tel_str);
         sms_spam.intent = new Intent(context, FunctionListActivity.class);
         // FunctionListType picks the screen; 32 is shared by the black list and the white list,
@@ -432,7 +432,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         sms_spam.intent.putExtra("FunctionListType", 31);
         items.add(sms_spam);
         
-        MenuItem2 black = new MenuItem2();
+        QuickMenuItem black = new QuickMenuItem();
         black.label = getString(R.string.title_blacklist_name);
         Intent intent = new Intent(context, FunctionListActivity.class);
         intent.putExtra("FunctionListType", 32);
@@ -440,7 +440,7 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         black.intent = intent;
         items.add(black);
         
-        MenuItem2 white = new MenuItem2();
+        QuickMenuItem white = new QuickMenuItem();
         white.label = getString(R.string.title_whitelist_name);
         Intent intent2 = new Intent(context, FunctionListActivity.class);
         intent2.putExtra("FunctionListType", 32);
@@ -448,14 +448,14 @@ public class InterceptSmsFragment extends BaseListLoaderFragment implements Expa
         white.intent = intent2;
         items.add(white);
         
-        MenuItem2 strangerList = new MenuItem2();
+        QuickMenuItem strangerList = new QuickMenuItem();
         strangerList.label = getString(R.string.title_report_message_name);
         Intent mIntent = new Intent(context, FunctionListActivity.class);
         mIntent.putExtra("FunctionListType", 33);
         strangerList.intent = mIntent;
         items.add(strangerList);
         
-        MenuItem2 action_report = new MenuItem2();
+        QuickMenuItem action_report = new QuickMenuItem();
         action_report.label = getString(R.string.title_report_calllog_name);
         Intent actionIntent = new Intent(context, FunctionListActivity.class);
         actionIntent.putExtra("FunctionListType", 34);

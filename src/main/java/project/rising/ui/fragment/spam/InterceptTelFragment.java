@@ -27,7 +27,7 @@ import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.CheckBoxItemViewHolder;
 import project.rising.ui.list.adapter.ListItem;
 import project.rising.ui.list.model.UserLogData;
-import project.rising.ui.view.MenuItem2;
+import project.rising.ui.view.QuickMenuItem;
 import project.rising.R;
 
 /**
@@ -293,8 +293,8 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
      */
     private void loadMenuItems()
     {
-        List<MenuItem2> items = new ArrayList<MenuItem2>();
-        MenuItem2 rule = new MenuItem2();
+        List<QuickMenuItem> items = new ArrayList<QuickMenuItem>();
+        QuickMenuItem rule = new QuickMenuItem();
         rule.label = getString(R.string.intercept_sms_str);
         rule.intent = new Intent(context, FunctionListActivity.class);
         // The first entry leads to the SMS record screen; the header entry below marks this
@@ -302,12 +302,12 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         rule.intent.putExtra("FunctionListType", 30);
         items.add(rule);
 
-        MenuItem2 recordItem = new MenuItem2();
+        QuickMenuItem recordItem = new QuickMenuItem();
         recordItem.label = getString(R.string.intercept_tel_str);
         recordItem.header = true;
         items.add(recordItem);
 
-        MenuItem2 black = new MenuItem2();
+        QuickMenuItem black = new QuickMenuItem();
         black.label = getString(R.string.title_blacklist_name);
         Intent intent = new Intent(context, FunctionListActivity.class);
         intent.putExtra("FunctionListType", 32);
@@ -315,7 +315,7 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         black.intent = intent;
         items.add(black);
         
-        MenuItem2 white = new MenuItem2();
+        QuickMenuItem white = new QuickMenuItem();
         white.label = getString(R.string.title_whitelist_name);
         Intent intent2 = new Intent(context, FunctionListActivity.class);
         intent2.putExtra("FunctionListType", 32);
@@ -323,14 +323,14 @@ public class InterceptTelFragment extends BaseListLoaderFragment implements Expa
         white.intent = intent2;
         items.add(white);
 
-        MenuItem2 action_report = new MenuItem2();
+        QuickMenuItem action_report = new QuickMenuItem();
         action_report.label = getString(R.string.title_report_message_name);
         Intent actionIntent = new Intent(context, FunctionListActivity.class);
         actionIntent.putExtra("FunctionListType", 33);
         action_report.intent = actionIntent;
         items.add(action_report);
 
-        MenuItem2 action_report2 = new MenuItem2();
+        QuickMenuItem action_report2 = new QuickMenuItem();
         action_report2.label = getString(R.string.title_report_calllog_name);
         Intent actionIntent2 = new Intent(context, FunctionListActivity.class);
         // Both of the last two entries use FunctionListType 33, so they open the same screen with

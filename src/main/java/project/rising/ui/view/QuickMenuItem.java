@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * A menu entry. requestCode is read only when startForResult is true.
  */
-public class MenuItem2
+public class QuickMenuItem
 {
     public int requestCode;
 
