@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.module.function.virusscan.storage.VirusScanDetailStorage;
 import com.module.function.virusscan.storage.VirusScanLogStorage;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 import com.module.function.virusscan.storage.model.VirusScanLog;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class ScanRecordManager {
         return (this.appStore != null) ? this.appStore.insert(scanLog) : 0;
     }
 
-    private long insertResults(VirusInfo2[] records) {
+    private long insertResults(VirusInfo[] records) {
         return (this.fileStore != null) ? this.fileStore.insertAll(records) : 0;
     }
 
@@ -44,8 +44,8 @@ public class ScanRecordManager {
      * Sources other than PackageInfo or File give an empty record. A package record takes the
      * package name as filePath.
      */
-    private VirusInfo2 toScanResult(VirusScanInfo scanInfo) {
-        VirusInfo2 record = new VirusInfo2();
+    private VirusInfo toScanResult(VirusScanInfo scanInfo) {
+        VirusInfo record = new VirusInfo();
         if(scanInfo.getVirusSource() != null) {
             if((scanInfo.getVirusSource() instanceof PackageInfo)) {
                 record.filePath = ((PackageInfo)scanInfo.getVirusSource()).packageName;
@@ -66,7 +66,7 @@ public class ScanRecordManager {
         return record;
     }
 
-    public int insertScanResult(VirusInfo2 record) {
+    public int insertScanResult(VirusInfo record) {
         return (this.fileStore != null ? this.fileStore.insertOne(record) : -1);
     }
 
@@ -78,7 +78,7 @@ public class ScanRecordManager {
         return (this.appStore != null ? this.appStore.queryAll() : null);
     }
 
-    public List<VirusInfo2> listByType(int parentId) {
+    public List<VirusInfo> listByType(int parentId) {
         return (this.fileStore != null ? this.fileStore.queryByParentId(parentId) : null);
     }
 
@@ -86,10 +86,10 @@ public class ScanRecordManager {
      * Stores each group's records linked to scanLog.id and returns them keyed by that id. A group
      * is added only when the store inserts more than zero rows.
      */
-    public Map<Integer, List<VirusInfo2>> groupScanResults(VirusScanLog scanLog,
+    public Map<Integer, List<VirusInfo>> groupScanResults(VirusScanLog scanLog,
             Collection<List<VirusScanInfo>> scanResults) {
-        Map<Integer, List<VirusInfo2>> grouped;
-        List<VirusInfo2> stored = new ArrayList<VirusInfo2>();
+        Map<Integer, List<VirusInfo>> grouped;
+        List<VirusInfo> stored = new ArrayList<VirusInfo>();
         if(scanLog != null && ((int)this.getGroupSize(scanLog)) < 0) {
             grouped = null;
         }
@@ -97,7 +97,7 @@ public class ScanRecordManager {
             int i;
             for(List<VirusScanInfo> group : scanResults) {
                 int size = group.size();
-                VirusInfo2[] records = new VirusInfo2[size];
+                VirusInfo[] records = new VirusInfo[size];
                 for(i = 0; i < size; ++i) {
                     records[i] = this.toScanResult(group.get(i));
                     if(records != null && (records[i] != null) && scanLog != null) {
@@ -111,7 +111,7 @@ public class ScanRecordManager {
             }
 
             // A null scanLog skips the insert and has no id to key the records by.
-            grouped = new HashMap<Integer, List<VirusInfo2>>();
+            grouped = new HashMap<Integer, List<VirusInfo>>();
             if(scanLog != null) {
                 grouped.put((int) scanLog.id, stored);
             }

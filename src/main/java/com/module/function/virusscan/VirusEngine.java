@@ -17,7 +17,7 @@ import com.module.function.virusscan.storage.ScanSettings;
 import com.module.function.virusscan.storage.VirusScanDetailStorage;
 import com.module.function.virusscan.storage.VirusScanLogStorage;
 import com.module.function.virusscan.storage.model.QuarantineModel;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 import com.module.function.virusscan.storage.model.VirusScanLog;
 
 import java.io.File;
@@ -144,12 +144,12 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
      * Returns null when no result store exists or it yields nothing, so callers must handle a null
      * map.
      */
-    private Map<Integer, List<VirusInfo2>> groupResults(int scanned, int found, EnumMap<VIRUS_TYPE, List<VirusScanInfo>> results) {
-        Map<Integer, List<VirusInfo2>> grouped = null;
+    private Map<Integer, List<VirusInfo>> groupResults(int scanned, int found, EnumMap<VIRUS_TYPE, List<VirusScanInfo>> results) {
+        Map<Integer, List<VirusInfo>> grouped = null;
         if (this.resultStore != null) {
             Collection<List<VirusScanInfo>> values = results.values();
             VirusScanLog scanLog = new VirusScanLog(scanned, found);
-            Map<Integer, List<VirusInfo2>> stored = this.resultStore.groupScanResults(scanLog, values);
+            Map<Integer, List<VirusInfo>> stored = this.resultStore.groupScanResults(scanLog, values);
             if (stored != null) {
                 grouped = stored;
             }
@@ -401,7 +401,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
         return virusName;
     }
 
-    public List<VirusInfo2> getScanResults(int type) {
+    public List<VirusInfo> getScanResults(int type) {
         return this.resultStore != null ? this.resultStore.listByType(type) : null;
     }
 
@@ -473,7 +473,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
         this.scanListener = listener;
     }
 
-    public void addScanResult(VirusInfo2 info) {
+    public void addScanResult(VirusInfo info) {
         if (this.resultStore != null) {
             this.resultStore.insertScanResult(info);
         }
@@ -696,7 +696,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
      * Returns false without a quarantine manager; on success the record is rewritten as
      * QUARANTINED in the result store.
      */
-    public boolean quarantineRecord(VirusInfo2 info) {
+    public boolean quarantineRecord(VirusInfo info) {
         boolean quarantined = false;
         if (this.quarantineManager == null) {
             return quarantined;
@@ -739,7 +739,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
     /**
      * The stored record is marked DELETED only if the file itself was deleted.
      */
-    public boolean deleteRecord(VirusInfo2 info) {
+    public boolean deleteRecord(VirusInfo info) {
         boolean deleted = false;
         if (FileUtils.deleteFile(info.filePath)) {
             info.virusState = EVirusState.DELETED.ordinal();
@@ -772,7 +772,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
 
     }
 
-    public Map<Integer, List<VirusInfo2>> getGroupedResults() {
+    public Map<Integer, List<VirusInfo>> getGroupedResults() {
         return this.groupResults(this.scannedCount, this.dangerCount + this.riskCount, this.resultsByType);
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.module.base.util.FileOpener;
 import com.module.function.virusscan.VirusEngine;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 
 import project.rising.R;
 
@@ -26,9 +26,9 @@ import java.util.Map;
  * List adapter for virus scan results.
  */
 class VirusResultAdapter extends BaseAdapter {
-	List<VirusInfo2> items = Collections.emptyList();
+	List<VirusInfo> items = Collections.emptyList();
 
-	Map<VirusInfo2, Integer> counts = Collections.emptyMap();
+	Map<VirusInfo, Integer> counts = Collections.emptyMap();
 
 	Animation showAnimation;
 
@@ -44,8 +44,8 @@ class VirusResultAdapter extends BaseAdapter {
 				R.anim.list_hide_anim);
 	}
 
-	public void setData(List<VirusInfo2> allVirsues,
-			Map<VirusInfo2, Integer> virusInfoHist) {
+	public void setData(List<VirusInfo> allVirsues,
+			Map<VirusInfo, Integer> virusInfoHist) {
 		this.items = allVirsues;
 		this.counts = virusInfoHist;
 	}
@@ -110,7 +110,7 @@ class VirusResultAdapter extends BaseAdapter {
 			holder = (VirusScanResultHolder) view.getTag();
 		}
 
-		VirusInfo2 info2 = (VirusInfo2) getItem(position);
+		VirusInfo info2 = (VirusInfo) getItem(position);
 		// Every listed item must have an entry in counts. A missing key gives null here, and
 		// unboxing it throws.
 		int count = counts.get(info2).intValue();

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.module.base.image.ImageUtils;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 import project.rising.R;
 import project.rising.log.Logger2;
 import project.rising.ui.interfaces.OnVirusDealClickListener;
@@ -205,7 +205,7 @@ public class VirusScanResultView extends RelativeLayout
     /**
      * Switches the list to the summary adapter and enables touch on its rows.
      */
-    public void setVirusItems(List<VirusInfo2> items, Map<VirusInfo2, Integer> virusAmount)
+    public void setVirusItems(List<VirusInfo> items, Map<VirusInfo, Integer> virusAmount)
     {
         boolean partialDrawFlag = true;
 

@@ -24,7 +24,7 @@ import android.os.storage.StorageManager;
 import com.module.base.file.FileUtils;
 import com.module.base.util.ZipUtils;
 import com.module.function.virusscan.storage.model.QuarantineModel;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 import com.module.function.virusscan.storage.model.VirusScanLog;
 import com.module.sqlite.storage.DaoGroup;
 
@@ -134,9 +134,9 @@ public class VirusEngineTest {
         Object[] totals = scan(engine);
         assertEquals(1, totals[1]);
         assertFalse(bad.exists());
-        Map<Integer, List<VirusInfo2>> stored = engine.getGroupedResults();
+        Map<Integer, List<VirusInfo>> stored = engine.getGroupedResults();
         int logId = stored.keySet().iterator().next();
-        List<VirusInfo2> details = engine.getScanResults(logId);
+        List<VirusInfo> details = engine.getScanResults(logId);
         assertEquals(1, details.size());
         assertEquals("a.Virus.Eicar.a", details.get(0).virus);
         assertEquals(bad.getPath(), details.get(0).filePath);
@@ -167,7 +167,7 @@ public class VirusEngineTest {
         }
         assertEquals("a.Trojan.Fakebank.a", found.getVirusName());
         assertEquals("com.example.bank", ((PackageInfo) found.getVirusSource()).packageName);
-        List<VirusInfo2> stored = engine.getGroupedResults().values().iterator().next();
+        List<VirusInfo> stored = engine.getGroupedResults().values().iterator().next();
         assertEquals("com.example.bank", stored.get(0).filePath);
     }
 
@@ -180,7 +180,7 @@ public class VirusEngineTest {
         engine.setDebugMode(false); // deal with threats by hand
         scan(engine);
         assertTrue(bad.exists());
-        VirusInfo2 threat = engine.getGroupedResults().values().iterator().next().get(0);
+        VirusInfo threat = engine.getGroupedResults().values().iterator().next().get(0);
 
         assertTrue(engine.quarantineRecord(threat));
         assertFalse(bad.exists());

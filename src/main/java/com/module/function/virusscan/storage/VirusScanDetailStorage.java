@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.module.base.registry.Listener;
 import com.module.function.virusscan.storage.dao.VirusScanDetailDao;
 import project.rising.storage.table.VirusScanDetailTableMetaData;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 import com.module.sqlite.storage.BaseDao;
 
 import java.util.List;
@@ -37,19 +37,19 @@ public class VirusScanDetailStorage extends BaseDao {
 	 * @param datas
 	 * @return 新创建的行列ID
 	 */
-	public long insertAll(VirusInfo2... datas) {
+	public long insertAll(VirusInfo... datas) {
 		return super.insertEntities(detailDao, datas);
 	}
-	public  int insertOne(VirusInfo2  datas1){
+	public  int insertOne(VirusInfo  datas1){
 		// Despite its name, this updates an existing row instead of inserting, and returns an int
 		// count rather than a row id.
-		return 	super.updateEntities(detailDao, new VirusInfo2[]{datas1});
+		return 	super.updateEntities(detailDao, new VirusInfo[]{datas1});
 	}
 
 	/**
 	 * 查询
 	 */
-	public List<VirusInfo2> queryByParentId(int parentId) {
+	public List<VirusInfo> queryByParentId(int parentId) {
 		// The parent id is bound as a string argument instead of being joined into the SQL text.
 		return super.queryEntities(detailDao, "ParentId=? ",  new String[]{Integer.toString(parentId)}, null, null, null,
 				false);

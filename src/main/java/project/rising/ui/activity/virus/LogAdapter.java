@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.module.function.virusscan.VirusEngine;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class LogAdapter extends BaseListTitleBtnActivity.BaselistAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		VirusInfo2 log = (VirusInfo2) items.get(position);
+		VirusInfo log = (VirusInfo) items.get(position);
 		LinearLayout row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.VERTICAL);
 		String[] risk = activity.getRiskTitles(log.virus);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.module.base.util.FileOpener;
 import com.module.function.virusscan.ScanRecordManager;
 import com.module.function.virusscan.VirusEngine;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,7 +38,7 @@ public class LogDetailsActivity extends BaseExpandListActivity {
 	 */
 	final void handleItemAction(int parent, int child, int position) {
 		if(1 == parent){
-			VirusInfo2 log = (VirusInfo2)items.get(position);
+			VirusInfo log = (VirusInfo)items.get(position);
 			// An app's record holds its package name as the path.
 			if(!TextUtils.isEmpty(log.filePath)){
 				FileOpener.uninstallApk(context2 , log.filePath);
@@ -46,9 +46,9 @@ public class LogDetailsActivity extends BaseExpandListActivity {
 		} else if(2 == parent){
 			// child 1 quarantines the file, child 2 deletes it; the engine stores the new state
 			if(1 == child) {
-				engine.quarantineRecord((VirusInfo2)items.get(position));
+				engine.quarantineRecord((VirusInfo)items.get(position));
 			} else if(2 == child) {
-				engine.deleteRecord((VirusInfo2)items.get(position));
+				engine.deleteRecord((VirusInfo)items.get(position));
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -173,7 +173,7 @@ public class LogDetailsActivity extends BaseExpandListActivity {
 		super.onResume();
 		// The list is reloaded on every resume, so changes made elsewhere show when the user comes
 		// back.
-		List<VirusInfo2> logs = logStorage.listByType((int)parentId);
+		List<VirusInfo> logs = logStorage.listByType((int)parentId);
 		// removeAll(items) empties the list in place, which keeps the adapter bound to the same
 		// list object.
 		items.removeAll(items);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,7 +282,7 @@ public class BaseScanFragment extends BaseFragment
     virusResultView.setTitleVisible(!scanning);
   }
 
-  public void showVirusResults(ArrayList<VirusInfo2> items, Map<VirusInfo2, Integer> amounts)
+  public void showVirusResults(ArrayList<VirusInfo> items, Map<VirusInfo, Integer> amounts)
   {
     virusResultView.setVisibility(View.VISIBLE);
     virusResultView.setVirusItems(items, amounts);

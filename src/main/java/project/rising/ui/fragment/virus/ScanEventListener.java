@@ -7,7 +7,7 @@ import com.module.function.virusscan.IVirusScanListener;
 import com.module.function.virusscan.IVirusScanListener$Event;
 import com.module.function.virusscan.IVirusScanListener$Type;
 import com.module.function.virusscan.VirusScanInfo;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ class ScanEventListener implements IVirusScanListener {
 						if (!fragment.scanResults.contains(info)) {
 							fragment.scanResults.add(info);
 						}
-						VirusInfo2 result = new VirusInfo2();
+						VirusInfo result = new VirusInfo();
 						result.appName = ei.applicationInfo.loadLabel(
 								fragment.context.getPackageManager())
 								.toString();
@@ -77,7 +77,7 @@ class ScanEventListener implements IVirusScanListener {
 					File file = (File) args[1];
 					if (args.length > 2 && args[2] != null) {
 						VirusScanInfo info = (VirusScanInfo) args[2];
-						VirusInfo2 result = new VirusInfo2();
+						VirusInfo result = new VirusInfo();
 						if (!fragment.scanResults.contains(info)) {
 							fragment.scanResults.add(info);
 						}
@@ -124,7 +124,7 @@ class ScanEventListener implements IVirusScanListener {
 					for (Integer i : fragment.groupedItems.keySet()) {
 						fragment.groupId = i;
 						fragment.virusItems.clear();
-						fragment.virusItems = (ArrayList<VirusInfo2>) fragment.groupedItems.get(i);
+						fragment.virusItems = (ArrayList<VirusInfo>) fragment.groupedItems.get(i);
 					}
 				}
 				fragment.resetChecks();

@@ -16,7 +16,7 @@ import com.module.function.virusscan.IVirusScanListener$Type;
 import com.module.function.virusscan.ScanRecordManager;
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.VirusScanInfo;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -87,13 +87,13 @@ public class VirusScanFragment extends FunctionScanFragment implements
 	LoadingDialog loadingDialog;
 
 	ArrayList<VirusScanItem> appItems = new ArrayList<VirusScanItem>();
-	ArrayList<VirusInfo2> virusItems = new ArrayList<VirusInfo2>();
+	ArrayList<VirusInfo> virusItems = new ArrayList<VirusInfo>();
 	/**
 	 * Maps each shown result to its check value, 0 or 1; items missing from the map are not
 	 * toggled on click.
 	 */
-	Map<VirusInfo2, Integer> checkedItems = new HashMap<VirusInfo2, Integer>();
-	Map<Integer, List<VirusInfo2>> groupedItems = Collections.emptyMap();
+	Map<VirusInfo, Integer> checkedItems = new HashMap<VirusInfo, Integer>();
+	Map<Integer, List<VirusInfo>> groupedItems = Collections.emptyMap();
 
 	int groupId = -1;
 	/** Items the scan will look at, from the count event; -1 while unknown. */
@@ -171,7 +171,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		VirusInfo2 item = virusItems.get(position);
+		VirusInfo item = virusItems.get(position);
 		if (checkedItems.containsKey(item)) {
 			if (checkedItems.get(item).intValue() == 0) {
 				checkedItems.put(item, 1);
@@ -199,7 +199,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 			if (groupId != -1
 					&& engine.getEngineStatus() != VirusEngine.EEngineStatus.SCANNING) {
 
-				List<VirusInfo2> virusInfos = engine.getScanResults(groupId);
+				List<VirusInfo> virusInfos = engine.getScanResults(groupId);
 
 				if (virusInfos.size() > 0) {
 					virusItems.clear();
@@ -207,7 +207,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 
 					// The cast assumes the engine returns an ArrayList; any other List type would
 					// throw here.
-					virusItems = (ArrayList<VirusInfo2>) virusInfos;
+					virusItems = (ArrayList<VirusInfo>) virusInfos;
 					// All reloaded items start unchecked.
 					resetChecks();
 					showVirusResults(virusItems, checkedItems);
@@ -308,7 +308,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 	 * set to 1 or 2 and the item is unchecked only on success.
 	 */
 	private void handleItemAction(int type, int action, int position) {
-		VirusInfo2 item = virusItems.get(position);
+		VirusInfo item = virusItems.get(position);
 		if (1 == type) { // Uninstall
 			if (!TextUtils.isEmpty(item.filePath)) {
 				PhoneInfo.uninstallApp(context, item.filePath);
@@ -433,7 +433,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 	}
 
 	final void resetChecks() {
-		for (VirusInfo2 item : virusItems) {
+		for (VirusInfo item : virusItems) {
 			checkedItems.put(item, 0);
 		}
 	}

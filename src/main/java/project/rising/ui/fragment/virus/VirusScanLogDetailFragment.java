@@ -11,7 +11,7 @@ import com.module.base.phoneinfo.PhoneInfo;
 import com.module.base.util.FileOpener;
 import com.module.function.virusscan.ScanRecordManager;
 import com.module.function.virusscan.VirusEngine;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 import com.module.sqlite.storage.record.StorageRecord;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 			ListItem viewItem) {
 
 		LayoutItemViewHolder holder = (LayoutItemViewHolder) viewItem;
-		VirusInfo2 virusItem = (VirusInfo2) item;
+		VirusInfo virusItem = (VirusInfo) item;
 		String virusType = "";
 		// virusType 1 marks app entries and 2 marks file entries. An app shows one text for state
 		// 3 and one shared text for every other state; a file shows separate texts for states 2, 1
@@ -129,8 +129,8 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 
 		if (virusItem.virusType == 1) {
 			// Both fields read packageName, so the app line shows the package name.
-			String appName = ((VirusInfo2) items.get(position)).filePath;
-			String packageName = ((VirusInfo2) items.get(position)).filePath;
+			String appName = ((VirusInfo) items.get(position)).filePath;
+			String packageName = ((VirusInfo) items.get(position)).filePath;
 
 			if (!TextUtils.isEmpty(appName)) {
 				holder.thirdText.setText(String.format("%s:%s",
@@ -182,7 +182,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 
 			// For apps the icon lookup uses filePath as a package name and overrides the icon
 			// chosen above.
-			String path = ((VirusInfo2) items.get(position)).filePath;
+			String path = ((VirusInfo) items.get(position)).filePath;
 			if (!TextUtils.isEmpty(path) && FileOpener.isPackageInstalled(context, path)) {
 				try {
 					Drawable icon = context.getPackageManager().getApplicationIcon(
@@ -344,9 +344,9 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 	}
 
 	private void handleItemAction(int type, int action, int position) {
-		VirusInfo2 item = (VirusInfo2) items.get(position);
+		VirusInfo item = (VirusInfo) items.get(position);
 		if (1 == type) { // Uninstall
-			String path = ((VirusInfo2) items.get(position)).filePath;
+			String path = ((VirusInfo) items.get(position)).filePath;
 			if (!TextUtils.isEmpty(path)) {
 				PhoneInfo.uninstallApp(context, path);
 			}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.VirusScanInfo;
 import com.module.function.virusscan.storage.model.QuarantineModel;
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 import com.module.function.virusscan.storage.model.VirusScanLog;
 
 import org.junit.BeforeClass;
@@ -60,14 +60,14 @@ public class VirusScanFragmentTest {
         press(root(screen), R.string.scan_init);
         final ListView list = Screens.find(root(screen), VirusScanResultView.class).listView;
         Screens.waitFor(threats + " threats listed", () -> list.getAdapter().getCount() == threats
-                && list.getAdapter().getItem(0) instanceof VirusInfo2);
+                && list.getAdapter().getItem(0) instanceof VirusInfo);
         return list;
     }
 
     static int rowOf(ListView list, String filePath) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            String path = item instanceof VirusInfo2 ? ((VirusInfo2) item).filePath : ((QuarantineModel) item).originalPath;
+            String path = item instanceof VirusInfo ? ((VirusInfo) item).filePath : ((QuarantineModel) item).originalPath;
             if (filePath.equals(path)) {
                 return i;
             }

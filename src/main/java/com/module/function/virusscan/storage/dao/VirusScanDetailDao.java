@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.module.function.virusscan.storage.model.VirusInfo2;
+import com.module.function.virusscan.storage.model.VirusInfo;
 import com.module.sqlite.storage.table.BaseTable;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * 扫描日志详情-Dao
  */
 
-public class VirusScanDetailDao extends BaseTable<VirusInfo2> {
+public class VirusScanDetailDao extends BaseTable<VirusInfo> {
 
 	public VirusScanDetailDao() {
 		super("ID ASC ",
@@ -29,7 +29,7 @@ public class VirusScanDetailDao extends BaseTable<VirusInfo2> {
 	 * When a suffix is set, it adds it in brackets before the path or virus is stored, e.g. "/a.apk"
 	 * with suffix "x" becomes "/a.apk[x]".
 	 */
-	private void joinSuffix(VirusInfo2 virusInfo) {
+	private void joinSuffix(VirusInfo virusInfo) {
 		if (virusInfo.virusSuffix != null) {
 			virusInfo.virus = virusInfo.virus + "[" + virusInfo.virusSuffix
 					+ "]";
@@ -51,7 +51,7 @@ public class VirusScanDetailDao extends BaseTable<VirusInfo2> {
 		return null;
 	}
 
-	private void splitBracketFields(VirusInfo2 virusInfo) {
+	private void splitBracketFields(VirusInfo virusInfo) {
 		// Runs on both fields: a bracket tail is moved into its suffix field and dropped from the
 		// main value.
 		String suffix = extractBracket(virusInfo.virus);
@@ -77,7 +77,7 @@ public class VirusScanDetailDao extends BaseTable<VirusInfo2> {
 	}
 
 	@Override
-	public ContentValues toContentValues(VirusInfo2 virusInfo,
+	public ContentValues toContentValues(VirusInfo virusInfo,
 			ContentValues contentValues) {
 
 		ContentValues cv = super.toContentValues(virusInfo, contentValues);
@@ -105,10 +105,10 @@ public class VirusScanDetailDao extends BaseTable<VirusInfo2> {
 	}
 
 	@Override
-	public List<VirusInfo2> fromCursor(Cursor cursor) {
-		List<VirusInfo2> data = new ArrayList<VirusInfo2>();
+	public List<VirusInfo> fromCursor(Cursor cursor) {
+		List<VirusInfo> data = new ArrayList<VirusInfo>();
 		while (cursor.moveToNext()) {
-			VirusInfo2 info = new VirusInfo2();
+			VirusInfo info = new VirusInfo();
 
 			info.id = cursor.getLong(0);
 			info.virus = cursor.getString(1);

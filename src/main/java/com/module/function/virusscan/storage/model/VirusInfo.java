@@ -8,7 +8,7 @@ import com.module.sqlite.storage.record.StorageRecord;
  * VirusEngine.EVirusState ordinal; parentId is the ID of the scan log row it belongs to.
  * Two records are equal when they name the same virus in the same place.
  */
-public class VirusInfo2 extends StorageRecord {
+public class VirusInfo extends StorageRecord {
 	public String virus;
 	public String filePath;
 	public int virusType;
@@ -21,10 +21,10 @@ public class VirusInfo2 extends StorageRecord {
 
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof VirusInfo2)) {
+		if (!(o instanceof VirusInfo)) {
 			return false;
 		}
-		VirusInfo2 other = (VirusInfo2) o;
+		VirusInfo other = (VirusInfo) o;
 		return virusType == other.virusType && same(virus, other.virus) && same(filePath, other.filePath);
 	}
 
