@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.module.function.umeng.handler.PushNotifier;
-import com.module.function.umeng.model.BaseModel2;
+import com.module.function.umeng.model.BaseModel;
 import com.module.function.umeng.model.PushAction;
 import com.module.function.umeng.model.PushMessage;
 import com.module.function.umeng.sender.UmengSender;
@@ -12,7 +12,7 @@ import com.module.function.umeng.sender.UmengSender;
 import java.util.ArrayList;
 
 public class MessageDispatcher implements Runnable {
-    private ArrayList<BaseModel2> queue = new ArrayList<BaseModel2>();
+    private ArrayList<BaseModel> queue = new ArrayList<BaseModel>();
     private volatile boolean running;
     private Context context;
 
@@ -20,7 +20,7 @@ public class MessageDispatcher implements Runnable {
         this.context = context;
     }
 
-    public void dispatch(BaseModel2 msg) {
+    public void dispatch(BaseModel msg) {
         if (msg instanceof PushAction) {
             UmengSender.getInstance().send(context, ((PushAction) msg).getPackageName(), ((PushAction) msg).getChannel(), ((PushAction) msg).getExternal(), new BatchCallback(this));
         } else if (msg instanceof PushMessage) {
@@ -28,7 +28,7 @@ public class MessageDispatcher implements Runnable {
         }
     }
 
-    public synchronized void enqueue(BaseModel2 msg) {
+    public synchronized void enqueue(BaseModel msg) {
         queue.add(msg);
 
         if (!running)
@@ -40,7 +40,7 @@ public class MessageDispatcher implements Runnable {
         Looper.prepare();
 
         while (running) {
-            BaseModel2 msg;
+            BaseModel msg;
             synchronized (this) {
                 if (queue.size() <= 0) {
                     running = false;

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import project.rising.log.Logger2;
 
-public class NotificationSettings extends BaseModel2 {
+public class NotificationSettings extends BaseModel {
 
     private int notification, wifi, progress, install;
     final PushMessage message;
@@ -19,7 +19,7 @@ public class NotificationSettings extends BaseModel2 {
         return notification;
     }
 
-    public BaseModel2 parse(String s)
+    public BaseModel parse(String s)
     {
         JSONObject jsonObject;
         NotificationSettings notificationSettings = new NotificationSettings(message);

@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 import project.rising.log.Logger2;
 
-public class PushAction extends BaseModel2
+public class PushAction extends BaseModel
 {
     private String method, packageName, external, channel;
 
-    public BaseModel2 parse(String s)
+    public BaseModel parse(String s)
     {
         JSONObject jsonObject;
         PushAction pushAction = new PushAction();

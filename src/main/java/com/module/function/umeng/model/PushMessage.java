@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import project.rising.log.Logger2;
 
-public class PushMessage extends BaseModel2 {
+public class PushMessage extends BaseModel {
 
     private String title, description, url, icon;
     private RawMessage raw;
@@ -60,7 +60,7 @@ public class PushMessage extends BaseModel2 {
     }
 
 
-    public BaseModel2 parse(String s) {
+    public BaseModel parse(String s) {
         PushMessage pushMessage = new PushMessage();
 
         try {
