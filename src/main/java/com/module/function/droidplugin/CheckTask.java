@@ -1,11 +1,11 @@
 package com.module.function.droidplugin;
 
 class CheckTask implements Runnable {
-	final PluginHelper2 controller;
+	final DroidPluginHelper controller;
 	final PluginCallback callback;
 	final String packageName;
 
-	CheckTask(PluginHelper2 controller, PluginCallback serviceConnection,
+	CheckTask(DroidPluginHelper controller, PluginCallback serviceConnection,
 			String pkgName) {
 		this.controller = controller;
 		this.callback = serviceConnection;

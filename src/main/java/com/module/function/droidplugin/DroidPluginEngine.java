@@ -144,13 +144,13 @@ public class DroidPluginEngine extends ModuleService implements
 		this.listener4 = listener;
 		this.wifiOnly = wifionly;
 		Logger2.logError(TAG,"DroidPluginEngine:  startPlugin");
-		if (PluginHelper2.getInstance().isPluginInitialized()) {
+		if (DroidPluginHelper.getInstance().isPluginInitialized()) {
 			Logger2.logError(TAG,"DroidPluginEngine:  PluginInitialized");
-			PluginHelper2.getInstance().checkPluginInstalled(
+			DroidPluginHelper.getInstance().checkPluginInstalled(
 					"com.rising.rsbiller", this);
 		} else {
 			Logger2.logError(TAG,"DroidPluginEngine:  addPluginToService");
-			PluginHelper2.getInstance().unbindPluginService(this);
+			DroidPluginHelper.getInstance().unbindPluginService(this);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class DroidPluginEngine extends ModuleService implements
 			// 更新
 			if (new File(updateFilePath).exists()) {
 				Logger2.logError(TAG,"DroidPluginEngine:  updatePlugin");
-				PluginHelper2.getInstance().updatePlugin(updateFilePath, this);
+				DroidPluginHelper.getInstance().updatePlugin(updateFilePath, this);
 			} else {
 				launchMainActivity();
 			}
@@ -181,7 +181,7 @@ public class DroidPluginEngine extends ModuleService implements
 			if (new File(pluginFilePath).exists()) {
 				// 安装
 				Logger2.logError(TAG,"DroidPluginEngine:  installPlugin");
-				PluginHelper2.getInstance().installPlugin(pluginFilePath, this);
+				DroidPluginHelper.getInstance().installPlugin(pluginFilePath, this);
 			} else {
 				if (downloading){
 					if (listener4 != null){
@@ -275,7 +275,7 @@ public class DroidPluginEngine extends ModuleService implements
 	@Override
 	public void onServiceConnected(ComponentName arg0, IBinder arg1) {
 		Logger2.logError(TAG,"DroidPluginEngine:  onServiceConnected");
-		PluginHelper2.getInstance().checkPluginInstalled("com.rising.rsbiller", this);
+		DroidPluginHelper.getInstance().checkPluginInstalled("com.rising.rsbiller", this);
 	}
 
 	@Override

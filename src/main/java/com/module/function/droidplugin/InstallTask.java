@@ -6,11 +6,11 @@ import com.morgoo.droidplugin.pm.PluginManager;
 import project.rising.log.Logger2;
 
 class InstallTask implements Runnable {
-	final PluginHelper2 controller;
+	final DroidPluginHelper controller;
 	final String packageName;
 	final PluginCallback callback;
 
-	InstallTask(PluginHelper2 controller, String packageName,
+	InstallTask(DroidPluginHelper controller, String packageName,
 			PluginCallback callback) {
 		this.controller = controller;
 		this.packageName = packageName;
@@ -22,14 +22,14 @@ class InstallTask implements Runnable {
 		try {
 			int r = PluginManager.e().g(packageName, 0);
 			if (controller.isErrorCode(r)) {
-				Logger2.logWarn(PluginHelper2.TAG, "安裝失敗");
+				Logger2.logWarn(DroidPluginHelper.TAG, "安裝失敗");
 				callback.onFail(packageName);
 			} else {
-				Logger2.logWarn(PluginHelper2.TAG, "安裝成功");
+				Logger2.logWarn(DroidPluginHelper.TAG, "安裝成功");
 				callback.onSuccess(packageName);
 			}
 		} catch (RemoteException e) {
-			Logger2.logWarn(PluginHelper2.TAG, "安裝失敗");
+			Logger2.logWarn(DroidPluginHelper.TAG, "安裝失敗");
 			callback.onFail(packageName);
 			e.printStackTrace();
 		}

@@ -6,11 +6,11 @@ import com.morgoo.droidplugin.pm.PluginManager;
 import project.rising.log.Logger2;
 
 class UpdateTask implements Runnable {
-	final PluginHelper2 controller;
+	final DroidPluginHelper controller;
 	final String packageName;
 	final PluginCallback callback;
 
-	UpdateTask(PluginHelper2 controller, String packageName,
+	UpdateTask(DroidPluginHelper controller, String packageName,
 			PluginCallback callback) {
 		this.controller = controller;
 		this.packageName = packageName;
@@ -22,14 +22,14 @@ class UpdateTask implements Runnable {
 		try {
 			int r = PluginManager.e().g(packageName, 2);
 			if (controller.isErrorCode(r)) {
-				Logger2.logWarn(PluginHelper2.TAG, "更新失败");
+				Logger2.logWarn(DroidPluginHelper.TAG, "更新失败");
 				callback.onFail(packageName);
 			} else {
-				Logger2.logWarn(PluginHelper2.TAG, "更新成功");
+				Logger2.logWarn(DroidPluginHelper.TAG, "更新成功");
 				callback.onSuccess(packageName);
 			}
 		} catch (RemoteException e) {
-			Logger2.logWarn(PluginHelper2.TAG, "更新失败");
+			Logger2.logWarn(DroidPluginHelper.TAG, "更新失败");
 			callback.onFail(packageName);
 			e.printStackTrace();
 		}

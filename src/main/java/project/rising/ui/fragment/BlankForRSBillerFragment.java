@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.module.function.droidplugin.PluginHelper2;
+import com.module.function.droidplugin.DroidPluginHelper;
 
 import project.rising.log.Logger2;
 import project.rising.ui.fragment.base.BaseFragment;
@@ -21,13 +21,13 @@ public class BlankForRSBillerFragment extends BaseFragment implements
 	public void initPlugin() {
 		// If the plugin engine is already initialized, launch straight away; otherwise the launch
 		// happens only from onServiceConnected.
-		if (PluginHelper2.getInstance().isPluginInitialized()) {
+		if (DroidPluginHelper.getInstance().isPluginInitialized()) {
 			Logger2.logError(tagName,
 					"DroidPluginEngine:  PluginInitialized");
 			launchRsBiller();
 		} else {
 			Logger2.logError(tagName, "DroidPluginEngine:  addPluginToService");
-			PluginHelper2.getInstance().unbindPluginService(this);
+			DroidPluginHelper.getInstance().unbindPluginService(this);
 		}
 	}
 

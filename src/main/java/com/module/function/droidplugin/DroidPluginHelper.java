@@ -6,15 +6,15 @@ import android.os.RemoteException;
 import com.morgoo.droidplugin.pm.PluginManager;
 import project.rising.log.Logger2;
 
-public class PluginHelper2 {
-	final static String TAG = PluginHelper2.class.getSimpleName();
+public class DroidPluginHelper {
+	final static String TAG = DroidPluginHelper.class.getSimpleName();
 
-	public static PluginHelper2 instance = new PluginHelper2();
+	public static DroidPluginHelper instance = new DroidPluginHelper();
 
-	private PluginHelper2() {
+	private DroidPluginHelper() {
 	}
 
-	public static PluginHelper2 getInstance() {
+	public static DroidPluginHelper getInstance() {
 		return instance;
 	}
 
