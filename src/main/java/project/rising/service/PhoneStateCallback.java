@@ -1,11 +1,11 @@
 package project.rising.service;
 
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 
 /**
  * Forwards the phone-state codes 0x200 and 0x400 to the screen listener unchanged.
  */
-class PhoneStateCallback implements PhoneStateListener2 {
+class PhoneStateCallback implements PhoneEventListener {
      PhoneStateCallback(RisingMonitorService risingMonitorService,
             ScreenEventListener listener) {
         this.service = risingMonitorService;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.module.base.phonestate.PhoneMonitorService;
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.base.timer.PeriodicTask;
 import com.module.base.timer.TaskCallback;
 import com.module.base.timer.TaskManager;
@@ -76,8 +76,8 @@ public class RisingMonitorService extends com.module.function.baseservice.Servic
 
     @Override
     public void onEvent(int message, int param, Object body) {
-        if (body instanceof PhoneStateListener2) {
-            phoneMonitor.registerListener((PhoneStateListener2) body);
+        if (body instanceof PhoneEventListener) {
+            phoneMonitor.registerListener((PhoneEventListener) body);
         }
 
         // A param of 1 sends the callback to the secondary timer. If that timer is null, the

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Turns the platform's phone, package, screen and USB broadcasts into PhoneStateListener2 events
+ * Turns the platform's phone, package, screen and USB broadcasts into PhoneEventListener events
  * (the values are listed there). One instance per application; start() registers its receivers
  * once.
  */
@@ -19,7 +19,7 @@ public class PhoneMonitorService extends BroadcastReceiver {
 	private static PhoneMonitorService instance;
 
 	private final Context context;
-	private final List<PhoneStateListener2> listeners = new CopyOnWriteArrayList<PhoneStateListener2>();
+	private final List<PhoneEventListener> listeners = new CopyOnWriteArrayList<PhoneEventListener>();
 	private boolean started;
 
 	private PhoneMonitorService(Context context) {
@@ -56,7 +56,7 @@ public class PhoneMonitorService extends BroadcastReceiver {
 		context.registerReceiver(this, packages);
 	}
 
-	public void registerListener(PhoneStateListener2 listener) {
+	public void registerListener(PhoneEventListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
@@ -93,7 +93,7 @@ public class PhoneMonitorService extends BroadcastReceiver {
 		if (event == 0) {
 			return;
 		}
-		for (PhoneStateListener2 listener : listeners) {
+		for (PhoneEventListener listener : listeners) {
 			if (listener.onStateChanged(event, detail)) {
 				break;
 			}

@@ -10,7 +10,7 @@ import cn.com.ixvolio.trusttracker.sdk.TTCounterSignatureVerifier;
 import cn.org.bjca.sign.check.APKCheck;
 import cn.org.bjca.sign.check.ICheck;
 
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.base.registry.ListenerRegistry;
 import com.module.base.util.FileOpener;
 import com.module.function.baseservice.ModuleService;
@@ -19,7 +19,7 @@ import com.module.function.featurelib.FeatureEngine;
 
 import project.rising.log.Logger2;
 
-public class ANVAManager extends ModuleService implements PhoneStateListener2 {
+public class ANVAManager extends ModuleService implements PhoneEventListener {
 	
 	private Context context;
 	private ICheck checker;

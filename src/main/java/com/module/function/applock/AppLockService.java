@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.module.base.phoneinfo.PhoneInfo;
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.base.registry.ListenerRegistry;
 import com.module.base.timer.TaskCallback;
 import com.module.function.applock.storage.AppLockPreferences;
@@ -29,7 +29,7 @@ import java.util.Locale;
 
 /** 应用加锁Moudle */
 public class AppLockService extends ModuleService implements TaskCallback,
-		PhoneStateListener2 {
+		PhoneEventListener {
 
 	private Context context;
 

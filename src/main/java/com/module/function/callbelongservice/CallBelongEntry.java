@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.base.registry.ListenerRegistry;
 import com.module.function.callbelong.BelongTextFormatter;
 import com.module.function.callbelong.CallBelongQuery;
@@ -19,7 +19,7 @@ import com.module.function.monitor.EventHandler;
 /*
  * 来电提示 服务
  */
-public class CallBelongEntry extends EventHandler implements PhoneStateListener2 {
+public class CallBelongEntry extends EventHandler implements PhoneEventListener {
     CallBelongObserver listener;
     CallBelongQuery belongConfig;
     SettingPrefs belongStorage = null;

@@ -3,13 +3,13 @@ package com.module.function.garbage;
 import android.content.Context;
 import android.content.Intent;
 
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.function.monitor.EventHandler;
 
 /**
  * Forwards package-removal events to a single listener and never consumes the message.
  */
-public class PackageRemovedReceiver extends EventHandler implements PhoneStateListener2
+public class PackageRemovedReceiver extends EventHandler implements PhoneEventListener
 {
 	private PackageRemovedListener listener;
 	

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.module.base.phonestate.PhoneMonitorService;
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.function.ipcall.options.IpOptionsStore;
 
 /**
  * Puts the IP prefix in front of an outgoing number (0x10): the new number becomes the outgoing
  * call broadcast's result, which is what the phone dials.
  */
-class IpCallEntry implements PhoneStateListener2 {
+class IpCallEntry implements PhoneEventListener {
 	private final Context context;
 	private final IpCallService service;
 	private final IpOptionsStore store;

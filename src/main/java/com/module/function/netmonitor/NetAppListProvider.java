@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.base.registry.ListenerRegistry;
 import com.module.base.root.RootResultCallback;
 import com.module.base.root.RootUtils;
@@ -27,7 +27,7 @@ import project.rising.log.Logger2;
  * 程序操作处理类,用于对当前系统安装软件的分析、软件禁止访问外网的设置。
  */
 public class NetAppListProvider extends EventHandler implements
-		RootResultCallback, PhoneStateListener2 {
+		RootResultCallback, PhoneEventListener {
 	private boolean initialized = false;
 
 	/**

@@ -1,10 +1,10 @@
 package com.module.function.sync;
 
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 
 import project.rising.log.Logger2;
 
-class UsbStateListener implements PhoneStateListener2 {
+class UsbStateListener implements PhoneEventListener {
 
 	final SyncEngine engine;
 

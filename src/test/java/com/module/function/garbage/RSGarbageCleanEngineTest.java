@@ -16,7 +16,7 @@ import android.os.Process;
 import android.os.storage.StorageManager;
 
 import com.module.base.phonestate.PhoneMonitorService;
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.function.baseservice.ServiceHost;
 import com.module.function.featurelib.FeatureEngine;
 
@@ -130,7 +130,7 @@ public class RSGarbageCleanEngineTest {
 		removed.attachHost(new ServiceHost(context) {
 			@Override
 			public void onEvent(int eventCode, int resultCode, Object params) {
-				PhoneMonitorService.getInstance(context).registerListener((PhoneStateListener2) params);
+				PhoneMonitorService.getInstance(context).registerListener((PhoneEventListener) params);
 			}
 		});
 		removed.setListener(new PackageRemovedListener() {

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 
 import com.module.base.contacts.TableProvider;
 import com.module.base.phonestate.PhoneMonitorService;
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
 import com.module.function.featurelib.FeatureEngine;
@@ -47,8 +47,8 @@ public class PhoneEvents {
 	public final ServiceHost host = new ServiceHost(context) {
 		@Override
 		public void onEvent(int eventCode, int resultCode, Object params) {
-			if (params instanceof PhoneStateListener2) {
-				phone.registerListener((PhoneStateListener2) params);
+			if (params instanceof PhoneEventListener) {
+				phone.registerListener((PhoneEventListener) params);
 			}
 			if (params instanceof EventHandler) {
 				events.addListener((EventHandler) params);

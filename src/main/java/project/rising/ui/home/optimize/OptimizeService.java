@@ -2,7 +2,7 @@ package project.rising.ui.home.optimize;
 
 import android.content.Context;
 
-import com.module.base.phonestate.PhoneStateListener2;
+import com.module.base.phonestate.PhoneEventListener;
 import com.module.base.registry.ListenerRegistry;
 import com.module.base.timer.TaskCallback;
 import com.module.function.baseservice.ModuleService;
@@ -15,7 +15,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 /**
  * Refreshes the floating view on every timer tick unless paused by a phone state change.
  */
-public class OptimizeService extends ModuleService implements TaskCallback, PhoneStateListener2 {
+public class OptimizeService extends ModuleService implements TaskCallback, PhoneEventListener {
     private HomeOptimizeEngine optimizeEngine;
     private Context context;
     private LauncherFloatingView floatingView;

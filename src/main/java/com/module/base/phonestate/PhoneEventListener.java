@@ -7,6 +7,6 @@ package com.module.base.phonestate;
  * mass storage connected, 0x4000 USB disconnected. Returning true keeps the event from the
  * listeners registered after this one.
  */
-public interface PhoneStateListener2 {
+public interface PhoneEventListener {
 	boolean onStateChanged(int event, Object detail);
 }
