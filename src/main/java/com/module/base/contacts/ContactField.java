@@ -7,16 +7,16 @@ public class ContactField {
 	private int type;
 	private String label;
 	private String value;
-	final ContactItem2 owner;
+	final ContactDetails owner;
 
 	/**
 	 * Leaves type at 0 and label and value null.
 	 */
-	public ContactField(ContactItem2 owner) {
+	public ContactField(ContactDetails owner) {
 		this.owner = owner;
 	}
 
-	public ContactField(ContactItem2 owner, int type, String label, String value) {
+	public ContactField(ContactDetails owner, int type, String label, String value) {
 		this.owner = owner;
 		this.type = type;
 		this.label = label;

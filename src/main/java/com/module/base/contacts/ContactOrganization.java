@@ -6,9 +6,9 @@ package com.module.base.contacts;
 public class ContactOrganization extends ContactField {
 	private String company;
 	private String title;
-	final ContactItem2 owner;
+	final ContactDetails owner;
 
-	public ContactOrganization(ContactItem2 owner, String company, String title) {
+	public ContactOrganization(ContactDetails owner, String company, String title) {
 		super(owner);
 		this.owner = owner;
 		this.company = company;

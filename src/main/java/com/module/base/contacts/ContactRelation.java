@@ -9,9 +9,9 @@ public class ContactRelation extends ContactField {
 	/**
 	 * Shadows the parent's owner with the same reference.
 	 */
-	final ContactItem2 owner;
+	final ContactDetails owner;
 
-	public ContactRelation(ContactItem2 owner, String relationName, int relationType) {
+	public ContactRelation(ContactDetails owner, String relationName, int relationType) {
 		super(owner);
 		this.owner = owner;
 		this.relationName = relationName;

@@ -12,9 +12,9 @@ public class ContactStructuredName extends ContactField {
 	private String middleName;
 	private String prefix;
 	private String suffix;
-	final ContactItem2 owner;
+	final ContactDetails owner;
 
-	public ContactStructuredName(ContactItem2 owner, String familyName, String givenName,
+	public ContactStructuredName(ContactDetails owner, String familyName, String givenName,
 			String middleName, String prefix, String surfix) {
 		super(owner);
 		this.owner = owner;

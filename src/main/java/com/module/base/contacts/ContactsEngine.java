@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Reads and writes the phone's contacts. Numbers are matched on their last nine digits, so
- * "+8613800138000" finds "13800138000". Full contacts (ContactItem2, as the backup writes them to
+ * "+8613800138000" finds "13800138000". Full contacts (ContactDetails, as the backup writes them to
  * vCards) keep the number or address of a phone or email in the field's label and its custom
  * label in the value; a postal address is a ContactStructuredName holding street, city, country,
  * region and postcode.
@@ -36,11 +36,11 @@ public class ContactsEngine {
 	 * Gets each contact loaded by query().
 	 */
 	public interface Handler {
-		void handle(ContactItem2 contact);
+		void handle(ContactDetails contact);
 	}
 
 	private final Context context;
-	private List<ContactItem2> loaded = new ArrayList<ContactItem2>();
+	private List<ContactDetails> loaded = new ArrayList<ContactDetails>();
 
 	public ContactsEngine(Context context) {
 		this.context = context;
@@ -91,15 +91,15 @@ public class ContactsEngine {
 	 * Loads every contact with all its data for forEachContact and returns how many there are.
 	 */
 	public int query() {
-		Map<Long, ContactItem2> contacts = new LinkedHashMap<Long, ContactItem2>();
+		Map<Long, ContactDetails> contacts = new LinkedHashMap<Long, ContactDetails>();
 		Cursor cursor = context.getContentResolver().query(Data.CONTENT_URI, null, null, null,
 				Data.CONTACT_ID);
 		try {
 			while (cursor != null && cursor.moveToNext()) {
 				long id = cursor.getLong(cursor.getColumnIndex(Data.CONTACT_ID));
-				ContactItem2 c = contacts.get(id);
+				ContactDetails c = contacts.get(id);
 				if (c == null) {
-					c = new ContactItem2();
+					c = new ContactDetails();
 					c.setContactId(id);
 					c.setDisplayName(string(cursor, Data.DISPLAY_NAME));
 					c.setStarred("1".equals(string(cursor, Data.STARRED)));
@@ -134,12 +134,12 @@ public class ContactsEngine {
 				cursor.close();
 			}
 		}
-		loaded = new ArrayList<ContactItem2>(contacts.values());
+		loaded = new ArrayList<ContactDetails>(contacts.values());
 		return loaded.size();
 	}
 
 	public void forEachContact(Handler handler) {
-		for (ContactItem2 contact : loaded) {
+		for (ContactDetails contact : loaded) {
 			handler.handle(contact);
 		}
 	}
@@ -156,7 +156,7 @@ public class ContactsEngine {
 	/**
 	 * Writes a contact restored from a backup as a new contact.
 	 */
-	public void saveContact(ContactItem2 contact) throws RemoteException, OperationApplicationException {
+	public void saveContact(ContactDetails contact) throws RemoteException, OperationApplicationException {
 		ArrayList<ContentProviderOperation> ops = newContact(contact.getDisplayName());
 		if (contact.getNickname() != null) {
 			ops.add(data(Nickname.CONTENT_ITEM_TYPE).withValue(Nickname.NAME, contact.getNickname()).build());

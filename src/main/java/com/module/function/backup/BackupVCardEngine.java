@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.module.base.contacts.ContactField;
-import com.module.base.contacts.ContactItem2;
+import com.module.base.contacts.ContactDetails;
 import com.module.base.contacts.ContactOrganization;
 import com.module.base.contacts.ContactRelation;
 import com.module.base.contacts.ContactStructuredName;
@@ -28,14 +28,14 @@ public class BackupVCardEngine {
 	/**
 	 * Uses composer format 2.
 	 */
-	public static String toVCard(ContactItem2 item) throws VCardException {
+	public static String toVCard(ContactDetails item) throws VCardException {
 		return toVCard(item, 2);
 	}
 
 	/**
 	 * Returns null when the contact is null or has neither nickname nor display name.
 	 */
-	public static String toVCard(ContactItem2 item, int format)
+	public static String toVCard(ContactDetails item, int format)
 			throws VCardException {
 		ContactStruct contactStruct = toContactStruct(item);
 		if (contactStruct == null) {
@@ -51,16 +51,16 @@ public class BackupVCardEngine {
      * Returns null if the parser reports failure. Otherwise it returns one contact per node, even
      * if none of its properties matched.
      */
-    public static List<ContactItem2> parseVCard(String vcardString) throws VCardException,IOException {
+    public static List<ContactDetails> parseVCard(String vcardString) throws VCardException,IOException {
         final VCardParser parser = new VCardParser();
         final VDataBuilder builder = new VDataBuilder();
         if (parser.parse(vcardString, "UTF-8", builder)) {
-        	ArrayList<ContactItem2> contacts = new ArrayList<ContactItem2>();
+        	ArrayList<ContactDetails> contacts = new ArrayList<ContactDetails>();
             for (VNode vnode : builder.vNodeList) {
             	ArrayList<PropertyNode> pnodes = vnode.propList;
             	String lastOrgCompany=null;
             	String lastOrgTitle =null;
-            	ContactItem2 contact = new ContactItem2();
+            	ContactDetails contact = new ContactDetails();
             	for (PropertyNode node : pnodes) {
             		// FN and N both write the display name, so the later one in the card wins.
             		if("FN".equals(node.propName)){
@@ -275,7 +275,7 @@ public class BackupVCardEngine {
 	 * Returns null for a null item or one with no nickname and no display name, so toVCard emits
 	 * nothing for it.
 	 */
-	private static ContactStruct toContactStruct(ContactItem2 contactItem) {
+	private static ContactStruct toContactStruct(ContactDetails contactItem) {
 		if (contactItem == null) {
 			return null;
 		}

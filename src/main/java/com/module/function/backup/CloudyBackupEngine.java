@@ -15,7 +15,7 @@ import com.module.base.calllog.CallLogItem;
 import com.module.base.calllog.CallLogManager;
 import com.module.base.contacts.ContactField;
 import com.module.base.contacts.ContactItem;
-import com.module.base.contacts.ContactItem2;
+import com.module.base.contacts.ContactDetails;
 import com.module.base.contacts.ContactsEngine;
 import com.module.base.file.FileUtils;
 import com.module.base.message.MessageItem;
@@ -169,7 +169,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 					// must be in the same order as the items in filePath. A nonzero result skips
 					// the contact. Only the first card that parseVCard returns is saved.
 					if(CloudyFunction.GetContactData(lastBackupPath, filePath, i,contact)==0){
-						List<ContactItem2> parseVCard = BackupVCardEngine.parseVCard(contact.getVcard());
+						List<ContactDetails> parseVCard = BackupVCardEngine.parseVCard(contact.getVcard());
 						new ContactsEngine(context).saveContact(parseVCard.get(0));
 					}
 					break;
@@ -465,7 +465,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		resultCount = 0;
 	
 		contactsEngine.forEachContact(new ContactsEngine.Handler() {
-					public void handle(ContactItem2 contact) {
+					public void handle(ContactDetails contact) {
 						
 						
 						String crc;
@@ -512,7 +512,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		progress.onProgress(12, contactCount, null);
 		final FileOutputStream stream = new FileOutputStream(binaryCache, false);
 		contactsEngine.forEachContact(new ContactsEngine.Handler() {
-					public void handle(ContactItem2 contact) {
+					public void handle(ContactDetails contact) {
 						try {
 							if (!containsCrc(getContactCrc(contact, context), recordList) || 1 == type) {
 								stream.write(getContactBytes(contact, context));
@@ -1416,7 +1416,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		}
 	}
 
-	static byte[] getContactBytes(ContactItem2 contact,
+	static byte[] getContactBytes(ContactDetails contact,
 			Context context) throws VCardException {
 		byte[] binary = null;
 		if (contact != null) {
@@ -1436,7 +1436,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	}
 
 
-	static String getContactCrc(ContactItem2 contact,
+	static String getContactCrc(ContactDetails contact,
 			Context context) throws VCardException {
 		String result = null;
 		if (contact != null) {

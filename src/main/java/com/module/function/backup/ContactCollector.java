@@ -1,6 +1,6 @@
 package com.module.function.backup;
 
-import com.module.base.contacts.ContactItem2;
+import com.module.base.contacts.ContactDetails;
 import com.module.base.contacts.ContactLoadListener;
 import com.module.base.calllog.EngineUtils;
 
@@ -26,7 +26,7 @@ class ContactCollector implements ContactLoadListener
     		return;
         if (state == EngineUtils.ASYN_TGET_STATE.GETTING)
         {
-			ContactItem2 c = (ContactItem2) items;
+			ContactDetails c = (ContactDetails) items;
     		try {
 				String crc = CloudyBackupEngine.getContactCrc(c, backup.context);
 				// Throws if the contact has no phones; the exception is swallowed and the item is

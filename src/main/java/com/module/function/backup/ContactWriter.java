@@ -1,6 +1,6 @@
 package com.module.function.backup;
 
-import com.module.base.contacts.ContactItem2;
+import com.module.base.contacts.ContactDetails;
 import com.module.base.contacts.ContactLoadListener;
 import com.module.base.calllog.EngineUtils;
 
@@ -33,7 +33,7 @@ class ContactWriter implements ContactLoadListener
     		return;
         if (EngineUtils.ASYN_TGET_STATE.GETTING == state)
         {
-			ContactItem2 c = (ContactItem2) items;
+			ContactDetails c = (ContactDetails) items;
     		try {
 				String crc = CloudyBackupEngine.getContactCrc(c, backup.context);
 				// write only contacts not yet in the record, or all when flags is 1

@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.module.base.calllog.CallLogItem;
 import com.module.base.contacts.ContactField;
 import com.module.base.contacts.ContactItem;
-import com.module.base.contacts.ContactItem2;
+import com.module.base.contacts.ContactDetails;
 import com.module.base.util.DateParts;
 import com.module.base.util.DateUtils;
 import com.module.base.file.FileUtils;
@@ -165,7 +165,7 @@ public class ConversionEngine {
 					ContactItem contactItem = new ContactItem();
 					CloudyFunction.GetContactData(path,dataDebyteFile,i,contactItem);
 					String vcard = contactItem.getVcard();
-					List<ContactItem2> vselect=BackupVCardEngine.parseVCard(vcard);
+					List<ContactDetails> vselect=BackupVCardEngine.parseVCard(vcard);
 					// When the vCard parses, the item takes the first parsed contact's name and
 					// numbers, and keeps the original vCard text.
 					if(vselect!=null && vselect.size()>0){

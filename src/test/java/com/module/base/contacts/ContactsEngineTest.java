@@ -38,7 +38,7 @@ public class ContactsEngineTest {
 		provider.db.execSQL("create table raw_contacts(_id integer primary key, account_type, account_name)");
 		provider.db.execSQL("create table data(_id integer primary key, raw_contact_id, contact_id, display_name,"
 				+ " mimetype, data1, data2, data3, data4, data5, data6, data7, data8, data9, data10, data15)");
-		ContactItem2 saved = new ContactItem2();
+		ContactDetails saved = new ContactDetails();
 		saved.setDisplayName("Jan Doe");
 		saved.setNickname("JD");
 		saved.getPhones().add(new ContactField(saved, 2, "13800138000", null));
@@ -52,13 +52,13 @@ public class ContactsEngineTest {
 
 		ContactsEngine engine = new ContactsEngine(context);
 		assertEquals(1, engine.query());
-		final List<ContactItem2> read = new ArrayList<ContactItem2>();
+		final List<ContactDetails> read = new ArrayList<ContactDetails>();
 		engine.forEachContact(new ContactsEngine.Handler() {
-			public void handle(ContactItem2 contact) {
+			public void handle(ContactDetails contact) {
 				read.add(contact);
 			}
 		});
-		ContactItem2 c = read.get(0);
+		ContactDetails c = read.get(0);
 		assertEquals("Jan Doe", c.getDisplayName());
 		assertEquals("JD", c.getNickname());
 		assertEquals("13800138000", c.getPhones().get(0).getLabel());

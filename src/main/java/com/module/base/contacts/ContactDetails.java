@@ -9,7 +9,7 @@ import java.util.List;
  * Mutable holder for one contact's data; list fields start empty, never null, and are returned
  * live, so callers add to them directly.
  */
-public class ContactItem2 {
+public class ContactDetails {
 
 	private String displayName;
 	private String nickname;
