@@ -70,7 +70,7 @@ public class AntiLostActivity extends BaseFunctionActivity {
         findArea.addView(findWayview);
     }
 
-    public void bindViews() {
+    public void openSettings() {
         startActivity(new Intent(this, AntiLostSettingActivity.class));
     }
 

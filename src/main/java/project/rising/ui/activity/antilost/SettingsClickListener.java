@@ -12,6 +12,6 @@ class SettingsClickListener implements RightListener {
 
 	@Override
 	public void onRight() {
-		owner.bindViews();
+		owner.openSettings();
 	}
 }

@@ -284,7 +284,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		super.onDestroy();
 	}
 
-	final void bindViews(){
+	final void openSettings(){
 		Intent openIntent = new Intent(this,
 				BatteryAssistantSettingActivity.class);
 		this.startActivity(openIntent);

@@ -17,6 +17,6 @@ class OpenSettingsListener implements RightListener
 	@Override
 	public void onRight()
 	{
-		activity.bindViews();
+		activity.openSettings();
 	}
 }

@@ -43,10 +43,7 @@ public class PhoneOptimizeActivity extends BaseFunctionActivity {
         showRightButtonRes(R.string.title_settings_name, new SettingsClickListener(this));
     }
 
-    /**
-     * Despite its name, this opens the settings screen; it is reached from the title button.
-     */
-    final void bindViews() {
+    final void openSettings() {
         Intent intent = new Intent(this, OptimizeSettingActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
