@@ -184,9 +184,9 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
     }
 
     /**
-     * 绑定事件
+     * Asks to confirm sending the chosen commands; with none chosen, asks for a choice instead.
      */
-    public void bindViews() {
+    public void confirmSend() {
         // 取选中的值
         loadOptions();
 

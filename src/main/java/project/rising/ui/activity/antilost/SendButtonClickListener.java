@@ -12,6 +12,6 @@ class SendButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.bindViews();
+		owner.confirmSend();
 	}
 }
