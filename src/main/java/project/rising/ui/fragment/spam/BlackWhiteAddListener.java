@@ -4,7 +4,7 @@ import android.view.View;
 import project.rising.R;
 
 /**
- * Opens the add dialog with its title read from a string resource.
+ * Opens the clear-list dialog.
  */
 class BlackWhiteAddListener implements View.OnClickListener {
     final InterceptBlackWhiteListFragment fragment;
@@ -15,6 +15,6 @@ class BlackWhiteAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.scrollToLetter(fragment.getString(R.string.spam_manage_delete_spam_log));
+        fragment.showClearListDialog(fragment.getString(R.string.spam_manage_delete_spam_log));
     }
 }

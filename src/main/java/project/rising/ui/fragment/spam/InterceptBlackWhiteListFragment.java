@@ -74,10 +74,9 @@ public class InterceptBlackWhiteListFragment extends BaseListLoaderFragment impl
 	}
 
 	/**
-	 * Despite its name, this only shows a clear-list dialog, and does nothing when the list is
-	 * empty.
+	 * Shows the clear-list dialog; does nothing when the list is empty. The argument is ignored.
 	 */
-	void scrollToLetter(String letter)
+	void showClearListDialog(String letter)
 	{
 		if (items.size() == 0)
 		{
