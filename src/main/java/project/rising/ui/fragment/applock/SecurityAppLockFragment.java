@@ -74,7 +74,7 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 	}
 
 	// shows the loading dialog while the installed apps are read
-	private void scrollToLetter(String letter) {
+	private void showLoadingDialog(String letter) {
 		// The dialog is not cancelable, so it stays up until the load handler dismisses it on
 		// message 100; the letter argument is not used.
 		loadingDialog2 = new LoadingDialog(context,
@@ -282,7 +282,7 @@ public class SecurityAppLockFragment extends BaseListLoaderFragment implements
 		setupAdapter(ImageItemViewHolder.class, this);
 		// The loading dialog is shown before binding, since onResult starts the load once the bind
 		// completes.
-		scrollToLetter(getString(R.string.loading));
+		showLoadingDialog(getString(R.string.loading));
 
 		// connect to service
 		daemonManager = RisingDaemonClient.getInstance();

@@ -51,10 +51,10 @@ public class PrivacyApplicationFragment extends BaseListLoaderFragment implement
 	}
 	
 	/**
-	 * Despite its name, this only shows a non-cancelable wait dialog; the argument is ignored. It
-	 * must run on the UI thread before the worker thread starts.
+	 * Shows a non-cancelable wait dialog; the argument is ignored. It must run on the UI thread
+	 * before the worker thread starts.
 	 */
-	private void scrollToLetter(String str) {
+	private void showWaitDialog(String str) {
 		loadingDialog12 = new LoadingDialog(context, getResources().getString(
 				R.string.wait));
 		loadingDialog12.setCancelable(false);
@@ -202,7 +202,7 @@ public class PrivacyApplicationFragment extends BaseListLoaderFragment implement
 			boolean checked = (((AppModel) items.get(position)).category == 0);
 			((AppModel) items.get(position)).category = checked ? 1 : 0;
 			this.updateCount();
-			this.scrollToLetter(getString(R.string.wait));
+			this.showWaitDialog(getString(R.string.wait));
 			if (checked) {
 				// A category that was 0 goes to the remove runnable and one that was 1 goes to the
 				// block runnable; both receive the list position, so the list must not be
