@@ -35,12 +35,12 @@ class CleanRunnable implements Runnable {
 							if (data.childType == garbageitem.childType) {
 								data.cleanedSize = data.size;
 								data.selectedSize = 0L;
-								fragment.scrollToLetter(data.path);
+								fragment.deleteFile(data.path);
 							}
 						} else if (garbageitem.title.equals(data.packageName)) {
 							data.cleanedSize = data.size;
 							data.selectedSize = 0L;
-							fragment.scrollToLetter(data.path);
+							fragment.deleteFile(data.path);
 						}
 					} while (true);
 					// Step back after removal so the next row, now at index i, is not skipped.

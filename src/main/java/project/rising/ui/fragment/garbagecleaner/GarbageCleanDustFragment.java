@@ -74,7 +74,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 	 * 删除文件的方法
 	 * @param fileName
 	 */
-	void scrollToLetter(String fileName) {
+	void deleteFile(String fileName) {
 		// Deletion only runs while external storage is mounted; otherwise the call does nothing
 		// and the entry is still marked cleaned by the caller.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
