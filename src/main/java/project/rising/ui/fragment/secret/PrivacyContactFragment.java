@@ -86,7 +86,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 				.start();
 	}
 
-	private void scrollToLetter(String number) {
+	private void importMessages(String number) {
 		// Removes only the "+86" prefix so the number matches the stored SMS address.
 		number = number.replace("+86", "");
 		List<MessageItem> messageItems = smsBoxManager.getMessagesByAddress(number);
@@ -144,7 +144,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 		interceptorModule.getUserListStorage().insertAll(new UserListInfo[] { contact });
 		// The contact row is written first; its SMS and call logs are then moved into the
 		// interceptor log.
-		scrollToLetter(number);
+		importMessages(number);
 		importCallLogs(number);
 	}
 
