@@ -122,7 +122,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 			}
 		}
 
-		String[] objs = scrollToLetter(virusItem.virus);
+		String[] objs = describeVirusType(virusItem.virus);
 		String pathString = VirusEngine.normalizeVirusName(virusItem.virus);
 		holder.firstText.setText(objs[0] + ":");
 		holder.secondText.setText(pathString);
@@ -233,7 +233,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 
 	}
 
-	private String[] scrollToLetter(String key) {
+	private String[] describeVirusType(String key) {
 
 		String[] dest;
 
