@@ -66,8 +66,8 @@ public class ScanRecordManager {
         return record;
     }
 
-    public int insertScanResult(VirusInfo record) {
-        return (this.fileStore != null ? this.fileStore.insertOne(record) : -1);
+    public int updateScanResult(VirusInfo record) {
+        return (this.fileStore != null ? this.fileStore.updateOne(record) : -1);
     }
 
     public int deleteRecords(long... ids) {

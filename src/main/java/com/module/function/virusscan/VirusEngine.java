@@ -473,9 +473,9 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
         this.scanListener = listener;
     }
 
-    public void addScanResult(VirusInfo info) {
+    public void updateScanResult(VirusInfo info) {
         if (this.resultStore != null) {
-            this.resultStore.insertScanResult(info);
+            this.resultStore.updateScanResult(info);
         }
 
     }
@@ -710,7 +710,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
                 model.virus = info.virus;
                 if (this.quarantineManager.insertRecord(model) > 0L) {
                     info.virusState = EVirusState.QUARANTINED.ordinal();
-                    quarantined = this.resultStore.insertScanResult(info) != 0;
+                    quarantined = this.resultStore.updateScanResult(info) != 0;
                 }
             }
 
@@ -743,7 +743,7 @@ public class VirusEngine extends ModuleService implements IScanEntryListener, Cl
         boolean deleted = false;
         if (FileUtils.deleteFile(info.filePath)) {
             info.virusState = EVirusState.DELETED.ordinal();
-            deleted = this.resultStore.insertScanResult(info) != 0;
+            deleted = this.resultStore.updateScanResult(info) != 0;
         }
 
         return deleted;

@@ -40,9 +40,7 @@ public class VirusScanDetailStorage extends BaseDao {
 	public long insertAll(VirusInfo... datas) {
 		return super.insertEntities(detailDao, datas);
 	}
-	public  int insertOne(VirusInfo  datas1){
-		// Despite its name, this updates an existing row instead of inserting, and returns an int
-		// count rather than a row id.
+	public  int updateOne(VirusInfo  datas1){
 		return 	super.updateEntities(detailDao, new VirusInfo[]{datas1});
 	}
 

@@ -328,7 +328,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 				}
 			}
 			// The item is dispatched even when quarantine or delete failed.
-			engine.addScanResult(item);
+			engine.updateScanResult(item);
 			clearVirusResults();
 		}
 	}

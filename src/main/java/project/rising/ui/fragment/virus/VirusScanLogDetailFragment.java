@@ -362,7 +362,7 @@ public class VirusScanLogDetailFragment extends BaseListLoaderFragment
 			}
 			// The item is dispatched and the list refreshed even when the engine call fails, in
 			// which case the state stays unchanged.
-			engine.addScanResult(item);
+			engine.updateScanResult(item);
 			adapter.notifyDataSetChanged();
 		}
 
