@@ -752,15 +752,14 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 		}
 		return count;
 	}
-	private int countOfType(ConversionEngine$TCloudyDataType dataType,List<BackupEntry> downList,int batch) {
+	private int deleteOtherBatches(ConversionEngine$TCloudyDataType dataType,List<BackupEntry> downList,int batch) {
 		
 		int count = 0;
 		for (int i = 0; i < downList.size(); i++) {	
 			BackupEntry backupEntry = downList.get(i);
 			if (String.valueOf(dataType.getCode()).equals(backupEntry.getType())) {
-				// Despite the name, this overload deletes every remote batch of the type except
-				// the one given. It returns how many deletions reported 0. A success is counted
-				// only while a progress listener is set.
+				// Returns how many deletions reported 0. A success is counted only while a progress
+				// listener is set.
 				if(!(Integer.valueOf(backupEntry.getBatchId())==batch)){					
 					int deleteFlag = storeEngine.deleteRemoteFile(primaryKey, String.valueOf(dataType
 					.getCode()), backupEntry.getBatchId());
@@ -1087,7 +1086,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 					
 					if(1==type){
 						// 删除服务器上本类型的其他批次
-						countOfType(dataType,backupList,batchNumber); 
+						deleteOtherBatches(dataType,backupList,batchNumber); 
 					}
 					
 				}				
