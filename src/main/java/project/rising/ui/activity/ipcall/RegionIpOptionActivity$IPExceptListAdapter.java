@@ -174,16 +174,15 @@ public class RegionIpOptionActivity$IPExceptListAdapter extends BaseExpandableLi
 		 * box match.
 		 */
 		public void onClick(View v) {
-			// Despite the name, this is the encoded id used in checkedIds.
-			int childPosition = (Integer) v.getTag();
+			int id = (Integer) v.getTag();
 			String[] str=v.getContentDescription().toString().split("\\@");
 			Integer group=Integer.valueOf(str[0]);
 			Integer child=Integer.valueOf(str[1]);
 			boolean checked = !activity.childChecked.get(group).get(child);
 			if (checked) {
-				activity.checkedIds.add(childPosition);
+				activity.checkedIds.add(id);
 			} else {
-				activity.checkedIds.remove(childPosition);
+				activity.checkedIds.remove(id);
 
 			}
 
