@@ -88,9 +88,8 @@ public class CustomToast {
 		if (toast != null) {
 			toast.cancel();
 			if ((handler != null) && (handler.isRunning())) {
-				// Passing false stops the loop: handleMessage checks this flag before posting the
-				// next message.
-				handler.setStop(false);
+				// handleMessage checks this flag before posting the next message.
+				handler.setRunning(false);
 				handler.removeMessages(0);
 				handler = null;
 			}
@@ -123,7 +122,7 @@ public class CustomToast {
 			return this.running;
 		}
 
-		public void setStop(boolean  running) {
+		public void setRunning(boolean  running) {
 			this.running = running;
 		}
 	}
