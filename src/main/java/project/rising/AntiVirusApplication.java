@@ -310,7 +310,7 @@ public class AntiVirusApplication extends Application {
         configVersion = version;
     }
 
-    public int getSplashVersion() {
+    public int getConfigVersion() {
         return configVersion;
     }
 

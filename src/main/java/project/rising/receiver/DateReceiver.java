@@ -23,7 +23,7 @@ public class DateReceiver extends BroadcastReceiver {
             // Updates when the version check says so or when the config or image is missing.
             if (engine.checkVersion(current) || !SplashUpdateEngine.hasSplashConfig()
                     || !SplashUpdateEngine.hasSplashImage()) {
-                int ver = AntiVirusApplication.getInstance().getSplashVersion();
+                int ver = AntiVirusApplication.getInstance().getConfigVersion();
                 // Stores the version only when it is positive, but starts the update regardless.
                 if (ver > 0) {
                     SharedPreferences.Editor editor = pref.edit();
