@@ -22,7 +22,7 @@ public class TicketService extends ModuleService {
 	private boolean outgoing;
 	private boolean ringing;
 	private boolean speakerphone;
-	private String advanceTime;
+	private String ticketTime;
 	private String phone = "95105105";
 	String number;
 
@@ -67,19 +67,19 @@ public class TicketService extends ModuleService {
 	}
 
 	/** The time (ms as text) the user started dialling. */
-	public void setAdvanceTime(String time) {
-		this.advanceTime = time;
+	public void setTicketTime(String time) {
+		this.ticketTime = time;
 	}
 
 	/** The time the user last started dialling (ms as text); see prepare. */
 	public String getTicketTime() {
-		return advanceTime;
+		return ticketTime;
 	}
 
 	/** Before any dialling the ticket time is now. */
 	public void prepare() {
-		if (advanceTime == null) {
-			advanceTime = String.valueOf(System.currentTimeMillis());
+		if (ticketTime == null) {
+			ticketTime = String.valueOf(System.currentTimeMillis());
 		}
 	}
 
@@ -99,7 +99,7 @@ public class TicketService extends ModuleService {
 	/** Dials the hotline and follows the call (setOutgoing), noting the time as the ticket time. */
 	public void dial(Context context) {
 		setOutgoing(true);
-		setAdvanceTime(String.valueOf(System.currentTimeMillis()));
+		setTicketTime(String.valueOf(System.currentTimeMillis()));
 		new CallEngine(context, new CallStateListener() {
 			@Override
 			public boolean shouldEndCall(int state, String number) {

@@ -41,7 +41,7 @@ public class TicketServiceTest {
 		// the assistant's call button
 		ticket.setRinging(true);
 		ticket.setOutgoing(true);
-		ticket.setAdvanceTime(System.currentTimeMillis() + "");
+		ticket.setTicketTime(System.currentTimeMillis() + "");
 		new CallEngine(phone.context, null).dial("95105105");
 		Intent call = shadowOf((Application) phone.context).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -22,7 +22,7 @@ class CallClickListener implements View.OnClickListener {
             // The call is marked outgoing and the current time in milliseconds is stored as a
             // string, both before dialing.
             fragment.ticketFunction.setOutgoing(true);
-            fragment.ticketFunction.setAdvanceTime(System.currentTimeMillis() + "");
+            fragment.ticketFunction.setTicketTime(System.currentTimeMillis() + "");
             CallEngine engine = new CallEngine(fragment.activity, new CallEngineResultListener(this));
             engine.dial(fragment.ticketNumber);
         }
