@@ -267,8 +267,8 @@ public class MyAdapter extends BaseAdapter {
 			}
 
 			ListItemModel fileItem = (ListItemModel) items.get(position);
-			holder.text.setText(fileItem.getText());
-			holder.markText.setText(fileItem.getMark());
+			holder.text.setText(fileItem.getName());
+			holder.markText.setText(fileItem.getSize());
 			if (getCheckedMap().get(position)) {
 				holder.warnText.setVisibility(View.GONE);
 			} else {
@@ -294,8 +294,8 @@ public class MyAdapter extends BaseAdapter {
 			}
 
 			ListItemModel fileItem2 = (ListItemModel) items.get(position);
-			holder.text.setText(fileItem2.getText());
-			holder.markText.setText(fileItem2.getMark());
+			holder.text.setText(fileItem2.getName());
+			holder.markText.setText(fileItem2.getSize());
 			// Type 8 is type 7 with the warning always hidden, whatever the check state.
 			holder.warnText.setVisibility(View.GONE);
 			holder.checkBox.setChecked(getCheckedMap().get(position));

@@ -74,8 +74,8 @@ public class RubbishFileAdapter extends BaseAdapter {
 		}
 
 		ListItemModel fileItem = (ListItemModel) items.get(position);
-		holder.text.setText(fileItem.getText());
-		holder.markText.setText(fileItem.getMark());
+		holder.text.setText(fileItem.getName());
+		holder.markText.setText(fileItem.getSize());
 		// Checked rows hide the warning and unchecked rows show it, so the label flags items that
 		// will not be selected.
 		if(getCheckedMap().get(position)) {

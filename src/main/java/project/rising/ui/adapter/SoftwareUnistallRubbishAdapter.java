@@ -105,8 +105,8 @@ public class SoftwareUnistallRubbishAdapter extends BaseAdapter {
 		}
 
 		ListItemModel fileItem = (ListItemModel) items.get(position);
-		holder.text.setText(fileItem.getText());
-		holder.markText.setText(fileItem.getMark());
+		holder.text.setText(fileItem.getName());
+		holder.markText.setText(fileItem.getSize());
 		// Reset on every bind so a recycled row does not keep another row's check.
 		holder.checkBox.setChecked(getCheckedMap().get(position));
 

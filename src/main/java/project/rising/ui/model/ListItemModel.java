@@ -1,7 +1,7 @@
 package project.rising.ui.model;
 
 /**
- * One row of a plain two-column list: the text (a name) and its mark (a size).
+ * One row of a plain two-column list: a name and its size.
  */
 public class ListItemModel
 {
@@ -10,6 +10,6 @@ public class ListItemModel
 
   public void setName(String name) { this.name = name; }
   public void setSize(String size) { this.size = size; }
-  public String getText() { return name; }
-  public String getMark() { return size; }
+  public String getName() { return name; }
+  public String getSize() { return size; }
 }
