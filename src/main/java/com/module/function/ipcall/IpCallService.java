@@ -88,7 +88,7 @@ public class IpCallService extends ModuleService {
 		store.setIntOption(IpOptionsStore.DIAL_TYPE, type);
 	}
 
-	public int getCount() {
+	public int getIpType() {
 		return store.ensureIntOption(IpOptionsStore.SELECT, -1);
 	}
 
@@ -101,7 +101,7 @@ public class IpCallService extends ModuleService {
 	}
 
 	/** The custom number: stored as text by the current screen, as a number by the older one. */
-	public String getReplacement() {
+	public String getIpNumber() {
 		String number = store.readStringOption(IpOptionsStore.CUSTOM_NUMBER);
 		int older = store.readIntOption(IpOptionsStore.CUSTOM_NUMBER);
 		return TextUtils.isEmpty(number) && older != -1 ? String.valueOf(older) : number;
@@ -149,8 +149,8 @@ public class IpCallService extends ModuleService {
 
 	/** The number to dial: with the chosen prefix in front, or as it is. */
 	public String dialNumber(String number) {
-		int select = getCount();
-		String custom = getReplacement();
+		int select = getIpType();
+		String custom = getIpNumber();
 		if (getMode() == 0 || select < 0 || select > 2 || (select == 2 && TextUtils.isEmpty(custom))) {
 			return number;
 		}

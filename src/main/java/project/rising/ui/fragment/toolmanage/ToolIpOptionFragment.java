@@ -167,7 +167,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
 			ruleContainer.setVisibility(View.GONE);
         }
         // The count is also what getSelectionText switches on: -1, 0, 1 or 2.
-        selectedType = ipCallService.getCount();
+        selectedType = ipCallService.getIpType();
         valueView.setText(getIpRuleText());
         summaryView.setText(getSummaryText());
         arrowItems.get(0).setText(getSelectionText());
@@ -372,7 +372,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
 private String getSelectionText() {
 		String selections = "";
 
-		switch (ipCallService.getCount()) {
+		switch (ipCallService.getIpType()) {
 		case -1:
 			selections = getString(R.string.ip_num_no_setting);
             break;
@@ -410,7 +410,7 @@ private String getSelectionText() {
      * @return
      */
     private String getCustomText() {
-        String re = ipCallService.getReplacement();
+        String re = ipCallService.getIpNumber();
         if (TextUtils.isEmpty(re)) {
             re = (String) getResources().getText(R.string.ip_no_setting);
         }

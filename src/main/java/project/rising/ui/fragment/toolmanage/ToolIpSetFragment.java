@@ -148,7 +148,7 @@ public class ToolIpSetFragment extends BaseContentFragment {
 			if (info.position > 1) {
 				String removed = adapter.items.remove(info.position);
 				// A deleted prefix that is the saved number leaves no number chosen.
-				if (ipCallService.getCount() == 2 && removed.equals(ipCallService.getReplacement())) {
+				if (ipCallService.getIpType() == 2 && removed.equals(ipCallService.getIpNumber())) {
 					ipCallService.setIpType(-1);
 				}
 				// Shift position-keyed checked states to match the remaining rows.

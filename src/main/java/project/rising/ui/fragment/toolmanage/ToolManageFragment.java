@@ -222,7 +222,7 @@ public class ToolManageFragment extends BaseFunctionFragment {
     public void onResume() {
         super.onResume();
         // 设置按钮的初值
-        if (-1 != ipCallService.getCount()) {
+        if (-1 != ipCallService.getIpType()) {
             setButtonText(getString(R.string.auto_dial_17951), getString(R.string.set_ip_dial_save_charge));
         } else {
             setButtonText(getString(R.string.no_set_ip), getString(R.string.set_ip_maybe_save_charge));

@@ -68,7 +68,7 @@ public class IpOptionScreensTest
 		screen.listView.performItemClick(null, screen.customNumbers.indexOf("17951"), 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals("17951", screen.ipCustomContent.getText().toString());
-		assertEquals("17951", ((IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule())).getReplacement());
+		assertEquals("17951", ((IpCallService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.IPCALL.asModule())).getIpNumber());
 	}
 
 	@Test
