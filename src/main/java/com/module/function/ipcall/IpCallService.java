@@ -139,11 +139,11 @@ public class IpCallService extends ModuleService {
 	}
 
 	/** The excepted regions' city codes, each followed by "@". */
-	public String getOutput() {
+	public String getExceptRegions() {
 		return store.readStringOption(IpOptionsStore.EXCEPT_REGIONS);
 	}
 
-	public void setOutput(String codes) {
+	public void setExceptRegions(String codes) {
 		store.setStringOption(IpOptionsStore.EXCEPT_REGIONS, codes);
 	}
 
@@ -175,7 +175,7 @@ public class IpCallService extends ModuleService {
 
 	/** The excepted regions by name ("@"-joined), as the location text names them. */
 	private String exceptedNames() {
-		String codes = getOutput();
+		String codes = getExceptRegions();
 		if (TextUtils.isEmpty(codes)) {
 			return null;
 		}

@@ -47,7 +47,7 @@ public class IpCallServiceTest {
 		});
 		ip.setIpMode(0);
 		ip.add("北京");
-		ip.setOutput("0755@");
+		ip.setExceptRegions("0755@");
 		ip.setType(0);
 		assertEquals("13012340000 13800138000 13912340000", dialled());
 

@@ -106,7 +106,7 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
             builder.append(AreaXmlParser.findCityCode(index.intValue(), regionItems));
             builder.append("@");
         }
-        ipFunction.setOutput(builder.toString());
+        ipFunction.setExceptRegions(builder.toString());
     }
     
     /**
@@ -132,7 +132,7 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
             groupChecked.put(i, false);
         }
 
-        String output = ipFunction.getOutput();
+        String output = ipFunction.getExceptRegions();
         if (output != null && !"".equals(output)) {
             // split drops trailing empty strings, so the trailing "@" written by saveData adds no
             // empty code.

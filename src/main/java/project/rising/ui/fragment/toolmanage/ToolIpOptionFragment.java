@@ -467,7 +467,7 @@ private String getSelectionText() {
 	 * @return
 	 */
 private String getSummaryText() {
-		String summary = ipCallService.getOutput();
+		String summary = ipCallService.getExceptRegions();
         // Stored output uses @ as a separator, so "a@b" is shown as "a b"; null or empty shows the
         // fallback string.
         if (summary != null && !summary.equals("")) {
