@@ -122,12 +122,12 @@ public class IpCallService extends ModuleService {
 	}
 
 	/** The home region's city code. */
-	public String getPrefix() {
+	public String getBelongRegion() {
 		return store.readStringOption(IpOptionsStore.BELONG_REGION);
 	}
 
 	/** Makes the city of this name the home region. */
-	public void add(String city) {
+	public void setBelongRegion(String city) {
 		for (ProvinceEntry province : belongQuery.loadProvinces()) {
 			for (CityEntry entry : province.getCities()) {
 				if (entry.getName().equals(city)) {
@@ -168,7 +168,7 @@ public class IpCallService extends ModuleService {
 		} catch (NumberFormatException e) {
 			return number;
 		}
-		String prefix = BelongTextFormatter.formatBelong(context, belongQuery, getType() == 1 ? 1 : 0, getPrefix(), select,
+		String prefix = BelongTextFormatter.formatBelong(context, belongQuery, getType() == 1 ? 1 : 0, getBelongRegion(), select,
 				customValue, exceptedNames(), number, Locale.CHINA, null, null, null, PREFIXES);
 		return TextUtils.isEmpty(prefix) ? number : prefix + number;
 	}

@@ -46,13 +46,13 @@ public class IpCallServiceTest {
 			}
 		});
 		ip.setIpMode(0);
-		ip.add("北京");
+		ip.setBelongRegion("北京");
 		ip.setExceptRegions("0755@");
 		ip.setType(0);
 		assertEquals("13012340000 13800138000 13912340000", dialled());
 
 		ip.setMode(1);
-		assertEquals("010", ip.getPrefix());
+		assertEquals("010", ip.getBelongRegion());
 		assertEquals("1795113012340000 13800138000 13912340000", dialled());
 		ip.setType(1);
 		ip.setIpList("96688@17909");

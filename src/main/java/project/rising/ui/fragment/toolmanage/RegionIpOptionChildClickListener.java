@@ -22,7 +22,7 @@ class RegionIpOptionChildClickListener
     // The positions index regionItems directly, so it must hold provinces and cities in the order
     // the list shows them.
     String name = ((CityEntry)((ProvinceEntry)this.fragment.regionItems.get(groupPosition)).getCities().get(childPosition)).getName();
-    this.fragment.ipFunction.add(name);
+    this.fragment.ipFunction.setBelongRegion(name);
     this.fragment.onBackPressed();
     // Returning true marks the click as handled.
     return true;

@@ -348,7 +348,7 @@ public class ToolIpOptionFragment extends BaseSettingFragment {
 		/**
 		 * 得到拨号前缀
 		 */
-		String ipPrefix = ipCallService.getPrefix();
+		String ipPrefix = ipCallService.getBelongRegion();
 
 		// A non-empty prefix is shown as its area name from the parsed rules; an empty one shows
 		// the fallback string.
