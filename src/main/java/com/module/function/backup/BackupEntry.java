@@ -1,17 +1,19 @@
 package com.module.function.backup;
 
 /**
- * Contact fields in a backup listing; some fields have only a setter or only a getter.
+ * One line of the server's backup file list. Type, batch id and size are read back; the other
+ * columns are kept in fields named as contact fields, and some of those have only a setter or
+ * only a getter.
  */
 public class BackupEntry {
-	private String contactId;
+	private String type;
 	private String photoPath;
 	private String displayName;
 	private String phoneNumber;
-	private String address;
+	private String size;
 	private String company;
 	private String note;
-	private String email;
+	private String batchId;
 	private String localPath;
 
 	/*
@@ -19,15 +21,15 @@ public class BackupEntry {
 	 * separated); StoreEngine keeps them in the fields below in that order.
 	 */
 	public String getType() {
-		return contactId;
+		return type;
 	}
 
 	public String getBatchId() {
-		return email;
+		return batchId;
 	}
 
 	public String getSize() {
-		return address;
+		return size;
 	}
 
 	public String getLocalPath() {
@@ -39,7 +41,7 @@ public class BackupEntry {
 	}
 
 	public String getContactId() {
-		return contactId;
+		return type;
 	}
 
 	public void setPhoneNumber(String phoneNumber) {
@@ -47,27 +49,27 @@ public class BackupEntry {
 	}
 
 	public String getAddress() {
-		return address;
+		return size;
 	}
 
-	public void setContactId(String contactId) {
-		this.contactId = contactId;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	public String getNote() {
 		return note;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setBatchId(String batchId) {
+		this.batchId = batchId;
 	}
 
 	public String getDisplayName() {
 		return displayName;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setSize(String size) {
+		this.size = size;
 	}
 
 	public void setCompany(String company) {

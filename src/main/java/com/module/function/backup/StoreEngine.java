@@ -224,9 +224,9 @@ public class StoreEngine {
                     String[] result = results[i].split("\t");
                     if ((result != null) && (result.length >= 7)) {
                         entry.setPhoneNumber(result[0]);
-                        entry.setContactId(result[1]);
-                        entry.setEmail(result[2]);
-                        entry.setAddress(result[3]);
+                        entry.setType(result[1]);
+                        entry.setBatchId(result[2]);
+                        entry.setSize(result[3]);
                         entry.setCompany(result[4]);
                         entry.setNote(result[5]);
                         entry.setPhotoPath(result[6]);
@@ -550,9 +550,9 @@ public class StoreEngine {
                         String[] result = results[i].split("\t");
                         if ((result != null) && (result.length >= 7)) {
                             entry.setPhoneNumber(result[0]);
-                            entry.setContactId(result[1]);
-                            entry.setEmail(result[2]);
-                            entry.setAddress(result[3]);
+                            entry.setType(result[1]);
+                            entry.setBatchId(result[2]);
+                            entry.setSize(result[3]);
                             entry.setCompany(result[4]);
                             entry.setNote(result[5]);
                             entry.setPhotoPath(result[6]);
