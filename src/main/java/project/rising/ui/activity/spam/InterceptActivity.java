@@ -46,7 +46,7 @@ public class InterceptActivity extends BaseFunctionActivity
 	/**
 	 * 初始化拦截模块
 	 */
-	private void bindViews()
+	private void initInterceptor()
 	{
 		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptActivity", ex); }
@@ -246,7 +246,7 @@ public class InterceptActivity extends BaseFunctionActivity
 		super.setMiddleTitleRes(R.string.title_intercept_name);
 		areaTitle.setText(R.string.spam_prompt_content);
 		context = this;
-		bindViews();
+		initInterceptor();
 		showRightButtonRes(R.string.title_settings_name, new InterceptSettingsListener(this));
 	}
 

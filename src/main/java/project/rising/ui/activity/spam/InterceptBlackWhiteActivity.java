@@ -133,7 +133,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		}
 	}
 	
-	private void bindViews() {
+	private void initInterceptor() {
 		interceptor = (InterceptorService) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptBlackWhiteActivity", ex); }
@@ -387,7 +387,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 		setTitleRes(R.layout.intercept_blacklist, titleRes);
 		// The interceptor must be bound before any import or count refresh uses it. onResume runs
 		// after onCreate, so refreshCount sees a bound module.
-		bindViews();
+		initInterceptor();
 		setupMenu();
 	}
 
