@@ -40,9 +40,9 @@ public class AntiLostSettingActivity extends BaseSettingActivity implements View
     @Override
     protected void initData() {
 
-        // bindViews must run before the checkbox is built, because it sets securityEnabled, which
+        // loadProtection must run before the checkbox is built, because it sets securityEnabled, which
         // fills the initial checked state.
-        bindViews();
+        loadProtection();
         // 标题文字
         int viewWidth = ViewGroup.LayoutParams.FILL_PARENT;
         int viewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -125,7 +125,7 @@ public class AntiLostSettingActivity extends BaseSettingActivity implements View
     }
 
 
-    public void bindViews() {
+    public void loadProtection() {
         // Each screen looks up the shared anti-lost module and initialises it with the application
         // context before reading any setting.
         antiLostManager = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
