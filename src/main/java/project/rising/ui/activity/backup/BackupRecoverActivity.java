@@ -65,7 +65,7 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 	    }    
 	}
 	
-	public void bindViews()
+	public void updateBackupStatus()
 	{
 		if (backupModule.canBackup()) 
 		{
@@ -115,7 +115,7 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 			switch (requestCode)
 			{
 			case 1: //backup
-				bindViews();
+				updateBackupStatus();
 				break;
 			}
 		}
@@ -128,10 +128,10 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 		super.onCreate(savedInstanceState);		
 	    super.setMiddleTitleRes(R.string.title_backup_recover);
 	    areaTitle.setText(R.string.backup_func_title);
-		// The module must be initialised before bindViews asks it whether a backup exists.
+		// The module must be initialised before updateBackupStatus asks it whether a backup exists.
 		backupModule = (CloudyBackupEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
 		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("BackupRecoverActivity", ex); }
-		bindViews();
+		updateBackupStatus();
 	}
 
 	@Override
