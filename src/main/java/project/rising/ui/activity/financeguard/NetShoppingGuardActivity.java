@@ -82,7 +82,7 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Re
      * Must run after scanEngine is initialised and before updatePrompt or the item loop, both of
      * which read checkedStates.
      */
-    public void bindViews()
+    public void snapshotStates()
     {
         checkedStates = new boolean[] { scanEngine.isBankAppGuardEnabled(), scanEngine.isNetShoppingGuardEnabled(),
                 scanEngine.isAccountGuardEnabled() };
@@ -139,7 +139,7 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Re
         scanEngine = (FinanceScanEngine) (AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.getKey()));
         try { scanEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("NetShoppingGuardActivity", ex); }
         
-        bindViews();
+        snapshotStates();
         updatePrompt();
         for (int i = 0; i < titleIds.length; i++)
         {
