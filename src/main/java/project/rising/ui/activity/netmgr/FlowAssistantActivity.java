@@ -65,10 +65,10 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 	protected void onResume() {
 		super.onResume();
 
-		bindViews();
+		updateFlowSummary();
 	}
 
-	private void bindViews() {
+	private void updateFlowSummary() {
 
 		// optionsEntry is created in a try block in onCreate, so it stays null if that constructor
 		// threw.
@@ -150,7 +150,7 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 		for (int i = 0; i < menuTitleIds.length; ++i) {
 			FlowMenuItemView item = new FlowMenuItemView(this, this);
 			item.setTitle(menuTitleIds[i]);
-			// Index 3 is the correction item. bindViews updates its notice.
+			// Index 3 is the correction item. updateFlowSummary updates its notice.
 			if (i == 3) {
 				fixItem = item;
 			}
