@@ -184,7 +184,7 @@ public class FileManageActivity extends BaseFunctionActivity
     ((FileTypeItemView)this.itemLayouts.get(4)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.docCount), getString(R.string.mem_clean_title2) }));
   }
 
-  public void bindViews() {
+  public void startScanAnimation() {
     this.stateImage.setImageResource(R.drawable.garbage_scanning);
     this.scanAnimation = ((AnimationDrawable)this.stateImage.getDrawable());
     this.scanAnimation.start();
@@ -304,7 +304,7 @@ public class FileManageActivity extends BaseFunctionActivity
     areaTitle.setText(R.string.file_mgr_func_prompt_txt);
     promptLayout.setBackgroundResource(R.drawable.talk_bg);
     stateText.setText(R.string.statistical_file_type_now);
-    bindViews();
+    startScanAnimation();
     // Computed before binding, so the value is ready when the scan-finished event arrives.
     storagePercent = getFreeStoragePercent();
     AntiVirusApplication applicationContext = (AntiVirusApplication)context2.getApplicationContext();
