@@ -30,7 +30,7 @@ public class SoftwareCacheActivity extends BaseActivity implements View.OnClickL
 
 	private RelativeLayout cleanLayout;
 	/**
-	 * Initialized at declaration so bindViews can fill it before the adapter is created.
+	 * Initialized at declaration so loadApps can fill it before the adapter is created.
 	 */
 	private ArrayList<Object> apps = new ArrayList<Object>();
 	SoftwareCacheAdapter adapter;
@@ -50,7 +50,7 @@ public class SoftwareCacheActivity extends BaseActivity implements View.OnClickL
 		listView = (ScrollBackListView)findViewById(R.id.listview);
 
 		// Fills apps before the adapter is built, so the first display already has the list.
-		bindViews();
+		loadApps();
 
 		adapter = new SoftwareCacheAdapter(this, apps);
 		listView.setAdapter(adapter);
@@ -62,10 +62,9 @@ public class SoftwareCacheActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * Rebuilds apps from all installed packages and keeps only those with FLAG_SYSTEM set. It does
-	 * not notify the adapter. This public method is separate from BaseActivity's private
-	 * bindViews.
+	 * not notify the adapter.
 	 */
-	public void bindViews()
+	public void loadApps()
 	{
 		PackageManager pm = getPackageManager();
 		List<PackageInfo> packages = pm.getInstalledPackages(0);

@@ -27,7 +27,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity
 	 * Lists launcher activities sorted by display label. A package with two launcher activities
 	 * appears twice. Nothing is filled when items is null.
 	 */
-	public void bindViews()
+	public void loadApps()
 	{
 		final PackageManager pm = getPackageManager();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -80,7 +80,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity
 	@Override
 	protected void setupHeader()
 	{
-		bindViews();
+		loadApps();
 	}
 
 	@Override
