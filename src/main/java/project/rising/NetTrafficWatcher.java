@@ -525,7 +525,7 @@ public class NetTrafficWatcher extends Service{
 			// A stored value of 0 means nothing has been credited yet, so the current flow becomes
 			// the starting point and nothing is added to GPRSUsage on this tick.
 			if(first){
-				defaultDataGPRSValue = mDb.getGprsDefaultValue(currentDate);
+				defaultDataGPRSValue = mDb.getGprsValue(currentDate);
 				if(defaultDataGPRSValue == 0){
 					defaultDataGPRSValue = gprsFlowValue;
 				}	

@@ -428,15 +428,15 @@ public class StoreDb extends SQLiteOpenHelper {
 		return db.update(TABLE_NETWORK_FLOW_DAYS, args, KId + "=" + id, null) > 0;
 	}
 	
-	public int getGprsDefaultValue(String regDate){
+	public int getGprsValue(String regDate){
 		if(!db.isOpen()){
 			return 0;
 		}
 		int value = 0;
 		Cursor cursor = null;
 		try {
-			// Despite the method name, this returns GprsValue, not GprsDefaultValue. It uses the
-			// first matching row for the date, or 0 when there is none or the database is closed.
+			// It uses the first matching row for the date, or 0 when there is none or the database
+			// is closed.
 			cursor = db.query(TABLE_NETWORK_FLOW_DAYS, new String[]{KGprsValue}, KRegDate + " = ? ", 
 					new String[]{regDate}, null, null, null);
 			if(cursor.moveToNext()){
