@@ -166,13 +166,12 @@ public class AntilostAssitentActivity extends BaseSettingActivity{
 
     public void startCommand() {
         readSelections();
-        // The name is the opposite of its meaning: true means at least one option is checked.
-        boolean noCommand;
-        noCommand = backupContacts || backupSms
+        boolean hasCommand;
+        hasCommand = backupContacts || backupSms
                 || backupCallLog || clearContacts || clearSms
                 || clearCallLog || clearSdCard || locationEnabled; 
                 
-        if (noCommand==false) {
+        if (hasCommand==false) {
         	showToast(getString(R.string.anti_theft_command_text10));
         } else {
         	showConfirmDialog(context2,context2.getString(R.string.anti_theft_command_text14),context2.getString(R.string.anti_theft_command_text13),
