@@ -11,12 +11,8 @@ public class NetWorkFlowDaysTableMetaData implements BaseTableMetaData {
     public static final String REG_DATE = "RegDate";
     public static final String GPRS_VALUE = "GprsValue";
     public static final String WIFI_VALUE = "WifiValue";
-    /**
-     * The column text is "DataGprsValue" although the constant says DATE. Queries must use the
-     * constant, not the name it suggests.
-     */
-    public static final String DATE_GPRS_VALUE = "DataGprsValue";       // 网络的总流量
-    public static final String DATE_WIFI_VALUE = "DataWifiValue";       // WIFI的总流量
+    public static final String DATA_GPRS_VALUE = "DataGprsValue";       // 网络的总流量
+    public static final String DATA_WIFI_VALUE = "DataWifiValue";       // WIFI的总流量
     public static final String GRPS_DEFAULT_VALUE = "GPRSDefaultValue";     // 默认的网络流量
     public static final String WIFI_DEFAULT_VALUE = "WifiDefaultValue";     // 默认的WIFI流量
     public static final String GRPS_NAME = "GprsName";                  //网卡名称
@@ -35,8 +31,8 @@ public class NetWorkFlowDaysTableMetaData implements BaseTableMetaData {
                 .append(WIFI_DEFAULT_VALUE).append("  INTEGER, ")
                 .append(GPRS_VALUE).append("  INTEGER, ")
                 .append(WIFI_VALUE).append("  INTEGER, ")
-                .append(DATE_GPRS_VALUE).append("  Float, ")
-                .append(DATE_WIFI_VALUE).append("  Float, ")
+                .append(DATA_GPRS_VALUE).append("  Float, ")
+                .append(DATA_WIFI_VALUE).append("  Float, ")
                 .append(GRPS_NAME).append("  TEXT, ")
                 .append(WIFI_NAME).append("  TEXT, ")
                 .append(DAY).append("  INTEGER ")
