@@ -47,8 +47,8 @@ public class AntiLostService extends ModuleService {
 
 	private final EventHandler commandHandler = new EventHandler() {
 		{
-			priority = 0x2020;
-			type = 1;
+			eventMask = 0x2020;
+			priority = 1;
 		}
 
 		@Override

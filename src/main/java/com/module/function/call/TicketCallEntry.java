@@ -13,8 +13,8 @@ class TicketCallEntry extends EventHandler {
 
 	TicketCallEntry(TicketService service) {
 		this.service = service;
-		priority = 0x16;
-		type = 3;
+		eventMask = 0x16;
+		priority = 3;
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public class CallBelongEntry extends EventHandler implements PhoneEventListener 
         }
         this.belongConfig = belongConfig;
         this.region = region;
-        this.priority = 30;
-        this.type = 1;
+        this.eventMask = 30;
+        this.priority = 1;
     }
 
     // 10 秒后关闭归属地提示

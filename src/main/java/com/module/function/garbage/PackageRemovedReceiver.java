@@ -15,8 +15,8 @@ public class PackageRemovedReceiver extends EventHandler implements PhoneEventLi
 	
 	public PackageRemovedReceiver (Context context)
 	{
-		priority = 256;
-		type = 1;
+		eventMask = 256;
+		priority = 1;
 	}
 	
 	public void setListener (PackageRemovedListener listener)

@@ -15,7 +15,7 @@ import project.rising.log.Logger2;
 import java.io.File;
 
 /**
- * Handles incoming message events; priority and type are set directly from the EventHandler
+ * Handles incoming message events; eventMask and priority are set directly from the EventHandler
  * fields.
  */
 public class IntelligentFilterEngine extends EventHandler {
@@ -35,8 +35,8 @@ public class IntelligentFilterEngine extends EventHandler {
         this.logStorage = logStorage;
         this.listStorage = listStorage;
 		// Same event bits tested in handle: 0x20 and 0x2000 are both within this mask.
-		priority = 0x2020;
-		type = 3;
+		eventMask = 0x2020;
+		priority = 3;
 	}
 	private void saveSmsLog(EventRecord record) {
 		UserLog log = new UserLog();

@@ -53,7 +53,7 @@ public class EventMonitor extends BroadcastReceiver implements MessageListener {
 			return;
 		}
 		int i = handlers.size();
-		while (i > 0 && handlers.get(i - 1).type > handler.type) {
+		while (i > 0 && handlers.get(i - 1).priority > handler.priority) {
 			i--;
 		}
 		handlers.add(i, handler);
@@ -70,7 +70,7 @@ public class EventMonitor extends BroadcastReceiver implements MessageListener {
 		}
 		int result = 0;
 		for (EventHandler handler : turn) {
-			if ((handler.priority & event) == 0) {
+			if ((handler.eventMask & event) == 0) {
 				continue;
 			}
 			int answer = handler.handle(event, data);

@@ -22,9 +22,9 @@ public class MessageNetRegulator extends EventHandler {
 			e.printStackTrace();
 		}
 		this.listener = listener;
-		// Fixed priority and type values that the EventHandler dispatch uses.
-		this.priority = 8224;
-		this.type = 1;
+		// Fixed mask and priority values that the EventHandler dispatch uses.
+		this.eventMask = 8224;
+		this.priority = 1;
 	}
 
 	@Override

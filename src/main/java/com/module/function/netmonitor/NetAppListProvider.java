@@ -61,8 +61,8 @@ public class NetAppListProvider extends EventHandler implements
 		else
 			NetMonitorController.applyState(context, true);
 		// 关注程序安装与卸载事件（0x80 | 0x100）
-		type = 384;
-		priority = 1;
+		priority = 384;
+		eventMask = 1;
 	}
 
 	/** 

@@ -38,8 +38,8 @@ public class OneSoundFilter extends EventHandler {
 		this.userList = userList;
 		this.contactName = contactName;
 		// Type 3 is the value this filter registers under with the host.
-		this.priority = 10;
-		this.type = 3;
+		this.eventMask = 10;
+		this.priority = 3;
 		this.pending = false;
 	}
 	

@@ -32,8 +32,8 @@ public class UnknowCallFilterEngine extends EventHandler{
 		this.belongStorage = belongStorage;
 		this.settings = settings;
 		this.userListStorage = userListStorage;
-		this.priority = 0xA;
-		this.type = 3;
+		this.eventMask = 0xA;
+		this.priority = 3;
 	}
 	
 	private void addSpamNumber(String number){		

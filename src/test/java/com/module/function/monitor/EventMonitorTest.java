@@ -38,8 +38,8 @@ public class EventMonitorTest {
 
 		Probe(String name, int mask, int order, int answer) {
 			this.name = name;
-			this.priority = mask;
-			this.type = order;
+			this.eventMask = mask;
+			this.priority = order;
 			this.answer = answer;
 		}
 
