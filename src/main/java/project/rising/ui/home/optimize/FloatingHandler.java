@@ -2,6 +2,7 @@ package project.rising.ui.home.optimize;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.module.base.util.ValueFormatter;
 
@@ -45,8 +46,8 @@ class FloatingHandler extends Handler {
                 break;
             case 14:
                 // Hide both the icon and the options panel
-                this.launcher.iconView.setVisibility(8);
-                this.launcher.optionsView.setVisibility(8);
+                this.launcher.iconView.setVisibility(View.GONE);
+                this.launcher.optionsView.setVisibility(View.GONE);
                 break;
             case 7:
                 this.launcher.optionsLayout.setTopTexts(ValueFormatter.formatGarbage(msg.arg1), this.launcher.context.getString(R.string.float_optimize_garbage_clean_prompt));

@@ -1,5 +1,6 @@
 package project.rising.ui.home.optimize;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,20 +14,20 @@ class IconTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Position the window from the top-left corner while dragging
-        this.launcher.layoutParams.gravity = 51;
+        this.launcher.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         switch (event.getAction()) {
             // Lift and cancel are both handled as a release, so an interrupted drag still docks.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.launcher.handleTouchRelease(event);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.launcher.moveWindow((int) (event.getRawX() - this.launcher.touchOffset[0]), (int) (event.getRawY() - this.launcher.touchOffset[1]));
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.launcher.handleTouchRelease(event);
                 break;
             // Records the grab offset and the window's raw top-left for the slop test on release.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.launcher.touchOffset[0] = event.getX();
                 this.launcher.touchOffset[1] = event.getY();
                 this.launcher.touchStart[0] = (int) (event.getRawX() - this.launcher.touchOffset[0]);

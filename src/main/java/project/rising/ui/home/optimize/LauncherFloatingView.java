@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -91,7 +93,7 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
     public LauncherFloatingView(Context context) {
         this.context = context;
         this.app = (AntiVirusApplication) this.context.getApplicationContext();
-        this.prefs = this.context.getSharedPreferences("ris_pref", 0);
+        this.prefs = this.context.getSharedPreferences("ris_pref", Context.MODE_PRIVATE);
         this.prefs.registerOnSharedPreferenceChangeListener(this);
         // Both flags are read before the views exist, so the first refresh already sees them.
         this.iconEnabled = isIconEnabled();
@@ -101,8 +103,8 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
     }
 
     private void showOptions(int x) {
-        this.iconView.setVisibility(8);
-        this.optionsView.setVisibility(0);
+        this.iconView.setVisibility(View.GONE);
+        this.optionsView.setVisibility(View.VISIBLE);
         moveWindow(x, this.touchY);
     }
 
@@ -172,11 +174,9 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
         this.iconImage.setBackgroundResource(R.drawable.float_optimize_state_good_icon);
         this.optionsLayout = (OptionsFloatLayout) this.optionsView.findViewById(R.id.optionLayout);
         this.windowManager = (WindowManager) this.context.getSystemService("window");
-        // WRAP_CONTENT both ways, TYPE_SYSTEM_ALERT, FLAG_NOT_FOCUSABLE plus
-        // FLAG_WATCH_OUTSIDE_TOUCH, TRANSPARENT. The outside-touch flag lets the options panel get
-        // ACTION_OUTSIDE and collapse.
-        this.layoutParams = new WindowManager.LayoutParams(-2, -2, 2003, 262152, -2);
-        this.layoutParams.gravity = 17;
+        // The outside-touch flag lets the options panel get ACTION_OUTSIDE and collapse.
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSPARENT);
+        this.layoutParams.gravity = Gravity.CENTER;
         this.edgeGravity = GRAVITY.RIGHT.ordinal();
         this.iconView.setOnTouchListener(new IconTouchListener(this));
         this.optionsLayout.setActionListener(new OptionsClickListener(this));
@@ -193,7 +193,7 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
         intent.putExtra("FunctionListType", 21);
         intent.putExtra("isFromLauncherView", true);
         // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 
@@ -228,8 +228,8 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
     }
 
     final void showIcon() {
-        this.optionsView.setVisibility(8);
-        this.iconView.setVisibility(0);
+        this.optionsView.setVisibility(View.GONE);
+        this.iconView.setVisibility(View.VISIBLE);
         // Returns to the last docked edge at the height of the last release.
         moveWindow(this.dockedX, this.touchY);
     }
@@ -246,7 +246,7 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
      */
     final void tickAnimation() {
         if (!this.optionsView.isShown()) {
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
             if (this.frameCount == 0) {
                 restartEngine();
                 this.frameCount++;
@@ -367,7 +367,7 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
         this.windowManager.addView(this.optionsView, this.layoutParams);
         // Gravity is changed between the two adds: the panel uses the centered gravity and the
         // icon right gravity.
-        this.layoutParams.gravity = 5;
+        this.layoutParams.gravity = Gravity.RIGHT;
         this.windowManager.addView(this.iconView, this.layoutParams);
         // The icon starts docked at the right edge.
         this.dockedX = this.screenWidth;

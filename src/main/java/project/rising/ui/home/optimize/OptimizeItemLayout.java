@@ -35,7 +35,7 @@ public class OptimizeItemLayout extends RelativeLayout
 	this.titleView = (TextView)this.itemView.findViewById(R.id.text);
 	this.summaryView = (TextView)this.itemView.findViewById(R.id.textTip);
 	this.checkBox = (CheckBox)this.itemView.findViewById(R.id.checkBox);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.itemView.setLayoutParams(layoutParams);
     addView(this.itemView);
   }

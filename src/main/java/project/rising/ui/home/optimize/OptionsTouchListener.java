@@ -14,10 +14,10 @@ class OptionsTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             // A touch outside the panel collapses it back to the icon
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
                 // Only collapses when the panel is not GONE; outside touches while only the icon
                 // shows change nothing.
-                if (this.launcher.optionsView.getVisibility() != 8) {
+                if (this.launcher.optionsView.getVisibility() != View.GONE) {
                     this.launcher.showIcon();
                     break;
                 }
