@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -229,15 +230,14 @@ public class FileManageActivity extends BaseFunctionActivity
       fileTypeItemView.setTypeName(this.typeNameIds[i]);
       fileTypeItemView.setTag(Integer.valueOf(i));
       fileTypeItemView.setOnClickListener(new ItemClickListener(this));
-      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.funcArea.addView(fileTypeItemView, params);
       this.itemLayouts.add(fileTypeItemView);
       if (i != this.typeNameIds.length - 1)
       {
         ImageView sepitem = new ImageView(this);
         sepitem.setBackgroundResource(R.drawable.list_seprator);
-        LinearLayout.LayoutParams sep = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams sep = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         this.funcArea.addView(sepitem, sep);
       }
     }
@@ -245,7 +245,7 @@ public class FileManageActivity extends BaseFunctionActivity
 
   @Override
   protected void initViews() {
-    this.buttonLayout.setVisibility(8);
+    this.buttonLayout.setVisibility(View.GONE);
   }
 
   /**

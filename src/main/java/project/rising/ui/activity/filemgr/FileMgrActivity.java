@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -85,7 +86,7 @@ public class FileMgrActivity extends BaseActivity
       addHeader(filemanager_layout, "/storage");
 
       LinearLayout.LayoutParams listLp = new LinearLayout.LayoutParams(
-        -1, -1);
+        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       listLp.bottomMargin = 10;
       listLp.leftMargin = 1;
       listLp.rightMargin = 3;
@@ -109,13 +110,13 @@ public class FileMgrActivity extends BaseActivity
     {
       this.mHeaderView.setText(R.string.no_sdcard_prompt);
 
-      this.mHeaderView.setGravity(17);
+      this.mHeaderView.setGravity(Gravity.CENTER);
       this.mHeaderView.setTextSize(20.0F);
       this.mHeaderView.setSingleLine(true);
       this.mHeaderView.setTextColor(getResources().getColor(R.color.menu_text));
 
       LinearLayout.LayoutParams headLp = new LinearLayout.LayoutParams(
-        -1, -1);
+        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       filemanager_layout.addView(this.mHeaderView, headLp);
     }
   }
@@ -125,7 +126,7 @@ public class FileMgrActivity extends BaseActivity
     View headerArea = layoutInflater.inflate(R.layout.garbage_clean_view_header, null);
     this.mHeaderView = ((TextView)headerArea.findViewById(R.id.displayText));
     this.mHeaderView.setText(from);
-    baseLayout.addView(headerArea, new LinearLayout.LayoutParams(-1, -2));
+    baseLayout.addView(headerArea, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
   }
 
   private void showSortDialog() {
@@ -236,18 +237,17 @@ public class FileMgrActivity extends BaseActivity
   private void openFile(File file)
   {
     // When started with the "file_mgr" extra, this acts as a picker. It returns the file URI with
-    // RESULT_OK (-1) and closes instead of opening the file.
+    // RESULT_OK and closes instead of opening the file.
     if (getIntent().getBooleanExtra("file_mgr", false)) {
       Intent intent = new Intent();
       Uri uri = Uri.fromFile(file);
       intent.setData(uri);
-      setResult(-1, intent);
+      setResult(RESULT_OK, intent);
       finish();
     } else {
       Intent intent = new Intent();
 
-      // FLAG_ACTIVITY_NEW_TASK.
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setAction("android.intent.action.VIEW");
 
       String type = getMimeType(file);
@@ -409,9 +409,9 @@ public class FileMgrActivity extends BaseActivity
   {
     boolean ret = false;
 
-    // Key 4 is BACK. The running delete total is returned with result 21, which the caller
+    // The running delete total is returned with result 21, which the caller
     // subtracts from its all-files count.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       Intent intent = new Intent();
 
@@ -626,8 +626,7 @@ public class FileMgrActivity extends BaseActivity
       if (this.contextMenu.isShowing())
         this.contextMenu.dismiss();
       else {
-        // 80 is Gravity.BOTTOM, so the menu appears at the bottom of menuLayout.
-        this.contextMenu.showAtLocation((View) findViewById(R.id.menuLayout), 80, 0, 0);
+        this.contextMenu.showAtLocation((View) findViewById(R.id.menuLayout), Gravity.BOTTOM, 0, 0);
       }
 
     }
