@@ -234,7 +234,7 @@ public class PrivacyContactActivity
     ListView moreListView = (ListView)contentView.findViewById(R.id.mListView);
     moreListView.setAdapter(moreListAdapter);
     moreListView.setItemsCanFocus(false);
-    moreListView.setChoiceMode(2);
+    moreListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
     moreListView.setCacheColorHint(0);
     moreListView.setSelector(this.context.getResources().getDrawable(R.drawable.list_item_selector));
     CustomDialogBuilder builder = new CustomDialogBuilder(this.context);
@@ -351,7 +351,7 @@ public class PrivacyContactActivity
     ScrollBackListView addListView = (ScrollBackListView)contentView.findViewById(R.id.mListView);
     addListView.setAdapter(contactsAddListAdapter);
     addListView.setItemsCanFocus(false);
-    addListView.setChoiceMode(2);
+    addListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
     addListView.setCacheColorHint(0);
     addListView.setSelector(this.context.getResources().getDrawable(R.drawable.list_item_selector));
     CustomDialogBuilder builder = new CustomDialogBuilder(this.context);
@@ -370,7 +370,7 @@ public class PrivacyContactActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
     {
       switch (requestCode)
       {
