@@ -243,9 +243,8 @@ public class SoftwareManageActivity extends BaseSettingActivity
                         // 应用搬家
                         if (storageNotice)
                         {
-                            // A duration of 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(context2, R.string.storagenotic,
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         } else
                         {
                             Intent moveIntent = new Intent(this,
