@@ -215,10 +215,9 @@ public class AppCodeScanActivity extends BaseActivity implements
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 		String resultString = result.getText();
-		// Toast duration 0 is LENGTH_SHORT.
 		if (resultString.equals("")) {
 			Toast.makeText(AppCodeScanActivity.this,
-					getString(R.string.scan_code_faild), 0)
+					getString(R.string.scan_code_faild), Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			Matcher matcher=urlPattern.matcher(resultString);
