@@ -192,8 +192,7 @@ public class SplashActivity extends Activity implements TaskStatusListener
         SplashManager splashModule = (SplashManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.SPLASH);
         try { splashModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("SplashActivity", ex); }
         context = this;
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("ris_pref", 0);
+        preferences = getSharedPreferences("ris_pref", Context.MODE_PRIVATE);
         initializeTask = new InitializeTask(context, this);
         // The task reports back through onTaskEvent; preferences must be assigned before then
         // because the callback reads them.
