@@ -108,9 +108,8 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// -1 is Activity.RESULT_OK, which CloudyBackupActivity sets only after a successful
-		// backup.
-		if (resultCode == -1)
+		// CloudyBackupActivity sets RESULT_OK only after a successful backup.
+		if (resultCode == RESULT_OK)
 		{
 			switch (requestCode)
 			{
