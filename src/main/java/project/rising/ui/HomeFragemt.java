@@ -105,7 +105,7 @@ public class HomeFragemt extends Fragment {
 		animDown.addListener(animListener);
 
 		// 触摸事件
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			infoLayout.setOnTouchListener(new OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity
 	 * equal only on the same calendar day. A missing key reads as 0.
 	 */
 	private boolean isUpdatedToday( ) {
-		prefs = getSharedPreferences("ris_update", 0);
+		prefs = getSharedPreferences("ris_update", Context.MODE_PRIVATE);
 		updateFlag = prefs.getInt("isUpdata", 0);
 		return (Integer.parseInt(todayDate) == updateFlag);
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.module.function.onesoundfilter.OneSoundFilterService;
@@ -107,8 +108,8 @@ public class OneSoundCallActivity extends Activity
 	public void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
-		this.requestWindowFeature(1);
+		// It must be requested before any content is set.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		context = this;
 		initFilter();

@@ -2,6 +2,7 @@ package project.rising.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -94,12 +95,12 @@ public class ToolNumberActivity extends BaseFunctionActivity
       localToolNumberItemView.setTitle(this.toolItemTitles[i]);
       localToolNumberItemView.setTag(Integer.valueOf(i));
       localToolNumberItemView.setOnClickListener(new ToolNumberItemClickListener(this));
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.funcArea.addView(localToolNumberItemView, localLayoutParams2);
       ImageView localImageView2 = new ImageView(this);
       localImageView2.setBackgroundResource(R.drawable.list_seprator);
       // One-pixel-high separator.
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, 1);
+      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
       this.funcArea.addView(localImageView2, localLayoutParams3);
     }
     for (int j = 0; j < this.switchTitles.length; j++)
@@ -110,14 +111,14 @@ public class ToolNumberActivity extends BaseFunctionActivity
       localToolNumberCheckItemView.setItemIndex(Integer.valueOf(j));
       updateSwitch(localToolNumberCheckItemView);
       localToolNumberCheckItemView.setOnClickListener(new ToolNumberCheckClickListener(this));
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.funcArea.addView(localToolNumberCheckItemView, localLayoutParams1);
       // No separator after the last switch item
       if (j == -1 + this.switchTitles.length)
         continue;
       ImageView localImageView1 = new ImageView(this);
       localImageView1.setBackgroundResource(R.drawable.list_seprator);
-      LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, 1);
+      LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
       this.funcArea.addView(localImageView1, localLayoutParams4);
     }
   }
@@ -125,8 +126,7 @@ public class ToolNumberActivity extends BaseFunctionActivity
   @Override
   protected void initViews()
   {
-    // 8 is View.GONE.
-    this.buttonLayout.setVisibility(8);
+    this.buttonLayout.setVisibility(View.GONE);
   }
 
   public boolean isBelongTypeEnabled()
@@ -145,7 +145,7 @@ public class ToolNumberActivity extends BaseFunctionActivity
   {
     super.onCreate(paramBundle);
     super.setMiddleTitleRes(R.string.app_phone_tools);
-    this.promptLayout.setVisibility(8);
+    this.promptLayout.setVisibility(View.GONE);
     this.areaTitle.setText("请选择相关项目进行操作");
     this.application = AntiVirusApplication.getInstance();
     setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_7, getString(R.string.phone_tools_prompt_txt));
