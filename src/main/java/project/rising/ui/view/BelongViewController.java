@@ -29,7 +29,7 @@ public class BelongViewController implements View.OnClickListener, OnSizeChanged
 		BelongLayout bLayout = new BelongLayout(ctx.getApplicationContext());
 		bLayout.setSizeListener(this);
 		bLayout.setCloseClickListener(this);
-		prefs = ctx.getSharedPreferences("belongs_settings_xy", 0);
+		prefs = ctx.getSharedPreferences("belongs_settings_xy", Context.MODE_PRIVATE);
 		centerX = prefs.getInt("belongs_settings_x_center", -1);
 		centerY = prefs.getInt("belongs_settings_y_center", -1);
 		int x = 0;

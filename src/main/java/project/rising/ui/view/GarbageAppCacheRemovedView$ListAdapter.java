@@ -69,8 +69,7 @@ public class GarbageAppCacheRemovedView$ListAdapter extends BaseAdapter {
 		holder = (GarbageItemHolder) convertView.getTag();
 		holder.nameText.setText(items.get(position).title);
 		holder.sizeText.setText(items.get(position).sizeText);
-		// 8 is View.GONE.
-		holder.versionText.setVisibility(8);
+		holder.versionText.setVisibility(View.GONE);
 		Drawable icon = items.get(position).icon;
 		if (icon != null) {
 			android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(

@@ -96,8 +96,7 @@ public class ShowFlowChart extends HorizontalScrollView
     {
         flowFrame = (FrameLayout) (inflate(context, R.layout.layout_show_flow_chart_contaner, null));
         itemContainer = (LinearLayout)flowFrame.findViewById(R.id.layoutContainer);
-        // -1 is MATCH_PARENT in both directions.
-        addView(flowFrame, new FrameLayout.LayoutParams(-1, -1));
+        addView(flowFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // setDimensions needs real sizes, which exist only once layout has run. A pre-draw hook on
         // the container is the earliest point where they are known.
