@@ -113,7 +113,7 @@ public class HomeFragemt extends Fragment implements
 
 			// From API level 11 touches go to the info panel; on older versions they go to the
 			// whole view.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				showerInfoLayout.setOnTouchListener(new ContainerTouchListener(
 						this));
 			} else
