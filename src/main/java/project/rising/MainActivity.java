@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import project.rising.Function.Common;
 import project.rising.Function.NativeFunction;
 import project.rising.Function.StoreDb;
 import project.rising.service.FileDownloadService;
@@ -174,7 +175,7 @@ public class MainActivity extends BaseActivity {
 		        		 try {
 		    				uri =  getString(R.string.version_url) + "?info=" + getParameter();	
 		    				response = httpService.checkVersion(uri);
-		    				 if(10002 < Integer.parseInt(response.getVersion())&& Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+		    				 if(Common.versionCode < Integer.parseInt(response.getVersion())&& Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 		    					 handler.sendEmptyMessage(3);
 		    				 }else{
 		    					 handler.sendEmptyMessage(7);
@@ -386,7 +387,7 @@ public class MainActivity extends BaseActivity {
 									try {
 										response = httpService
 												.checkVersion(getString(R.string.version_url));
-										if (10002 < Integer
+										if (Common.versionCode < Integer
 												.parseInt(response.getVersion())) {
 											handler.sendEmptyMessage(4);
 										} else {
@@ -1056,7 +1057,7 @@ public class MainActivity extends BaseActivity {
 			risingNoti.contentIntent = appIntent;
 			risingNoti.contentView = new RemoteViews(getPackageName(), R.layout.notification);
 			risingNoti.contentView.setTextViewText(R.id.nofication_text3, DateFormat.getTimeFormat(this).format(new Date()));
-			notificationManager.notify(1005, risingNoti);
+			notificationManager.notify(Common.SERVICES_RUNNING_NOTIFY, risingNoti);
 
 	}
     

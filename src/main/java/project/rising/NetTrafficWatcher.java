@@ -40,6 +40,7 @@ import java.util.Date;
 
 import org.apache.http.util.EncodingUtils;
 
+import project.rising.Function.Common;
 import project.rising.Function.NetworkFlowDays;
 import project.rising.Function.StoreDb;
 
@@ -539,7 +540,7 @@ public class NetTrafficWatcher extends Service{
 				mDb.updateOptionsData("GPRSUsage", (usage+dataGprs));
 				int total = mDb.getOptionsIntData("GPRSTotal");
 				if(usage + dataGprs >= total){
-					setNotifyType(1009,getString(R.string.gprs_use_over_prompt));
+					setNotifyType(Common.GPRS_HAVE_FLUE_OVER,getString(R.string.gprs_use_over_prompt));
 				}
 				defaultDataGPRSValue = gprsFlowValue;
 			}
@@ -616,7 +617,7 @@ public class NetTrafficWatcher extends Service{
 		Notification mRisingNotification = new Notification();
 		mRisingNotification.flags = Notification.FLAG_AUTO_CANCEL;
 	    	switch (flag) {
-	    	    case 1009:
+	    	    case Common.GPRS_HAVE_FLUE_OVER:
 	    	    	Intent appIntent = new Intent(NetTrafficWatcher.this,MainActivity.class);
 	        	appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        	PendingIntent contentIntent = PendingIntent.getActivity(mainContext, 0, appIntent, 0);

@@ -334,7 +334,7 @@ AdapterView.OnItemClickListener, IOptionCheckListener
 		
 		if (!state)
 		{
-			notificationMgr.cancel(1005);
+			notificationMgr.cancel(Common.SERVICES_RUNNING_NOTIFY);
 		}
 		else
 		{		 
@@ -357,7 +357,7 @@ AdapterView.OnItemClickListener, IOptionCheckListener
 		    risingNoti.contentView.setTextViewText(R.id.nofication_text3, 
 		    			  DateFormat.getTimeFormat(this).format(new Date())); 
 		                  
-		    notificationMgr.notify(1005, risingNoti); 			
+		    notificationMgr.notify(Common.SERVICES_RUNNING_NOTIFY, risingNoti); 			
 		}
 	}
 	

@@ -101,7 +101,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
                 }
             }
             // Reposting 1005 on every start updates the time shown in the running notification.
-            setNotifyType(1005);
+            setNotifyType(Common.SERVICES_RUNNING_NOTIFY);
             super.onStart(intent, startId);
         }
     }
@@ -123,7 +123,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             mSendSMSObserver);
 
         mSpamCharacter = new SpamCharacter(this);
-        setNotifyType(1005);
+        setNotifyType(Common.SERVICES_RUNNING_NOTIFY);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             mDb.close();
         }
 
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1005);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(Common.SERVICES_RUNNING_NOTIFY);
         
         if(customToast != null)
         	customToast.disappear();
@@ -173,7 +173,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
 				// 10000 ms and idle at 12500 ms gives 2500 < 3000.
 				if(!bNeedHangup && !mVIPNeedDeleteLog && (end - begin < 3000)) {
 					harassmentPhone = incomingNumber;
-					setNotifyType(1010);
+					setNotifyType(Common.CALL_HARASSMENT_NOTIFY);
 				} else {
 					//delete last entry callLog
 					if (mVIPNeedDeleteLog) {
@@ -245,8 +245,8 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             if (bNeedHangup) {	
 					mCallEngine.Hangup();
 					clearSystemNotification();
-					insertRecordToDb(incomingNumber, 1002, 1010);
-					setNotifyType(1004);
+					insertRecordToDb(incomingNumber, Common.LOG_SPAM_CALL, Common.LOG_SPAM_REJECT_CALL);
+					setNotifyType(Common.NEW_REJECT_CALL_NOTIFY);
             }
         }
     }
@@ -270,7 +270,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
         tempData.mStringValue_1 = (cursor.getString(2)==null) ? "" : cursor.getString(2);
         // Call log type 1..3 is mapped to 1011..1013. For example, an incoming call (type 1) is
         // stored as 1011.
-        tempData.mIntValue_2 = cursor.getInt(3) + 1011 - 1;
+        tempData.mIntValue_2 = cursor.getInt(3) + Common.LOG_VIP_INCOMING_CALL - 1;
         // The date column is read as text and parsed. A non-numeric value throws
         // NumberFormatException to the caller.
         tempData.mDate = Long.parseLong(cursor.getString(4));
@@ -370,13 +370,13 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
        
         	// The entry is copied into UserLogTable, with start type 1000, before it is deleted,
         	// so the user can still see it in this app.
-        	insertCallLogToDb(cursor, 1000);
+        	insertCallLogToDb(cursor, Common.LOG_VIP_CALL);
             
             // A missed VIP call would leave the system missed-call notice behind. That notice is
             // cleared and replaced by this app's own 1003 notice.
             if (cursor.getInt(3) == CallLog.Calls.MISSED_TYPE) {
 		        clearSystemNotification();
-				setNotifyType(1003);
+				setNotifyType(Common.NEW_VIP_CALL_NOTIFY);
             }
             		
             // Deleting by _id removes only the row just copied, not other calls from the same
@@ -486,7 +486,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             String appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             // The "scanning" prompt is shown before the scan, and the result replaces it under a
             // different id.
-            setNotifyType(1006, getString(R.string.scan_install_prompt) + appName);
+            setNotifyType(Common.SERVICES_SCANING_INSTALLED_NOTIFY, getString(R.string.scan_install_prompt) + appName);
 
             WormFilterEngine wormFilterEngine = new WormFilterEngine(this, R.raw.db, R.raw.info);
             String virusName = wormFilterEngine.isVirus(apkPath);
@@ -500,7 +500,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
                 intent.putExtra("install_name", packageName);
                 startActivity(intent);
             } else {
-                setNotifyType(1007, appName + getString(R.string.scan_install_safe_prompt));
+                setNotifyType(Common.SERVICES_SCANING_INSTALLED_SAFE_NOTIFY, appName + getString(R.string.scan_install_safe_prompt));
             }
         } catch (Exception e) {
             Log.e("Rising", e.toString());
@@ -515,7 +515,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
         mNoti.flags = Notification.FLAG_AUTO_CANCEL;
 
         switch (type) {
-	            case 1008:
+	            case Common.SERVICES_SCANING_INSTALLED_DANGER_NOTIFY:
 	                mNoti.icon = R.drawable.app_lite_icon;
 	                mNoti.tickerText = promtp;
 	                mNoti.defaults = Notification.DEFAULT_SOUND;
@@ -525,8 +525,8 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
 	                mNoti.setLatestEventInfo(this, getString(R.string.app_name), promtp, contentIntent);
 	                mgr.notify(type, mNoti);
 	                break;
-	            case 1006:
-	            case 1007:
+	            case Common.SERVICES_SCANING_INSTALLED_NOTIFY:
+	            case Common.SERVICES_SCANING_INSTALLED_SAFE_NOTIFY:
 	                Intent intent1 = new Intent(this, MainActivity.class);
 	                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                PendingIntent contentIntent1 = PendingIntent.getActivity(this, 0, intent1, 0);
@@ -553,7 +553,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
         //Click message into management interface, no prompt
         mNoti.flags = Notification.FLAG_AUTO_CANCEL;
         switch (type) {
-            case 1005:
+            case Common.SERVICES_RUNNING_NOTIFY:
 				// The running notification's fields are filled only when the StartType option is
 				// nonzero.
 				if (mDb.getOptionsIntData("StartType") != 0) {
@@ -572,7 +572,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
 	                mNoti.contentView.setTextViewText(R.id.nofication_text3, DateFormat.getTimeFormat(this).format(new Date()));
 				}
                 break;
-            case 1001:
+            case Common.NEW_VIP_MESSAGE_NOTIFY:
                 final Intent intent1 = new Intent(this, MainActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent contentIntent1 = PendingIntent.getActivity(this, 0, intent1, 0);
@@ -581,9 +581,9 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
                 mNoti.defaults = Notification.DEFAULT_SOUND;
                 mNoti.setLatestEventInfo(this, getString(R.string.app_name), getString(R.string.vip_message_notify), contentIntent1);
                 break;
-            case 1002:
+            case Common.NEW_SPAM_MESSAGE_NOTIFY:
                 final Intent intent2 = new Intent(this, SpamLogActivity.class);
-                intent2.putExtra("notification", 1002);
+                intent2.putExtra("notification", Common.NEW_SPAM_MESSAGE_NOTIFY);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent contentIntent2 = PendingIntent.getActivity(this, 0, intent2, 0);
                 mNoti.icon = R.drawable.spammessage_notify;
@@ -591,9 +591,9 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
                 mNoti.setLatestEventInfo(this, getString(R.string.app_name), getString(R.string.spam_message_notify), contentIntent2);
                 break;
             
-            case 1003:
+            case Common.NEW_VIP_CALL_NOTIFY:
             	final Intent intent0 = new Intent(this, MainActivity.class);
-                intent0.putExtra("notification", 1003);
+                intent0.putExtra("notification", Common.NEW_VIP_CALL_NOTIFY);
                 intent0.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent contentIntent0 = PendingIntent.getActivity(this, 0, intent0, 0);
                 mNoti.icon = R.drawable.vip_call_notify;
@@ -601,16 +601,16 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
                 mNoti.defaults = Notification.DEFAULT_SOUND;
                 mNoti.setLatestEventInfo(this, getString(R.string.app_name), getString(R.string.vip_call_notify), contentIntent0);
             	break;
-            case 1004:
+            case Common.NEW_REJECT_CALL_NOTIFY:
                 final Intent intent3 = new Intent(this, SpamLogActivity.class);
-                intent3.putExtra("notification", 1004);
+                intent3.putExtra("notification", Common.NEW_REJECT_CALL_NOTIFY);
                 intent3.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent contentIntent3 = PendingIntent.getActivity(this, 0, intent3, 0);
                 mNoti.icon = R.drawable.reject_call_notify;
                 mNoti.tickerText = getString(R.string.spam_call_notify);
                 mNoti.setLatestEventInfo(this, getString(R.string.app_name), getString(R.string.spam_call_notify), contentIntent3);
                 break;
-            case 1010:
+            case Common.CALL_HARASSMENT_NOTIFY:
             	final Intent intent4 = new Intent(this, CallHarassmentActivity.class);
             	boolean b = false;
             	// A number already in the harassment list is not added twice. The match is on any
@@ -704,10 +704,10 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
                 smsData.mStringValue_1 = infoString;
                 smsData.mStringValue_2 = address;
                 smsData.mStringValue_3 = messageBody;
-                smsData.mIntValue_1 = 2000;
+                smsData.mIntValue_1 = Common.LOG_VIP_MESSAGE;
                 // Incoming VIP messages are stored as 2011 and sent ones as 2010. Only incoming
                 // ones raise a notice.
-                smsData.mIntValue_2 = (type == CallLog.Calls.INCOMING_TYPE) ? 2011 : 2010;
+                smsData.mIntValue_2 = (type == CallLog.Calls.INCOMING_TYPE) ? Common.LOG_VIP_INCOMING_MESSAGE : Common.LOG_VIP_OUTGOING_MESSAGE;
                 smsData.mIntValue_3 = 0;
                 smsData.mIntValue_4 = mDb.getMessageThreadId(address);
                 smsData.mDate = date;
@@ -715,7 +715,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
 
                 if (type == CallLog.Calls.INCOMING_TYPE) {
                     //Notify the user and tell him who was the information
-                    setNotifyType(1001);
+                    setNotifyType(Common.NEW_VIP_MESSAGE_NOTIFY);
                 }
 
                 //vip information, A message returns true
@@ -750,13 +750,13 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
                     smsData.mStringValue_1 = infoString;
                     smsData.mStringValue_2 = address;
                     smsData.mStringValue_3 = messageBody;
-                    smsData.mIntValue_1 = 2001;
-                    smsData.mIntValue_2 = 2001;
+                    smsData.mIntValue_1 = Common.LOG_SPAM_MESSAGE;
+                    smsData.mIntValue_2 = Common.LOG_SPAM_MESSAGE;
                     smsData.mIntValue_3 = 0;
                     smsData.mDate = date;
                     // Spam is stored as 2001/2001, without a thread id.
                     mDb.insertData("UserLogTable", smsData);
-                    setNotifyType(1002);
+                    setNotifyType(Common.NEW_SPAM_MESSAGE_NOTIFY);
 
                     //Spam SMS returns true
                     return true;

@@ -132,12 +132,12 @@ public class SpamLogActivity extends BaseActivity implements TabHost.OnTabChange
 		// extra (default 0) opens the call tab.
 		int notification = intent.getIntExtra("notification", 0);
 		Log.e(TAG, "notification: " + notification);
-		if(notification == 1002){
+		if(notification == Common.NEW_SPAM_MESSAGE_NOTIFY){
 			tabHost.setCurrentTab(1);
 			tagStr = "1";
 			initMessageListView();	
 		}
-		else if(notification == 1004 || notification == 0){
+		else if(notification == Common.NEW_REJECT_CALL_NOTIFY || notification == 0){
 			tabHost.setCurrentTab(0);
 			tagStr = "0";
 			initSpamCallView();
@@ -219,7 +219,7 @@ public class SpamLogActivity extends BaseActivity implements TabHost.OnTabChange
 		spamCallView = (ListView) findViewById(R.id.listView);
 		mDataArray = new ArrayList<TData>();
 		// Fills the new list with rows whose Type column is 1002.
-		mDb.getData("UserLogTable",mDataArray,"Type",1002,false);
+		mDb.getData("UserLogTable",mDataArray,"Type",Common.LOG_SPAM_CALL,false);
 		// With no rows, the placeholder text is shown and the list hidden; otherwise the reverse.
 		if(mDataArray.size() == 0){
 			vip_manage_tab1_text.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class SpamLogActivity extends BaseActivity implements TabHost.OnTabChange
 		spamCallView.setAdapter(callLogAdapter);
 		spamCallView.setOnItemClickListener(this);	
 		// Viewing the call log clears notification 1004.
-		cancelNotification(1004);
+		cancelNotification(Common.NEW_REJECT_CALL_NOTIFY);
 	}
 	
 	private void initMessageListView(){
@@ -241,7 +241,7 @@ public class SpamLogActivity extends BaseActivity implements TabHost.OnTabChange
 		mDataArray = new ArrayList<TData>();
 		// Same flow as initSpamCallView, but for rows with Type 2001; it then clears notification
 		// 1002.
-		mDb.getData("UserLogTable",mDataArray,"Type",2001,false);
+		mDb.getData("UserLogTable",mDataArray,"Type",Common.LOG_SPAM_MESSAGE,false);
 		if(mDataArray.size() == 0){
 			vip_manage_tab2_text.setVisibility(View.VISIBLE);
 			spamMessageView.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class SpamLogActivity extends BaseActivity implements TabHost.OnTabChange
 		messageLogAdapter = new MSpamMessasgeAdapter(this,mDataArray);
 		spamMessageView.setAdapter(messageLogAdapter);
 		spamMessageView.setOnItemClickListener(this);
-		cancelNotification(1002);
+		cancelNotification(Common.NEW_SPAM_MESSAGE_NOTIFY);
 	}
 	
 	protected Dialog onCreateDialog(int id) 
@@ -435,13 +435,13 @@ public class SpamLogActivity extends BaseActivity implements TabHost.OnTabChange
 			}
 			// call direction codes
 			switch(dataArray.get(position).mIntValue_2){
-			case 1011:
+			case Common.LOG_VIP_INCOMING_CALL:
 				firstLine += "(" + context.getString(R.string.incoming_call_prompt) + ")";
 				break;
-			case 1012:
+			case Common.LOG_VIP_OUTGOING_CALL:
 				firstLine += "(" + context.getString(R.string.outgoing_call_prompt) + ")";
 				break;
-			case 1013:
+			case Common.LOG_VIP_MISSED_CALL:
 				firstLine += "(" + context.getString(R.string.missed_call_prompt) + ")";
 				break;
 			default:

@@ -305,7 +305,7 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 		case 1:
 			// Notification ids 1001 and 1003 are cancelled when the message or call views are
 			// opened.
-			cancelNotification(1001);
+			cancelNotification(Common.NEW_VIP_MESSAGE_NOTIFY);
 			Intent intent = new Intent();
 			intent.setClass(this, MessageViewActivity.class);
 			Bundle bundle = new Bundle();
@@ -565,12 +565,12 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 
 		vipCallView = (ListView) findViewById(R.id.vipCallView);
 		mDataArray = new ArrayList<TData>();
-		mDb.getData("UserLogTable", mDataArray, "Type", 1000, false);
+		mDb.getData("UserLogTable", mDataArray, "Type", Common.LOG_VIP_CALL, false);
 
 		vipCallAdapter = new MVipCallAdapter(this, mDataArray);
 		vipCallView.setAdapter(vipCallAdapter);
 		vipCallView.setOnItemClickListener(this);
-		cancelNotification(1003);
+		cancelNotification(Common.NEW_VIP_CALL_NOTIFY);
 
 		if (mDataArray.size() == 0) {
 			vip_manage_tab3_text.setVisibility(View.VISIBLE);
@@ -621,13 +621,13 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 			// Call types 1011, 1012 and 1013 add an incoming, outgoing or missed label. Any other
 			// type shows no label.
 			switch (dataArray.get(position).mIntValue_2) {
-			case 1011:
+			case Common.LOG_VIP_INCOMING_CALL:
 				firstLine += "(" + context.getString(R.string.incoming_call_prompt) + ")";
 				break;
-			case 1012:
+			case Common.LOG_VIP_OUTGOING_CALL:
 				firstLine += "(" + context.getString(R.string.outgoing_call_prompt) + ")";
 				break;
-			case 1013:
+			case Common.LOG_VIP_MISSED_CALL:
 				firstLine += "(" + context.getString(R.string.missed_call_prompt) + ")";
 				break;
 			}
@@ -827,7 +827,7 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 		Log.i("test", "dataId:" + dataId);
 		if (tabHost.getCurrentTab() == 1) {
 			// Message threads are cleared by log type 2000 in the database, not row by row.
-			mDb.deleteUserLogByType("UserLogTable", 2000);
+			mDb.deleteUserLogByType("UserLogTable", Common.LOG_VIP_MESSAGE);
 			mDataArray.clear();
 			vipMessageAdapter.notifyDataSetChanged();
 			if (mDataArray.size() == 0) {
