@@ -618,8 +618,8 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
 	   		holder.mTextView = (TextView)convertView.findViewById(R.id.mTextView);
 	   		holder.mTextView.setText(dataArray.get(position).mStringValue_1);
 	   		holder.mCheckBox = (CheckBox)convertView.findViewById(R.id.mCheckBox);
-	   		// 8 is View.GONE, so the check box takes no space.
-	   		holder.mCheckBox.setVisibility(8); 
+	   		// The check box takes no space.
+	   		holder.mCheckBox.setVisibility(View.GONE); 
 	   		convertView.setTag(holder);
 	   		
 	   		return convertView;

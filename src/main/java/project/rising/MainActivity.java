@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity {
 	   			mDb.updateVersion(sdf.format(new Date()), "1");
 	   			break;
 	   		case 8:
-	   			scaleLinearLayout.setVisibility(0); 
+	   			scaleLinearLayout.setVisibility(View.VISIBLE); 
 	   			scaleLinearLayout.setPadding(0, 0, 0,y);
 	   			break;
 	   		}  		
@@ -1091,7 +1091,7 @@ public class MainActivity extends BaseActivity {
 			y=-y;
 		}
 		System.out.println(y);
-		scaleLinearLayout.setVisibility(0); 
+		scaleLinearLayout.setVisibility(View.VISIBLE); 
 		scaleLinearLayout.setPadding(0, y, 0,0);
 
 	}
