@@ -207,7 +207,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
     //Decide whether to hang up the current call
     void processCall(String incomingNumber) {
         // A VIP call is never hung up. Its log entry is removed once the line goes idle.
-        if (mDb.isNumberInUseList(incomingNumber, 2, 1, 0)) {
+        if (mDb.isNumberInUseList(incomingNumber, Common.VIP_LIST, 1, 0)) {
             Log.i("RiSing", "VIP number");
             mVIPIncomingNumber = incomingNumber;
             //VIP number: the call is not hung up, its log entry is removed afterwards
@@ -220,20 +220,20 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             // numbers, 2 rejects anything not on the whitelist, and 3 rejects every non-VIP call.
             // Any other value lets the call through.
             switch (mDb.getOptionsIntData("CallSpamType")) {
-                case 0:
+                case Common.CALL_PROFILE_REJECT_UNKNOW:
                     if ("".equals(getNameFromContacts(incomingNumber))) {
 						bNeedHangup = true;
                     }
                     break;
-                case 1:
-                    if (mDb.isNumberInUseList(incomingNumber, 1, 1, 0))
+                case Common.CALL_PROFILE_REJECT_BL:
+                    if (mDb.isNumberInUseList(incomingNumber, Common.BLACK_LIST, 1, 0))
 						bNeedHangup = true;
                     break;
-                case 2:
-                    if (!mDb.isNumberInUseList(incomingNumber, 0, 1, 0))
+                case Common.CALL_PROFILE_ONLY_WL:
+                    if (!mDb.isNumberInUseList(incomingNumber, Common.WHITE_LIST, 1, 0))
 						bNeedHangup = true;
                     break;
-                case 3:
+                case Common.CALL_PROFILE_REJECT_ALL:
 					bNeedHangup = true;
                     break;
 				default:
@@ -403,7 +403,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
     void processOutgoingCall(String phone) {
         // An outgoing call to a VIP number is also hidden from the call log when the line goes
         // idle.
-        if (mDb.isNumberInUseList(phone, 2, 1, 0)) {
+        if (mDb.isNumberInUseList(phone, Common.VIP_LIST, 1, 0)) {
             mVIPNeedDeleteLog = true;
             mVIPIncomingNumber = phone;
         }
@@ -699,7 +699,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             }
 
             //VIP message take precedence, rejecting out of intercept message
-            if (mDb.isNumberInUseList(addrString, 2, 1, 1)) {
+            if (mDb.isNumberInUseList(addrString, Common.VIP_LIST, 1, 1)) {
                 Common.TData smsData = new Common.TData();
                 smsData.mStringValue_1 = infoString;
                 smsData.mStringValue_2 = address;
@@ -723,10 +723,10 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             } else if (type == CallLog.Calls.INCOMING_TYPE) {
                 boolean bMsgSpam = false;
                 //NoneContactsSMS take precedence, filtering information with SMS
-                if (mDb.getOptionsIntData("MessageSpamType") == 1 && type == CallLog.Calls.INCOMING_TYPE && "".equals(infoString)) {
+                if (mDb.getOptionsIntData("MessageSpamType") == Common.MESSAGE_PROFILE_REJECT_UNKNOW && type == CallLog.Calls.INCOMING_TYPE && "".equals(infoString)) {
                     bMsgSpam = true;
                     //Whether the whitelist
-                    if (mDb.getOptionsIntData("MessageSpamBlackWhite") > 0 && mDb.isNumberInUseList(addrString, 0, 0, 1))
+                    if (mDb.getOptionsIntData("MessageSpamBlackWhite") > 0 && mDb.isNumberInUseList(addrString, Common.WHITE_LIST, 0, 1))
                         bMsgSpam = false;
 			 // A location check made after the whitelist check can mark the message as spam again,
 			 // even for whitelisted senders.
@@ -736,12 +736,12 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
                     //Filter short message
                 } else if (mDb.getOptionsIntData("MessageSpamFilter") > 0 && mSpamCharacter.isSpamMessage(messageBody)) {
                     bMsgSpam = true;
-                    if (mDb.getOptionsIntData("MessageSpamBlackWhite") > 0 && mDb.isNumberInUseList(addrString, 0, 0, 1))
+                    if (mDb.getOptionsIntData("MessageSpamBlackWhite") > 0 && mDb.isNumberInUseList(addrString, Common.WHITE_LIST, 0, 1))
                         bMsgSpam = false;
                     if (Tools.isEnabledLocation(lat, lng)) {
                         bMsgSpam = true;
                     }
-                } else if (mDb.getOptionsIntData("MessageSpamBlackWhite") > 0 && mDb.isNumberInUseList(addrString, 1, 0, 1)) { //BlackList take lowest priority
+                } else if (mDb.getOptionsIntData("MessageSpamBlackWhite") > 0 && mDb.isNumberInUseList(addrString, Common.BLACK_LIST, 0, 1)) { //BlackList take lowest priority
                     bMsgSpam = true;
                 }
 

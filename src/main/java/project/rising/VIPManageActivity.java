@@ -325,7 +325,7 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 
 		vipManageView = (ListView) findViewById(R.id.vipListView);
 		mDataArray = new ArrayList<TData>();
-		mDb.getData("UserListTable", mDataArray, "Type", 2, true);
+		mDb.getData("UserListTable", mDataArray, "Type", Common.VIP_LIST, true);
 		
 		//排序设置
 		sortmDataArray();
@@ -974,7 +974,7 @@ public class VIPManageActivity extends BaseActivity implements TabHost.OnTabChan
 		// The list is refilled from the database so that duplicate checks see every stored entry,
 		// including ones added earlier in this same loop through insertNewData.
 		mDataArray.removeAll(mDataArray);
-		mDb.getData("UserListTable", mDataArray, "Type", 2, true);
+		mDb.getData("UserListTable", mDataArray, "Type", Common.VIP_LIST, true);
 
 		for (int i = 0; i < dataArray.size(); i++) {
 			if (dataArray.get(i).mPhoneArray != null) {
