@@ -163,7 +163,7 @@ public class ScaningActivity extends BaseActivity implements ScanEventListener {
 		}
 
 		// 文件扫描：文件的扫描不是依据进程的个数扫描的
-		if ((mScanType & 4) > 0) {
+		if ((mScanType & ScanEngine.SCANMEMORY) > 0) {
 
 			// 后台线程统计sdcard下文件总数
 			new Thread(new Runnable() {
@@ -182,17 +182,17 @@ public class ScaningActivity extends BaseActivity implements ScanEventListener {
 
 		}
 		// 进程扫描
-		if ((mScanType & 1) > 0) {
+		if ((mScanType & ScanEngine.SCANPROCESS) > 0) {
 			processFileCount = ScanEngine.getRunningProcessCount(this);
 			mScanTotalCount += processFileCount;
 		}
 		// 已安装应用扫描
-		if ((mScanType & 2) > 0) {
+		if ((mScanType & ScanEngine.SCANINSTALLED) > 0) {
 			installFileCount = Common.getInstalledAppsCount(this, false);
 			mScanTotalCount += installFileCount;
 		}
 		// 安装包扫描
-		if ((mScanType & 8) > 0) {
+		if ((mScanType & ScanEngine.SCANCLOUNDY) > 0) {
 			List<PackageInfo> packs = getPackageManager().getInstalledPackages(0);
 			mScanTotalCount += packs.size();
 		}
