@@ -93,10 +93,10 @@ public class BatteryManageScreenActivity extends BaseActivity{
 			temp4.mStringValue_1 = getString(R.string.battery_screen_screen_off_timeout);
 			// Integer division truncates: 90000 ms gives "1" minute, and 45000 ms gives 0 minutes
 			// and falls through to "45" seconds.
-			if(((int)(mScreenOffTimeout/60000)) > 0)
-				temp4.mStringValue_2 = (int)(mScreenOffTimeout/60000)+getString(R.string.minute);
+			if((mScreenOffTimeout/60000) > 0)
+				temp4.mStringValue_2 = (mScreenOffTimeout/60000)+getString(R.string.minute);
 			else
-				temp4.mStringValue_2 = (int)(mScreenOffTimeout/1000)+getString(R.string.seconds);
+				temp4.mStringValue_2 = (mScreenOffTimeout/1000)+getString(R.string.seconds);
 			mDataArray.add(temp4);
 		}catch (Settings.SettingNotFoundException ex) {
 			ex.printStackTrace();

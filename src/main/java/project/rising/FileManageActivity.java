@@ -160,7 +160,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
     public boolean onMenuOpened(int featureId, Menu menu)
     {
     	// Paste is offered only after Cut or Copy was chosen from the context menu.
-    	MenuItem mi = (MenuItem)menu.getItem(1);
+    	MenuItem mi = menu.getItem(1);
     	if(mCopyFor!=OPERATOR.NONE)
     		mi.setVisible(true);
     	else
@@ -328,7 +328,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
 		{
 			Common.TData tempData = new Common.TData();
 			tempData.mStringValue_1 = 
-					(String)getString(R.string.file_select_back);
+					getString(R.string.file_select_back);
 			// Tapping the back row goes to the parent. mStringValue_3 keeps this folder's path for
 			// reselection.
 			tempData.mStringValue_2 = f.getParent();
@@ -610,7 +610,7 @@ implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener
 	   			break;
 	   		}
 	   		// A new row is inflated on every call and convertView is never reused.
-	   		convertView = (View) factory.inflate(R.layout.list_view_layout_item, null); 		   		
+	   		convertView = factory.inflate(R.layout.list_view_layout_item, null); 		   		
 	   		holder = new ViewHolder();
 	   		holder.mImageView = (ImageView)convertView.findViewById(R.id.mImageView);
 	   		holder.mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -49,7 +49,7 @@ public class NetworkFlowManagerActivity extends Activity{
     	
     	public void onServiceConnected(ComponentName name, IBinder service) {
         	Log.d(TAG, "onServiceConnected");
-    		mService = IService.Stub.asInterface((IBinder)service);
+    		mService = IService.Stub.asInterface(service);
 			try {
 				mService.registerCallback(mCallback);
 			} catch (RemoteException e) {

@@ -105,7 +105,7 @@ public class ScaningActivity extends BaseActivity implements ScanEventListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.scaning);
 
-		Bundle bunde = (Bundle) getIntent().getExtras();
+		Bundle bunde = getIntent().getExtras();
 		// "type" is a bitmask of scan kinds: 1 is processes, 2 is installed apps, 4 is files and 8
 		// is install packages. "scanType" only selects the list caption and what the stop and back
 		// keys save.

@@ -366,7 +366,7 @@ public class ServerEngine extends Service implements CallEventListener, OutGoing
             "_id desc limit 1");
 
         if (cursor != null && cursor.moveToFirst()) {
-            int id = (int) cursor.getInt(0);
+            int id = cursor.getInt(0);
        
         	// The entry is copied into UserLogTable, with start type 1000, before it is deleted,
         	// so the user can still see it in this app.

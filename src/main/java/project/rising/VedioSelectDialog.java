@@ -192,7 +192,7 @@ public class VedioSelectDialog extends Dialog implements
 		if (iter.hasNext()) {
 			Map.Entry<String, Bitmap> entry = iter.next();
 			String path = entry.getKey();
-			Bitmap value = (Bitmap) entry.getValue();
+			Bitmap value = entry.getValue();
 			byte[] data = null;
 			if (value != null) {
 				try {
