@@ -42,7 +42,7 @@ public class CVirusDbHeader
 		iDbMajorVer = (short) Common.readIntFromStrem(aFileStream,0,2);
 		iDbMinorVer = (short) Common.readIntFromStrem(aFileStream,0,2);
 		iCheckType=(short) Common.readIntFromStrem(aFileStream,0,2);
-		iNumOfVirus =(int) Common.readIntFromStrem(aFileStream,0,4);
+		iNumOfVirus = Common.readIntFromStrem(aFileStream,0,4);
 		iLenOfStamp = (short) Common.readIntFromStrem(aFileStream,0,2);
 		iLenOfDbRecord = (short) Common.readIntFromStrem(aFileStream,0,2);
 		iExtend = (short) Common.readIntFromStrem(aFileStream,0,2);

@@ -61,8 +61,8 @@ public class CVirusInfoHeader
 			iDbMajorVer = (short) Common.readIntFromStrem(aFileStream,0,2);
 			iDbMinorVer = (short) Common.readIntFromStrem(aFileStream,0,2);
 			iNumOfVirusType = (short) Common.readIntFromStrem(aFileStream,0,2);
-			iNumOfVirusMajorName = (int) Common.readIntFromStrem(aFileStream,0,4);
-			iNumOfVirusMinorName =(int) Common.readIntFromStrem(aFileStream,0,4);
+			iNumOfVirusMajorName = Common.readIntFromStrem(aFileStream,0,4);
+			iNumOfVirusMinorName = Common.readIntFromStrem(aFileStream,0,4);
 			iLenOfRecord = (short) Common.readIntFromStrem(aFileStream,0,2);
 			iExtend = (short) Common.readIntFromStrem(aFileStream,0,2);
 			// Needs a resettable stream; skips to aSize minus 16 to read the trailing checksums,
