@@ -71,7 +71,7 @@ class FileMgrListAdapter extends BaseAdapter {
         }
 
         FileMgrItemHolder itemHolder = (FileMgrItemHolder) view.getTag();
-        FileMgrItem item = (FileMgrItem) items.get(position);
+        FileMgrItem item = items.get(position);
         // Visibility is reset on every bind because recycled rows may keep state from an earlier
         // position.
         itemHolder.firstLayout.setVisibility(View.VISIBLE);

@@ -23,15 +23,15 @@ class ItemClickListener implements View.OnClickListener
         this.adapter.menu.dismiss();
 
         Integer index = (Integer) v.getTag();
-        Intent intent = ((QuickMenuItem) this.adapter.items.get(index)).intent;
+        Intent intent = this.adapter.items.get(index).intent;
 
         if (intent != null)
         {
             // Goes through the fragment so the result comes back to that fragment with
             // requestCode.
-            if (((QuickMenuItem) this.adapter.items.get(index)).startForResult)
+            if (this.adapter.items.get(index).startForResult)
             {
-                int requestCode = ((QuickMenuItem) this.adapter.items.get(index)).requestCode;
+                int requestCode = this.adapter.items.get(index).requestCode;
                 // An older screen's menu has no fragment: the result comes back to the screen.
                 if (this.adapter.menu.fragment == null)
                     ((Activity) this.adapter.context).startActivityForResult(intent, requestCode);

@@ -55,8 +55,8 @@ class ResultListAdapter extends BaseAdapter
         // row.
         View itemView = this.inflater.inflate(R.layout.result_item, null);
 
-        ((TextView) itemView.findViewById(R.id.title_rank)).setText(((String[]) this.view.results.get(position))[0]);
-        ((TextView) itemView.findViewById(R.id.text_result)).setText(((String[]) this.view.results.get(position))[1]);
+        ((TextView) itemView.findViewById(R.id.title_rank)).setText(this.view.results.get(position)[0]);
+        ((TextView) itemView.findViewById(R.id.text_result)).setText(this.view.results.get(position)[1]);
 
         // Row 1 is the accessibility row that ResultItemClickListener checks.
         if (position == 1)

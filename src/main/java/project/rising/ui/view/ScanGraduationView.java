@@ -84,7 +84,7 @@ public class ScanGraduationView extends ImageView {
 		RectF rect = computeBounds();
 		// Outer inset is a fifth of the width on every side: at 300 px it takes 60 px off each
 		// edge.
-		rect.inset((int) getWidth() / 5, (int) getWidth() / 5);
+		rect.inset(getWidth() / 5, getWidth() / 5);
 		drawFrame(rect, canvas, paint);
 
 		// At 300 px wide, shrink is 200, so each ring inset is 16 px and the stroke is 4 px.
