@@ -140,7 +140,7 @@ public class ToolIpOptionActivity$IPExceptListAdapter extends BaseExpandableList
 		checkBox.setContentDescription(groupPosition + "");
 		checkBox.setOnCheckedChangeListener(new CheckChangedListener(this));
 		checkBox.setOnClickListener(new CheckClickListener(this));
-		checkBox.setChecked(activity.groupChecked.get((int)groupPosition));
+		checkBox.setChecked(activity.groupChecked.get(groupPosition));
 		groupView.addView(checkBox);
 
 		return groupView;
