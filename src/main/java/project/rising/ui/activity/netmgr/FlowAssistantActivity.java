@@ -88,9 +88,9 @@ public class FlowAssistantActivity extends BaseFunctionActivity {
 
 			// Bytes are converted to decimal megabytes and rounded to 2 places. For example,
 			// 1500000 becomes 1.5M.
-			float totalFlow = (float) (plan / 1000.0f / 1000.0f);
+			float totalFlow = plan / 1000.0f / 1000.0f;
 			totalFlow = SizeUtils.roundFloat(totalFlow, 2);
-			float usedFlow = (float) (balance / 1000.0f / 1000.0f);
+			float usedFlow = balance / 1000.0f / 1000.0f;
 			usedFlow = SizeUtils.roundFloat(usedFlow, 2);
 			String mUsedFlow = String.valueOf(usedFlow) + "M";
 			String mTotalFlow = String.valueOf(totalFlow) + "M";
