@@ -158,7 +158,7 @@ public class PhoneMemoryCleanActivity
     Iterator<CleanItem> localIterator = cleanItems.iterator();
     while (localIterator.hasNext())
     {
-      CleanItem item = (CleanItem) localIterator.next();
+      CleanItem item = localIterator.next();
       item.header = isChecked;
     }
   }
@@ -204,7 +204,7 @@ public class PhoneMemoryCleanActivity
     {
       if (!localIterator.hasNext())
         return list;
-      CleanItem item = (CleanItem) localIterator.next();
+      CleanItem item = localIterator.next();
       if (item.header)
         list.add(item.appInfo);
     }
@@ -224,7 +224,7 @@ public class PhoneMemoryCleanActivity
     {
       if (!localIterator.hasNext())
         return sum;
-      CleanItem item = (CleanItem) localIterator.next();
+      CleanItem item = localIterator.next();
       if (item.header)
         sum += item.appInfo.memorySize;
     }
@@ -258,7 +258,7 @@ public class PhoneMemoryCleanActivity
         setRightEnabled(false);
         return;
       }
-      item = (CleanItem) localIterator.next();
+      item = localIterator.next();
       if (item.header)
         ++size;
     }
