@@ -243,7 +243,7 @@ public class ContactsCalllogSmsImportActivity extends BaseActivity
 						&& contactItem.getPhones().size() > 0) {
 					// Only the first phone of a contact is imported; a contact with no phones
 					// keeps a null number.
-					data.phone = (String) contactItem.getPhones().get(0);
+					data.phone = contactItem.getPhones().get(0);
 				}
 				// This calls trim on the name; a contact whose name is null is treated as empty.
 				String str = PinyinUtils.toPinyin(contactItem.getName() == null ? ""

@@ -205,7 +205,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 				Common$TImportData data = new Common$TImportData();
 				data.name = contact.getName();
 				if(contact.getPhones() != null && contact.getPhones().size() > 0){
-					data.phone = (String) contact.getPhones().get(0);
+					data.phone = contact.getPhones().get(0);
 				}
 				// getName must not be null here, or trim throws.
 				data.sortKey = PinyinUtils.filterAlphanumeric(PinyinUtils.toPinyin(contact.getName().trim()));
