@@ -170,7 +170,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
 	{
 		// The value is used as the option index. The item is toggled first, so the manager
 		// receives the new checked state.
-		OptionItem item = (OptionItem) optionsItem.items.get(value);
+		OptionItem item = optionsItem.items.get(value);
 		item.toggle();
 		switch (value) {
 		case 0:
