@@ -52,7 +52,7 @@ public class BottomPopMenuAdapter extends BaseAdapter {
 			holder = new PopMenuViewHolder(this);
 			convertView = inflater.inflate(R.layout.list_item_popwindow, null);
 			holder.label = (TextView) convertView.findViewById(R.id.poptext);
-			holder.indicator = (View) convertView.findViewById(R.id.pop_view);
+			holder.indicator = convertView.findViewById(R.id.pop_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (PopMenuViewHolder) convertView.getTag();
