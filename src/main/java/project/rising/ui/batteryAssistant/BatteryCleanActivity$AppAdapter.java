@@ -68,7 +68,7 @@ public class BatteryCleanActivity$AppAdapter extends BaseAdapter {
 			holder.checkBox = ((CheckBox)convertView.findViewById ( R.id.checkBox ));
 			convertView.setTag ( holder );
 		}
-		AppItem item = ((AppItem)this.apps.get ( position ));
+		AppItem item = this.apps.get ( position );
 		AppViewHolder tag = ((AppViewHolder)convertView.getTag ());
 
 		tag.nameText.setText ( item.getName () );
