@@ -858,7 +858,7 @@ public class SpamListActivity extends BaseActivity implements TabHost.OnTabChang
 
         public final Object getItem(int i) {
             // Returns the position itself, not the data row.
-            return Integer.valueOf(i);
+            return i;
         }
 
         public final long getItemId(int i) {
