@@ -1330,11 +1330,11 @@ public class Common {
 		ContentValues values = new ContentValues();
 		values.put("address", address);
 		values.put("date", String.valueOf(date));
-		values.put("read", Integer.valueOf(0));
+		values.put("read", 0);
 		// The row is stored as type 1 (received) and unread. The date is stored as the millisecond
 		// value in string form.
-		values.put("status", Integer.valueOf(-1));
-		values.put("type", Integer.valueOf(1));
+		values.put("status", -1);
+		values.put("type", 1);
 		values.put("body", body);
 		context.getContentResolver().insert(Uri.parse("content://sms"), values);
 	}
