@@ -74,7 +74,7 @@ public class OneSoundCallActivity$CallAdapter extends BaseAdapter
 		holder2.text.setText(calls.get(i).number);
 		holder2.checkBox.setChecked(calls.get(i).marked);
 		// Recycled rows change position, so the Integer tag is rewritten on every bind.
-		holder2.layout.setTag(Integer.valueOf(i));
+		holder2.layout.setTag(i);
 		holder2.layout.setOnClickListener(new CallRowClickListener(this));
 
 		return view;

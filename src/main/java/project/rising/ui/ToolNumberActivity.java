@@ -50,7 +50,7 @@ public class ToolNumberActivity extends BaseFunctionActivity
 
   private void updateSwitch(ToolNumberCheckItemView paramToolNumberCheckItemView)
   {
-    switch (((Integer)paramToolNumberCheckItemView.getTag()).intValue())
+    switch ((Integer) paramToolNumberCheckItemView.getTag())
     {
     case 0:
       paramToolNumberCheckItemView.setSwitchChecked(isBelongTypeEnabled());
@@ -93,7 +93,7 @@ public class ToolNumberActivity extends BaseFunctionActivity
     {
       ToolNumberItemView localToolNumberItemView = new ToolNumberItemView(this, this);
       localToolNumberItemView.setTitle(this.toolItemTitles[i]);
-      localToolNumberItemView.setTag(Integer.valueOf(i));
+      localToolNumberItemView.setTag(i);
       localToolNumberItemView.setOnClickListener(new ToolNumberItemClickListener(this));
       LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.funcArea.addView(localToolNumberItemView, localLayoutParams2);
@@ -107,8 +107,8 @@ public class ToolNumberActivity extends BaseFunctionActivity
     {
       ToolNumberCheckItemView localToolNumberCheckItemView = new ToolNumberCheckItemView(this, this);
       localToolNumberCheckItemView.setTitle(this.switchTitles[j]);
-      localToolNumberCheckItemView.setTag(Integer.valueOf(j));
-      localToolNumberCheckItemView.setItemIndex(Integer.valueOf(j));
+      localToolNumberCheckItemView.setTag(j);
+      localToolNumberCheckItemView.setItemIndex(j);
       updateSwitch(localToolNumberCheckItemView);
       localToolNumberCheckItemView.setOnClickListener(new ToolNumberCheckClickListener(this));
       LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

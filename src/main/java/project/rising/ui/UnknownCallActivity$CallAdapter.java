@@ -44,7 +44,7 @@ public class UnknownCallActivity$CallAdapter extends BaseAdapter
   public final Object getItem(int paramInt)
   {
     // Returns the position itself and not the entry; callers map it back through calls.
-    return Integer.valueOf(paramInt);
+    return paramInt;
   }
 
   @Override
@@ -71,7 +71,7 @@ public class UnknownCallActivity$CallAdapter extends BaseAdapter
     viewHolder.numberText.setText(this.calls.get(paramInt).number);
     viewHolder.checkBox.setChecked(this.calls.get(paramInt).marked);
     // The row position is stored on the layout so the click listener knows which entry to toggle.
-    viewHolder.itemLayout.setTag(Integer.valueOf(paramInt));
+    viewHolder.itemLayout.setTag(paramInt);
     // A new listener is attached on every bind, so it never acts on a stale position.
     viewHolder.itemLayout.setOnClickListener(new CallItemClickListener(this));
     return paramView;
