@@ -29,6 +29,6 @@ class FindWayView extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.openFindWay(((Integer) v.getTag()).intValue());
+		owner.openFindWay((Integer) v.getTag());
 	}
 }

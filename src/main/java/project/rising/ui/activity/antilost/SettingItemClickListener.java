@@ -19,7 +19,7 @@ class SettingItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int index = ((Integer) v.getTag()).intValue();
+		int index = (Integer) v.getTag();
 		if (owner != null) {
 			owner.openSettingPage(index);
 		} else {
