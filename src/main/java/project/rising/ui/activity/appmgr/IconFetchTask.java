@@ -38,7 +38,7 @@ class IconFetchTask implements Runnable
             Bitmap bitmap = toBitmap(owner.context.getPackageManager().getApplicationIcon(packageName));
             synchronized (owner.bitmapCache)
             {
-                owner.bitmapCache.put(Integer.valueOf(position), new SoftReference<Bitmap>(bitmap));
+                owner.bitmapCache.put(position, new SoftReference<Bitmap>(bitmap));
             }
             owner.fetchHandler.obtainMessage(1, imageView).sendToTarget();
         }

@@ -29,7 +29,7 @@ public class SoftwareUninstallActivity$ImagesHandler$ImageFetchHandler extends H
                 case 1:
                     ImageView imageView = (ImageView)message.obj;
                     IconTag tag = (IconTag)imageView.getTag();
-                    SoftReference<Bitmap> reference = owner.bitmapCache.get(Integer.valueOf(tag.position));
+                    SoftReference<Bitmap> reference = owner.bitmapCache.get(tag.position);
                     if (reference != null)
                     {
                         Bitmap bitmap = reference.get();
@@ -44,7 +44,7 @@ public class SoftwareUninstallActivity$ImagesHandler$ImageFetchHandler extends H
                             // The view may have been recycled for another row while the icon
                             // loaded. The bitmap is set only if the tag still names the same
                             // position.
-                            if ((Integer.valueOf(((IconTag)imageView.getTag()).position).intValue() == tag.position)) {
+                            if (((IconTag)imageView.getTag()).position == tag.position) {
                                 imageView.setImageBitmap(bitmap);
                             }
                         }
