@@ -12,6 +12,6 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.startItemActivity(((Integer) v.getTag()).intValue());
+		owner.startItemActivity((Integer) v.getTag());
 	}
 }
