@@ -80,10 +80,10 @@ public class BaseSettingActivity$SettingGroupView extends LinearLayout
 		{
 			ItemLayout item = createItem(context, i);
 			item.getTextView().setText(titles[i]);
-			item.setTag(Integer.valueOf(i));
+			item.setTag(i);
 			item.setOnClickListener(new GroupItemClickListener(this));
 			container.addView(item, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			items.put(Integer.valueOf(i), item);
+			items.put(i, item);
 			if(i != titles.length - 1)
 			{
 				ImageView line = new ImageView(context);
@@ -106,7 +106,7 @@ public class BaseSettingActivity$SettingGroupView extends LinearLayout
 
 	public ItemLayout getItem(int position)
 	{
-		return items.get(Integer.valueOf(position));
+		return items.get(position);
 	}
 
 	public int getItemCount()

@@ -21,6 +21,6 @@ class GroupItemClickListener implements View.OnClickListener
 		{
 			((ItemRow) v).toggle();
 		}
-		group.onItemClick(((Integer) v.getTag()).intValue());
+		group.onItemClick((Integer) v.getTag());
 	}
 }
