@@ -27,7 +27,7 @@ class BatteryModeSpinnerView extends LinearLayout implements View.OnClickListene
 		for (int i = 0; i < tabTitles.length; i++) {
 			Button tab = new Button(context);
 			tab.setText(tabTitles[i]);
-			tab.setTag(Integer.valueOf(i));
+			tab.setTag(i);
 			tab.setOnClickListener(this);
 			tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 		}
@@ -37,6 +37,6 @@ class BatteryModeSpinnerView extends LinearLayout implements View.OnClickListene
 	@Override
 	public void onClick(View v)
 	{
-		activity.openRanking(((Integer) v.getTag()).intValue());
+		activity.openRanking((Integer) v.getTag());
 	}
 }

@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.openFunction(((Integer) v.getTag()).intValue());
+		activity.openFunction((Integer) v.getTag());
 	}
 }
