@@ -178,11 +178,11 @@ public class FileManageActivity extends BaseFunctionActivity
     musicCount = RisingDaemonClient.getValue(FileScanManager.FileType.Music.ordinal());
     RisingDaemonClient dsmd = this.serviceManager;
     docCount = RisingDaemonClient.getValue(FileScanManager.FileType.Document.ordinal());
-    ((FileTypeItemView)this.itemLayouts.get(0)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.allCount), getString(R.string.mem_clean_title2) }));
-    ((FileTypeItemView)this.itemLayouts.get(1)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.picCount), getString(R.string.mem_clean_title2) }));
-    ((FileTypeItemView)this.itemLayouts.get(2)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.videoCount), getString(R.string.mem_clean_title2) }));
-    ((FileTypeItemView)this.itemLayouts.get(3)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.musicCount), getString(R.string.mem_clean_title2) }));
-    ((FileTypeItemView)this.itemLayouts.get(4)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.docCount), getString(R.string.mem_clean_title2) }));
+    ((FileTypeItemView)this.itemLayouts.get(0)).setCountText(String.format("%d%s", this.allCount, getString(R.string.mem_clean_title2)));
+    ((FileTypeItemView)this.itemLayouts.get(1)).setCountText(String.format("%d%s", this.picCount, getString(R.string.mem_clean_title2)));
+    ((FileTypeItemView)this.itemLayouts.get(2)).setCountText(String.format("%d%s", this.videoCount, getString(R.string.mem_clean_title2)));
+    ((FileTypeItemView)this.itemLayouts.get(3)).setCountText(String.format("%d%s", this.musicCount, getString(R.string.mem_clean_title2)));
+    ((FileTypeItemView)this.itemLayouts.get(4)).setCountText(String.format("%d%s", this.docCount, getString(R.string.mem_clean_title2)));
   }
 
   public void startScanAnimation() {
@@ -228,7 +228,7 @@ public class FileManageActivity extends BaseFunctionActivity
     {
       FileTypeItemView fileTypeItemView = new FileTypeItemView(this, this);
       fileTypeItemView.setTypeName(this.typeNameIds[i]);
-      fileTypeItemView.setTag(Integer.valueOf(i));
+      fileTypeItemView.setTag(i);
       fileTypeItemView.setOnClickListener(new ItemClickListener(this));
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.funcArea.addView(fileTypeItemView, params);
@@ -262,27 +262,27 @@ public class FileManageActivity extends BaseFunctionActivity
       if (this.currentType == FileMgrTypeListActivity$FileType.PIC)
       {
         this.picCount = (this.picCount - deletecount);
-        ((FileTypeItemView)this.itemLayouts.get(1)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.picCount), getString(R.string.mem_clean_title2) }));
+        ((FileTypeItemView)this.itemLayouts.get(1)).setCountText(String.format("%d%s", this.picCount, getString(R.string.mem_clean_title2)));
       }
       else if (this.currentType == FileMgrTypeListActivity$FileType.VIDEO)
       {
         this.videoCount = (this.videoCount - deletecount);
-        ((FileTypeItemView)this.itemLayouts.get(2)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.videoCount), getString(R.string.mem_clean_title2) }));
+        ((FileTypeItemView)this.itemLayouts.get(2)).setCountText(String.format("%d%s", this.videoCount, getString(R.string.mem_clean_title2)));
       }
       else if (this.currentType == FileMgrTypeListActivity$FileType.MUSIC)
       {
         this.musicCount = (this.musicCount - deletecount);
-        ((FileTypeItemView)this.itemLayouts.get(3)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.musicCount), getString(R.string.mem_clean_title2) }));
+        ((FileTypeItemView)this.itemLayouts.get(3)).setCountText(String.format("%d%s", this.musicCount, getString(R.string.mem_clean_title2)));
       }
       else if (this.currentType == FileMgrTypeListActivity$FileType.DOC)
       {
         this.docCount = (this.docCount - deletecount);
-        ((FileTypeItemView)this.itemLayouts.get(4)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.docCount), getString(R.string.mem_clean_title2) }));
+        ((FileTypeItemView)this.itemLayouts.get(4)).setCountText(String.format("%d%s", this.docCount, getString(R.string.mem_clean_title2)));
       }
       else if (this.currentType == FileMgrTypeListActivity$FileType.DISK)
       {
         this.diskCount = (this.diskCount - deletecount);
-        ((FileTypeItemView)this.itemLayouts.get(5)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.docCount), getString(R.string.mem_clean_title2) }));
+        ((FileTypeItemView)this.itemLayouts.get(5)).setCountText(String.format("%d%s", this.docCount, getString(R.string.mem_clean_title2)));
       }
     }
     else if (21 == resultCode)
@@ -290,7 +290,7 @@ public class FileManageActivity extends BaseFunctionActivity
       Bundle bundle = intent.getExtras();
       int deletedCount = bundle.getInt("deletecount");
       this.allCount = (this.allCount - deletedCount);
-      ((FileTypeItemView)this.itemLayouts.get(0)).setCountText(String.format("%d%s", new Object[] { Integer.valueOf(this.allCount), getString(R.string.mem_clean_title2) }));
+      ((FileTypeItemView)this.itemLayouts.get(0)).setCountText(String.format("%d%s", this.allCount, getString(R.string.mem_clean_title2)));
     }
     super.onActivityResult(requestCode, resultCode, intent);
   }

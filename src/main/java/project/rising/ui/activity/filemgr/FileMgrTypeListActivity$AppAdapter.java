@@ -51,7 +51,7 @@ public class FileMgrTypeListActivity$AppAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(int position) {
 		//返回位置
-		return Integer.valueOf(position);
+		return position;
 	}
 	
 	@Override
@@ -95,10 +95,10 @@ public class FileMgrTypeListActivity$AppAdapter extends BaseAdapter {
 		if (fileItem.highlighted)
 			holder.listLayout.setBackgroundColor(activity.context.getResources().getColor(R.color.list_bg_focus));
 		//设置监听器
-		holder.listLayout.setTag(Integer.valueOf(position));
+		holder.listLayout.setTag(position);
 		holder.listLayout.setOnClickListener(new ItemClickListener(this));
 		holder.listLayout.setOnLongClickListener(new ItemLongClickListener(this));
-		holder.checkLayout.setTag(Integer.valueOf(position));
+		holder.checkLayout.setTag(position);
 		// The check column is always hidden here, whatever fileItem.checked says.
 		holder.checkLayout.setVisibility(android.view.View.GONE);
 		holder.checkLayout.setOnClickListener(new CheckClickListener(this));

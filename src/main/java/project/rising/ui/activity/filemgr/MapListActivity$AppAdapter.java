@@ -69,7 +69,7 @@ public class MapListActivity$AppAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return Integer.valueOf(position);
+		return position;
 	}
 
 	@Override
