@@ -145,7 +145,7 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Re
         {
             GuardItemView itemView = new GuardItemView(this, this);
             itemView.setItemTitle(titleIds[i]);
-            itemView.setTag(Integer.valueOf(i));
+            itemView.setTag(i);
             itemView.checkBox.setChecked(checkedStates[i]);
             itemView.setOnClickListener(new ItemClickListener(this));
 
