@@ -65,13 +65,13 @@ public class FlowFireWallActivity extends BaseActivity {
 
 	final void startApplyTask() {
 		ApplyRulesTask applyTask = new ApplyRulesTask(this);
-		applyTask.execute(new Integer[] { Integer.valueOf(0) });
+		applyTask.execute(0);
 	}
 
 	final void startSaveTask() {
 		SaveRulesTask saveTask = new SaveRulesTask(
 				this);
-		saveTask.execute(new Integer[] { Integer.valueOf(0) });
+		saveTask.execute(0);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class FlowFireWallActivity extends BaseActivity {
 		} else if (this.refreshTask.getStatus() == AsyncTask.Status.RUNNING) {
 			return;
 		}
-		this.refreshTask.execute(new Integer[] { Integer.valueOf(0) });
+		this.refreshTask.execute(0);
 
 	}
 }
