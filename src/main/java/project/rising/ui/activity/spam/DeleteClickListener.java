@@ -15,6 +15,6 @@ class DeleteClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		adapter.activity.showDeleteDialog(null, ((Integer) v.getTag()).intValue());
+		adapter.activity.showDeleteDialog(null, (Integer) v.getTag());
 	}
 }

@@ -15,7 +15,7 @@ class ImportItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int position = ((Integer) v.getTag()).intValue();
+		int position = (Integer) v.getTag();
 		adapter.items.get(position).checked = !adapter.items.get(position).checked;
 		adapter.activity.handler.sendEmptyMessage(0);
 	}

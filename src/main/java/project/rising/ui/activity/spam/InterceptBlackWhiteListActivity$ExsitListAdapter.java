@@ -60,7 +60,7 @@ public class InterceptBlackWhiteListActivity$ExsitListAdapter extends BaseAdapte
 		ExistViewHolder tag = (ExistViewHolder) view.getTag();
 		tag.textView.setText(items.get(position));
 		// The position tag lets click handlers find the row for this view.
-		tag.listLayout.setTag(Integer.valueOf(position));
+		tag.listLayout.setTag(position);
 		return view;
 	}
 }

@@ -70,11 +70,11 @@ public class InterceptBlackWhiteListActivity$ListAdapter extends BaseAdapter {
 		tag.menuLayout.setVisibility(items.get(position).expanded == true ? View.VISIBLE : View.GONE);
 		// Tags and listeners are set again on every bind because recycled views may belong to
 		// another position.
-		tag.listLayout.setTag(Integer.valueOf(position));
+		tag.listLayout.setTag(position);
 		tag.listLayout.setOnClickListener(new ItemClickListener(this));
-		tag.updateButton.setTag(Integer.valueOf(position));
+		tag.updateButton.setTag(position);
 		tag.updateButton.setOnClickListener(new UpdateClickListener(this));
-		tag.deleteButton.setTag(Integer.valueOf(position));
+		tag.deleteButton.setTag(position);
 		tag.deleteButton.setOnClickListener(new DeleteClickListener(this));
 		
 		return view;

@@ -94,7 +94,7 @@ public class InterceptReportCalllogActivity$ListAdapter extends BaseAdapter {
 		}
 		tag.callTypeText.setText(callType);
 		// The position tag lets the click listener find the entry to report.
-		tag.reportButton.setTag(Integer.valueOf(position));
+		tag.reportButton.setTag(position);
 		tag.reportButton.setOnClickListener(new ReportClickListener(this));
 		return view;
 	}

@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int position = ((Integer) v.getTag()).intValue();
+		int position = (Integer) v.getTag();
 		adapter.items.get(position).expanded = !adapter.items.get(position).expanded;
 		adapter.notifyDataSetChanged();
 	}

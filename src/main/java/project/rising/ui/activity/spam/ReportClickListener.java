@@ -15,6 +15,6 @@ class ReportClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        adapter.activity.showReportDialog(((Integer) v.getTag()).intValue());
+        adapter.activity.showReportDialog((Integer) v.getTag());
     }
 }

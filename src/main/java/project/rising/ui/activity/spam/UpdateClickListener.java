@@ -16,7 +16,7 @@ class UpdateClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int position = ((Integer) v.getTag()).intValue();
+		int position = (Integer) v.getTag();
 		Intent intent = new Intent(adapter.activity, InputImportActivity.class);
 		intent.putExtra("inputData", adapter.items.get(position));
 		intent.putExtra("inputPosition", position);
