@@ -34,7 +34,7 @@ class OptionsGroupView extends LinearLayout implements View.OnClickListener
 		{
 			OptionItem item = new OptionItem(context, type);
 			item.setTitle(texts[i]);
-			item.setTag(Integer.valueOf(i));
+			item.setTag(i);
 			item.setOnClickListener(this);
 			items.add(item);
 			addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
