@@ -151,7 +151,7 @@ public class ToolManageActivity extends BaseFunctionActivity {
             item.setTag(i);
             // Switch rows are bound from storage at creation, so the displayed state reflects the
             // saved options.
-            item.setData(Integer.valueOf(i));
+            item.setData(i);
             bindSwitchItem(item);
             item.setOnClickListener(new SwitchClickListener());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
