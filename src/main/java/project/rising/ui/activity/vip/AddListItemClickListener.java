@@ -22,7 +22,7 @@ class AddListItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PrivacyContactActivity activity = adapter.activity;
 		activity.dialog.dismiss();
-		int position = ((Integer) v.getTag()).intValue();
+		int position = (Integer) v.getTag();
 		if (position < TYPES.length) {
 			Intent intent = new Intent(activity, FunctionListActivity.class).putExtra("FunctionListType", 96)
 					.putExtra("contactsCalllogSms", TYPES[position].name());

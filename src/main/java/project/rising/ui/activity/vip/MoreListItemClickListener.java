@@ -18,7 +18,7 @@ class MoreListItemClickListener implements View.OnClickListener {
 		PrivacyContactActivity activity = adapter.activity;
 		activity.dialog.dismiss();
 		MoreItem item = adapter.items.get(((Integer) v.getTag()).intValue());
-		if (((Integer) v.getTag()).intValue() == 0) {
+		if ((Integer) v.getTag() == 0) {
 			activity.startActivity(new Intent(activity, InputImportActivity.class)
 					.putExtra("inputData", activity.adapter.items.get(item.position)).putExtra("inputPosition", item.position));
 		} else {

@@ -52,7 +52,7 @@ public class PrivacyContactActivity$ContactsAddListAdapter extends BaseAdapter {
     ContactsAddViewHolder tag = (ContactsAddViewHolder) convertView.getTag();
 
     tag.textView.setText(items.get(position));
-    tag.layout.setTag(Integer.valueOf(position));
+    tag.layout.setTag(position);
     tag.layout.setOnClickListener(new AddListItemClickListener(this));
 
     return convertView;

@@ -52,7 +52,7 @@ public class PrivacyContactActivity$MoreListAdapter extends BaseAdapter{
     MoreViewHolder tag = (MoreViewHolder) convertView.getTag();
 
     tag.textView.setText(items.get(position).label);
-    tag.layout.setTag(Integer.valueOf(position));
+    tag.layout.setTag(position);
     tag.layout.setOnClickListener(new MoreListItemClickListener(this));
 
     return convertView;

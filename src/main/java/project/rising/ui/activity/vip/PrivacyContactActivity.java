@@ -460,11 +460,11 @@ public class PrivacyContactActivity
     ((ContactListAdapter)adapterView.getAdapter()).notifyDataSetChanged();
     Button dailButton = (Button)view.findViewById(R.id.privacy_contact_list_item_btn_dail);
     dailButton.setOnClickListener(this);
-    dailButton.setTag(Integer.valueOf(pos));
+    dailButton.setTag(pos);
 
     Button smsButton = (Button)view.findViewById(R.id.privacy_contact_list_item_btn_sms);
     smsButton.setOnClickListener(this);
-    smsButton.setTag(Integer.valueOf(pos));
+    smsButton.setTag(pos);
   }
 
   @Override

@@ -300,7 +300,7 @@ public class PrivacyVideoActivity extends ABSPrivacyGridActivity implements View
         this.searched = this.prefs.getBoolean(this.searchKey, false);
         if (StorageUtils.isExternalStorageMounted()) {
             if (!this.searched) {
-                new PrivacyVideoActivity$SearchTask(this).execute(new Integer[]{Integer.valueOf(0)});
+                new PrivacyVideoActivity$SearchTask(this).execute(0);
             }
         } else {
             Toast.makeText(this.context2, "\u65e0\u6cd5\u8bfb\u53d6\u5b58\u50a8\u5361", Toast.LENGTH_SHORT).show();
