@@ -32,11 +32,11 @@ public class BatteryAssistantSettingActivity$ProfileGroup extends BaseSettingAct
 				// Each item is tagged with its index, which the click listener reports as the
 				// position.
 				ProfileItem item = new ProfileItem ( owner, context, groupId, titles != null ? titles[i] : null, icons != null ? icons[i] : null );
-				item.setTag ( Integer.valueOf ( i ) );
+				item.setTag ( i );
 				item.setOnClickListener ( new ProfileItemClickListener ( this ) );
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT );
 				this.container.addView ( item, lp );
-				this.items.put ( Integer.valueOf ( i ), item );
+				this.items.put ( i, item );
 				// Separators go between items, not after the last one.
 				if ( i != titles.length - 1 ) {
 					ImageView iv = new ImageView ( owner.context2 );
@@ -57,7 +57,7 @@ public class BatteryAssistantSettingActivity$ProfileGroup extends BaseSettingAct
 	 * null.
 	 */
 	public void selectItem ( int position ) {
-		ProfileItem item = ((ProfileItem)this.items.get ( Integer.valueOf ( position ) ));
+		ProfileItem item = ((ProfileItem)this.items.get ( position ));
 		item.setChosen ( true );
 		for ( Map.Entry<Integer, ItemLayout> entry : this.items.entrySet () ) {
 			Object key = entry.getKey ();

@@ -45,7 +45,7 @@ public class BatteryCleanActivity$AppAdapter extends BaseAdapter {
 	public final Object getItem ( int position ) {
 		// Returns the position rather than the AppItem; callers needing the app use the listLayout
 		// tag.
-		return Integer.valueOf ( position );
+		return position;
 	}
 
 	@Override

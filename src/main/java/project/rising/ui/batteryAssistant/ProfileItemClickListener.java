@@ -17,7 +17,7 @@ class ProfileItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int position = ((Integer) v.getTag()).intValue();
+		int position = (Integer) v.getTag();
 		group.selectItem(position);
 		group.owner.onItemSelected(((ProfileItem) v).groupId, position);
 	}

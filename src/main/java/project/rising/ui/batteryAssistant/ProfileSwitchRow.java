@@ -19,16 +19,16 @@ class ProfileSwitchRow extends LinearLayout implements View.OnClickListener
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F);
 		for (int i = start; i < start + count; i++) {
 			ProfileSwitchItem view = new ProfileSwitchItem(context, item.iconIds[i], item.titleIds[i]);
-			view.setTag(Integer.valueOf(i));
+			view.setTag(i);
 			view.setOnClickListener(this);
 			addView(view, lp);
-			item.itemMap.put(Integer.valueOf(i), view);
+			item.itemMap.put(i, view);
 		}
 	}
 
 	@Override
 	public void onClick(View v)
 	{
-		item.owner.saveSettingItem(((Integer) v.getTag()).intValue());
+		item.owner.saveSettingItem((Integer) v.getTag());
 	}
 }
