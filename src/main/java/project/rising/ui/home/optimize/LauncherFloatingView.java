@@ -211,7 +211,7 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
         try {
             zHaVirusScaner.execute(new Object[]{AntiVirusApplication.getDatabase()});
             cleaner.execute(new Object[]{AntiVirusApplication.getDatabase()});
-            garbage.execute(Integer.valueOf(2), this.context.getFilesDir() + File.separator + "feature/" + File.separator + "RS07.dat");
+            garbage.execute(2, this.context.getFilesDir() + File.separator + "feature/" + File.separator + "RS07.dat");
         } catch (CleanerException e) {
             e.printStackTrace();
         } catch (Exception e2) {
@@ -316,13 +316,13 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
                     case GARBAGE:
                         // The caption is updated here; passing a null title elsewhere keeps this
                         // value.
-                        this.optionsLayout.setTopTexts(ValueFormatter.formatGarbage(((Integer) e[1]).intValue()), this.context.getString(R.string.float_optimize_garbage_clean_prompt));
+                        this.optionsLayout.setTopTexts(ValueFormatter.formatGarbage((Integer) e[1]), this.context.getString(R.string.float_optimize_garbage_clean_prompt));
                         return;
                     case MEMORY:
-                        updateIconLevel(((Integer) e[1]).intValue());
+                        updateIconLevel((Integer) e[1]);
                         return;
                     case PROCESSES:
-                        this.optionsLayout.setBottomTexts(ValueFormatter.formatProcesses(((Integer) e[2]).intValue()), this.context.getString(R.string.float_optimize_memory_clean_prompt));
+                        this.optionsLayout.setBottomTexts(ValueFormatter.formatProcesses((Integer) e[2]), this.context.getString(R.string.float_optimize_memory_clean_prompt));
                         return;
                     case FINISHED:
                         if (this.optionsView.isShown()) {
