@@ -85,14 +85,14 @@ class MenuAdapter extends BaseAdapter
             holder.headerLayout.setVisibility(View.VISIBLE);
             holder.headerText.setText(menuItem.label);
             // The click listener reads the position back from this tag.
-            holder.headerLayout.setTag(Integer.valueOf(position));
+            holder.headerLayout.setTag(position);
             // Header rows only close the menu.
             holder.headerLayout.setOnClickListener(new DismissClickListener(this));
         }
         else
         {
             holder.text.setText(menuItem.label);
-            holder.normalLayout.setTag(Integer.valueOf(position));
+            holder.normalLayout.setTag(position);
             // A new listener is created on every bind. It looks the item up by tag, so a recycled
             // row hits the right item.
             holder.normalLayout.setOnClickListener(new ItemClickListener(this));

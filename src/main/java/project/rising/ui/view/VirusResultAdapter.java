@@ -113,7 +113,7 @@ class VirusResultAdapter extends BaseAdapter {
 		VirusInfo info2 = (VirusInfo) getItem(position);
 		// Every listed item must have an entry in counts. A missing key gives null here, and
 		// unboxing it throws.
-		int count = counts.get(info2).intValue();
+		int count = counts.get(info2);
 		// The rest of this method reads elements 0 and 1, so the split must return at least two
 		// parts.
 		String[] components = resultView.loadLabels(info2.virus);
