@@ -29,8 +29,8 @@ public class BatteryAssistantSettingActivity$CustomProfileItem extends LinearLay
 		this.setBackgroundResource ( R.drawable.battery_extend_bg );
 		this.setPadding ( 10, 10, 10, 10 );
 		// First row holds switches 0 to 3, second row switches 4 to 7.
-		this.addView ( new ProfileSwitchRow ( this, context, 0, 4 ), new LinearLayout.LayoutParams ( -1, -2 ) );
-		this.addView ( new ProfileSwitchRow ( this, context, 4, 4 ), new LinearLayout.LayoutParams ( -1, -2 ) );
+		this.addView ( new ProfileSwitchRow ( this, context, 0, 4 ), new LinearLayout.LayoutParams ( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT ) );
+		this.addView ( new ProfileSwitchRow ( this, context, 4, 4 ), new LinearLayout.LayoutParams ( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT ) );
 	}
 
 }

@@ -41,14 +41,14 @@ public class BatteryAssistantSettingActivity$ProfileGroup extends BaseSettingAct
 				if ( i != titles.length - 1 ) {
 					ImageView iv = new ImageView ( owner.context2 );
 					iv.setBackgroundResource ( R.drawable.list_seprator );
-					this.container.addView ( iv, new LinearLayout.LayoutParams ( -1, 1 ) );
+					this.container.addView ( iv, new LinearLayout.LayoutParams ( LinearLayout.LayoutParams.MATCH_PARENT, 1 ) );
 				}
 				i = i + 1;
 			}
 			// The custom panel is created here, so owner.customProfileItem stays null until
 			// addGroups has run; loadProfiles depends on this.
 			owner.customProfileItem = new BatteryAssistantSettingActivity$CustomProfileItem ( owner, owner.context2 );
-			this.container.addView ( owner.customProfileItem, new LinearLayout.LayoutParams ( -1, -2 ) );
+			this.container.addView ( owner.customProfileItem, new LinearLayout.LayoutParams ( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT ) );
 		}
 	}
 
