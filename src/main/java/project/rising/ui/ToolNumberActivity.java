@@ -95,13 +95,11 @@ public class ToolNumberActivity extends BaseFunctionActivity
       localToolNumberItemView.setTitle(this.toolItemTitles[i]);
       localToolNumberItemView.setTag(i);
       localToolNumberItemView.setOnClickListener(new ToolNumberItemClickListener(this));
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      this.funcArea.addView(localToolNumberItemView, localLayoutParams2);
+      this.funcArea.addView(localToolNumberItemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       ImageView localImageView2 = new ImageView(this);
       localImageView2.setBackgroundResource(R.drawable.list_seprator);
       // One-pixel-high separator.
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-      this.funcArea.addView(localImageView2, localLayoutParams3);
+      this.funcArea.addView(localImageView2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
     }
     for (int j = 0; j < this.switchTitles.length; j++)
     {
@@ -111,15 +109,13 @@ public class ToolNumberActivity extends BaseFunctionActivity
       localToolNumberCheckItemView.setItemIndex(j);
       updateSwitch(localToolNumberCheckItemView);
       localToolNumberCheckItemView.setOnClickListener(new ToolNumberCheckClickListener(this));
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      this.funcArea.addView(localToolNumberCheckItemView, localLayoutParams1);
+      this.funcArea.addView(localToolNumberCheckItemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       // No separator after the last switch item
       if (j == -1 + this.switchTitles.length)
         continue;
       ImageView localImageView1 = new ImageView(this);
       localImageView1.setBackgroundResource(R.drawable.list_seprator);
-      LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-      this.funcArea.addView(localImageView1, localLayoutParams4);
+      this.funcArea.addView(localImageView1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
     }
   }
 
