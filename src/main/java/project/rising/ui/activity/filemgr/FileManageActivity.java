@@ -63,28 +63,23 @@ public class FileManageActivity extends BaseFunctionActivity
   {
     if ((count >= 0) && (count <= 20))
     {
-      String string = getString(R.string.few_documents);
-      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_2, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_2, getString(R.string.few_documents));
     }
     else if ((count > 20) && (count <= 40))
     {
-      String string = getString(R.string.few_documents);
-      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_4, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_4, getString(R.string.few_documents));
     }
     else if ((count > 40) && (count <= 60))
     {
-      String string = getString(R.string.many_documents);
-      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_5, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_5, getString(R.string.many_documents));
     }
     else if ((count > 60) && (count <= 80))
     {
-      String string = getString(R.string.many_documents);
-      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_6, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_6, getString(R.string.many_documents));
     }
     else if ((count > 80) && (count <= 100))
     {
-      String string = getString(R.string.many_documents);
-      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_7, string);
+      setStateLevel(HomeOptimizeUtil.FACE_TYPE.LEVEL_7, getString(R.string.many_documents));
     }
   }
 

@@ -327,8 +327,7 @@ public class FileMgrActivity extends BaseActivity
 
     this.name.setText(source);
 
-    String rename_foler = getString(R.string.rename_foler_prompt);
-    String tip = rename_foler;
+    String tip = getString(R.string.rename_foler_prompt);
     if ((op == 1) && (this.mFileEntries.get(this.mSelectedPosition).type == 10))
       tip = getString(R.string.rename_file_prompt);
     AlertDialog.Builder newDir = new AlertDialog.Builder(appContext);
