@@ -60,8 +60,7 @@ public class BatteryAssistantSettingActivity$ProfileGroup extends BaseSettingAct
 		ProfileItem item = ((ProfileItem)this.items.get ( position ));
 		item.setChosen ( true );
 		for ( Map.Entry<Integer, ItemLayout> entry : this.items.entrySet () ) {
-			Object key = entry.getKey ();
-			((ProfileItem)entry.getValue ()).setChosen ( ((Integer)key).intValue () == position );
+			((ProfileItem)entry.getValue ()).setChosen ( entry.getKey () == position );
 		}
 	}
 
