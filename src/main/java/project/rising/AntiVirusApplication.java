@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import project.rising.config.ChannelHelper;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.service.NotificationService;
 
 public class AntiVirusApplication extends Application {
@@ -75,7 +75,7 @@ public class AntiVirusApplication extends Application {
                 try {
                     cached.execute(database);
                 } catch (Exception e) {
-                    Logger2.logError("AntiVirusApplication", module + ": " + e.getMessage());
+                    Logger.logError("AntiVirusApplication", module + ": " + e.getMessage());
                 }
             }
         }
@@ -348,7 +348,7 @@ public class AntiVirusApplication extends Application {
                 try {
                     ((ModuleService) obj).execute(database);
                 } catch (Exception e) {
-                    Logger2.logError("AntiVirusApplication", module + ": " + e.getMessage());
+                    Logger.logError("AntiVirusApplication", module + ": " + e.getMessage());
                 }
             }
         }
@@ -399,7 +399,7 @@ public class AntiVirusApplication extends Application {
         PluginHelper.getInstance().applicationOnCreate(this.getBaseContext());
         mPushAgent = PushAgent.getInstance(this);
         mPushAgent.setMessageHandler(CustomMessageHandler.getInstance(getApplicationContext()));
-        Logger2.init(getApplicationContext());
+        Logger.init(getApplicationContext());
         notificationService = new NotificationService(AntiVirusApplication.this);
         initPreferences();
         // The cache, instance and database must all exist before loadModules. createModule writes

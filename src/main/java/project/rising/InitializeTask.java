@@ -8,7 +8,7 @@ import com.module.base.file.FileUtils;
 import com.module.base.util.ZipUtils;
 import com.module.function.featurelib.FeatureEngine;
 import project.rising.config.ChannelHelper;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -190,7 +190,7 @@ public class InitializeTask extends AsyncTask<Integer, String, String>{
 			// directory.
 			FileUtils.moveFile(fromFile, toFile);
 		} catch (IOException e) {
-			Logger2.logException("",
+			Logger.logException("",
 					"Exception", e);
 		}
 	}

@@ -92,7 +92,7 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.InitializeTask;
 import project.rising.TaskStatusListener;
 import project.rising.config.ChannelHelper;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.receiver.PackageChangedObserver.PackageChangedState;
 import project.rising.ui.activity.FinanceAppScanActivity;
 import project.rising.ui.activity.FunctionContentActivity;
@@ -254,7 +254,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			initializeTask = new InitializeTask(context, this);
 			initializeTask.executeOnExecutor(mExecutor, new Integer[0]);
 		} catch (Exception e) {
-			Logger2.logError("DaemonService", e.getMessage());
+			Logger.logError("DaemonService", e.getMessage());
 		}
 	}
 
@@ -305,7 +305,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 
 	private void processPackageChanged(String pkgName, PackageChangedState state)
 			throws NameNotFoundException {
-		Logger2.logInfo("DaemonService", "processPackageChanged pkg = "
+		Logger.logInfo("DaemonService", "processPackageChanged pkg = "
 				+ pkgName);
 		// Packages of the product itself are not scanned
 		if (pkgName == null || !pkgName.contains("rising")) {
@@ -318,7 +318,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 				// notification, so the install is not reported at all.
 				virusEngine.execute(new Object[] { AntiVirusApplication.getDatabase() });
 			} catch (Exception e) {
-				Logger2.logError("DaemonService", e.getMessage());
+				Logger.logError("DaemonService", e.getMessage());
 				return;
 			}
 
@@ -332,14 +332,14 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 				try {
 					virusName = virusEngine.getPackageVirusName(pi);
 				} catch (Exception e) {
-					Logger2.logError("DaemonService", e.getMessage());
+					Logger.logError("DaemonService", e.getMessage());
 				}
 			} finally {
 				// releaseEngine is reached even when the lookup or the check fails.
 				try {
 					virusEngine.releaseEngine();
 				} catch (Exception e) {
-					Logger2.logError("DaemonService", e.getMessage());
+					Logger.logError("DaemonService", e.getMessage());
 				}
 			}
 			// A non-null virus name both posts the 1008 notification and opens the install-scan
@@ -348,7 +348,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			if (virusName != null) {
 				notificationService
 						.notifyPackageScanned(state, 1008, pkgName);
-				Logger2.logInfo("DaemonService", "virus virus virus 111 + ;" + context + ";");
+				Logger.logInfo("DaemonService", "virus virus virus 111 + ;" + context + ";");
 				Intent mintent = new Intent();
 				mintent.setClass(context, ScanAppInstallActivity.class);
 				mintent.setAction("android.intent.action.VIEW");
@@ -540,7 +540,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		try {
 			defenseEngine.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		} catch (Exception e) {
-			Logger2.logError("DaemonService", e.getMessage());
+			Logger.logError("DaemonService", e.getMessage());
 		}
 		defenseEngine.setCallback(this);
 		if (defenseEngine.isPermissionDefenseEnabled()) {
@@ -559,7 +559,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 		try {
 			financeScan.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		} catch (Exception e) {
-			Logger2.logError("DaemonService", e.getMessage());
+			Logger.logError("DaemonService", e.getMessage());
 		}
 		boolean isss = financeScan.isBankAppGuardEnabled();
 
@@ -698,13 +698,13 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			try {
 				new CallEngine(context, new SilentCallEngineListener(this)).endCall();
 			} catch (NoSuchMethodException e) {
-				Logger2.logError("DaemonService", e.getMessage());
+				Logger.logError("DaemonService", e.getMessage());
 			} catch (IllegalAccessException e) {
-				Logger2.logError("DaemonService", e.getMessage());
+				Logger.logError("DaemonService", e.getMessage());
 			} catch (IllegalArgumentException e) {
-				Logger2.logError("DaemonService", e.getMessage());
+				Logger.logError("DaemonService", e.getMessage());
 			} catch (InvocationTargetException e) {
-				Logger2.logError("DaemonService", e.getMessage());
+				Logger.logError("DaemonService", e.getMessage());
 			}
 		} else if (event == 300) {
 			// Event 300 re-shows the ticket view, then dials the number it was given.
@@ -1067,7 +1067,7 @@ public class DaemonService extends Service implements RootResultCallback, AlarmL
 			homeOptimizeEngine.resetState();
 			homeOptimizeEngine.scan(true);
 		} catch (Exception e) {
-			Logger2.logError("DaemonService", "" + e.getMessage());
+			Logger.logError("DaemonService", "" + e.getMessage());
 		}
 
 	}

@@ -13,7 +13,7 @@ import com.module.function.accessibility.INotifyServiceListener$EngineEvent;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Accessibility service that hands each new window to the accessibility engine and goes back once
@@ -55,7 +55,7 @@ public class ForceClearService extends RsAccessibilityService implements
 					engine.onWindowEvent(className, rootNode);
 				}
 			} catch (Exception e) {
-				Logger2.logError(TAG, e.getMessage());
+				Logger.logError(TAG, e.getMessage());
 			}
 			break;
 		default:
@@ -83,7 +83,7 @@ public class ForceClearService extends RsAccessibilityService implements
 
 	@Override
 	protected boolean onKeyEvent(KeyEvent event) {
-		Logger2.logDebug(TAG, event.toString());
+		Logger.logDebug(TAG, event.toString());
 		switch (event.getKeyCode()) {
 		// Home and Back both end the current engine session, and the key is still passed on to the
 		// superclass.

@@ -4,7 +4,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Base accessibility service. Subclasses provide the engine setup and the per-event handling.
@@ -40,12 +40,12 @@ public abstract class RsAccessibilityService extends AccessibilityService {
 
 	@Override
 	public void onInterrupt() {
-		Logger2.logDebug(TAG, "onInterrupt");
+		Logger.logDebug(TAG, "onInterrupt");
 	}
 
 	@Override
 	protected void onServiceConnected() {
-		Logger2.logDebug(TAG, "onServiceConnected");
+		Logger.logDebug(TAG, "onServiceConnected");
 		super.onServiceConnected();
 	}
 

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Service that only logs its lifecycle callbacks. Binding hands back a LocalBinder that holds this
@@ -15,7 +15,7 @@ public class VirusUpdateService extends Service
 	@Override
 	public IBinder onBind(Intent intent)
 	{
-		Logger2.log("TAG", "onBind======================");
+		Logger.log("TAG", "onBind======================");
 		// Each onBind call creates a new binder, and every one wraps this same service.
 		return new VirusUpdateService$LocalBinder(this);
 	}
@@ -24,34 +24,34 @@ public class VirusUpdateService extends Service
 	public void onCreate()
 	{
 		super.onCreate();
-		Logger2.log("TAG", "onCreate======================");
+		Logger.log("TAG", "onCreate======================");
 	}
 
 	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
-		Logger2.log("TAG", "onDestroy======================");
+		Logger.log("TAG", "onDestroy======================");
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId)
 	{
 		super.onStart(intent, startId);
-		Logger2.log("TAG", "onStart======================");
+		Logger.log("TAG", "onStart======================");
 	}
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		Logger2.log("TAG", "onStartCommand======================");
+		Logger.log("TAG", "onStartCommand======================");
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	@Override
 	public boolean onUnbind(Intent intent)
 	{
-		Logger2.log("TAG", "onUnbind======================");
+		Logger.log("TAG", "onUnbind======================");
 		return super.onUnbind(intent);
 	}
 }

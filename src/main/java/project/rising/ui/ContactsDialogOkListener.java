@@ -9,7 +9,7 @@ import com.module.base.contacts.ContactItem;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * The contacts dialog's OK button: with every name filled in, each number not yet in the
@@ -53,7 +53,7 @@ class ContactsDialogOkListener implements DialogInterface.OnClickListener
 				}
 				catch(Exception e)
 				{
-					Logger2.logException("UnknownCallActivity", e);
+					Logger.logException("UnknownCallActivity", e);
 				}
 			}
 		}

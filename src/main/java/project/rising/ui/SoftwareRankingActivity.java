@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 import project.rising.ui.adapter.AppInfoAdapter;
 import com.module.base.phoneinfo.AppItem;
@@ -92,7 +92,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Logger2.log("SoftwareRankingActivity", "SoftwareRankingActivity onCreate");
+		Logger.log("SoftwareRankingActivity", "SoftwareRankingActivity onCreate");
 
 		// adapter must already have been set by loadList during super.onCreate, or this call
 		// throws.

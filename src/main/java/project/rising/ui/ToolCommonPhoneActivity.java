@@ -17,7 +17,7 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.dialog.CustomDialog;
@@ -84,7 +84,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 			// still returned.
 			is.close(); // 关闭资源
 		} catch (Exception e) {
-			Logger2.logError("ToolCommonPhoneActivity", "IOException", e);
+			Logger.logError("ToolCommonPhoneActivity", "IOException", e);
 		}
 		
 		return parsedItems;
@@ -186,7 +186,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 			// attributes.
 			phoneCodeGroups = parsePhoneCodes(getAssets().open("xml/phone_code.xml"));
 		} catch (IOException e) {
-			Logger2.logError("ToolCommonPhoneActivity", "IOException", e);
+			Logger.logError("ToolCommonPhoneActivity", "IOException", e);
 		}
 		
 		phoneListView = (ExpandableListView) findViewById(R.id.mExpandableListView);

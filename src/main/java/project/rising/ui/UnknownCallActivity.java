@@ -27,7 +27,7 @@ import java.util.Timer;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -84,7 +84,7 @@ public class UnknownCallActivity extends Activity {
 		InterceptorService	module = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR.getKey());
 		// init is called on the module before the null check below, so a missing module fails here
 		// and not at that check.
-		try { module.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("UnknownCallActivity", ex); }
+		try { module.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("UnknownCallActivity", ex); }
 		
 		if(module != null){
 			UserListStorage	storage = module.getUserListStorage();
@@ -199,7 +199,7 @@ public class UnknownCallActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		Logger2.logDebug("UnknownCallActivity", " onDestroy ");
+		Logger.logDebug("UnknownCallActivity", " onDestroy ");
 		super.onDestroy();
 	}
 

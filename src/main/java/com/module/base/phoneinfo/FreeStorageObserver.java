@@ -2,7 +2,7 @@ package com.module.base.phoneinfo;
 
 import android.content.pm.IPackageDataObserver;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Observer that freeStorageAndNotify requires; the outcome is only logged.
@@ -16,6 +16,6 @@ class FreeStorageObserver extends IPackageDataObserver.Stub {
 
 	@Override
 	public void onRemoveCompleted(String packageName, boolean succeeded) {
-		Logger2.logInfo("PhoneInfo", "freeStorage done: " + succeeded);
+		Logger.logInfo("PhoneInfo", "freeStorage done: " + succeeded);
 	}
 }

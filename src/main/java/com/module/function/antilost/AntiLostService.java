@@ -23,7 +23,7 @@ import com.module.function.monitor.EventRecord;
 
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Anti-theft: keeps the emergency contacts (type 1) and trusted SIM cards (type 2), watches the
@@ -71,7 +71,7 @@ public class AntiLostService extends ModuleService {
 			prefs = new AntTheftPrefs(listener);
 			listener.addListener(prefs);
 		} catch (Exception e) {
-			Logger2.logError(name, "setListener " + e);
+			Logger.logError(name, "setListener " + e);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class AntiLostService extends ModuleService {
 				location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
 		} catch (SecurityException e) {
-			Logger2.logError(name, "location " + e);
+			Logger.logError(name, "location " + e);
 		}
 		if (location == null) {
 			report(1003, number, null);

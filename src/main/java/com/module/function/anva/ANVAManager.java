@@ -17,7 +17,7 @@ import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
 import com.module.function.featurelib.FeatureEngine;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class ANVAManager extends ModuleService implements PhoneEventListener {
 	
@@ -95,7 +95,7 @@ public class ANVAManager extends ModuleService implements PhoneEventListener {
 	               return verifier.verifyCounterSignature();
 	           }
 			} catch (Exception e) {
-				Logger2.logError("ANVAManager", e.getMessage());
+				Logger.logError("ANVAManager", e.getMessage());
 			}
 			// A package without a counter signature is treated as invalid.
 			return false;

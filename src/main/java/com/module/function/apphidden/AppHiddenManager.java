@@ -15,7 +15,7 @@ import com.module.function.baseservice.ServiceHost;
 
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class AppHiddenManager extends ModuleService {
 	private Context context;
@@ -126,7 +126,7 @@ public class AppHiddenManager extends ModuleService {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.logError(name, e.getMessage());
+			Logger.logError(name, e.getMessage());
 		}
 		return false;
 	}
@@ -160,7 +160,7 @@ public class AppHiddenManager extends ModuleService {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.logError(name, e.getMessage());
+			Logger.logError(name, e.getMessage());
 		}
 		return false;
 	}

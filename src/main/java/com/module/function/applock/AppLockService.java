@@ -17,7 +17,7 @@ import com.module.function.applock.storage.AppLockPreferences;
 import com.module.function.applock.storage.AppLockStorage;
 import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -135,7 +135,7 @@ public class AppLockService extends ModuleService implements TaskCallback,
 		if (pkg != null) {
 			if (listener6 != null) {
 				listener6.onForegroundPackage(pkg);
-				Logger2.logError("start_screen-cucesss", "---"+context);
+				Logger.logError("start_screen-cucesss", "---"+context);
 			}
 		}
 	}

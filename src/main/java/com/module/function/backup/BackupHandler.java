@@ -2,7 +2,7 @@ package com.module.function.backup;
 
 import android.os.Handler;
 import android.os.Message;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Runs on the handler's looper and turns engine progress messages into backup status callbacks,
@@ -26,7 +26,7 @@ class BackupHandler extends Handler
 		// Unboxing assumes msg.obj is an Integer; a null or other object throws before any
 		// callback or release.
 		int code = (Integer) msg.obj;
-		Logger2.logError("backup", "received the type " + type + " and code is " + code);
+		Logger.logError("backup", "received the type " + type + " and code is " + code);
 		// translate engine progress codes into backup status callbacks
 		switch (type)
 		{

@@ -18,7 +18,7 @@ import com.module.base.contacts.ContactOrganization;
 import com.module.base.contacts.ContactRelation;
 import com.module.base.contacts.ContactStructuredName;
 import com.module.base.image.ImageUtils;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class BackupVCardEngine {
 								ttt+=("-"+ty);
 							}
     					}
-            			Logger2.logError("vcard-email-type-test", "__"+node.propValue+"__"+ttt);
+            			Logger.logError("vcard-email-type-test", "__"+node.propValue+"__"+ttt);
             			ContactField ef = new ContactField(contact, emailType(ttt), node.propValue, "");
             			contact.getEmails().add(ef);
             			continue;

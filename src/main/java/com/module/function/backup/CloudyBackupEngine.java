@@ -29,7 +29,7 @@ import com.module.function.backup.storage.CloudyStorage;
 import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
 import com.rising.crypt.CryptUtils;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -840,7 +840,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			
 			recordList = readCrcRecords(dataType, null, this.context);
 			
-			Logger2.logError("readLocalRecordCRC--","--"+recordList);
+			Logger.logError("readLocalRecordCRC--","--"+recordList);
 			
 			// Type 2 uses the local .crc file first. readCrcRecords always sets the count to 0, so
 			// this condition holds even after that file is read. The downloaded XML files are then
@@ -879,14 +879,14 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 	
 	private File[] unpackToXmlFiles(List<BackupEntry> backupList,ConversionEngine$TCloudyDataType dataType,Context context){
 		List<File> fileList = new ArrayList<File>();
-		Logger2.logError("DownloadList-size-","--"+backupList.size());
+		Logger.logError("DownloadList-size-","--"+backupList.size());
 		for (int i = 0; i < backupList.size(); i++) {	
 			
 			BackupEntry backupEntry = backupList.get(i);
 			
 			if(backupEntry.getLocalPath()!=null){
 				
-				Logger2.logError("DownloadList--","--"+backupEntry.getLocalPath());
+				Logger.logError("DownloadList--","--"+backupEntry.getLocalPath());
 				
 				File file = new File(backupEntry.getLocalPath());
 				String paren = file.getParent();
@@ -895,7 +895,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 						(paren+ File.separator +file.getName())+ ".xml",
 						(paren + File.separator + file.getName() )+ ".data",
 						file.getAbsolutePath());
-				Logger2.logError("unpackFlag--","--"+unpack);
+				Logger.logError("unpackFlag--","--"+unpack);
 				
 				// A result of -2 gets exactly one retry after a 3 second pause. Any other failure
 				// falls through to look for an XML file already left on disk.
@@ -909,7 +909,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 							(paren+ File.separator +file.getName())+ ".xml",
 							(paren + File.separator + file.getName() )+ ".data",
 							file.getAbsolutePath());
-					Logger2.logError("unpackFlag--","--"+unpack);					
+					Logger.logError("unpackFlag--","--"+unpack);					
 				}
 				
 				// 100 means the data still has to be exported with the keys. In any other case an
@@ -920,7 +920,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 						
 						File xmlFile = ConversionEngine.exportData(file,dataType, this.primaryKey, this.secondaryKey, context);
 						
-						Logger2.logError("xmlFile100--","--"+xmlFile);
+						Logger.logError("xmlFile100--","--"+xmlFile);
 						
 						if(xmlFile!=null){
 							fileList.add(xmlFile);	
@@ -936,7 +936,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 					+ file.getName() + ".xml");
 					if (xmlFile != null && xmlFile.isFile() && xmlFile.canRead()) {
 						fileList.add(xmlFile);
-						Logger2.logError("xmlFile--","--"+xmlFile);
+						Logger.logError("xmlFile--","--"+xmlFile);
 					}			
 				}				
 			}
@@ -1036,7 +1036,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			// CRC is not in the downloaded record are written, making an incremental batch.
 			BackupRecord backupRecord = loadRecords(backupList, dataType, type, context);
 			
-			Logger2.logError("cloudbackupengine_record-", "record-"+backupRecord);
+			Logger.logError("cloudbackupengine_record-", "record-"+backupRecord);
 			
 			// resultCount is a shared field that the write methods increment from callbacks. It
 			// must be reset before the write, because writeMessages, writeCallLogs and
@@ -1063,7 +1063,7 @@ public class CloudyBackupEngine extends ModuleService implements StoreListener {
 			default:
 				break;
 			}
-			Logger2.logError("cloudbackupengine_count-", "count-"+count);
+			Logger.logError("cloudbackupengine_count-", "count-"+count);
 			if(count>0){
 				
 				if(cancelled ){

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Converts between the backup XML/data files and the call log, contact and message items, using
@@ -217,7 +217,7 @@ public class ConversionEngine {
 	}
 	public static byte[] callLogToBytes(CallLogItem callLogItem,Context context) throws BackupException {
 		if(callLogItem== null) { 
-			Logger2.logVerbose("ConversionEngine","setCallLog2Bytes() 参数为null"); 
+			Logger.logVerbose("ConversionEngine","setCallLog2Bytes() 参数为null"); 
 			throw new BackupException("setCallLog2Bytes() 参数为null");
 		}
 		// A null date from the conversion is rejected rather than encoded.
@@ -239,7 +239,7 @@ public class ConversionEngine {
 	@Deprecated
 	public static byte[] contactToBytes(ContactItem contactItem,Context context) throws VCardException, BackupException{
 		if(contactItem== null) { 
-			Logger2.logVerbose("ConversionEngine","setContact2Bytes() 参数为null"); 
+			Logger.logVerbose("ConversionEngine","setContact2Bytes() 参数为null"); 
 			throw new BackupException("setContact2Bytes() 参数为null");
 		}
 		byte[] buffer = null; 
@@ -255,7 +255,7 @@ public class ConversionEngine {
 	
 	public static byte[] messageToBytes(MessageItem message,Context context) throws BackupException{
 		if(message== null) { 
-			Logger2.logVerbose("ConversionEngine","setMessage2Byte() 参数为null");
+			Logger.logVerbose("ConversionEngine","setMessage2Byte() 参数为null");
 			throw new BackupException("setMessage2Byte() 参数为null"); 
 		}
 		byte[] buffer = null;

@@ -2,7 +2,7 @@ package com.module.function.backup;
 
 import android.os.Handler;
 import android.os.Message;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Same translation as the backup handler but reports type 4, and adds message 233 mapped to status
@@ -26,7 +26,7 @@ class RestoreHandler extends Handler
 		// Throws if msg.obj is not an Integer, so nothing is reported or released for that
 		// message.
 		int code = (Integer) msg.obj;
-		Logger2.logError("RESTORE", "received the type " + type + "and code is " + code);
+		Logger.logError("RESTORE", "received the type " + type + "and code is " + code);
 		// translate engine progress codes into restore status callbacks
 		switch (type)
 		{

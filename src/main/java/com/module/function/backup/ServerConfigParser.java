@@ -7,7 +7,7 @@ import java.io.StringReader;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Hands the server configuration XML to a SAX handler, with namespaces on so that handlers get
@@ -21,7 +21,7 @@ public class ServerConfigParser {
 			factory.setNamespaceAware(true);
 			factory.newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
 		} catch (Exception e) {
-			Logger2.logError("ServerConfigParser", "parse " + e);
+			Logger.logError("ServerConfigParser", "parse " + e);
 		}
 	}
 }

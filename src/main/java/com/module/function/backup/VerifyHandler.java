@@ -2,7 +2,7 @@ package com.module.function.backup;
 
 import android.os.Handler;
 import android.os.Message;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Verification messages carry the code in arg1 and a payload in obj, so obj is passed through
@@ -25,7 +25,7 @@ class VerifyHandler extends Handler
 		int type = msg.what;
 		int code = msg.arg1;
 		Object obj = msg.obj;
-		Logger2.logError("verify", "received the type " + type + "and code is " + code);
+		Logger.logError("verify", "received the type " + type + "and code is " + code);
 		switch (type)
 		{
 			case 13:

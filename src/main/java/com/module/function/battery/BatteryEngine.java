@@ -22,7 +22,7 @@ import com.module.function.battery.storage.BatteryUsageStorage;
 import com.module.function.battery.storage.info.BatteryProfileInfo;
 import com.module.function.battery.storage.info.BatteryProtectedAppInfo;
 import com.module.function.battery.storage.info.BatterySettingFlags;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -242,7 +242,7 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
 		
 		int mProfileId =  profileStorage.getProfileId();//省电设置的mProfileId
 		
-		Logger2.logInfo("BatteryEngine", "GetActiveProfileId================="+mProfileId);
+		Logger.logInfo("BatteryEngine", "GetActiveProfileId================="+mProfileId);
 
 		return mProfileId;
 	}
@@ -264,7 +264,7 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
             	        //保存当前省电设置的mProfileId
                      setActiveProfile(info.profileId);
                      
-                     Logger2.logInfo("BatteryEngine", "ActiveBatteryProfile  profile.mProfileId = " + info.profileId);
+                     Logger.logInfo("BatteryEngine", "ActiveBatteryProfile  profile.mProfileId = " + info.profileId);
      				
                       //根据当前的mProfileId调单省电模式
                      applyProfile(info.flags.encode(), update_brightness);
@@ -290,7 +290,7 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
         // Decodes the packed int into its fields.
         BatterySettingFlags optionFlags = new BatterySettingFlags(pid);
 
-        Logger2.logInfo("BatteryEngine", "UseProfile   setting = " + pid);
+        Logger.logInfo("BatteryEngine", "UseProfile   setting = " + pid);
 		
 
         // -1 and 255 both mean auto brightness, covering a value read either signed or unsigned.
@@ -377,7 +377,7 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
 					try {
 						mContext.sendBroadcast(intent);
 					} catch (SecurityException se) {
-						Logger2.logError("BatteryEngine", se.getMessage());
+						Logger.logError("BatteryEngine", se.getMessage());
 					}
 				} else {
 					Toast.makeText(mContext, "此功能需要ROOT权限", Toast.LENGTH_SHORT)
@@ -388,7 +388,7 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
 			} catch (Exception e) {
 				// Any failure in the root path ends in the same toast and settings screen as a
 				// missing root service.
-				Logger2.logError("BatteryEngine", e.getMessage());
+				Logger.logError("BatteryEngine", e.getMessage());
 				Toast.makeText(mContext, "此功能需要ROOT权限", Toast.LENGTH_SHORT)
 						.show();
 				mContext.startActivity(new Intent(

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class BootSpeedManager {
 	final private String tag = getClass().getSimpleName();
@@ -52,7 +52,7 @@ public class BootSpeedManager {
 					RootUtils.queryService(command);
 				}
 			} catch (Exception e) {
-				Logger2.logError(tag, e.getMessage());
+				Logger.logError(tag, e.getMessage());
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public class BootSpeedManager {
 					RootUtils.queryService(command);
 				}
 			} catch (Exception e) {
-				Logger2.logError(tag, e.getMessage());
+				Logger.logError(tag, e.getMessage());
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
 import com.module.function.callbelong.CallBelongQuery;
 import com.module.function.setting.SettingPrefs;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class CallBelongService extends ModuleService implements CallBelongObserver {
     public static String TAG = "CallBelongService";
@@ -30,7 +30,7 @@ public class CallBelongService extends ModuleService implements CallBelongObserv
 
     @Override
     public void onBelongResult(int type, String info, String phone, boolean param) {
-        Logger2.logDebug(TAG, "归属地:" + info + "电话号码:" + phone);
+        Logger.logDebug(TAG, "归属地:" + info + "电话号码:" + phone);
         listener3.onBelongResult(type, info, phone, param);
     }
 

@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Cloud commands. fetchConfig reads the strategy {url, cycle} from STRATEGY_URL, then every cycle
@@ -139,7 +139,7 @@ public class CloudEngine extends ModuleService {
 		if (!reports.isEmpty()) {
 			text = get(url, new ReportReqInfo(2, client(), reports).toJSONObject().toString());
 			ReportRespInfo resp = text == null ? null : new ReportRespInfo().initFromJSON(text);
-			Logger2.logInfo(TAG, "report confirmed: " + (resp == null ? null : resp.getConfirm()));
+			Logger.logInfo(TAG, "report confirmed: " + (resp == null ? null : resp.getConfirm()));
 		}
 	}
 

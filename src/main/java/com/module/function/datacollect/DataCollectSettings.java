@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Usage data collection. Page visits are counted per page id in the upload table (type 5 rows,
@@ -84,7 +84,7 @@ public class DataCollectSettings extends ModuleService {
 			registry.addListener(settings);
 			registry.addListener(storage);
 		} catch (Exception e) {
-			Logger2.logException(TAG, "setListener", e);
+			Logger.logException(TAG, "setListener", e);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class DataCollectSettings extends ModuleService {
 				storage.insertEntries(row);
 			}
 		} catch (Exception e) {
-			Logger2.logException(TAG, "addEvent", e);
+			Logger.logException(TAG, "addEvent", e);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class DataCollectSettings extends ModuleService {
 			}
 			return true;
 		} catch (Exception e) {
-			Logger2.logException(TAG, "send", e);
+			Logger.logException(TAG, "send", e);
 			return false;
 		}
 	}

@@ -7,7 +7,7 @@ import com.module.base.message.SmsQuery;
 
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Sends spam reports by SMS to the report number, as the interception lists do: a call is reported
@@ -32,7 +32,7 @@ public class DataReporter {
 				send(smsQuery, message.phone + "*" + message.content);
 			}
 		} catch (Exception e) {
-			Logger2.logException("DataReporter", "Exception", e);
+			Logger.logException("DataReporter", "Exception", e);
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.module.base.registry.ListenerRegistry;
 import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
 import com.module.function.droidplugin.settings.FirstRunStore;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ public class DroidPluginEngine extends ModuleService implements
 		switch (step) {
 		case 0:
 			// 回调开始下载事件
-			Logger2.logError(TAG,"开始下载：" + obj);
+			Logger.logError(TAG,"开始下载：" + obj);
 			totalSize = Long.parseLong(String.valueOf(obj));
 			
 			downloading = true;
@@ -83,7 +83,7 @@ public class DroidPluginEngine extends ModuleService implements
 			}
 			break;
 		case 1:
-			Logger2.logError(TAG,"进度：" + obj);
+			Logger.logError(TAG,"进度：" + obj);
 			progress = (int) ((Float.parseFloat(String.valueOf(obj))/totalSize)*100);
 			if (listener4 != null) {
 				// 回调进度
@@ -92,7 +92,7 @@ public class DroidPluginEngine extends ModuleService implements
 			break;
 		case 2:
 			if (code == -3) {
-				Logger2.logError(TAG,"下载异常");
+				Logger.logError(TAG,"下载异常");
 				downloading = false;
 				// 下载失败时回调
 				if (listener4 != null) {
@@ -100,7 +100,7 @@ public class DroidPluginEngine extends ModuleService implements
 				}
 				listener4 = null;
 			} else if (code == 0) {
-				Logger2.logError(TAG,"下载成功");
+				Logger.logError(TAG,"下载成功");
 				downloading = false;
 				File file = new File(tempFilePath);
 				file.renameTo(new File(pluginFilePath));
@@ -143,20 +143,20 @@ public class DroidPluginEngine extends ModuleService implements
 			boolean wifionly) {
 		this.listener4 = listener;
 		this.wifiOnly = wifionly;
-		Logger2.logError(TAG,"DroidPluginEngine:  startPlugin");
+		Logger.logError(TAG,"DroidPluginEngine:  startPlugin");
 		if (DroidPluginHelper.getInstance().isPluginInitialized()) {
-			Logger2.logError(TAG,"DroidPluginEngine:  PluginInitialized");
+			Logger.logError(TAG,"DroidPluginEngine:  PluginInitialized");
 			DroidPluginHelper.getInstance().checkPluginInstalled(
 					"com.rising.rsbiller", this);
 		} else {
-			Logger2.logError(TAG,"DroidPluginEngine:  addPluginToService");
+			Logger.logError(TAG,"DroidPluginEngine:  addPluginToService");
 			DroidPluginHelper.getInstance().unbindPluginService(this);
 		}
 	}
 
 	@Override
 	public void onSuccess(String packageName) {
-		Logger2.logError(TAG,"DroidPluginEngine:  success");
+		Logger.logError(TAG,"DroidPluginEngine:  success");
 		if (new File(pluginFilePath).exists()) {
 			new File(pluginFilePath).delete();
 		}
@@ -168,11 +168,11 @@ public class DroidPluginEngine extends ModuleService implements
 
 	@Override
 	public synchronized void onCheckInstalled(boolean installed) {
-		Logger2.logError(TAG,"DroidPluginEngine:  checkInstalled : " + installed);
+		Logger.logError(TAG,"DroidPluginEngine:  checkInstalled : " + installed);
 		if (installed) {
 			// 更新
 			if (new File(updateFilePath).exists()) {
-				Logger2.logError(TAG,"DroidPluginEngine:  updatePlugin");
+				Logger.logError(TAG,"DroidPluginEngine:  updatePlugin");
 				DroidPluginHelper.getInstance().updatePlugin(updateFilePath, this);
 			} else {
 				launchMainActivity();
@@ -180,7 +180,7 @@ public class DroidPluginEngine extends ModuleService implements
 		} else {
 			if (new File(pluginFilePath).exists()) {
 				// 安装
-				Logger2.logError(TAG,"DroidPluginEngine:  installPlugin");
+				Logger.logError(TAG,"DroidPluginEngine:  installPlugin");
 				DroidPluginHelper.getInstance().installPlugin(pluginFilePath, this);
 			} else {
 				if (downloading){
@@ -254,7 +254,7 @@ public class DroidPluginEngine extends ModuleService implements
 
 	@Override
 	public void onFail(String packageName2) {
-		Logger2.logError(TAG,"DroidPluginEngine:  fail");
+		Logger.logError(TAG,"DroidPluginEngine:  fail");
 	}
 
 	public void launchMainActivity() {
@@ -268,18 +268,18 @@ public class DroidPluginEngine extends ModuleService implements
 					"com.rising.rsbiller.activities.MainActivity");
 			service.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(service);
-			Logger2.logError(TAG,"DroidPluginEngine:  FLAG_ACTIVITY_NEW_TASK");
+			Logger.logError(TAG,"DroidPluginEngine:  FLAG_ACTIVITY_NEW_TASK");
 		}
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-		Logger2.logError(TAG,"DroidPluginEngine:  onServiceConnected");
+		Logger.logError(TAG,"DroidPluginEngine:  onServiceConnected");
 		DroidPluginHelper.getInstance().checkPluginInstalled("com.rising.rsbiller", this);
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName arg0) {
-		Logger2.logError(TAG,  "DroidPluginEngine:  onServiceDisconnected");
+		Logger.logError(TAG,  "DroidPluginEngine:  onServiceDisconnected");
 	}
 }

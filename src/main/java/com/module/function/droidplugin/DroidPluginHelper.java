@@ -4,7 +4,7 @@ import android.content.ServiceConnection;
 import android.os.RemoteException;
 
 import com.morgoo.droidplugin.pm.PluginManager;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class DroidPluginHelper {
 	final static String TAG = DroidPluginHelper.class.getSimpleName();
@@ -53,7 +53,7 @@ public class DroidPluginHelper {
 				return false;
 			}
 		} catch (RemoteException e) {
-			Logger2.logError(TAG, e.getMessage());
+			Logger.logError(TAG, e.getMessage());
 			return false;
 		}
 

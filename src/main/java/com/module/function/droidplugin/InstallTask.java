@@ -3,7 +3,7 @@ package com.module.function.droidplugin;
 import android.os.RemoteException;
 
 import com.morgoo.droidplugin.pm.PluginManager;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 class InstallTask implements Runnable {
 	final DroidPluginHelper controller;
@@ -22,14 +22,14 @@ class InstallTask implements Runnable {
 		try {
 			int r = PluginManager.e().g(packageName, 0);
 			if (controller.isErrorCode(r)) {
-				Logger2.logWarn(DroidPluginHelper.TAG, "安裝失敗");
+				Logger.logWarn(DroidPluginHelper.TAG, "安裝失敗");
 				callback.onFail(packageName);
 			} else {
-				Logger2.logWarn(DroidPluginHelper.TAG, "安裝成功");
+				Logger.logWarn(DroidPluginHelper.TAG, "安裝成功");
 				callback.onSuccess(packageName);
 			}
 		} catch (RemoteException e) {
-			Logger2.logWarn(DroidPluginHelper.TAG, "安裝失敗");
+			Logger.logWarn(DroidPluginHelper.TAG, "安裝失敗");
 			callback.onFail(packageName);
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package com.module.function.droidplugin;
 import android.os.RemoteException;
 
 import com.morgoo.droidplugin.pm.PluginManager;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 class UpdateTask implements Runnable {
 	final DroidPluginHelper controller;
@@ -22,14 +22,14 @@ class UpdateTask implements Runnable {
 		try {
 			int r = PluginManager.e().g(packageName, 2);
 			if (controller.isErrorCode(r)) {
-				Logger2.logWarn(DroidPluginHelper.TAG, "更新失败");
+				Logger.logWarn(DroidPluginHelper.TAG, "更新失败");
 				callback.onFail(packageName);
 			} else {
-				Logger2.logWarn(DroidPluginHelper.TAG, "更新成功");
+				Logger.logWarn(DroidPluginHelper.TAG, "更新成功");
 				callback.onSuccess(packageName);
 			}
 		} catch (RemoteException e) {
-			Logger2.logWarn(DroidPluginHelper.TAG, "更新失败");
+			Logger.logWarn(DroidPluginHelper.TAG, "更新失败");
 			callback.onFail(packageName);
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * The feature library: lookups in the files {@code files/feature/RSnn.dat}, and the in-place
@@ -83,7 +83,7 @@ public class FeatureEngine {
 				}
 			}
 		} catch (IOException e) {
-			Logger2.logError(TAG, "unpack " + datPath, e);
+			Logger.logError(TAG, "unpack " + datPath, e);
 			return -1;
 		}
 		return count;
@@ -244,7 +244,7 @@ public class FeatureEngine {
 			}
 			return replace(tmp, file);
 		} catch (Exception e) {
-			Logger2.logError(TAG, "encryptFile " + path, e);
+			Logger.logError(TAG, "encryptFile " + path, e);
 			tmp.delete();
 			return -1;
 		}
@@ -268,7 +268,7 @@ public class FeatureEngine {
 			}
 			return replace(tmp, file);
 		} catch (Exception e) {
-			Logger2.logError(TAG, "decryptFile " + path, e);
+			Logger.logError(TAG, "decryptFile " + path, e);
 			tmp.delete();
 			return -1;
 		}
@@ -342,7 +342,7 @@ public class FeatureEngine {
 				in.close();
 			}
 		} catch (IOException e) {
-			Logger2.logError(TAG, "load " + path + ": " + e.getMessage());
+			Logger.logError(TAG, "load " + path + ": " + e.getMessage());
 		}
 		return sections;
 	}

@@ -2,7 +2,7 @@ package com.module.function.garbage;
 
 import android.content.pm.IPackageDataObserver;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Told by the package manager when freeStorageAndNotify has cleared the app caches.
@@ -14,6 +14,6 @@ public class FreeStorageObserver extends IPackageDataObserver.Stub {
 
 	@Override
 	public void onRemoveCompleted(String packageName, boolean succeeded) {
-		Logger2.logInfo("FreeStorageObserver", "freeStorage done: " + succeeded);
+		Logger.logInfo("FreeStorageObserver", "freeStorage done: " + succeeded);
 	}
 }

@@ -8,7 +8,7 @@ import com.module.base.util.FileOpener;
 import java.io.File;
 import java.util.ArrayList;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Classifies files and directories on external storage into logs, temp files, broken APKs,
@@ -73,7 +73,7 @@ public class JunkFileScanner extends GarbageScanner
 			data.size = getFileSize(file);
 			data.cleanSize = getFileSize(file);
 			dataList.add(data);
-			Logger2.logError ("", "===garbare log" + (data.cleanSize));
+			Logger.logError ("", "===garbare log" + (data.cleanSize));
 		}
 		else if (name.endsWith(".tmp") || name.endsWith(".temp"))
 		{

@@ -10,7 +10,7 @@ import com.module.base.phoneinfo.PhoneInfo;
 
 import java.util.ArrayList;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Reports installed packages whose size exceeds 48 KB; scanning is asynchronous through the size
@@ -57,7 +57,7 @@ public class PackageSizeScanner extends BaseGarbageEntry implements PackageSizeL
 				{
 				}
 				
-				Logger2.logError("", "===onGetPackageSizeInfo " + data.size);
+				Logger.logError("", "===onGetPackageSizeInfo " + data.size);
 				dataList.add(data);					
 			}
 			

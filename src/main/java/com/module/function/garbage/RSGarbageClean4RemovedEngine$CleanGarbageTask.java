@@ -2,7 +2,7 @@ package com.module.function.garbage;
 
 import android.os.AsyncTask;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class RSGarbageClean4RemovedEngine$CleanGarbageTask extends AsyncTask {
 
 					data = datas.get(i);
 
-					Logger2.logError("", "===cleanQuickly " + data.selectedSize);
+					Logger.logError("", "===cleanQuickly " + data.selectedSize);
 
 					if (data.selectedSize > 0) {
 

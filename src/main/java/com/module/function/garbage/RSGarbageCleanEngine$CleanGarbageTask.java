@@ -2,7 +2,7 @@ package com.module.function.garbage;
 
 import com.module.function.baseservice.BaseAsyncTask;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class RSGarbageCleanEngine$CleanGarbageTask extends
 
 					cacheData = entry.dataList.get(i);
 
-					Logger2.logError("", "===cleanQuickly " + cacheData.selectedSize);
+					Logger.logError("", "===cleanQuickly " + cacheData.selectedSize);
 
 					if (cacheData.selectedSize > 0) {
 

@@ -10,7 +10,7 @@ import com.module.function.garbage.nativef.GarbagePathItem;
 import java.io.File;
 import java.util.ArrayList;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Collects files left on external storage by an uninstalled app, using the item found by
@@ -42,7 +42,7 @@ public class RemovedAppScanner extends GarbageScanner
 			// Strips the storage root so the remainder is compared against pathItem.appName, e.g.
 			// "/sdcard/foo/a.txt" gives "/foo/a.txt".
 			String filePath = fullPath.substring (externalStorageDirectory.length(), fullPath.length());
-			Logger2.logError ("", "===getRemoved " + filePath + " " + pathItem.appName);
+			Logger.logError ("", "===getRemoved " + filePath + " " + pathItem.appName);
 			
 			if (filePath != null && pathItem.appName != null  && filePath.startsWith(pathItem.appName))
 			{
@@ -59,7 +59,7 @@ public class RemovedAppScanner extends GarbageScanner
 					data.selectedSize = getFileSize(file);
 					data.relativePath = pathItem.appName;
 					data.status = "0";
-					Logger2.logError("", "===getRemoved " + data.packageName + " " + data.relativePath);
+					Logger.logError("", "===getRemoved " + data.packageName + " " + data.relativePath);
 					dataList.add(data);
 				}				
 			}
@@ -85,7 +85,7 @@ public class RemovedAppScanner extends GarbageScanner
 					item.appName = result[i].mPhone;
 					item.fileCount = result[i].mIntValue1;
 					
-					Logger2.logError ("", "===judgePackage " + filePath + " " + result[i].mIntValue1 + " " + result[i].mPhone);
+					Logger.logError ("", "===judgePackage " + filePath + " " + result[i].mIntValue1 + " " + result[i].mPhone);
 					// A null mPhone throws here and is caught, so that result is skipped and the
 					// loop continues.
 					if (item.fileCount == 4 && !result[i].mPhone.equals(""))

@@ -1,6 +1,6 @@
 package com.module.function.garbage;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ class ScanPathListener implements GarbageCleanEngine$OnPathListener {
 						// stop once the estimated total has been reached
 						if (totalLength > 100 && percentage > 99) {
 
-							Logger2.logError("", "===onPathEvent 99 "
+							Logger.logError("", "===onPathEvent 99 "
 									+ task.scannedLength + " " + totalLength);
 
 							task.stopScan();

@@ -8,7 +8,7 @@ import com.module.function.homeoptimize.HomeOptimizeEngine.EOptimizeStep;
 import com.module.function.homeoptimize.HomeOptimizeEngine.ETaskType;
 import com.module.function.homeoptimize.listener.IOptimizeListener;
 import com.module.function.memcleanup.AppInfo;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
      * for steps without a case here, such as CANCEL.
      */
     private BaseAsyncTask<?, ?, ?> runStep(EOptimizeStep step) {
-        Logger2.logToFile((new StringBuilder("===ZZL STEP : ")).append(step.toString()).toString());
+        Logger.logToFile((new StringBuilder("===ZZL STEP : ")).append(step.toString()).toString());
         switch (step) {
             case SCAN_MEMORY:
             case OPTIMIZE_MEMORY:
@@ -142,7 +142,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
         try {
             flag = RootUtils.isServiceAvailable();
         } catch (Exception exception) {
-            Logger2.logError(engine.TAG, exception.getMessage());
+            Logger.logError(engine.TAG, exception.getMessage());
         }
         // Without the root service no boot task starts; the boot state is set to finished with a
         // count of 0 and progress is published directly, so the waiting loop is still woken.
@@ -164,7 +164,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
         try {
             flag = RootUtils.isServiceAvailable();
         } catch (Exception exception) {
-            Logger2.logError(engine.TAG, exception.getMessage());
+            Logger.logError(engine.TAG, exception.getMessage());
         }
         // The root service result is passed as the last clean argument; it is false when the check
         // throws.
@@ -237,7 +237,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
         super.onPostExecute(integer);
         if (engine.progress < 0)
             engine.progress = 0;
-        Logger2.logToFile(new StringBuilder("===ZZLL task end")
+        Logger.logToFile(new StringBuilder("===ZZLL task end")
                 .toString());
         if (engine.optimizeListener != null) {
             switch (taskType) {
@@ -350,7 +350,7 @@ class OptimizeTask extends BaseAsyncTask<EOptimizeStep, Integer, Integer> {
         }
         // Clears this step's bit, e.g. pendingSteps 0b1010 with step ordinal 3 gives 0b0010.
         pendingSteps = pendingSteps & (1 << step.ordinal() ^ 0xffffffff);
-        Logger2.logToFile((new StringBuilder("===ZZL task ")).append(step.toString()).append(" notyfyall")
+        Logger.logToFile((new StringBuilder("===ZZL task ")).append(step.toString()).append(" notyfyall")
                 .toString());
         notifyAll();
     }

@@ -5,7 +5,7 @@ import com.module.function.homeoptimize.listener.IOptimizeListener;
 import com.module.function.memcleanup.AppInfo;
 import com.module.function.memcleanup.MemoryCleaner;
 import com.module.function.memcleanup.listener.ICleanListener;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 class ProcessScanListener implements ICleanListener {
 	final OptimizeTask task;
@@ -32,7 +32,7 @@ class ProcessScanListener implements ICleanListener {
             }
 		}
 		
-		Logger2.logDebug(task.engine.TAG, (new StringBuilder("===ZL : ")).append(task.engine.appList.toString()).toString());
+		Logger.logDebug(task.engine.TAG, (new StringBuilder("===ZL : ")).append(task.engine.appList.toString()).toString());
 		task.engine.optimizeState.setProcess(task.engine.appList.size());
 		task.engine.optimizeState.setStep(2);
 		int i = MemoryCleaner.getMemoryUsagePercent(task.engine.context);

@@ -10,7 +10,7 @@ import com.module.function.virusscan.IVirusScanListener$Type;
 import com.module.function.virusscan.VirusEngine;
 import com.module.function.virusscan.VirusScanInfo;
 import com.rising.crypt.CryptUtils;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ class VirusScanListener implements IVirusScanListener {
 	
 	@Override
 	public void onVirusScanEvent(IVirusScanListener$Event event, IVirusScanListener$Type type, Object... args) {
-		Logger2.logToFile((new StringBuilder("===ZZL task else run  event : ")).append(event.toString()).append(",type : ")
+		Logger.logToFile((new StringBuilder("===ZZL task else run  event : ")).append(event.toString()).append(",type : ")
 				.append(type.toString()).toString());
 		// Acts only on the final result; STATUS finish events are ignored. args[1] is the virus
 		// count and args[2] maps virus types to lists.

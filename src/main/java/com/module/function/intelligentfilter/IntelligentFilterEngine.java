@@ -10,7 +10,7 @@ import com.module.function.interceptor.storage.UserLog;
 import com.module.function.interceptor.storage.UserLogStorage;
 import com.module.function.monitor.EventHandler;
 import com.module.function.monitor.EventRecord;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class IntelligentFilterEngine extends EventHandler {
 
 	@Override
 	public int handle(int event, Object data) {
-		Logger2.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent ========="+event); 
+		Logger.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent ========="+event); 
 		int result = 0;
 		// Either of the two message bits triggers processing; data is then assumed to be an
 		// EventRecord.
@@ -81,11 +81,11 @@ public class IntelligentFilterEngine extends EventHandler {
 			EventRecord eventRecord = (EventRecord) data;
 			String phoneNumber = eventRecord.number;
 			String content = eventRecord.body;
-			Logger2.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent ========phoneNumber="+phoneNumber); 
-			Logger2.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent ========content="+content); 
+			Logger.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent ========phoneNumber="+phoneNumber); 
+			Logger.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent ========content="+content); 
 			 if(filterSettings.isSpamWatchOn() && filterSettings.isMessageSpamFilterOn()){
-		            Logger2.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent =====000002=== "+dataPath+" content "+content);
-		            Logger2.logToFile(" IntelligentFilterEngine onServiceEvent =====000002=== "+dataPath+" content "+content);
+		            Logger.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent =====000002=== "+dataPath+" content "+content);
+		            Logger.logToFile(" IntelligentFilterEngine onServiceEvent =====000002=== "+dataPath+" content "+content);
 		            // A stranger's message with spam words is logged, reported and blocked (3, as the
 		            // interceptor answers for a message).
 		            if(isStranger(phoneNumber) && ScanHost.isSpamContent(content)){
@@ -99,7 +99,7 @@ public class IntelligentFilterEngine extends EventHandler {
 			// Reports regardless of the spam settings checked above; a null listener suppresses
 			// reporting.
 			if ((isStranger(phoneNumber) || ScanHost.isSpamContent(content)) && listener != null) {
-				Logger2.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent onIntelligentFilter4DataCollect ");
+				Logger.logInfo("IntelligentFilterEngine", " IntelligentFilterEngine onServiceEvent onIntelligentFilter4DataCollect ");
 				listener.onFiltered(eventRecord.number, content);
 			}
 		}

@@ -26,7 +26,7 @@ import com.module.function.memcleanup.AppInfo.APP_TYPE;
 import com.module.function.memcleanup.listener.ICleanListener;
 import com.module.function.memcleanup.storage.AppLockInfo;
 import com.module.function.memcleanup.storage.TaskWhiteStorage;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public class MemoryCleaner extends ModuleService implements RootResultCallback{
 			try {
 				RootUtils.forceStopPackage(appInfo.applicationInfo.packageName);
 			} catch (Exception e) {
-				Logger2.logError(name, e.getMessage());
+				Logger.logError(name, e.getMessage());
 			}
 			if(listener != null){
 				mainHandler.post(new CleanStartNotifier(this, listener, appInfo));

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Feeds the phone's SMS and call events to the EventHandlers whose mask has the event's bit, in
@@ -105,7 +105,7 @@ public class EventMonitor extends BroadcastReceiver implements MessageListener {
 				try {
 					new CallEngine(this.context, null).endCall();
 				} catch (Exception e) {
-					Logger2.logError("EventMonitor", "endCall: " + e);
+					Logger.logError("EventMonitor", "endCall: " + e);
 				}
 			}
 		} else if (Intent.ACTION_NEW_OUTGOING_CALL.equals(action)) {

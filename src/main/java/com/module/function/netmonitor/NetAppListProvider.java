@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * 程序操作处理类,用于对当前系统安装软件的分析、软件禁止访问外网的设置。
@@ -52,7 +52,7 @@ public class NetAppListProvider extends EventHandler implements
 			// callback. Otherwise the state is applied at once.
 			initialized = RootUtils.isServiceAvailable();
 		} catch (Exception e) {
-			Logger2.logError("BaseServiceEntry",
+			Logger.logError("BaseServiceEntry",
 					e.getMessage());
 			initialized = false;
 		}

@@ -16,7 +16,7 @@ import com.module.function.netmonitor.storage.NetOptionsEntry;
 import com.module.function.netmonitor.storage.NetWorkFlowDaysEntry;
 import com.module.function.netmonitor.storage.ProcessNetSummaryEntry;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -232,7 +232,7 @@ public class NetMonitorEngine {
 	private void resetExpiredTraffic() {
 		long now = System.currentTimeMillis();
 		long yestoday = optionsEntry.getYesterday();
-		Logger2.logToFile("===NetMonitorEngine clearTrafficData now "+ now +" yestoday "+ yestoday);
+		Logger.logToFile("===NetMonitorEngine clearTrafficData now "+ now +" yestoday "+ yestoday);
 		// 0 means no stored date; the first run only records now.
 		if(yestoday == 0){
 			optionsEntry.setYesterday(now);

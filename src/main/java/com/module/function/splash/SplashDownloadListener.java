@@ -1,7 +1,7 @@
 package com.module.function.splash;
 
 import com.module.base.http.HttpRequestListener;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ class SplashDownloadListener implements HttpRequestListener {
                                 picfiles[i].delete();
                             }
                         }
-                    Logger2.logError("", "===SplashUpdateEngine download finish");
+                    Logger.logError("", "===SplashUpdateEngine download finish");
                 }
                 break;
             default:

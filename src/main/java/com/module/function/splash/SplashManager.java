@@ -15,7 +15,7 @@ import com.module.function.baseservice.ModuleService;
 import com.module.function.baseservice.ServiceHost;
 import com.module.function.featurelib.FeatureEngine;
 import com.module.function.splash.storage.SplashSettings;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class SplashManager extends ModuleService {
 		String spstString = FeatureEngine.getStringValue(featureId, "spst");
 		String spedString = FeatureEngine.getStringValue(featureId, "sped");
 		String spimgString = FeatureEngine.getStringValue(featureId, "spimg");
-		Logger2.logError("", "===startUpdate releaseOptions "+featureFilePath+" "+spstString);
+		Logger.logError("", "===startUpdate releaseOptions "+featureFilePath+" "+spstString);
 		FeatureEngine.releaseOptions();
 
 		if(spstString == null){
@@ -123,7 +123,7 @@ public class SplashManager extends ModuleService {
 		if(spedString == null){
 			spedString = "";
 		}
-		Logger2.logError("", "===spimgString "+spimgString);
+		Logger.logError("", "===spimgString "+spimgString);
 		// Unparseable dates print a trace and stop the update, the same as an expired period.
 		try {
 			Date spst = dateFormat.parse(spstString);
@@ -280,7 +280,7 @@ public class SplashManager extends ModuleService {
 				}
 			}
 
-			Logger2.logError("",
+			Logger.logError("",
 					"===spstString " + spstString + " spedString " + spedString
 							+ " pic_path " + pic_path);
 

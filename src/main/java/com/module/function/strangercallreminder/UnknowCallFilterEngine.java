@@ -11,7 +11,7 @@ import com.module.function.monitor.EventHandler;
 import com.module.function.onesoundfilter.storage.UserListDao;
 import com.module.function.strangercallreminder.storage.ReminderSettings;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.Date;
 
@@ -78,7 +78,7 @@ public class UnknowCallFilterEngine extends EventHandler{
 	@Override
 	public int handle(int event, Object data) {
 		
-		Logger2.logInfo("UnknowCallFilterEngine", "onServiceEvent=============================: "+event+";"+data);
+		Logger.logInfo("UnknowCallFilterEngine", "onServiceEvent=============================: "+event+";"+data);
 		// bit 8: incoming call, bit 2: call ended
 		if ((event & 8) > 0) {
 			callInNumber = (String) data;
@@ -89,7 +89,7 @@ public class UnknowCallFilterEngine extends EventHandler{
 			if (data instanceof String) {
 				long duration = (new Date()).getTime() - callInTime;
 				if ((duration > 3000) && settings.isSpamWatchEnabled() && settings.isUnknowCallDeal() && isBlockable(callInNumber)) {
-					Logger2.logInfo("UnknowCallFilterEngine", "onServiceEvent=====================mCallInNumber========: "+callInNumber);
+					Logger.logInfo("UnknowCallFilterEngine", "onServiceEvent=====================mCallInNumber========: "+callInNumber);
 					addSpamNumber(callInNumber);
 					listener.onStrangerCall();
 				}

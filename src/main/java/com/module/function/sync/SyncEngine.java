@@ -14,7 +14,7 @@ import java.net.ServerSocket;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Implement service.
@@ -178,7 +178,7 @@ public class SyncEngine extends ModuleService implements OperationListener {
 		String jsonStr = SyncResponseWriter.buildMobileInfo(context, batteryState, batteryLevel);
 		packet.data = jsonStr.getBytes();
 		packet.dataLength = packet.data.length;
-		Logger2.logToFile(new String(packet.data));
+		Logger.logToFile(new String(packet.data));
 		SyncResponseWriter.writePacket(packet, output);
 		return CommonDef.ErrorCode.NONE_ERROR;
 	}

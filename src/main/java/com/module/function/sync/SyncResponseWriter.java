@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class SyncResponseWriter {
 	public static CommonDef.ErrorCode writeAppList(Context context, BufferedOutputStream output, boolean filter, String searchName) {
@@ -55,7 +55,7 @@ public class SyncResponseWriter {
 			res.put("application", pkgList);
 
 			String sendMessage = res.toString();
-			Logger2.logToFile(sendMessage);
+			Logger.logToFile(sendMessage);
 			SyncPacket packet = new SyncPacket();
 			packet.data = sendMessage.getBytes();
 			packet.dataLength = packet.data.length;

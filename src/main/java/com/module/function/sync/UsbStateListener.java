@@ -2,7 +2,7 @@ package com.module.function.sync;
 
 import com.module.base.phonestate.PhoneEventListener;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 class UsbStateListener implements PhoneEventListener {
 
@@ -22,10 +22,10 @@ class UsbStateListener implements PhoneEventListener {
 		switch (e) {
 		case 8192:
 		case 32768:
-			Logger2.logWarn("SyncEngine", "USB has connected");
+			Logger.logWarn("SyncEngine", "USB has connected");
 			break;
 		case 16384:
-			Logger2.logWarn("SyncEngine", "USB has disconnected");
+			Logger.logWarn("SyncEngine", "USB has disconnected");
 			engine.stop();
 			break;
 		}

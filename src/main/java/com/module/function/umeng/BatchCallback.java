@@ -1,7 +1,7 @@
 package com.module.function.umeng;
 
 import com.module.function.umeng.sender.SendCallback;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 class BatchCallback implements SendCallback {
     final MessageDispatcher dispatcher;
@@ -12,11 +12,11 @@ class BatchCallback implements SendCallback {
 
     @Override
     public void onSuccess() {
-        Logger2.logError(MessageDispatcher.TAG, "batchApk：suc");
+        Logger.logError(MessageDispatcher.TAG, "batchApk：suc");
     }
 
     @Override
     public void onFailure(String errorCode, Throwable throwable) {
-        Logger2.logError(MessageDispatcher.TAG, "batchApk：fail:" + errorCode);
+        Logger.logError(MessageDispatcher.TAG, "batchApk：fail:" + errorCode);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Handle the push message.
@@ -55,7 +55,7 @@ public class CustomMessageHandler extends UmengMessageHandler {
     }
 
     public void processMessage(String encrypted, UMessage msg) {
-        Logger2.logError(TAG, "customMsg:" + encrypted);
+        Logger.logError(TAG, "customMsg:" + encrypted);
 
         if (null != encrypted) {
             String content = CryptNative.decryptData(encrypted);
@@ -89,7 +89,7 @@ public class CustomMessageHandler extends UmengMessageHandler {
                         }
                     }
                 } catch (JSONException e) {
-                    Logger2.logError(TAG, e.getMessage());
+                    Logger.logError(TAG, e.getMessage());
                 }
             }
         }

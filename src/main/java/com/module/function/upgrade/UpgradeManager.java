@@ -12,7 +12,7 @@ import com.module.function.upgrade.config.UpgradeSettings;
 
 import java.util.Date;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * The upgrade module: checkUpdate fetches the update configuration (the listener hears
@@ -40,7 +40,7 @@ public class UpgradeManager extends ModuleService {
 			settings = new UpgradeSettings(registry);
 			registry.addListener(settings);
 		} catch (Exception e) {
-			Logger2.logException("UpgradeManager", "setListener", e);
+			Logger.logException("UpgradeManager", "setListener", e);
 		}
 	}
 

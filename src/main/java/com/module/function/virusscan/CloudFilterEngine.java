@@ -8,7 +8,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import com.module.base.http.HttpClientHelper;
 import com.module.base.phoneinfo.PhoneInfo;
 import com.rising.crypt.nativef.CryptNative;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -201,7 +201,7 @@ public class CloudFilterEngine extends ScanBase {
                                 case XmlPullParser.START_TAG:
                                         if ("SEARCH".equals(name)) {
                                         	searchUrl = (parser.nextText());
-                                        	Logger2.logVerbose("", "====ZL url : "+searchUrl);
+                                        	Logger.logVerbose("", "====ZL url : "+searchUrl);
                         				}
                                         break;
                                 case XmlPullParser.END_TAG:
@@ -242,16 +242,16 @@ public class CloudFilterEngine extends ScanBase {
 			virusName = parseFirstAvailable(object);
 			if ( virusName != null )
 			{
-				Logger2.logError("", "===TEST : \u672a\u77e5");
+				Logger.logError("", "===TEST : \u672a\u77e5");
 				String hash = list.get(index);
-				Logger2.logError("", "===ZL hash "+hash);
+				Logger.logError("", "===ZL hash "+hash);
 				String path = pathByHash.remove(hash);
 				Object scanObject = resolveTarget( path );
 				scannedObjects.add(scanObject);
 				VirusScanInfo info =  newScanResult(isFileTarget(scanObject) ? 2 : 1, virusName, scanObject);
 				info.setDescription(hash);
 				results.add(info);
-				Logger2.logError("", "***ZL : "+info.toString());
+				Logger.logError("", "***ZL : "+info.toString());
 				if ( listener != null && !stopped ) 
 				{
 					//扫描单个对象结束
@@ -267,18 +267,18 @@ public class CloudFilterEngine extends ScanBase {
 		}
 		else if ("100".equals(r))
 		{
-			Logger2.logError("", "===TEST : 100");
+			Logger.logError("", "===TEST : 100");
 			JSONObject json = (JSONObject) object.opt("pmd5");
 			virusName = parseProcessName(json);
 			String hash = list.get(index);
-			Logger2.logError("", "===ZL hash "+hash);
+			Logger.logError("", "===ZL hash "+hash);
 			String path = pathByHash.remove(hash);
 			Object scanObject = resolveTarget( path );
 			scannedObjects.add(scanObject);
 			VirusScanInfo info = newScanResult(isFileTarget(scanObject) ? 2 : 1, virusName, scanObject);
 			info.setDescription(hash);
 			results.add(info);
-			Logger2.logError("", "***ZL scaninfo : "+info.toString());
+			Logger.logError("", "***ZL scaninfo : "+info.toString());
 			//扫描单个对象结束
 			if ( listener != null  && !stopped) 
 			{
@@ -449,7 +449,7 @@ public class CloudFilterEngine extends ScanBase {
     	}
 		if(value!=null && path != null)
 		{
-			Logger2.logVerbose("", "===ZL add file : "+fileObj);
+			Logger.logVerbose("", "===ZL add file : "+fileObj);
 			pathByHash.put(path,value);
 			scanQueue.addResult(path, value);
 		}

@@ -1,7 +1,7 @@
 package com.module.function.virusscan;
 
 import com.module.base.http.HttpRequestListener;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class CloudResponseListener implements HttpRequestListener {
         // A non-null response is parsed only while the engine runs; once stopped, the response is
         // dropped without signalling completion.
         if(response != null && !this.engine.stopped) {
-            Logger2.logDebug("", "===ZL get : " + response.toString());
+            Logger.logDebug("", "===ZL get : " + response.toString());
             this.engine.parseConfigXml(response.toString(), this.results);
         }
         else if(!this.engine.scanning && response == null) {

@@ -1,7 +1,7 @@
 package com.module.function.virusscan;
 
 import com.module.base.http.HttpRequestListener;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,9 +29,9 @@ class CloudScanTask implements Runnable {
                 continue;
             }
 
-            Logger2.logDebug("", "===ZL 数据返回");
+            Logger.logDebug("", "===ZL 数据返回");
             String response = this.engine.decryptData(new String(data));
-            Logger2.logDebug("", "===ZL response : " + response);
+            Logger.logDebug("", "===ZL response : " + response);
             try {
                 if(!this.engine.stopped) {
                     this.engine.parseScanResponse(response, this.paths);

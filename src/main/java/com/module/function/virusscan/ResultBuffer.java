@@ -1,6 +1,6 @@
 package com.module.function.virusscan;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,7 +48,7 @@ class ResultBuffer {
 
     public void addResult(String item, String extra) {
         this.results.add(item);
-        Logger2.logDebug("", "===ZL " + item);
+        Logger.logDebug("", "===ZL " + item);
         ++this.count;
         synchronized(this.lock) {
             // Only the addition that makes the size exactly threshold wakes the waiter; later

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Message;
 
 import com.module.function.baseservice.BaseAsyncTask;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  *扫描处理AsynaTask类,实现所有的扫描控制器的扫描通知
@@ -149,7 +149,7 @@ public class ScanTask extends BaseAsyncTask implements IScanEntryListener
 		cancelled = true;
 		if(listener!=null)
 			listener.onScanDone(IScanEntryListener$ScanType.CANCEL, null, null);
-		Logger2.logDebug("virus", "=== received the cancel message");
+		Logger.logDebug("virus", "=== received the cancel message");
 	}
 
 	@Override

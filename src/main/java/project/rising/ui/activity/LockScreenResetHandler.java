@@ -3,7 +3,7 @@ package project.rising.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.R;
 
 /**
@@ -31,7 +31,7 @@ class LockScreenResetHandler extends Handler {
 				activity.lockPatternView.resetPattern();
 				activity.lockPatternView.postInvalidate();
 			} catch (InterruptedException e) {
-				Logger2.logException("SecurityAppLockedScreenActivity",
+				Logger.logException("SecurityAppLockedScreenActivity",
 						"InterruptedException", e);
 			}
 		} else if (flag == 40) {
@@ -47,7 +47,7 @@ class LockScreenResetHandler extends Handler {
 				activity.lockPatternView.resetPattern();
 				activity.lockPatternView.postInvalidate();
 			} catch (InterruptedException e) {
-				Logger2.logException("SecurityAppLockedScreenActivity",
+				Logger.logException("SecurityAppLockedScreenActivity",
 						"InterruptedException", e);
 			}
 

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import project.rising.CacheWriteTask;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.home.HmAppFragemt;
 import project.rising.ui.fragment.home.HmSettingFragemt;
 import project.rising.ui.fragment.home.HomeFragemt;
@@ -343,12 +343,12 @@ public class MainActivity extends BaseActivity implements RootResultCallback, Ht
 		switch (eventType) {
 		case 0:
 			// onStart
-			Logger2.logError(TAG, "开始下载：" + data);
+			Logger.logError(TAG, "开始下载：" + data);
 			fileSize = Long.parseLong(String.valueOf(data));
 			break;
 		case 1:
 			// onProgress
-			Logger2.logError(TAG, "进度：" + data);
+			Logger.logError(TAG, "进度：" + data);
 			float currentFileSize = Float.parseFloat(String.valueOf(data));
 			int progress = (int) (currentFileSize / fileSize * 100);
 			if (progress >= lastProgress + 5) {
@@ -361,10 +361,10 @@ public class MainActivity extends BaseActivity implements RootResultCallback, Ht
 		case 2:
 			// onEnd
 			if (resultCode == -3) {
-				Logger2.logError(TAG, "下载异常");
+				Logger.logError(TAG, "下载异常");
 				notificationManager.cancel(notificationId);
 			} else if (resultCode == 0) {
-				Logger2.logError(TAG, "下载成功");
+				Logger.logError(TAG, "下载成功");
 				notificationBuilder
 						.setSmallIcon(android.R.drawable.stat_sys_download_done);
 				notificationBuilder.setContentText("下载完成，点击安装");
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements RootResultCallback, Ht
 		// 获取推荐下载地址
 		String url = recommendedApp.getUrl();
 		
-		Logger2.logError(TAG, url);
+		Logger.logError(TAG, url);
 		// 获取保存下载地址
 		String savePath = Environment.getExternalStorageDirectory() + "/"
 				+ recommendedApp.getName() + ".apk";

@@ -2,7 +2,7 @@ package project.rising.ui.activity;
 
 import com.umeng.message.IUmengRegisterCallback;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Registration callback for the push service; it only logs the device token it receives.
@@ -17,6 +17,6 @@ class PushRegisterCallback implements IUmengRegisterCallback {
 
 	@Override
 	public void onRegistered(String registrationId) {
-		Logger2.logError("device_token", registrationId);
+		Logger.logError("device_token", registrationId);
 	}
 }

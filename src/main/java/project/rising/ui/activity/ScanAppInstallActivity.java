@@ -11,7 +11,7 @@ import com.module.base.root.RootUtils;
 import com.module.function.virusscan.VirusEngine;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 
@@ -74,7 +74,7 @@ public class ScanAppInstallActivity extends Activity {
 			}
 			catch(Exception e)
 			{
-				Logger2.logError("ScanAppInstallActivity", e.getMessage());
+				Logger.logError("ScanAppInstallActivity", e.getMessage());
 				isRoot = false;
 			}
 			
@@ -86,7 +86,7 @@ public class ScanAppInstallActivity extends Activity {
 				}
 				catch(Exception e)
 				{
-					Logger2.logException("ScanAppInstallActivity", "Exception", e);
+					Logger.logException("ScanAppInstallActivity", "Exception", e);
 				}
 			}
 			else

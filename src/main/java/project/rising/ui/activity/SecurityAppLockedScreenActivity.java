@@ -20,7 +20,7 @@ import com.module.function.applock.AppLockService;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.view.PatternPoint;
 import project.rising.ui.view.LockPatternView;
 
@@ -55,7 +55,7 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.logError("screnn00", "______--oncreate");
+		Logger.logError("screnn00", "______--oncreate");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.security_app_locked_screen);
 		context = this;
@@ -239,7 +239,7 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 	final void toggleLockAndFinish() {
 
 		int appStatus = appLockModule.getAppStatus();
-		Logger2.logInfo("test7", "AppLockActivity " + appStatus);
+		Logger.logInfo("test7", "AppLockActivity " + appStatus);
 
 		switch (appStatus) {
 		case 0:

@@ -23,7 +23,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.batteryAssistant.BatteryAssistantActivity;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.LoadingDialog;
@@ -391,7 +391,7 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
                     // Custom mode uses the id of the first profile, which loadProfiles guarantees
                     // exists.
                     storage.setActiveProfile(profiles.get(0).profileId);
-                    Logger2.logDebug("BatteryAssistantSettingActivity", "profileID : " + profiles.get(0).profileId);
+                    Logger.logDebug("BatteryAssistantSettingActivity", "profileID : " + profiles.get(0).profileId);
                     currentMode = profiles.get(0).profileId;
                     applyProfile(profiles.get(0));
                     break;

@@ -12,7 +12,7 @@ import com.module.function.batterymodule.AppBatteryUsage;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -95,7 +95,7 @@ public class HardwareRankingActivity extends BaseListTitleBtnActivity {
 	 */
 	void logSippers() {
 		for (AppBatteryUsage sipper : sippers) {
-			Logger2.logDebug("HardwareRankingActivity", 
+			Logger.logDebug("HardwareRankingActivity", 
 					" name: " + sipper.getLabel() + " value: " +  sipper.getTotalPower() + " pid :" + sipper.getPower());
 		}
 	}

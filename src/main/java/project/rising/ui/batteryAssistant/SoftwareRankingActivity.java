@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.storage.DataBaseManage;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 import project.rising.ui.view.LoadingDialog;
@@ -43,7 +43,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 	 * 初始化软件耗电排行
 	 */
 	private void initSoftwareUsage() {
-		Logger2.logDebug("SoftwareRankingActivity", " InitSoftwareUsage begin");
+		Logger.logDebug("SoftwareRankingActivity", " InitSoftwareUsage begin");
 		DataBaseManage manage = new DataBaseManage(
 				SoftwareRankingActivity.this);
 		database = manage.getDatabase();
@@ -63,9 +63,9 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 			bean.icon = bar.icon;
 			rankingItems.add(bean);
 
-			Logger2.logDebug("SoftwareRankingActivity", "InitSoftwareUsage titleStr : " + bean.title);
-			Logger2.logDebug("SoftwareRankingActivity", "InitSoftwareUsage showStr : " + bean.showText);
-			Logger2.logDebug("SoftwareRankingActivity", "InitSoftwareUsage valueInt : " + bean.value);
+			Logger.logDebug("SoftwareRankingActivity", "InitSoftwareUsage titleStr : " + bean.title);
+			Logger.logDebug("SoftwareRankingActivity", "InitSoftwareUsage showStr : " + bean.showText);
+			Logger.logDebug("SoftwareRankingActivity", "InitSoftwareUsage valueInt : " + bean.value);
 		}
 		// Any earlier loader thread is interrupted before a new one starts, so usageThread always
 		// refers to the most recent loader.
@@ -74,7 +74,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 		}
 		usageThread = new Thread(new SoftwareUsageLoader(this, this));
 		usageThread.start();
-		Logger2.logDebug("SoftwareRankingActivity", "InitSoftwareUsage titleStr  000");
+		Logger.logDebug("SoftwareRankingActivity", "InitSoftwareUsage titleStr  000");
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 		super.setMiddleTitleRes(R.string.title_power_consumption);
 		// The dialog is cancelable, so the user can dismiss it before loading ends.
 		showLoading();
-		Logger2.logDebug("SoftwareRankingActivity", "SoftwareRankingActivity onCreate");
+		Logger.logDebug("SoftwareRankingActivity", "SoftwareRankingActivity onCreate");
 	}
 
 	@Override

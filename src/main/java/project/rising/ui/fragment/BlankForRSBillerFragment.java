@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.module.function.droidplugin.DroidPluginHelper;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.base.BaseFragment;
 
 /**
@@ -22,11 +22,11 @@ public class BlankForRSBillerFragment extends BaseFragment implements
 		// If the plugin engine is already initialized, launch straight away; otherwise the launch
 		// happens only from onServiceConnected.
 		if (DroidPluginHelper.getInstance().isPluginInitialized()) {
-			Logger2.logError(tagName,
+			Logger.logError(tagName,
 					"DroidPluginEngine:  PluginInitialized");
 			launchRsBiller();
 		} else {
-			Logger2.logError(tagName, "DroidPluginEngine:  addPluginToService");
+			Logger.logError(tagName, "DroidPluginEngine:  addPluginToService");
 			DroidPluginHelper.getInstance().unbindPluginService(this);
 		}
 	}

@@ -1,7 +1,7 @@
 package project.rising.ui.upgrade;
 
 import project.rising.AntiVirusApplication;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * 启动界面加载Task
@@ -28,7 +28,7 @@ class SplashLoadTask implements Runnable {
 			owner.splashEngine.execute(new Object[]{AntiVirusApplication.getDatabase()});
 			owner.splashEngine.startUpdate(owner.upgradeModule.getConfig());
 		} catch (Exception e) {
-			Logger2.logException("", "Exception", e); 
+			Logger.logException("", "Exception", e); 
 		}
 	}
 }

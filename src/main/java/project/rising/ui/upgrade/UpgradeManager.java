@@ -18,7 +18,7 @@ import java.io.File;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.AntiVirusDefined$FunctionModule;
 
 /**
@@ -169,7 +169,7 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
             // A failure here is only logged; virusEngine is still used later by the check task.
             virusEngine.execute(new Object[]{AntiVirusApplication.getDatabase()});
         } catch (Exception e) {
-            Logger2.logException("", "Exception", e);
+            Logger.logException("", "Exception", e);
         }
 
         //启动界面
@@ -321,7 +321,7 @@ public class UpgradeManager extends BaseUpgrader implements UpdateEngine.MUpdate
                 fileUpdater.startUpdate(context, false);
             }
         } catch (UpgradeException e) {
-            Logger2.logError(className, e.getMessage());
+            Logger.logError(className, e.getMessage());
         }
 	}
 

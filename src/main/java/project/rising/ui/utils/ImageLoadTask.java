@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.module.base.util.FileOpener;
 import com.rising.appmanager.ApkInfo;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.Map;
@@ -92,7 +92,7 @@ class ImageLoadTask implements Runnable {
 					}
 				}
 			} catch (Exception e) {
-				Logger2.logError("ImageHandler", e.getMessage());
+				Logger.logError("ImageHandler", e.getMessage());
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import java.util.Map;
 import com.module.base.image.ImageUtils;
 import com.module.function.virusscan.storage.model.VirusInfo;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.interfaces.OnVirusDealClickListener;
 import project.rising.ui.model.VirusScanItem;
 
@@ -196,7 +196,7 @@ public class VirusScanResultView extends RelativeLayout
             // The referenced drawable may already be gone. In that case nothing is recycled.
             if (lastDrawable != null)
             {
-                Logger2.logError("", "===drawableToBitmap recycle");
+                Logger.logError("", "===drawableToBitmap recycle");
                 ImageUtils.drawableToBitmap(lastDrawable).recycle();
             }
         }

@@ -7,7 +7,7 @@ import com.module.function.battery.storage.dao.BatteryProfileDao;
 import com.module.function.battery.storage.info.BatteryProfileInfo;
 import project.rising.storage.table.BatteryProfileTableMetaData;
 import com.module.sqlite.storage.BaseDao;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class BatteryProfileStorage extends BaseDao
     public BatteryProfileInfo getProfileById(long id)
     {
         BatteryProfileInfo result = null;
-        Logger2.logInfo("SQLiteStorageEntry", "getCurrentSetting ====" + id);
+        Logger.logInfo("SQLiteStorageEntry", "getCurrentSetting ====" + id);
         List<BatteryProfileInfo> profiles = super.queryEntities(dao,"ID=? ", new String[]{Long.toString(id)}, null,
                                                         null, null, false);
 

@@ -2,7 +2,7 @@ package com.module.function.cloudexp.bean;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * An application: package name, label and version name.
@@ -31,7 +31,7 @@ public class Ainfo extends BaseCloudModel {
 			info.name = obj.optString("name", null);
 			info.ver = obj.optString("ver", null);
 		} catch (Exception e) {
-			Logger2.logError("eroor", e.toString());
+			Logger.logError("eroor", e.toString());
 		}
 		return info;
 	}
@@ -44,7 +44,7 @@ public class Ainfo extends BaseCloudModel {
 			js.put("name", name);
 			js.put("ver", ver);
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js = null;
 		}
 		return js;

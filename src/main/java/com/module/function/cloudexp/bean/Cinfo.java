@@ -2,7 +2,7 @@ package com.module.function.cloudexp.bean;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * The client: the device's id, model and Android version.
@@ -31,7 +31,7 @@ public class Cinfo extends BaseCloudModel {
 			info.model = obj.optString("model", null);
 			info.sdk = obj.optInt("sdk");
 		} catch (Exception e) {
-			Logger2.logError("eroor", e.toString());
+			Logger.logError("eroor", e.toString());
 		}
 		return info;
 	}
@@ -44,7 +44,7 @@ public class Cinfo extends BaseCloudModel {
 			js.put("model", model);
 			js.put("sdk", sdk);
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js = null;
 		}
 		return js;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Command bean exchanged as JSON with keys cmdid, cmdtype and cmdcontent. Equality depends only on
@@ -63,7 +63,7 @@ public class Order extends BaseCloudModel implements Serializable{
 				order.cmdcontent=obj.getString("cmdcontent");
 			}
 		} catch (Exception e) {
-			Logger2.logError("eroor",e.toString());
+			Logger.logError("eroor",e.toString());
 		}
 		return order;
 	}
@@ -89,7 +89,7 @@ public class Order extends BaseCloudModel implements Serializable{
 			js.put("cmdtype", cmdtype);
 			js.put("cmdcontent", cmdcontent);
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js=null;
 		}
 		return js;

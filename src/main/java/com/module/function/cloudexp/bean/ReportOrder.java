@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Report sent back for a command. Note that initFromJSON always returns null, so this type is only
@@ -84,7 +84,7 @@ public class ReportOrder extends BaseCloudModel implements Serializable {
 				js.put("result", jss.toString());
 			}
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js=null;
 		}
 		return js;

@@ -5,7 +5,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Outgoing report request. It is serialised only, because initFromJSON always returns null.
@@ -71,7 +71,7 @@ public class ReportReqInfo extends BaseCloudModel{
 				js.put("rinfo", ja);
 			}
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js=null;
 		}
 		return js;

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Incoming report response. It is parsed only, because toJSONObject always returns null.
@@ -55,7 +55,7 @@ public class ReportRespInfo extends BaseCloudModel {
 			// null.
 			return resp;
 		} catch (Exception e) {
-			Logger2.logError("eroor", e.toString());
+			Logger.logError("eroor", e.toString());
 		}
 		return resp;
 	}

@@ -2,7 +2,7 @@ package com.module.function.cloudexp.bean;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Request that carries msgtype, ainfo and cinfo.
@@ -49,7 +49,7 @@ public class RequestInfo extends BaseCloudModel {
 			req.ainfo=(Ainfo) new Ainfo().initFromJSON(obj.getString("ainfo"));
 			req.cinfo=new Cinfo().initFromJSON(obj.getString("cinfo"));
 		} catch (Exception e) {
-			Logger2.logError("eroor",e.toString());
+			Logger.logError("eroor",e.toString());
 		}
 		return req;
 	}
@@ -75,7 +75,7 @@ public class RequestInfo extends BaseCloudModel {
 			js.put("ainfo", ainfo.toJSONObject());
 			js.put("cinfo", cinfo.toJSONObject());
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js=null;
 		}
 		return js;

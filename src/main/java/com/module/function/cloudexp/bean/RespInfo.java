@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Response carrying an ainfo and a list of command orders.
@@ -68,14 +68,14 @@ public class RespInfo extends BaseCloudModel {
 						l.add(o);
 					}
 				} catch (JSONException e) {
-					Logger2.logError("BaseCloudModel", e.getMessage());
+					Logger.logError("BaseCloudModel", e.getMessage());
 				}
 				// cmdinfo stays null only when the key is absent.
 				resp.cmdinfo = l;
 			}
 			return resp;
 		} catch (Exception e) {
-			Logger2.logError("eroor", e.toString());
+			Logger.logError("eroor", e.toString());
 		}
 		return resp;
 	}
@@ -108,7 +108,7 @@ public class RespInfo extends BaseCloudModel {
 				js.put("cmdinfo", ja);
 			}
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js = null;
 		}
 		return js;

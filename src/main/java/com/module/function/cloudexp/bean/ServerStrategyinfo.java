@@ -2,7 +2,7 @@ package com.module.function.cloudexp.bean;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Server strategy, holding a url and a cycle value.
@@ -29,7 +29,7 @@ public class ServerStrategyinfo extends BaseCloudModel{
 			si.url=obj.getString("url");
 			si.cycle=obj.getInt("cycle");
 		} catch (Exception e) {
-			Logger2.logError("eroor",e.toString());
+			Logger.logError("eroor",e.toString());
 		}
 		return si;
 	}
@@ -50,7 +50,7 @@ public class ServerStrategyinfo extends BaseCloudModel{
 			js.put("url", url);
 			js.put("cycle", cycle);
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js=null;
 		}
 		return js;

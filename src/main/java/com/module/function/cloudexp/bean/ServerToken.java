@@ -2,7 +2,7 @@ package com.module.function.cloudexp.bean;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Server token made of user, sguid and lastdate, with all three kept as strings.
@@ -36,7 +36,7 @@ public class ServerToken extends BaseCloudModel {
 			st.sguid=obj.getString("sguid");
 			st.lastdate=obj.getString("lastdate");
 		} catch (Exception e) {
-			Logger2.logError("eroor",e.toString());
+			Logger.logError("eroor",e.toString());
 		}
 		return st;
 	}
@@ -62,7 +62,7 @@ public class ServerToken extends BaseCloudModel {
 			js.put("sguid", sguid);
 			js.put("lastdate", lastdate);
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js=null;
 		}
 		return js;

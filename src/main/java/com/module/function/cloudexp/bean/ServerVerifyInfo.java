@@ -2,7 +2,7 @@ package com.module.function.cloudexp.bean;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Server verification data. Note that lastdate is an int here, while ServerToken keeps it as a
@@ -49,7 +49,7 @@ public class ServerVerifyInfo extends BaseCloudModel {
 			svi.firstflag=obj.getInt("firstflag");
 			svi.lastdate=obj.getInt("lastdate");
 		} catch (Exception e) {
-			Logger2.logError("eroor",e.toString());
+			Logger.logError("eroor",e.toString());
 		}
 		return svi;
 	}
@@ -85,7 +85,7 @@ public class ServerVerifyInfo extends BaseCloudModel {
 			js.put("firstflag", firstflag);
 			js.put("lastdate", lastdate);
 		} catch (Exception e) {
-			Logger2.logError("BaseCloudModel", e.getMessage());
+			Logger.logError("BaseCloudModel", e.getMessage());
 			js=null;
 		}
 		return js;

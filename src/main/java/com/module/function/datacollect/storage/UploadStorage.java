@@ -10,7 +10,7 @@ import com.module.function.datacollect.storage.upload.UploadData;
 import com.module.sqlite.storage.BaseDao;
 import com.rising.crypt.nativef.CryptNative;
 import com.module.function.datacollect.storage.table.UploadTableDao;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.Date;
 import java.util.List;
@@ -146,7 +146,7 @@ public class UploadStorage extends BaseDao{
 				insertEntries(new UploadData(System.currentTimeMillis() + "", iPoint + "", extend, 5));
 			}
 		} catch (Exception e) {
-			Logger2.logError("SQLiteStorageEntry", "updateCountPointCountByPointType() " + e.getMessage());
+			Logger.logError("SQLiteStorageEntry", "updateCountPointCountByPointType() " + e.getMessage());
 		} finally {
 			if (null != mCursor) {
 				mCursor.close();
@@ -202,7 +202,7 @@ public class UploadStorage extends BaseDao{
 				}
 			}
 		} catch (Exception e) {
-			Logger2.logError("SQLiteStorageEntry", "updateCountPointUsageByPointType() " + e.getMessage());
+			Logger.logError("SQLiteStorageEntry", "updateCountPointUsageByPointType() " + e.getMessage());
 		} finally {
 			if (null != mCursor) {
 				mCursor.close();

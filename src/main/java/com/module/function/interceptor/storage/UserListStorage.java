@@ -12,7 +12,7 @@ import project.rising.storage.table.UserListTableMetaData;
 import java.util.ArrayList;
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * 用户黑白名单列表
@@ -43,12 +43,12 @@ public class UserListStorage extends BaseDao {
 				// ID is not put into the values, so the WHERE clause is the only place that picks
 				// the row.
 				int update = super.update2(toContentValues(data, cv), "ID=? ", new String[] { Long.toString(data.id) });
-				Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  insert TData result:" + result);
+				Logger.logError("SQLiteStorageEntry", this.getClass().getName() + "  insert TData result:" + result);
 				result += update;
 			}
 		} else {
 
-			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  updateTData(BaseDao<T> dao) db is not open or dao is null or datas is null!");
+			Logger.logError("SQLiteStorageEntry", this.getClass().getName() + "  updateTData(BaseDao<T> dao) db is not open or dao is null or datas is null!");
 		}
 
 		return result;
@@ -101,7 +101,7 @@ public class UserListStorage extends BaseDao {
 				type = data.type;
 			}
 		} catch (Exception e) {
-			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  getPhoneType() " + e.getMessage());
+			Logger.logError("SQLiteStorageEntry", this.getClass().getName() + "  getPhoneType() " + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -143,10 +143,10 @@ public class UserListStorage extends BaseDao {
 				whereClause.insert(0, "UserListTable");
 				whereClause.append(" result ").append(result);
 			} catch (Exception e) {
-				Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  deleteBaseDBItem() " + e.getMessage());
+				Logger.logError("SQLiteStorageEntry", this.getClass().getName() + "  deleteBaseDBItem() " + e.getMessage());
 			}
 		} else {
-			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  deleteBaseDBItem() db is not open! or  ids is null ! UserListTable ID");
+			Logger.logError("SQLiteStorageEntry", this.getClass().getName() + "  deleteBaseDBItem() db is not open! or  ids is null ! UserListTable ID");
 		}
 		return result;
 	}
@@ -169,7 +169,7 @@ public class UserListStorage extends BaseDao {
 			}
 		} else {
 
-			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  insertTData(BaseDao<T> dao, TData datas) db is not open or datas is null");
+			Logger.logError("SQLiteStorageEntry", this.getClass().getName() + "  insertTData(BaseDao<T> dao, TData datas) db is not open or datas is null");
 		}
 		return result;
 	}
@@ -212,7 +212,7 @@ public class UserListStorage extends BaseDao {
 
 			datas = parseCursor(cursor);
 		} catch (Exception e) {
-			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  " + methodName + " " + e.getMessage());
+			Logger.logError("SQLiteStorageEntry", this.getClass().getName() + "  " + methodName + " " + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -240,7 +240,7 @@ public class UserListStorage extends BaseDao {
 			}
 
 		} catch (Exception e) {
-			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  getUserListPhoneById(String id) db is not open!");
+			Logger.logError("SQLiteStorageEntry", this.getClass().getName() + "  getUserListPhoneById(String id) db is not open!");
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -290,7 +290,7 @@ public class UserListStorage extends BaseDao {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.logError("SQLiteStorageEntry", this.getClass().getName() + "  isWhiteData() " + e.getMessage());
+			Logger.logError("SQLiteStorageEntry", this.getClass().getName() + "  isWhiteData() " + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.module.base.registry.Listener;
 import com.module.sqlite.storage.BaseDao;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,7 +59,7 @@ public class UserListDao extends BaseDao {
 					new String[]{Integer.toString(2),Integer.toString(3), phone +"%"}, null, null, null);
 			dataList = readAll(c);
 		} catch (Exception e) {
-			Logger2.logError("SQLiteStorageEntry",getClass().getName() + "  isWhiteData() " + e.getMessage());
+			Logger.logError("SQLiteStorageEntry",getClass().getName() + "  isWhiteData() " + e.getMessage());
 		}finally {
 			if (c != null) {
 				c.close();
@@ -120,7 +120,7 @@ public class UserListDao extends BaseDao {
 			}
 				
 		} catch (Exception e) {
-			Logger2.logError("SQLiteStorageEntry",getClass().getName() + "  getPhoneType() " + e.getMessage());
+			Logger.logError("SQLiteStorageEntry",getClass().getName() + "  getPhoneType() " + e.getMessage());
 		} 
 		finally {
 			if (cursor != null) {
@@ -176,7 +176,7 @@ public class UserListDao extends BaseDao {
 				}
 			}
 		} else {
-			Logger2.logError("SQLiteStorageEntry",getClass().getName()+ "  insertTData(BaseDao<T> dao, TData datas) db is not open or datas is null");
+			Logger.logError("SQLiteStorageEntry",getClass().getName()+ "  insertTData(BaseDao<T> dao, TData datas) db is not open or datas is null");
 		}
 		
 		return run;

@@ -2,7 +2,7 @@ package com.module.function.umeng.model;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class NotificationSettings extends BaseModel {
 
@@ -49,7 +49,7 @@ public class NotificationSettings extends BaseModel {
         }
         catch(Exception e)
         {
-            Logger2.logError(TAG, e.getMessage());
+            Logger.logError(TAG, e.getMessage());
         }
         return notificationSettings;
     }

@@ -2,7 +2,7 @@ package com.module.function.umeng.model;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class PushAction extends BaseModel
 {
@@ -39,7 +39,7 @@ public class PushAction extends BaseModel
         }
         catch (Exception e)
         {
-            Logger2.logError(TAG, e.getMessage());
+            Logger.logError(TAG, e.getMessage());
         }
         return pushAction;
     }

@@ -2,7 +2,7 @@ package com.module.function.umeng.model;
 
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class PushMessage extends BaseModel {
 
@@ -89,7 +89,7 @@ public class PushMessage extends BaseModel {
                 pushMessage.extend = (NotificationSettings)new NotificationSettings(pushMessage).parse(jsonObject.getJSONObject("extend").toString());
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, e.getMessage());
+            Logger.logError(TAG, e.getMessage());
         }
 
         return pushMessage;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.module.function.umeng.CustomMessageHandler;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class CloudUmengBroadcastReceiver extends BroadcastReceiver {
 	private static final String TAG = CloudUmengBroadcastReceiver.class
@@ -17,7 +17,7 @@ public class CloudUmengBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String content = intent.getStringExtra("cloudUmengMsg");
 
-		Logger2.logError(TAG, "content:" + content);
+		Logger.logError(TAG, "content:" + content);
 		if (!TextUtils.isEmpty(content)) {
 			CustomMessageHandler.getInstance(context).handleMessageBody(content);
 		}

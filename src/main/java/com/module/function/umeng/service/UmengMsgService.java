@@ -15,7 +15,7 @@ import com.umeng.message.entity.UMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class UmengMsgService extends Service {
 	private static final String TAG = UmengMsgService.class.getSimpleName();
@@ -32,7 +32,7 @@ public class UmengMsgService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger2.logError(TAG, "UmengMsgService oncreate...");
+		Logger.logError(TAG, "UmengMsgService oncreate...");
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class UmengMsgService extends Service {
 
 				try {
 					if ("intent_flag_click_noti".equals(intentFlag)) {
-						Logger2.logError(TAG, "click_noti");
+						Logger.logError(TAG, "click_noti");
 						if (cloudUmengModel.getRaw() != null) {
 							UTrack.getInstance(getApplicationContext()).trackMsgClick(
 									new UMessage(new JSONObject(cloudUmengModel.getRaw().getJson())));
@@ -59,7 +59,7 @@ public class UmengMsgService extends Service {
 						}
 
 					} else if ("intent_flag_delete_noti".equals(intentFlag)) {
-						Logger2.logError(TAG, "delete_noti");
+						Logger.logError(TAG, "delete_noti");
 
 						if (cloudUmengModel.getRaw() != null) {
 							UTrack.getInstance(getApplicationContext()).trackMsgDismissed(
@@ -73,7 +73,7 @@ public class UmengMsgService extends Service {
 						SilentDownloader.getInstance(this).process(cloudUmengModel);
 					}
 				} catch (JSONException e) {
-					Logger2.logError(TAG, e.getMessage());
+					Logger.logError(TAG, e.getMessage());
 				}
 			}
 		}

@@ -116,7 +116,7 @@ public class RSMobileConfigure$RSUpdateMobileHandler extends DefaultHandler {
 								sectionTag);
 				if (((FeatureLibUpdate) fItem).sign != null
 						&& !"".equals(((FeatureLibUpdate) fItem).sign)) {
-					project.rising.log.Logger2.logError("","===RSMobileConfig sign " + ((FeatureLibUpdate) fItem).sign);
+					project.rising.log.Logger.logError("","===RSMobileConfig sign " + ((FeatureLibUpdate) fItem).sign);
 					((FeatureLibUpdate) fItem).featureFiles = new HashMap<String, String[]>();	
 					 
 					Map<Integer, Integer> map = configure.decodeFeatureMap(((FeatureLibUpdate) fItem).sign);
@@ -136,7 +136,7 @@ public class RSMobileConfigure$RSUpdateMobileHandler extends DefaultHandler {
 						((FeatureLibUpdate) fItem).featureFiles
 								.put(skey,
 										val);
-						project.rising.log.Logger2.logError("","===RSMobileConfig sign " + skey + " " + ((FeatureLibUpdate) fItem).featureFiles.get(skey)[0]);
+						project.rising.log.Logger.logError("","===RSMobileConfig sign " + skey + " " + ((FeatureLibUpdate) fItem).featureFiles.get(skey)[0]);
 					}
 					if (observer != null) {
 						observer.onConfigureState(ConfingureState.CONFIGING, "feature", fItem);

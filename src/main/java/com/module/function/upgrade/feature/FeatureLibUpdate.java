@@ -74,7 +74,7 @@ public class FeatureLibUpdate extends FeatureItem implements
 				}
 			}
 		
-			project.rising.log.Logger2.logError("","===RSFeatureLibUpdateEntry versionString " + versionMap.size() + " " + (featureFiles == null ? 0 : featureFiles.size()));
+			project.rising.log.Logger.logError("","===RSFeatureLibUpdateEntry versionString " + versionMap.size() + " " + (featureFiles == null ? 0 : featureFiles.size()));
 			
 			if (featureFiles != null && versionMap != null && versionMap.size() == featureFiles.size()) {
 				
@@ -84,7 +84,7 @@ public class FeatureLibUpdate extends FeatureItem implements
 					String local_version = versionMap.get(temp_key);
 					
 					if( null != temp_val) {
-						project.rising.log.Logger2.logError("", "===RSFeatureLibUpdateEntry key " + temp_key + " val " + temp_val.length + " val[0] " + temp_val[0] + " version " + local_version);
+						project.rising.log.Logger.logError("", "===RSFeatureLibUpdateEntry key " + temp_key + " val " + temp_val.length + " val[0] " + temp_val[0] + " version " + local_version);
 					}
 					
 					if (temp_val != null
@@ -100,7 +100,7 @@ public class FeatureLibUpdate extends FeatureItem implements
 								null, tmpFilePath, null);
 						
 						if(down_ret) {
-							project.rising.log.Logger2.logError("","===RSFeatureLibUpdateEntry DownSuccess mFeatrueLibFile "
+							project.rising.log.Logger.logError("","===RSFeatureLibUpdateEntry DownSuccess mFeatrueLibFile "
 							+ featureFilePath + " mFeatrueLibTmpFile "+ tmpFilePath + " " + temp_val[1]);
 							try {
 								com.module.base.file.FileUtils.moveFile(new File(tmpFilePath), new File(featureFilePath));
@@ -110,10 +110,10 @@ public class FeatureLibUpdate extends FeatureItem implements
 		
 								}
 							} catch(Exception ex) {
-								project.rising.log.Logger2.logException("RSFeatureLibUpdateEntry", "Exception", ex);
+								project.rising.log.Logger.logException("RSFeatureLibUpdateEntry", "Exception", ex);
 							}
 						} else { 
-							project.rising.log.Logger2.logError("","===RSFeatureLibUpdateEntry DownFailed mFeatrueLibFile "
+							project.rising.log.Logger.logError("","===RSFeatureLibUpdateEntry DownFailed mFeatrueLibFile "
 							+ featureFilePath + " mFeatrueLibTmpFile "+ tmpFilePath + " " + temp_val[1]);
 						}
 					}

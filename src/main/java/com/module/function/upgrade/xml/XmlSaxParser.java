@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class XmlSaxParser {
 
@@ -40,7 +40,7 @@ public class XmlSaxParser {
 			xmlReader.setContentHandler(newApkHandler);
 			xmlReader.parse(source);
 		} catch (Exception e) {
-			Logger2.logInfo("XMLSAXParser", "XMLSAXParser Exception "+ e);
+			Logger.logInfo("XMLSAXParser", "XMLSAXParser Exception "+ e);
 		}
 
 	}

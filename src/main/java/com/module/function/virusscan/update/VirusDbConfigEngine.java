@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class VirusDbConfigEngine extends ConfigureEngine implements MConfigureObserver
 {
@@ -29,7 +29,7 @@ public class VirusDbConfigEngine extends ConfigureEngine implements MConfigureOb
     public void onConfigureState(ConfingureState state, Object what, Object data) {
         switch (state) {
             case CONFIGING: {
-                Logger2.logError("", "===onConfingureEvent1111 " + what);
+                Logger.logError("", "===onConfingureEvent1111 " + what);
                 items.put((String) what, (UpdateItem) data);
                 break;
             }

@@ -9,7 +9,7 @@ import com.module.base.upgrade.UpdateItem;
 
 import java.io.File;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class VirusDbUpdateEngine extends UpdateEngine implements MConfigureObserver {
 	private File dbDir;
@@ -44,7 +44,7 @@ public class VirusDbUpdateEngine extends UpdateEngine implements MConfigureObser
 	public boolean checkVirus(String apkPath)
 	{
 	    UpdateItem update = (UpdateItem) configureEngine.getItems().get("virusdb");
-	    Logger2.logError("", "===onConfingureEvent2222 " + update);
+	    Logger.logError("", "===onConfingureEvent2222 " + update);
 	    return update == null ? false : update.isNewerThan(apkPath);
 	}
 	

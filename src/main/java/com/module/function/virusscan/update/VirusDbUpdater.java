@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class VirusDbUpdater extends UpdateItem implements WormFilterListener{
 	
@@ -108,13 +108,13 @@ public class VirusDbUpdater extends UpdateItem implements WormFilterListener{
            		if(dbFile != null)
         		{
         		    int res = WormFilterNative.update(dbFile.getParent(), filePath, cfgFileDir.getPath() + File.separator + RP_DIR);
-        		    Logger2.logError("", "===onUpdateResult res " + res + " " + dbFile.getParent() + " " + filePath + " " + cfgFileDir.getPath() + File.separator + RP_DIR);
+        		    Logger.logError("", "===onUpdateResult res " + res + " " + dbFile.getParent() + " " + filePath + " " + cfgFileDir.getPath() + File.separator + RP_DIR);
         		    if(res == 0)
         		    {
         		        applyDbFile(baseDir.getAbsolutePath() + File.separator + RSVD_FILE + ".tmp");
         		        if(listener != null) 
         		        {
-        		            Logger2.logError("", "===onUpdateResult Update_Db_Finished");
+        		            Logger.logError("", "===onUpdateResult Update_Db_Finished");
         		            listener.onUpdateState(version, UpdateState.Update_Db_Finished, 0 , 0);
         		        }
         		    }
@@ -122,7 +122,7 @@ public class VirusDbUpdater extends UpdateItem implements WormFilterListener{
         		    {
         		        if(listener != null) 
         		        {
-        		            Logger2.logError("", "===onUpdateResult ERROR");
+        		            Logger.logError("", "===onUpdateResult ERROR");
         		            listener.onUpdateState("", UpdateState.Update_Db_Error, 0 , res);
         		        }
         		    }
@@ -140,8 +140,8 @@ public class VirusDbUpdater extends UpdateItem implements WormFilterListener{
 	}
 	
 	public boolean downloadFile(String path, String local) {
-	    Logger2.logDebug("test", "====" + path + " ===" + local);
-	    Logger2.logError("", "===onConfingureEvent3333 " + httpClient);
+	    Logger.logDebug("test", "====" + path + " ===" + local);
+	    Logger.logError("", "===onConfingureEvent3333 " + httpClient);
 		if (httpClient == null) {
 			httpClient = new HttpClientHelper();
 		}

@@ -12,7 +12,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 
 /**
@@ -57,7 +57,7 @@ public class AntiLostActivity extends BaseFunctionActivity {
 
     private void initAntiLostModule() {
         antiLostManager = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
-        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostActivity", ex); }
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AntiLostActivity", ex); }
     }
 
     private void initFindWay() {

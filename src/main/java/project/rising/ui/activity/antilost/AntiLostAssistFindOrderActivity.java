@@ -14,7 +14,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -114,7 +114,7 @@ public class AntiLostAssistFindOrderActivity extends BaseSettingActivity {
 
     private void initData2() {
         antiLostManager = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
-        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostAssistFindOrderActivity", ex); }
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AntiLostAssistFindOrderActivity", ex); }
 
         // The extra keys are spelled as shown and must match the sender's keys exactly.
         assistUser = this.getIntent().getStringExtra("anti_theft_assist_ueser");

@@ -12,7 +12,7 @@ import com.module.function.antilost.AntiLostService;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 
 /**
@@ -44,7 +44,7 @@ public class AntiLostChangeCardActivity extends BaseActivity implements OnClickL
 	
 	private void loadCard(){
 		antiLostManager=(AntiLostService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
-		try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostChangeCardActivity", ex); }
+		try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AntiLostChangeCardActivity", ex); }
 		
 		String card=antiLostManager.getContactNumber();
 		// Null is treated as empty so the check below works.

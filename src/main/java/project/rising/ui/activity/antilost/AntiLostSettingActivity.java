@@ -14,7 +14,7 @@ import com.module.function.antilost.AntiLostService;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.activity.login.ChangepwdActivity;
 import project.rising.ui.view.ItemLayout_CheckButton;
@@ -129,7 +129,7 @@ public class AntiLostSettingActivity extends BaseSettingActivity implements View
         // Each screen looks up the shared anti-lost module and initialises it with the application
         // context before reading any setting.
         antiLostManager = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
-        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiLostSettingActivity", ex); }
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AntiLostSettingActivity", ex); }
         securityEnabled = antiLostManager.isEnabled();
     }
 

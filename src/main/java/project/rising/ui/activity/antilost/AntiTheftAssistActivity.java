@@ -17,7 +17,7 @@ import com.module.function.backup.CloudyBackupEngine;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -52,9 +52,9 @@ public class AntiTheftAssistActivity extends BaseActivity {
 		// last created activity until that activity is destroyed.
 		context = this;
 		antiLostStore = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST);
-		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiTheftAssistActivity", ex); }
+		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AntiTheftAssistActivity", ex); }
 		backupManager = (CloudyBackupEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
-		try { backupManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiTheftAssistActivity", ex); }
+		try { backupManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AntiTheftAssistActivity", ex); }
 		savedKey = backupManager.getSecondaryKey();
 		errorView = (TextView)findViewById(R.id.error);
 		phoneEdit = (EditText)findViewById(R.id.phoneNumber);

@@ -10,7 +10,7 @@ import com.module.function.antilost.AntiLostService;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 
 /**
@@ -47,7 +47,7 @@ public class AntiTheftChangeCardActivity extends BaseActivity implements
 	
 	private void loadCardSetting() {
 		antiLostStore = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
-		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiTheftChangeCardActivity", ex); }
+		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AntiTheftChangeCardActivity", ex); }
 		// A missing value is treated the same as an empty string, so the underscores placeholder
 		// stays in the notice.
 		String name1 = antiLostStore.getContactNumber();

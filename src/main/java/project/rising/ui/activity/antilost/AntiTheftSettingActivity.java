@@ -13,7 +13,7 @@ import com.module.function.antilost.AntiLostService;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.activity.login.ChangepwdActivity;
 import project.rising.ui.view.ItemLayout_CheckButton;
@@ -113,7 +113,7 @@ public class AntiTheftSettingActivity extends BaseSettingActivity implements Vie
 	
 	public void loadState(){
 		antiLostStore = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
-		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntiTheftSettingActivity", ex); }
+		try { antiLostStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AntiTheftSettingActivity", ex); }
 		enabled = antiLostStore.isEnabled();
 	}
 

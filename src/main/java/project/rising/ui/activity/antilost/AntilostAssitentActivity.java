@@ -16,7 +16,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -91,7 +91,7 @@ public class AntilostAssitentActivity extends BaseSettingActivity{
      */
     private void loadIntentExtras() {
         commandStore = (AntiLostService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
-        try { commandStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AntilostAssitentActivity", ex); }
+        try { commandStore.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AntilostAssitentActivity", ex); }
         Intent intent = getIntent();
         assistUser = intent.getStringExtra("anti_theft_assist_ueser");
         oldUser = intent.getStringExtra("anti_theft_old_ueser");

@@ -17,7 +17,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.activity.FunctionListActivity;
@@ -50,7 +50,7 @@ public class EmergencyContactsActivity extends BaseActivity implements
         antiLostManager = (AntiLostService) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
-        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("EmergencyContactsActivity", ex); }
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("EmergencyContactsActivity", ex); }
 
         checkBox.setChecked(antiLostManager.isLocationEnabled());
 
@@ -150,7 +150,7 @@ public class EmergencyContactsActivity extends BaseActivity implements
                             .getParcelableArrayListExtra(ContactsCalllogSmsImportFragment$Type.Contacts
                                     .name());
                     if (request_contacts != null) {
-                        Logger2.log("", "===request_contacts.size " + request_contacts.size());
+                        Logger.log("", "===request_contacts.size " + request_contacts.size());
                         addImportedContacts(request_contacts);
                     }
                     break;

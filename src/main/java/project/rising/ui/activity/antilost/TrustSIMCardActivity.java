@@ -15,7 +15,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 
 /**
@@ -41,7 +41,7 @@ public class TrustSIMCardActivity extends
     }
 
     public void removeSimCard(int index) {
-        Logger2.log("id--", "--" + simCards.get(index).id);
+        Logger.log("id--", "--" + simCards.get(index).id);
         antiLostManager.deleteRecords(new long[]{simCards.get(index).id});
         simCards.remove(index);
         items.remove(index);
@@ -73,7 +73,7 @@ public class TrustSIMCardActivity extends
         antiLostManager = (AntiLostService) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
-        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TrustSIMCardActivity", ex); }
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("TrustSIMCardActivity", ex); }
 
         TelephonyManager tm = (TelephonyManager) this
                 .getSystemService(TELEPHONY_SERVICE);

@@ -14,7 +14,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 
 /**
@@ -41,7 +41,7 @@ public class TrustSIMCardEditActivity extends BaseActivity implements View.OnCli
         antiLostManager = (AntiLostService) AntiVirusApplication
                 .getModule(AntiVirusDefined$FunctionModule.ANTILOST.getKey());
 
-        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TrustSIMCardEditActivity", ex); }
+        try { antiLostManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("TrustSIMCardEditActivity", ex); }
 
         imsiEdit.setText(contact.number);
         remarksEdit.setText(contact.content);

@@ -12,7 +12,7 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseViewPaper;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.view.LoadingDialog;
@@ -129,14 +129,14 @@ public class SoftwareUninstallActivity extends BaseViewPaper
         }
         // Pairs with initWhiteList in onCreate.
         FeatureEngine.releaseWhiteCert();
-        Logger2.log("", "===isAnvaWhite onDestroy releaseWhiteList");
+        Logger.log("", "===isAnvaWhite onDestroy releaseWhiteList");
         super.onDestroy();
     }
 
     @Override
     protected void onPause()
     {
-        Logger2.log("", "===isAnvaWhite onPause");
+        Logger.log("", "===isAnvaWhite onPause");
         // Both tasks are assigned by refreshLists in onResume, which always runs before onPause.
         applicationTask.setStopped(true);
         systemTask.setStopped(true);

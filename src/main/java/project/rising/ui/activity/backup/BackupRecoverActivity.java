@@ -13,7 +13,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.activity.login.ChangepwdActivity;
 
@@ -129,7 +129,7 @@ public class BackupRecoverActivity extends BaseFunctionActivity
 	    areaTitle.setText(R.string.backup_func_title);
 		// The module must be initialised before updateBackupStatus asks it whether a backup exists.
 		backupModule = (CloudyBackupEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP);
-		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("BackupRecoverActivity", ex); }
+		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("BackupRecoverActivity", ex); }
 		updateBackupStatus();
 	}
 

@@ -14,7 +14,7 @@ import com.module.function.backup.BackupRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -159,7 +159,7 @@ public class CloudyBackupActivity extends BaseSettingActivity implements View.On
 	private void initBackupData()
 	{
 		backupModule = (CloudyBackupEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
-		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("CloudyBackupActivity", ex); }
+		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("CloudyBackupActivity", ex); }
 		itemTitles = new String[itemNames.length];
 		for (int i = 0; i < itemNames.length; i++)
 		{

@@ -13,7 +13,7 @@ import com.module.function.backup.BackupRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 
 /**
@@ -135,7 +135,7 @@ public class CloudyRecoverActivity extends BaseSettingActivity implements View.O
 	private void initRecoverData()
 	{
 		recoverModule = (CloudyBackupEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
-		try { recoverModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("CloudyRecoverActivity", ex); }
+		try { recoverModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("CloudyRecoverActivity", ex); }
 		itemTitles = new String[itemNames.length];
 		for (int i = 0; i < itemNames.length; i++)
 		{

@@ -13,7 +13,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.batteryAssistant.BatteryAssistantSettingActivity;
 import project.rising.ui.batteryAssistant.BatteryCleanActivity;
@@ -38,7 +38,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 		// calls initData, which reads batteryEngine to fill the standby summary.
 		batteryEngine = (BatteryEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BATTERY.getKey());
-		try { batteryEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("BatteryAssistantActivity", ex); }
+		try { batteryEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("BatteryAssistantActivity", ex); }
 		stateListener = new BatteryStateListener(this);
 		batteryEngine.setProfileCallback(stateListener);
 
@@ -207,7 +207,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity implements
 			if (0 == i) {
 				if (batteryEngine != null) {
 					int mode = batteryEngine.getActiveProfileId();
-					Logger2.log("BatteryAssistantActivity",
+					Logger.log("BatteryAssistantActivity",
 							"initFunctionItem======" + i);
 					functionItem.setSummary(getStandbyModeName(mode));
 					levelItemView = functionItem;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.batteryAssistant.RankingAdapter;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 import project.rising.ui.view.LoadingDialog;
@@ -79,7 +79,7 @@ public class SoftwareRankingActivity extends BaseListTitleBtnActivity {
 		// content.
 		showLoadingDialog();
 		
-		Logger2.logDebug("SoftwareRankingActivity", "SoftwareRankingActivity onCreate");
+		Logger.logDebug("SoftwareRankingActivity", "SoftwareRankingActivity onCreate");
 	}
 	
 	@Override

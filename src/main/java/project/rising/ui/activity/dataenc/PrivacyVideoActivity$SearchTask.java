@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import project.rising.R;
 import project.rising.ui.view.LoadingDialog;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Runs one scan of external storage off the UI thread, then stores the results and marks the scan
@@ -29,9 +29,9 @@ public class PrivacyVideoActivity$SearchTask extends AsyncTask {
 	}
 
 	protected Integer scan(Integer... integers) {
-		Logger2.log(" doInBackground");
+		Logger.log(" doInBackground");
 		scanner.scan();
-		Logger2.log(" doInBackground1");
+		Logger.log(" doInBackground1");
 
 		// Always null; showResult receives it and ignores it.
 		return null;
@@ -42,26 +42,26 @@ public class PrivacyVideoActivity$SearchTask extends AsyncTask {
 	 * replaces the grid contents with the scan list.
 	 */
 	protected void showResult(Integer integer) {
-		Logger2.log(" onPostExecute1");
+		Logger.log(" onPostExecute1");
 		super.onPostExecute(integer);
-		Logger2.log(" onPostExecute2");
+		Logger.log(" onPostExecute2");
 		SharedPreferences.Editor editor = activity.prefs.edit();
-		Logger2.log(" onPostExecute3");
+		Logger.log(" onPostExecute3");
 		editor.putBoolean("video_search", true);
-		Logger2.log(" onPostExecute4");
+		Logger.log(" onPostExecute4");
 		editor.commit();
-		Logger2.log(" onPostExecute5");
+		Logger.log(" onPostExecute5");
 		ArrayList<PrivacyDataInfo> list = scanner.getResults();
-		Logger2.log(" onPostExecute6");
+		Logger.log(" onPostExecute6");
 		activity.encryptEntry
 				.insertAll(list, activity.encSuffix.toString());
-		Logger2.log(" onPostExecute7");
+		Logger.log(" onPostExecute7");
 		activity.adapter.setData(list);
-		Logger2.log(" onPostExecute8");
+		Logger.log(" onPostExecute8");
 		activity.adapter.notifyDataSetChanged();
-		Logger2.log(" onPostExecute9");
+		Logger.log(" onPostExecute9");
 		dialogLoading.dismiss();
-		Logger2.log(" onPostExecute10");
+		Logger.log(" onPostExecute10");
 	}
 
 	@Override
@@ -77,19 +77,19 @@ public class PrivacyVideoActivity$SearchTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		Logger2.log(" super.onPreExecute1");
+		Logger.log(" super.onPreExecute1");
 		dialogLoading = new LoadingDialog(activity.context2, activity
 				.getResources().getString(R.string.search_data));
-		Logger2.log(" super.onPreExecute2");
+		Logger.log(" super.onPreExecute2");
 		super.onPreExecute();
-		Logger2.log(" super.onPreExecute3");
+		Logger.log(" super.onPreExecute3");
 		dialogLoading.show();
-		Logger2.log(" super.onPreExecute4");
+		Logger.log(" super.onPreExecute4");
 		// The scanner is built here on the UI thread, so it exists before doInBackground runs. It
 		// is rooted at external storage and its third argument is 2.
 		File rootFile = Environment.getExternalStorageDirectory();
-		Logger2.log(" super.onPreExecute5");
+		Logger.log(" super.onPreExecute5");
 		scanner = new VideoScanner(rootFile, activity.encSuffix, 2);
-		Logger2.log(" super.onPreExecute6");
+		Logger.log(" super.onPreExecute6");
 	}
 }

@@ -12,7 +12,7 @@ import com.module.function.defense.DefenseEngine;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseListTitleBtnActivity;
 
 /**
@@ -71,7 +71,7 @@ public class AppListPermissionActivity extends BaseListTitleBtnActivity {
 		super.onCreate(savedInstanceState);
 		super.setMiddleTitleRes(R.string.manager_app_sort_txt);
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("AppListPermissionActivity", ex); }
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("AppListPermissionActivity", ex); }
 	}
 
 	@Override

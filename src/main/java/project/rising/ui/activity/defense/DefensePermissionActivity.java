@@ -16,7 +16,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.service.DaemonService;
 import project.rising.service.ResultListener;
 import project.rising.service.RisingDaemonClient;
@@ -162,7 +162,7 @@ public class DefensePermissionActivity extends BaseFunctionActivity implements
 		super.onCreate(savedInstanceState);
 		super.setMiddleTitleRes(R.string.permission_defense_title);
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("DefensePermissionActivity", ex); }
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("DefensePermissionActivity", ex); }
 		antivirusButton.setVisibility(View.GONE);
 		areaTitle.setText(R.string.inject_prompt_state_text);
 		bindViews();

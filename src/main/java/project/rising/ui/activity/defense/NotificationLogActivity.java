@@ -23,7 +23,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BasePinnedHeaderListActivity;
 
 /**
@@ -73,7 +73,7 @@ public class NotificationLogActivity extends BasePinnedHeaderListActivity {
 		setMiddleTitleRes(R.string.manager_notification_txt);
 		storage = AntiVirusApplication.getDatabase();
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("NotificationLogActivity", ex); }
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("NotificationLogActivity", ex); }
 		defenseStorage = (AppActiveDefenseEntry) storage
 				.getListener("AppActiveDefense");
 		adLogStorage = (AppActiveDefenseAdLogEntry) storage

@@ -10,7 +10,7 @@ import com.module.function.defense.DefenseEngine;
 import com.module.function.defense.storage.AppActiveDefenseEntry;
 
 import project.rising.AntiVirusApplication;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 
@@ -83,7 +83,7 @@ public class PermissionAppSettingActivity extends BaseExpandListActivity {
 		super.onCreate(savedInstanceState);
 		setMiddleTitle(getIntent().getStringExtra("title"));
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PermissionAppSettingActivity", ex); }
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("PermissionAppSettingActivity", ex); }
 		storage = AntiVirusApplication.getDatabase();
 		defenseStorage = (AppActiveDefenseEntry) storage
 				.getListener("AppActiveDefense");

@@ -12,7 +12,7 @@ import java.util.Map;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.ItemLayout;
 
@@ -193,7 +193,7 @@ public class PermissionManageActivity extends BaseSettingActivity {
 		super.onCreate(savedInstanceState);
 		super.setMiddleTitleRes(R.string.permission_manage_title);
 		defenseEngine = (DefenseEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DEFENSE);
-		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PermissionManageActivity", ex); }
+		try { defenseEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("PermissionManageActivity", ex); }
 		// Counts load asynchronously from onCreate. Until they arrive, updateCounts shows the
 		// waiting text.
 		loadTask = new LoadCountTask(this);

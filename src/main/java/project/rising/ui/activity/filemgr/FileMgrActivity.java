@@ -27,7 +27,7 @@ import com.module.base.file.FileUtils;
 import com.module.base.file.StorageUtils;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.fragment.filemgr.FileSortComparator;
@@ -145,16 +145,16 @@ public class FileMgrActivity extends BaseActivity
   private void loadDirectory(String baseDirectory) {
     File dir = new File(baseDirectory);
     File[] files = dir.listFiles();
-    Logger2.logDebug(TAG, "getFileDir sorterType: " + this.sorterType);
+    Logger.logDebug(TAG, "getFileDir sorterType: " + this.sorterType);
     if (files != null)
       Arrays.sort(files, new FileSortComparator(this.sorterType));
     if ((files == null) && (!baseDirectory.equals("/storage")))
-      Logger2.logDebug(TAG, "getFileDir files == null");
+      Logger.logDebug(TAG, "getFileDir files == null");
     else
     {
       if (!baseDirectory.equals("/storage"))
       {
-        Logger2.logDebug(TAG, "getFileDir files != null, files len = " + files.length);
+        Logger.logDebug(TAG, "getFileDir files != null, files len = " + files.length);
         // Entry that leads back to the parent directory
         FileEntry dotFileEntry = new FileEntry(this);
         dotFileEntry.displayName = getString(R.string.file_select_back);
@@ -221,7 +221,7 @@ public class FileMgrActivity extends BaseActivity
 
   final void openSelectedItem()
   {
-    Logger2.logDebug(TAG, "openItem :" + this.mCurrentPath);
+    Logger.logDebug(TAG, "openItem :" + this.mCurrentPath);
 
     if (this.mFileEntries.get(mSelectedPosition).type != 10)
     {
@@ -346,7 +346,7 @@ public class FileMgrActivity extends BaseActivity
    */
   void navigateTo(String newPath)
   {
-    Logger2.logDebug(TAG, "refrence newPath:" + newPath);
+    Logger.logDebug(TAG, "refrence newPath:" + newPath);
 
     this.mFileEntries.clear();
     loadDirectory(newPath);
@@ -465,7 +465,7 @@ public class FileMgrActivity extends BaseActivity
 
     Dialog dialog = builder.create();
 
-    Logger2.logDebug(TAG, "dialog dialog ");
+    Logger.logDebug(TAG, "dialog dialog ");
 
     return dialog;
   }
@@ -500,7 +500,7 @@ public class FileMgrActivity extends BaseActivity
   public boolean onOptionsItemSelected(MenuItem item)
   {
     super.onOptionsItemSelected(item);
-    Logger2.logDebug(TAG, "onOptionsItemSelected id: " + item.getItemId());
+    Logger.logDebug(TAG, "onOptionsItemSelected id: " + item.getItemId());
     int menuItemId = item.getItemId();
     switch (menuItemId)
     {
@@ -589,15 +589,15 @@ public class FileMgrActivity extends BaseActivity
   {
     this.mScrollPos = 0;
     this.mCurrFileName = null;
-    Logger2.logDebug(TAG, "onItemClick position:" + pos);
-    Logger2.logDebug(TAG, "valueInt :" + this.mFileEntries.get(pos).type);
+    Logger.logDebug(TAG, "onItemClick position:" + pos);
+    Logger.logDebug(TAG, "valueInt :" + this.mFileEntries.get(pos).type);
     if (this.mFileEntries.get(pos).type != 10)
     {
       this.mCurrentPath = this.mFileEntries.get(pos).path;
-      Logger2.logDebug(TAG, "mCurrentPath :" + this.mCurrentPath);
+      Logger.logDebug(TAG, "mCurrentPath :" + this.mCurrentPath);
       if (!TextUtils.isEmpty(this.mFileEntries.get(pos).sourcePath)) {
         this.mCurrFileName = this.mFileEntries.get(pos).sourcePath;
-        Logger2.logDebug(TAG, "currFileName :" + this.mCurrFileName);
+        Logger.logDebug(TAG, "currFileName :" + this.mCurrFileName);
       }
       this.navigationCnt += 1;
       navigateTo(this.mCurrentPath);

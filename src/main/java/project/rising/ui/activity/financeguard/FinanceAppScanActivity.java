@@ -21,7 +21,7 @@ import com.rising.library.nativef.ExtendDataGetter;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.view.EBankScanDialog;
 
 /**
@@ -129,7 +129,7 @@ public class FinanceAppScanActivity extends Activity
                 appInfo = pkgInfo.applicationInfo;
 
 				VirusEngine engine = (VirusEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getId());
-				try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("FinanceAppScanActivity", ex); }
+				try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("FinanceAppScanActivity", ex); }
 				
                 // Any non-null scan result counts as a finding; null means nothing was detected.
                 if (engine.scanFile(pkgInfo.applicationInfo.publicSourceDir) != null)
@@ -238,7 +238,7 @@ public class FinanceAppScanActivity extends Activity
         // The engine is set up here but the scan itself reads packageName, which is only set in
         // onResume.
         scanEngine = (FinanceScanEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.getId());
-        try { scanEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("FinanceAppScanActivity", ex); }
+        try { scanEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("FinanceAppScanActivity", ex); }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = this;
 

@@ -12,7 +12,7 @@ import com.module.function.homeoptimize.HomeOptimizeUtil.FACE_TYPE;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.service.DaemonService;
 import project.rising.service.ResultListener;
 import project.rising.service.RisingDaemonClient;
@@ -137,7 +137,7 @@ public class NetShoppingGuardActivity extends BaseFunctionActivity implements Re
         serviceManager.bind(this, DaemonService.class, this);
 
         scanEngine = (FinanceScanEngine) (AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.FINANCESCAN.getKey()));
-        try { scanEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("NetShoppingGuardActivity", ex); }
+        try { scanEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("NetShoppingGuardActivity", ex); }
         
         snapshotStates();
         updatePrompt();

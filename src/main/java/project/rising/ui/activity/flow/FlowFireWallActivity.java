@@ -17,7 +17,7 @@ import project.rising.ui.BaseActivity;
 import project.rising.ui.RulesCallback;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class FlowFireWallActivity extends BaseActivity {
 	INetTrafficStorage trafficStorage;
@@ -59,18 +59,18 @@ public class FlowFireWallActivity extends BaseActivity {
 	 */
 	final void applyOrSaveRules() {
 		if (FirewallApi.isEnabled(this)) {
-			Logger2.logInfo("DroidWall", "Applying rules.");
+			Logger.logInfo("DroidWall", "Applying rules.");
 			FirewallApi.saveRules(appContext);
 			// Rules are saved before they are updated and applied. The || short-circuits, so
 			// applyRules runs only if updateRules succeeded. A failure in either step is only
 			// logged and shows no toast.
 			if (!FirewallApi.updateRules(appContext, firewallEnabled, true) || !FirewallApi.applyRules(appContext, true, firewallEnabled)) {
-				Logger2.logInfo("DroidWall", "Failed - Disabling firewall.");
+				Logger.logInfo("DroidWall", "Failed - Disabling firewall.");
 			} else {
 				Toast.makeText(appContext, R.string.rules_applied, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Logger2.logInfo("DroidWall", "Saving rules.");
+			Logger.logInfo("DroidWall", "Saving rules.");
 			FirewallApi.saveRules(appContext);
 			Toast.makeText(appContext, R.string.rules_saved, Toast.LENGTH_SHORT).show();
 			// Even while the firewall is off, the rules are updated after saving; the result of

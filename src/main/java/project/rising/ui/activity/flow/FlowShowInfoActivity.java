@@ -20,7 +20,7 @@ import project.rising.ui.ChartItemListener;
 import project.rising.ui.view.FlowChartListener;
 import project.rising.ui.view.ShowFlowChart;
 import project.rising.ui.view.ShowFlowChart.VALUE_LEVEL;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class FlowShowInfoActivity extends BaseActivity implements FlowChartListener {
 	
@@ -98,13 +98,13 @@ public class FlowShowInfoActivity extends BaseActivity implements FlowChartListe
 		// day is the first day of the window; day_count sizes both arrays.
 		day_count=dayCount(day);
 		
-		Logger2.logInfo("Day Count:", "Day_count:"+day_count);
+		Logger.logInfo("Day Count:", "Day_count:"+day_count);
 		mob=new float[day_count];
 		wifi=new float[day_count];
 		SimpleDateFormat sdf_year_month=new SimpleDateFormat("yyyyMM");
 		Calendar cal=Calendar.getInstance(TimeZone.getDefault(),Locale.getDefault());
 		int position=0;
-		Logger2.logDebug("NetFlowInfo", "day:"+currentDay+",endDay:"+day);
+		Logger.logDebug("NetFlowInfo", "day:"+currentDay+",endDay:"+day);
 		// In the same month, positions 0 to day_count-1 map to the days from day through today.
 		// Days without a record keep the 0 from array creation.
 		if (day<=currentDay) {
@@ -124,7 +124,7 @@ public class FlowShowInfoActivity extends BaseActivity implements FlowChartListe
                         monthRecord_WiFi += record.wifiTraffic;
                         
                         if (currentDay == record.day) {
-							Logger2.logInfo("NetWorkFlowDay", ""+record.day);
+							Logger.logInfo("NetWorkFlowDay", ""+record.day);
 							todayRecord_Mobile=record.mobileTraffic;
 							todayRecord_WiFi=record.wifiTraffic;
 							currentDayPosition=dayIndex+1;
@@ -198,7 +198,7 @@ public class FlowShowInfoActivity extends BaseActivity implements FlowChartListe
 
 		                    monthRecord_Mobile += record.mobileTraffic;
 		                    monthRecord_WiFi += record.wifiTraffic;
-		                    Logger2.logInfo("NetWorkFlowDay", record.day+"");
+		                    Logger.logInfo("NetWorkFlowDay", record.day+"");
 		                    if (currentDay == record.day) {
 								todayRecord_Mobile=record.mobileTraffic;
 								todayRecord_WiFi=record.wifiTraffic;

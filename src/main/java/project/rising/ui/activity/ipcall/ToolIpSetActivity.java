@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 
 /**
@@ -120,7 +120,7 @@ public class ToolIpSetActivity extends BaseSettingActivity{
 	 * for the result.
 	 */
 	protected void onGroupItemSelected(int groupId, int itemId) {
-    	Logger2.logDebug(TAG, "onRespondSelect =====group,item============"+groupId+","+itemId);
+    	Logger.logDebug(TAG, "onRespondSelect =====group,item============"+groupId+","+itemId);
     	if(groupId == 0 ){
     		selectedItem = itemId;
     		

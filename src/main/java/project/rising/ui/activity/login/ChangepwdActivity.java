@@ -11,7 +11,7 @@ import com.module.base.connection.ConnectionEngine;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -97,7 +97,7 @@ public class ChangepwdActivity extends BaseActivity implements View.OnClickListe
 		initViews();
 		backupModule = (com.module.function.backup.CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
-		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("ChangepwdActivity", ex); }
+		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("ChangepwdActivity", ex); }
 		// The module must be initialised with the storage manager before getPassword is read.
 		oldPassword = backupModule.getSecondaryKey();
 	}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -49,7 +49,7 @@ public class ForgetPwdActivity extends BaseActivity {
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
 		// The backup module is initialised with the storage manager before the button can trigger
 		// a request.
-		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("ForgetPwdActivity", ex); }
+		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("ForgetPwdActivity", ex); }
 		phoneInput = (EditText) findViewById(R.id.phone);
 		emailInput = (EditText) findViewById(R.id.email);
 		findPwdButton = (Button) findViewById(R.id.findPwd);

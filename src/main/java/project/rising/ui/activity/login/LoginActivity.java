@@ -14,7 +14,7 @@ import com.module.base.connection.ConnectionEngine;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		backupModule = (com.module.function.backup.CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP);
-		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("LoginActivity", ex); }
+		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("LoginActivity", ex); }
 		Intent intent = this.getIntent();
 		// If the caller did not set "flag", it defaults to 0.
 		flag = intent.getIntExtra("flag", 0);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity {
 		activityContext = this;
 		backupModule = (com.module.function.backup.CloudyBackupEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.BACKUP.getKey());
-		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("RegisterActivity", ex); }
+		try { backupModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("RegisterActivity", ex); }
 		Intent intent = this.getIntent();
 		// If "flag" is missing from the intent, it defaults to 0.
 		flag = intent.getIntExtra("flag", 0);

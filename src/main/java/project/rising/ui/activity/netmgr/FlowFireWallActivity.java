@@ -13,7 +13,7 @@ import com.module.function.netmonitor.NetMonitorController;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BackListener;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
@@ -81,7 +81,7 @@ public class FlowFireWallActivity extends BaseActivity {
 	 */
 	final void applyOrSaveRules() {
 		if (NetMonitorController.isMonitoring(this)) {
-			Logger2.logInfo("DroidWall", "Applying rules.");
+			Logger.logInfo("DroidWall", "Applying rules.");
 			NetAppListProvider.saveAllowedUids(this.context2);
 			boolean result = NetMonitorController.configure(this.context2, this.firewallEnabled, true)
 					&& NetMonitorController.enableMonitor(this.context2, true, this.firewallEnabled);
@@ -89,10 +89,10 @@ public class FlowFireWallActivity extends BaseActivity {
 				Toast.makeText(this.context2, R.string.rules_applied, Toast.LENGTH_SHORT)
 						.show();
 			else {
-				Logger2.logInfo("DroidWall", "Failed - Disabling firewall.");
+				Logger.logInfo("DroidWall", "Failed - Disabling firewall.");
 			}
 		} else {
-			Logger2.logInfo("DroidWall", "Saving rules.");
+			Logger.logInfo("DroidWall", "Saving rules.");
 			NetAppListProvider.saveAllowedUids(this.context2);
 			Toast.makeText(this.context2, R.string.rules_saved, Toast.LENGTH_SHORT).show();
 			NetMonitorController.configure(this.context2, this.firewallEnabled, true);

@@ -17,7 +17,7 @@ import java.util.TimeZone;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.OnDoneListener;
 import project.rising.ui.view.ShowFlowChart;
@@ -74,11 +74,11 @@ public class FlowShowInfoActivity extends BaseActivity implements
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(),
                 Locale.getDefault());
         int day_value = calendar.get(Calendar.DATE);
-        Logger2.logDebug("Day value:", "Day_Value:" + day_value);
+        Logger.logDebug("Day value:", "Day_Value:" + day_value);
         // The array length must match the number of days filled below, or the loops run past the
         // end of the arrays.
         int day_count = dayCount(day);
-        Logger2.logDebug("Day Count:", "Day_count:" + day_count);
+        Logger.logDebug("Day Count:", "Day_count:" + day_count);
         float dataValues[] = new float[day_count];
         float dataWifiValues[] = new float[day_count];
         List<NetworkFlowDayInfo> dayList = null;
@@ -89,7 +89,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
         // previous month
         Calendar calendar1 = Calendar.getInstance(TimeZone.getDefault(),
                 Locale.getDefault());
-        Logger2.logInfo("NetFlowInfo", "day:" + day_value + ",endDay:" + day);
+        Logger.logInfo("NetFlowInfo", "day:" + day_value + ",endDay:" + day);
         // day < day_value, show this month
         if (day <= day_value) {
             String data = "" + sFormat.format(calendar1.getTime());
@@ -107,7 +107,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
                         monthMobileValue += bean.gprsValue;
                         monthWifiValue += bean.wifiValue;
                         if (day_value == bean.day) {
-                            Logger2.logDebug("NetWorkFlowDay", "" + bean.day);
+                            Logger.logDebug("NetWorkFlowDay", "" + bean.day);
                             todayMobileValue = bean.gprsValue;
                             todayWifiValue = bean.wifiValue;
                             // Stored 1-based, so the today column is index + 1.
@@ -184,7 +184,7 @@ public class FlowShowInfoActivity extends BaseActivity implements
                             monthMobileValue += bean.gprsValue;
                             monthWifiValue += bean.wifiValue;
 
-                            Logger2.logDebug("NetWorkFlowDay", "" + bean.day);
+                            Logger.logDebug("NetWorkFlowDay", "" + bean.day);
                             if (day_value == bean.day) {
                                 todayMobileValue = bean.gprsValue;
                                 todayWifiValue = bean.wifiValue;

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.vip.ABSPrivacyGridActivity;
 import project.rising.ui.model.PrivacyNotebookInfo;
 
@@ -125,7 +125,7 @@ public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
 
     @Override
     public void onItemsLoaded() {
-        Logger2.logError("PrivacyNoteBookActivity", "notebook loadData filed!");
+        Logger.logError("PrivacyNoteBookActivity", "notebook loadData filed!");
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.model.PrivacyNotebookInfo;
@@ -108,7 +108,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
                 noteFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
-                Logger2.logError("PrivacyNoteBookEditActivity", "create new file failed");
+                Logger.logError("PrivacyNoteBookEditActivity", "create new file failed");
             }
         }
         try {
@@ -118,7 +118,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity {
             writer.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Logger2.logError("PrivacyNoteBookEditActivity", "write notebook failed");
+            Logger.logError("PrivacyNoteBookEditActivity", "write notebook failed");
             if (null != oldFile) {
                 noteFile = oldFile;
             }

@@ -5,7 +5,7 @@ import com.module.function.bootspeed.bean.SdcardApk;
 import java.util.ArrayList;
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /** Lists the apps started at boot off the UI thread and hands them to the screen's handler (0). */
 class AppLoadRunnable implements Runnable {
@@ -21,7 +21,7 @@ class AppLoadRunnable implements Runnable {
 		try {
 			apps = activity.bootSpeedManager.getBootReceiverApps();
 		} catch (Exception e) {
-			Logger2.logException("PhoneBootSpeedActivity", e);
+			Logger.logException("PhoneBootSpeedActivity", e);
 		}
 		activity.handler.obtainMessage(0, apps).sendToTarget();
 	}

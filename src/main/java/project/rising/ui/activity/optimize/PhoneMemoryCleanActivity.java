@@ -28,7 +28,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.appmgr.SoftwareManageActivity;
 import project.rising.ui.view.ScrollBackListView;
@@ -90,12 +90,12 @@ public class PhoneMemoryCleanActivity
       // null; startScan checks for null, startClean does not.
       cleanManager = (MemoryCleaner) AntiVirusApplication.getModule(
         AntiVirusDefined$FunctionModule.MEMCLEAN);
-      try { cleanManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PhoneMemoryCleanActivity", ex); }
+      try { cleanManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("PhoneMemoryCleanActivity", ex); }
 
     }
     catch (Exception e)
     {
-      Logger2.log("error",e.toString());
+      Logger.log("error",e.toString());
     }
   }
 

@@ -17,7 +17,7 @@ import com.module.function.memcleanup.storage.AppLockInfo;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
@@ -71,7 +71,7 @@ public class TaskWhiteActivity extends BaseActivity {
 		try {
 			cleanManager.execute(AntiVirusApplication.getDatabase());
 		} catch (CleanerException e) {
-			Logger2.log("error", e.toString());
+			Logger.log("error", e.toString());
 		}
 	}
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.view.LoadingDialog;
@@ -80,7 +80,7 @@ public class TaskWhiteAddActivity extends BaseActivity{
 			// A failed init is only logged. The screen keeps using the same engine afterwards.
 			this.memCleaner.execute(AntiVirusApplication.getDatabase());
 		} catch (CleanerException e) {
-			Logger2.log("PhoneMemoryCleanActivity", e.toString());
+			Logger.log("PhoneMemoryCleanActivity", e.toString());
 		}
 
 		this.phoneInfo = new PhoneInfo();

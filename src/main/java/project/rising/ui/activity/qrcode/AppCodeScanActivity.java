@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.view.LoadingDialog;
@@ -278,7 +278,7 @@ public class AppCodeScanActivity extends BaseActivity implements
 
 	@Override
 	public void onUpdateEvent(WifiState e, Intent intent) {
-		Logger2.log("==========================OnUpdateEvent", e.toString());
+		Logger.log("==========================OnUpdateEvent", e.toString());
 		
 		if(e==WifiState.CONNETED){
 			if(wifiConnectRequested){

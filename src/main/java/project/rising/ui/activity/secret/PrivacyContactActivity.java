@@ -32,7 +32,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.activity.spam.ContactsCalllogSmsImportActivity;
 import project.rising.ui.activity.spam.ContactsCalllogSmsImportActivity$Type;
@@ -63,7 +63,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 	private void initInterceptor() {
 		interceptor = (InterceptorModule) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PrivacyContactActivity", ex); }
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("PrivacyContactActivity", ex); }
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				if (request_contacts == null) {
 					break;
 				}
-				Logger2.logDebug("", "===request_contacts.size " + request_contacts.size());
+				Logger.logDebug("", "===request_contacts.size " + request_contacts.size());
 				importData(request_contacts);
 				break;
 			case CALLLOG_IMPORT:
@@ -216,7 +216,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				if (request_calllog == null) {
 					break;
 				}
-				Logger2.logDebug("", "===request_calllog.size " + request_calllog.size());
+				Logger.logDebug("", "===request_calllog.size " + request_calllog.size());
 				importData(request_calllog);
 				break;
 			case SMS_IMPORT:
@@ -225,7 +225,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				if (request_sms == null) {
 					break;
 				}
-				Logger2.logDebug("", "===request_sms.size " + request_sms.size());
+				Logger.logDebug("", "===request_sms.size " + request_sms.size());
 				importData(request_sms);
 				break;
 			case INPUT_IMPORTANTCOUNT:
@@ -234,7 +234,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 				if (request_input == null) {
 					break;
 				}
-				Logger2.logDebug("", "===request_input.size " + request_input.size());
+				Logger.logDebug("", "===request_input.size " + request_input.size());
 				importData(request_input);
 				break;
 			default:
@@ -447,7 +447,7 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 			// This sorts the freshly built users list before it is posted.
 			Collections.sort(users, new ContactComparator(this));
 		} catch (Exception e) {
-			Logger2.logError("PrivacyContactActivity", "Exception", e);
+			Logger.logError("PrivacyContactActivity", "Exception", e);
 		}
 			Message msg = new Message();
 			msg.what = 100;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.list.model.UserLogData;
@@ -88,7 +88,7 @@ public class PrivacyMessageDetailActivity extends BaseActivity implements View.O
 
 	private void initInterceptor() {
 		interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-        try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PrivacyMessageDetailActivity", ex); }
+        try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("PrivacyMessageDetailActivity", ex); }
 	}
 	/**删除单条记录*/
 	void deleteLog(int position) {

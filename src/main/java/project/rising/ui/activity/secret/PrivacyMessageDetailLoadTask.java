@@ -5,7 +5,7 @@ import com.module.function.interceptor.storage.UserLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.list.model.UserLogData;
 
 /** Reads the intercepted messages (type 2000) of the screen's number off the main thread. */
@@ -33,7 +33,7 @@ class PrivacyMessageDetailLoadTask implements Runnable {
 				logs.add(data);
 			}
 		} catch (Exception e) {
-			Logger2.logException("PrivacyMessageDetailActivity", e);
+			Logger.logException("PrivacyMessageDetailActivity", e);
 		}
 		owner.handler.obtainMessage(100, logs).sendToTarget();
 	}

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.list.model.UserLogData;
 
 /** Reads the intercepted messages (type 2000), the latest of each number, off the main thread. */
@@ -35,7 +35,7 @@ class PrivacyMessageLoadTask implements Runnable {
 				logs.add(data);
 			}
 		} catch (Exception e) {
-			Logger2.logException("PrivacyMessageActivity", e);
+			Logger.logException("PrivacyMessageActivity", e);
 		}
 		owner.handler.obtainMessage(100, logs).sendToTarget();
 	}

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.list.model.UserLogData;
@@ -91,7 +91,7 @@ public class PrivacyPhoneActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initInterceptor() {
 		interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-        try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("PrivacyPhoneActivity", ex); }
+        try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("PrivacyPhoneActivity", ex); }
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import com.module.function.interceptor.storage.UserLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.list.model.UserLogData;
 
 /** Reads the intercepted calls (type 1000) off the main thread and hands them to the handler. */
@@ -30,7 +30,7 @@ class PrivacyPhoneLoadTask implements Runnable {
 				logs.add(data);
 			}
 		} catch (Exception e) {
-			Logger2.logException("PrivacyPhoneActivity", e);
+			Logger.logException("PrivacyPhoneActivity", e);
 		}
 		owner.handler.obtainMessage(100, logs).sendToTarget();
 	}

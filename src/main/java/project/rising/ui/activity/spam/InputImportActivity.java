@@ -10,7 +10,7 @@ import com.module.function.interceptor.InterceptorService;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.list.model.UserListData;
 
@@ -35,7 +35,7 @@ public class InputImportActivity extends BaseActivity
 		// The interceptor module must be initialised with the application context before the
 		// import button can use it.
 		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InputImportActivity", ex); }
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InputImportActivity", ex); }
 	}
 	
 	private void initViews()

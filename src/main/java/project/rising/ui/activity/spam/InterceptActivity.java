@@ -16,7 +16,7 @@ import java.util.Date;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 
 public class InterceptActivity extends BaseFunctionActivity
@@ -49,7 +49,7 @@ public class InterceptActivity extends BaseFunctionActivity
 	private void initInterceptor()
 	{
 		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptActivity", ex); }
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InterceptActivity", ex); }
 	}
 	
 	/**
@@ -191,7 +191,7 @@ public class InterceptActivity extends BaseFunctionActivity
         // 获得拦截模块
 		InterceptorService interceptor = (InterceptorService) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptActivity", ex); }
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InterceptActivity", ex); }
 		if(interceptor.getSettings() != null) {
 			// 获得信息拦截页面接口，并获得拦截的数据
 			nMC = interceptor.getSettings().getSmsCount();

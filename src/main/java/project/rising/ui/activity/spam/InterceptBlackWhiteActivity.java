@@ -15,7 +15,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 import project.rising.ui.view.QuickMenuItem;
 
@@ -136,7 +136,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 	private void initInterceptor() {
 		interceptor = (InterceptorService) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptBlackWhiteActivity", ex); }
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InterceptBlackWhiteActivity", ex); }
 	}
 
 	private void setupMenu() {
@@ -335,7 +335,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Contacts
 								.name());
 				if (request_contacts != null) {
-					Logger2.logDebug("", "===request_contacts.size "
+					Logger.logDebug("", "===request_contacts.size "
 							+ request_contacts.size());
 					importItems(request_contacts);
 				}
@@ -345,7 +345,7 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Calllog
 								.name());
 				if (request_calllog != null) {
-					Logger2.logDebug("", "===request_calllog.size "
+					Logger.logDebug("", "===request_calllog.size "
 							+ request_calllog.size());
 					importItems(request_calllog);
 				}
@@ -355,14 +355,14 @@ public class InterceptBlackWhiteActivity extends BaseSettingActivity {
 						.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Sms
 								.name());
 				if (request_sms != null) {
-					Logger2.logDebug("", "===request_sms.size " + request_sms.size());
+					Logger.logDebug("", "===request_sms.size " + request_sms.size());
 					importItems(request_sms);
 				}
 				break;
 			case 400:
 				ArrayList<Common$TImportData> request_input = data.getParcelableArrayListExtra("input");
 				if (request_input != null) {
-					Logger2.logDebug("", "===request_input.size " + request_input.size());
+					Logger.logDebug("", "===request_input.size " + request_input.size());
 					importItems(request_input);
 				}
 				break;

@@ -19,7 +19,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
@@ -80,7 +80,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 		interceptorManager = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		// Called on every creation of this screen, so the module's init is expected to be
 		// repeatable.
-		try { interceptorManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptBlackWhiteListActivity", ex); }
+		try { interceptorManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InterceptBlackWhiteListActivity", ex); }
 	}
 	
     private void initImportMenu(){
@@ -147,21 +147,21 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 			case 100:
 				ArrayList<Common$TImportData> request_contacts = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Contacts.name());
     			if(request_contacts != null){
-    				Logger2.logDebug("", "===request_contacts.size " + request_contacts.size());
+    				Logger.logDebug("", "===request_contacts.size " + request_contacts.size());
     				importItems(request_contacts);
     			}
 				break;
 			case 200:
 				ArrayList<Common$TImportData> request_calllog = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Calllog.name());
     			if(request_calllog != null){
-    				Logger2.logDebug("", "===request_calllog.size " + request_calllog.size());
+    				Logger.logDebug("", "===request_calllog.size " + request_calllog.size());
     				importItems(request_calllog);
     			}
 				break;
 			case 300:
 				ArrayList<Common$TImportData> request_sms = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Sms.name());
     			if(request_sms != null){
-    				Logger2.logDebug("", "===request_sms.size " + request_sms.size());
+    				Logger.logDebug("", "===request_sms.size " + request_sms.size());
     				importItems(request_sms);
     			}
 				break;
@@ -169,7 +169,7 @@ public class InterceptBlackWhiteListActivity extends BaseActivity {
 			case 400:
 				ArrayList<Common$TImportData> request_input= data.getParcelableArrayListExtra("input");
     			if(request_input != null){
-    				Logger2.logDebug("", "===request_input.size " + request_input.size());
+    				Logger.logDebug("", "===request_input.size " + request_input.size());
     				importItems(request_input);
     			}
 				break;

@@ -29,7 +29,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
@@ -64,7 +64,7 @@ public class InterceptReportCalllogActivity extends BaseActivity {
 
 	private void initInterceptor(){
 		interceptorManager = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		try { interceptorManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptReportCalllogActivity", ex); }
+		try { interceptorManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InterceptReportCalllogActivity", ex); }
 	}
 
 	/**

@@ -30,7 +30,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
@@ -95,7 +95,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
 		// Called by every intercept screen on create, so it must tolerate being run more than once
 		// on the shared module.
-		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptReportMessageActivity", ex); }
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InterceptReportMessageActivity", ex); }
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public class InterceptReportMessageActivity extends BaseActivity{
 							loaded.add(item);
 						}
 					}
-				} catch (Exception ex) { Logger2.logException("InterceptReportMessageActivity", ex); }
+				} catch (Exception ex) { Logger.logException("InterceptReportMessageActivity", ex); }
 				// Loading has finished; show the list
 				handler.obtainMessage(0, loaded).sendToTarget();
 			}			

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.adapter.RadioButtonAdapter;
 import project.rising.ui.view.ScrollBackListView;
@@ -52,7 +52,7 @@ public class InterceptSettingActivity extends BaseActivity implements View.OnCli
 	
 	private void initInterceptor(){
 		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptSettingActivity", ex); }
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InterceptSettingActivity", ex); }
 	}
 	
 	/**

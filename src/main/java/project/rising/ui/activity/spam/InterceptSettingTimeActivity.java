@@ -20,7 +20,7 @@ import java.util.Date;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.adapter.RadioButtonAdapter;
 import project.rising.ui.view.ScrollBackListView;
@@ -64,7 +64,7 @@ public class InterceptSettingTimeActivity extends BaseActivity implements View.O
 	
 	private void initInterceptor(){
 		interceptor = (InterceptorService)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptSettingTimeActivity", ex); }
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InterceptSettingTimeActivity", ex); }
 	}
 	
 	private void initViews(){

@@ -20,7 +20,7 @@ import com.module.function.interceptor.storage.UserListInfo;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.service.NotificationService;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
@@ -61,7 +61,7 @@ public class InterceptSmsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void initInterceptor() {
 		interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
-		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("InterceptSmsActivity", ex); }
+		try { interceptor.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("InterceptSmsActivity", ex); }
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.module.base.contacts.ContactsEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /** Loads the call log without the numbers already reported as call spam; message 0 shows them. */
 class ReportLoadRunnable implements Runnable
@@ -37,7 +37,7 @@ class ReportLoadRunnable implements Runnable
                 entries.add(entry);
             }
         } catch (Exception e) {
-            Logger2.logException("InterceptReportCalllogActivity", e);
+            Logger.logException("InterceptReportCalllogActivity", e);
         }
         activity.handler.obtainMessage(0, entries).sendToTarget();
     }

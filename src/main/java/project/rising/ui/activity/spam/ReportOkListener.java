@@ -2,7 +2,7 @@ package project.rising.ui.activity.spam;
 
 import android.content.DialogInterface;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * OK of the call report dialog: reports the call at position on the UI thread (the adapter's list
@@ -26,7 +26,7 @@ class ReportOkListener implements DialogInterface.OnClickListener
         try {
             activity.reportItem(position);
         } catch (Exception e) {
-            Logger2.logException("InterceptReportCalllogActivity", e);
+            Logger.logException("InterceptReportCalllogActivity", e);
         }
         activity.handler.sendEmptyMessage(1);
     }

@@ -30,7 +30,7 @@ import project.rising.AntiVirusDefined;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.InitializeTask;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.TaskStatusListener;
 import project.rising.channel.ChannelConfig;
 import project.rising.config.ChannelHelper;
@@ -190,7 +190,7 @@ public class SplashActivity extends Activity implements TaskStatusListener
         // are dropped.
         preloadBackupItems();
         SplashManager splashModule = (SplashManager) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.SPLASH);
-        try { splashModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("SplashActivity", ex); }
+        try { splashModule.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("SplashActivity", ex); }
         context = this;
         preferences = getSharedPreferences("ris_pref", Context.MODE_PRIVATE);
         initializeTask = new InitializeTask(context, this);
@@ -201,7 +201,7 @@ public class SplashActivity extends Activity implements TaskStatusListener
         dataCollector = (DataCollectSettings) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.getKey());
         // The data collector must be initialised before reportChannel, which reads and reports
         // through it.
-        try { dataCollector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("SplashActivity", ex); }
+        try { dataCollector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("SplashActivity", ex); }
 
         reportChannel();
 

@@ -18,7 +18,7 @@ import java.util.Date;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -260,7 +260,7 @@ public class TicketAssistantActivity extends BaseFunctionActivity {
     	// The ticket manager must be initialised and prepared before onResume reads the ticket
     	// time.
     	ticketManager = (TicketService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.TICKET);
-    	try { ticketManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("TicketAssistantActivity", ex); }
+    	try { ticketManager.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("TicketAssistantActivity", ex); }
     	ticketManager.prepare();
     	areaTitle.setText(R.string.phone_number);
     	inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

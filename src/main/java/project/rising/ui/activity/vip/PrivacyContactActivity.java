@@ -29,7 +29,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.ContactsCalllogSmsImportActivity$Type;
 import project.rising.ui.view.ScrollBackListView;
@@ -265,7 +265,7 @@ public class PrivacyContactActivity
     }
     catch (Exception exception)
     {
-      Logger2.logError("PrivacyContactActivity", "Exception", exception);
+      Logger.logError("PrivacyContactActivity", "Exception", exception);
     }
     this.handler.sendEmptyMessage(100);
   }
@@ -379,7 +379,7 @@ public class PrivacyContactActivity
         ArrayList contacts = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Contacts.name());
         if (contacts != null)
         {
-          Logger2.logDebug("", "===request_contacts.size " + contacts.size());
+          Logger.logDebug("", "===request_contacts.size " + contacts.size());
           importRecords(contacts);
         }
         break;
@@ -389,7 +389,7 @@ public class PrivacyContactActivity
         ArrayList callLogs = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Calllog.name());
         if (callLogs != null)
         {
-          Logger2.logDebug("", "===request_calllog.size " + callLogs.size());
+          Logger.logDebug("", "===request_calllog.size " + callLogs.size());
           importRecords(callLogs);
         }
         break;
@@ -399,7 +399,7 @@ public class PrivacyContactActivity
         ArrayList messages = data.getParcelableArrayListExtra(ContactsCalllogSmsImportActivity$Type.Sms.name());
         if (messages != null)
         {
-          Logger2.logDebug("", "===request_sms.size " + messages.size());
+          Logger.logDebug("", "===request_sms.size " + messages.size());
           importRecords(messages);
         }
         break;
@@ -409,7 +409,7 @@ public class PrivacyContactActivity
         ArrayList inputs = data.getParcelableArrayListExtra("input");
         if (inputs != null)
         {
-          Logger2.logDebug("", "===request_input.size " + inputs.size());
+          Logger.logDebug("", "===request_input.size " + inputs.size());
           importRecords(inputs);
         }
         break;

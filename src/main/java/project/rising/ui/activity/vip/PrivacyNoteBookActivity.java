@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import project.rising.R;
 import project.rising.ui.model.PrivacyNotebookInfo;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
 	public static final String NOTEBOOK_DIR = Environment
@@ -143,7 +143,7 @@ public class PrivacyNoteBookActivity extends ABSPrivacyGridActivity {
 
 	@Override
 	public void onItemsLoaded() {
-		Logger2.log("PrivacyNoteBookActivity", "notebook loadData filed!");
+		Logger.log("PrivacyNoteBookActivity", "notebook loadData filed!");
 	}
 
 	@Override

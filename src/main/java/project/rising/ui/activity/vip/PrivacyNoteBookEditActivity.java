@@ -25,7 +25,7 @@ import project.rising.R;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.model.PrivacyNotebookInfo;
 import project.rising.ui.dialog.CustomDialogBuilder;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 public class PrivacyNoteBookEditActivity extends BaseActivity{
 
@@ -114,7 +114,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
-				Logger2.log("PrivacyNoteBookEditActivity",
+				Logger.log("PrivacyNoteBookEditActivity",
 						"create new file failed");
 			}
 		}
@@ -127,7 +127,7 @@ public class PrivacyNoteBookEditActivity extends BaseActivity{
 			pw.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			Logger2.log("PrivacyNoteBookEditActivity",
+			Logger.log("PrivacyNoteBookEditActivity",
 					"write notebook failed");
 		}
 		if (!written) {

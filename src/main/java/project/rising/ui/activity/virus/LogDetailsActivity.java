@@ -18,7 +18,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 
 /**
@@ -155,7 +155,7 @@ public class LogDetailsActivity extends BaseExpandListActivity {
 		(VirusEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		// Init errors are only printed, and the storage is fetched from the engine anyway.
 		try {
-			try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("LogDetailsActivity", ex); }
+			try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("LogDetailsActivity", ex); }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

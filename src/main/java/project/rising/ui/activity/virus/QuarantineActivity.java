@@ -17,7 +17,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 
 /**
@@ -92,7 +92,7 @@ public class QuarantineActivity extends BaseExpandListActivity {
 		VirusEngine engine = 
 		(VirusEngine)AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		try {
-			try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("QuarantineActivity", ex); }
+			try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("QuarantineActivity", ex); }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

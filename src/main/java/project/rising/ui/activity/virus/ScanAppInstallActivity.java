@@ -12,7 +12,7 @@ import com.module.base.settings.SettingsHelper;
 import com.module.function.virusscan.VirusEngine;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 
@@ -57,7 +57,7 @@ public class ScanAppInstallActivity extends Activity {
 				try {
 					SettingsHelper.uninstallPackage(packageName);
 				} catch (Exception e) {
-					Logger2.logError("ScanAppInstallActivity", "Exception", e);
+					Logger.logError("ScanAppInstallActivity", "Exception", e);
 				}
 			}else{
 				PhoneInfo.uninstallApp(appContext,packageName);

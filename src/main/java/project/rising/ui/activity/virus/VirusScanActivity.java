@@ -25,7 +25,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseFunctionActivity;
 import project.rising.ui.view.LoadingDialog;
 
@@ -240,7 +240,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		// 保存到数据存储中
 		DataCollectSettings dataCollector = (DataCollectSettings) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.DATACOLLECT.getKey());
-		try { dataCollector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("VirusScanActivity", ex); }
+		try { dataCollector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("VirusScanActivity", ex); }
 		if (dataCollector != null && recSet != null && recSet.size() > 0) {
 			dataCollector.upload(recSet);
 		}
@@ -312,7 +312,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		for (int iter = 0; iter < itemLayouts.size(); ++iter) {
 			VirusScanItemLayout vsListItemLayout = (VirusScanItemLayout) itemLayouts
 					.get(iter);
-			Logger2.logDebug("VirusScanActivity",
+			Logger.logDebug("VirusScanActivity",
 					"setVirusScanItem s = " + vsListItemLayout.getLabel()
 							+ ": virus count :" + values[iter].toString());
 			vsListItemLayout.setCount(values[iter].toString());
@@ -425,7 +425,7 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		try {
 			// An init failure is only logged, and the listener is still attached to the same
 			// engine.
-			try { virusEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("VirusScanActivity", ex); }
+			try { virusEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("VirusScanActivity", ex); }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -474,8 +474,8 @@ public class VirusScanActivity extends BaseFunctionActivity {
 		scanType = virusEngine.isAutoDealEnabled() ? EScanType.SCAN_INSTALL_APP
 				: EScanType.SCAN_ALL;
 		dealType = virusEngine.isDeleteOnDetect() ? EDealType.Auto : EDealType.Manually;
-		Logger2.logDebug("VirusScanActivity", "onResume  mScanType = " + scanType);
-		Logger2.logDebug("VirusScanActivity", "onResume  mDealType = " + dealType);
+		Logger.logDebug("VirusScanActivity", "onResume  mScanType = " + scanType);
+		Logger.logDebug("VirusScanActivity", "onResume  mDealType = " + dealType);
 		updateScanButtonText();
 	}
 

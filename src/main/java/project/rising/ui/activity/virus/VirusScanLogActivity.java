@@ -18,7 +18,7 @@ import java.util.Map;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseExpandListActivity;
 import project.rising.ui.dialog.CustomDialogBuilder;
 
@@ -112,7 +112,7 @@ public class VirusScanLogActivity extends BaseExpandListActivity {
 		VirusEngine engine = (VirusEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
 		// 构建引擎对象
-		try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("VirusScanLogActivity", ex); }
+		try { engine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("VirusScanLogActivity", ex); }
 		logStorage = engine.getResultStore();
 
 	}

@@ -9,7 +9,7 @@ import com.module.function.virusscan.VirusEngine;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.base.BaseSettingActivity;
 
 /**
@@ -49,7 +49,7 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 		((SettingItemLayout) dealGroup.getItem(1)).setChecked(isAuto);
 
 		int updateType = virusEngine.getQuarantineDays();
-		Logger2.logDebug(TAG, "initData updateType========================================"
+		Logger.logDebug(TAG, "initData updateType========================================"
 				+ updateType);
 		// Update types 0, 1 and 2 match the order of updateResIds; any other value leaves the
 		// checks unchanged.
@@ -100,7 +100,7 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 	}
 
 	protected void onRespondSelect(int group, int item) {
-		Logger2.logDebug(TAG, "onRespondSelect =====group,item============" + group + ","
+		Logger.logDebug(TAG, "onRespondSelect =====group,item============" + group + ","
 				+ item);
 		if (group == 0) {
 			// 打开扫描日志界面
@@ -156,7 +156,7 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 		AntiVirusApplication.getInstance();
 		virusEngine = (VirusEngine) AntiVirusApplication
 				.getModule(AntiVirusDefined$FunctionModule.VIRUSSCAN.getKey());
-		try { virusEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("VirusScanSettingActivity", ex); }
+		try { virusEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("VirusScanSettingActivity", ex); }
 	}
 
 	@Override

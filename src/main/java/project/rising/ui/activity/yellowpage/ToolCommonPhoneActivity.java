@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.BaseActivity;
 import project.rising.ui.view.ScrollBackListView;
 import project.rising.ui.dialog.CustomDialog;
@@ -50,7 +50,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 			// order.
 			categories = parseCodes(this.getAssets().open("xml/phone_code.xml"));
 		} catch (IOException e) {				
-			Logger2.log("ToolCommonPhoneActivity", "IOException", e);
+			Logger.log("ToolCommonPhoneActivity", "IOException", e);
 		}		
 		
 		expandList = (ExpandableListView) this
@@ -111,7 +111,7 @@ public class ToolCommonPhoneActivity extends BaseActivity {
 			// here.
 			in.close();
 		} catch (Exception e) {
-			Logger2.log("ToolCommonPhoneActivity", "IOException", e);
+			Logger.log("ToolCommonPhoneActivity", "IOException", e);
 		}
 		return codes;
 	}

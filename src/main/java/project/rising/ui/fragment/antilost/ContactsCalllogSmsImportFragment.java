@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 import project.rising.AntiVirusApplication;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
@@ -323,7 +323,7 @@ public class ContactsCalllogSmsImportFragment extends
                 sortByPhone(result);
             }
         } catch (Exception e) {
-            Logger2.logException("ContactsCalllogSmsImportFragment",
+            Logger.logException("ContactsCalllogSmsImportFragment",
                     "Exception", e);
         }
         return result;

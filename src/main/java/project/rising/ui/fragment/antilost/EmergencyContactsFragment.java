@@ -24,7 +24,7 @@ import java.util.List;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
@@ -135,7 +135,7 @@ public class EmergencyContactsFragment extends BaseListLoaderFragment implements
 		try {
 			rooted = RootUtils.isServiceAvailable();
 		} catch (Exception e) {
-			Logger2.logError("EmergencyContactsFragment", e.getMessage());
+			Logger.logError("EmergencyContactsFragment", e.getMessage());
 		}
 		if (!rooted) {
 			Toast.makeText(context, R.string.reboot_manage_no_root_permission,

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Maps the SMS sent result to a handler message: RESULT_OK becomes message 1 and every other code
@@ -20,7 +20,7 @@ class SmsSentReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger2.logError("Antilost-sms-send-result-code_", "__"
+		Logger.logError("Antilost-sms-send-result-code_", "__"
 				+ getResultCode());
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:

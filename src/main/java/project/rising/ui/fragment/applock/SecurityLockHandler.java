@@ -9,7 +9,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
@@ -31,7 +31,7 @@ class SecurityLockHandler extends Handler {
                 fragment.patternView.reset();
                 fragment.patternView.postInvalidate();
             } catch (InterruptedException e) {
-                Logger2.logException("SecurityLockActivity", "InterruptedException", e);
+                Logger.logException("SecurityLockActivity", "InterruptedException", e);
             }
 
         } else if (index == 20) {
@@ -42,7 +42,7 @@ class SecurityLockHandler extends Handler {
                 fragment.patternView.reset();
                 fragment.patternView.postInvalidate();
             } catch (InterruptedException e) {
-                Logger2.logException("SecurityLockActivity", "InterruptedException", e);
+                Logger.logException("SecurityLockActivity", "InterruptedException", e);
             }
 
             if ("1".equals(fragment.lockType)) {
@@ -58,7 +58,7 @@ class SecurityLockHandler extends Handler {
                 fragment.patternView.reset();
                 fragment.patternView.postInvalidate();
             } catch (InterruptedException e) {
-                Logger2.logException("SecurityLockActivity", "InterruptedException", e);
+                Logger.logException("SecurityLockActivity", "InterruptedException", e);
             }
 
         } else if (index == 40) {
@@ -127,7 +127,7 @@ class SecurityLockHandler extends Handler {
                 fragment.patternView.reset();
                 fragment.patternView.postInvalidate();
             } catch (InterruptedException e) {
-                Logger2.logException("SecurityLockActivity", "InterruptedException", e);
+                Logger.logException("SecurityLockActivity", "InterruptedException", e);
             }
         }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
@@ -27,7 +27,7 @@ class SecurityLockResultHandler extends Handler {
                 fragment.patternView.reset();
                 fragment.patternView.postInvalidate();
             } catch (InterruptedException e) {
-                Logger2.logException("SecurityLockActivity", "InterruptedException", e);
+                Logger.logException("SecurityLockActivity", "InterruptedException", e);
             }
 
         } else if (what == 40) {
@@ -40,7 +40,7 @@ class SecurityLockResultHandler extends Handler {
                     fragment.patternView.reset();
                     fragment.patternView.postInvalidate();
                 } catch (InterruptedException e) {
-                    Logger2.logException("SecurityLockActivity", "InterruptedException", e);
+                    Logger.logException("SecurityLockActivity", "InterruptedException", e);
                 }
                 return;
             }

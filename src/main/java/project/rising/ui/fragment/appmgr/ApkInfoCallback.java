@@ -5,7 +5,7 @@ import android.os.Message;
 import com.rising.appmanager.ApkInfo;
 import com.rising.appmanager.AppScanCallback;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Turns scan results into handler messages. A null result sends 200 (scan finished); otherwise the
@@ -20,7 +20,7 @@ class ApkInfoCallback implements AppScanCallback {
 
     @Override
     public void onApkScanned(ApkInfo apkinfo) {
-        Logger2.logError("SoftwareInstallFragment", (new StringBuilder())
+        Logger.logError("SoftwareInstallFragment", (new StringBuilder())
                 .append("doAPKHandler:").append(apkinfo).toString());
         // null marks the end of the scan, not an error.
         if (apkinfo == null) {

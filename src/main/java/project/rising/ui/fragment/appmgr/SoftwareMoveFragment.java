@@ -21,7 +21,7 @@ import com.rising.appmanager.ManageApplications;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
@@ -71,7 +71,7 @@ public class SoftwareMoveFragment extends BaseListLoaderFragment implements
 					return drawableIcon instanceof BitmapDrawable ? ((BitmapDrawable) drawableIcon).getBitmap() : ImageUtils.drawableToBitmap(drawableIcon);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger2.logError(logTag, e.getMessage());
+			Logger.logError(logTag, e.getMessage());
 		}
 		return null;
 	}

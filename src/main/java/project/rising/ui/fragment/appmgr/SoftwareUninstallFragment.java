@@ -32,7 +32,7 @@ import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.config.ChannelHelper;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
@@ -90,7 +90,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
         }
         catch (PackageManager.NameNotFoundException e)
         {
-            Logger2.logError(logTag , e.getMessage());
+            Logger.logError(logTag , e.getMessage());
         }
         
         return localBitmap;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.module.base.phoneinfo.PhoneInfo;
 import com.module.base.util.ShortcutUtil;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 class SystemUninstallClickListener implements View.OnClickListener {
 	final SoftwareUninstallFragment$SystemListAdapter adapter;
@@ -28,7 +28,7 @@ class SystemUninstallClickListener implements View.OnClickListener {
 		case 2:
 			Bitmap bitmap1=adapter.fragment.loadAppIcon(adapter.appData.packageName);
 			if(bitmap1!=null){
-				Logger2.logError("", "===createShortCut "+adapter.appData.appName+" "+bitmap1);
+				Logger.logError("", "===createShortCut "+adapter.appData.appName+" "+bitmap1);
 				ShortcutUtil.createShortcut(adapter.fragment.context, adapter.appData.appName, adapter.appData.packageName, bitmap1);
 			}
 			break;

@@ -3,7 +3,7 @@ package project.rising.ui.fragment.batteryassistant;
 import java.util.List;
 
 import com.module.function.battery.storage.info.BatteryProfileInfo;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Works in the background to apply the profile for currentMode, falling back to the first stored
@@ -25,7 +25,7 @@ class ActiveProfileLoader
     BatteryProfileInfo localBatteryProfileInfo = this.fragment.batteryEngine.getProfile(this.fragment.currentMode);
     if (localBatteryProfileInfo == null)
     {
-      Logger2.logInfo("BatteryAssistantSettingFragment", " activeProfile currentProfile == null");
+      Logger.logInfo("BatteryAssistantSettingFragment", " activeProfile currentProfile == null");
       List localList = this.fragment.batteryEngine.getProfiles();
       // If there is neither a matching profile nor any stored profile, nothing is applied.
       if ((localList != null) && (localList.size() > 0))

@@ -22,7 +22,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
 import project.rising.ui.fragment.base.BaseSettingFragment;
@@ -424,7 +424,7 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 	 * from the clicked view's state.
 	 */
 	public void onExpandItemClick(View itemView, int groupIdx, int childIdx) {
-		Logger2.logInfo("BatteryAssistantSettingFragment", "respondExpandFunc: " + groupIdx + "," + childIdx);
+		Logger.logInfo("BatteryAssistantSettingFragment", "respondExpandFunc: " + groupIdx + "," + childIdx);
 		switch (groupIdx) {
 		case 0:
 			switch (childIdx) {

@@ -2,7 +2,7 @@ package project.rising.ui.fragment.batteryassistant;
 
 import android.view.View;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Flips a toggle's state and saves the profile setting at the toggle's index.
@@ -22,8 +22,8 @@ class CustomProfileClickListener
   @Override
   public void onClick(View paramView)
   {
-    Logger2.logInfo("BatteryAssistantSettingFragment", "CustomProfileItem onClick tag:" + paramView.getTag());
-    Logger2.logInfo("BatteryAssistantSettingFragment", "CustomProfileItem onClick state:" + ((ProfileToggleView)paramView).getChecked());
+    Logger.logInfo("BatteryAssistantSettingFragment", "CustomProfileItem onClick tag:" + paramView.getTag());
+    Logger.logInfo("BatteryAssistantSettingFragment", "CustomProfileItem onClick state:" + ((ProfileToggleView)paramView).getChecked());
     ((ProfileToggleView)paramView).setChecked(!((ProfileToggleView)paramView).getChecked());
     // The setting is saved after the toggle changes, so the saved value is the new state.
     this.row.item.owner.saveProfileItem(((Integer)paramView.getTag()).intValue());

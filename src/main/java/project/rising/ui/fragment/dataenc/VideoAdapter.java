@@ -14,7 +14,7 @@ import com.module.function.vip.crypt.model.PrivacyDataInfo;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 class VideoAdapter extends BaseAdapter {
     final PrivacyVideoFragment fragment;
@@ -54,7 +54,7 @@ class VideoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewgroup) {
-        Logger2.logToFile("getView1");
+        Logger.logToFile("getView1");
         VideoViewHolder videoviewholder;
         if (view != null && view.getTag() != null) {
             videoviewholder = (VideoViewHolder) view.getTag();

@@ -15,7 +15,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
@@ -125,7 +125,7 @@ public class AppListPermissionFragment extends BaseListLoaderFragment implements
             // before that.
             data = engine.getConfigureDataList();
         } catch (Exception ex) {
-            Logger2.logError(tagName, ex.getMessage());
+            Logger.logError(tagName, ex.getMessage());
         }
         return data;
     }

@@ -25,7 +25,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
@@ -88,7 +88,7 @@ public class AppPermissionDetailFragment extends BaseListLoaderFragment
             // Any kind of icon is shown (adaptive icons are not bitmaps).
             iconView.setImageDrawable(info.applicationInfo.loadIcon(pm));
         } catch (PackageManager.NameNotFoundException ex) {
-            Logger2.logError("AppPermissionDetailFragment", ex.getMessage());
+            Logger.logError("AppPermissionDetailFragment", ex.getMessage());
         }
 
         appNameText.setText(configData.appName);

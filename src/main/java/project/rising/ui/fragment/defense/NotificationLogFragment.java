@@ -26,7 +26,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
@@ -66,7 +66,7 @@ public class NotificationLogFragment extends BaseListLoaderFragment
             try {
                 RootUtils.sendRootCommand(adData.packageName, null, adData.timestamp);
             } catch (Exception ex) {
-                Logger2.logError(tagName, ex.getMessage());
+                Logger.logError(tagName, ex.getMessage());
             }
         }
     }

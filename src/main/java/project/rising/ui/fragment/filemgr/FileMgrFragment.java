@@ -27,7 +27,7 @@ import java.util.Arrays;
 import com.module.base.file.FileUtils;
 import com.module.base.file.StorageUtils;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.FunctionButton;
@@ -589,7 +589,7 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
 	}
 	
 	private void openItem(){
-		Logger2.logInfo("FileMgrActivity", "openItem :"+currentPath);
+		Logger.logInfo("FileMgrActivity", "openItem :"+currentPath);
 		if (fileEntries.get(selectedPosition).type != 10) {
 				currentPath = fileEntries.get(selectedPosition).path;
 				navigateTo(currentPath);
@@ -605,7 +605,7 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
 	 * among them.
 	 */
 	void navigateTo(String newPath){
-		Logger2.logInfo("FileMgrActivity", "refrence newPath:"+newPath);
+		Logger.logInfo("FileMgrActivity", "refrence newPath:"+newPath);
 		fileEntries.clear();
 		loadDirectory(newPath);
 		// Find target file position 

@@ -5,7 +5,7 @@ import com.module.function.garbage.BaseGarbageEntry$Type;
 
 import java.util.Iterator;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.list.model.GarbageItem;
 
 class CleanRunnable implements Runnable {
@@ -50,7 +50,7 @@ class CleanRunnable implements Runnable {
 			}
 
 		} catch (Exception exception) {
-			Logger2.log("TaskWhiteAddFragment", exception.getMessage());
+			Logger.log("TaskWhiteAddFragment", exception.getMessage());
 		}
 		// Sent even after an exception so the UI always refreshes.
 		fragment.handler.sendEmptyMessage(200);

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
@@ -180,7 +180,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 					continue;
 				garbageItems.add(localGarbageItem);
 			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				Logger2.log("", "NameNotFoundException", localNameNotFoundException);
+				Logger.log("", "NameNotFoundException", localNameNotFoundException);
 			}
 		}
 	}
@@ -232,7 +232,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				try {
 					localPackageInfo = context.getPackageManager().getPackageInfo((String) map.get("package"), 0);
 				} catch (PackageManager.NameNotFoundException e) {
-					Logger2.log("TaskWhiteAddFragment", "NameNotFoundException");
+					Logger.log("TaskWhiteAddFragment", "NameNotFoundException");
 				}
 				// Subtitle switches to the second string when a package of that name is already
 				// installed.
@@ -244,7 +244,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				kind = kind + 1;
 				localGarbageItem.kind = kind;
 				
-				Logger2.log("", "===setSdardApkData " + localGarbageItem.title + " " + localGarbageItem.subtitle);
+				Logger.log("", "===setSdardApkData " + localGarbageItem.title + " " + localGarbageItem.subtitle);
 
 				garbageItems.add(localGarbageItem);
 			}
@@ -638,7 +638,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 		try {
 			memCleanEngine.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		} catch (CleanerException e) {
-			Logger2.log("TaskWhiteAddFragment", e.toString());
+			Logger.log("TaskWhiteAddFragment", e.toString());
 		}
 	}
 

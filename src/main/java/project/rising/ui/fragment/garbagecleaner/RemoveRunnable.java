@@ -2,7 +2,7 @@ package project.rising.ui.fragment.garbagecleaner;
 
 import com.module.function.garbage.BaseGarbageEntry;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 class RemoveRunnable implements Runnable {
     final RemoveConfirmClickListener clickListener;
@@ -18,7 +18,7 @@ class RemoveRunnable implements Runnable {
         try {
             clickListener.removedFragment.cleanAllAndGetSize();
         } catch (Exception e) {
-            Logger2.logError("GarbagePackageRemovedFragment", e.getMessage());
+            Logger.logError("GarbagePackageRemovedFragment", e.getMessage());
         }
 
         // Clears the current entry even when cleaning throws, because the catch only logs.

@@ -31,7 +31,7 @@ import java.util.List;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.service.ForceClearService;
 import project.rising.ui.forceclean.ForceCleanCallback;
 import project.rising.ui.forceclean.HomeForceCleanFloatingView;
@@ -113,7 +113,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 			optimizeEngine.setOptimizeListener(this);
 
 		} catch (Exception e) {
-			Logger2.logError("HomeFragemt", e.getMessage());
+			Logger.logError("HomeFragemt", e.getMessage());
 		}
 	}
 	private void createFloatingView(){

@@ -19,7 +19,7 @@ import com.module.function.netmonitor.model.NetworkFlowDayInfo;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.fragment.base.BaseFragment$FuncItemType;
@@ -95,7 +95,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
         Calendar calendar2 = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         int valueIndex = 0;
-        Logger2.logInfo("NetFlowInfo", "day:" + currentDay + ",endDay:" + day);
+        Logger.logInfo("NetFlowInfo", "day:" + currentDay + ",endDay:" + day);
         // If the start day has already come this month, the cycle lies wholly in the current
         // month.
         if(day <= currentDay) {
@@ -114,7 +114,7 @@ public class FlowAssistantFragment extends BaseFunctionFragment {
                     // Only the record for today sets todayFlow; earlier days in the cycle are
                     // walked but not summed.
                     if((cycleDay == item.day) && (currentDay == item.day)) {
-                        Logger2.logDebug("NetWorkFlowDay", item.day + "");
+                        Logger.logDebug("NetWorkFlowDay", item.day + "");
                         todayFlow = item.gprsValue;
                     }
                 }

@@ -27,7 +27,7 @@ import com.module.function.netmonitor.storage.ProcessNetSummaryEntry;
 import com.module.sqlite.storage.record.StorageRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
@@ -97,7 +97,7 @@ public class FlowFireWallFragment extends BaseListLoaderFragment implements
 			this.rootAvailable = RootUtils.isServiceAvailable();
 		} catch (Exception e) {
 			this.rootAvailable = false;
-			Logger2.logError(tagName, e.getMessage());
+			Logger.logError(tagName, e.getMessage());
 		}
 
 		// Without the root service an asynchronous check is started with this fragment as

@@ -18,7 +18,7 @@ import java.util.TimeZone;
 
 import project.rising.AntiVirusApplication;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.view.OnDoneListener;
 import project.rising.ui.view.ShowFlowChart;
@@ -67,13 +67,13 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
 		int currentDay = Calendar.getInstance(TimeZone.getDefault(),
 				Locale.getDefault()).get(Calendar.DATE);
 
-		Logger2.logDebug("Day value:", "Day_Value:" + currentDay);
+		Logger.logDebug("Day value:", "Day_Value:" + currentDay);
 
 		// The array sizes must match the number of days the loops below walk, or values[index]
 		// runs out of bounds.
 		int dayCount = dayCount(balanceDay);
 
-		Logger2.logDebug("Day Count:", "Day_count:" + dayCount);
+		Logger.logDebug("Day Count:", "Day_count:" + dayCount);
 
 		float[] values = new float[dayCount];
 		float[] wifiValues = new float[dayCount];
@@ -82,7 +82,7 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
         List<NetworkFlowDayInfo> networkFlowDayInfoList;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM");
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-        Logger2.logInfo("NetFlowInfo", "day:" + currentDay + ",endDay:" + balanceDay);
+        Logger.logInfo("NetFlowInfo", "day:" + currentDay + ",endDay:" + balanceDay);
         // The cycle started this month, so only this month's records are needed. For example,
         // balanceDay 5 and today 12 gives 8 slots, for days 5 to 12.
         if (balanceDay <= currentDay) {
@@ -99,7 +99,7 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
                         data_month_value += info.gprsValue;
                         data_month_wifi_value += info.wifiValue;
                         if (currentDay == info.day) {
-                            Logger2.logDebug("NetWorkFlowDay", "" + info.day);
+                            Logger.logDebug("NetWorkFlowDay", "" + info.day);
                             data_today_value = info.gprsValue;
                             data_today_wifi_value = info.wifiValue;
                             // The stored position is 1-based, so it is 0 when today has no record.
@@ -169,7 +169,7 @@ public class FlowShowInfoFragment extends BaseContentFragment implements
                             isFound = true;
                             data_month_value += info.gprsValue;
                             data_month_wifi_value += info.wifiValue;
-                            Logger2.logDebug("NetWorkFlowDay", "" + info.day);
+                            Logger.logDebug("NetWorkFlowDay", "" + info.day);
                             if (currentDay == info.day) {
                                 data_today_value = info.gprsValue;
                                 data_today_wifi_value = info.wifiValue;

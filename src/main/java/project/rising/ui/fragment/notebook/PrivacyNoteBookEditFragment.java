@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseContentFragment;
 import project.rising.ui.model.PrivacyNotebookInfo;
@@ -183,7 +183,7 @@ public class PrivacyNoteBookEditFragment extends BaseContentFragment {
 				noteFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
-				Logger2.logError("PrivacyNoteBookEditActivity",
+				Logger.logError("PrivacyNoteBookEditActivity",
 						"create new file failed");
 			}
 		}

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.fragment.ABSPrivacyGridFragment;
 import project.rising.ui.model.PrivacyNotebookInfo;
@@ -138,7 +138,7 @@ public class PrivacyNoteBookFragment extends ABSPrivacyGridFragment {
 
 	@Override
 	public void showEmpty() {
-		Logger2.logError("PrivacyNoteBookActivity", "notebook loadData filed!");
+		Logger.logError("PrivacyNoteBookActivity", "notebook loadData filed!");
 	}
 
 	@Override

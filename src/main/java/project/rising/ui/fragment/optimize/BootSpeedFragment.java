@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
@@ -70,7 +70,7 @@ public class BootSpeedFragment extends BaseListLoaderFragment implements ExpandG
 		try {
 			apps = bootSpeedManager.getBootReceiverApps();
 		} catch (Exception e) {
-			Logger2.logException("BootSpeedFragment", "Exception", e);
+			Logger.logException("BootSpeedFragment", "Exception", e);
 		}
 		Collections.sort(apps, new ApkNameComparator(this));
 		return apps;

@@ -2,7 +2,7 @@ package project.rising.ui.fragment.optimize;
 
 import com.module.function.bootspeed.bean.SdcardApk;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Runnable that marks every listed app as disabled and checked, turns off each app's boot
@@ -36,7 +36,7 @@ class BootSpeedLoadTask implements Runnable {
             }
         }
         catch (Exception exception) {
-            Logger2.logException("BootSpeedFragment", "Exception",
+            Logger.logException("BootSpeedFragment", "Exception",
                     exception);
         }
 

@@ -26,7 +26,7 @@ import java.util.Set;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.service.ForceClearService;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
@@ -60,7 +60,7 @@ public class PhoneMemoryCleanFragment extends BaseListLoaderFragment implements 
 		try {
 			memoryCleaner.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		} catch (CleanerException e) {
-			Logger2.log("PhoneMemoryCleanFragment", e.toString());
+			Logger.log("PhoneMemoryCleanFragment", e.toString());
 		}
 		memoryCleaner.initAccessibilityEngine(accessibilityEngine, serviceTag);
 		preferences = context.getSharedPreferences("ris_pref", Context.MODE_PRIVATE);

@@ -20,7 +20,7 @@ import java.util.Set;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
@@ -39,7 +39,7 @@ public class TaskWhiteAddFragment extends BaseListLoaderFragment implements Expa
 		try {
 			memoryCleaner.execute(new Object[] { AntiVirusApplication.getDatabase() });
 		} catch (CleanerException e) {
-			Logger2.log("TaskWhiteAddFragment", e.toString());
+			Logger.log("TaskWhiteAddFragment", e.toString());
 		}
 		super.onActivityCreated(savedInstanceState);
 		headerView.setTitle(R.string.memory_clean_settings_task_white);

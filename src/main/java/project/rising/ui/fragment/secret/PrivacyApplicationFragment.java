@@ -23,7 +23,7 @@ import com.module.sqlite.storage.record.StorageRecord;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
 import project.rising.ui.list.adapter.ImageItemViewHolder;
@@ -70,7 +70,7 @@ public class PrivacyApplicationFragment extends BaseListLoaderFragment implement
 		try {
 			isRoot = RootUtils.isServiceAvailable();
 		} catch (Exception e) {
-			Logger2.logError(tagName, e.getMessage());
+			Logger.logError(tagName, e.getMessage());
 		}
 		if (!isRoot) {
 			toast.show();

@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.module.function.interceptor.storage.UserLog;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.list.model.UserLogData;
 
 class PrivacyPhoneLoadRunnable implements Runnable {
@@ -41,7 +41,7 @@ class PrivacyPhoneLoadRunnable implements Runnable {
 		} catch (Exception e) {
 			// The tag names a different screen; the exception is only logged and the list may be
 			// partly filled.
-			Logger2.logException("PrivacyMessageActivity",
+			Logger.logException("PrivacyMessageActivity",
 					"Exception", e);
 		}
 		fragment.handler.post(new Runnable() {

@@ -1,6 +1,6 @@
 package project.rising.ui.fragment.spam;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Worker body for CalllogConfirmListener that reads fragment and position from it.
@@ -17,7 +17,7 @@ class CalllogDeleteTask implements Runnable {
 		try {
 			parent.fragment.deleteItem(parent.position);
 		} catch (Exception e) {
-			Logger2.logException("InterceptReportCalllogFragment", "Exception",
+			Logger.logException("InterceptReportCalllogFragment", "Exception",
 					e);
 		}
 		// Sent even after an exception, so the loading indicator is always hidden.

@@ -30,7 +30,7 @@ import java.util.Locale;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -220,7 +220,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 				}
 			}
 		} catch (Exception ex) {
-			Logger2.logException("InterceptReportCalllogFragment", "Exception", ex);
+			Logger.logException("InterceptReportCalllogFragment", "Exception", ex);
 		}
 
 		return array;
@@ -374,7 +374,7 @@ public class InterceptReportCalllogFragment extends BaseListLoaderFragment
 					}
 				}
 			} catch (Exception ex) {
-				Logger2.logException("InterceptReportCalllogFragment", "Exception", ex);
+				Logger.logException("InterceptReportCalllogFragment", "Exception", ex);
 			}
 			items.addAll(array);
 			// The scroll position is restored to the last visible row before the adapter is

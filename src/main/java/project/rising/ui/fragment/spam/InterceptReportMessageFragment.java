@@ -29,7 +29,7 @@ import java.util.Set;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -297,7 +297,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 				}
 			}
 		} catch (Exception ex) {
-			Logger2.logException("InterceptReportMessageFragment", "Exception", ex);
+			Logger.logException("InterceptReportMessageFragment", "Exception", ex);
 		}
 
 		return array;
@@ -383,7 +383,7 @@ public class InterceptReportMessageFragment extends BaseListLoaderFragment
 					}
 				}
 			} catch (Exception ex) {
-				Logger2.logException("InterceptReportMessageFragment", "Exception", ex);
+				Logger.logException("InterceptReportMessageFragment", "Exception", ex);
 			}
 			// Selected positions are unaffected, since the new rows are appended after the
 			// existing ones.

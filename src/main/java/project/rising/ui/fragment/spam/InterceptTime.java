@@ -4,7 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 class InterceptTime {
 	public InterceptTime(InterceptSettingTimeFragment timeFragment) {
@@ -44,7 +44,7 @@ class InterceptTime {
 				hour = td.getHours();
 				minute = td.getMinutes();
 			} catch (ParseException e) {
-				Logger2.logError("InterceptSettingTimeFragment", e.getMessage());
+				Logger.logError("InterceptSettingTimeFragment", e.getMessage());
 				e.printStackTrace();
 			}
 		}

@@ -1,6 +1,6 @@
 package project.rising.ui.fragment.spam;
 
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Worker that calls reportMessages off the UI thread.
@@ -17,7 +17,7 @@ class MessageReportTask implements Runnable {
 		try {
 			listener.fragment.reportSelectedItems();
 		} catch (Exception e) {
-			Logger2.logException("InterceptReportMessageFragment", "Exception",e);
+			Logger.logException("InterceptReportMessageFragment", "Exception",e);
 		}
 		// Sent even when reporting throws, so the UI always leaves the loading state.
 		listener.fragment.handler.sendEmptyMessage(1);

@@ -4,7 +4,7 @@ import com.module.base.message.MessageItem;
 import com.module.base.message.SmsQuery;
 
 import project.rising.ui.list.model.UserLogData;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Builds one outgoing SMS from the reported item and sends it on a worker thread.
@@ -30,7 +30,7 @@ class SmsSpamReportRunnable implements Runnable {
             smsquery.sendSms(messageitem, false);
         }
         catch (Exception exception) {
-            Logger2.logException("InterceptSmsFragment", "Exception", exception);
+            Logger.logException("InterceptSmsFragment", "Exception", exception);
         }
     }
 }

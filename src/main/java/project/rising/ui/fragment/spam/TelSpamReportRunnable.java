@@ -4,7 +4,7 @@ import com.module.base.message.MessageItem;
 import com.module.base.message.SmsQuery;
 
 import project.rising.ui.list.model.UserLogData;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 
 /**
  * Sends the reported caller's label as an SMS body on a worker thread.
@@ -29,7 +29,7 @@ class TelSpamReportRunnable implements Runnable {
             smsquery.sendSms(messageitem, false);
         }
         catch (Exception exception) {
-            Logger2.logException("InterceptTelFragment", "Exception", exception);
+            Logger.logException("InterceptTelFragment", "Exception", exception);
         }
     }
 }

@@ -32,7 +32,7 @@ import java.util.Map;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionSettingActivity;
 import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
@@ -474,7 +474,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 
 		case UNINSTALL: // 卸载
 			handleItemAction(1, 1, position);
-			Logger2.logDebug("", "===KM position : "+position);
+			Logger.logDebug("", "===KM position : "+position);
 			break;
 
 		case DELETE: // 删除

@@ -34,7 +34,7 @@ import java.io.File;
 
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.home.optimize.OptionsFloatLayout.OPTIMIZE_STATE;
 import project.rising.R;
@@ -222,7 +222,7 @@ public class LauncherFloatingView implements SharedPreferences.OnSharedPreferenc
             // boot manager, accessibility.
             this.optimizeEngine.execute(new Object[]{zHaVirusScaner, cleaner, garbage, boot, accessibility});
         } catch (Exception e3) {
-            Logger2.logError("LauncherFloatingView", e3.getMessage());
+            Logger.logError("LauncherFloatingView", e3.getMessage());
         }
         this.optimizeEngine.setOptimizeListener(this);
     }

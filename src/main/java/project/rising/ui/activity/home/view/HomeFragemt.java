@@ -30,7 +30,7 @@ import java.util.List;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined;
 import project.rising.R;
-import project.rising.log.Logger2;
+import project.rising.log.Logger;
 import project.rising.ui.model.AppDataTables;
 import project.rising.ui.utils.AnimUtil;
 import project.rising.ui.view.StatusItemLayout;
@@ -322,11 +322,11 @@ public class HomeFragemt extends Fragment implements
 			
 			BootSpeedEngine bootSpeedEngine = new BootSpeedEngine(context);
 			
-			try { virusEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("HomeFragemt", ex); }
+			try { virusEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("HomeFragemt", ex); }
 			
 			// A memory engine init failure is only printed, and setup carries on.
 			try {
-				try { memEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("HomeFragemt", ex); }
+				try { memEngine.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("HomeFragemt", ex); }
 			} catch (MemCleanException e1) {
 				e1.printStackTrace();
 			}
@@ -337,7 +337,7 @@ public class HomeFragemt extends Fragment implements
 				
 				optimizeEngine.setListener(this);
 			} catch (Exception e) {
-				Logger2.log("HomeFragemt", e.getMessage());
+				Logger.log("HomeFragemt", e.getMessage());
 			}
 		}
 
@@ -393,7 +393,7 @@ public class HomeFragemt extends Fragment implements
 			// The listener is set again after prepare, in case prepare or stop cleared it.
 			optimizeEngine.setListener(this);
 			
-			Logger2.log("HomeFragemt", scanOnStart + "-" + optimizing);
+			Logger.log("HomeFragemt", scanOnStart + "-" + optimizing);
 			
 			// A scan takes priority over a pending optimization.
 			if(scanOnStart)
@@ -405,7 +405,7 @@ public class HomeFragemt extends Fragment implements
 		@Override
 		public void onStop() {
 			super.onStop();
-			Logger2.log("HomeFragemt", "onstop.......");
+			Logger.log("HomeFragemt", "onstop.......");
 			// Stops engine work while the fragment is not visible; onStart restarts it.
 			optimizeEngine.stop();
 		}
@@ -415,7 +415,7 @@ public class HomeFragemt extends Fragment implements
 		@Override
 		public void onOptimizeUpdate(IOptimizeListener.Event state, IOptimizeListener.Type type, Object result)
 		{
-			Logger2.log("HomeFragemt", optimizeEngine.getStatus().getState() + "");
+			Logger.log("HomeFragemt", optimizeEngine.getStatus().getState() + "");
 
 			if (IOptimizeListener.Event.SCAN == state) {
 				Message message;
@@ -432,7 +432,7 @@ public class HomeFragemt extends Fragment implements
 					previousScore = score;
 					
 					score = HomeOptimizeUtil.calculateScore(type, String.valueOf(scanResult[0]), score);
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -445,7 +445,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, pCount, score);
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					break;
 
 				case GARBAGE:
@@ -457,7 +457,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, String.valueOf(result), score);
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -470,7 +470,7 @@ public class HomeFragemt extends Fragment implements
 					message.obj = new OptimizeItemInfo(AppDataTables.scanItemTitles[3], bCount, "\u4e2a");
 					messageHandler.sendMessage(message);
 					
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					
 					break;
 					
@@ -482,7 +482,7 @@ public class HomeFragemt extends Fragment implements
 
 					// init runs before the null check that follows, so a null collector would
 					// throw here.
-					try { collector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger2.logException("HomeFragemt", ex); }
+					try { collector.execute(AntiVirusApplication.getDatabase()); } catch (Exception ex) { Logger.logException("HomeFragemt", ex); }
 					
 					if (null != collector && null != old && old.size() > 0)
 						collector.collect(old);
@@ -497,7 +497,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, vCount, score);
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					break;
 
 				default:
@@ -520,7 +520,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, String.valueOf(obj[1]), score);
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -533,7 +533,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, String.valueOf(obj[1]), score);
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -551,7 +551,7 @@ public class HomeFragemt extends Fragment implements
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, HomeOptimizeUtil.formatSize(gObj[1]), score);
 					
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -561,7 +561,7 @@ public class HomeFragemt extends Fragment implements
 					String bCount = String.valueOf(result);
 					message.obj = new OptimizeItemInfo(AppDataTables.optimizeItemTitles[3], bCount, "\u4e2a");
 					messageHandler.sendMessage(message);
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					
 					break;
 
@@ -574,7 +574,7 @@ public class HomeFragemt extends Fragment implements
 
 					previousScore = score;
 					score = HomeOptimizeUtil.calculateScore(type, dCount, score);
-					Logger2.log("HomeFragemt", "------" + score);
+					Logger.log("HomeFragemt", "------" + score);
 					break;
 				default:
 					break;

@@ -14,11 +14,11 @@ import java.util.Locale;
  * The app's log: messages go to the platform log; logToFile also appends them to
  * files/log.txt of the context given to init.
  */
-public final class Logger2 {
+public final class Logger {
     private static final String TAG = "Rising";
     private static File logFile;
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void init(Context context) {
