@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.toolmanage;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -55,7 +56,7 @@ class RegionIpOptionAdapter extends BaseExpandableListAdapter
     textView.setTextSize(14.0F);
     textView.setTextColor(this.context.getResources().getColorStateList(R.drawable.selector_text));
     textView.setText(getChild(groupPosition, childPosition).toString());
-    ((CheckBox)childView.findViewById(R.id.checkbox)).setVisibility(4);
+    ((CheckBox)childView.findViewById(R.id.checkbox)).setVisibility(View.INVISIBLE);
     childView.setBackgroundDrawable(this.fragment.getResources().getDrawable(R.drawable.list_item_selector));
     return childView;
   }
@@ -89,17 +90,15 @@ class RegionIpOptionAdapter extends BaseExpandableListAdapter
   public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
   {
     LinearLayout groupLayout = new LinearLayout(this.context);
-    // -1 is MATCH_PARENT; each group row is 68dp tall.
-    AbsListView.LayoutParams groupParams = new AbsListView.LayoutParams(-1, RegionIpOptionFragment.dpToPx(this.context, 68.0F));
-    // 17 is Gravity.CENTER.
-    groupLayout.setGravity(17);
+    // Each group row is 68dp tall.
+    AbsListView.LayoutParams groupParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RegionIpOptionFragment.dpToPx(this.context, 68.0F));
+    groupLayout.setGravity(Gravity.CENTER);
     groupLayout.setLayoutParams(groupParams);
     ImageView indicator = new ImageView(this.context);
     LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(RegionIpOptionFragment.dpToPx(this.context, 16.0F), RegionIpOptionFragment.dpToPx(this.context, 16.0F));
     // These margins are raw pixels, not dp, so they do not scale with screen density.
     indicatorParams.setMargins(30, 25, 15, 25);
-    // 16 is Gravity.CENTER_VERTICAL.
-    indicatorParams.gravity = 16;
+    indicatorParams.gravity = Gravity.CENTER_VERTICAL;
     indicator.setLayoutParams(indicatorParams);
     indicator.setScaleType(ImageView.ScaleType.FIT_CENTER);
     // The indicator image follows the group's expanded state.
@@ -110,14 +109,13 @@ class RegionIpOptionAdapter extends BaseExpandableListAdapter
     groupLayout.addView(indicator);
     TextView textView = new TextView(this.context);
     // The text fills the 68dp row height and also gets 25px top and bottom margins.
-    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, RegionIpOptionFragment.dpToPx(this.context, 68.0F));
+    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RegionIpOptionFragment.dpToPx(this.context, 68.0F));
     textParams.topMargin = 25;
     textParams.bottomMargin = 25;
     textView.setLayoutParams(textParams);
     textView.setTextSize(18.0F);
     textView.setTextColor(this.context.getResources().getColorStateList(R.drawable.selector_text));
-    // 19 is CENTER_VERTICAL (16) plus LEFT (3).
-    textView.setGravity(19);
+    textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     textView.setPadding(10, 0, 0, 0);
     textView.setText(getGroup(groupPosition).toString());
     groupLayout.addView(textView);

@@ -99,8 +99,8 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
             ViewGroup parent) {
         LinearLayout result = new LinearLayout(context);
-        // -1 is match-parent width; the height is 68 dp.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, RegionIpOptionFragment.dpToPx(
+        // The height is 68 dp.
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RegionIpOptionFragment.dpToPx(
                 context, 68));
         result.setGravity(Gravity.CENTER);
         result.setLayoutParams(lp);
@@ -120,7 +120,7 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
         }
         result.addView(img);
 
-        LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 RegionIpOptionFragment.dpToPx(context, 68));
         textLp.topMargin = 20;
         textLp.bottomMargin = 20;

@@ -1,6 +1,8 @@
 package project.rising.ui.fragment.toolmanage;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -28,33 +30,31 @@ class ToolAttributionItemView extends LinearLayout
     this.fragment = fragment;
     this.context = context;
     this.container = new LinearLayout(context);
-    // 1 is LinearLayout.VERTICAL.
-    this.container.setOrientation(1);
+    this.container.setOrientation(LinearLayout.VERTICAL);
     this.container.setBackgroundResource(R.drawable.location_bg);
     this.icon = new ImageView(context);
     this.icon.setImageResource(R.drawable.location_seprator_top);
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.container.addView(this.icon, iconParams);
     this.titleView = new TextView(context);
     this.titleView.setTextSize(18.0F);
-    this.titleView.setTextColor(getResources().getColor(17170444));
-    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+    this.titleView.setTextColor(getResources().getColor(android.R.color.black));
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     titleParams.topMargin = 20;
     // Margins are raw pixels and do not scale with density.
     titleParams.leftMargin = 50;
     this.container.addView(this.titleView, titleParams);
     this.subtitleView = new TextView(context);
     this.subtitleView.setTextSize(18.0F);
-    this.subtitleView.setTextColor(getResources().getColor(17170444));
-    LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-2, -2);
+    this.subtitleView.setTextColor(getResources().getColor(android.R.color.black));
+    LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     subtitleParams.topMargin = 20;
     subtitleParams.leftMargin = 50;
     subtitleParams.bottomMargin = 20;
     this.container.addView(this.subtitleView, subtitleParams);
     this.arrowIcon = new ImageView(context);
     this.arrowIcon.setImageResource(R.drawable.location_seprator_bottom);
-    LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.container.addView(this.arrowIcon, arrowParams);
     addView(this.container);
     this.animation = AnimationUtils.loadAnimation(context, R.anim.attribution_fade_in_anim);
@@ -64,9 +64,9 @@ class ToolAttributionItemView extends LinearLayout
 
   public void resetState()
   {
-    // 17170445 is android.R.color.transparent. 8 is View.GONE, so the hidden texts take no space.
-    this.container.setBackgroundColor(this.context.getResources().getColor(17170445));
-    this.titleView.setVisibility(8);
-    this.subtitleView.setVisibility(8);
+    // The hidden texts take no space.
+    this.container.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
+    this.titleView.setVisibility(View.GONE);
+    this.subtitleView.setVisibility(View.GONE);
   }
 }

@@ -21,7 +21,7 @@ class ToolAttributionSubmitListener
     if (!input.trim().equals(""))
     {
       this.fragment.showResult(input);
-      ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).toggleSoftInput(0, 2);
+      ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
       this.fragment.inputEdit.setText("");
     }
   }

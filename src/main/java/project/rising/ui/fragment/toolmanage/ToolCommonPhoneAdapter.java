@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.toolmanage;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -109,13 +110,13 @@ class ToolCommonPhoneAdapter extends BaseExpandableListAdapter
   {
     LinearLayout groupLayout = new LinearLayout(this.context);
     // Group rows fill the width and are 68dp tall.
-    AbsListView.LayoutParams groupParams = new AbsListView.LayoutParams(-1, ToolCommonPhoneFragment.dipToPx(this.context, 68.0F));
-    // 19 is CENTER_VERTICAL plus LEFT, so the indicator and title sit at the left.
-    groupLayout.setGravity(19);
+    AbsListView.LayoutParams groupParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToolCommonPhoneFragment.dipToPx(this.context, 68.0F));
+    // The indicator and title sit at the left.
+    groupLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     groupLayout.setLayoutParams(groupParams);
     ImageView indicator = new ImageView(this.context);
     LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(ToolCommonPhoneFragment.dipToPx(this.context, 16.0F), ToolCommonPhoneFragment.dipToPx(this.context, 16.0F));
-    indicatorParams.gravity = 16;
+    indicatorParams.gravity = Gravity.CENTER_VERTICAL;
     // Margins are raw pixels and do not scale with density.
     indicatorParams.setMargins(30, 10, 10, 10);
     indicator.setLayoutParams(indicatorParams);

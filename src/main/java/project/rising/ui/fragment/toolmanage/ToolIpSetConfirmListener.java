@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.toolmanage;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import project.rising.ui.view.OnBackListener;
@@ -19,8 +20,8 @@ class ToolIpSetConfirmListener
   {
     Intent intent = new Intent();
     intent.putExtra("select", this.fragment.selectedIndex);
-    // -1 is Activity.RESULT_OK; the caller reads the choice from the "select" extra.
-    this.fragment.getActivity().setResult(-1, intent);
+    // The caller reads the choice from the "select" extra.
+    this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
     this.fragment.onBackPressed();
   }
 }

@@ -15,14 +15,13 @@ class ToolIpSetToggleListener
   @Override
   public void onClick(View view)
   {
-    // Each click flips hasChanged. 0 is VISIBLE and 4 is INVISIBLE, so the hidden layout keeps its
-    // space.
+    // Each click flips hasChanged. The hidden layout keeps its space.
     this.fragment.hasChanged = (!this.fragment.hasChanged);
     if (this.fragment.hasChanged)
     {
-      this.fragment.contentLayout4.setVisibility(0);
+      this.fragment.contentLayout4.setVisibility(View.VISIBLE);
       return;
     }
-    this.fragment.contentLayout4.setVisibility(4);
+    this.fragment.contentLayout4.setVisibility(View.INVISIBLE);
   }
 }
