@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.spam;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 
 import project.rising.ui.view.OnRefreshListener;
@@ -23,6 +24,6 @@ class BlackWhitePopupListener implements OnRefreshListener {
             if (fragment.getQuickMenu().isShowing())
                 fragment.getQuickMenu().dismiss();
             else
-                fragment.getQuickMenu().showAtLocation((View) ((Activity)fragment.context).findViewById(R.id.parentLayout), 80, 0, 0);
+                fragment.getQuickMenu().showAtLocation((View) ((Activity)fragment.context).findViewById(R.id.parentLayout), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.spam;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,7 +56,7 @@ class InputImportSaveListener
 				Intent intent = new Intent();
 				intent.putExtra("inputData", fragment.userData);
 				intent.putExtra("inputPosition", fragment.position);
-				fragment.getActivity().setResult(-1, intent);
+				fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 				fragment.getActivity().finish();
 			} else
 			{
@@ -67,12 +68,12 @@ class InputImportSaveListener
 				importList.add(importData);
 				Intent intent = new Intent();
 				intent.putParcelableArrayListExtra("input", importList);
-				fragment.getActivity().setResult(-1, intent);
+				fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 				fragment.getActivity().finish();
 			}
 		} else
 		{
-			Toast.makeText(fragment.context, R.string.input_phonenumber_pwd_not_empty, 0).show();
+			Toast.makeText(fragment.context, R.string.input_phonenumber_pwd_not_empty, Toast.LENGTH_SHORT).show();
 		}
 	}
 

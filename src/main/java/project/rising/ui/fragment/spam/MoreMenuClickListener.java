@@ -37,7 +37,7 @@ class MoreMenuClickListener implements View.OnClickListener {
                 // The delete prompt is offered only after a new entry has been added.
                 adapter.fragment.showDeleteConfirm(menuentry.position);
             } else {
-            	Toast.makeText(adapter.fragment.context, R.string.spam_message_black_white_message, 0).show();
+            	Toast.makeText(adapter.fragment.context, R.string.spam_message_black_white_message, Toast.LENGTH_SHORT).show();
             }
             break;
             
@@ -55,7 +55,7 @@ class MoreMenuClickListener implements View.OnClickListener {
             // menuentry.position.
             adapter.fragment.items.remove(menuentry.position);
             adapter.fragment.handler.sendEmptyMessage(100);
-            Toast.makeText(adapter.fragment.context, R.string.restore_inbox_finished, 0).show();
+            Toast.makeText(adapter.fragment.context, R.string.restore_inbox_finished, Toast.LENGTH_SHORT).show();
             
 	        // Case 0 falls into the default case, which does nothing more.
 	        default:

@@ -44,6 +44,6 @@ class SmsSpamDeleteListener implements DialogInterface.OnClickListener {
         fragment.items.remove(position);
         // Message 100 is the refresh code the fragment's handler expects.
         fragment.handler.sendEmptyMessage(100);
-        Toast.makeText(fragment.context, R.string.restore_inbox_finished, 0).show();
+        Toast.makeText(fragment.context, R.string.restore_inbox_finished, Toast.LENGTH_SHORT).show();
     }
 }

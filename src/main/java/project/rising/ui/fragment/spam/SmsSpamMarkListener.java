@@ -31,6 +31,6 @@ class SmsSpamMarkListener implements DialogInterface.OnClickListener {
             fragment.interceptor.getSpamReportStorage().add(s, InterceptSmsFragment$SpamType.MESSAGE.ordinal());
         (new Thread(new SmsSpamReportRunnable(this))).start();
         fragment.adapter.notifyDataSetChanged();
-        Toast.makeText(fragment.context, R.string.spam_report_sucess, 0).show();
+        Toast.makeText(fragment.context, R.string.spam_report_sucess, Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,6 +28,6 @@ class TelSpamMarkListener implements DialogInterface.OnClickListener {
             fragment.interceptor.getSpamReportStorage().add(s, InterceptSmsFragment$SpamType.CALL.ordinal());
         (new Thread(new TelSpamReportRunnable(this))).start();
         fragment.adapter.notifyDataSetChanged();
-        Toast.makeText(fragment.context, R.string.spam_report_sucess, 0).show();
+        Toast.makeText(fragment.context, R.string.spam_report_sucess, Toast.LENGTH_SHORT).show();
     }
 }

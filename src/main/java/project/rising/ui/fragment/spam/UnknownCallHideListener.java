@@ -16,7 +16,6 @@ class UnknownCallHideListener implements View.OnClickListener {
     public void onClick(View view) {
         if (fragment.countdownTimer != null)
             fragment.countdownTimer.cancel();
-        // 8 is View.GONE.
-        fragment.headerLayout.setVisibility(8);
+        fragment.headerLayout.setVisibility(View.GONE);
     }
 }
