@@ -2,6 +2,7 @@ package project.rising.ui.fragment.applock;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -102,7 +103,7 @@ public class SecurityLockFragment extends BaseContentFragment {
 		tipView.setText(getString(R.string.security_manage_password_init_title));
 		
 		messageView = (TextView) contentView.findViewById(R.id.description_label);
-		messageView.setTextColor(-65536);
+		messageView.setTextColor(Color.RED);
 		
 		actionButton = (Button)contentView.findViewById(R.id.left_btn);
 		actionButton.setOnClickListener(new SecurityLockClickListener(SecurityLockFragment.this));
