@@ -33,8 +33,8 @@ public class BatteryAssistantSettingFragment$CustomProfileItem extends LinearLay
 		super(context);
 		this.profileViews = new HashMap<Integer, ProfileToggleView>();
 		this.owner = owner;
-		// 1 is LinearLayout.VERTICAL, so the two rows stack.
-		setOrientation(1);
+		// The two rows stack.
+		setOrientation(VERTICAL);
 		setBackgroundResource(R.drawable.profile_panel_bg);
 		setPadding(10, 10, 10, 10);
 

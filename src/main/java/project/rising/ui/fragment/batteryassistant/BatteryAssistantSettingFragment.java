@@ -73,7 +73,7 @@ public class BatteryAssistantSettingFragment extends BaseSettingFragment {
 		intent.putExtra(BatteryCommon.activityName, true);
 		PendingIntent pend = PendingIntent.getActivity(this.context, 100, intent, 0);
 		this.notification = new Notification();
-		this.notification.flags = 2;
+		this.notification.flags = Notification.FLAG_ONGOING_EVENT;
 		this.notification.contentIntent = pend;
 
 		this.notification.contentView = new RemoteViews(this.context.getPackageName(), R.layout.battery_notification);

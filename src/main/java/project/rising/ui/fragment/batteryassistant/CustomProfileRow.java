@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.batteryassistant;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 /**
@@ -14,12 +15,12 @@ class CustomProfileRow extends LinearLayout
   {
     super(paramContext);
     this.item = paramCustomProfileItem;
-    setOrientation(0);
+    setOrientation(HORIZONTAL);
     setPadding(20, 10, 20, 0);
-    // MATCH_PARENT with weight 1 splits the row evenly among toggles; gravity 17 centres them.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    // MATCH_PARENT with weight 1 splits the row evenly among toggles; the gravity centres them.
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     localLayoutParams.weight = 1.0F;
-    localLayoutParams.gravity = 17;
+    localLayoutParams.gravity = Gravity.CENTER;
     int i = paramInt1;
     while (true)
     {

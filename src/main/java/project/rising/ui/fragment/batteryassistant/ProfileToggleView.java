@@ -22,7 +22,7 @@ class ProfileToggleView extends LinearLayout
   {
     super(paramContext);
     this.fragment = paramBatteryAssistantSettingFragment;
-    setOrientation(1);
+    setOrientation(VERTICAL);
     View localView = inflate(paramContext, R.layout.battery_profile_toggle, this);
     this.icon = ((ImageView)localView.findViewById(R.id.image));
     this.background = ((ImageView)localView.findViewById(R.id.backgroud));

@@ -2,6 +2,7 @@ package project.rising.ui.fragment.batteryassistant;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.module.function.battery.storage.info.BatteryProfileInfo;
 
@@ -27,6 +28,6 @@ class ProfileUpdateHandler extends Handler
     this.fragment.selectMode(this.fragment.currentMode);
     this.fragment.syncSwitchStates();
     // The custom profile panel is only shown for profile 1 while power saving is on
-    this.fragment.customProfileItem.setVisibility((paramMessage.what != 1) || (((BatteryProfileInfo)paramMessage.obj).profileId != 1) ? 8 : 0);
+    this.fragment.customProfileItem.setVisibility((paramMessage.what != 1) || (((BatteryProfileInfo)paramMessage.obj).profileId != 1) ? View.GONE : View.VISIBLE);
   }
 }

@@ -35,7 +35,7 @@ public class SoftwareRankingFragment extends BaseListLoaderFragment implements E
   @Override
   protected void initViews()
   {
-    this.progressLayout.setVisibility(8);
+    this.progressLayout.setVisibility(View.GONE);
   }
 
   @Override
@@ -61,12 +61,12 @@ public class SoftwareRankingFragment extends BaseListLoaderFragment implements E
     BatteryUsageItem localBatteryUsageItem = (BatteryUsageItem)paramT;
     localImageItemViewHolder.firstText.setText(localBatteryUsageItem.name);
     localImageItemViewHolder.secondText.setSingleLine(true);
-    localImageItemViewHolder.secondText.setVisibility(0);
+    localImageItemViewHolder.secondText.setVisibility(View.VISIBLE);
     // Two decimals plus a literal percent sign, so 0.5 shows as "0.50%".
     localImageItemViewHolder.secondText.setText(String.format("%1$.2f%%", new Object[] { Double.valueOf(localBatteryUsageItem.percentOfTotal) }));
-    localImageItemViewHolder.thirdImage.setVisibility(8);
-    localImageItemViewHolder.firstCheckBox.setVisibility(8);
-    localImageItemViewHolder.thirdCheckBox.setVisibility(8);
+    localImageItemViewHolder.thirdImage.setVisibility(View.GONE);
+    localImageItemViewHolder.firstCheckBox.setVisibility(View.GONE);
+    localImageItemViewHolder.thirdCheckBox.setVisibility(View.GONE);
     localImageItemViewHolder.firstImage.setImageDrawable(localBatteryUsageItem.icon);
   }
 
