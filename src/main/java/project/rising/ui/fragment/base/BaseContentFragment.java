@@ -63,9 +63,8 @@ public abstract class BaseContentFragment extends BaseFragment
     // Inflating into contentLayout2 returns contentLayout2 itself, so the layout that gets added
     // is that container.
     this.contentView = this.inflater.inflate(paramInt, this.contentLayout2);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-    // Rule 3 places the content below the header view.
-    localLayoutParams.addRule(3, R.id.header_view);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    localLayoutParams.addRule(RelativeLayout.BELOW, R.id.header_view);
     this.contentLayout.addView(this.contentView, localLayoutParams);
   }
 
@@ -78,7 +77,6 @@ public abstract class BaseContentFragment extends BaseFragment
 
   public void showToast(String paramString)
   {
-    // Duration 0 is a short toast.
-    Toast.makeText(this.context, paramString, 0).show();
+    Toast.makeText(this.context, paramString, Toast.LENGTH_SHORT).show();
   }
 }

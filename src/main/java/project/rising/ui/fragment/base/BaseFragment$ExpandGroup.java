@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.base;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -34,14 +35,14 @@ public class BaseFragment$ExpandGroup
       // The tag holds the child's position, which click handling reports as the child index.
       localItemLayout.setTag(Integer.valueOf(i));
       localItemLayout.setOnClickListener(new ExpandGroupClickListener(this, paramInt));
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       this.contentLayout.addView(localItemLayout, localLayoutParams);
       // A divider goes between items but not after the last one.
       if (i != -1 + paramArrayList.size())
       {
         ImageView localImageView = new ImageView(paramContext);
         localImageView.setBackgroundColor(getResources().getColor(R.color.divier));
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, (int)getResources().getDimension(R.dimen.line));
+        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.line));
         this.contentLayout.addView(localImageView, localLayoutParams2);
       }
     }

@@ -70,7 +70,7 @@ public class BaseScanFragment extends BaseFragment
   {
     View root = super.onCreateView(inflater, container, savedInstanceState);
     View scan = inflater.inflate(R.layout.fragment_base_scan, null);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     params.addRule(RelativeLayout.BELOW, R.id.header_view);
     contentLayout.addView(scan, params);
     velometerContainer = (RelativeLayout) scan.findViewById(R.id.scan_velometer_container);
