@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.backup;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -270,7 +271,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 					new CloudyBackupExitListener(this));
 		} else {
 			if (this.backupDone) {
-				getActivity().setResult(-1);
+				getActivity().setResult(Activity.RESULT_OK);
 			}
 			super.onBackPressed();
 		}
