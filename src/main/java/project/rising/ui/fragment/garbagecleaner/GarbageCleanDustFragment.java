@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.garbagecleaner;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -604,7 +605,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 		GarbageScanFragment.scanDataList = this.dataList;
 		Intent localIntent = new Intent();
 		localIntent.putExtra("type", this.cacheType);
-		getActivity().setResult(-1, localIntent);
+		getActivity().setResult(Activity.RESULT_OK, localIntent);
 		super.onBackPressed();
 	}
 
