@@ -169,7 +169,7 @@ public class PrivacyContactFragment extends BaseListLoaderFragment implements Vi
 				.findViewById(R.id.dialog_menu_list);
 		menuList.setAdapter(adapter);
 		menuList.setItemsCanFocus(false);
-		menuList.setChoiceMode(2);
+		menuList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		menuList.setCacheColorHint(0);
 		menuList.setSelector(context.getResources().getDrawable(
 				R.drawable.contact_pop_dialog_item_bg));
