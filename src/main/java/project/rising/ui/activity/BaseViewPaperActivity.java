@@ -91,9 +91,7 @@ public class BaseViewPaperActivity extends BaseActivity {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParamst.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			// RelativeLayout takes -1 (TRUE) as the subject of a verb rule such as
-			// CENTER_IN_PARENT.
-			layoutParamst.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParamst.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			tabIcon = new ImageView(this);
 			tabIcon.setImageDrawable(tabDrawable);
 			rl.addView(tabIcon, layoutParamst);
@@ -101,7 +99,7 @@ public class BaseViewPaperActivity extends BaseActivity {
 			RelativeLayout.LayoutParams layoutParamsTv = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParamsTv.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParamsTv.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			tabTitle = new TextView(this);
 			tabTitle.setText(tabTitleResIds[i]);
 			rl.addView(tabTitle, layoutParamsTv);
