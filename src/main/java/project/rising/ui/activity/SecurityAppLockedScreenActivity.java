@@ -167,7 +167,7 @@ public class SecurityAppLockedScreenActivity extends Activity implements
 		// layout stays.
 		PackageInfo packageInfo=null;
 		try {
-			packageInfo = (PackageInfo) getPackageManager()
+			packageInfo = getPackageManager()
 					.getPackageInfo(appLockedPackageName, 0);
 			Drawable icon = packageInfo.applicationInfo.loadIcon(getPackageManager());
 			if(icon != null){
