@@ -165,7 +165,7 @@ public class ContactsCalllogSmsImportFragment extends
                 data.name = contact.getName();
                 if (contact.getPhones() != null
                         && contact.getPhones().size() > 0) {
-                    data.phone = (String) contact.getPhones().get(0);
+                    data.phone = contact.getPhones().get(0);
                 }
                 // getName() is trimmed; a contact whose name is null is treated as empty.
                 data.sortKey = PinyinUtils.filterAlphanumeric(PinyinUtils
