@@ -66,7 +66,7 @@ class SecurityLockHandler extends Handler {
             ArrayList<PatternPoint> arrayList = fragment.patternView.getSelectedItems();
             String[][] codeTemp = new String[arrayList.size()][2];
             for (int i = 0; i < codeTemp.length; i++) {
-                item = (PatternPoint) arrayList.get(i);
+                item = arrayList.get(i);
                 codeTemp[i][0] = String.valueOf(item.getFirstCode());
                 codeTemp[i][1] = String.valueOf(item.getSecondCode());
             }
