@@ -160,7 +160,7 @@ public class SoftwareMoveFragment extends BaseListLoaderFragment implements
 		// nothing is moved.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			AppData app = (AppData) items.get(position);
-			ManageApplications.moveApp(context,(String)app.packageName);
+			ManageApplications.moveApp(context,app.packageName);
 		}		
 		else {
 			

@@ -275,7 +275,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
         		 // is asked to enable it and nothing is frozen this time.
         		 if( ChannelHelper.isAccessibilityServiceEnabled(context))
         		 {
-        			 accessibilityEngine.freezeApp((String)localAppInfo.packageName);
+        			 accessibilityEngine.freezeApp(localAppInfo.packageName);
         		 }
         		 else
         		 {
