@@ -142,7 +142,7 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 			nextItemView.setCheckOn();
 			this.itemChecked[i] = true;
 			items.add(nextItemView);
-			this.countTextViews[i] = ((TextView) nextItemView.getExpandTv());
+			this.countTextViews[i] = nextItemView.getExpandTv();
 		}
 		addSettingGroup(context, getString(R.string.backup_items), 0, items, new CloudyBackupItemListener(this));
 	}
