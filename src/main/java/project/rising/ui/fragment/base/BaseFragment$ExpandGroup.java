@@ -31,7 +31,7 @@ public class BaseFragment$ExpandGroup
   {
     for (int i = 0; i < paramArrayList.size(); i++)
     {
-      ItemLayout localItemLayout = (ItemLayout)paramArrayList.get(i);
+      ItemLayout localItemLayout = paramArrayList.get(i);
       // The tag holds the child's position, which click handling reports as the child index.
       localItemLayout.setTag(Integer.valueOf(i));
       localItemLayout.setOnClickListener(new ExpandGroupClickListener(this, paramInt));
