@@ -112,7 +112,7 @@ public class HardwareRankingFragment extends BaseListLoaderFragment implements E
     // visited.
     for (int i = paramList.size() - 1; i >= 0; --i)
     {
-      AppBatteryUsage localAppBatteryUsage = (AppBatteryUsage)paramList.get(i);
+      AppBatteryUsage localAppBatteryUsage = paramList.get(i);
       String str = localAppBatteryUsage.getLabel();
       Drawable localDrawable = null;
       // Only entries that already carry a label are ranked here; unlabeled ones are skipped and

@@ -102,7 +102,7 @@ public class SoftwareRankingFragment extends BaseListLoaderFragment implements E
     // visited unchanged.
     for (int i = paramList.size() - 1; i >= 0; --i)
     {
-      AppBatteryUsage localAppBatteryUsage = (AppBatteryUsage)paramList.get(i);
+      AppBatteryUsage localAppBatteryUsage = paramList.get(i);
       String str = localAppBatteryUsage.getLabel();
       Drawable localDrawable = null;
       // A null label marks an entry with no app name, so only the drain type can give it a name.
