@@ -21,7 +21,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PrivacyDataInfo info = (PrivacyDataInfo) fragment.adapter.getItems().get(position);
+        PrivacyDataInfo info = fragment.adapter.getItems().get(position);
         if (fragment.selectMode) {
             boolean flag = fragment.cryptor.decrypt(info);
             if (flag) {
