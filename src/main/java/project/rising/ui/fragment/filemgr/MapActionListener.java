@@ -23,11 +23,11 @@ class MapActionListener implements OnPositionChangedListener {
     public void onPositionChanged(int option, int location) {
         switch (option) {
             case 0:
-                File file = new File(((MapFileItem) fragment.adapter.items.get(location)).path);
+                File file = new File(fragment.adapter.items.get(location).path);
                 MapListFragment.callOpenFile(fragment, file);
                 break;
             case 1:
-                if (FileUtils.deleteDirectory(((MapFileItem) fragment.adapter.items.get(location)).path)) {
+                if (FileUtils.deleteDirectory(fragment.adapter.items.get(location).path)) {
                     fragment.deletedCount++;
                     // The path and the item are removed at the same index so both lists stay
                     // aligned.

@@ -21,7 +21,7 @@ class MapItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A tap opens the file at the tapped row's path.
-        MapFileItem item = (MapFileItem) fragment.adapter.items.get(position);
+        MapFileItem item = fragment.adapter.items.get(position);
         MapListFragment.callOpenFile(fragment, new File(item.path));
     }
 

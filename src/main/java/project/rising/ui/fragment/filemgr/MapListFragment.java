@@ -99,7 +99,7 @@ public class MapListFragment extends BaseContentFragment {
 
     private void showRenameDialog(int index) {
         // The index refers to adapter.items, not any fragment list.
-        String filePath = ((MapFileItem) adapter.items.get(index)).path;
+        String filePath = adapter.items.get(index).path;
         final File file = new File(filePath);
         View v = LayoutInflater.from(context).inflate(
                 R.layout.include_filemgr_rename, null);
@@ -188,7 +188,7 @@ public class MapListFragment extends BaseContentFragment {
     }
 
     private void showFileInfo(int index) {
-        String filePath = ((MapFileItem) adapter.items.get(index)).path;
+        String filePath = adapter.items.get(index).path;
         final File file = new File(filePath);
         View v = LayoutInflater.from(context).inflate(
                 R.layout.include_filemgr_fileinfo, null);

@@ -21,7 +21,7 @@ class MapPopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         for (int i = 0; i < fragment.adapter.items.size(); ++i) {
-            ((MapFileItem) fragment.adapter.items.get(i)).selected = false;
+            fragment.adapter.items.get(i).selected = false;
         }
         fragment.adapter.notifyDataSetChanged();
     }

@@ -50,7 +50,7 @@ class MapRefreshTask extends TimerTask {
 
             for (int i = 0; i < fragment.filePaths.size(); ++i) {
                 MapFileItem item = new MapFileItem(fragment);
-                item.path = (String) fragment.filePaths.get(i);
+                item.path = fragment.filePaths.get(i);
                 item.selected = false;
                 // totalSize is never reset here, so it keeps growing over repeated scans.
                 fragment.totalSize = fragment.totalSize + new File(item.path).length();

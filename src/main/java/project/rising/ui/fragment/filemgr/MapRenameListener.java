@@ -31,7 +31,7 @@ class MapRenameListener implements DialogInterface.OnClickListener {
         if (FileUtils.renameFile(file.getAbsolutePath(), newPath)) {
             // The path list and the item share an index and are both updated.
             fragment.filePaths.set(position, newPath);
-            ((MapFileItem) fragment.adapter.items.get(position)).path = newPath;
+            fragment.adapter.items.get(position).path = newPath;
             fragment.adapter.notifyDataSetChanged();
         }
     }
