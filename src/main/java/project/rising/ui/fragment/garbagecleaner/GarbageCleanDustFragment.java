@@ -166,9 +166,9 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				// For system cache entries the path field holds a package name; unknown packages
 				// are logged and skipped, and their sizes are not counted.
 				ApplicationInfo appInfo = context.getPackageManager().getPackageInfo(data.path, 0).applicationInfo;
-				String label = ((ApplicationInfo) appInfo).loadLabel(context.getPackageManager()).toString();
+				String label = appInfo.loadLabel(context.getPackageManager()).toString();
 				localGarbageItem.packageName = label;
-				Drawable icon = ((ApplicationInfo) appInfo).loadIcon(context.getPackageManager());
+				Drawable icon = appInfo.loadIcon(context.getPackageManager());
 				localGarbageItem.icon = icon;
 				String sizeLabel = SizeUtils.formatFileSize(data.selectedSize);
 				localGarbageItem.label = sizeLabel;
@@ -299,8 +299,8 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 						ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(data.packageName, 0);
 						// A non-null entry name is appended to the app label, e.g. label "Maps"
 						// plus name "/cache" gives "Maps/cache".
-						label = label == null ? ((ApplicationInfo) appInfo).loadLabel(context.getPackageManager()).toString()
-								: ((ApplicationInfo) appInfo).loadLabel(context.getPackageManager()).toString() + label;
+						label = label == null ? appInfo.loadLabel(context.getPackageManager()).toString()
+								: appInfo.loadLabel(context.getPackageManager()).toString() + label;
 					} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
 						localNameNotFoundException.printStackTrace();
 					}
@@ -313,7 +313,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 				Drawable localDrawable = null;
 				try {
 					ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(data.packageName, 0);
-					localDrawable = ((ApplicationInfo) appInfo).loadIcon(context.getPackageManager());
+					localDrawable = appInfo.loadIcon(context.getPackageManager());
 				} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
 					localNameNotFoundException.printStackTrace();
 				}

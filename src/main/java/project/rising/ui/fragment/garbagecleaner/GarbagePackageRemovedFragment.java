@@ -105,7 +105,7 @@ public class GarbagePackageRemovedFragment extends BaseContentFragment {
 		BaseGarbageEntry localBaseGarbageEntry = engine.getSelectedEntry();
 		// With no entry or no data the screen closes at once without a dialog.
 		if ((localBaseGarbageEntry != null) && (localBaseGarbageEntry.dataList.size() > 0))
-			showConfirmDialog(getString(R.string.garbage_package_removed_dialog_content, ((BaseGarbageEntry$Data) localBaseGarbageEntry.dataList.get(0)).name, getSizeText(false)));
+			showConfirmDialog(getString(R.string.garbage_package_removed_dialog_content, localBaseGarbageEntry.dataList.get(0).name, getSizeText(false)));
 		else {
 			engine.setSelectedEntry((BaseGarbageEntry) null);
 			getActivity().finish();
