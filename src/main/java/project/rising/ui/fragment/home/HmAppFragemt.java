@@ -92,7 +92,7 @@ public class HmAppFragemt extends BaseFragment implements IInstallPluginListener
             this.percentText = (TextView)v.findViewById(R.id.percentage);
             this.percentText.setText("0%");
             this.dialogBuilder = new CustomDialogBuilder(activityContext);
-            this.dialogBuilder.setTitle((int)R.string.dialog_title_tip);
+            this.dialogBuilder.setTitle(R.string.dialog_title_tip);
             this.dialogBuilder.setCustomView(v);
             this.progressDialog = this.dialogBuilder.create();
             this.progressDialog.setCancelable(true);

@@ -80,7 +80,7 @@ public class HmSettingFragemt extends Fragment implements SharedPreferences.OnSh
         item = new FunctionMenuItem(R.string.app_feedback, true, FunctionContentActivity.class);
         this.items.add(item);
         // The user group row has no check box: a tap copies the group number.
-        item = new FunctionMenuItem(R.string.app_qq_group, (int) R.string.app_qq_group_num, false, null);
+        item = new FunctionMenuItem(R.string.app_qq_group, R.string.app_qq_group_num, false, null);
         item.setEnabled(false);
         this.items.add(item);
          item = new FunctionMenuItem(R.string.app_check_vition, true, null);
