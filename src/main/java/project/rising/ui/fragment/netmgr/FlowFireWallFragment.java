@@ -257,7 +257,7 @@ public class FlowFireWallFragment extends BaseListLoaderFragment implements
 			tmpSummaries = new ProcessNetSummary[loadSummary.size()];
 			// 转换为数组
 			for (int i = 0; i < loadSummary.size(); i++)
-				tmpSummaries[i] = (ProcessNetSummary) loadSummary.get(i);
+				tmpSummaries[i] = loadSummary.get(i);
 
 			// Pauses one second before reading totals; an interrupt skips the rest, including the
 			// totals and the sort, and whatever array was built is still copied below.
