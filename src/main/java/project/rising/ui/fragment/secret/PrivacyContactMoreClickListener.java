@@ -23,7 +23,7 @@ class PrivacyContactMoreClickListener implements View.OnClickListener {
 		// The view tag is the menu row index and also picks the action: 0 opens the VIP list
 		// screen for the contact, 1 shows the item menu.
 		int viewId = ((Integer) (view.getTag())).intValue();
-		PrivacyMenuItem menuItem = (PrivacyMenuItem) adapter.items.get(viewId);
+		PrivacyMenuItem menuItem = adapter.items.get(viewId);
 		switch (viewId) {
 		case 0:
 			Intent intent1 = new Intent(adapter.fragment.context, FunctionContentActivity.class);
