@@ -18,8 +18,8 @@ class CallItemCheckListener implements View.OnClickListener {
     public void onClick(View view) {
         // The view tag must hold the row index as an Integer.
         Integer integer = (Integer)view.getTag();
-        boolean flag = ((SpamEntry)adapter.items.get(integer)).marked;
-        SpamEntry spamentry = (SpamEntry)adapter.items.get(integer);
+        boolean flag = adapter.items.get(integer).marked;
+        SpamEntry spamentry = adapter.items.get(integer);
         boolean flag1;
         // This sets marked to the opposite of its current value.
         if (!flag)

@@ -17,9 +17,9 @@ class CallReminderSyncRunnable implements Runnable {
     public void run() {
         for (int i = 0; i < listener.fragment.selectedItems.size(); i++) {
             System.out.println((new StringBuilder()).append("[").append(i).append("]: ").append(String.valueOf(listener.fragment.selectedItems)).toString());
-            SpamEntry spamentry = (SpamEntry)listener.fragment.selectedItems.get(i);
+            SpamEntry spamentry = listener.fragment.selectedItems.get(i);
             // The contains check keeps a number from being inserted into the filter twice.
-            if (((SpamEntry)listener.fragment.selectedItems.get(i)).marked && !listener.fragment.oneStorage.isKnown(spamentry.number))
+            if (listener.fragment.selectedItems.get(i).marked && !listener.fragment.oneStorage.isKnown(spamentry.number))
                 listener.fragment.insertFilterItem(1, 1, listener.fragment.getString(R.string.call_harassment_unknow_name), spamentry.number);
         }
     }

@@ -3,8 +3,6 @@ package project.rising.ui.fragment.spam;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import project.rising.ui.view.ItemLayout;
-
 class InterceptSettingTimeSetListener
 		implements TimePickerDialog.OnTimeSetListener
 {
@@ -34,13 +32,13 @@ class InterceptSettingTimeSetListener
 			// from the padded parts.
 			fragment.startTime = fragment.timePicker.toString();
 			fragment.saveStartTime();
-			((ItemLayout)fragment.startItems.get(0)).setText((new StringBuilder()).append(hour).append(":").append(mnt).toString());
+			fragment.startItems.get(0).setText((new StringBuilder()).append(hour).append(":").append(mnt).toString());
 		} else
 		{
 			fragment.timePicker.setTime(hourOfDay, minute);
 			fragment.endTime = fragment.timePicker.toString();
 			fragment.saveEndTime();
-			((ItemLayout)fragment.endItems.get(0)).setText((new StringBuilder()).append(hour).append(":").append(mnt).toString());
+			fragment.endItems.get(0).setText((new StringBuilder()).append(hour).append(":").append(mnt).toString());
 		}
 	}
 

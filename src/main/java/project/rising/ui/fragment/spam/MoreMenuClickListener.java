@@ -25,7 +25,7 @@ class MoreMenuClickListener implements View.OnClickListener {
         if (adapter.fragment.dialog != null)
             adapter.fragment.dialog.dismiss();
         Integer integer = (Integer)view.getTag();
-        MenuEntry menuentry = (MenuEntry)adapter.items.get(integer);
+        MenuEntry menuentry = adapter.items.get(integer);
         String s;
         // Tag 1 adds the sender to the black and white list, and tag 0 deletes the message.
         switch (integer.intValue()) { 

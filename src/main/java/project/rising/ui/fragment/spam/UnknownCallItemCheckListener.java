@@ -17,8 +17,8 @@ class UnknownCallItemCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Integer integer = (Integer)view.getTag();
-        boolean flag = ((SpamEntry)adapter.items.get(integer)).marked;
-        SpamEntry spamentry = (SpamEntry)adapter.items.get(integer);
+        boolean flag = adapter.items.get(integer).marked;
+        SpamEntry spamentry = adapter.items.get(integer);
         boolean flag1;
         // This sets marked to the opposite of its current value.
         if (!flag)

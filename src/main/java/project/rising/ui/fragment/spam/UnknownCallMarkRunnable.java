@@ -16,9 +16,9 @@ class UnknownCallMarkRunnable implements Runnable {
     public void run() {
         for (int i = 0; i < listener.fragment.unknownItems.size(); i++) {
             System.out.println((new StringBuilder()).append("[").append(i).append("]: ").append(String.valueOf(listener.fragment.unknownItems)).toString());
-            SpamEntry spamentry = (SpamEntry)listener.fragment.unknownItems.get(i);
+            SpamEntry spamentry = listener.fragment.unknownItems.get(i);
             // Entries that are not marked are skipped.
-            if (((SpamEntry)listener.fragment.unknownItems.get(i)).marked)
+            if (listener.fragment.unknownItems.get(i).marked)
                 listener.fragment.addToInterceptList(spamentry, 1);
         }
     }

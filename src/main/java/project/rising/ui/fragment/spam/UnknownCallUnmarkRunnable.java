@@ -15,8 +15,8 @@ class UnknownCallUnmarkRunnable implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < listener.fragment.unknownItems.size(); i++) {
-            SpamEntry spamentry = (SpamEntry)listener.fragment.unknownItems.get(i);
-            if (((SpamEntry)listener.fragment.unknownItems.get(i)).marked)
+            SpamEntry spamentry = listener.fragment.unknownItems.get(i);
+            if (listener.fragment.unknownItems.get(i).marked)
                 listener.fragment.addToInterceptList(spamentry, 0);
         }
     }
