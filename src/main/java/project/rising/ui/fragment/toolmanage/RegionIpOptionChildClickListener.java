@@ -3,9 +3,6 @@ package project.rising.ui.fragment.toolmanage;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.module.function.callbelong.CityEntry;
-import com.module.function.callbelong.ProvinceEntry;
-
 class RegionIpOptionChildClickListener
   implements ExpandableListView.OnChildClickListener
 {
@@ -21,7 +18,7 @@ class RegionIpOptionChildClickListener
   {
     // The positions index regionItems directly, so it must hold provinces and cities in the order
     // the list shows them.
-    String name = ((CityEntry)((ProvinceEntry)this.fragment.regionItems.get(groupPosition)).getCities().get(childPosition)).getName();
+    String name = this.fragment.regionItems.get(groupPosition).getCities().get(childPosition).getName();
     this.fragment.ipFunction.setBelongRegion(name);
     this.fragment.onBackPressed();
     // Returning true marks the click as handled.

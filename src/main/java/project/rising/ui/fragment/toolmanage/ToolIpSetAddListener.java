@@ -53,7 +53,7 @@ class ToolIpSetAddListener
             this.fragment.checkedMap.put(key, false);
           }
         }
-        buffer.append((String)this.fragment.adapter.items.get(i));
+        buffer.append(this.fragment.adapter.items.get(i));
         if (i < -1 + this.fragment.adapter.items.size())
           buffer.append("@");
         i++;

@@ -41,6 +41,6 @@ class ToolIpSetRadioClickListener
     }
     // A custom entry is stored as type 2, with the tapped item's text as the number.
     this.listAdapter.fragment.ipCallService.setIpType(2);
-    this.listAdapter.fragment.ipCallService.setIpNumber((String)this.listAdapter.fragment.adapter.items.get(this.position));
+    this.listAdapter.fragment.ipCallService.setIpNumber(this.listAdapter.fragment.adapter.items.get(this.position));
   }
 }
