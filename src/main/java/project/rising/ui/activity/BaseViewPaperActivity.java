@@ -105,7 +105,7 @@ public class BaseViewPaperActivity extends BaseActivity {
 			rl.addView(tabTitle, layoutParamsTv);
 
 			// 设置标签
-			rl.setTag(Integer.valueOf(i));
+			rl.setTag(i);
 			rl.setOnClickListener(tabClickListener);
 
 			tabTitles[i] = tabTitle;
