@@ -168,7 +168,7 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
         }
         rightCheckBox.setChecked(unCheckCount > 0 ? false : true);
         String content = getString(R.string.header_backup, new Object[]{
-                Integer.valueOf(items.size() - unCheckCount)
+                items.size() - unCheckCount
         });
         headerView.setHeaderText(content);
     }
@@ -277,7 +277,7 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
 
     final void updateSummary() {
         String info = getString(R.string.header_install, new Object[]{
-                Integer.valueOf(items.size())
+                items.size()
         });
         titleText.setText(info);
         long nSize = 0;
@@ -322,14 +322,14 @@ public class SoftwareInstallFragment extends BaseListLoaderFragment implements V
                 ((ApkInfo) items.get(i)).checked = true;
             }
             info = getString(R.string.header_backup, new Object[]{
-                    Integer.valueOf(items.size())
+                    items.size()
             });
         } else {
             for (int i = 0; i < items.size(); i++) {
                 ((ApkInfo) items.get(i)).checked = false;
             }
             info = getString(R.string.header_backup, new Object[]{
-                    Integer.valueOf(0)
+                    0
             });
         }
         headerView.setHeaderText(info);

@@ -60,7 +60,7 @@ public class SoftwareMoveFragment$SystemListAdapter extends BaseAdapter {
 		SystemMoveListViewHolder holder = (SystemMoveListViewHolder) view.getTag();
 
 		holder.title.setText(items.get(position));
-		holder.container.setTag(Integer.valueOf(position));
+		holder.container.setTag(position);
 		holder.container.setOnClickListener(new SystemMoveClickListener(this));
 
 		return view;

@@ -78,7 +78,7 @@ public class SoftwareUninstallFragment$SystemListAdapter extends BaseAdapter
         holder.label.setText((String)items.get(position));
         // The container tag holds the row position, so the click listener can tell which action
         // was tapped.
-        holder.container.setTag(Integer.valueOf(position));
+        holder.container.setTag(position);
         // A new listener is created on every bind, including for recycled rows.
         holder.container.setOnClickListener(new SystemUninstallClickListener(this));
 
