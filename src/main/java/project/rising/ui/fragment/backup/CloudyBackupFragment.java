@@ -108,9 +108,9 @@ public class CloudyBackupFragment extends BaseSettingFragment implements
 				int[] results = (int[]) obj;
 
 				showErrorDialog(getString(R.string.verify_suc,
-						Integer.valueOf(results[0]),
-						Integer.valueOf(results[1]),
-						Integer.valueOf(results[2])));
+						results[0],
+						results[1],
+						results[2]));
 				break;
 			}
 			case 100:

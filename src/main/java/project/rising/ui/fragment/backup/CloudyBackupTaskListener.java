@@ -19,7 +19,7 @@ class CloudyBackupTaskListener
   {
     if (3 == paramInt1)
     {
-      int i = paramObject != null ? ((Integer)paramObject).intValue() : 0;
+      int i = paramObject != null ? (Integer)paramObject : 0;
       this.fragment.handleBackupMessage(paramInt2, i, null);
     }
   }

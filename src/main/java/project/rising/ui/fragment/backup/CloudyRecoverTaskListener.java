@@ -22,7 +22,7 @@ class CloudyRecoverTaskListener
     {
       int i = 0;
       if (paramObject != null)
-        i = ((Integer)paramObject).intValue();
+        i = (Integer)paramObject;
       this.fragment.onTaskMessage(paramInt2, i);
     }
   }
