@@ -33,7 +33,7 @@ public class BaseFragment$ExpandGroup
     {
       ItemLayout localItemLayout = paramArrayList.get(i);
       // The tag holds the child's position, which click handling reports as the child index.
-      localItemLayout.setTag(Integer.valueOf(i));
+      localItemLayout.setTag(i);
       localItemLayout.setOnClickListener(new ExpandGroupClickListener(this, paramInt));
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       this.contentLayout.addView(localItemLayout, localLayoutParams);
