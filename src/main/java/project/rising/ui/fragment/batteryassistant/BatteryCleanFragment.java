@@ -113,7 +113,7 @@ public class BatteryCleanFragment extends BaseListLoaderFragment implements Expa
 				// A package absent from the protected map counts as not protected.
 				Boolean clicked = protectedApps.get(appinfo.packageName);
 				BatteryAppInfo app = new BatteryAppInfo();
-				app.clicked = (clicked == null ? false : clicked.booleanValue());
+				app.clicked = (clicked == null ? false : clicked);
 				app.icon = appinfo.loadIcon(pkManager);
 				app.label = appinfo.loadLabel(pkManager).toString();
 				app.packageName = appinfo.packageName;

@@ -26,6 +26,6 @@ class CustomProfileClickListener
     Logger.logInfo("BatteryAssistantSettingFragment", "CustomProfileItem onClick state:" + ((ProfileToggleView)paramView).getChecked());
     ((ProfileToggleView)paramView).setChecked(!((ProfileToggleView)paramView).getChecked());
     // The setting is saved after the toggle changes, so the saved value is the new state.
-    this.row.item.owner.saveProfileItem(((Integer)paramView.getTag()).intValue());
+    this.row.item.owner.saveProfileItem((Integer)paramView.getTag());
   }
 }

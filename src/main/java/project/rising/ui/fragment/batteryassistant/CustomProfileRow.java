@@ -28,7 +28,7 @@ class CustomProfileRow extends LinearLayout
         return;
       ProfileToggleView localProfileToggleView = new ProfileToggleView(this.item.owner, paramContext, paramCustomProfileItem.profileIconIds[i], false, paramCustomProfileItem.profileTitleIds[i]);
       // The tag holds the array index that the click listener passes to saveProfileItem.
-      localProfileToggleView.setTag(Integer.valueOf(i));
+      localProfileToggleView.setTag(i);
       addView(localProfileToggleView, localLayoutParams);
       // Registered by index so the item can later find and update each toggle.
       paramCustomProfileItem.profileViews.put(i, localProfileToggleView);

@@ -68,7 +68,7 @@ public class HardwareRankingFragment extends BaseListLoaderFragment implements E
     localImageItemViewHolder.secondText.setSingleLine(true);
     localImageItemViewHolder.secondText.setVisibility(View.VISIBLE);
     // Two decimals plus a literal percent sign, so a share of 12.345 shows as "12.35%".
-    localImageItemViewHolder.secondText.setText(String.format("%1$.2f%%", new Object[] { Double.valueOf(localBatteryUsageItem.percentOfTotal) }));
+    localImageItemViewHolder.secondText.setText(String.format("%1$.2f%%", new Object[] { localBatteryUsageItem.percentOfTotal }));
     localImageItemViewHolder.thirdImage.setVisibility(View.GONE);
     localImageItemViewHolder.firstCheckBox.setVisibility(View.GONE);
     localImageItemViewHolder.thirdCheckBox.setVisibility(View.GONE);

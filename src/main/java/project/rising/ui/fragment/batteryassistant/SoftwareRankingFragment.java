@@ -63,7 +63,7 @@ public class SoftwareRankingFragment extends BaseListLoaderFragment implements E
     localImageItemViewHolder.secondText.setSingleLine(true);
     localImageItemViewHolder.secondText.setVisibility(View.VISIBLE);
     // Two decimals plus a literal percent sign, so 0.5 shows as "0.50%".
-    localImageItemViewHolder.secondText.setText(String.format("%1$.2f%%", new Object[] { Double.valueOf(localBatteryUsageItem.percentOfTotal) }));
+    localImageItemViewHolder.secondText.setText(String.format("%1$.2f%%", new Object[] { localBatteryUsageItem.percentOfTotal }));
     localImageItemViewHolder.thirdImage.setVisibility(View.GONE);
     localImageItemViewHolder.firstCheckBox.setVisibility(View.GONE);
     localImageItemViewHolder.thirdCheckBox.setVisibility(View.GONE);
