@@ -63,7 +63,7 @@ class AudioAdapter extends BaseAdapter {
             view.setTag(audioviewholder);
         }
         audioviewholder.nameView.setText(getInfo(position).getName());
-        audioviewholder.selectView.setTag(Integer.valueOf(position));
+        audioviewholder.selectView.setTag(position);
         if (fragment.selectMode) {
             audioviewholder.selectView.setVisibility(View.VISIBLE);
             audioviewholder.openView.setVisibility(View.GONE);

@@ -68,8 +68,8 @@ class PhotoAdapter extends BaseAdapter {
         }
         PrivacyDataInfo privacydatainfo = items.get(position);
         photoviewholder.nameView.setText(privacydatainfo.getName());
-        photoviewholder.selectView.setTag(Integer.valueOf(position));
-        photoviewholder.deleteView.setTag(Integer.valueOf(position));
+        photoviewholder.selectView.setTag(position);
+        photoviewholder.deleteView.setTag(position);
         if (fragment.selectMode) {
             photoviewholder.selectView.setVisibility(View.VISIBLE);
             photoviewholder.deleteView.setVisibility(View.GONE);

@@ -69,8 +69,8 @@ class VideoAdapter extends BaseAdapter {
             view.setTag(videoviewholder);
         }
         videoviewholder.nameView.setText(getInfo(position).getName());
-        videoviewholder.selectView.setTag(Integer.valueOf(position));
-        videoviewholder.deleteView.setTag(Integer.valueOf(position));
+        videoviewholder.selectView.setTag(position);
+        videoviewholder.deleteView.setTag(position);
         if (fragment.selectMode) {
             videoviewholder.selectView.setVisibility(View.VISIBLE);
             videoviewholder.deleteView.setVisibility(View.GONE);
