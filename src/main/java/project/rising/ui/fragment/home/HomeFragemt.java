@@ -283,7 +283,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 		switch (type) {
 		case MEMORY: {
 			Integer count = (Integer) values[1];
-			int free = count.intValue();
+			int free = count;
 			setScanStatus(R.string.scan_prompt_title, String.format("%S%%"+" %S", free, getResources().getString(R.string.to_clean_up_memory)));
 			resultRows.add(new String[] { getResources().getString(R.string.to_clean_up_memory),
 					String.format("%d %%", free) });
