@@ -64,7 +64,7 @@ public class PrivacyContactFragment$MoreListAdapter extends BaseAdapter{
 		tag.titleView.setText(menuItem.label);
 		// The position is stored on the container each time because recycled views change
 		// position.
-		tag.container.setTag(Integer.valueOf(position));
+		tag.container.setTag(position);
 		tag.container
 				.setOnClickListener(new PrivacyContactMoreClickListener(this));
 		return convertView;

@@ -22,7 +22,7 @@ class PrivacyContactMoreClickListener implements View.OnClickListener {
 		}
 		// The view tag is the menu row index and also picks the action: 0 opens the VIP list
 		// screen for the contact, 1 shows the item menu.
-		int viewId = ((Integer) (view.getTag())).intValue();
+		int viewId = (Integer) view.getTag();
 		PrivacyMenuItem menuItem = adapter.items.get(viewId);
 		switch (viewId) {
 		case 0:

@@ -14,7 +14,7 @@ class PrivacyFragmentGridItemClickListener implements View.OnClickListener {
 	 * The first argument is always 0; the tag gives the cell's index.
 	 */
 	public void onClick(View view) {
-		int itemIndex = ((Integer) view.getTag()).intValue();
+		int itemIndex = (Integer) view.getTag();
 		grid.fragment.openFunction(0, itemIndex);
 	}
 }

@@ -47,7 +47,7 @@ class PrivacyFragmentGridLayout extends LinearLayout {
 				cell.setBackgroundResource(R.drawable.list_item_selector);
 				// The tag is the label index, which the click listener passes on to open the
 				// matching function.
-				cell.setTag(Integer.valueOf(i * 2 + j));
+				cell.setTag(i * 2 + j);
 				cell.setOnClickListener(new PrivacyFragmentGridItemClickListener(this,
 						fragment));
 			}
