@@ -35,7 +35,7 @@ class CountdownHandler extends Handler {
 	                    // The value is decremented before it is shown. The display wraps every 60,
 	                    // so a value of 65 shows as "05".
 	                    fragment.countdown = -1 + fragment.countdown;
-	                    s = (new StringBuilder()).append(String.format("%02d", new Object[] { Integer.valueOf(fragment.countdown % 60)
+	                    s = (new StringBuilder()).append(String.format("%02d", new Object[] { fragment.countdown % 60
 	                        })).append(fragment.getString(R.string.unknown_call_stop_timer_text1)).toString();
 	                    if (fragment.hintText != null)
 	                        fragment.hintText.setText(s);

@@ -62,7 +62,7 @@ public class InterceptSmsFragment$MoreListAdapter extends BaseAdapter
         holder.title.setText(items.get(position).label);
         // The position is stored as the tag so MoreMenuClickListener can tell which entry was
         // clicked.
-        holder.container.setTag(Integer.valueOf(position));
+        holder.container.setTag(position);
         // A new listener is made on every bind, including for recycled views.
         holder.container.setOnClickListener(new MoreMenuClickListener(this));
 

@@ -28,7 +28,7 @@ class MoreMenuClickListener implements View.OnClickListener {
         MenuEntry menuentry = adapter.items.get(integer);
         String s;
         // Tag 1 adds the sender to the black and white list, and tag 0 deletes the message.
-        switch (integer.intValue()) { 
+        switch (integer) { 
         case 1:
             s = ((UserLogData)adapter.fragment.items.get(menuentry.position)).label;
             // An existing entry is not added again, and a toast is shown instead.

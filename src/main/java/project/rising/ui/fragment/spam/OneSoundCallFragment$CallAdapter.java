@@ -39,7 +39,7 @@ public class OneSoundCallFragment$CallAdapter extends BaseAdapter
 	public final Object getItem(int position)
 	{
 		// Returns the position rather than the entry; callers use it as an index into items.
-		return Integer.valueOf(position);
+		return position;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class OneSoundCallFragment$CallAdapter extends BaseAdapter
 		viewHolder.checkBox.setChecked(items.get(position).marked);
 		// The row index is stored on the container so the click listener can find which entry to
 		// toggle.
-		viewHolder.container.setTag(Integer.valueOf(position));
+		viewHolder.container.setTag(position);
 		// A new listener is set on every bind, so a recycled row never keeps the click target of
 		// an earlier position.
 		viewHolder.container.setOnClickListener(new CallItemCheckListener(this));

@@ -39,7 +39,7 @@ public class UnknownCallFragment$CallAdapter extends BaseAdapter
 	public final Object getItem(int position)
 	{
 		// Returns the position, not the SpamEntry; listeners index into items with it.
-		return Integer.valueOf(position);
+		return position;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class UnknownCallFragment$CallAdapter extends BaseAdapter
 		viewHolder.title.setText(items.get(position).number);
 		viewHolder.checkBox.setChecked(items.get(position).marked);
 		// Tags the container with its row index so the click listener can toggle the right entry.
-		viewHolder.container.setTag(Integer.valueOf(position));
+		viewHolder.container.setTag(position);
 		// The listener is replaced on every bind so a recycled row points at its new position.
 		viewHolder.container.setOnClickListener(new UnknownCallItemCheckListener(this));
 		return convertView;
