@@ -34,14 +34,14 @@ class IPExceptClickListener
     {
       // Example: group 3, child 5 gives key 305. Keys stay unique only while a group has no more
       // than 100 children.
-      childChecked.set(k, Boolean.valueOf(checked));
+      childChecked.set(k, checked);
       // a child's key is its group index * 100 plus its child index
       if (checked)
-        this.listAdapter.fragment.checkedKeys.add(100 * group.intValue() + k);
+        this.listAdapter.fragment.checkedKeys.add(100 * group + k);
       else
-        this.listAdapter.fragment.checkedKeys.remove(group.intValue() * 100 + k);
+        this.listAdapter.fragment.checkedKeys.remove(group * 100 + k);
     }
     // The group flag is written after its children, so all of them end up with the same value.
-    this.listAdapter.fragment.groupChecked.put(group, Boolean.valueOf(checked));
+    this.listAdapter.fragment.groupChecked.put(group, checked);
   }
 }

@@ -28,6 +28,6 @@ class RegionIpOptionCheckListener
     // Example: "2@7" sets childChecked[2][7]. A description without "@" throws on parts[1].
     Integer group = Integer.valueOf(parts[0]);
     Integer child = Integer.valueOf(parts[1]);
-    ((ArrayList)this.fragment.childChecked.get(group)).set(child.intValue(), Boolean.valueOf(isChecked));
+    ((ArrayList)this.fragment.childChecked.get(group)).set(child, isChecked);
   }
 }

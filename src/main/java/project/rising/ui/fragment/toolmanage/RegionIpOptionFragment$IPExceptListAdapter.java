@@ -166,7 +166,7 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
     @Override
     public void onClick(View v) {
         // The tag holds the key; the content description holds "group@child".
-        int keyParent = ((Integer) v.getTag()).intValue();
+        int keyParent = (Integer) v.getTag();
         String[] parents = v.getContentDescription().toString().split("\\@");
         Integer indexOfTheGroup = Integer.valueOf(parents[0]);
         Integer indexOfTheChild = Integer.valueOf(parents[1]);
@@ -179,26 +179,25 @@ public class RegionIpOptionFragment$IPExceptListAdapter extends BaseExpandableLi
             newState = true;
         }
         if (newState) {
-            fragment.checkedKeys.add(Integer.valueOf(keyParent));
-            fragment.childChecked.get(indexOfTheGroup).set(indexOfTheChild, Boolean.valueOf(newState));
+            fragment.checkedKeys.add(keyParent);
+            fragment.childChecked.get(indexOfTheGroup).set(indexOfTheChild, newState);
             // The group becomes checked only when the loop reaches the last child with all
             // checked. With 3 children and child 1 unchecked, it breaks at 1 and the group stays
             // as it was.
             for (int i = 0; i < fragment.childChecked.get(indexOfTheGroup).size(); i++) {
-                if (!fragment.childChecked.get(indexOfTheGroup).get(i)
-                        .booleanValue()) {
+                if (!fragment.childChecked.get(indexOfTheGroup).get(i)) {
                     break;
                 }
                 if (i == fragment.childChecked.get(indexOfTheGroup).size() - 1) {
-                    fragment.groupChecked.put(indexOfTheGroup, Boolean.valueOf(true));
+                    fragment.groupChecked.put(indexOfTheGroup, true);
                 }
             }
         } else {
-            fragment.checkedKeys.remove(Integer.valueOf(keyParent));
+            fragment.checkedKeys.remove(keyParent);
             // Unchecking any child unchecks its province.
-            fragment.groupChecked.put(indexOfTheGroup, Boolean.valueOf(newState));
+            fragment.groupChecked.put(indexOfTheGroup, newState);
         }
-        fragment.childChecked.get(indexOfTheGroup).set(indexOfTheChild, Boolean.valueOf(newState));
+        fragment.childChecked.get(indexOfTheGroup).set(indexOfTheChild, newState);
         // Rows are rebuilt so the checkboxes show the updated maps.
         notifyDataSetChanged();
     }

@@ -103,7 +103,7 @@ public class RegionIpOptionFragment extends BaseContentFragment implements View.
         StringBuilder builder = new StringBuilder();
         for (Integer index : checkedKeys) {
             System.out.println("saveData: " + index);
-            builder.append(AreaXmlParser.findCityCode(index.intValue(), regionItems));
+            builder.append(AreaXmlParser.findCityCode(index, regionItems));
             builder.append("@");
         }
         ipFunction.setExceptRegions(builder.toString());
