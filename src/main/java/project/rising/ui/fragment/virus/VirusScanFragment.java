@@ -173,7 +173,7 @@ public class VirusScanFragment extends FunctionScanFragment implements
 			long id) {
 		VirusInfo item = virusItems.get(position);
 		if (checkedItems.containsKey(item)) {
-			if (checkedItems.get(item).intValue() == 0) {
+			if (checkedItems.get(item) == 0) {
 				checkedItems.put(item, 1);
 			} else {
 				checkedItems.put(item, 0);
