@@ -169,8 +169,7 @@ public class SoftwareManageFragment extends BaseSettingFragment {
     public void initSettings() {
         ArrayList<ItemLayout> localItemLayout = new ArrayList();
         for (int i = 0; i < itemTitleIds.length; i++) {
-            ItemLayout localBaseItemView = new ItemLayoutCreator(context, ExpandItemView.class, new FuncItem(getString(itemTitleIds[i]), null, BaseFragment$FuncItemType.ARROW)).createLayout();
-            localItemLayout.add(localBaseItemView);
+            localItemLayout.add(new ItemLayoutCreator(context, ExpandItemView.class, new FuncItem(getString(itemTitleIds[i]), null, BaseFragment$FuncItemType.ARROW)).createLayout());
         }
         addSettingGroup(getActivity(), getString(R.string.txt_manage_soft), 0, localItemLayout, new ManageItemActionListener(this));
     }

@@ -74,9 +74,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
 
         try
         {
-            PackageManager localPackageManager = context.getPackageManager();
-
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, 0);
+            ApplicationInfo localApplicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
             if (localApplicationInfo != null)
             {
                 Drawable localDrawable = localApplicationInfo.loadIcon(context.getPackageManager());
@@ -99,8 +97,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
 
     public static SoftwareUninstallFragment newInstance(SoftwareUninstallFragment$SOFTWARETYPE type)
     {
-        SoftwareUninstallFragment localSoftwareUninstallFragment = new SoftwareUninstallFragment(type);
-        return localSoftwareUninstallFragment;
+        return new SoftwareUninstallFragment(type);
     }
 
     /**
