@@ -19,8 +19,7 @@ class CloudyBackupTaskListener
   {
     if (3 == paramInt1)
     {
-      int i = paramObject != null ? (Integer)paramObject : 0;
-      this.fragment.handleBackupMessage(paramInt2, i, null);
+      this.fragment.handleBackupMessage(paramInt2, paramObject != null ? (Integer)paramObject : 0, null);
     }
   }
 }
