@@ -35,15 +35,13 @@ public class BaseFragment$ExpandGroup
       // The tag holds the child's position, which click handling reports as the child index.
       localItemLayout.setTag(i);
       localItemLayout.setOnClickListener(new ExpandGroupClickListener(this, paramInt));
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      this.contentLayout.addView(localItemLayout, localLayoutParams);
+      this.contentLayout.addView(localItemLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       // A divider goes between items but not after the last one.
       if (i != -1 + paramArrayList.size())
       {
         ImageView localImageView = new ImageView(paramContext);
         localImageView.setBackgroundColor(getResources().getColor(R.color.divier));
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.line));
-        this.contentLayout.addView(localImageView, localLayoutParams2);
+        this.contentLayout.addView(localImageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.line)));
       }
     }
   }

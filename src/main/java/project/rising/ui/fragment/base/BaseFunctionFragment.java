@@ -42,8 +42,7 @@ public abstract class BaseFunctionFragment extends BaseFragment
   protected void addExpandGroup(Context paramContext, String paramString, int paramInt, ArrayList<ItemLayout> paramArrayList, ExpandGroupItemListener paramExpandGroupItemListener)
   {
     // Groups are added in call order beneath any groups already present.
-    BaseFragment$ExpandGroup localExpandGroup = new BaseFragment$ExpandGroup(this, getActivity(), paramString, paramInt, paramArrayList, paramExpandGroupItemListener);
-    this.itemContainer.addView(localExpandGroup);
+    this.itemContainer.addView(new BaseFragment$ExpandGroup(this, getActivity(), paramString, paramInt, paramArrayList, paramExpandGroupItemListener));
   }
 
   protected void setActionListener(View.OnClickListener paramOnClickListener)
