@@ -23,8 +23,7 @@ class ProfileApplyHandler extends Handler
     {
       if (this.fragment.batteryEngine.profileStorage.isBatteryUsed())
       {
-        int i = this.fragment.batteryEngine.getActiveProfileId();
-        this.fragment.showNotification(i);
+        this.fragment.showNotification(this.fragment.batteryEngine.getActiveProfileId());
       }
       if (this.fragment.loadingDialog4 != null)
       {
