@@ -36,7 +36,6 @@ import java.util.Map;
 import project.rising.AntiVirusApplication;
 import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.log.Logger;
-import project.rising.ui.dialog.CustomDialog;
 import project.rising.ui.dialog.CustomDialogBuilder;
 import project.rising.ui.fragment.base.BaseListLoaderFragment;
 import project.rising.ui.fragment.base.ExpandGroupItemListener;
@@ -387,8 +386,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 	 * @return 数据分区的总大小
 	 */
 	private long getDataPartitionSize() {
-		File localFile = Environment.getDataDirectory();
-		StatFs localStatFs = new StatFs(localFile.getPath());
+		StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
 		long jBlockSize = localStatFs.getBlockSize();
 		long jBlockCount = localStatFs.getBlockCount();
 		// Multiplied as longs so partitions over 2 GB do not overflow int.
@@ -549,8 +547,7 @@ public class GarbageCleanDustFragment extends BaseListLoaderFragment implements 
 		localCustomDialogBuilder.setMessage(paramString);
 		localCustomDialogBuilder.setPositiveButton(R.string.ok, new GarbageSelectClickListener(this, paramGarbageItem));
 		localCustomDialogBuilder.setNegativeButton(R.string.cancel, new GarbageCancelClickListener(this));
-		CustomDialog localCustomDialog = localCustomDialogBuilder.create();
-		localCustomDialog.show();
+		localCustomDialogBuilder.create().show();
 	}
 
 	public void setAllChecked(boolean paramBoolean) {

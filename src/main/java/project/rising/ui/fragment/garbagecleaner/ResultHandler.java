@@ -20,8 +20,7 @@ class ResultHandler extends Handler {
 		switch (message.what) {
 		case 200:
 			// Reports selectedSize as the freed amount, then zeroes it.
-			String s = fragment.context.getString(R.string.garbage_clean_type_system_cache_clean_sucess) + SizeUtils.formatFileSize(fragment.selectedSize);
-			fragment.showToast(s);
+			fragment.showToast(fragment.context.getString(R.string.garbage_clean_type_system_cache_clean_sucess) + SizeUtils.formatFileSize(fragment.selectedSize));
 			fragment.selectedSize = 0L;
 			// Select-all is disabled once every row has been cleaned away.
 			if (fragment.items.size() == 0)
