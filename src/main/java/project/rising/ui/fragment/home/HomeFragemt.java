@@ -370,8 +370,7 @@ public class HomeFragemt extends BaseScanFragment implements IOptimizeListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
-		View y = super.onCreateView(inflater, container, savedInstanceState);
-		return y;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	/**
