@@ -24,9 +24,7 @@ class FlowShowInfoLoadTask extends AsyncTask<Integer, Integer, Bundle> {
 		// A stored billing day of 0 is treated as day 1.
 		day = ((day == 0) ? 1 : day);
 
-		Bundle b = owner.buildBundle(day);
-
-		return b;
+		return owner.buildBundle(day);
 	}
 
 	@Override
