@@ -4,8 +4,8 @@
  * root path is set. It then runs one-time global setup: loading the XML configuration, starting
  * the three reload threads and registering the Bouncy Castle provider. Next it reads the
  * application's device type and builds either a SecurityEngineDeal_java or a
- * SecurityEngineDeal_jni engine. Each new engine is stored in listApp under its application name
- * and checks its CRL before being returned, so later calls reuse it. release stops the shared
+ * SecurityEngineDeal_jni engine. Each new engine checks its CRL, then is stored in listApp under
+ * its application name, so later calls reuse it. release stops the shared
  * reload threads, and sneakyThrow lets getInstance rethrow any failure without declaring it.
  */
 package cn.org.bjca.security;
@@ -153,23 +153,22 @@ public abstract class SecurityEngineDeal implements SuperEngine {
 								// this name comes through this branch again.
 								securityEngineDeal = null;
 							}else{
-								// The engine is put into listApp before verifyCRL runs. If the CRL
-								// check throws, this caller gets the exception, but the engine
-								// stays cached and later calls return it without repeating the
-								// check.
+								// The engine is put into listApp only after verifyCRL passes. If
+								// the CRL check throws, this caller gets the exception and the
+								// next call for this name builds and checks a new engine.
 								securityEngineDeal = new SecurityEngineDeal_java(appName);
-								listApp.put(appName, securityEngineDeal);
 								//校验CRL
 								securityEngineDeal.verifyCRL();
+								listApp.put(appName, securityEngineDeal);
 							}
 						}else{
 							LoggerUtil.systemlog("all", appName+" application enter jni entrance!" );
-							// Same order as the Java branch: construct, cache, then verify the
-							// CRL.
+							// Same order as the Java branch: construct, verify the CRL, then
+							// cache.
 							securityEngineDeal = new SecurityEngineDeal_jni(appName);
-							listApp.put(appName, securityEngineDeal);
 							//校验CRL
 							securityEngineDeal.verifyCRL();
+							listApp.put(appName, securityEngineDeal);
 						}
 					}
 				}
