@@ -401,7 +401,7 @@ public class CloudFilterEngine extends ScanBase {
 	
 	void waitAndScan(List<String> list)
 	{
-		while(!executor.isTerminated()) 
+		while(executor.isShutdown() && !executor.isTerminated()) 
 		{
 		}
 		if(searchUrl==null)

@@ -172,6 +172,36 @@ public class VirusEngineTest {
     }
 
     @Test
+    public void cloudCheckFinishesAfterSeveralBatchesOnceTheConfigIsKnown() throws Exception {
+        final List<CloudFilterEngine$ECloudEvent> cloudEvents = new ArrayList<CloudFilterEngine$ECloudEvent>();
+        CloudFilterEngine cloud = new CloudFilterEngine(context);
+        cloud.setListener(new CloudEventListener() {
+            @Override
+            public void onEvent(CloudFilterEngine$ECloudEvent event, Object item, Object data) {
+                synchronized (cloudEvents) {
+                    cloudEvents.add(event);
+                }
+            }
+        });
+        cloud.init();
+        for (int i = 0; i < 40; i++) { // the first batch fetches the config
+            cloud.addFile("{\"md5\":\"" + i + "\"}", new File(sd, "a" + i));
+        }
+        for (int i = 0; i < 100 && cloud.searchUrl == null; i++) {
+            Thread.sleep(50);
+        }
+        for (int i = 40; i < 90; i++) { // a full batch that is scanned at once, then the rest
+            cloud.addFile("{\"md5\":\"" + i + "\"}", new File(sd, "a" + i));
+        }
+        Thread.sleep(500);
+        cloud.markFinishing();
+        for (int i = 0; i < 100 && !cloudEvents.contains(CloudFilterEngine$ECloudEvent.FINISHED); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(cloudEvents.contains(CloudFilterEngine$ECloudEvent.FINISHED));
+    }
+
+    @Test
     public void quarantineMovesRestoresByteForByteAndDeletes() throws Exception {
         String content = "head " + EICAR + " tail";
         File bad = write(new File(sd, "game.apk"), content);
