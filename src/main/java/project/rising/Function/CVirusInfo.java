@@ -2,6 +2,7 @@ package project.rising.Function;
 
 import android.content.Context;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -36,7 +37,9 @@ public class CVirusInfo
 		
 		try
 		{
-		    iFileStream  = new FileInputStream(iVirusFile);
+		    // The record readers rewind with reset(), which a FileInputStream lacks.
+		    iFileStream  = new BufferedInputStream(new FileInputStream(iVirusFile), (int)len);
+		    iFileStream.mark((int)len);
 		}
 		catch (Exception e)
 		{
@@ -136,23 +139,25 @@ public class CVirusInfo
 	}
 
 	/**
-	 * Assigning to aVirusName only changes the local copy, so the caller never sees the built
-	 * name.
+	 * Builds "type.SymbianOS.major.minor" from the name table file and returns it; aVirusName is
+	 * only the start value, overwritten by the first lookup.
 	 */
-	public void  GetVirusName(CVirusDbRecord aVirusRecord,String aVirusName)
+	public String  GetVirusName(CVirusDbRecord aVirusRecord,String aVirusName)
 	{
 		File  fPrefix;
 		 
 		long len;
 
 		fPrefix = new File(iVirusInfoName);
-		FileInputStream  fStream;
+		InputStream  fStream;
 		
 		len = fPrefix.length();
 		fStream=null;
 		try
 		{
-			fStream = new FileInputStream(fPrefix);
+			// The record readers rewind with reset(), which a FileInputStream lacks.
+			fStream = new BufferedInputStream(new FileInputStream(fPrefix), (int)len);
+			fStream.mark((int)len);
 		}
 		catch(Exception e)
 		{
@@ -186,6 +191,7 @@ public class CVirusInfo
 		{
 			
 		}
+		return aVirusName;
 	}
 
 	/**

@@ -398,7 +398,7 @@ public class MemoryCleaner extends ModuleService implements RootResultCallback{
 
 	@Override
 	public String[] getPermissions() {
-		return new String[]{android.Manifest.permission_group.CALENDAR, android.Manifest.permission_group.STORAGE};
+		return new String[]{android.Manifest.permission.KILL_BACKGROUND_PROCESSES, android.Manifest.permission.RESTART_PACKAGES};
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Debug;
 import android.os.Looper;
@@ -128,6 +129,15 @@ public class MemoryCleanerTest {
 		AppInfo[] apps = (AppInfo[]) await(ICleanListener.Event.SCANEND);
 		assertEquals(1, apps.length);
 		assertEquals(game, apps[0].applicationInfo.packageName);
+	}
+
+	@Test
+	public void theNeededPermissionsAreOnesTheAppDeclares() throws Exception {
+		List<String> declared = java.util.Arrays.asList(context.getPackageManager()
+				.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		for (String permission : new MemoryCleaner(context).permissions) {
+			assertTrue(permission, declared.contains(permission));
+		}
 	}
 
 	/** An installed app with an activity of the category, running in its own process. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.module.function.splash.xml.ResponseSplashHandler;
 import com.module.sqlite.storage.DaoGroup;
 
 import org.junit.Before;
@@ -17,11 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
 
 import stubserver.StubServer;
 import stubserver.UpgradeRoute;
@@ -57,6 +62,15 @@ public class SplashManagerTest {
         splash.startUpdate(URL);
         assertTrue(new File(splash.picDir, "sp1.png").length() > 0);
         assertNotNull(splash.getSplashView());
+    }
+
+    @Test
+    public void aSplashResponseParsesToItsEnd() throws Exception {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new InputSource(new StringReader("<configure><splash><id>7</id>"
+                + "<date from=\"2024-01-01\" end=\"2024-01-31\"/><pic>sp1.png</pic><item type=\"text\" value=\"Hi\"/>"
+                + "</splash></configure>")), new ResponseSplashHandler());
     }
 
     @Test

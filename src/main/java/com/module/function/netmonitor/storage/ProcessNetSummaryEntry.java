@@ -44,7 +44,7 @@ public class ProcessNetSummaryEntry extends BaseDao {
 		try {
 			cursor = super.query2(new String[] {"monthday_value"},
 					"mark like ?  ",
-					new String[] { builder.substring(0) + "%" }, null, null, null);
+					new String[] { builder.substring(0) + "-%" }, null, null, null);
 			if (cursor.moveToFirst()) {
 
 				do {

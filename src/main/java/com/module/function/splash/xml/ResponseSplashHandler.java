@@ -13,6 +13,7 @@ public class ResponseSplashHandler extends DefaultHandler{
 	@Override
 	public void startDocument() throws SAXException {
 		splashes = new ArrayList<SplashItem>();
+		config = new SplashConfig();
 		super.startDocument();
 	}
 	/**

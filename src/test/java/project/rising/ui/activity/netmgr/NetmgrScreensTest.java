@@ -63,6 +63,19 @@ public class NetmgrScreensTest {
 	}
 
 	@Test
+	public void aMonthsTotalLeavesOutTheMonthsWhoseNumberItBegins() throws Exception {
+		ProcessNetSummary february = new ProcessNetSummary(), november = new ProcessNetSummary();
+		february.mark = "1000:2024-1-5";
+		february.monthValue = 300;
+		november.mark = "1000:2024-10-5";
+		november.monthValue = 7000;
+		february.dirty = november.dirty = true;
+		ProcessNetSummaryEntry entry = (ProcessNetSummaryEntry) AntiVirusApplication.getDatabase().getListener("processNetSummary");
+		entry.saveOrUpdateSummaries(Arrays.asList(february, november));
+		assertEquals(300, entry.getMonthTotal(1000, 2024, 1));
+	}
+
+	@Test
 	public void correctionSavesTheTypedValuesOrSendsTheCarriersQuery() throws Exception {
 		FlowRegActivity reg = Robolectric.buildActivity(FlowRegActivity.class).setup().get();
 		assertEquals(false, reg.saveButton.isEnabled());
