@@ -1,5 +1,6 @@
 package project.rising.ui.activity.secret;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,13 @@ import project.rising.R;
  */
 public class PrivacyContactActivity$ContactsAddListAdapter extends BaseAdapter
 {
+
+    public PrivacyContactActivity$ContactsAddListAdapter(PrivacyContactActivity privacycontactactivity, Context context, List<String> list)
+    {
+        this.activity = privacycontactactivity;
+        items = list;
+        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    }
 
     public final int getCount()
     {

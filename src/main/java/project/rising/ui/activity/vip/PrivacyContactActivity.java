@@ -429,6 +429,12 @@ public class PrivacyContactActivity
     case R.id.privacy_contact_act_btn_add:
       showAddDialog();
       break;
+    case R.id.privacy_contact_list_item_btn_dail:
+      CallLogManager.dialNumber(this.context, this.adapter.items.get((Integer)view.getTag()).phone);
+      break;
+    case R.id.privacy_contact_list_item_btn_sms:
+      MessageEngine.openSmsCompose(this.context, this.adapter.items.get((Integer)view.getTag()).phone);
+      break;
     default:
       break;
     }

@@ -1,15 +1,12 @@
 package project.rising.ui.activity.virus;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class VirusDialog extends Dialog{
 
-	/**
-	 * The null context is passed straight to Dialog, so this constructor cannot produce a working
-	 * dialog.
-	 */
-	protected VirusDialog() {
-		super(null);
+	protected VirusDialog(Context context) {
+		super(context);
 	}
 	
 }

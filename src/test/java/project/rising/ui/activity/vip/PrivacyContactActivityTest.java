@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.module.function.interceptor.InterceptorService;
@@ -87,6 +88,30 @@ public class PrivacyContactActivityTest {
 		for (UserLog log : interceptor.getUserLogStorage().getLogsByType(1000)) {
 			assertFalse(contact.phone.equals(log.phone));
 		}
+	}
+
+	@Test
+	public void theSelectedRowDialsAndTextsItsNumber() throws Exception {
+		InterceptorService interceptor = (InterceptorService) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.INTERCEPTOR);
+		interceptor.execute(AntiVirusApplication.getDatabase());
+		UserListInfo contact = new UserListInfo();
+		contact.name = "Cat";
+		contact.phone = "13600005678";
+		contact.type = 2;
+		interceptor.getUserListStorage().insertAll(contact);
+
+		PrivacyContactActivity screen = Robolectric.buildActivity(PrivacyContactActivity.class).setup().get();
+		int row = waitForRow(screen, contact.phone, true);
+		ListView list = (ListView) screen.findViewById(R.id.privacy_contact_act_list);
+		shadowOf(list).populateItems();
+		View item = list.getChildAt(row);
+		list.performItemClick(item, row, row);
+		item.findViewById(R.id.privacy_contact_list_item_btn_dail).performClick();
+		Intent call = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + contact.phone, call.getDataString());
+		item.findViewById(R.id.privacy_contact_list_item_btn_sms).performClick();
+		assertEquals(contact.phone, shadowOf(screen).getNextStartedActivity().getStringExtra("address"));
 	}
 
 	private static int waitForRow(PrivacyContactActivity screen, String phone, boolean present) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -46,5 +47,14 @@ public class VirusScreensTest
 
 		VirusScanLogActivity logs = Robolectric.buildActivity(VirusScanLogActivity.class).setup().get();
 		assertTrue(logs.items.size() >= 1);
+	}
+
+	@Test
+	public void aVirusDialogShowsOnItsScreen()
+	{
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		VirusDialog dialog = new VirusDialog(screen) {};
+		dialog.show();
+		assertTrue(dialog.isShowing());
 	}
 }
