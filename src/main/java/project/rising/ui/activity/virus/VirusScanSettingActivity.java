@@ -129,6 +129,8 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 		else if (2 == group) {
 			((SettingItemLayout) dealGroup.getItem(item))
 					.setChecked(!((SettingItemLayout) dealGroup.getItem(item)).isChecked());
+			((SettingItemLayout) dealGroup.getItem(1 - item))
+					.setChecked(!((SettingItemLayout) dealGroup.getItem(item)).isChecked());
 			// The deal setting is taken from item 1, the auto item.
 			virusEngine.setDebugMode(((SettingItemLayout) dealGroup.getItem(1))
 					.isChecked());

@@ -1,6 +1,7 @@
 package project.rising.ui.activity.virus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -56,5 +58,16 @@ public class VirusScreensTest
 		VirusDialog dialog = new VirusDialog(screen) {};
 		dialog.show();
 		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void choosingManualHandlingInTheSettingsKeepsIt()
+	{
+		ActivityController<VirusScanSettingActivity> screen = Robolectric.buildActivity(VirusScanSettingActivity.class).setup();
+		VirusScanSettingActivity settings = screen.get();
+		settings.virusEngine.setDebugMode(true); // threats are dealt with as found
+		screen.pause().resume();
+		Screens.press(Screens.root(settings), R.string.antivirus_hand_deal_str);
+		assertFalse(settings.virusEngine.isDeleteOnDetect());
 	}
 }
