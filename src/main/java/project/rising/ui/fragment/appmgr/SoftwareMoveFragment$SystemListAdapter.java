@@ -1,5 +1,6 @@
 package project.rising.ui.fragment.appmgr;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,14 @@ public class SoftwareMoveFragment$SystemListAdapter extends BaseAdapter {
 	AppData appData;
 	
 	SoftwareMoveFragment fragment;
+
+	public SoftwareMoveFragment$SystemListAdapter(SoftwareMoveFragment fragment, Context context, List<String> items,
+			AppData appData) {
+		this.fragment = fragment;
+		this.items = items;
+		this.appData = appData;
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
 
 	@Override
 	public final int getCount() {

@@ -636,6 +636,9 @@ public class FileMgrFragment extends BaseContentFragment implements View.OnClick
 		
 		case R.id.storage:
 
+			// The reload below changes the entries under the checked indexes, so selection ends first.
+			selectionMode=false;
+			updateToolbar();
 			currentPath="/storage";
 			// Going back to the storage root also empties the breadcrumb trail.
 			breadcrumbPaths.clear();

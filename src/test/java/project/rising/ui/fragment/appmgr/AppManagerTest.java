@@ -154,6 +154,14 @@ public class AppManagerTest {
 	}
 
 	@Test
+	public void theMoveScreensActionListShowsItsLabels() throws Exception {
+		SoftwareMoveFragment$SystemListAdapter actions = new SoftwareMoveFragment$SystemListAdapter(null, app,
+				java.util.Arrays.asList("Open", "Details"), new com.rising.appmanager.AppData());
+		assertEquals(2, actions.getCount());
+		assertEquals("Details", text(actions.getView(1, null, null), R.id.action));
+	}
+
+	@Test
 	public void aPackageOnTheCardWithAHigherTwoDigitVersionIsShownNewer() throws Exception {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.tool";

@@ -159,6 +159,21 @@ public class FileManagerTest {
 	}
 
 	@Test
+	public void theStorageLabelEndsChoosingBeforeGoingBackToTheRoot() throws Exception {
+		Activity browser = open(FunctionListActivity.class, "FunctionListType", 214);
+		final ListView list = (ListView) browser.findViewById(R.id.file_list);
+		list.performItemClick(row(list, 0), 0, 0);
+		int dcim = position(list, "DCIM");
+		list.performItemClick(row(list, dcim), dcim, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		list.performItemClick(row(list, 0), 0, 0);
+		// back at the root, a tap opens the volume rather than checking it
+		browser.findViewById(R.id.storage).performClick();
+		list.performItemClick(row(list, 0), 0, 0);
+		assertTrue(position(list, "DCIM") >= 0);
+	}
+
+	@Test
 	public void aNewFolderIsMadeInAnEmptyFolder() throws Exception {
 		new File(root, "Empty").mkdirs();
 		Activity browser = open(FunctionListActivity.class, "FunctionListType", 214);
