@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.module.base.calllog.CallLogManager;
 import com.module.base.calllog.ICallLogItem;
 import com.module.base.contacts.ContactManager;
+import com.module.base.message.MessageEngine;
 import com.module.base.message.MessageItem;
 import com.module.base.message.MessageManager;
 import com.module.base.message.SMSBoxMonitor;
@@ -341,6 +342,12 @@ public class PrivacyContactActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.privacy_contact_list_item_btn_dail:
+			CallLogManager.dialNumber(context, adapter.items.get((Integer) v.getTag()).phone);
+			break;
+		case R.id.privacy_contact_list_item_btn_sms:
+			MessageEngine.openSmsCompose(context, adapter.items.get((Integer) v.getTag()).phone);
+			break;
 		default:
 			break;
 		}
