@@ -37,8 +37,9 @@ public class AppManageActivity extends BaseActivity implements
 
 	ArrayList<Common.TData2> mDataArray = new ArrayList<Common.TData2>();
 	/**
-	 * sortArray holds, for each group row, indices into mDataArray; unused slots are -1, so each
-	 * group can hold at most ARRAY_COLUM_LEN entries.
+	 * sortArray holds, for each group row, indices into mDataArray; unused slots are -1. Each
+	 * time the app list is read, the rows are made one slot longer than the list, so every group
+	 * fits and ends with -1.
 	 */
 	final int ARRAY_ROW_LEN = 2;
 	final int ARRAY_COLUM_LEN = 250;
@@ -60,10 +61,11 @@ public class AppManageActivity extends BaseActivity implements
 				R.layout.title);
 
 		mDataArray = Common.getInstalledApps(this, true,getPackageName());
+		sortArray = new int[ARRAY_ROW_LEN][mDataArray.size() + 1];
 		// Reset every slot to -1 before refilling, because getIntArrayValidLength is used to find
 		// the next free slot.
 		for (int i = 0; i < ARRAY_ROW_LEN; i++) {
-			for (int j = 0; j < ARRAY_COLUM_LEN; j++) {
+			for (int j = 0; j < sortArray[i].length; j++) {
 				sortArray[i][j] = -1;
 			}
 		}
@@ -89,8 +91,9 @@ public class AppManageActivity extends BaseActivity implements
 		// The app list and index table are rebuilt on every resume, so an uninstall done elsewhere
 		// shows up; a new adapter is set because the old one holds the previous list.
 		mDataArray = Common.getInstalledApps(this, true,getPackageName());
+		sortArray = new int[ARRAY_ROW_LEN][mDataArray.size() + 1];
 		for (int i = 0; i < ARRAY_ROW_LEN; i++) {
-			for (int j = 0; j < ARRAY_COLUM_LEN; j++) {
+			for (int j = 0; j < sortArray[i].length; j++) {
 				sortArray[i][j] = -1;
 			}
 		}
@@ -199,7 +202,8 @@ public class AppManageActivity extends BaseActivity implements
 
 	/**
 	 * Queries the code size of every app in group 0 through PackageManager.getPackageSizeInfo,
-	 * reached by reflection, one package at a time.
+	 * reached by reflection. The answers come later; each is stored on the UI thread, which then
+	 * redraws the list.
 	 */
 	void getPackageSizeInfo(Context context) {
 		try {
@@ -209,22 +213,25 @@ public class AppManageActivity extends BaseActivity implements
 					new Class[] { String.class, IPackageStatsObserver.class });
 			for (int j = 0; j < Common.getIntArrayValidLength(sortArray[0]); j++) {
 				int i = sortArray[0][j];
-				// The callback writes into the entry at mGetPackageSizeIndex, so this index must
-				// not change until that callback has arrived; the get() below enforces that.
-				mGetPackageSizeIndex = i;
+				// Each callback writes into its own entry, so no query waits for the one before.
+				final Common.TData2 entry = mDataArray.get(i);
 				getPackageSizeInfo.invoke(pm,
-						mDataArray.get(i).mStringValue_2,
+						entry.mStringValue_2,
 						new IPackageStatsObserver.Stub() {
 							@Override
 							public void onGetStatsCompleted(
 									PackageStats pStats, boolean succeeded)
 									throws RemoteException {
-								mDataArray.get(mGetPackageSizeIndex).mIntValue_3 = (int) pStats.codeSize;
-								put(0);
+								final int size = (int) pStats.codeSize;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										entry.mIntValue_3 = size;
+										appAdapter.notifyDataSetChanged();
+									}
+								});
 							}
 						});
-				// Wait for the stats callback before querying the next package
-				get();
 			}
 		} catch (Exception e) {
 			// Any reflection or invocation failure stops the remaining queries; sizes already
@@ -236,8 +243,7 @@ public class AppManageActivity extends BaseActivity implements
 	private boolean available = false;
 
 	/**
-	 * Blocks until put() has signalled, then clears the flag, pairing each query with its
-	 * callback.
+	 * Blocks until put() has signalled, then clears the flag.
 	 */
 	public synchronized void get() {
 		// The loop guards against spurious wakeups; interrupts are ignored and waiting continues.
@@ -252,7 +258,7 @@ public class AppManageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Called from the stats callback thread; waits if a previous signal has not yet been consumed.
+	 * Signals get(); waits if a previous signal has not yet been consumed.
 	 */
 	public synchronized void put(int i) {
 		while (available == true) {

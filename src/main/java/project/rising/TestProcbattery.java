@@ -64,7 +64,8 @@ public class TestProcbattery extends Activity {
 	final String WIFILINE = "tiwlan0";
 	final String TEXT_ENCODING = "UTF-8";
 
-	public final String ONPATH = "/data/data/on.txt";
+	/** The baseline file, in the app's own files directory; set in onCreate. */
+	public String ONPATH;
 	public final String LOGPATH = "/data/data/log.txt";
 
 	final int WATCH_INTERVIL = 30 * 1000;
@@ -80,6 +81,7 @@ public class TestProcbattery extends Activity {
 		setContentView(R.layout.list_view_layout);
 
 		mDb = new StoreDb(this);
+		ONPATH = getFilesDir() + "/on.txt";
 		// A zero delay runs the first refresh as soon as the looper handles it. After that, mTasks
 		// keeps rescheduling itself.
 		objHandler.postDelayed(mTasks, 0);
@@ -215,13 +217,14 @@ public class TestProcbattery extends Activity {
 			Log.i("file", "file not null");
 		}
 
-		// With no baseline, the current values are used, so every delta is zero and nothing is
-		// recorded this round.
+		// With no baseline, the current values are used and written as the baseline, so every
+		// delta is zero and nothing is recorded this round.
 		if (onstr.length() == 0)
 
 		{
 			Log.i("user", "first use");
 			onstr = this.data;
+			writefile(this.data, ONPATH);
 		}
 		String[] ondata = onstr.split(",");
 

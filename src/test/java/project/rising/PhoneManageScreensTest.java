@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTrafficStats;
+
+import project.rising.Function.StoreDb;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneManageScreensTest {
@@ -54,6 +60,41 @@ public class PhoneManageScreensTest {
         assertEquals("Memory in use:1.0(M)", memory.getText().toString());
     }
 
+    /** The app manager opens without waiting for the sizes (the phone answers on the main thread here), then shows each. */
+    @Test
+    public void theAppManagerShowsEachAppsSize() throws Exception {
+        PackageStats stats = new PackageStats("com.example.game");
+        stats.codeSize = 3000000;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(app("com.example.game", 0), stats);
+
+        AppManageActivity screen = Robolectric.buildActivity(AppManageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the phone's answers
+        ExpandableListView list = OldScreens.first(screen.findViewById(R.id.mainEmptyLayout), ExpandableListView.class);
+        TextView size = list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.appDetailView);
+        assertEquals("Storage used:2.9MB", size.getText().toString());
+    }
+
+    /** A phone with more system apps than the app manager once had room for (250) opens it with all of them. */
+    @Test
+    public void theAppManagerListsEverySystemApp() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .installPackage(app("com.example.system" + i, ApplicationInfo.FLAG_SYSTEM));
+        }
+        AppManageActivity screen = Robolectric.buildActivity(AppManageActivity.class).setup().get();
+        ExpandableListView list = OldScreens.first(screen.findViewById(R.id.mainEmptyLayout), ExpandableListView.class);
+        assertEquals("System apps(300)", list.getExpandableListAdapter().getGroup(1));
+    }
+
+    private static PackageInfo app(String packageName, int flags) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        app.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | flags;
+        return app;
+    }
+
     @Test
     public void theTrafficScreenShowsWhatTheWatcherCounts() throws Exception {
         ShadowTrafficStats.setMobileRxBytes(1000);
@@ -70,5 +111,14 @@ public class PhoneManageScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextView shown = OldScreens.first(screen.findViewById(R.id.mainEmptyLayout), TextView.class);
         assertEquals("gprsFlowValue: 2000  wifiFlowValue: 0", shown.getText().toString());
+    }
+
+    /** The traffic watch keeps its first reading as the baseline and adds the mobile data sent after it, in KB. */
+    @Test
+    public void theTrafficWatchRecordsTheMobileDataSent() throws Exception {
+        TestProcbattery watch = Robolectric.buildActivity(TestProcbattery.class).setup().get();
+        watch.gprsdata[8] = "5000"; // bytes sent over the mobile network after the first reading
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(5, new StoreDb(watch).getOptionsIntData("GPRSUsage"));
     }
 }

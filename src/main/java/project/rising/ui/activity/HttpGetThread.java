@@ -13,13 +13,13 @@ class HttpGetThread extends Thread {
 		this.activity = activity;
 		this.requestUrl = requestUrl;
 		this.requestParams = requestParams;
+		// The flag is set here, on the tapping thread, so a second tap before run() starts sees
+		// the download under way; the activity gets the download callbacks.
+		activity.downloading = true;
 	}
 
 	@Override
 	public void run() {
-		// The flag is set before the download starts, and the activity gets the download
-		// callbacks.
-		activity.downloading = true;
 		HttpClientHelper httpClient = new HttpClientHelper();
 		httpClient.downloadToFile(HttpMethod.GET, requestUrl, null, requestParams,
 				activity);
