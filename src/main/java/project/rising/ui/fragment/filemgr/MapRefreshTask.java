@@ -26,6 +26,8 @@ class MapRefreshTask extends TimerTask {
 
     @Override
     public void run() {
+        final List<MapFileItem> items = new ArrayList<MapFileItem>();
+        long size = 0;
         try {
             // Once the daemon's scan is over and one load has completed, the repeating timer is
             // stopped.
@@ -35,7 +37,6 @@ class MapRefreshTask extends TimerTask {
                 return;
             }
 
-            fragment.adapter.items.clear();
             // Type 4 lists the root folder on disk; other types ask the daemon for their paths.
             if (fragment.fileType == 4) {
                 File[] files = FileUtils.listSorted(fragment.rootDir, MapListFragment.fileComparator);
@@ -52,15 +53,23 @@ class MapRefreshTask extends TimerTask {
                 MapFileItem item = new MapFileItem(fragment);
                 item.path = fragment.filePaths.get(i);
                 item.selected = false;
-                // totalSize is never reset here, so it keeps growing over repeated scans.
-                fragment.totalSize = fragment.totalSize + new File(item.path).length();
-                fragment.adapter.items.add(item);
+                size = size + new File(item.path).length();
+                items.add(item);
             }
             fragment.scanCount++;
         } catch (Exception e) {
             Log.e("MapRefreshTask", "scan failed for type " + fragment.fileType, e);
         }
 
+        // This pass's list and size replace the shown ones on the UI thread, before the refresh.
+        final long total = size;
+        fragment.handler.post(new Runnable() {
+            public void run() {
+                fragment.adapter.items.clear();
+                fragment.adapter.items.addAll(items);
+                fragment.totalSize = total;
+            }
+        });
         // Sent on success and failure alike, so the view always refreshes.
         fragment.handler.sendEmptyMessage(0);
     }

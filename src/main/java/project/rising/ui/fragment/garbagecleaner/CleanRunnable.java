@@ -3,7 +3,9 @@ package project.rising.ui.fragment.garbagecleaner;
 import com.module.function.garbage.BaseGarbageEntry$Data;
 import com.module.function.garbage.BaseGarbageEntry$Type;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import project.rising.log.Logger;
 import project.rising.ui.list.model.GarbageItem;
@@ -20,9 +22,10 @@ class CleanRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		final List<GarbageItem> cleaned = new ArrayList<GarbageItem>();
 		try {
-			// Runs off the UI thread while changing the list the adapter shows; the UI refresh
-			// waits for the message at the end.
+			// Runs off the UI thread; the cleaned rows leave the list the adapter shows on the UI
+			// thread, before the message at the end.
 			for (int i = 0; i < fragment.items.size(); i++) {
 				GarbageItem garbageitem = (GarbageItem) fragment.items.get(i);
 				if (garbageitem.selected) {
@@ -43,15 +46,18 @@ class CleanRunnable implements Runnable {
 							fragment.deleteFile(data.path);
 						}
 					} while (true);
-					// Step back after removal so the next row, now at index i, is not skipped.
-					fragment.items.remove(i);
-					i--;
+					cleaned.add(garbageitem);
 				}
 			}
 
 		} catch (Exception exception) {
 			Logger.log("TaskWhiteAddFragment", exception.getMessage());
 		}
+		fragment.handler.post(new Runnable() {
+			public void run() {
+				fragment.items.removeAll(cleaned);
+			}
+		});
 		// Sent even after an exception so the UI always refreshes.
 		fragment.handler.sendEmptyMessage(200);
 	}

@@ -12,7 +12,11 @@ class GarbageScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.dustFragment.items.clear();
+        this.dustFragment.handler.post(new Runnable() {
+            public void run() {
+                dustFragment.items.clear();
+            }
+        });
         this.dustFragment.handler.sendEmptyMessage(200);
         // Any failure here is swallowed and the thread just ends.
         try {

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -47,7 +48,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import com.module.base.util.ZipUtils;
+import com.module.function.filemgr.FileScanManager;
 
+import project.rising.AntiVirusApplication;
+import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.service.DaemonService;
 import project.rising.ui.activity.FunctionActivity;
@@ -126,6 +130,30 @@ public class FileManagerTest {
 		row(entries, 2).findViewById(R.id.file_manager_list_item_1st).performClick();
 		waitUntil(() -> list.getAdapter().getCount() == 0);
 		assertFalse(new File(root, "Documents/notes.txt").exists());
+	}
+
+	@Test
+	public void thePictureGridChangesOnTheUiThreadAndCountsEachPictureOnce() throws Exception {
+		project.rising.ui.fragment.virus.Screens.daemon();
+		Activity files = open(FunctionActivity.class, "FunctionType", 11);
+		final List<ItemLayout> rows = find(files.findViewById(android.R.id.content), ItemLayout.class);
+		waitUntil(() -> mark(rows.get(0)).equals("4 files"));
+		// the daemon's file scan is under way, so the grid's timer loads again every 2 s
+		Field scanning = FileScanManager.class.getDeclaredField("scanning");
+		scanning.setAccessible(true);
+		Object scan = AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.FILEMGR);
+		scanning.set(scan, true);
+		rows.get(1).performClick();
+		Activity pictures = start(started(files));
+		final MapListFragment grid = (MapListFragment) ((FunctionListActivity) pictures).currentFragment;
+		for (int i = 0; i < 2000 && grid.scanCount == 0; i++) {
+			Thread.sleep(10); // the UI thread does not run meanwhile
+		}
+		assertEquals(0, grid.adapter.getCount());
+		waitUntil(() -> grid.scanCount >= 2);
+		scanning.set(scan, false);
+		waitUntil(() -> grid.scanTask == null);
+		assertEquals("2 pictures, 10 B", ((TextView) pictures.findViewById(R.id.count_text)).getText().toString());
 	}
 
 	@Test

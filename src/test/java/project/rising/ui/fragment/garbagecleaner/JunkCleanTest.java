@@ -1,6 +1,7 @@
 package project.rising.ui.fragment.garbagecleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.optimize.Screens.*;
@@ -11,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.widget.Button;
@@ -122,6 +125,25 @@ public class JunkCleanTest {
 	}
 
 	@Test
+	public void theCleanedRowLeavesTheListOnTheUiThread() throws Exception {
+		File cache = plant("Android/data/com.sina.weibo/cache/img.dat", 300);
+		final BaseListLoaderFragment list = clean(0);
+		assertFalse(cache.exists());
+		assertEquals(1, list.items.size());
+		waitFor(() -> list.items.isEmpty());
+	}
+
+	@Test
+	public void theSystemCacheListIsEmptiedOnTheUiThread() throws Exception {
+		PackageStats stats = new PackageStats("com.sina.weibo"); // weibo keeps 100 KB of cache
+		stats.cacheSize = 100000;
+		shadowOf(context.getPackageManager()).addPackage(context.getPackageManager().getPackageInfo("com.sina.weibo", 0), stats);
+		final BaseListLoaderFragment list = clean(3);
+		assertEquals(1, list.items.size());
+		waitFor(() -> list.items.isEmpty());
+	}
+
+	@Test
 	public void theLeftoverDialogAfterAnUninstallCleansTheLeftovers() throws Exception {
 		File leftover = plant("sina/weibo/old.dat", 50);
 		shadowOf(context.getPackageManager()).deletePackage("com.sina.weibo");
@@ -144,6 +166,23 @@ public class JunkCleanTest {
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> !leftover.exists());
+	}
+
+	/** Scans, opens the kind's list of one row and presses clean; returns once the clean's thread has sent its news, which waits for the UI thread. */
+	private BaseListLoaderFragment clean(int kind) throws Exception {
+		Activity screen = open(FunctionListActivity.class, "FunctionListType", 24);
+		final Button button = (Button) screen.findViewById(R.id.scan_btn);
+		button.performClick();
+		waitFor(() -> context.getString(R.string.clean_up_junk).equals(button.getText().toString()));
+		LinearLayout kinds = (LinearLayout) ((LinearLayout) screen.findViewById(R.id.itemContainer)).getChildAt(0);
+		kinds.getChildAt(kind).performClick();
+		final BaseListLoaderFragment list = (BaseListLoaderFragment) ((FunctionListActivity) open(started(screen))).currentFragment;
+		waitFor(() -> list.items.size() == 1);
+		list.progressLayout.performClick();
+		for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		return list;
 	}
 
 	private File plant(String path, int size) throws Exception {
