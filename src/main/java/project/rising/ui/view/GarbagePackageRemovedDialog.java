@@ -1,15 +1,16 @@
 package project.rising.ui.view;
 
 import android.app.Dialog;
+import android.content.Context;
 
 
 public class GarbagePackageRemovedDialog extends Dialog {
 
 	/**
-	 * The constructor is protected and passes a null Context to Dialog.
+	 * The constructor is protected and passes the caller's Context to Dialog.
 	 */
-	protected GarbagePackageRemovedDialog() {
-		super(null);
+	protected GarbagePackageRemovedDialog(Context context) {
+		super(context);
 	}
 
 }

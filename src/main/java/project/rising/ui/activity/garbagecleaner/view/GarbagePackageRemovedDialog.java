@@ -1,6 +1,7 @@
 package project.rising.ui.activity.garbagecleaner.view;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * Only subclasses and code in the same package can construct this, since the constructor is
@@ -8,7 +9,7 @@ import android.app.Dialog;
  */
 public class GarbagePackageRemovedDialog extends Dialog {
 
-    protected GarbagePackageRemovedDialog() {
-        super(null);
+    protected GarbagePackageRemovedDialog(Context context) {
+        super(context);
     }
 }
