@@ -18,6 +18,15 @@ public class BottomPopMenuAdapter extends BaseAdapter {
 	private ArrayList<Object> items;
 	private HashMap<Integer, Boolean> checkStates;
 
+	public BottomPopMenuAdapter(Context context, ArrayList<Object> items) {
+		this.context = context;
+		this.items = items;
+		this.checkStates = new HashMap<Integer, Boolean>();
+		for (int i = 0; i < items.size(); i++) {
+			this.checkStates.put(i, false);
+		}
+	}
+
 	/**
 	 * Returns the live map rather than a copy; callers change the selection through it and then
 	 * refresh the list.

@@ -50,9 +50,19 @@ public class SoftwareMoveFragment extends BaseListLoaderFragment implements
 		return new SoftwareMoveFragment(type);
 	}
 
+	/**
+	 * Used when the system recreates the fragment; onCreate takes the type from the arguments.
+	 */
+	public SoftwareMoveFragment() {
+		super();
+	}
+
 	public SoftwareMoveFragment(SoftwareMoveFragment$SOFTWARELOCTYPE type) {
 		super();
 		this.locType = type;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("type", type);
+		setArguments(arguments);
 	}
 
 	/**
@@ -188,6 +198,7 @@ public class SoftwareMoveFragment extends BaseListLoaderFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		locType = (SoftwareMoveFragment$SOFTWARELOCTYPE) getArguments().getSerializable("type");
 
 
 	}

@@ -59,10 +59,21 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
 	private AccessibilityEngine accessibilityEngine;
     CustomDialog                   dialog;
 
+    /**
+     * Used when the system recreates the fragment; onCreate takes the type from the arguments.
+     */
+    public SoftwareUninstallFragment()
+    {
+        super();
+    }
+
     public SoftwareUninstallFragment(SoftwareUninstallFragment$SOFTWARETYPE type)
     {
         super();
         softwareType = type;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("type", type);
+        setArguments(arguments);
     }
 
     /**
@@ -340,6 +351,7 @@ public class SoftwareUninstallFragment extends BaseListLoaderFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        softwareType = (SoftwareUninstallFragment$SOFTWARETYPE)getArguments().getSerializable("type");
     }
 
     @Override

@@ -30,6 +30,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -50,6 +51,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +62,7 @@ import com.rising.appmanager.ApkInfo;
 
 import project.rising.AntiVirusDefined;
 import project.rising.R;
+import project.rising.ui.activity.BaseViewPaperActivity;
 import project.rising.ui.activity.FunctionListActivity;
 import project.rising.ui.view.ItemLayout;
 
@@ -219,6 +222,22 @@ public class AppManagerTest {
 		ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		actions.getChildAt(1).findViewById(R.id.backgroundcontainer).performClick();
 		assertEquals("package:com.example.notes", started(tabs).getDataString());
+	}
+
+	@Test
+	public void theTabsKeepTheirAppsWhenTheScreenIsRestored() throws Exception {
+		final List<SoftwareUninstallFragment> pages = pages(restored(0), SoftwareUninstallFragment.class);
+		waitUntil(() -> pages.get(0).items.size() == 2 && rowOf(pages.get(0).listView, "Game") != null);
+		final List<SoftwareMoveFragment> places = pages(restored(1), SoftwareMoveFragment.class);
+		waitUntil(() -> places.get(1).items.size() == 1 && rowOf(places.get(1).listView, "Game") != null);
+	}
+
+	/** The tabs of the app manager's menu row, rebuilt from their saved state as after the process was ended. */
+	private static FragmentActivity restored(int row) {
+		Intent intent = pressRow(open(FunctionListActivity.class, "FunctionListType", 26), row);
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(BaseViewPaperActivity.class, intent).setup().saveInstanceState(state);
+		return (FragmentActivity) Robolectric.buildActivity(BaseViewPaperActivity.class, intent).setup(state).get();
 	}
 
 	/** The title and both tab states read, before and after a touch on the other tab; the marker stands clear of its tab's title. */
