@@ -352,6 +352,7 @@ public class UpdateEngine extends UpdateEngineBase implements HttpCallback {
         phoneCodePath = appContext.getFilesDir() + File.separator + "phone_code.xml";
         phonePath = appContext.getFilesDir() + File.separator + "file_phone.dat";
         qhPath = appContext.getFilesDir() + File.separator + "file_qh.dat";
+        spamFilterPath = appContext.getFilesDir() + File.separator + "filterentry.dat";
         promptPath = appContext.getFilesDir() + File.separator + "prompt.xml";
     }
 

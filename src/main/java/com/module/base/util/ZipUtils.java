@@ -46,9 +46,6 @@ public class ZipUtils {
 		while (entries.hasMoreElements()) {			
 			entry = ((ZipEntry) entries.nextElement());
 			temp = destDir + File.separator + entry.getName();
-			// The whole path, destination included, is turned into ISO-8859-1 bytes and decoded
-			// again as GB2312.
-			temp = new String(temp.getBytes("8859_1"), "GB2312"); 
 			File file2 = new File(temp);
 			// The check runs before the entry's file is created or opened, so an entry like "../x"
 			// aborts with IOException; earlier entries stay written.
@@ -169,7 +166,7 @@ public class ZipUtils {
 		String temp="";
 		while (entries.hasMoreElements()) {			
 			entry = ((ZipEntry) entries.nextElement());
-			// Entry names are used as ZipFile returns them, without unzipFile's GB2312 step.
+			// Entry names are used as ZipFile returns them, as in unzipFile.
 			temp = descDir + File.separator + entry.getName();
 			File file2 = new File(temp);
 			ensureInsideDir(descDir, file2);

@@ -229,6 +229,17 @@ public class FileManagerTest {
 		assertEquals(5, new File(root, "out/Photos/a.jpg").length());
 	}
 
+	@Test
+	public void anArchiveWithChineseNamesIsUnpackedUnderThoseNames() throws Exception {
+		File zip = new File(root, "photos.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("照片/a.jpg"));
+		out.write("12345".getBytes());
+		out.close();
+		ZipUtils.unzipFile(zip, new File(root, "解压").getPath());
+		assertEquals(5, new File(root, "解压/照片/a.jpg").length());
+	}
+
 	private static int position(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (name.equals(name(row(list, i)))) {
