@@ -135,7 +135,7 @@ public class NetMonitorStats {
 			long UsageFlow = parseFlowValue(MsgTemp, "使用");
 			long LessFlow = parseFlowValue(MsgTemp, "剩余");
 			// 已使用流量有效时更新当前流量
-			if (UsageFlow >= 0) {
+			if (UsageFlow > 0) {
 				if (Math.abs(UsageFlow - updater.getOptionValue("GPRSUsage")) < 500 * 1000) {
 				}
 				// The (int) cast keeps the low 32 bits, so values over 2,147,483,647 bytes wrap.
@@ -144,7 +144,7 @@ public class NetMonitorStats {
 			}
 			// 已使用和剩余流量均有效时更新月总流量：
 			// 剩余为0时取已使用减去套餐外流量（不足1M时为0），否则取两者之和。
-			if (UsageFlow >= 0 && LessFlow >= 0) {
+			if (UsageFlow > 0 && LessFlow >= 0) {
 				long OutFlow = parseFlowValue(MsgTemp, "套餐外");
 				long IntegrationFlow = 0;
 				// For example, 800M used and 200M left gives 1000M. With 0M left, 1200M used and

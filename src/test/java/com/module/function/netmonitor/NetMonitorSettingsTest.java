@@ -98,6 +98,10 @@ public class NetMonitorSettingsTest {
 		assertEquals(0, regulator.handle(0x20, new EventRecord("10010", "温馨提示：您的套餐已使用流量200M，剩余流量824M。", 0)));
 		assertEquals(200000000, settings.options.getGprsUsage());
 		assertEquals(1024000000, settings.options.getGprsTotal());
+		// a reply in units the parser does not read leaves usage and plan as they were
+		assertEquals(0, regulator.handle(0x20, new EventRecord("10010", "温馨提示：您的套餐已使用流量1.2G，剩余流量0.8G。", 0)));
+		assertEquals(200000000, settings.options.getGprsUsage());
+		assertEquals(1024000000, settings.options.getGprsTotal());
 		assertEquals(0, regulator.handle(0x20, new EventRecord("10086", "晚上一起吃饭", 0)));
 		assertEquals(0, regulator.handle(0x20, new EventRecord("95588", reply, 0)));
 		assertEquals(200000000, settings.options.getGprsUsage());

@@ -90,10 +90,10 @@ public class UnknownCallFragment extends BaseContentFragment
 		// Runs the interceptor module against the app database before any list lookup.
 		InterceptorService oneModule = (InterceptorService)AntiVirusApplication.getModule(
 				AntiVirusDefined$FunctionModule.INTERCEPTOR.asModule());
-		oneModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		if (oneModule == null) {
 			return;
 		}
+		oneModule.execute(new Object[]{AntiVirusApplication.getDatabase()});
 		UserListStorage listStorage = oneModule.getUserListStorage();
 		if (listStorage == null) {
 			return;
