@@ -229,6 +229,7 @@ public class BatteryAssistantSettingActivity extends BaseSettingActivity {
         // Replaces the engine field with one built from the database, so later uses of engine in
         // this screen use this instance.
         engine = (BatteryEngine) AntiVirusApplication.getModule(AntiVirusDefined$FunctionModule.BATTERY.asModule());
+        notification.icon = getNotificationIcon(engine.getState().level);
         if (engine.getActiveProfile() != null) {
             String title = getString(R.string.userdefine);
             // The title falls back to the custom label for any id other than 101, 102 or 103.

@@ -3,6 +3,8 @@ package project.rising.ui.batteryAssistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static project.rising.ui.fragment.optimize.Screens.*;
 
 import android.content.Context;
@@ -48,6 +50,14 @@ public class BatteryAssistantScreensTest {
 		waitFor(() -> settings.isFinishing());
 		// the alarm clock profile turns airplane mode on
 		assertTrue(suLog().contains("settings put global airplane_mode_on 1"));
+	}
+
+	@Test
+	public void theBatteryLevelNotificationHasAnIcon() throws Exception {
+		BatteryAssistantSettingActivity settings = Robolectric.buildActivity(BatteryAssistantSettingActivity.class).setup().get();
+		item(settings, context.getString(R.string.battery_show_volume_txt)).performClick();
+		// the system refuses a notification without a small icon
+		assertNotEquals(0, shadowOf(settings.notificationManager).getNotification(1019).icon);
 	}
 
 	@Test

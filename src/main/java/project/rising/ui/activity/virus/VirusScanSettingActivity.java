@@ -140,6 +140,12 @@ public class VirusScanSettingActivity extends BaseSettingActivity {
 			// 切换项
 			((SettingItemLayout) updateGroup.getItem(item))
 					.setChecked(!((SettingItemLayout) updateGroup.getItem(item)).isChecked());
+			// A checked item unchecks the other two, as in the scan and deal type pairs.
+			for (int iter = 0; iter < 3; ++iter) {
+				if (iter != item && ((SettingItemLayout) updateGroup.getItem(item)).isChecked()) {
+					((SettingItemLayout) updateGroup.getItem(iter)).setChecked(false);
+				}
+			}
 			// 保存第一个选中的更新方式
 			for (int iter = 0; iter < 3; ++iter) {
 				if (((SettingItemLayout) updateGroup.getItem(iter))

@@ -70,4 +70,15 @@ public class VirusScreensTest
 		Screens.press(Screens.root(settings), R.string.antivirus_hand_deal_str);
 		assertFalse(settings.virusEngine.isDeleteOnDetect());
 	}
+
+	@Test
+	public void choosingALaterUpdateTypeInTheSettingsKeepsIt()
+	{
+		ActivityController<VirusScanSettingActivity> screen = Robolectric.buildActivity(VirusScanSettingActivity.class).setup();
+		VirusScanSettingActivity settings = screen.get();
+		settings.virusEngine.setMaxItems(0); // all networks
+		screen.pause().resume();
+		Screens.press(Screens.root(settings), R.string.antivirus_hand_update_str);
+		assertEquals(2, settings.virusEngine.getQuarantineDays());
+	}
 }
