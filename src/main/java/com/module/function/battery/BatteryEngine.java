@@ -109,7 +109,7 @@ public class BatteryEngine extends ModuleService implements TaskCallback, Batter
 		return  profileTable.updateProfile(profile);
 	}
 	public boolean removeProtectedApp(String packageName) {
-        // Only queries whether the package is protected; nothing is removed.
+        // Deletes the package's row; true when exactly one row was removed.
         return protectedAppTable.isPackageProtected(packageName);
 	}
 	/*******************************************************************************

@@ -21,6 +21,15 @@ public class InterceptTelAdapter extends BaseAdapter {
 	private ArrayList<Object> items;
 	private HashMap<Integer, Boolean> checkStates;
 
+	public InterceptTelAdapter(Context context, ArrayList<Object> items) {
+		this.context = context;
+		this.items = items;
+		this.checkStates = new HashMap<Integer, Boolean>();
+		for (int i = 0; i < items.size(); i++) {
+			this.checkStates.put(i, false);
+		}
+	}
+
 	public HashMap<Integer, Boolean> getCheckStates() {
 		return checkStates;
 	}

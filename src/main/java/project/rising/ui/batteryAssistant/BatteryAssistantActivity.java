@@ -104,7 +104,7 @@ public class BatteryAssistantActivity extends BaseFunctionActivity {
      * The ranking screen's "type" extra differs from the tag: tag 0 sends type 2 (software) and
      * tag 1 sends type 1 (hardware).
      */
-    private void openRanking(int type) {
+    final void openRanking(int type) {
         switch (type) {
             case 0:
                 // 打开软件电量排行
