@@ -728,6 +728,10 @@ public class StoreEngine {
 
         private String filePath;
 
+        public UploadTask(String filePath) {
+            this.filePath = filePath;
+        }
+
         @Override
         protected Integer runInBackground(Integer... arg0) {
             if (serverUrls == null) {
