@@ -50,6 +50,8 @@ public class CertChainDownThread extends Thread {
 			root = new URL(url);
 			// 打开一个http链接
 			httpConnection = (HttpURLConnection) root.openConnection();
+			httpConnection.setConnectTimeout(10000);
+			httpConnection.setReadTimeout(10000);
 			// 连接
 			httpConnection.connect();
 			// 获得具这个URL的流
