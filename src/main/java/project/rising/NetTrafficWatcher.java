@@ -97,11 +97,11 @@ public class NetTrafficWatcher extends Service{
 	/**
 	 * The gprsFlowValue already added to GPRSUsage, so each tick adds only the growth beyond it.
 	 */
-	private int defaultDataGPRSValue = 0;
+	private long defaultDataGPRSValue = 0;
 	
 	private static final String FLAG = ",";
-	private int gprsFlowValue;
-	private int wifiFlowValue;
+	private long gprsFlowValue;
+	private long wifiFlowValue;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 	private SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy");
 	private StoreDb mDb;
@@ -358,8 +358,8 @@ public class NetTrafficWatcher extends Service{
 	 * -1.
 	 */
 	private void watchSystemMethod(){		
-		int currGprsValue = 0;
-		int currWifiValue = 0;	
+		long currGprsValue = 0;
+		long currWifiValue = 0;	
 		
 		mDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);	
 		int balanceDate = mDb.getOptionsIntData("BalanceDate");	
@@ -380,14 +380,14 @@ public class NetTrafficWatcher extends Service{
         if (mobRX == -1){
         	Log.i(TAG,"不支持GPRS监控下载量");
         } else{
-        	currGprsValue += (int)mobRX;
+        	currGprsValue += mobRX;
         }
         
 		long mobTX =TrafficStats.getMobileTxBytes();
         if (mobTX == -1){
         	Log.i(TAG,"不支持GPRS监控上传量");
         } else{
-        	currGprsValue += (int)mobTX; 
+        	currGprsValue += mobTX; 
         }	
         		
 		long totalRX = TrafficStats.getTotalRxBytes();    		
@@ -477,10 +477,10 @@ public class NetTrafficWatcher extends Service{
 		}
 		// Passes absolute counters, not deltas. The eth row feeds the non-mobile total, and WiFi
 		// is used only when eth sums to zero. Negative sums are clamped to zero.
-		int currGprsValue = (int)(Long.parseLong(gprsdata[0])+Long.parseLong(gprsdata[8]));
-		int currWifiValue = (int)(Long.parseLong(ethdata[0])+Long.parseLong(ethdata[8]));
+		long currGprsValue = Long.parseLong(gprsdata[0])+Long.parseLong(gprsdata[8]);
+		long currWifiValue = Long.parseLong(ethdata[0])+Long.parseLong(ethdata[8]);
 		if (currWifiValue ==0)
-			currWifiValue = (int)(Long.parseLong(wifidata[0])+Long.parseLong(wifidata[8]));
+			currWifiValue = Long.parseLong(wifidata[0])+Long.parseLong(wifidata[8]);
 		if (currGprsValue < 0) {
 			currGprsValue = 0;
 		}
@@ -496,7 +496,7 @@ public class NetTrafficWatcher extends Service{
 	 * below the baseline, the whole current value counts as new. For example, stored flow 500,
 	 * baseline 10000 and counter 10300 give 800.
 	 */
-	private void compluteFlowValues(int currWifiValue,int currGprsValue) {
+	private void compluteFlowValues(long currWifiValue,long currGprsValue) {
 		Calendar c = Calendar.getInstance();
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		
@@ -516,8 +516,8 @@ public class NetTrafficWatcher extends Service{
 		} else if (currentSize > 0) {
 			NetworkFlowDays currentDays = currentList.get(0);
 			//gprs计算
-			int gprsDefaultValue = currentDays.getGprsDefaultValue();
-			int wifiDefaultValue = currentDays.getWifiDefaultValue();		
+			long gprsDefaultValue = currentDays.getGprsDefaultValue();
+			long wifiDefaultValue = currentDays.getWifiDefaultValue();		
 			
 			gprsFlowValue = currentDays.getGprsValue();
 			gprsFlowValue += (currGprsValue >= gprsDefaultValue)?(currGprsValue
@@ -535,7 +535,7 @@ public class NetTrafficWatcher extends Service{
 			// Example: with baseline 800 and flow 1000, 200 is added to GPRSUsage and the baseline
 			// moves to 1000. The limit check uses usage including this addition.
 			if(gprsFlowValue>defaultDataGPRSValue){
-				int dataGprs = gprsFlowValue - defaultDataGPRSValue;
+				int dataGprs = (int)(gprsFlowValue - defaultDataGPRSValue);
 				int usage = mDb.getOptionsIntData("GPRSUsage");
 				mDb.updateOptionsData("GPRSUsage", (usage+dataGprs));
 				int total = mDb.getOptionsIntData("GPRSTotal");
@@ -572,7 +572,7 @@ public class NetTrafficWatcher extends Service{
 		int n = mCallbacks.beginBroadcast();
 		for (int i = 0; i < n; i++) {
 			try {
-				mCallbacks.getBroadcastItem(i).getFlowValues(gprsFlowValue, wifiFlowValue);
+				mCallbacks.getBroadcastItem(i).getFlowValues((int)gprsFlowValue, (int)wifiFlowValue);
 			} catch (RemoteException e) {
 				Log.e(TAG, "", e);
 			}
@@ -584,7 +584,7 @@ public class NetTrafficWatcher extends Service{
 	 * 500 gives "500 B", 25000 gives "25 KB" under "#.#", and 2500000 gives "2.5 MB" under
 	 * "#.##". Any value reaching the last branch always satisfies its condition.
 	 */
-	private String displayName(int flowValue, String gprsName,
+	private String displayName(long flowValue, String gprsName,
 			DecimalFormat df1, DecimalFormat df2) {
 		if (flowValue < CONVERSION) {
 			gprsName = String.valueOf(flowValue) + " B";
@@ -602,7 +602,7 @@ public class NetTrafficWatcher extends Service{
 	 * Divides by a million, rounds through the two-decimal format, and parses the result back. For
 	 * example, 1234567 gives 1.23f.
 	 */
-	private float displayDataValue(int flowValue,DecimalFormat df2){
+	private float displayDataValue(long flowValue,DecimalFormat df2){
 		double tmp = (double) flowValue / CONVERSION / CONVERSION;
 		return Float.parseFloat(df2.format(tmp));
 	}

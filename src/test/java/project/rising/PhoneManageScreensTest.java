@@ -16,7 +16,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,21 @@ public class PhoneManageScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextView shown = OldScreens.first(screen.findViewById(R.id.mainEmptyLayout), TextView.class);
         assertEquals("gprsFlowValue: 2000  wifiFlowValue: 0", shown.getText().toString());
+    }
+
+    /** A phone whose mobile bytes pass 2^31 between two samples: today's record grows by the 2000 bytes sent. */
+    @Test
+    public void theTrafficWatchCountsPastTwoGigabytes() throws Exception {
+        ShadowTrafficStats.setMobileRxBytes(Integer.MAX_VALUE - 999);
+        ShadowTrafficStats.setTotalRxBytes(Integer.MAX_VALUE - 999);
+        ShadowTrafficStats.setMobileTxBytes(0);
+        ShadowTrafficStats.setTotalTxBytes(0);
+        NetTrafficWatcher watcher = Robolectric.buildService(NetTrafficWatcher.class).create().get();
+        ShadowTrafficStats.setMobileTxBytes(2000); // mobile bytes now 2^31 + 1000
+        ShadowTrafficStats.setTotalTxBytes(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(2000, new StoreDb(watcher).fetchNetworkFlowDaysTableByRegDate(today).get(0).getGprsValue());
     }
 
     /** The traffic watch keeps its first reading as the baseline and adds the mobile data sent after it, in KB. */

@@ -5,11 +5,11 @@ public class NetworkFlowDays {
 	private String id;		   //每条数据的ID
 	private String regDate;	   //创建数据的日期	
 	
-	private int gprsDefaultValue;     //用户设定GPRS的默认值
-	private int wifiDefaultValue;	  //用户设定Wlan的默认值
+	private long gprsDefaultValue;     //用户设定GPRS的默认值
+	private long wifiDefaultValue;	  //用户设定Wlan的默认值
 	
-	private int gprsValue;        //label名字 GPRS标题
-	private int wifiValue;		  //label名字 wifi标题
+	private long gprsValue;        //label名字 GPRS标题
+	private long wifiValue;		  //label名字 wifi标题
 	
 	private String gprsName;      //GPRS 的名字
 	private String wifiName;	  //WLAN 的名字
@@ -32,28 +32,28 @@ public class NetworkFlowDays {
 	public void setRegDate(String regDate) {
 		this.regDate = regDate;
 	}
-	public int getGprsDefaultValue() {
+	public long getGprsDefaultValue() {
 		return gprsDefaultValue;
 	}
-	public void setGprsDefaultValue(int gprsDefaultValue) {
+	public void setGprsDefaultValue(long gprsDefaultValue) {
 		this.gprsDefaultValue = gprsDefaultValue;
 	}
-	public int getWifiDefaultValue() {
+	public long getWifiDefaultValue() {
 		return wifiDefaultValue;
 	}
-	public void setWifiDefaultValue(int wifiDefaultValue) {
+	public void setWifiDefaultValue(long wifiDefaultValue) {
 		this.wifiDefaultValue = wifiDefaultValue;
 	}
-	public int getGprsValue() {
+	public long getGprsValue() {
 		return gprsValue;
 	}
-	public void setGprsValue(int gprsValue) {
+	public void setGprsValue(long gprsValue) {
 		this.gprsValue = gprsValue;
 	}
-	public int getWifiValue() {
+	public long getWifiValue() {
 		return wifiValue;
 	}
-	public void setWifiValue(int wifiValue) {
+	public void setWifiValue(long wifiValue) {
 		this.wifiValue = wifiValue;
 	}
 	public String getGprsName() {

@@ -388,9 +388,9 @@ public class StoreDb extends SQLiteOpenHelper {
 	}
 	
 	//插入流量统计表数据
-	public long insertNetworkFlowDaysData(String regDate,Integer gprsDefaultValue,
-			Integer wifiDefaultValue,Integer gprsValue,
-			Integer wifiValue,Float dataGprsValue,
+	public long insertNetworkFlowDaysData(String regDate,Long gprsDefaultValue,
+			Long wifiDefaultValue,Long gprsValue,
+			Long wifiValue,Float dataGprsValue,
 			Float dataWifiValue,String gprsName,
 			String wifiName,int day) {
 		ContentValues cv = new ContentValues();
@@ -409,9 +409,9 @@ public class StoreDb extends SQLiteOpenHelper {
 	}
 	
 	//更新流量表数据
-	public boolean updateNetworkFlowDays(String id,String regDate,int gprsDefaultValue,
-			int wifiDefaultValue,int gprsValue,
-			int wifiValue,float dataGprsValue,
+	public boolean updateNetworkFlowDays(String id,String regDate,long gprsDefaultValue,
+			long wifiDefaultValue,long gprsValue,
+			long wifiValue,float dataGprsValue,
 			float dataWifiValue,String gprsName,String wifiName) {
 		ContentValues args = new ContentValues();
 		args.put(KRegDate, regDate);
@@ -428,11 +428,11 @@ public class StoreDb extends SQLiteOpenHelper {
 		return db.update(TABLE_NETWORK_FLOW_DAYS, args, KId + "=" + id, null) > 0;
 	}
 	
-	public int getGprsValue(String regDate){
+	public long getGprsValue(String regDate){
 		if(!db.isOpen()){
 			return 0;
 		}
-		int value = 0;
+		long value = 0;
 		Cursor cursor = null;
 		try {
 			// It uses the first matching row for the date, or 0 when there is none or the database
@@ -440,7 +440,7 @@ public class StoreDb extends SQLiteOpenHelper {
 			cursor = db.query(TABLE_NETWORK_FLOW_DAYS, new String[]{KGprsValue}, KRegDate + " = ? ", 
 					new String[]{regDate}, null, null, null);
 			if(cursor.moveToNext()){
-				value = cursor.getInt(0);
+				value = cursor.getLong(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -470,13 +470,13 @@ public class StoreDb extends SQLiteOpenHelper {
 			String id = mycursor.getString(mycursor.getColumnIndex(KId));
 			String date = mycursor
 					.getString(mycursor.getColumnIndex(KRegDate));
-			int gprsDefaultValue = mycursor.getInt(mycursor
+			long gprsDefaultValue = mycursor.getLong(mycursor
 					.getColumnIndex(KGprsDefaultValue));
-			int wifiDefaultValue = mycursor.getInt(mycursor
+			long wifiDefaultValue = mycursor.getLong(mycursor
 					.getColumnIndex(KWifiDefaultValue));
-			int gprsValue =  mycursor.getInt(mycursor
+			long gprsValue =  mycursor.getLong(mycursor
 					.getColumnIndex(KGprsValue));
-			int wifiValue = mycursor.getInt(mycursor
+			long wifiValue = mycursor.getLong(mycursor
 					.getColumnIndex(KWifiValue));
 			float dataGprsValue = mycursor.getFloat(mycursor
 					.getColumnIndex(KDataGprsValue));
