@@ -1,6 +1,6 @@
 /*
  * Stand-in route for tests of the HTTP layer: host echo.example answers every request with its own
- * request line (method, path and query) as text.
+ * request line (method, path and query) as text, followed by its body on a new line when it has one.
  */
 package stubserver;
 
@@ -13,7 +13,8 @@ public final class EchoRoute implements StubServer.Route {
             return false;
         }
         String line = request.method + " " + request.path
-                + (request.query == null ? "" : "?" + request.query);
+                + (request.query == null ? "" : "?" + request.query)
+                + (request.body.length == 0 ? "" : "\n" + new String(request.body, "UTF-8"));
         request.reply(200, "text/plain", line);
         return true;
     }

@@ -3,6 +3,7 @@ package com.module.base.http;
 import com.module.base.http.HttpRequestListener.HttpMethod;
 import com.squareup.okhttp.CacheControl;
 import com.squareup.okhttp.Call;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -365,7 +366,7 @@ public class HttpClientHelper {
 			Map<String, String> params, OutputStream outputstream,
 			HttpRequestListener listener) throws UnsupportedEncodingException {
 		// For GET the params are encoded into the query string; for any other method they are sent
-		// as request headers instead.
+		// as a form body.
 		if (method == HttpMethod.GET) {
 			String getURL = appendQuery(url, params, charset);
 			Request.Builder builder = new Request.Builder();
@@ -383,15 +384,14 @@ public class HttpClientHelper {
 				return false;
 			}
 		} else {
-			Headers.Builder builderHeader = new Headers.Builder();
+			FormEncodingBuilder form = new FormEncodingBuilder();
 			if (params != null) {
 				for (String key : params.keySet()) {
-					builderHeader.add(key, params.get(key));
+					form.add(key, params.get(key));
 				}
 			}
 			Request.Builder builder = new Request.Builder().url(url);
-			builder.headers(builderHeader.build());
-			Request request = builder.build();
+			Request request = builder.post(form.build()).build();
 			Response response = null;
 			try {
 				response = client.newCall(request).execute();
@@ -652,20 +652,19 @@ public class HttpClientHelper {
 		}
 		Request.Builder builder = new Request.Builder().url(url);
 		builder.headers(builderHeader.build());
+		FormEncodingBuilder form = new FormEncodingBuilder();
 		if (requestParams != null) {
 			for (String key : requestParams.keySet()) {
-				builder.addHeader(key, requestParams.get(key));
+				form.add(key, requestParams.get(key));
 			}
 		}
-		Request request = builder.build();
+		Request request = builder.post(form.build()).build();
 		return request;
 	}
 
 	public byte[] postRequest(String url, Map<String, String> headParams,
 			Map<String, String> requestParams, HttpRequestListener listener) {
-		// Arguments are passed in swapped order: headParams go into buildRequest's requestParams
-		// slot, and requestParams into its httpHeaders slot.
-		Request request = buildRequest(url, headParams, requestParams);
+		Request request = buildRequest(url, requestParams, headParams);
 		return executeToBytes(listener, request);
 	}
 
@@ -690,15 +689,14 @@ public class HttpClientHelper {
 			} catch (IOException e) {
 			}
 		} else {
-			Headers.Builder builderHeader = new Headers.Builder();
+			FormEncodingBuilder form = new FormEncodingBuilder();
 			if (params != null) {
 				for (String key : params.keySet()) {
-					builderHeader.add(key, params.get(key));
+					form.add(key, params.get(key));
 				}
 			}
 			Request.Builder builder = new Request.Builder().url(url);
-			builder.headers(builderHeader.build());
-			Request request = builder.build();
+			Request request = builder.post(form.build()).build();
 			Response response = null;
 			try {
 				response = client.newCall(request).execute();

@@ -35,6 +35,13 @@ public class HttpClientHelperTest {
     }
 
     @Test
+    public void postSendsParamsAsAFormBody() throws Exception {
+        byte[] body = new HttpClientHelper().request(HttpMethod.POST, "http://echo.example/list",
+                Collections.singletonMap("info", "abc"));
+        assertEquals("POST /list\ninfo=abc", new String(body, "UTF-8"));
+    }
+
+    @Test
     public void getOfAMissingPageGivesNull() {
         assertNull(new HttpClientHelper().getBytes2("http://nowhere.example/x"));
     }
