@@ -3,16 +3,24 @@ package project.rising.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import project.rising.log.Logger;
 import project.rising.R;
 
 /**
- * Handles pattern results from LockPatternView. The sleeps run on the UI thread and block it for
- * delayMillis each time.
+ * Handles pattern results from LockPatternView. The drawn pattern is cleared delayMillis after
+ * each message, without blocking the UI thread.
  */
 class LockScreenHandler extends Handler {
 
 	final SecurityAppLockedScreenActivity activity;
+
+	// Clears the drawn pattern once the message has been shown for delayMillis; it touches only the view.
+	final Runnable clearPattern = new Runnable() {
+		@Override
+		public void run() {
+			activity.lockPatternView.resetPattern();
+			activity.lockPatternView.postInvalidate();
+		}
+	};
 
 	LockScreenHandler(SecurityAppLockedScreenActivity activity) {
 		this.activity = activity;
@@ -25,14 +33,7 @@ class LockScreenHandler extends Handler {
 
 		// Message 10 only clears the pattern after the delay.
 		if (flag == 10) {
-			try {
-				Thread.sleep(activity.delayMillis);
-				activity.lockPatternView.resetPattern();
-				activity.lockPatternView.postInvalidate();
-			} catch (InterruptedException e) {
-				Logger.logException("SecurityAppLockedScreenActivity",
-						"InterruptedException", e);
-			}
+			postDelayed(clearPattern, activity.delayMillis);
 		} else if (flag == 20) {
 
 			activity.statusView.setText(activity
@@ -41,13 +42,7 @@ class LockScreenHandler extends Handler {
 			// The input points are cleared before the delayed reset.
 			activity.lockPatternView.getInputPoints().clear();
 
-			try {
-				Thread.sleep(activity.delayMillis);
-				activity.lockPatternView.resetPattern();
-				activity.lockPatternView.postInvalidate();
-
-			} catch (InterruptedException e) {
-			}
+			postDelayed(clearPattern, activity.delayMillis);
 
 			// The hint shown for the next attempt depends on the security_options extra.
 			if ("1".equals(activity.securityOptions)) {
@@ -63,12 +58,7 @@ class LockScreenHandler extends Handler {
 			activity.hintView.setText(activity
 					.getString(R.string.lock_confirm_password_text));
 
-			try {
-				Thread.sleep(activity.delayMillis);
-				activity.lockPatternView.resetPattern();
-				activity.lockPatternView.postInvalidate();
-			} catch (InterruptedException e) {
-			}
+			postDelayed(clearPattern, activity.delayMillis);
 
 		} else if (flag == 40) {
 			// Message 40 is the success path.
@@ -77,14 +67,7 @@ class LockScreenHandler extends Handler {
 
 			activity.statusView.setText(activity
 					.getString(R.string.lock_input_n_error2));
-			try {
-				Thread.sleep(activity.delayMillis);
-				activity.lockPatternView.resetPattern();
-				activity.lockPatternView.postInvalidate();
-			} catch (InterruptedException e) {
-				Logger.logException("SecurityAppLockedScreenActivity",
-						"InterruptedException", e);
-			}
+			postDelayed(clearPattern, activity.delayMillis);
 		}
 		
 	};

@@ -3,7 +3,6 @@ package project.rising.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import project.rising.log.Logger;
 import project.rising.R;
 
 /**
@@ -14,6 +13,15 @@ class LockScreenResetHandler extends Handler {
 	
 	final SecurityAppLockedScreenActivity activity;
 	
+	// Clears the drawn pattern once the message has been shown for delayMillis; it touches only the view.
+	final Runnable clearPattern = new Runnable() {
+		@Override
+		public void run() {
+			activity.lockPatternView.resetPattern();
+			activity.lockPatternView.postInvalidate();
+		}
+	};
+
 	LockScreenResetHandler(SecurityAppLockedScreenActivity activity) {
 		this.activity = activity;
 	}
@@ -26,30 +34,14 @@ class LockScreenResetHandler extends Handler {
 
 			activity.statusView.setText(activity.getString(R.string.lock_input_n_error));
 
-			try {
-				Thread.sleep(activity.delayMillis);
-				activity.lockPatternView.resetPattern();
-				activity.lockPatternView.postInvalidate();
-			} catch (InterruptedException e) {
-				Logger.logException("SecurityAppLockedScreenActivity",
-						"InterruptedException", e);
-			}
+			postDelayed(clearPattern, activity.delayMillis);
 		} else if (flag == 40) {
 			activity.toggleLockAndFinish();
 		} else if (flag == 50) {
 
 			activity.statusView.setText(activity.getString(R.string.lock_input_n_error2));
 
-			try {
-				// This sleep blocks the UI thread for delayMillis.
-				Thread.sleep(activity.delayMillis);
-
-				activity.lockPatternView.resetPattern();
-				activity.lockPatternView.postInvalidate();
-			} catch (InterruptedException e) {
-				Logger.logException("SecurityAppLockedScreenActivity",
-						"InterruptedException", e);
-			}
+			postDelayed(clearPattern, activity.delayMillis);
 
 		}
 	}

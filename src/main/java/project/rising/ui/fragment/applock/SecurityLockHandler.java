@@ -9,7 +9,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import project.rising.R;
-import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
@@ -17,6 +16,15 @@ import project.rising.ui.view.PatternPoint;
 
 class SecurityLockHandler extends Handler {
     final SecurityLockFragment fragment;
+
+    // Clears the drawn pattern once the message has been shown for clearDelayMs; it touches only the view.
+    final Runnable clearPattern = new Runnable() {
+        @Override
+        public void run() {
+            fragment.patternView.reset();
+            fragment.patternView.postInvalidate();
+        }
+    };
 
     SecurityLockHandler(SecurityLockFragment fragment) {
         this.fragment = fragment;
@@ -26,24 +34,12 @@ class SecurityLockHandler extends Handler {
     public void handleMessage(Message msg) {
         int index = msg.what;
         if (index == 10) {
-            try {
-                Thread.sleep(fragment.clearDelayMs);
-                fragment.patternView.reset();
-                fragment.patternView.postInvalidate();
-            } catch (InterruptedException e) {
-                Logger.logException("SecurityLockActivity", "InterruptedException", e);
-            }
+            postDelayed(clearPattern, fragment.clearDelayMs);
 
         } else if (index == 20) {
             fragment.messageView.setText(fragment.getString(R.string.creat_config2));
             fragment.patternView.getCells().clear();
-            try {
-                Thread.sleep(fragment.clearDelayMs);
-                fragment.patternView.reset();
-                fragment.patternView.postInvalidate();
-            } catch (InterruptedException e) {
-                Logger.logException("SecurityLockActivity", "InterruptedException", e);
-            }
+            postDelayed(clearPattern, fragment.clearDelayMs);
 
             if ("1".equals(fragment.lockType)) {
                 fragment.tipView.setText(fragment.getString(R.string.config_note1));
@@ -53,13 +49,7 @@ class SecurityLockHandler extends Handler {
 
         } else if (index == 30) {
             fragment.tipView.setText(fragment.getString(R.string.pattern_mesage));
-            try {
-                Thread.sleep(fragment.clearDelayMs);
-                fragment.patternView.reset();
-                fragment.patternView.postInvalidate();
-            } catch (InterruptedException e) {
-                Logger.logException("SecurityLockActivity", "InterruptedException", e);
-            }
+            postDelayed(clearPattern, fragment.clearDelayMs);
 
         } else if (index == 40) {
             PatternPoint item = null;
@@ -122,13 +112,7 @@ class SecurityLockHandler extends Handler {
 
         } else if (index == 50) {
             fragment.messageView.setText(fragment.getString(R.string.pattern_fail));
-            try {
-                Thread.sleep(fragment.clearDelayMs);
-                fragment.patternView.reset();
-                fragment.patternView.postInvalidate();
-            } catch (InterruptedException e) {
-                Logger.logException("SecurityLockActivity", "InterruptedException", e);
-            }
+            postDelayed(clearPattern, fragment.clearDelayMs);
         }
 
     }

@@ -5,13 +5,21 @@ import android.os.Handler;
 import android.os.Message;
 
 import project.rising.R;
-import project.rising.log.Logger;
 import project.rising.ui.activity.FunctionActivity;
 import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.FunctionListActivity;
 
 class SecurityLockResultHandler extends Handler {
     final SecurityLockFragment fragment;
+
+    // Clears the drawn pattern once the message has been shown for clearDelayMs; it touches only the view.
+    final Runnable clearPattern = new Runnable() {
+        @Override
+        public void run() {
+            fragment.patternView.reset();
+            fragment.patternView.postInvalidate();
+        }
+    };
 
     SecurityLockResultHandler(SecurityLockFragment fragment) {
         this.fragment = fragment;
@@ -22,26 +30,14 @@ class SecurityLockResultHandler extends Handler {
         int what = msg.what;
         if (what == 20) {
             fragment.messageView.setText(fragment.getString(R.string.pattern_connected_points));
-            try {
-                Thread.sleep(fragment.clearDelayMs);
-                fragment.patternView.reset();
-                fragment.patternView.postInvalidate();
-            } catch (InterruptedException e) {
-                Logger.logException("SecurityLockActivity", "InterruptedException", e);
-            }
+            postDelayed(clearPattern, fragment.clearDelayMs);
 
         } else if (what == 40) {
             if ("1".equals(fragment.lockType)) {
                 fragment.tipView.setText(fragment.getString(R.string.config_note1));
                 fragment.patternView.setInputEnabled(true);
                 fragment.patternView.getCells().clear();
-                try {
-                    Thread.sleep(fragment.clearDelayMs);
-                    fragment.patternView.reset();
-                    fragment.patternView.postInvalidate();
-                } catch (InterruptedException e) {
-                    Logger.logException("SecurityLockActivity", "InterruptedException", e);
-                }
+                postDelayed(clearPattern, fragment.clearDelayMs);
                 return;
             }
             fragment.appLockModule.saveType(fragment.patternView.getPatternType());
@@ -62,12 +58,7 @@ class SecurityLockResultHandler extends Handler {
 
         } else if (what == 50) {
             fragment.messageView.setText(fragment.getString(R.string.pattern_fail));
-            try {
-                Thread.sleep(fragment.clearDelayMs);
-                fragment.patternView.reset();
-                fragment.patternView.postInvalidate();
-            } catch (InterruptedException e) {
-            }
+            postDelayed(clearPattern, fragment.clearDelayMs);
 
         }
     }

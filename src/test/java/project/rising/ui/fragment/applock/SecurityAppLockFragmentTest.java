@@ -14,9 +14,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.module.function.applock.AppLockService;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +33,10 @@ import project.rising.AntiVirusDefined$FunctionModule;
 import project.rising.R;
 import project.rising.service.DaemonService;
 import project.rising.ui.activity.FunctionActivity;
+import project.rising.ui.activity.FunctionContentActivity;
 import project.rising.ui.activity.SecurityAppLockedScreenActivity;
 import project.rising.ui.fragment.virus.Screens;
+import project.rising.ui.view.LockPatternView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityAppLockFragmentTest {
@@ -108,5 +114,20 @@ public class SecurityAppLockFragmentTest {
         assertFalse(screen.isFinishing());
         draw(screen.findViewById(R.id.view_lock_pattern), 0, 0, 1, 0, 2, 0, 2, 1);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aTooShortPatternStaysDrawnWithItsMessageUntilTheClearDelayHasPassed() {
+        Activity screen = Screens.open(FunctionContentActivity.class, "FunctionContentType", 2);
+        LockPatternView pad = screen.findViewById(R.id.lock_pattern);
+        draw(pad, 0, 0, 1, 0);
+        assertEquals(screen.getString(R.string.pattern_connected_points),
+                ((TextView) screen.findViewById(R.id.description_label)).getText().toString());
+        assertEquals(2, pad.getCells().size());
+        // the fragment's clearDelayMs is 600
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(599));
+        assertEquals(2, pad.getCells().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertTrue(pad.getCells().isEmpty());
     }
 }
