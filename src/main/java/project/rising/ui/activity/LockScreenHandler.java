@@ -13,15 +13,6 @@ class LockScreenHandler extends Handler {
 
 	final SecurityAppLockedScreenActivity activity;
 
-	// Clears the drawn pattern once the message has been shown for delayMillis; it touches only the view.
-	final Runnable clearPattern = new Runnable() {
-		@Override
-		public void run() {
-			activity.lockPatternView.resetPattern();
-			activity.lockPatternView.postInvalidate();
-		}
-	};
-
 	LockScreenHandler(SecurityAppLockedScreenActivity activity) {
 		this.activity = activity;
 	}
@@ -33,7 +24,7 @@ class LockScreenHandler extends Handler {
 
 		// Message 10 only clears the pattern after the delay.
 		if (flag == 10) {
-			postDelayed(clearPattern, activity.delayMillis);
+			activity.lockPatternView.clearPatternDelayed(activity.delayMillis);
 		} else if (flag == 20) {
 
 			activity.statusView.setText(activity
@@ -42,7 +33,7 @@ class LockScreenHandler extends Handler {
 			// The input points are cleared before the delayed reset.
 			activity.lockPatternView.getInputPoints().clear();
 
-			postDelayed(clearPattern, activity.delayMillis);
+			activity.lockPatternView.clearPatternDelayed(activity.delayMillis);
 
 			// The hint shown for the next attempt depends on the security_options extra.
 			if ("1".equals(activity.securityOptions)) {
@@ -58,7 +49,7 @@ class LockScreenHandler extends Handler {
 			activity.hintView.setText(activity
 					.getString(R.string.lock_confirm_password_text));
 
-			postDelayed(clearPattern, activity.delayMillis);
+			activity.lockPatternView.clearPatternDelayed(activity.delayMillis);
 
 		} else if (flag == 40) {
 			// Message 40 is the success path.
@@ -67,7 +58,7 @@ class LockScreenHandler extends Handler {
 
 			activity.statusView.setText(activity
 					.getString(R.string.lock_input_n_error2));
-			postDelayed(clearPattern, activity.delayMillis);
+			activity.lockPatternView.clearPatternDelayed(activity.delayMillis);
 		}
 		
 	};

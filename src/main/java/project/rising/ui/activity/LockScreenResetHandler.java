@@ -13,15 +13,6 @@ class LockScreenResetHandler extends Handler {
 	
 	final SecurityAppLockedScreenActivity activity;
 	
-	// Clears the drawn pattern once the message has been shown for delayMillis; it touches only the view.
-	final Runnable clearPattern = new Runnable() {
-		@Override
-		public void run() {
-			activity.lockPatternView.resetPattern();
-			activity.lockPatternView.postInvalidate();
-		}
-	};
-
 	LockScreenResetHandler(SecurityAppLockedScreenActivity activity) {
 		this.activity = activity;
 	}
@@ -34,14 +25,14 @@ class LockScreenResetHandler extends Handler {
 
 			activity.statusView.setText(activity.getString(R.string.lock_input_n_error));
 
-			postDelayed(clearPattern, activity.delayMillis);
+			activity.lockPatternView.clearPatternDelayed(activity.delayMillis);
 		} else if (flag == 40) {
 			activity.toggleLockAndFinish();
 		} else if (flag == 50) {
 
 			activity.statusView.setText(activity.getString(R.string.lock_input_n_error2));
 
-			postDelayed(clearPattern, activity.delayMillis);
+			activity.lockPatternView.clearPatternDelayed(activity.delayMillis);
 
 		}
 	}

@@ -104,6 +104,17 @@ public class LockPatternView extends View
 
   public void resetPattern() { reset(); }
 
+  private final Runnable clearPattern = new Runnable()
+  {
+    public void run() { reset(); }
+  };
+
+  /** Clears the drawn pattern after delayMs, unless a new drawing starts before then. */
+  public void clearPatternDelayed(long delayMs)
+  {
+    postDelayed(clearPattern, delayMs);
+  }
+
   private float cellSize()
   {
     return Math.min(getWidth(), getHeight()) / 3f;
@@ -130,6 +141,7 @@ public class LockPatternView extends View
     switch (event.getAction())
     {
       case MotionEvent.ACTION_DOWN:
+        removeCallbacks(clearPattern);
         input.clear();
       case MotionEvent.ACTION_MOVE:
         for (int i = 0; i < event.getHistorySize(); i++)

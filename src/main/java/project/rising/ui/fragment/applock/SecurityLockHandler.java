@@ -17,15 +17,6 @@ import project.rising.ui.view.PatternPoint;
 class SecurityLockHandler extends Handler {
     final SecurityLockFragment fragment;
 
-    // Clears the drawn pattern once the message has been shown for clearDelayMs; it touches only the view.
-    final Runnable clearPattern = new Runnable() {
-        @Override
-        public void run() {
-            fragment.patternView.reset();
-            fragment.patternView.postInvalidate();
-        }
-    };
-
     SecurityLockHandler(SecurityLockFragment fragment) {
         this.fragment = fragment;
     }
@@ -34,12 +25,12 @@ class SecurityLockHandler extends Handler {
     public void handleMessage(Message msg) {
         int index = msg.what;
         if (index == 10) {
-            postDelayed(clearPattern, fragment.clearDelayMs);
+            fragment.patternView.clearPatternDelayed(fragment.clearDelayMs);
 
         } else if (index == 20) {
             fragment.messageView.setText(fragment.getString(R.string.creat_config2));
             fragment.patternView.getCells().clear();
-            postDelayed(clearPattern, fragment.clearDelayMs);
+            fragment.patternView.clearPatternDelayed(fragment.clearDelayMs);
 
             if ("1".equals(fragment.lockType)) {
                 fragment.tipView.setText(fragment.getString(R.string.config_note1));
@@ -49,7 +40,7 @@ class SecurityLockHandler extends Handler {
 
         } else if (index == 30) {
             fragment.tipView.setText(fragment.getString(R.string.pattern_mesage));
-            postDelayed(clearPattern, fragment.clearDelayMs);
+            fragment.patternView.clearPatternDelayed(fragment.clearDelayMs);
 
         } else if (index == 40) {
             PatternPoint item = null;
@@ -112,7 +103,7 @@ class SecurityLockHandler extends Handler {
 
         } else if (index == 50) {
             fragment.messageView.setText(fragment.getString(R.string.pattern_fail));
-            postDelayed(clearPattern, fragment.clearDelayMs);
+            fragment.patternView.clearPatternDelayed(fragment.clearDelayMs);
         }
 
     }

@@ -12,15 +12,6 @@ import project.rising.ui.activity.FunctionListActivity;
 class SecurityLockResultHandler extends Handler {
     final SecurityLockFragment fragment;
 
-    // Clears the drawn pattern once the message has been shown for clearDelayMs; it touches only the view.
-    final Runnable clearPattern = new Runnable() {
-        @Override
-        public void run() {
-            fragment.patternView.reset();
-            fragment.patternView.postInvalidate();
-        }
-    };
-
     SecurityLockResultHandler(SecurityLockFragment fragment) {
         this.fragment = fragment;
     }
@@ -30,14 +21,14 @@ class SecurityLockResultHandler extends Handler {
         int what = msg.what;
         if (what == 20) {
             fragment.messageView.setText(fragment.getString(R.string.pattern_connected_points));
-            postDelayed(clearPattern, fragment.clearDelayMs);
+            fragment.patternView.clearPatternDelayed(fragment.clearDelayMs);
 
         } else if (what == 40) {
             if ("1".equals(fragment.lockType)) {
                 fragment.tipView.setText(fragment.getString(R.string.config_note1));
                 fragment.patternView.setInputEnabled(true);
                 fragment.patternView.getCells().clear();
-                postDelayed(clearPattern, fragment.clearDelayMs);
+                fragment.patternView.clearPatternDelayed(fragment.clearDelayMs);
                 return;
             }
             fragment.appLockModule.saveType(fragment.patternView.getPatternType());
@@ -58,7 +49,7 @@ class SecurityLockResultHandler extends Handler {
 
         } else if (what == 50) {
             fragment.messageView.setText(fragment.getString(R.string.pattern_fail));
-            postDelayed(clearPattern, fragment.clearDelayMs);
+            fragment.patternView.clearPatternDelayed(fragment.clearDelayMs);
 
         }
     }

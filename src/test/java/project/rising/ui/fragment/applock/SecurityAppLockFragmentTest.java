@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,5 +130,11 @@ public class SecurityAppLockFragmentTest {
         assertEquals(2, pad.getCells().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(pad.getCells().isEmpty());
+        // a new drawing begun before the delay has passed is not cleared
+        draw(pad, 0, 0, 1, 0);
+        float half = Math.min(pad.getWidth(), pad.getHeight()) / 6f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, half, half, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, pad.getCells().size());
     }
 }
